@@ -1,0 +1,1410 @@
+package app.bridge;
+
+import app.activity.BackHandlingActivity;
+import app.activity.BackPressedOwner;
+import app.activity.MainThreadTask;
+
+import app.arraymap.KeyTypeMap;
+
+import app.bridge2.AndroidAssessmentReply;
+import app.bridge2.AndroidSourceMessage;
+import app.bridge2.ApiError;
+import app.bridge2.AssessmentOutcome;
+import app.bridge2.DecoderMode;
+import app.bridge2.DecoderMode2;
+import app.bridge2.Engine;
+import app.bridge2.FailureCategory;
+import app.bridge2.FailureMessage;
+import app.bridge2.FailureScope;
+import app.bridge2.HandlerRef;
+import app.bridge2.HttpHeadersMessage;
+import app.bridge2.LatencyPolicy;
+import app.bridge2.LoadInfo;
+import app.bridge2.MediaFormat2;
+import app.bridge2.NetworkPolicyKind;
+import app.bridge2.NetworkPolicyMessage;
+import app.bridge2.SourceKind;
+
+import app.builders.ReasonList;
+
+import app.callbacks.ResultCallback;
+
+import app.channel.BinaryChannel;
+import app.channel.ChannelKey;
+import app.channel.MessageDispatcher;
+import app.channel.MessageHandler;
+import app.channel.ReplySink;
+import app.channel.ResultSink;
+
+import app.checks.SourceChecks;
+
+import app.collections.ListFactory;
+import app.collections.Placeholder;
+
+import app.common.ExceptionWrapper;
+import app.common.TextFormat;
+
+import app.coroutines.BaseContinuation;
+
+import app.crypto.SampleCryptoInfo;
+
+import app.dart.MessageRouter;
+
+import app.datasource.HttpDataException;
+import app.datasource.SourceInputStream;
+
+import app.embedding.BackCallback;
+import app.embedding.EventHandlerReference;
+import app.embedding.FlutterHost;
+import app.embedding.HostFragment;
+
+import app.function.ValueConsumer;
+
+import app.http.HttpUrlBuilder;
+import app.http.ParsedUrl;
+
+import app.images.DecodeRequest;
+import app.images.HeaderListener;
+
+import app.insets.SystemUiCallback;
+
+import app.kt.NullChecks;
+
+import app.lang.UnknownStateException;
+
+import app.loader.EventSink;
+import app.loader.LoadEventListener;
+import app.loader.LoadRecord;
+import app.loader.Loadable;
+import app.loader.Steering;
+
+import app.manifest.ManifestParser;
+
+import app.messaging.MessageSink;
+
+import app.metrics.MetricsReporter;
+
+import app.platform.ActivityBinding;
+import app.platform.PluginController;
+
+import app.player.CodecInfo;
+import app.player.ConnectionPool2;
+import app.player.ErrorCode;
+import app.player.ErrorLogger;
+import app.player.LifecycleEvent;
+import app.player.PcmBuffer;
+import app.player.PlaybackFailure;
+import app.player.PlayerLifecycleState;
+import app.player.ReleaseAction;
+
+import app.pool.ObjectPool;
+
+import app.profiling.Releasable;
+
+import app.resize.ResizeCallback;
+
+import app.result.Failure;
+import app.result.VoidResult;
+
+import app.source.LoadEvent;
+
+import app.steering.DelayedTask;
+import app.steering.LoadTracker;
+
+import app.support.DecoderPreference;
+
+import app.systemchannels.ClipboardContentType;
+import app.systemchannels.PlatformViewListener;
+import app.systemchannels.ResizeMessage;
+import app.systemchannels.SystemUiOption;
+import app.systemchannels.TouchMessage;
+
+import app.tasks.ErrorTask;
+
+import app.text.StringOps;
+
+import app.time.Clock;
+
+import app.tracking.PayloadHolder;
+
+import app.cues.Cue;
+
+import app.upstream.HeaderSet;
+import app.upstream.ManifestLoader;
+
+import app.util.Diagnostics;
+import app.util.TimedHandler;
+
+import app.views.PlatformViewRequest;
+
+import app.window.WindowHelper;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.media.MediaCodec;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.media.MediaMetadataCompat;
+import android.util.Log;
+import android.util.LongSparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.profileinstaller.ProfileInstallReceiver;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.PriorityQueue;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Each method casts delegate to the one type it needs, so an instance only supports the methods
+ * that match what its constructor stored. Calling any other method fails with ClassCastException.
+ */
+public class PluginBridge implements Messenger, MessageSink, PluginController, MessageDispatcher,
+        EventSink, Releasable, ManifestLoader, LoadEventListener,
+        BinaryChannel, PlatformViewListener {
+    public Object delegate;
+
+    public PluginBridge(Object delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * Assesses one source for playback. Malformed input gives INCOMPATIBLE with UNSPECIFIED, and a
+     * BOUNDED latency policy gives POLICY_UNSUPPORTED. Anything else gives COMPATIBLE or
+     * REQUIRES_INSPECTION plus two reason lists. The delegate must be a PcmBuffer.
+     */
+    public static AndroidAssessmentReply buildSupportResult(PluginBridge pluginBridge, AndroidSourceMessage androidSourceMessage, LoadInfo loadInfo, DecoderMode2 decoderMode2) {
+        PcmBuffer pcmBuffer = (PcmBuffer) pluginBridge.delegate;
+        HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
+        SourceKind sourceKind = androidSourceMessage.kind;
+        String locator = androidSourceMessage.locator;
+        LatencyPolicy latencyPolicy = loadInfo.config.latency;
+        NullChecks.checkNotNullParameter(decoderMode2, "decoder");
+        try {
+            // A validation failure keeps its own failure kind, unlike the per-kind checks below,
+            // which all report UNSPECIFIED.
+            SourceChecks.validate(androidSourceMessage, loadInfo);
+        } catch (PlaybackFailure failure) {
+            return incompatibleResult(failure.kind);
+        }
+        Object parsedUri;
+        try {
+            parsedUri = new URI(locator);
+        } catch (Throwable throwable) {
+            parsedUri = SourceChecks.createFailure(throwable);
+        }
+        // A locator that does not parse as a URI leaves uri null. Each branch then treats the
+        // missing scheme as a mismatch.
+        URI uri = (URI) (parsedUri instanceof Failure ? null : parsedUri);
+        int ordinal = sourceKind.ordinal();
+        // Kind 0 accepts a file URI with a non-blank path, or a locator with no scheme that
+        // contains a slash. "/media/a.mp4" passes, while a bare "a.mp4" is rejected.
+        if (ordinal == 0) {
+            String path;
+            if ((!"file".equals(uri != null ? uri.getScheme() : null) || (path = uri.getPath()) == null || StringOps.isBlank(path))
+                    && ((uri != null ? uri.getScheme() : null) != null || !StringOps.containsChar(locator, '/'))) {
+                return incompatibleResult(ErrorCode.UNSPECIFIED);
+            }
+        } else if (ordinal == 1) {
+            Collection schemes = ListFactory.listOf(new String[]{"http", "https"});
+            String scheme = uri != null ? uri.getScheme() : null;
+            String lowerScheme = scheme != null ? scheme.toLowerCase(Locale.ROOT) : null;
+            if (!schemes.contains(lowerScheme)) {
+                return incompatibleResult(ErrorCode.UNSPECIFIED);
+            }
+            String host = uri != null ? uri.getHost() : null;
+            if (host == null || StringOps.isBlank(host) || (uri != null ? uri.getUserInfo() : null) != null) {
+                return incompatibleResult(ErrorCode.UNSPECIFIED);
+            }
+            ParsedUrl parsedUrl = null;
+            try {
+                HttpUrlBuilder httpUrlBuilder = new HttpUrlBuilder();
+                httpUrlBuilder.parse(null, locator);
+                parsedUrl = httpUrlBuilder.build();
+            } catch (IllegalArgumentException e) {
+                // an unparsable URL leaves parsedUrl null
+            }
+            if (parsedUrl == null) {
+                return incompatibleResult(ErrorCode.UNSPECIFIED);
+            }
+        } else if (ordinal == 2) {
+            if (!"content".equals(uri != null ? uri.getScheme() : null)) {
+                return incompatibleResult(ErrorCode.UNSPECIFIED);
+            }
+            String authority = uri.getAuthority();
+            if (authority == null || StringOps.isBlank(authority)) {
+                return incompatibleResult(ErrorCode.UNSPECIFIED);
+            }
+            String path = uri.getPath();
+            if (path == null || StringOps.isBlank(path)) {
+                return incompatibleResult(ErrorCode.UNSPECIFIED);
+            }
+        } else {
+            // Only three source kinds are handled. A fourth would throw here before any reply is
+            // built.
+            throw new UnknownStateException();
+        }
+        // The blank check comes after the per-kind checks but gives the same UNSPECIFIED code.
+        if (StringOps.isBlank(locator)) {
+            return incompatibleResult(ErrorCode.UNSPECIFIED);
+        }
+        Long startPosition = loadInfo.startPosition;
+        // A missing start position counts as 0. A negative one skips all later checks and ends in
+        // UNSPECIFIED at the bottom.
+        if ((startPosition != null ? startPosition.longValue() : 0L) >= 0) {
+            Object headers;
+            try {
+                // Plain headers are added before extra headers. Any exception while building them
+                // makes the source incompatible rather than propagating.
+                HeaderSet builder = new HeaderSet(1);
+                if (httpHeadersMessage != null) {
+                    for (Map.Entry entry : (Set<Map.Entry>) httpHeadersMessage.headers.entrySet()) {
+                        builder.add((String) entry.getKey(), (String) entry.getValue());
+                    }
+                }
+                if (httpHeadersMessage != null) {
+                    for (Map.Entry extraEntry : (Set<Map.Entry>) httpHeadersMessage.extraHeaders.entrySet()) {
+                        builder.add((String) extraEntry.getKey(), (String) extraEntry.getValue());
+                    }
+                }
+                headers = builder.build();
+            } catch (Throwable throwable) {
+                headers = SourceChecks.createFailure(throwable);
+            }
+            if (headers instanceof Failure) {
+                return incompatibleResult(ErrorCode.UNSPECIFIED);
+            }
+            // Only a BOUNDED latency policy is turned away here, with POLICY_UNSUPPORTED.
+            if (latencyPolicy != LatencyPolicy.BOUNDED) {
+                NetworkPolicyMessage networkPolicyMessage = androidSourceMessage.networkPolicy;
+                MediaFormat2 mediaFormat2 = androidSourceMessage.format;
+                boolean hardwareRequired = true;
+                boolean knownFormat = true;
+                // Only AUTOMATIC format looks at the extension, taken after the last dot of the
+                // lowercased path: "/v/Clip.MP4" gives "mp4". A path without a dot, or a missing
+                // URI, never matches the list. Explicit formats always count as known.
+                if (mediaFormat2 == MediaFormat2.AUTOMATIC) {
+                    Collection extensions = ListFactory.listOf(new String[]{"mp4", "m4v", "mov", "mkv", "webm", "m3u8", "ts", "mpg", "mpeg", "flv", "avi", "mp3", "aac", "wav", "flac", "ogg", "m4a"});
+                    String extension = null;
+                    if (uri != null) {
+                        String path = uri.getPath();
+                        if (path != null) {
+                            extension = path.toLowerCase(Locale.ROOT);
+                            int dotIndex = StringOps.lastIndexOf(extension, '.', 0, 6);
+                            if (dotIndex != -1) {
+                                extension = extension.substring(dotIndex + 1, extension.length());
+                            }
+                        }
+                    }
+                    knownFormat = extensions.contains(extension);
+                }
+                // hardwareRequired ends up true only for HARDWARE_REQUIRED.
+                if (decoderMode2 != DecoderMode2.HARDWARE_REQUIRED) {
+                    hardwareRequired = false;
+                }
+                // Requiring hardware alone forces REQUIRES_INSPECTION. The codec scan below
+                // changes only the reasons, not the outcome.
+                boolean requiresInspection = !knownFormat || hardwareRequired;
+                ReasonList reasonList = new ReasonList(10);
+                if (!knownFormat) {
+                    reasonList.add("source.requiresInspection");
+                }
+                // "decoder.modeUnknown" is added for both the preferred and the required hardware
+                // modes.
+                if (decoderMode2 == DecoderMode2.HARDWARE_PREFERRED || hardwareRequired) {
+                    reasonList.add("decoder.modeUnknown");
+                }
+                // Any single codec reporting HARDWARE mode is enough. An empty codec list adds
+                // "codec.requiresInspection".
+                if (hardwareRequired) {
+                    List codecs = (List) pcmBuffer.codecs;
+                    boolean hasHardwareCodec = false;
+                    if (!codecs.isEmpty()) {
+                        Iterator iterator = codecs.iterator();
+                        while (iterator.hasNext()) {
+                            if (pcmBuffer.decoderModeOf(((CodecInfo) iterator.next()).name) == DecoderMode.HARDWARE) {
+                                hasHardwareCodec = true;
+                                break;
+                            }
+                        }
+                    }
+                    if (!hasHardwareCodec) {
+                        reasonList.add("codec.requiresInspection");
+                    }
+                }
+                reasonList.freeze();
+                reasonList.frozen = true;
+                // Empty lists are swapped for the shared EMPTY instance.
+                ReasonList reasonList2 = reasonList.size <= 0 ? ReasonList.EMPTY : reasonList;
+                // These reasons describe the configuration rather than problems. There is a
+                // network label only for NETWORK sources, and a buffer label from the latency
+                // ordinal: 1 gives lowLatency, 2 gives smoothPlayback, anything else gives
+                // automatic.
+                ReasonList reasonList3 = new ReasonList(10);
+                if (sourceKind == SourceKind.NETWORK) {
+                    reasonList3.add((networkPolicyMessage != null ? networkPolicyMessage.kind : null) == NetworkPolicyKind.MANAGED ? "network.managed" : "network.platformDefault");
+                }
+                int latencyOrdinal = latencyPolicy.ordinal();
+                reasonList3.add(latencyOrdinal != 1 ? latencyOrdinal != 2 ? "buffer.automatic" : "buffer.smoothPlayback" : "buffer.lowLatency");
+                int decoderOrdinal = decoderMode2.ordinal();
+                if (decoderOrdinal == 0) {
+                    reasonList3.add("decoder.systemDefault");
+                } else if (decoderOrdinal != 1) {
+                    if (decoderOrdinal != 2) {
+                        throw new UnknownStateException();
+                    }
+                    if (!hardwareRequired) {
+                        reasonList3.add("decoder.hardwareRequired");
+                    }
+                } else {
+                    reasonList3.add("decoder.hardwarePreferred");
+                }
+                reasonList3.freeze();
+                reasonList3.frozen = true;
+                // Configuration reasons go in the first list slot and inspection reasons in the
+                // second. The failure slot stays null.
+                return new AndroidAssessmentReply(requiresInspection ? AssessmentOutcome.REQUIRES_INSPECTION : AssessmentOutcome.COMPATIBLE, Engine.MEDIA3, reasonList3.size <= 0 ? ReasonList.EMPTY : reasonList3, reasonList2, null);
+            }
+            return incompatibleResult(ErrorCode.POLICY_UNSUPPORTED);
+        }
+        return incompatibleResult(ErrorCode.UNSPECIFIED);
+    }
+
+    /**
+     * Every incompatible reply has empty reason lists and a failure scoped to COMMAND.
+     */
+    public static final AndroidAssessmentReply incompatibleResult(ErrorCode errorCode) {
+        ErrorLogger errorLogger = new ErrorLogger();
+        PlaybackFailure playbackFailure = new PlaybackFailure(errorCode);
+        return new AndroidAssessmentReply(AssessmentOutcome.INCOMPATIBLE, Engine.MEDIA3, Placeholder.EMPTY, Placeholder.EMPTY, new FailureMessage(playbackFailure.kind.category, playbackFailure.kind.code, playbackFailure.kind.description, playbackFailure.kind.retryable, FailureScope.COMMAND, errorLogger.describe(playbackFailure)));
+    }
+
+    /**
+     * Always returns at least one label. The result is "none" when there are no capabilities or
+     * capability 12 is missing. Transports 1 and 5 both count as "wifi", and "satellite" is
+     * checked only on API 35 or later.
+     */
+    public static ArrayList getNetworkTransports(NetworkCapabilities networkCapabilities) {
+        ArrayList arrayList = new ArrayList();
+        if (networkCapabilities == null || !networkCapabilities.hasCapability(12)) {
+            arrayList.add("none");
+        } else {
+            if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(5)) {
+                arrayList.add("wifi");
+            }
+            if (networkCapabilities.hasTransport(3)) {
+                arrayList.add("ethernet");
+            }
+            if (networkCapabilities.hasTransport(4)) {
+                arrayList.add("vpn");
+            }
+            if (networkCapabilities.hasTransport(0)) {
+                arrayList.add("mobile");
+            }
+            if (networkCapabilities.hasTransport(2)) {
+                arrayList.add("bluetooth");
+            }
+            if (Build.VERSION.SDK_INT >= 35 && networkCapabilities.hasTransport(10)) {
+                arrayList.add("satellite");
+            }
+            // "other" covers a network with capability 12 but none of the listed transports.
+            if (arrayList.isEmpty() && networkCapabilities.hasCapability(12)) {
+                arrayList.add("other");
+            }
+            if (arrayList.isEmpty()) {
+                arrayList.add("none");
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * True for ASCII '0' to '9' (48 to 57), '#' (35) and '*' (42).
+     */
+    public static boolean isDialChar(int c) {
+        return 48 <= c && c < 58 || c == 35 || c == 42;
+    }
+
+    /**
+     * Turns a throwable into an API error carrying the same code and message as its failure
+     * details, scoped to COMMAND.
+     */
+    public static ApiError toErrorResult(PluginBridge pluginBridge, Throwable throwable) {
+        FailureMessage failureMessage = pluginBridge.toErrorInfo(throwable, FailureScope.COMMAND);
+        return new ApiError(failureMessage.code, failureMessage.message, failureMessage);
+    }
+
+    /**
+     * Runs only while the tracker is enabled. It keeps the manifest, posts it to the event
+     * dispatcher, updates the manifest URI and schedules the next refresh.
+     */
+    @Override
+    public void onLoadCompleted(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
+        LoadRecord loadRecord = (LoadRecord) loadable;
+        if (!((LoadTracker) this.delegate).enabled) {
+            return;
+        }
+        app.steering.Manifest manifest = (app.steering.Manifest) loadRecord.manifest;
+        manifest.getClass();
+        ((LoadTracker) this.delegate).lastManifest = manifest;
+        ((LoadTracker) this.delegate).eventDispatcher.post(new MainThreadTask(this, 1, manifest));
+        LoadTracker uriTracker = (LoadTracker) this.delegate;
+        Uri manifestUri = uriTracker.manifestUri;
+        manifestUri.getClass();
+        Uri baseUri = manifest.baseUri;
+        // A base URI with a scheme replaces the stored URI. Otherwise it is resolved against the
+        // current one. Later loads use the result, so the base carries over between refreshes.
+        if (baseUri != null) {
+            String baseUriString = baseUri.toString();
+            // an absolute base URI replaces the manifest URI, a relative one is resolved against it
+            if (baseUriString != null && Diagnostics.getUriIndices(baseUriString)[0] != -1) {
+                manifestUri = baseUri;
+            } else {
+                manifestUri = Diagnostics.resolve(manifestUri.toString(), baseUri.toString());
+            }
+        }
+        uriTracker.manifestUri = manifestUri;
+        long refreshDelay = manifest.refreshIntervalUs;
+        // A manifest with the unset sentinel as its interval still refreshes, after a fixed 300000
+        // delay.
+        if (refreshDelay == -9223372036854775807L) {
+            refreshDelay = 300000;
+        }
+        TimedHandler timedHandler = ((LoadTracker) this.delegate).timer;
+        timedHandler.getClass();
+        LoadTracker loadTracker = (LoadTracker) this.delegate;
+        DelayedTask delayedTask = new DelayedTask(loadTracker, 0);
+        timedHandler.handler.postDelayed(delayedTask, refreshDelay);
+        LoadEvent loadEvent = LoadTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
+        MetricsReporter metricsReporter = ((LoadTracker) this.delegate).reporter;
+        metricsReporter.getClass();
+        metricsReporter.report(loadEvent, 8);
+    }
+
+    /**
+     * Rebuilds a MotionEvent from channel data. Each coordinate list needs at least nine Doubles
+     * and each property list at least two Integers, or get() throws.
+     */
+    @Override
+    public void onTouchEvent(TouchMessage touchMessage) {
+        int viewId = touchMessage.viewId;
+        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
+        float density = controller.k.getResources().getDisplayMetrics().density;
+        if (!controller.b(viewId)) {
+            if (controller.t.get(viewId) != null) {
+                throw new ClassCastException();
+            }
+            Log.e("PlatformViewsController", "Sending touch to an unknown view with id: " + viewId);
+            return;
+        }
+        io.flutter.plugin.platform.p_2 view = (io.flutter.plugin.platform.p_2) controller.r.get(viewId);
+        long motionEventId = touchMessage.motionEventId;
+        int pointerCount = touchMessage.pointerCount;
+        Object sharedReference = EventHandlerReference.SHARED;
+        PayloadHolder tracker = controller.C;
+        tracker.getClass();
+        LongSparseArray pendingEvents = (LongSparseArray) tracker.payload;
+        PriorityQueue pendingIds = (PriorityQueue) tracker.queue;
+
+        // drop tracked events older than this one
+        while (!pendingIds.isEmpty() && ((Long) pendingIds.peek()).longValue() < motionEventId) {
+            pendingEvents.remove(((Long) pendingIds.poll()).longValue());
+        }
+        // A matching id is taken off the queue here, and its event is removed from the array just
+        // below.
+        if (!pendingIds.isEmpty() && ((Long) pendingIds.peek()).longValue() == motionEventId) {
+            pendingIds.poll();
+        }
+        MotionEvent trackedEvent = (MotionEvent) pendingEvents.get(motionEventId);
+        pendingEvents.remove(motionEventId);
+        List coordsList = (List) touchMessage.rawPointerCoords;
+        ArrayList arrayList = new ArrayList();
+        Iterator coordsIterator = coordsList.iterator();
+
+        while (coordsIterator.hasNext()) {
+            List coordValues = (List) coordsIterator.next();
+            MotionEvent.PointerCoords pointerCoords = new MotionEvent.PointerCoords();
+            pointerCoords.orientation = (float) ((Double) coordValues.get(0)).doubleValue();
+            pointerCoords.pressure = (float) ((Double) coordValues.get(1)).doubleValue();
+            pointerCoords.size = (float) ((Double) coordValues.get(2)).doubleValue();
+            // Sizes and positions are scaled from logical to physical pixels, while orientation,
+            // pressure and size stay as sent. At density 2.75, an x of 10.0 becomes 27.5.
+            pointerCoords.toolMajor = (float) (((Double) coordValues.get(3)).doubleValue() * density);
+            pointerCoords.toolMinor = (float) (((Double) coordValues.get(4)).doubleValue() * density);
+            pointerCoords.touchMajor = (float) (((Double) coordValues.get(5)).doubleValue() * density);
+            pointerCoords.touchMinor = (float) (((Double) coordValues.get(6)).doubleValue() * density);
+            pointerCoords.x = (float) (((Double) coordValues.get(7)).doubleValue() * density);
+            pointerCoords.y = (float) (((Double) coordValues.get(8)).doubleValue() * density);
+            arrayList.add(pointerCoords);
+        }
+        // When the list is shorter than pointerCount, the extra array slots stay null apart from a
+        // null marker right after the last element. When it is longer, a larger array is returned.
+        MotionEvent.PointerCoords[] pointerCoordsArr = (MotionEvent.PointerCoords[]) arrayList.toArray(new MotionEvent.PointerCoords[pointerCount]);
+        List propertiesList = (List) touchMessage.rawPointerPropertiesList;
+        ArrayList arrayList2 = new ArrayList();
+        Iterator propertiesIterator = propertiesList.iterator();
+
+        while (propertiesIterator.hasNext()) {
+            List propertyValues = (List) propertiesIterator.next();
+            MotionEvent.PointerProperties pointerProperties = new MotionEvent.PointerProperties();
+            pointerProperties.id = ((Integer) propertyValues.get(0)).intValue();
+            pointerProperties.toolType = ((Integer) propertyValues.get(1)).intValue();
+            arrayList2.add(pointerProperties);
+        }
+        MotionEvent.PointerProperties[] pointerPropertiesArr = (MotionEvent.PointerProperties[]) arrayList2.toArray(new MotionEvent.PointerProperties[pointerCount]);
+        MotionEvent.obtain(touchMessage.downTime.longValue(), touchMessage.eventTime.longValue(), touchMessage.action, touchMessage.pointerCount, pointerPropertiesArr, pointerCoordsArr, touchMessage.metaState, touchMessage.buttonState, touchMessage.xPrecision, touchMessage.yPrecision, touchMessage.deviceId, touchMessage.edgeFlags, touchMessage.source, touchMessage.flags);
+        view.getClass();
+    }
+
+    @Override
+    public void onViewDisposed(int viewId) {
+        if (((io.flutter.plugin.platform.i_2) this.delegate).t.get(viewId) == null) {
+            Log.e("PlatformViewsController", "Disposing unknown platform view with id: " + viewId);
+            return;
+        }
+        throw new ClassCastException();
+    }
+
+    @Override
+    public void sendMessage(String channel, ByteBuffer byteBuffer, ReplySink replySink) {
+        ((MessageRouter) this.delegate).route(channel, byteBuffer, replySink);
+    }
+
+    @Override
+    public void addHandler(String channel, MessageHandler messageHandler) {
+        ((MessageRouter) this.delegate).registerHandler(channel, messageHandler, null);
+    }
+
+    @Override
+    public void registerMessageHandler(String channel, MessageHandler messageHandler, HandlerRef handlerRef) {
+        ((MessageRouter) this.delegate).registerHandler(channel, messageHandler, handlerRef);
+    }
+
+    @Override
+    public void sendBinary(String channel, ByteBuffer byteBuffer) {
+        ((MessageRouter) this.delegate).route(channel, byteBuffer, null);
+    }
+
+    @Override
+    public HandlerRef getDecoder(ChannelKey channelKey) {
+        return ((MessageRouter) this.delegate).lookup(channelKey);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    /**
+     * A decode failure is logged and returns null instead of throwing. Only IOException is caught.
+     */
+    public Bitmap decodeImage(ByteBuffer byteBuffer, DecodeRequest decodeRequest) {
+        Bitmap bitmap;
+        ImageDecoder.Source source = ImageDecoder.createSource(byteBuffer);
+        try {
+            bitmap = ImageDecoder.decodeBitmap(source, new HeaderListener(this));
+        } catch (IOException e) {
+            Log.e("FlutterImageDecoderImplDefault", "Failed to decode image", e);
+            bitmap = null;
+        }
+        return bitmap;
+    }
+
+    /**
+     * Reads only the first clip item, and only as plain text. Any other requested content type, a
+     * missing clip, or an item with neither text nor URI gives null.
+     */
+    public CharSequence getClipboardText(ClipboardContentType clipboardContentType) {
+        Activity activity = (Activity) ((ActivityBinding) this.delegate).activity;
+        ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
+        boolean hasPrimaryClip = clipboardManager.hasPrimaryClip();
+        CharSequence text = null;
+        try {
+            if (!hasPrimaryClip) {
+                return null;
+            }
+            ClipData primaryClip = clipboardManager.getPrimaryClip();
+            if (primaryClip == null || (clipboardContentType != null && clipboardContentType != ClipboardContentType.PLAIN_TEXT)) {
+                return null;
+            }
+            ClipData.Item itemAt = primaryClip.getItemAt(0);
+            text = itemAt.getText();
+            if (text == null) {
+                Uri uri = itemAt.getUri();
+                if (uri == null) {
+                    Log.w("PlatformPlugin", "Clipboard item contained no textual content nor a URI to retrieve it from.");
+                    return null;
+                }
+                // Only content URIs are read. Other schemes are logged and give null.
+                String scheme = uri.getScheme();
+                if (!scheme.equals("content")) {
+                    Log.w("PlatformPlugin", "Clipboard item contains a Uri with scheme '" + scheme + "'that is unhandled.");
+                    return null;
+                }
+                // Opening a descriptor with a text type first makes an unreadable URI fail with
+                // FileNotFoundException, which gives null, before coerceToText runs.
+                AssetFileDescriptor assetFileDescriptor = activity.getContentResolver().openTypedAssetFileDescriptor(uri, "text/*", null);
+                text = itemAt.coerceToText(activity);
+                if (assetFileDescriptor != null) {
+                    assetFileDescriptor.close();
+                }
+            }
+            return text;
+        } catch (SecurityException e) {
+            Log.w("PlatformPlugin", "Attempted to get clipboard data that requires additional permission(s).\nSee the exception details for which permission(s) are required, and consider adding them to your Android Manifest as described in:\nhttps://developer.android.com/guide/topics/permissions/overview", e);
+            return null;
+        } catch (FileNotFoundException e) {
+            Log.w("PlatformPlugin", "Clipboard text was unable to be received from content URI.");
+            return null;
+        } catch (IOException e) {
+            Log.w("PlatformPlugin", "Failed to close AssetFileDescriptor while trying to read text from URI.", e);
+            return text;
+        }
+    }
+
+    /**
+     * With automatic back handling enabled, the fragment's own callback is turned off while the
+     * host dispatches the press, so the dispatch does not come straight back here. It is
+     * re-enabled only if it was enabled before.
+     */
+    public void onBackPressed() {
+        ActivityBinding binding = (ActivityBinding) this.delegate;
+        FlutterHost flutterHost = (FlutterHost) binding.lifecycleHost;
+        if (flutterHost != null) {
+            HostFragment hostFragment = (HostFragment) flutterHost;
+            BackCallback onBackPressedCallback = hostFragment.backCallback;
+            if (hostFragment.arguments.getBoolean("should_automatically_handle_on_back_pressed", false)) {
+                BackHandlingActivity hostActivity = hostFragment.getHostActivity();
+                if (hostActivity != null) {
+                    boolean wasEnabled = onBackPressedCallback.enabled;
+                    // let the host handle the back press without re-entering this callback
+                    if (wasEnabled) {
+                        onBackPressedCallback.setEnabled(false);
+                    }
+                    hostActivity.getBackDispatcher().dispatchBackPressed();
+                    if (wasEnabled) {
+                        onBackPressedCallback.setEnabled(true);
+                    }
+                    return;
+                }
+            }
+        }
+        // Without a host fragment that handles back, an activity with a dispatcher gets the press.
+        // Any other activity is finished.
+        Activity activity = (Activity) binding.activity;
+        if (activity instanceof BackPressedOwner) {
+            ((BackPressedOwner) activity).getOnBackPressedDispatcher().onBackPressed();
+            return;
+        }
+        activity.finish();
+    }
+
+    /**
+     * Codes that map to none of the cases do nothing. Cases 5 to 7 are skipped below API 30.
+     */
+    public void performHaptic(int feedbackType) {
+        Activity activity = (Activity) ((ActivityBinding) this.delegate).activity;
+        View rootView = activity.getWindow().getDecorView();
+        switch (DecoderPreference.fromCode(feedbackType)) {
+            case 0:
+                rootView.performHapticFeedback(0);
+                break;
+            case 1:
+                rootView.performHapticFeedback(1);
+                break;
+            case 2:
+                rootView.performHapticFeedback(3);
+                break;
+            case 3:
+                rootView.performHapticFeedback(6);
+                break;
+            case 4:
+                rootView.performHapticFeedback(4);
+                break;
+            case 5:
+                if (Build.VERSION.SDK_INT >= 30) {
+                    rootView.performHapticFeedback(16);
+                }
+                break;
+            case 6:
+                if (Build.VERSION.SDK_INT >= 30) {
+                    rootView.performHapticFeedback(3);
+                }
+                break;
+            case 7:
+                if (Build.VERSION.SDK_INT >= 30) {
+                    rootView.performHapticFeedback(17);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Leaving mode 4 restores the system bars before anything else. Mode 4 itself needs API 29 or
+     * later; below that, or for any unknown mode, the method returns without applying flags.
+     */
+    public void setSystemUiMode(int systemUiMode) {
+        ActivityBinding binding = (ActivityBinding) this.delegate;
+        Activity activity = (Activity) binding.activity;
+        int systemUiFlags;
+        if (systemUiMode != 4 && binding.pendingRestore) {
+            binding.pendingRestore = false;
+            WindowHelper.setSystemBars(activity.getWindow(), true);
+        }
+        if (systemUiMode == 1) {
+            systemUiFlags = 1798;
+        } else if (systemUiMode == 2) {
+            systemUiFlags = 3846;
+        } else if (systemUiMode == 3) {
+            systemUiFlags = 5894;
+        } else {
+            // Mode 4 sets pendingRestore so the next mode change can restore the bars, and
+            // detaches any system UI listener.
+            if (systemUiMode == 4 && Build.VERSION.SDK_INT >= 29) {
+                binding.pendingRestore = true;
+                WindowHelper.setSystemBars(activity.getWindow(), false);
+                SystemUiCallback systemUiCallback = (SystemUiCallback) binding.listener;
+                if (systemUiCallback != null) {
+                    binding.removeListener(systemUiCallback);
+                }
+            }
+            return;
+        }
+        binding.systemUiFlags = systemUiFlags;
+        binding.applySystemUi();
+    }
+
+    /**
+     * Always clears a pending mode 4 first. An empty option list starts from 5894, any options
+     * from 1798.
+     */
+    public void setSystemUiOptions(ArrayList options) {
+        ActivityBinding binding = (ActivityBinding) this.delegate;
+        if (binding.pendingRestore) {
+            binding.pendingRestore = false;
+            WindowHelper.setSystemBars(((Activity) binding.activity).getWindow(), true);
+        }
+        int systemUiFlags = options.isEmpty() ? 5894 : 1798;
+        for (int i = 0; i < options.size(); i++) {
+            int ordinal = ((SystemUiOption) options.get(i)).ordinal();
+            // Option 0 clears bit 4, giving 1798 & ~4 = 1794. Option 1 clears bits 2 and 512,
+            // giving 1798 & ~514 = 1284. Both together give 1280.
+            if (ordinal == 0) {
+                systemUiFlags &= -5;
+            } else if (ordinal == 1) {
+                systemUiFlags &= -515;
+            }
+        }
+        binding.systemUiFlags = systemUiFlags;
+        binding.applySystemUi();
+    }
+
+    /**
+     * A key listed in the type table must have type 2 to take a Bitmap. Unlisted keys accept any
+     * value type.
+     */
+    public void putBitmap(String key, Bitmap bitmap) {
+        KeyTypeMap keyTypeMap = MediaMetadataCompat.m;
+        if (keyTypeMap.containsKey(key) && ((Integer) keyTypeMap.get(key)).intValue() != 2) {
+            throw new IllegalArgumentException(TextFormat.join("The ", key, " key cannot be used to put a Bitmap"));
+        }
+        ((Bundle) this.delegate).putParcelable(key, bitmap);
+    }
+
+    /**
+     * Listed keys must have type 0 to take a long.
+     */
+    public void putLong(String key, long value) {
+        KeyTypeMap keyTypeMap = MediaMetadataCompat.m;
+        if (keyTypeMap.containsKey(key) && ((Integer) keyTypeMap.get(key)).intValue() != 0) {
+            throw new IllegalArgumentException(TextFormat.join("The ", key, " key cannot be used to put a long"));
+        }
+        ((Bundle) this.delegate).putLong(key, value);
+    }
+
+    /**
+     * Listed keys must have type 1 to take a String. It is stored as a CharSequence.
+     */
+    public void putString(String key, String value) {
+        KeyTypeMap keyTypeMap = MediaMetadataCompat.m;
+        if (keyTypeMap.containsKey(key) && ((Integer) keyTypeMap.get(key)).intValue() != 1) {
+            throw new IllegalArgumentException(TextFormat.join("The ", key, " key cannot be used to put a String"));
+        }
+        ((Bundle) this.delegate).putCharSequence(key, value);
+    }
+
+    @Override
+    public void sendEvent(Object event) {
+        ((ResultSink) this.delegate).success(event);
+    }
+
+    @Override
+    public void onSqliteError(Object details, String message) {
+        ((ResultSink) this.delegate).error("sqlite_error", message, details);
+    }
+
+    /**
+     * A parser exception that wraps an IOException is rethrown as that IOException, so callers see
+     * an I/O failure. Other parse errors are wrapped unchecked.
+     */
+    @Override
+    public Object parseManifest(Uri uri, SourceInputStream inputStream) throws IOException {
+        try {
+            XmlPullParser pullParser = ((XmlPullParserFactory) this.delegate).newPullParser();
+            pullParser.setInput(inputStream, null);
+            return (app.manifest.Manifest) new ManifestParser(uri.toString()).parse(pullParser);
+        } catch (XmlPullParserException e) {
+            if (e.getDetail() instanceof IOException) {
+                throw (IOException) e.getDetail();
+            }
+            throw ExceptionWrapper.wrap(null, e);
+        }
+    }
+
+    public void onError(Throwable error) {
+        NullChecks.checkNotNullParameter(error, "error");
+        ((ErrorLogger) this.delegate).describe(error);
+    }
+
+    /**
+     * Maps a throwable to a failure code. FileNotFoundException must be tested before IOException
+     * because it is a subclass, and moving it down would turn it into IO_ERROR.
+     */
+    public FailureMessage toErrorInfo(Throwable throwable, FailureScope failureScope) {
+        ErrorCode errorCode;
+        NullChecks.checkNotNullParameter(failureScope, "scope");
+        // A PlaybackFailure keeps its own code. Any other Error except OutOfMemoryError falls to
+        // INTERNAL.
+        if (throwable instanceof PlaybackFailure) {
+            errorCode = ((PlaybackFailure) throwable).kind;
+        } else if (throwable instanceof CancellationException) {
+            errorCode = ErrorCode.LOAD_CANCELLED;
+        } else if (throwable instanceof FileNotFoundException) {
+            errorCode = ErrorCode.FILE_NOT_FOUND;
+        } else if (throwable instanceof IOException) {
+            errorCode = ErrorCode.IO_ERROR;
+        } else if (throwable instanceof OutOfMemoryError) {
+            errorCode = ErrorCode.RESOURCE_EXHAUSTED;
+        } else {
+            errorCode = ErrorCode.INTERNAL;
+        }
+        return new FailureMessage(errorCode.category, errorCode.code, errorCode.description, errorCode.retryable, failureScope, ((ErrorLogger) this.delegate).describe(throwable));
+    }
+
+    /**
+     * Maps a lifecycle event to one release action. A disposed state answers NONE to every event,
+     * including another dispose.
+     */
+    public ReleaseAction resolveLifecycleAction(LifecycleEvent lifecycleEvent) {
+        if (((PlayerLifecycleState) this.delegate).disposed) {
+            return ReleaseAction.NONE;
+        }
+        switch (lifecycleEvent.ordinal()) {
+            case 0:
+                return ReleaseAction.KEEP_PLAYER_DETACH_VIDEO;
+            case 1:
+                return ReleaseAction.SHRINK_BUFFERS;
+            // Events 2 and 3 release only once. While resourcesReleased holds, repeating either
+            // one returns NONE.
+            case 2:
+            case 3:
+                PlayerLifecycleState state = (PlayerLifecycleState) this.delegate;
+                if (state.resourcesReleased) {
+                    return ReleaseAction.NONE;
+                }
+                // The state is never mutated in place. Each transition swaps in a copy, so anyone
+                // holding the previous state object keeps the old values.
+                this.delegate = PlayerLifecycleState.copy$default(state, false, false, true, 11);
+                return ReleaseAction.RELEASE_AND_SAVE;
+            // Event 4 rebuilds only after a release. If resources are still held it returns NONE
+            // and leaves the state unchanged.
+            case 4:
+                PlayerLifecycleState state2 = (PlayerLifecycleState) this.delegate;
+                if (!state2.resourcesReleased) {
+                    return ReleaseAction.NONE;
+                }
+                this.delegate = PlayerLifecycleState.copy$default(state2, false, false, false, 11);
+                return ReleaseAction.REBUILD_IF_INTENDED;
+            // Event 5 pauses only when playback is intended and resources are still held.
+            // Otherwise nothing changes.
+            case 5:
+                PlayerLifecycleState state3 = (PlayerLifecycleState) this.delegate;
+                if (!state3.playbackIntended || state3.resourcesReleased) {
+                    return ReleaseAction.NONE;
+                }
+                this.delegate = PlayerLifecycleState.copy$default(state3, false, true, false, 13);
+                return ReleaseAction.PAUSE_KEEP_RESOURCES;
+            // Event 6 resumes only a focus pause with playback still intended. If resources were
+            // released in the meantime it asks for a rebuild instead of RESUME.
+            case 6:
+                PlayerLifecycleState state4 = (PlayerLifecycleState) this.delegate;
+                if (!state4.focusPaused || !state4.playbackIntended) {
+                    return ReleaseAction.NONE;
+                }
+                PlayerLifecycleState resumedState = PlayerLifecycleState.copy$default(state4, false, false, false, 13);
+                this.delegate = resumedState;
+                if (!resumedState.resourcesReleased) {
+                    return ReleaseAction.RESUME;
+                }
+                this.delegate = PlayerLifecycleState.copy$default(resumedState, false, false, false, 11);
+                return ReleaseAction.REBUILD_IF_INTENDED;
+            // Event 7 releases only when paused for focus with resources held. Both other paths
+            // break to the shared NONE at the end.
+            case 7:
+                PlayerLifecycleState state5 = (PlayerLifecycleState) this.delegate;
+                if (!state5.focusPaused) {
+                    break;
+                } else if (state5.resourcesReleased) {
+                    break;
+                } else {
+                    this.delegate = PlayerLifecycleState.copy$default(state5, false, false, true, 11);
+                    return ReleaseAction.RELEASE_AND_SAVE;
+                }
+            // Event 8 always records the new state first, and asks for a rebuild only when
+            // resources had already been released.
+            case 8:
+                PlayerLifecycleState intendedState = PlayerLifecycleState.copy$default((PlayerLifecycleState) this.delegate, true, false, false, 12);
+                this.delegate = intendedState;
+                if (!intendedState.resourcesReleased) {
+                    return ReleaseAction.NONE;
+                }
+                this.delegate = PlayerLifecycleState.copy$default(intendedState, false, false, false, 11);
+                return ReleaseAction.REBUILD_IF_INTENDED;
+            // Event 9 updates the state but still answers NONE through the break.
+            case 9:
+                this.delegate = PlayerLifecycleState.copy$default((PlayerLifecycleState) this.delegate, false, false, false, 12);
+                break;
+            case 10:
+                this.delegate = PlayerLifecycleState.copy$default((PlayerLifecycleState) this.delegate, false, false, true, 3);
+                return ReleaseAction.DISPOSE;
+            // Any ordinal outside 0 to 10 throws, so a new event constant needs its own case here.
+            default:
+                throw new UnknownStateException();
+        }
+        return ReleaseAction.NONE;
+    }
+
+    @Override
+    public void queueSecureInput(int index, SampleCryptoInfo cryptoInfo, long presentationTimeUs, int flags) {
+        ((MediaCodec) this.delegate).queueSecureInputBuffer(index, 0, cryptoInfo.iv, presentationTimeUs, flags);
+    }
+
+    @Override
+    public void queueInput(int index, int size, long presentationTimeUs, int flags) {
+        ((MediaCodec) this.delegate).queueInputBuffer(index, 0, size, presentationTimeUs, flags);
+    }
+
+    @Override
+    public void setCodecParameters(Bundle bundle) {
+        ((MediaCodec) this.delegate).setParameters(bundle);
+    }
+
+    @Override
+    public void flush() {
+    }
+
+    @Override
+    public void waitUntilQueueingComplete() {
+    }
+
+    /**
+     * The code picks which delegate type this instance wraps, and with it which methods may be
+     * called. Any unlisted code creates an XmlPullParserFactory, and failure to create it is
+     * rethrown unchecked.
+     */
+    public PluginBridge(int type) {
+        switch (type) {
+            case 9:
+                this.delegate = new Bundle();
+                break;
+            case 11:
+                ErrorLogger errorLogger = new ErrorLogger();
+                this.delegate = errorLogger;
+                break;
+            case 15:
+                this.delegate = new ObjectPool(4);
+                break;
+            case 16:
+                NullChecks.checkNotNullParameter(TimeUnit.MINUTES, "timeUnit");
+                ConnectionPool2 connectionPool2 = new ConnectionPool2(Clock.SYSTEM);
+                this.delegate = connectionPool2;
+                break;
+            case 17:
+                this.delegate = new CopyOnWriteArrayList();
+                break;
+            case 25:
+                this.delegate = new LinkedHashSet();
+                break;
+            default:
+                try {
+                    this.delegate = XmlPullParserFactory.newInstance();
+                    break;
+                } catch (XmlPullParserException e) {
+                    throw new RuntimeException("Couldn't create XmlPullParserFactory instance", e);
+                }
+        }
+    }
+
+    public PluginBridge(MediaMetadataCompat compat) {
+        Bundle bundle = new Bundle(compat.j);
+        this.delegate = bundle;
+        android.support.v4.media.session.t_2.G(bundle);
+    }
+
+    public PluginBridge() {
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void shutdown() {
+    }
+
+    /**
+     * The delegate here is another PluginBridge whose delegate is a ConnectivityManager. Only the
+     * "check" payload is answered; anything else reports an error.
+     */
+    @Override
+    public void handleCheckConnectivity(PayloadHolder call, ResultCallback resultCallback) {
+        if ("check".equals((String) call.payload)) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) ((PluginBridge) this.delegate).delegate;
+            // With no active network the capabilities may be null, which getNetworkTransports
+            // reports as "none".
+            resultCallback.success(getNetworkTransports(connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())));
+        } else {
+            resultCallback.error();
+        }
+    }
+
+    @Override
+    public void resizePlatformView(ResizeMessage resizeMessage, ResizeCallback resizeCallback) {
+        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
+        int width = controller.i(resizeMessage.width);
+        int height = controller.i(resizeMessage.height);
+        int viewId = resizeMessage.viewId;
+        if (!controller.b(viewId)) {
+            if (controller.t.get(viewId) != null) {
+                throw new ClassCastException();
+            }
+            io.flutter.plugin.platform.e_2 parentView = (io.flutter.plugin.platform.e_2) controller.w.get(viewId);
+            Log.e("PlatformViewsController", "Resizing unknown platform view with id: " + viewId);
+            return;
+        }
+        float density = controller.k.getResources().getDisplayMetrics().density;
+        io.flutter.plugin.platform.p_2 view = (io.flutter.plugin.platform.p_2) controller.r.get(viewId);
+        io.flutter.plugin.editing.l_2 textInput = controller.o;
+        if (textInput != null) {
+            if (textInput.e.a == 3) {
+                textInput.p = true;
+            }
+            view.getClass();
+        }
+        view.getClass();
+        if (width == 0 && height == 0) {
+            throw null;
+        }
+        if (Build.VERSION.SDK_INT >= 31) {
+            throw null;
+        }
+        throw null;
+    }
+
+    @Override
+    public void setViewOffset(int viewId, double top, double left) {
+        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
+        if (controller.b(viewId)) {
+            return;
+        }
+        io.flutter.plugin.platform.e_2 parentView = (io.flutter.plugin.platform.e_2) controller.w.get(viewId);
+        Log.e("PlatformViewsController", "Setting offset for unknown platform view with id: " + viewId);
+    }
+
+    /**
+     * Only directions 0 and 1 are accepted. Anything else throws before the view id is looked up.
+     */
+    @Override
+    public void setLayoutDirection(int viewId, int direction) {
+        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
+        if (direction != 0 && direction != 1) {
+            throw new IllegalStateException("Trying to set unknown direction value: " + direction + "(view id: " + viewId + ")");
+        }
+        if (!controller.b(viewId)) {
+            if (controller.t.get(viewId) != null) {
+                throw new ClassCastException();
+            }
+            Log.e("PlatformViewsController", "Setting direction to an unknown view with id: " + viewId);
+            return;
+        }
+        ((io.flutter.plugin.platform.p_2) controller.r.get(viewId)).getClass();
+        Log.e("PlatformViewsController", "Setting direction to a null view with id: " + viewId);
+    }
+
+    @Override
+    public void clearFocus(int viewId) {
+        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
+        if (!controller.b(viewId)) {
+            if (controller.t.get(viewId) != null) {
+                throw new ClassCastException();
+            }
+            Log.e("PlatformViewsController", "Clearing focus on an unknown view with id: " + viewId);
+            return;
+        }
+        ((io.flutter.plugin.platform.p_2) controller.r.get(viewId)).getClass();
+        Log.e("PlatformViewsController", "Clearing focus on a null view with id: " + viewId);
+    }
+
+    @Override
+    public void setSurfaceEnabled(boolean enabled) {
+        ((io.flutter.plugin.platform.i_2) this.delegate).z = enabled;
+    }
+
+    /**
+     * The value is handed on synchronously, and emission always completes with the unit result,
+     * never suspending.
+     */
+    @Override
+    public Object emit(Object value, BaseContinuation continuation) {
+        ((ValueConsumer) this.delegate).accept(value);
+        return VoidResult.INSTANCE;
+    }
+
+    /**
+     * Always answers DONT_RETRY to the loader. Retries are scheduled on this tracker's own timer
+     * instead, so the loader never re-runs the load itself.
+     */
+    @Override
+    public Cue onLoadError(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+        long retryDelay;
+        boolean stopped = false;
+        LoadRecord loadRecord = (LoadRecord) loadable;
+        LoadTracker loadTracker = (LoadTracker) this.delegate;
+        boolean enabled = loadTracker.enabled;
+        Cue dontRetry = Steering.DONT_RETRY;
+        if (!enabled) {
+            return dontRetry;
+        }
+        int responseCode;
+        if (error instanceof HttpDataException) {
+            responseCode = ((HttpDataException) error).responseCode;
+        } else {
+            // Errors without an HTTP status get Integer.MAX_VALUE. They match neither 410 nor 429
+            // and take the manifest interval path.
+            responseCode = Integer.MAX_VALUE;
+        }
+        // A 410 resets steering and cancels pending timer work. The delay is left at the sentinel,
+        // so nothing is rescheduled and the error is reported as stopped.
+        if (responseCode == 410) {
+            Steering steering = loadTracker.steering;
+            steering.getClass();
+            steering.reset(null);
+            TimedHandler timedHandler = loadTracker.timer;
+            timedHandler.getClass();
+            timedHandler.cancelPending();
+            retryDelay = -9223372036854775807L;
+        } else {
+            retryDelay = 300000L;
+            // For a 429 only the first Retry-After value is read, as whole seconds: "30" gives
+            // 30000. A missing or non-numeric value, such as a date, keeps the 300000 default.
+            if (responseCode == 429) {
+                List retryAfter = (List) loadRecord.response.headers.get("Retry-After");
+                if (retryAfter != null) {
+                    try {
+                        retryDelay = Long.parseLong((String) retryAfter.get(0)) * 1000L;
+                    } catch (NumberFormatException e) {
+                        Diagnostics.warn("SteeringManifestTracker", "Retry-After header string doesn't contain a parsable long");
+                    }
+                }
+            } else {
+                // For other failures the last manifest's refresh interval replaces the default,
+                // unless that interval is the unset sentinel.
+                app.steering.Manifest manifest = loadTracker.lastManifest;
+                if (manifest != null) {
+                    long refreshInterval = manifest.refreshIntervalUs;
+                    if (refreshInterval != -9223372036854775807L) {
+                        retryDelay = refreshInterval;
+                    }
+                }
+            }
+        }
+        if (retryDelay != -9223372036854775807L) {
+            TimedHandler retryHandler = loadTracker.timer;
+            retryHandler.getClass();
+            DelayedTask delayedTask = new DelayedTask(loadTracker, 1);
+            retryHandler.handler.postDelayed(delayedTask, retryDelay);
+        }
+        // stopped is true exactly when no retry was posted. The posted error task and the metrics
+        // report both carry it.
+        if (retryDelay == -9223372036854775807L) {
+            stopped = true;
+        }
+        loadTracker.eventDispatcher.post(new ErrorTask(this, error, stopped));
+        LoadEvent loadEvent = LoadTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
+        MetricsReporter metricsReporter = loadTracker.reporter;
+        metricsReporter.getClass();
+        metricsReporter.reportError(loadEvent, 8, error, stopped);
+        return dontRetry;
+    }
+
+    @Override
+    public void rejectHybridView(PlatformViewRequest platformViewRequest) {
+        throw new IllegalStateException("Trying to create an HC++ platform view from within PlatformViewsController1. Request: " + platformViewRequest);
+    }
+
+    @Override
+    public void createHybridCompositionView(PlatformViewRequest platformViewRequest) {
+        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
+        io.flutter.plugin.platform.i_2.c(controller, platformViewRequest);
+        // Hybrid Composition views are refused while surface control is enabled, even before the
+        // view type is checked.
+        if (controller.m.IsSurfaceControlEnabled()) {
+            throw new IllegalStateException("Trying to create a Hybrid Composition view with HC++ enabled.");
+        }
+        app.registry.ViewFactoryRegistry registry = controller.j;
+        String viewType = platformViewRequest.viewType;
+        if (registry.factories.get(viewType) == null) {
+            throw new IllegalStateException(TextFormat.concat("Trying to create a platform view of unregistered type: ", viewType));
+        }
+        throw new ClassCastException();
+    }
+
+    /**
+     * Checks run in a fixed order: duplicate id, detached texture registry, missing view, then
+     * unregistered type. Each failure throws IllegalStateException.
+     */
+    @Override
+    public long createPlatformView(PlatformViewRequest platformViewRequest) {
+        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
+        io.flutter.plugin.platform.i_2.c(controller, platformViewRequest);
+        int viewId = platformViewRequest.viewId;
+        if (controller.w.get(viewId) != null) {
+            throw new IllegalStateException(TextFormat.joinInt("Trying to create an already created platform view, view id: ", viewId));
+        }
+        if (controller.n == null) {
+            throw new IllegalStateException(TextFormat.joinInt("Texture registry is null. This means that platform views controller was detached, view id: ", viewId));
+        }
+        if (controller.l == null) {
+            throw new IllegalStateException(TextFormat.joinInt("Flutter view is null. This means the platform views controller doesn't have an attached view, view id: ", viewId));
+        }
+        app.registry.ViewFactoryRegistry registry = controller.j;
+        String viewType = platformViewRequest.viewType;
+        if (registry.factories.get(viewType) == null) {
+            throw new IllegalStateException(TextFormat.concat("Trying to create a platform view of unregistered type: ", viewType));
+        }
+        throw new ClassCastException();
+    }
+
+    /**
+     * Progress is reported only while the tracker is enabled.
+     */
+    @Override
+    public void onLoadProgress(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, int retryCount) {
+        LoadRecord loadRecord = (LoadRecord) loadable;
+        LoadTracker loadTracker = (LoadTracker) this.delegate;
+        if (!loadTracker.enabled) {
+            return;
+        }
+        LoadEvent loadEvent = LoadTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
+        MetricsReporter metricsReporter = loadTracker.reporter;
+        metricsReporter.getClass();
+        metricsReporter.reportProgress(loadEvent, 8, retryCount);
+    }
+
+    /**
+     * A cancel is reported only while the tracker is enabled.
+     */
+    @Override
+    public void onLoadCanceled(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+        LoadRecord loadRecord = (LoadRecord) loadable;
+        LoadTracker loadTracker = (LoadTracker) this.delegate;
+        if (!loadTracker.enabled) {
+            return;
+        }
+        LoadEvent loadEvent = LoadTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
+        MetricsReporter metricsReporter = ((LoadTracker) this.delegate).reporter;
+        metricsReporter.getClass();
+        metricsReporter.reportCancel(loadEvent, 8);
+    }
+
+    @Override
+    public void logDiagnostic() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+
+    /**
+     * Codes 6, 7 and 8 are logged as errors with data as the throwable, so data must be a
+     * Throwable or null for them. Unlisted codes log an empty message. Every code is passed on to
+     * the receiver.
+     */
+    @Override
+    public void onInstallResult(int resultCode, Object data) {
+        String message;
+        switch (resultCode) {
+            case 1:
+                message = "RESULT_INSTALL_SUCCESS";
+                break;
+            case 2:
+                message = "RESULT_ALREADY_INSTALLED";
+                break;
+            case 3:
+                message = "RESULT_UNSUPPORTED_ART_VERSION";
+                break;
+            case 4:
+                message = "RESULT_NOT_WRITABLE";
+                break;
+            case 5:
+                message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                break;
+            case 6:
+                message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                break;
+            case 7:
+                message = "RESULT_IO_EXCEPTION";
+                break;
+            case 8:
+                message = "RESULT_PARSE_EXCEPTION";
+                break;
+            case 10:
+                message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                break;
+            case 11:
+                message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                break;
+            default:
+                message = "";
+                break;
+        }
+        if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
+            Log.e("ProfileInstaller", message, (Throwable) data);
+        } else {
+            Log.d("ProfileInstaller", message);
+        }
+        ((ProfileInstallReceiver) this.delegate).setResultCode(resultCode);
+    }
+}

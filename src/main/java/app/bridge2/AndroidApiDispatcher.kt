@@ -1,0 +1,255 @@
+package app.bridge2
+
+import android.util.Log
+import app.channel.MessageHandler
+import app.media.BandwidthMeter
+import app.player.ErrorCode
+import app.player.PlaybackFailure
+import app.player.VideoPlayer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Dispatcher pesan untuk Android API.
+ */
+class AndroidApiDispatcher(
+    private val api: PlayerApiAccess,
+    private val type: Int
+) : MessageHandler {
+
+    /**
+     * Every reply is a list: one element on success, or the three-element list from wrapError on
+     * failure. Message casts sit outside the try, so a malformed message throws from handle with
+     * no reply.
+     */
+    override fun handle(message: Any?, result: BandwidthMeter) {
+        // The type fixed at construction picks one operation; any value other than 0 to 11 falls
+        // through to seek.
+        when (type) {
+            0 -> {
+                val rs = message as List<Any?>
+                val a = rs[0] as AndroidSessionCommand
+                // The reply is sent later from a coroutine on the main dispatcher, after handle
+                // has returned; branches without launch reply before returning.
+                CoroutineScope(Dispatchers.Main).launch {
+                    val wrapped: List<Any?> = try {
+                        api.prepare(a)
+                        listOf(null)
+                    } catch (e: Throwable) {
+                        wrapError(e)
+                    }
+                    result.reply(wrapped)
+                }
+            }
+            1 -> {
+                val rs = message as List<Any?>
+                val resp = rs[0] as AndroidSpeedCommand
+                val wrapped: List<Any?> = try {
+                    // A failed cast is caught only by the outer try, so it is wrapped directly
+                    // rather than mapped.
+                    val mover = api as VideoPlayer
+                    try {
+                        // ensureActive runs before any engine access in every synchronous branch.
+                        mover.ensureActive(true)
+                        val engine = mover.engine
+                        val sessionId = resp.sessionId
+                        engine.requireSession(sessionId)
+                        val speed = resp.speed
+                        // Kecepatan harus berhingga dan berada di rentang 0.25..4.0.
+                        if (!speed.isFinite() || speed !in 0.25..4.0) {
+                            throw PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED)
+                        }
+                        // With no playback state, only the session call receives the new speed.
+                        engine.playbackState?.speed = speed
+                        engine.launchInSession(sessionId) { session -> session.setSpeed(resp.speed) }
+                    } catch (e: Throwable) {
+                        // Every inner failure, the rejection above included, goes through
+                        // errorMapper before wrapError sees it.
+                        throw mover.errorMapper.toFailure(e)
+                    }
+                    listOf(null)
+                } catch (e: Throwable) {
+                    wrapError(e)
+                }
+                result.reply(wrapped)
+            }
+            2 -> {
+                val rs = message as List<Any?>
+                val a = rs[0] as AndroidTrackCommand
+                CoroutineScope(Dispatchers.Main).launch {
+                    val wrapped: List<Any?> = try {
+                        api.switchTrack(a)
+                        listOf(null)
+                    } catch (e: Throwable) {
+                        wrapError(e)
+                    }
+                    result.reply(wrapped)
+                }
+            }
+            3 -> {
+                val rs = message as List<Any?>
+                val a = rs[0] as AndroidVideoConstraintsCommand
+                val wrapped: List<Any?> = try {
+                    val player = api as VideoPlayer
+                    try {
+                        player.ensureActive(true)
+                        player.engine.applyVideoConstraints(a)
+                    } catch (e: Throwable) {
+                        throw player.errorMapper.toFailure(e)
+                    }
+                    listOf(null)
+                } catch (e: Throwable) {
+                    wrapError(e)
+                }
+                result.reply(wrapped)
+            }
+            4 -> {
+                val wrapped: List<Any?> = try {
+                    (api as VideoPlayer).initialize()
+                    listOf(null)
+                } catch (e: Throwable) {
+                    wrapError(e)
+                }
+                result.reply(wrapped)
+            }
+            5 -> {
+                // The volume is cast before the try, so a non-Double argument throws from handle
+                // instead of producing an error reply.
+                val o1 = (message as List<Any?>).get(0) as Double
+                val wrapped: List<Any?> = try {
+                    val player = api as VideoPlayer
+                    player.setVolumeLevel(o1)
+                    listOf(null)
+                } catch (e: Throwable) {
+                    wrapError(e)
+                }
+                result.reply(wrapped)
+            }
+            6 -> {
+                CoroutineScope(Dispatchers.Main).launch {
+                    val wrapped: List<Any?> = try {
+                        val player = api as VideoPlayer
+                        player.runSerialized { player.releaseEngine() }
+                        listOf(null)
+                    } catch (e: Throwable) {
+                        wrapError(e)
+                    }
+                    result.reply(wrapped)
+                }
+            }
+            7 -> {
+                CoroutineScope(Dispatchers.Main).launch {
+                    val wrapped: List<Any?> = try {
+                        (api as VideoPlayer).awaitEngineReady()
+                        listOf(null)
+                    } catch (e: Throwable) {
+                        wrapError(e)
+                    }
+                    result.reply(wrapped)
+                }
+            }
+            8 -> {
+                val o1 = (message as List<Any?>).get(0) as AndroidAssessRequest
+                val wrapped: List<Any?> = try {
+                    val player = api as VideoPlayer
+                    val assessment: AndroidAssessmentReply = try {
+                        player.ensureActive(true)
+                        val engine = player.engine
+                        // Initialization comes before reading support and settings.
+                        engine.ensureInitialized()
+                        val constraints = o1.constraints
+                        // Kebijakan dari permintaan didahulukan, jika tidak ada dipakai kebijakan bawaan engine.
+                        engine.support.assess(o1.media, constraints, constraints.policy ?: engine.settings.policy)
+                    } catch (e: Throwable) {
+                        throw player.errorMapper.toFailure(e)
+                    }
+                    // The assessment is the single element of a success reply.
+                    listOf(assessment)
+                } catch (e: Throwable) {
+                    wrapError(e)
+                }
+                result.reply(wrapped)
+            }
+            9 -> {
+                val rs = message as List<Any?>
+                val a = rs[0] as AndroidLoadRequest
+                CoroutineScope(Dispatchers.Main).launch {
+                    val wrapped: List<Any?> = try {
+                        api.loadSource(a)
+                        listOf(null)
+                    } catch (e: Throwable) {
+                        wrapError(e)
+                    }
+                    result.reply(wrapped)
+                }
+            }
+            10 -> {
+                val rs = message as List<Any?>
+                val a = rs[0] as AndroidSessionCommand
+                CoroutineScope(Dispatchers.Main).launch {
+                    val wrapped: List<Any?> = try {
+                        api.initialize(a)
+                        listOf(null)
+                    } catch (e: Throwable) {
+                        wrapError(e)
+                    }
+                    result.reply(wrapped)
+                }
+            }
+            11 -> {
+                val rs = message as List<Any?>
+                val a = rs[0] as AndroidSessionCommand
+                val wrapped: List<Any?> = try {
+                    val player = api as VideoPlayer
+                    try {
+                        player.ensureActive(true)
+                        player.engine.pause(a)
+                    } catch (e: Throwable) {
+                        throw player.errorMapper.toFailure(e)
+                    }
+                    listOf(null)
+                } catch (e: Throwable) {
+                    wrapError(e)
+                }
+                result.reply(wrapped)
+            }
+            else -> {
+                val rs = message as List<Any?>
+                val a = rs[0] as AndroidSeekCommand
+                val wrapped: List<Any?> = try {
+                    val player = api as VideoPlayer
+                    try {
+                        player.ensureActive(true)
+                        player.engine.seek(a)
+                    } catch (e: Throwable) {
+                        throw player.errorMapper.toFailure(e)
+                    }
+                    listOf(null)
+                } catch (e: Throwable) {
+                    wrapError(e)
+                }
+                result.reply(wrapped)
+            }
+        }
+    }
+
+}
+
+/**
+ * Mengubah kegagalan menjadi balasan error: kode, pesan, dan detail.
+ */
+private fun wrapError(exception: Throwable): List<Any?> {
+    // ApiError keeps its own code, message and details, so they reach the caller unchanged.
+    return if (exception is ApiError) {
+        listOf(exception.code, exception.message, exception.details)
+    } else {
+        // Other failures use the simple class name as code, toString as message, and the cause
+        // with the full stack trace as details.
+        listOf(
+            exception.javaClass.simpleName,
+            exception.toString(),
+            "Cause: " + exception.cause + ", Stacktrace: " + Log.getStackTraceString(exception)
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package app.bridge2;
+
+import equality.DeepEquality;
+import text.TextFormat;
+
+/**
+ * Describes one media source. All six fields are stored exactly as passed and together decide
+ * equality.
+ */
+public final class AndroidSourceMessage {
+    public final SourceKind kind;
+    public final String locator;
+    public final PositionMode intent;
+    public final MediaFormat2 format;
+    public final HttpHeadersMessage request;
+    public final NetworkPolicyMessage networkPolicy;
+
+    public AndroidSourceMessage(SourceKind kind, String locator, PositionMode intent, MediaFormat2 format, HttpHeadersMessage request, NetworkPolicyMessage networkPolicy) {
+        this.kind = kind;
+        this.locator = locator;
+        this.intent = intent;
+        this.format = format;
+        this.request = request;
+        this.networkPolicy = networkPolicy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // The comparison is field by field in declaration order. Two sources differing only in
+        // request or networkPolicy are still not equal.
+        return (o != null && o.getClass().equals(AndroidSourceMessage.class)) ? (this == o || (DeepEquality.deepEquals(this.kind, ((AndroidSourceMessage) o).kind) && DeepEquality.deepEquals(this.locator, ((AndroidSourceMessage) o).locator) && DeepEquality.deepEquals(this.intent, ((AndroidSourceMessage) o).intent) && DeepEquality.deepEquals(this.format, ((AndroidSourceMessage) o).format) && DeepEquality.deepEquals(this.request, ((AndroidSourceMessage) o).request) && DeepEquality.deepEquals(this.networkPolicy, ((AndroidSourceMessage) o).networkPolicy))) : false;
+    }
+
+    @Override
+    public int hashCode() {
+        // The fields are folded in declaration order, multiplying by 31 between steps. locator
+        // goes through hashString, and networkPolicy is added last without a multiplier.
+        return DeepEquality.deepHash(this.networkPolicy) + ((DeepEquality.deepHash(this.request) + ((DeepEquality.deepHash(this.format) + ((DeepEquality.deepHash(this.intent) + TextFormat.hashString((DeepEquality.deepHash(this.kind) + (AndroidSourceMessage.class.hashCode() * 31)) * 31, 31, this.locator)) * 31)) * 31)) * 31);
+    }
+
+    @Override
+    public String toString() {
+        return "AndroidSourceMessage(kind=" + this.kind + ", locator=" + this.locator + ", intent=" + this.intent + ", format=" + this.format + ", request=" + this.request + ", networkPolicy=" + this.networkPolicy + ")";
+    }
+}

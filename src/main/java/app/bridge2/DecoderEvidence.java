@@ -1,0 +1,19 @@
+package app.bridge2;
+
+import common.DecoderEvidenceDescriptor;
+
+public enum DecoderEvidence {
+    NONE(0),
+    HARDWARE_ONLY(1),
+    HARDWARE_AND_SOFTWARE(2);
+
+    public static final DecoderEvidenceDescriptor descriptor = new DecoderEvidenceDescriptor(29);
+    /**
+     * Stored explicitly from 0 to 2, so reordering the constants keeps each value.
+     */
+    public final int value;
+
+    DecoderEvidence(int i) {
+        this.value = i;
+    }
+}

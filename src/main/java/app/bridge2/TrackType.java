@@ -1,0 +1,16 @@
+package app.bridge2;
+
+public enum TrackType {
+    AUDIO(0),
+    VIDEO(1);
+
+    public static final TrackTypeDescriptor descriptor = new TrackTypeDescriptor(11);
+    /**
+     * Stored explicitly as 0 or 1, so reordering the constants leaves each value unchanged.
+     */
+    public final int value;
+
+    TrackType(int i) {
+        this.value = i;
+    }
+}

@@ -1,0 +1,269 @@
+package app.player
+
+import app.bridge2.VideoConstraintsMessage
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Decorator that transparently adds backend failover on top of any [PlaybackEngine].
+ *
+ * When the primary backend fails with a supported decoder error, ActiveSession creates a new instance
+ * from [factory], and replays the previously configured state onto it.
+ */
+class ActiveSession(
+    private val identity: MediaRequest,
+    engine: EngineCallbacks,
+    private val factory: () -> PlaybackEngine,
+    dispatcher: CoroutineDispatcher,
+) : PlaybackEngine {
+    private val clock: () -> Long = ElapsedRealtimeClock2.clock
+    /**
+     * SupervisorJob keeps one failed child coroutine from cancelling the scope.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
+    private val lock = Mutex()
+
+    // All backends ever created
+    private val allSources = linkedSetOf<PlaybackEngine>(engine)
+
+    private var listener: Listener? = null
+
+    // Current active delegate — starts as primary, swapped on failover
+    private var delegate: PlaybackEngine = engine
+
+    // Job of the release coroutine, created once
+    private var job: Job? = null
+
+    // Session parameters tracked for failover replay
+    private var ended = false
+    private var position = 0L // positionMs
+    private var speed = 1.0
+    private var sink: MediaSession? = null
+    private var volume = 1.0
+    private var playbackIntended = false
+    private var released = false
+    private var failedOver = false
+    private var videoConstraints: VideoConstraintsMessage? = null
+    private var codecName: String? = null
+
+    init {
+        // Route events from primary backend
+        forwardEvents(engine)
+    }
+
+    // Forwards events of a backend as long as it is the active delegate
+    private fun forwardEvents(engine: PlaybackEngine) {
+        // Events from a backend that has been replaced are dropped, because it is no longer the
+        // delegate.
+        engine.setCallback { _, event ->
+            if (engine === delegate) listener?.invoke(identity, event)
+        }
+    }
+
+    /**
+     * Idempotent: repeated calls return the first Job. Releases every backend ever created, in
+     * creation order, joining each before the next.
+     */
+    override fun release(): Job {
+        job?.let { return it }
+        released = true
+        // Clearing the listener stops event forwarding from all backends from here on.
+        listener = null
+        return scope.launch {
+            allSources.forEach { it.release().join() }
+        }.also { job = it }
+    }
+
+    override fun setCallback(callback: Listener) {
+        this.listener = callback
+    }
+
+    override suspend fun setVolume(volume: Double) {
+        this.volume = volume
+        delegate.setVolume(volume)
+    }
+
+    override fun isReady(): Boolean {
+        return delegate.isReady()
+    }
+
+    override suspend fun setSpeed(speed: Double) {
+        this.speed = speed
+        delegate.setSpeed(speed)
+    }
+
+    override suspend fun pause() {
+        playbackIntended = false
+        delegate.pause()
+    }
+
+    override suspend fun setPosition(position: Long) {
+        this.position = position
+        // Seeking clears the end state, so failover replays this position rather than marking the
+        // stream ended.
+        ended = false
+        delegate.setPosition(position)
+    }
+
+    override suspend fun resume() {
+        playbackIntended = true
+        delegate.resume()
+    }
+
+    override suspend fun selectOutput() {
+        delegate.selectOutput()
+    }
+
+    override suspend fun load(sink: MediaSession) {
+        val currentSink = sink
+        this.sink = currentSink
+        try {
+            delegate.load(currentSink)
+        } catch (e: SessionException) {
+            // An error with no kind is never failed over. Failover happens once per session, and
+            // only for kinds in supportedDecoders.
+            val kind = e.kind ?: throw e
+            if (failedOver || kind !in DecoderRequirements.supportedDecoders) throw e
+            retryWithFallback(currentSink)
+        }
+    }
+
+    suspend fun retryWithFallback(sink: MediaSession) {
+        lock.withLock {
+            // Only one failover per session
+            if (failedOver) return@withLock
+
+            val prev = delegate
+            failedOver = true
+
+            val fresh = this.factory()
+            allSources.add(fresh)
+            // The delegate is swapped before the old backend winds down, so events it emits while
+            // stopping are not forwarded.
+            delegate = fresh
+            forwardEvents(fresh)
+
+            // Failures of the old backend while winding down are ignored
+            runCatching { prev.loadSource() }
+            runCatching { prev.stop() }
+
+            // Restore state
+            fresh.initialize()
+            fresh.load(sink)
+            videoConstraints?.let { fresh.setVideoConstraints(it) }
+            fresh.setVolume(volume)
+            fresh.setSpeed(speed)
+            if (!ended) {
+                // A position of 0 is skipped because the fresh backend is not told to seek there.
+                if (position > 0) fresh.setPosition(position)
+            } else {
+                runCatching { fresh.markEnded() }
+            }
+            val codec = codecName
+            // Only codec names starting with "ffmpeg-audio-" are replayed onto the fresh backend.
+            if (codec != null && codec.startsWith("ffmpeg-audio-")) {
+                fresh.setCodec(codec)
+            }
+
+            // A session that was paused, stopped or prepared stays paused after failover.
+            if (playbackIntended) fresh.resume() else fresh.pause()
+            reportPosition()
+            prev.release()
+        }
+    }
+
+    override suspend fun selectTrack(trackIndex: Int) {
+        delegate.selectTrack(trackIndex)
+    }
+
+    override suspend fun prepare() {
+        playbackIntended = false
+        delegate.prepare()
+    }
+
+    override suspend fun setVideoConstraints(constraints: VideoConstraintsMessage) {
+        videoConstraints = constraints
+        delegate.setVideoConstraints(constraints)
+    }
+
+    override suspend fun setBuffer() {
+        delegate.setBuffer()
+    }
+
+    override suspend fun stop() {
+        playbackIntended = false
+        delegate.stop()
+    }
+
+    override suspend fun setLoop() {
+        delegate.setLoop()
+    }
+
+    override suspend fun markEnded() {
+        ended = true
+        delegate.markEnded()
+    }
+
+    override suspend fun setCodec(codec: String) {
+        codecName = codec
+        delegate.setCodec(codec)
+    }
+
+    override suspend fun initialize() {
+        val prev = delegate
+        try {
+            prev.initialize()
+        } catch (e: SessionException) {
+            val kind = e.kind ?: throw e
+            if (failedOver || kind !in DecoderRequirements.supportedDecoders) throw e
+
+            // Promote fallback to new primary
+            failedOver = true
+            val fresh = factory()
+            allSources.add(fresh)
+            delegate = fresh
+            forwardEvents(fresh)
+            fresh.initialize()
+
+            reportPosition()
+        }
+    }
+
+    fun reportPosition() {
+        // Does nothing when no listener is set, for example after release.
+        val current = listener ?: return
+        val position = TimeSource(clock())
+        current.invoke(identity, position)
+    }
+
+    override suspend fun loadSource(): SyncSettings {
+        val state = delegate.loadSource()
+        restoreState(state)
+        return state
+    }
+
+    override suspend fun configure(settings: SyncSettings, sink: MediaSession) {
+        this.sink = sink
+        restoreState(settings)
+        delegate.configure(settings, sink)
+    }
+
+    fun restoreState(state: SyncSettings) {
+        position = state.positionMs
+        // liveEdge is tracked as ended, so failover replays it as markEnded instead of a seek.
+        ended = state.liveEdge
+        playbackIntended = state.playbackIntended
+        volume = state.volume
+        speed = state.speed
+        // The selected audio track is stored as the codec name, and it is replayed subject to the
+        // prefix rule in retryWithFallback.
+        codecName = state.selectedAudioTrack
+        videoConstraints =
+            VideoConstraintsMessage(state.maxWidth, state.maxHeight, state.maxBitrate)
+    }
+}

@@ -1,0 +1,37 @@
+package app.player;
+
+/**
+ * One track within a TrackGroup, chosen by index. group must be non-null for hashCode, and
+ * equality needs both group and index to match.
+ */
+public final class AudioSelection {
+    public final common.TrackGroup group;
+    public final int trackIndex;
+
+    public AudioSelection(common.TrackGroup trackGroup, int i) {
+        this.group = trackGroup;
+        this.trackIndex = i;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AudioSelection)) {
+            return false;
+        }
+        AudioSelection audioSelection = (AudioSelection) obj;
+        return K2.h_2.a(this.group, audioSelection.group) && this.trackIndex == audioSelection.trackIndex;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.trackIndex) + (this.group.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "AudioSelection(group=" + this.group + ", trackIndex=" + this.trackIndex + ")";
+    }
+}

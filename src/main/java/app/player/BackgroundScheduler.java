@@ -1,0 +1,16 @@
+package app.player;
+
+import H.ThreadFactory;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+public final class BackgroundScheduler implements TimeSource {
+
+    public static final BackgroundScheduler INSTANCE = new BackgroundScheduler();
+    /**
+     * A single thread, so scheduled tasks run one at a time.
+     */
+    public static final ScheduledExecutorService executor = Executors
+        .newSingleThreadScheduledExecutor(new ThreadFactory(2));
+}

@@ -1,0 +1,33 @@
+package app.player;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Stores each result that is not a w2.c_2 under one fixed key, then forwards the value unchanged.
+ */
+public final class CachingCollector implements J2.l_2 {
+    public final J2.l_2 delegate;
+    public final LinkedHashMap cache;
+    public final Dependency key;
+
+    public CachingCollector(J2.l_2 delegate, LinkedHashMap cache, Dependency key) {
+        this.delegate = delegate;
+        this.cache = cache;
+        this.key = key;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        w2.d_2 value = (w2.d_2) obj;
+        Object result = value.j;
+        // Only successful results are cached; failures are passed on as they are.
+        CacheKey cacheKey = (CacheKey) (result instanceof w2.c_2 ? null : result);
+        // A later result replaces the earlier one for the same key, and is stored before the
+        // delegate sees it.
+        if (cacheKey != null) {
+            this.cache.put(this.key, cacheKey);
+        }
+        this.delegate.a(value);
+        return w2.h_2.a;
+    }
+}

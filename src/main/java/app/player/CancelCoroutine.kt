@@ -1,0 +1,16 @@
+package app.player
+
+import kotlinx.coroutines.CoroutineScope
+
+class CancelCoroutine(
+    private val job: Dependency,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // Failures of the task are ignored.
+        runCatching {
+            val task = SessionManager.launchTask(job.sessionManager, job.frame.client)
+            task.m()
+        }
+    }
+}

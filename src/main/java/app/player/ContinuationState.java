@@ -1,0 +1,40 @@
+package app.player;
+
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+/**
+ * Suspended state of {@link MediaLoader#load}.
+ */
+public final class ContinuationState extends C2.b_2 {
+    public int I$0;
+    public Object result;
+    public int label;
+    public PlaybackSession L$0;
+    public MediaSegment L$1;
+    public MediaSegment L$2;
+    public J2.l_2 L$3;
+    public LoadObserver L$4;
+    public T2.w_2 L$5;
+    public Object L$6;
+    public Object L$7;
+    public LinkedHashMap L$8;
+    public Set L$9;
+    public Object L$10;
+    public boolean Z$0;
+    public long J$0;
+    public long J$1;
+
+    @Override
+    public final Object i(Object obj) {
+        this.result = obj;
+        // The sign bit of label marks this call as a resumption rather than a fresh call. The null
+        // and zero arguments are not used then, because state comes from this object.
+        this.label |= Integer.MIN_VALUE;
+        return MediaLoader.load(null, false, 0L, null, null, null, null, null, this);
+    }
+
+    public ContinuationState(A2.d_2 completion) {
+        super(completion);
+    }
+}

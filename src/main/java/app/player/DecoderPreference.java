@@ -1,0 +1,10 @@
+package app.player;
+
+public enum DecoderPreference {
+    DEFAULT,
+    PREFERRED,
+    HARDWARE_REQUIRED;
+
+    DecoderPreference() {
+    }
+}

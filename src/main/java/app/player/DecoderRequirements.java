@@ -1,0 +1,14 @@
+package app.player;
+
+import java.util.Set;
+
+public abstract class DecoderRequirements {
+    /**
+     * Holds the three decoder ErrorCode values, built once.
+     */
+    public static final Set supportedDecoders;
+
+    static {
+        supportedDecoders = a.a_2.R(new ErrorCode[]{ErrorCode.DECODER_INIT_FAILED, ErrorCode.DECODER_FAILED, ErrorCode.DECODER_UNAVAILABLE});
+    }
+}

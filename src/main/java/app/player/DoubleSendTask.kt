@@ -1,0 +1,13 @@
+package app.player
+
+import app.bridge2.VolumeMessage
+
+internal class DoubleSendTask(
+    private val message: VolumeMessage,
+) {
+    public suspend fun run(input: PlaybackEngine): Unit {
+        val value = message.volume
+        // Passes the message volume straight through; no clamping happens here.
+        input.setVolume(value)
+    }
+}

@@ -1,0 +1,25 @@
+package app.player;
+
+import android.os.SystemClock;
+
+import J2.Function0;
+import K2.FunctionReferenceImpl;
+
+/**
+ * Returns SystemClock.elapsedRealtime() boxed: milliseconds since boot, including deep sleep, and
+ * unaffected by wall-clock changes.
+ */
+public final class ElapsedRealtimeClock extends FunctionReferenceImpl implements Function0 {
+
+    public static final ElapsedRealtimeClock INSTANCE = new ElapsedRealtimeClock(0, SystemClock.class,
+            "elapsedRealtime", "elapsedRealtime()J", 0);
+
+    @Override
+    public final Object invoke() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    public ElapsedRealtimeClock(int argumentCount, Class ownerClass, String name, String signature, int flags) {
+        super(argumentCount, ownerClass, name, signature, flags);
+    }
+}

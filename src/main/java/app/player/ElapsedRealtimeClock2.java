@@ -1,0 +1,20 @@
+package app.player;
+
+import android.os.SystemClock;
+
+/**
+ * Zero-argument function reference to SystemClock.elapsedRealtime.
+ */
+public final class ElapsedRealtimeClock2 extends K2.g_2 implements J2.a_2 {
+    public static final ElapsedRealtimeClock2 INSTANCE = new ElapsedRealtimeClock2(0, SystemClock.class, "elapsedRealtime", "elapsedRealtime()J", 0);
+
+    public ElapsedRealtimeClock2(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object b() {
+        // Boxed milliseconds since boot, counting deep sleep; it never goes backwards.
+        return Long.valueOf(SystemClock.elapsedRealtime());
+    }
+}

@@ -1,0 +1,38 @@
+package app.player;
+
+/**
+ * Event for the first frame on an output. Equality needs the same output and the same timestamp,
+ * so frames at different times stay distinct.
+ */
+public final class FirstFrame implements PlayerEvent {
+    public final OutputIdentity output;
+    public final long occurredAtMs;
+
+    public FirstFrame(OutputIdentity outputIdentity, long j) {
+        K2.h_2.e(outputIdentity, "output");
+        this.output = outputIdentity;
+        this.occurredAtMs = j;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FirstFrame)) {
+            return false;
+        }
+        FirstFrame firstFrame = (FirstFrame) obj;
+        return K2.h_2.a(this.output, firstFrame.output) && this.occurredAtMs == firstFrame.occurredAtMs;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Long.hashCode(this.occurredAtMs) + (this.output.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "FirstFrame(output=" + this.output + ", occurredAtMs=" + this.occurredAtMs + ")";
+    }
+}

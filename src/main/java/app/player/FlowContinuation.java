@@ -1,0 +1,32 @@
+package app.player;
+
+import app.bridge2.AndroidSessionCommand;
+
+/**
+ * Suspension state for SessionManager.play. The public fields keep its values between resumptions.
+ */
+public final class FlowContinuation extends C2.b_2 {
+    public AndroidSessionCommand timeline;
+    public b3.a_2 state;
+    public SessionMetrics metrics;
+    public SessionRequest request;
+    public int index;
+    public int count;
+    public Object result;
+    public int label;
+    public final SessionManager owner;
+
+    public FlowContinuation(SessionManager sessionManager, C2.b_2 continuation) {
+        super(continuation);
+        this.owner = sessionManager;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        this.result = obj;
+        // sign bit marks the continuation as resumed
+        this.label |= Integer.MIN_VALUE;
+        // Resumes by calling play again with this continuation and null as the first argument.
+        return this.owner.play(null, this);
+    }
+}

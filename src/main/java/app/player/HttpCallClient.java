@@ -1,0 +1,196 @@
+package app.player;
+
+import K2.Intrinsics;
+import J2.Function2;
+import S2.StringsKt;
+import w2.Triple;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Hands out calls from its own client and tracks each one in calls, so cancelAllCalls and
+ * shutdown2 can reach every call not yet cleared.
+ */
+public final class HttpCallClient implements c3.d_2 {
+    public static final ExecutorService executor = Executors.newCachedThreadPool(new H.L_2(1));
+    public final Credentials credentials;
+    public final NetworkConfiguration options;
+    public final TimeSource timeSource;
+    public final Function2 errorHandler;
+    public final c3.t_2 client;
+    public final a1.b_2 bandwidthMeter;
+    public final PcmBuffer connectionConfig;
+    public final ConcurrentHashMap.KeySetView calls;
+
+    public HttpCallClient(Credentials credentials, NetworkConfiguration options, Function2 errorHandler) {
+        SystemTimeSource clock = SystemTimeSource.INSTANCE;
+        c3.t_2 defaults = new c3.t_2(new c3.s_2());
+        Intrinsics.checkNotNullParameter(credentials, "credentials");
+        this.credentials = credentials;
+        this.options = options;
+        this.timeSource = clock;
+        this.errorHandler = errorHandler;
+        // Start from a copy of the default client's settings.
+        c3.s_2 builder = new c3.s_2();
+        builder.a = defaults.j;
+        builder.b = defaults.k;
+        ArrayList interceptors = builder.c;
+        x2.n_2.w0(defaults.l, interceptors);
+        List defaultNetworkInterceptors = defaults.m;
+        ArrayList networkInterceptors = builder.d;
+        x2.n_2.w0(defaultNetworkInterceptors, networkInterceptors);
+        builder.e = defaults.n;
+        builder.f = defaults.o;
+        builder.g = defaults.p;
+        builder.j = defaults.s;
+        builder.k = defaults.t;
+        builder.l = defaults.u;
+        builder.m = defaults.v;
+        builder.n = defaults.w;
+        builder.o = defaults.x;
+        builder.p = defaults.y;
+        builder.q = defaults.z;
+        builder.r = defaults.A;
+        builder.s = defaults.B;
+        builder.t = defaults.C;
+        builder.u = defaults.D;
+        builder.v = defaults.E;
+        builder.w = defaults.F;
+        builder.x = defaults.G;
+        builder.y = defaults.H;
+        builder.z = defaults.I;
+        builder.A = defaults.J;
+        builder.h = false;
+        builder.i = false;
+        if (options != null) {
+            // A configured client gets fixed timeouts and its own network interceptor.
+            builder.f = false;
+            Intrinsics.checkNotNullParameter(TimeUnit.MILLISECONDS, "unit");
+            builder.w = d3.b_2.b();
+            builder.x = d3.b_2.b();
+            builder.v = d3.b_2.b();
+            // This interceptor is appended after the copied default network interceptors, and only
+            // when options is non-null.
+            networkInterceptors.add(new Interceptor(this, 0));
+        }
+        this.client = new c3.t_2(builder);
+        // Without options there is no bandwidth meter, so readers of this field must handle null.
+        this.bandwidthMeter = options != null ? new a1.b_2(options, new Getter(0, clock, TimeSource.class, "wallTimeMs", "wallTimeMs()J", 0, 0, 0)) : null;
+        // Without options the limit falls back to 20; otherwise it comes from
+        // options.maxRedirects.
+        int limit = options != null ? options.maxRedirects : 20;
+        Intrinsics.checkNotNullParameter(credentials, "credentials");
+        PcmBuffer buffer = new PcmBuffer();
+        buffer.limit = limit;
+        buffer.credentials = credentials;
+        this.connectionConfig = buffer;
+        // A concurrent set lets a() add calls while another thread is cancelling them.
+        this.calls = ConcurrentHashMap.newKeySet();
+    }
+
+    // Parses "bytes first-last/total"; null when the header is missing, malformed or out of order.
+    public static final Triple parseContentRange(HttpCallClient httpCallClient, c3.x_2 response) {
+        Triple result = null;
+        Pattern pattern = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+        String contentRange = c3.x_2.b(response, "Content-Range");
+        if (contentRange == null) {
+            return result;
+        } else {
+            Matcher matcher = pattern.matcher(contentRange);
+            Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
+            A1.e_2 match = matcher.matches() ? new A1.e_2(matcher, contentRange) : null;
+            if (match == null) {
+                return result;
+            } else if ((S2.d_2) match.l == null) {
+                match.l = new S2.d_2(0, match);
+            }
+            S2.d_2 groups = (S2.d_2) match.l;
+            Intrinsics.checkNotNull(groups);
+            // toLongOrNull also yields null for digit runs too large for a long, so such a header
+            // is treated as malformed.
+            Long first = StringsKt.toLongOrNull((String)groups.get(1));
+            if (first == null) {
+                return result;
+            } else {
+                Long last = StringsKt.toLongOrNull((String)groups.get(2));
+                if (last == null) {
+                    return result;
+                } else {
+                    Long total = StringsKt.toLongOrNull((String)groups.get(3));
+                    if (total == null) {
+                        return result;
+                    } else {
+                        // Example: "bytes 0-499/1000" gives (0, 499, 1000); "bytes 500-400/1000"
+                        // and "bytes 0-1000/1000" give null.
+                        if (first <= last && last < total) {
+                            result = new Triple(first, last, total);
+                            return result;
+                        } else {
+                            return result;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final c3.e_2 a(N.j_2 request) {
+        app.player.Call call = new app.player.Call(this, request);
+        // Every call stays tracked until cancelAllCalls clears the set.
+        this.calls.add(call);
+        return call;
+    }
+
+    public final void cancelAllCalls() {
+        ConcurrentHashMap.KeySetView calls = this.calls;
+        Intrinsics.checkNotNullExpressionValue(calls, "calls");
+        Iterator iterator = x2.h_2.K0(calls).iterator();
+        while (iterator.hasNext()) {
+            ((app.player.Call)iterator.next()).cancel();
+        }
+        calls.clear();
+    }
+
+    // Cancels all calls, closes idle pooled connections and shuts the dispatcher down.
+    public final void shutdown2() {
+        this.cancelAllCalls();
+        ConnectionPool2 pool = (ConnectionPool2)this.client.k.j;
+        Iterator iterator = ((ConcurrentLinkedQueue)pool.connections).iterator();
+        Intrinsics.checkNotNullExpressionValue(iterator, "connections.iterator()");
+        while (iterator.hasNext()) {
+            g3.k_2 connection = (g3.k_2)iterator.next();
+            Intrinsics.checkNotNullExpressionValue(connection, "connection");
+            Socket socket = null;
+            // Only connections with no entries in p are removed and marked; the socket is closed
+            // after the lock is released.
+            synchronized (connection) {
+                if (connection.p.isEmpty()) {
+                    iterator.remove();
+                    connection.j = true;
+                    socket = connection.d;
+                    Intrinsics.checkNotNull(socket);
+                }
+            }
+            if (socket != null) {
+                d3.b_2.d(socket);
+            }
+        }
+        // The task runner is stopped only if no connection is left in the pool.
+        if (((ConcurrentLinkedQueue)pool.connections).isEmpty()) {
+            ((f3.c_2)pool.taskRunner).a();
+        }
+        ((ThreadPoolExecutor)this.client.j.p()).shutdown();
+    }
+}

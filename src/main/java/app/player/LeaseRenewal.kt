@@ -1,0 +1,42 @@
+package app.player
+
+/**
+ * One lease update that stops once the player is finishing, its generation changes, or another
+ * participant holds the active slot.
+ */
+internal class LeaseRenewal(
+    private val player: PlayerController,
+    private val session: PreparedSession,
+    private val participant: Participant,
+    private val generation: Long
+) {
+    var pendingRequest: Pair<SessionId, Boolean>? = null
+    var completed = false
+
+    suspend fun invoke(event: PlaybackEngine) {
+        player.dispatchLeaseUpdate(session.id, participant)
+        if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant)) return
+        participant.checkNotDisposed()
+        // A request is used only if it is for this session; false means initialize now, true means
+        // prepare a track later.
+        val request = player.pendingRequest?.takeIf { it.first == session.id }
+        pendingRequest = request
+        if (request != null && !request.second) {
+            event.initialize()
+        }
+        if (participant.retryEnabled || participant.pendingEvent != null) {
+            // The empty run cancels this player's running job and waits for its lock.
+            player.leases.runLocked(participant, null) {}
+        }
+        if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant)) return
+        event.applyConfig()
+        // Also stops if the pending request was replaced meanwhile.
+        if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant) || (player.pendingRequest != pendingRequest)) return
+        pendingRequest?.let { request ->
+            if (request.second) {
+                player.prepareTrack(event)
+            }
+        }
+        completed = true
+    }
+}

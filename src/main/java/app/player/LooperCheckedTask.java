@@ -1,0 +1,42 @@
+package app.player;
+
+import android.os.Looper;
+
+/**
+ * Runs action only when already on the worker's handler thread. It never moves work onto that
+ * thread and throws instead.
+ */
+public final class LooperCheckedTask extends C2.g_2 implements J2.p_2 {
+    public final Worker worker;
+    public final J2.a_2 action;
+
+    public LooperCheckedTask(Worker worker, J2.a_2 action, A2.d_2 continuation) {
+        super(2, continuation);
+        this.worker = worker;
+        this.action = action;
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        T2.w_2 scope = (T2.w_2) obj;
+        // Builds a fresh copy bound to the given continuation and runs it at once. The scope
+        // argument is not used.
+        return ((LooperCheckedTask) h((A2.d_2) obj2, scope)).i(w2.h_2.a);
+    }
+
+    @Override
+    public final A2.d_2 h(A2.d_2 continuation, Object obj) {
+        return new LooperCheckedTask(this.worker, this.action, continuation);
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        util.CoroutineUtils.throwOnFailure(obj);
+        // the action must run on the worker's handler thread
+        if (K2.h_2.a(Looper.myLooper(), this.worker.handler.getLooper())) {
+            return this.action.b();
+        }
+        throw new IllegalStateException("Check failed.");
+    }
+
+}

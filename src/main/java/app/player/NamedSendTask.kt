@@ -1,0 +1,13 @@
+package app.player
+
+import app.bridge2.TrackCommand
+
+internal class NamedSendTask(
+    private val descriptor: TrackCommand,
+) {
+    public suspend fun run(input: PlaybackEngine): Unit {
+        val trackId = descriptor.trackId
+        // Forwards the command's track id unchanged as the audio language.
+        input.setAudioLanguage(trackId)
+    }
+}

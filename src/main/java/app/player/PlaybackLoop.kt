@@ -1,0 +1,119 @@
+package app.player
+
+import app.bridge2.LoadingStatus
+import decode.PacketBuffer
+import util.sequences.DeferredAction
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.yield
+
+internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
+    val videoQueue = ArrayDeque<DecodeRequest>()
+    val swDecoder = if (decodeMode == CodecSupport.SOFTWARE) {
+        PacketBuffer(PlayerCallback(this, 0), PlayerCallback(this, 1), DeferredAction(5, this))
+    } else null
+    var lastBufPos = bufferedPosition
+
+    suspend fun emitTick() {
+        startPositionMs = positionMs
+        postEvent(Tick(buildPlaybackState(), buildTimeInfo()))
+        yield()
+    }
+
+    try {
+        while (true) {
+            // Leave without draining or completing once the scope is inactive or the player is released.
+            if (scope.coroutineContext[Job]?.isActive == false || released) {
+                return
+            }
+            if (!running) {
+                delay(10L)
+                continue
+            }
+            // When bufferedPosition changes, queued video requests and decoded frames are dropped
+            // so nothing queued for the old position is played.
+            if (lastBufPos != bufferedPosition) {
+                videoQueue.clear()
+                swDecoder?.queue?.clear()
+                lastBufPos = bufferedPosition
+            }
+            val track = audioTrack
+            // Pending audio is written before another request is pulled; if nothing was written,
+            // wait 2 ms instead of spinning.
+            if (track != null && track.pendingWrite.buffer != null) {
+                val written = track.writePending()
+                flushDuePackets(videoQueue)
+                swDecoder?.let { beginPlayback(it.positionOffsetFor(positionMs)) }
+                startPositionMs = positionMs
+                if (written == 0) {
+                    delay(2L)
+                } else {
+                    yield()
+                }
+                continue
+            }
+            // A null request ends input and falls through to draining and completion.
+            val request = decoder.next() ?: break
+            when (request.streamIndex) {
+                selectedAudioIndex -> {
+                    track?.decodeAndQueue(request)
+                    flushDuePackets(videoQueue)
+                    swDecoder?.let { beginPlayback(it.positionOffsetFor(positionMs)) }
+                    emitTick()
+                }
+                videoStream?.index -> {
+                    if (swDecoder != null) {
+                        // Stop reading while 30 or more decoded frames wait, so the software queue
+                        // stays bounded; the wait ends early once running is cleared.
+                        while (swDecoder.queue.size >= 30 && running) {
+                            awaitPlaybackWindow(swDecoder)
+                        }
+                        for (frame in swDecoder.decoder(request)) {
+                            swDecoder.queue.addLast(frame)
+                        }
+                        beginPlayback(swDecoder.positionOffsetFor(positionMs))
+                        emitTick()
+                    } else {
+                        videoQueue.addLast(request)
+                        flushDuePackets(videoQueue)
+                        // At most 30 requests stay buffered; past that the oldest is sent when
+                        // due.
+                        if (videoQueue.size > 30) {
+                            val next = videoQueue.removeFirst()
+                            sendPacketWhenDue(next)
+                        }
+                        emitTick()
+                    }
+                }
+                else -> emitTick()
+            }
+        }
+        while (videoQueue.isNotEmpty() && running) {
+            sendPacketWhenDue(videoQueue.removeFirst())
+        }
+        if (swDecoder != null) {
+            // Frames still held by the decoder are queued so they play before completion.
+            for (frame in swDecoder.pending()) {
+                swDecoder.queue.addLast(frame)
+            }
+            while (swDecoder.queue.isNotEmpty() && running) {
+                awaitPlaybackWindow(swDecoder)
+            }
+        }
+        // COMPLETED is published only after queued output has drained.
+        running = false
+        audioTrack?.let {
+            it.playRequested = false
+            it.track?.pause()
+        }
+        publishState(LoadingStatus.COMPLETED, true)
+    } catch (_: CancellationException) {
+        return
+    } catch (error: Throwable) {
+        if (!released) {
+            postEvent(Failed((error as? PlaybackFailure)?.kind ?: ErrorCode.PLATFORM_FAILURE))
+        }
+    }
+}

@@ -1,0 +1,1546 @@
+package app.player;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.v4.media.session.t_2;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Surface;
+import android.view.WindowManager;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
+
+import app.bridge.PluginBridge;
+import app.bridge2.AndroidSizeMessage;
+import app.bridge2.AndroidSourceMessage;
+import app.bridge2.DecoderMode;
+import app.bridge2.DecoderMode2;
+import app.bridge2.DisplaySizeMessage;
+import app.bridge2.LoadInfo;
+import app.bridge2.Metrics;
+import app.bridge2.NetworkPolicyKind;
+import app.bridge2.NetworkPolicyMessage;
+import app.bridge2.PlaybackState;
+import app.bridge2.PlaybackStatus;
+import app.bridge2.TimeRangeMessage;
+import app.bridge2.TrackMessage;
+import app.bridge2.TrackType;
+import app.bridge2.VideoConstraintsMessage;
+import app.buffer.BufferPolicies;
+import app.decoder.DecoderSupport;
+import app.events.EventSink;
+import app.surface.HardwareSurface;
+
+// Per-item playback session: owns the player, the bound surface, track
+// selection constraints, the adaptation policy, the watchdog and the playback
+// statistics, and publishes snapshots and events to the sink.
+public final class PlaybackSession implements E.T_2, N.b_2 {
+  public M.G_2 exoPlayer;
+  public boolean liveSource;
+  public boolean destroyed;
+  public boolean stopped;
+  public boolean released;
+  public boolean hasBeenReady;
+  /**
+   * Counts buffering entries after the first ready state; adaptation uses these as stalls.
+   */
+  public int stallEventCount;
+  /**
+   * Non-null only while a buffering spell is open.
+   */
+  public Long bufferingStartMs;
+  public long totalBufferedMs;
+  public int retryAttempt;
+  public int droppedFrameCount;
+  public String negotiatedDecoderName;
+  public Integer bitrateCap;
+  public int downgradeAttempts;
+  public Integer currentBitrate;
+  /**
+   * These are the baselines of the current adaptation window; evaluateAdaptation works on
+   * differences from them.
+   */
+  public Long snapStTimeMs;
+  public int snapStDropped;
+  public int snapStRebuffer;
+  public long snapStBufferingMs;
+  public long lastStatsAdjustMs;
+  public boolean sessionStarted;
+  public long pausePositionMs;
+  /**
+   * Set by suspendPlayback near the live edge and consumed once by start().
+   */
+  public boolean needsSeekToStart;
+  public long generation;
+  public boolean firstFrameRendered;
+  public ErrorCode errorCode;
+  public boolean surfaceRequested;
+  public final Context context;
+  public final SessionIdentity identity;
+  public final AndroidSourceMessage sourceSpec;
+  public final LoadInfo opts;
+  public final PlayerConfiguration platform;
+  public final Handler main;
+  public final SurfaceState surfaceState;
+  public final EventSink sink;
+  public final I.t_2 playerHealthy;
+  public final PluginBridge focus;
+  public final DeviceProfile profile;
+  public final d0.p_2 trackSelector;
+  public final DecoderMode2 requestedDecoderMode;
+  public final DecoderClassifier decoderRegistry;
+  public final boolean managedSourceAccepted;
+  public final H.P_2 sourceTracker;
+  public final AdaptiveTrackSelector bandwidthEstimator;
+  public final LinkedHashMap trackIndex;
+  public SourceType sourceType;
+  public String status;
+  public t_2 sessionStats;
+  public long lastStatsTimeMs;
+  public AndroidQualityConstraint cfg;
+  public List availableBitrates;
+  public float currentFrameRate;
+  public float playbackSpeed;
+  public final N.p_2 adaptationPolicy;
+  public final F.a_2 resumeRunnable;
+  public final F.o_2 watchdog;
+  public E.l0_2 videoSize;
+  public Object audioTracks;
+  public Object videoTracks;
+  public final B.j_2 positionRunnable;
+
+  public PlaybackSession(
+      Context context,
+      SessionIdentity identity,
+      AndroidSourceMessage sourceSpec,
+      LoadInfo options,
+      PlayerConfiguration platform,
+      Handler main,
+      SurfaceState surfaceState,
+      EventSink sink) {
+    this.context = context;
+    this.identity = identity;
+    this.sourceSpec = sourceSpec;
+    this.opts = options;
+    this.platform = platform;
+    this.main = main;
+    this.surfaceState = surfaceState;
+    this.sink = sink;
+    I.t_2 healthFlag = new I.t_2();
+    // Starts true; only failures clear it, and nothing here sets it back.
+    healthFlag.a = true;
+    this.playerHealthy = healthFlag;
+    PluginBridge focusController = new PluginBridge();
+    focusController.state = new FocusState(false, false, false, false);
+    this.focus = focusController;
+
+    // Device performance signals.
+    Object activityService = context.getSystemService("activity");
+    ActivityManager activityManager;
+    if (activityService instanceof ActivityManager) {
+      activityManager = (ActivityManager) activityService;
+    } else {
+      activityManager = null;
+    }
+    ActivityManager.MemoryInfo memoryInfo;
+    if (activityManager != null) {
+      memoryInfo = new ActivityManager.MemoryInfo();
+      activityManager.getMemoryInfo(memoryInfo);
+    } else {
+      memoryInfo = null;
+    }
+    Long totalMemory;
+    if (memoryInfo != null) {
+      long totalMem = memoryInfo.totalMem;
+      totalMemory = totalMem;
+      // A non-positive total is treated as unknown.
+      if (totalMem <= 0L) {
+        totalMemory = null;
+      }
+    } else {
+      totalMemory = null;
+    }
+    // 0 when no ActivityManager is available.
+    int memoryClass = activityManager != null ? activityManager.getMemoryClass() : 0;
+    Boolean is64Bit = android.os.Process.is64Bit();
+    int sdkInt = Build.VERSION.SDK_INT;
+    DeviceSignals signals = new DeviceSignals(totalMemory, memoryClass, is64Bit, sdkInt);
+    Object windowService = context.getSystemService("window");
+    WindowManager windowManager;
+    if (windowService instanceof WindowManager) {
+      windowManager = (WindowManager) windowService;
+    } else {
+      windowManager = null;
+    }
+    Display defaultDisplay;
+    if (windowManager != null) {
+      defaultDisplay = windowManager.getDefaultDisplay();
+    } else {
+      defaultDisplay = null;
+    }
+    DisplayMetrics metrics;
+    if (defaultDisplay != null) {
+      metrics = new DisplayMetrics();
+      defaultDisplay.getRealMetrics(metrics);
+    } else {
+      metrics = null;
+    }
+    // Up to 2 GiB, 32-bit or below API 28 is constrained; 4 GiB+, 64-bit and API 29+ is capable.
+    DeviceTier tier = totalMemory != null && totalMemory.longValue() <= 2147483648L || is64Bit.equals(Boolean.FALSE) || sdkInt < 28 ? DeviceTier.CONSTRAINED
+        : totalMemory != null && totalMemory.longValue() >= 4294967296L && is64Bit.equals(Boolean.TRUE) && sdkInt >= 29 ? DeviceTier.CAPABLE
+        : DeviceTier.STANDARD;
+    Integer displayWidth;
+    if (metrics != null) {
+      int widthPixels = metrics.widthPixels;
+      displayWidth = widthPixels;
+      if (widthPixels <= 0) {
+        displayWidth = null;
+      }
+    } else {
+      displayWidth = null;
+    }
+    Integer displayHeight;
+    if (metrics != null) {
+      int heightPixels = metrics.heightPixels;
+      displayHeight = heightPixels;
+      if (heightPixels <= 0) {
+        displayHeight = null;
+      }
+    } else {
+      displayHeight = null;
+    }
+    Double refreshRate;
+    if (defaultDisplay != null) {
+      double rate = defaultDisplay.getRefreshRate();
+      refreshRate = rate;
+      // Non-positive and NaN rates become null.
+      if (!(rate > 0.0)) {
+        refreshRate = null;
+      }
+    } else {
+      refreshRate = null;
+    }
+    // Unknown total memory never forces CONSTRAINED on its own but also rules out CAPABLE; e.g. 3
+    // GiB, 64-bit on API 30 is STANDARD.
+    this.profile = new DeviceProfile(signals, tier, displayWidth, displayHeight, refreshRate);
+    this.trackSelector = new d0.p_2(context);
+    this.requestedDecoderMode = DecoderMode2.valueOf(platform.decoderPolicy);
+    this.decoderRegistry = DecoderSupport.classifier();
+    NetworkPolicyMessage networkPolicy = sourceSpec.networkPolicy;
+    // Only a MANAGED network policy counts; a missing policy does not.
+    this.managedSourceAccepted = (networkPolicy != null ? networkPolicy.kind : null) == NetworkPolicyKind.MANAGED;
+    RetryPolicy retry = platform.retry;
+    this.sourceTracker = new H.P_2(sourceSpec, retry, new FirstFrameHandler(this, 0));
+    BufferRequest request = new BufferRequest(platform.bufferProfile);
+    SourceType initialType = SourceType.NETWORK_VOD;
+    // Buffer targets are resolved for NETWORK_VOD at construction.
+    BufferTargets targets = BufferPolicies.resolve(tier, initialType, request);
+    this.bandwidthEstimator = new AdaptiveTrackSelector(targets);
+    this.trackIndex = new LinkedHashMap<>();
+    this.sourceType = initialType;
+    this.status = "idle";
+    this.sessionStats = new t_2(24);
+    // Long.MAX_VALUE makes I() drop every decoder-initialized callback until loadSource stamps a
+    // real time. suspendPlayback restores the same value for the same reason.
+    this.lastStatsTimeMs = Long.MAX_VALUE;
+    // No user limits apply until setVideoConstraints.
+    this.cfg = new AndroidQualityConstraint(null, null, null);
+    x2.p_2 emptyList = x2.p_2.j;
+    this.availableBitrates = emptyList;
+    this.currentFrameRate = 30.0F;
+    this.playbackSpeed = 1.0F;
+    this.adaptationPolicy = new N.p_2();
+    this.resumeRunnable = new F.a_2(19, this);
+    FirstFrameHandler scheduler = new FirstFrameHandler(this, 1);
+    F.o_2 pending = new F.o_2(0);
+    pending.b = scheduler;
+    this.watchdog = pending;
+    this.videoSize = E.l0_2.d;
+    this.audioTracks = emptyList;
+    this.videoTracks = emptyList;
+    this.positionRunnable = new B.j_2(2, this);
+  }
+
+  public static final void attachSurface(PlaybackSession session, Surface surface) {
+    session.runOnPlayerThread(new SurfaceAction(session, surface, 1));
+  }
+
+  public static final void detachSurface(PlaybackSession session, Surface surface) {
+    session.runOnPlayerThread(new SurfaceAction(session, surface, 0));
+  }
+
+  @Override
+  public final void E(N.a_2 eventTime, E.l0_2 size) {
+    if (!isCurrentItem(eventTime)) {
+      return;
+    }
+    videoSize = size;
+    publishState();
+  }
+
+  @Override
+  public final void F(E.O_2 error) {
+    // 1003: the player timed out on an operation; further player calls are not trusted.
+    if (error.j == 1003) {
+      playerHealthy.a = false;
+    }
+  }
+
+  @Override
+  public final void I(N.a_2 eventTime, String decoderName, long initializedTimestampMs) {
+    // A decoder initialized before the latest loadSource belongs to an earlier load, so its name
+    // must not replace the one being negotiated now.
+    if (!isCurrentItem(eventTime) || initializedTimestampMs < lastStatsTimeMs) {
+      return;
+    }
+    negotiatedDecoderName = decoderName;
+    boolean hardware = decoderRegistry.classify(decoderName) == DecoderMode.HARDWARE;
+    // With HARDWARE_REQUIRED, a decoder that classifies as anything but HARDWARE fails the session
+    // with DECODER_UNAVAILABLE. A hardware decoder means the placeholder is no longer needed and
+    // the app surface is rebound.
+    if (requestedDecoderMode == DecoderMode2.HARDWARE_REQUIRED) {
+      if (!hardware) {
+        status = "error";
+        ErrorCode code = errorCode = ErrorCode.DECODER_UNAVAILABLE;
+        exoPlayer.g();
+        sink.emit(new Failed(code));
+      } else {
+        releaseHardwareSurface();
+      }
+    }
+    publishState();
+  }
+
+  @Override
+  public final void N(N.a_2 eventTime, boolean isPlaying) {
+    // isPlaying changes before start() are ignored, since start publishes its own state.
+    if (!isCurrentItem(eventTime) || !sessionStarted) {
+      return;
+    }
+    if (isPlaying) {
+      PluginBridge focusController = focus;
+      // Playing again while paused for focus counts as regaining focus, and the pending delayed
+      // resume is cancelled.
+      if (((FocusState) focusController.state).pausedForFocus) {
+        cancelResumeTask();
+        focusController.onEvent(FocusEvent.FOCUS_GAIN);
+      }
+    }
+    if (exoPlayer.x() == 3) {
+      String newStatus = status;
+      // "error" is sticky: no playing or paused update overwrites it.
+      if (!newStatus.equals("error")) {
+        if (isPlaying) {
+          newStatus = "playing";
+        } else {
+          newStatus = "paused";
+        }
+      }
+      status = newStatus;
+      publishState();
+    }
+    updateWatchdog();
+  }
+
+  @Override
+  public final void O(N.a_2 eventTime, boolean playWhenReady, int reason) {
+    if (!isCurrentItem(eventTime)) {
+      return;
+    }
+    PluginBridge focusController = focus;
+    // Reason 2 is handled as a transient focus loss and reason 3 as a user pause.
+    if (!playWhenReady && reason == 2) {
+      if (focusController.onEvent(FocusEvent.FOCUS_TRANSIENT_LOSS) == FocusAction.PAUSE_KEEP_RESOURCES) {
+        // The resume task is cancelled before posting so at most one delayed resume is queued; it
+        // fires after 3000 ms.
+        cancelResumeTask();
+        main.postDelayed(resumeRunnable, 3000L);
+      }
+    } else if (!playWhenReady && reason == 3) {
+      cancelResumeTask();
+      focusController.onEvent(FocusEvent.USER_PAUSE);
+    } else if (playWhenReady && ((FocusState) focusController.state).pausedForFocus) {
+      cancelResumeTask();
+      if (focusController.onEvent(FocusEvent.FOCUS_GAIN) == FocusAction.REBUILD_IF_INTENDED) {
+        // start() does nothing while sessionStarted is set, so this only rebuilds a suspended
+        // session.
+        start();
+      }
+    }
+    updateWatchdog();
+  }
+
+  @Override
+  public final void P(N.a_2 eventTime, Object output, long renderTimeMs) {
+    if (isCurrentItem(eventTime)) {
+      SurfaceState surfaces = surfaceState;
+      Surface bound = surfaces.boundSurface;
+      Long startupMs = null;
+      OutputTarget target;
+      // A first frame counts only when it was rendered to the surface bound right now; frames on
+      // any other output give no target and are not reported. The hardware surface's own target
+      // wins over the shared one when both exist.
+      if (output != bound) {
+        target = null;
+      } else {
+        HardwareSurface hardwareSurface = surfaces.hardwareSurface;
+        if (hardwareSurface != null) {
+          target = (OutputTarget) hardwareSurface.target;
+          if (target == null) {
+            target = surfaces.target;
+          }
+        } else {
+          target = surfaces.target;
+        }
+      }
+      FirstFrame firstFrame;
+      if (target == null || !target.reportsFirstFrame) {
+        firstFrame = null;
+      } else {
+        firstFrame = new FirstFrame(target, renderTimeMs);
+      }
+      if (firstFrame != null) {
+        // Time to first frame is taken once, from the open time to this render, clamped at 0; e.g.
+        // opened at 1000 and rendered at 1450 gives 450.
+        if (!firstFrameRendered) {
+          firstFrameRendered = true;
+          t_2 stats = sessionStats;
+          Metrics metrics = (Metrics) stats.k;
+          if (metrics.timeToFirstFrameMs == null) {
+            Long openedAt = (Long) stats.l;
+            if (openedAt != null) {
+              long elapsed = renderTimeMs - openedAt.longValue();
+              startupMs = elapsed < 0L ? 0L : elapsed;
+            }
+            stats.k = Metrics.copy(metrics, null, startupMs, null, null, null, null, null, null, null, null, 2045);
+          }
+          // The adaptation window starts at the first frame so startup time is not judged as
+          // stalling.
+          resetAdaptationWindow(SystemClock.elapsedRealtime());
+        }
+        sink.emit(firstFrame);
+        publishState();
+        updateWatchdog();
+      }
+    }
+  }
+
+  @Override
+  public final void R(N.a_2 eventTime, E.h0_2 tracks) {
+    o1.G_2 groups = tracks.a;
+    if (!isCurrentItem(eventTime)) {
+      return;
+    }
+    LinkedHashMap index = trackIndex;
+    // The index is rebuilt on every tracks change so ids from an earlier list cannot be selected.
+    // Only audio tracks go into it, so setAudioTrack resolves nothing else, and a repeated id
+    // keeps the last entry.
+    index.clear();
+    ArrayList audioOut = new ArrayList<>();
+    ArrayList videoOut = new ArrayList<>();
+    int size = groups.size();
+    for (int groupIndex = 0; groupIndex < size; groupIndex++) {
+      E.g0_2 group = (E.g0_2) groups.get(groupIndex);
+      int groupLength = group.a;
+      E.a0_2 trackGroup = group.b;
+      for (int i = 0; i < groupLength; i++) {
+        E.u_2 format = trackGroup.d[i];
+        int type = trackGroup.c;
+        if (type == 1 || type == 2) {
+          String kind = type == 1 ? "audio" : "video";
+          String trackId = format.a;
+          // Tracks without a usable id get a composite "$kind-$group-$track" id.
+          if (trackId == null || S2.e_2.a0(trackId)) {
+            // For example, the third track of the first video group gets "video-0-2".
+            trackId = kind + "-" + groupIndex + "-" + i;
+          }
+          TrackType trackType = type == 1 ? TrackType.AUDIO : TrackType.VIDEO;
+          String codecs = format.l;
+          if (codecs == null) {
+            codecs = format.p;
+          }
+          // -1 marks an unknown value, which is published as null.
+          Long bitrate = format.k == -1 ? null : (long) format.k;
+          Long width = format.w == -1 ? null : (long) format.w;
+          Long height = format.x == -1 ? null : (long) format.x;
+          TrackMessage msg = new TrackMessage(
+              trackId, trackType, format.b, format.d, codecs, bitrate, width, height,
+              group.e[i]);
+          if (type == 1) {
+            audioOut.add(msg);
+            index.put(trackId, new AudioSelection(group, i));
+          } else {
+            videoOut.add(msg);
+          }
+        }
+      }
+    }
+    audioTracks = audioOut;
+    videoTracks = videoOut;
+    R2.e_2 videoFormats = R2.h_2.V(x2.h_2.x0(groups), new R2.k_2(6));
+    R2.c_2 bitrates = new R2.c_2(videoFormats, new R2.k_2(7));
+    R2.c_2 knownBitrates = new R2.c_2(bitrates, new R2.k_2(8), 3);
+    R2.e_2 distinctBitrates = new R2.e_2(knownBitrates, false, new R2.k_2(1));
+    R2.c_2 orderedBitrates = new R2.c_2(distinctBitrates, new R2.k_2(2), 0);
+    // nextLowerBitrate and the 4001 recovery both take the first entry below the current bitrate,
+    // so the order of this list decides which rung they pick.
+    availableBitrates = R2.h_2.W(new R2.l_2(1, orderedBitrates));
+    TrackMessage selectedVideo = null;
+    int videoCount = videoOut.size();
+    for (int i = 0; i < videoCount; i++) {
+      TrackMessage candidate = (TrackMessage) videoOut.get(i);
+      if (candidate.selected) {
+        selectedVideo = candidate;
+        break;
+      }
+    }
+    Long selectedBitrate;
+    Integer bitrateValue;
+    if (selectedVideo != null && (selectedBitrate = selectedVideo.bitrate) != null) {
+      bitrateValue = (int) selectedBitrate.longValue();
+    } else {
+      bitrateValue = null;
+    }
+    // This is null when no video track is selected or the selected one has no bitrate.
+    currentBitrate = bitrateValue;
+    R2.e_2 formatSource = R2.h_2.V(x2.h_2.x0(groups), new R2.k_2(9));
+    R2.c_2 selectedFormats = new R2.c_2(formatSource, new R2.k_2(10));
+    R2.b_2 formatIterator = new R2.b_2(selectedFormats);
+    E.u_2 videoFormat = (E.u_2) (!formatIterator.hasNext() ? null : formatIterator.next());
+    if (videoFormat != null) {
+      float frameRate = videoFormat.B;
+      // Only a positive frame rate replaces the current value; otherwise the previous one (30 from
+      // construction) stays and drives expectedFrames.
+      if (frameRate > 0.0F) {
+        currentFrameRate = frameRate;
+      }
+    }
+    publishState();
+  }
+
+  public final void start() {
+    // Repeated calls, and calls after release or destroy, do nothing.
+    if (!released && !sessionStarted && !destroyed) {
+      // This is set before any player call so nested start() calls during this one return early.
+      sessionStarted = true;
+      exoPlayer.J(true);
+      bandwidthEstimator.reset();
+      long currentGeneration = generation;
+      if (currentGeneration == generation) {
+        SurfaceState surfaces = surfaceState;
+        HardwareSurface hardwareSurface = surfaces.hardwareSurface;
+        Surface surface;
+        // While a hardware surface exists, its placeholder is bound instead of the app surface.
+        // Under HARDWARE_REQUIRED, output goes to the placeholder until I() confirms a hardware
+        // decoder and releases it.
+        if (hardwareSurface == null || (surface = (h0.n_2) hardwareSurface.placeholder) == null) {
+          surface = surfaces.surface;
+        }
+        if (surface != null) {
+          attachSurface(this, surface);
+          surfaces.boundSurface = surface;
+        }
+      }
+      if (exoPlayer.a() != null) {
+        // Only a player in state 1 reloads the source, and the position is restored right after.
+        if (exoPlayer.x() == 1) {
+          status = "opening";
+          loadSource();
+          // After suspending within 2000 ms of the live edge, the seek uses the unset position
+          // instead of the stale pause position, and only once.
+          if (needsSeekToStart) {
+            M.G_2 player = exoPlayer;
+            player.h(player.o(), -9223372036854775807L, false);
+            needsSeekToStart = false;
+          } else {
+            M.G_2 player = exoPlayer;
+            long resumePosition = pausePositionMs;
+            player.h(player.o(), resumePosition, false);
+          }
+        }
+      }
+      // The focus state alone decides whether playback resumes after the rebuild.
+      if (((FocusState) focus.state).userWantsPlayback) {
+        M.G_2 player = exoPlayer;
+        player.V();
+        player.S(1, true);
+      } else {
+        exoPlayer.g();
+      }
+      Handler handler = main;
+      B.j_2 tick = positionRunnable;
+      // Removing first keeps at most one position tick queued.
+      handler.removeCallbacks(tick);
+      handler.post(tick);
+      publishState();
+      updateWatchdog();
+    }
+  }
+
+  public final void applyTrackConstraints() {
+    DeviceProfile device = profile;
+    DeviceTier tier = device.tier;
+    Double refreshRate = device.refreshRate;
+    DeviceTier constrained = DeviceTier.CONSTRAINED;
+    Comparable lowest = null;
+    DeviceVideoCap cap;
+    if (tier == constrained) {
+      Integer capWidth = 1920;
+      Integer capHeight = 1080;
+      Double defaultFrameRate = 30.0;
+      // Constrained devices are capped at 1920x1080 and at the lower of 30 fps and the refresh
+      // rate; e.g. 60 Hz gives 30 and 24 Hz gives 24. Other devices get no size cap and the
+      // refresh rate as the frame-rate cap.
+      Double capFrameRate = refreshRate != null ? Double.valueOf(Math.min(30.0, refreshRate.doubleValue())) : defaultFrameRate;
+      cap = new DeviceVideoCap(capWidth, capHeight, capFrameRate);
+    } else {
+      cap = new DeviceVideoCap(null, null, refreshRate);
+    }
+    AndroidQualityConstraint constraint = cfg;
+    Integer maxWidth = constraint.maxWidth;
+    Integer maxHeight = constraint.maxHeight;
+    Integer deviceWidth = cap.maxWidth;
+    // User and device caps combine by taking the smaller one. A null cap means no limit and
+    // becomes Integer.MAX_VALUE below.
+    if (deviceWidth != null) {
+      if (maxWidth == null) {
+        maxWidth = deviceWidth;
+      } else {
+        maxWidth = Math.min(deviceWidth.intValue(), maxWidth.intValue());
+      }
+    }
+    Integer deviceHeight = cap.maxHeight;
+    if (deviceHeight != null) {
+      if (maxHeight == null) {
+        maxHeight = deviceHeight;
+      } else {
+        maxHeight = Math.min(deviceHeight.intValue(), maxHeight.intValue());
+      }
+    }
+    // The bitrate limit is the lower of the user maximum and the cap set by downgrades.
+    Iterator iterator = x2.g_2.R(new Integer[]{cfg.maxBitrate, bitrateCap}).iterator();
+    if (iterator.hasNext()) {
+      lowest = (Comparable) iterator.next();
+      while (iterator.hasNext()) {
+        Comparable next = (Comparable) iterator.next();
+        if (lowest.compareTo(next) > 0) {
+          lowest = next;
+        }
+      }
+    }
+    Integer lowestBitrate = (Integer) lowest;
+    int frameRateLimit = Integer.MAX_VALUE;
+    int maxBitrate = lowestBitrate != null ? lowestBitrate.intValue() : Integer.MAX_VALUE;
+    d0.p_2 selector = trackSelector;
+    d0.j_2 builder = new d0.j_2(selector.e);
+    builder.v.add(3);
+    Integer displayWidth = device.displayWidth;
+    // The viewport falls back to Integer.MAX_VALUE when the display size is unknown.
+    int viewportWidth = displayWidth != null ? displayWidth.intValue() : Integer.MAX_VALUE;
+    Integer displayHeight = device.displayHeight;
+    int viewportHeight = displayHeight != null ? displayHeight.intValue() : Integer.MAX_VALUE;
+    builder.e = viewportWidth;
+    builder.f = viewportHeight;
+    builder.h = true;
+    builder.g = false;
+    int widthLimit = maxWidth != null ? maxWidth.intValue() : Integer.MAX_VALUE;
+    int heightLimit = maxHeight != null ? maxHeight.intValue() : Integer.MAX_VALUE;
+    builder.a = widthLimit;
+    builder.b = heightLimit;
+    Double capFrameRate = cap.maxFrameRate;
+    if (capFrameRate != null) {
+      double value = capFrameRate;
+      // A NaN cap throws. Values above the int range keep the limit at Integer.MAX_VALUE, and
+      // others round; e.g. 59.94 becomes 60.
+      if (Double.isNaN(value)) {
+        throw new IllegalArgumentException("Cannot round NaN value.");
+      }
+      if (!(value > 2.147483647E09)) {
+        frameRateLimit = value < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(value);
+      }
+    }
+    builder.c = frameRateLimit;
+    builder.d = maxBitrate;
+    builder.w = false;
+    builder.B = false;
+    selector.b(new d0.k_2(builder));
+  }
+
+  public final void cancelResumeTask() {
+    main.removeCallbacks(resumeRunnable);
+  }
+
+  public final void publishState() {
+    // No snapshots are sent after release or stop.
+    if (!released && !stopped) {
+      PlaybackStatus playback = buildPlaybackInfo();
+      E.l0_2 size = this.videoSize;
+      M.G_2 player = exoPlayer;
+      Double pixelRatio = null;
+      player.V();
+      E.u_2 format = player.Q;
+      int width = size.a;
+      int height;
+      DisplaySizeMessage display;
+      // Display size is published only when the rendered size is positive. The coded size comes
+      // from the format when both its dimensions are positive, and otherwise mirrors the rendered
+      // size.
+      if (width > 0 && (height = size.b) > 0) {
+        AndroidSizeMessage rendered = new AndroidSizeMessage(width, height);
+        AndroidSizeMessage coded;
+        if (format != null) {
+          if (format.w <= 0 || format.x <= 0) {
+            format = null;
+          }
+          if (format != null) {
+            double codedWidth = format.w;
+            double codedHeight = format.x;
+            coded = new AndroidSizeMessage(codedWidth, codedHeight);
+          } else {
+            coded = rendered;
+          }
+        } else {
+          coded = rendered;
+        }
+        double ratio = size.c;
+        Double ratioValue = ratio;
+        // Only a finite, positive pixel ratio is used; anything else publishes 1.0.
+        if (Math.abs(ratio) <= Double.MAX_VALUE && ratio > 0.0) {
+          pixelRatio = ratioValue;
+        }
+        double aspect = pixelRatio != null ? pixelRatio.doubleValue() : 1.0;
+        display = new DisplaySizeMessage(coded, rendered, aspect, 0);
+      } else {
+        display = null;
+      }
+      String currentStatus = status;
+      PlaybackState state;
+      switch (currentStatus) {
+        case "completed":
+          state = PlaybackState.COMPLETED;
+          break;
+        case "paused":
+          state = PlaybackState.PAUSED;
+          break;
+        case "playing":
+          state = PlaybackState.PLAYING;
+          break;
+        case "idle":
+          state = PlaybackState.IDLE;
+          break;
+        case "buffering":
+          state = PlaybackState.BUFFERING;
+          break;
+        case "error":
+          state = PlaybackState.FAILED;
+          break;
+        case "ready":
+          state = PlaybackState.READY;
+          break;
+        // Statuses without a case, such as "opening", publish LOADING.
+        default:
+          state = PlaybackState.LOADING;
+          break;
+      }
+      List audio = x2.h_2.K0((Iterable) audioTracks);
+      List video = x2.h_2.K0((Iterable) videoTracks);
+      DecoderMode decoderMode = decoderRegistry.classify(negotiatedDecoderName);
+      String decoderName = negotiatedDecoderName;
+      Metrics metrics = buildStats(playback);
+      boolean ready = hasBeenReady;
+      Snapshot snapshot = new Snapshot(state, playback, display, audio, video, decoderMode, decoderName, metrics, ready);
+      sink.emit(new SnapshotEvent(snapshot));
+    }
+  }
+
+  public final void failWithError(StableError error) {
+    watchdog.b();
+    // Unknown error kinds map to PLATFORM_FAILURE.
+    ErrorCode code = switch (error.kind) {
+      case "network" -> ErrorCode.NETWORK;
+      case "decoderUnsupported" -> ErrorCode.UNSUPPORTED;
+      case "decoderFailure" -> ErrorCode.DECODER_UNAVAILABLE;
+      default -> ErrorCode.PLATFORM_FAILURE;
+    };
+    status = "error";
+    errorCode = code;
+    exoPlayer.g();
+    sink.emit(new Failed(code));
+    publishState();
+  }
+
+  @Override
+  public final void b(N.a_2 eventTime, int state) {
+    long realtimeMs = eventTime.a;
+    if (!isCurrentItem(eventTime)) {
+      return;
+    }
+    // Before start(), state changes only refresh the snapshot; statistics and status stay
+    // untouched.
+    if (!sessionStarted) {
+      publishState();
+      return;
+    }
+    long zero = 0L;
+    if (state != 2) {
+      if (state != 3) {
+        sessionStats.F(realtimeMs);
+      } else {
+        t_2 stats = sessionStats;
+        Long initialValue = 0L;
+        stats.F(realtimeMs);
+        Metrics metrics = (Metrics) stats.k;
+        // Startup time is recorded only on the first ready state, clamped at 0, and the two
+        // rebuffer fields start at 0 here.
+        if (metrics.startupMs == null) {
+          Long openedAt = (Long) stats.l;
+          Long startup;
+          if (openedAt != null) {
+            long elapsed = realtimeMs - openedAt.longValue();
+            startup = elapsed >= 0L ? elapsed : zero;
+          } else {
+            startup = null;
+          }
+          stats.k = Metrics.copy(metrics, startup, null, initialValue, initialValue, null, null, null, null, null, null, 2034);
+        }
+      }
+    } else {
+      t_2 stats = sessionStats;
+      // A rebuffer counts only after startup was recorded and while no rebuffer is already open.
+      if (((Metrics) stats.k).startupMs != null && (Long) stats.m == null) {
+        stats.m = realtimeMs;
+        Metrics metrics = (Metrics) stats.k;
+        Long rebuffers = metrics.rebufferCount;
+        stats.k = Metrics.copy(metrics, null, null, (rebuffers != null ? rebuffers.longValue() : zero) + 1L, null, null, null, null, null,
+            null, null, 2043);
+      }
+    }
+    String newStatus = status;
+    boolean playing = exoPlayer.d();
+    boolean ready = hasBeenReady;
+    if (!newStatus.equals("error")) {
+      // Before the first ready state, buffering keeps the status "opening"; afterwards it becomes
+      // "buffering". States other than 2, 3 and 4 keep "opening" and otherwise become "idle".
+      if (state != 2) {
+        if (state == 3) {
+          if (playing) {
+            newStatus = "playing";
+          } else {
+            newStatus = "ready";
+          }
+        } else if (state == 4) {
+          newStatus = "completed";
+        } else if (!newStatus.equals("opening")) {
+          newStatus = "idle";
+        } else {
+          newStatus = "opening";
+        }
+      } else if (ready) {
+        newStatus = "buffering";
+      } else {
+        newStatus = "opening";
+      }
+    }
+    status = newStatus;
+    // An audio-only item never needs the hardware placeholder, so it is released once ready.
+    if (state == 3 && ((List) videoTracks).isEmpty() && !((Collection) audioTracks).isEmpty()) {
+      releaseHardwareSurface();
+    }
+    if (state == 3 && !hasBeenReady) {
+      hasBeenReady = true;
+    }
+    // Only buffering after the first ready state counts as a stall. The spell's start is stamped
+    // once and closed into totalBufferedMs by any other state; e.g. start at 10000 and leave at
+    // 12500 adds 2500 ms.
+    if (state == 2 && bufferingStartMs == null) {
+      if (hasBeenReady) {
+        stallEventCount++;
+      }
+      bufferingStartMs = SystemClock.elapsedRealtime();
+    } else if (state != 2) {
+      Long startedAt = bufferingStartMs;
+      if (startedAt != null) {
+        long startMs = startedAt.longValue();
+        long total = totalBufferedMs;
+        totalBufferedMs = SystemClock.elapsedRealtime() - startMs + total;
+      }
+      bufferingStartMs = null;
+    }
+    publishState();
+    updateWatchdog();
+  }
+
+  public final void releaseHardwareSurface() {
+    if (!surfaceRequested) {
+      return;
+    }
+    SurfaceState surfaces = surfaceState;
+    HardwareSurface hardwareSurface = surfaces.hardwareSurface;
+    if (hardwareSurface != null) {
+      // The app surface is bound before the hardware surface is released, so the player is moved
+      // off the placeholder before it goes away. With no app surface, nothing is bound in its
+      // place.
+      Surface surface = surfaces.surface;
+      if (surface != null) {
+        attachSurface(this, surface);
+        surfaces.boundSurface = surface;
+      }
+      surfaces.hardwareSurface = null;
+      hardwareSurface.release();
+    }
+    // Cleared in every case so the next loadSource can request a new hardware surface.
+    surfaceRequested = false;
+  }
+
+  public final boolean isCurrentItem(N.a_2 eventTime) {
+    // Events after release, stop or destroy, or for a different current item, are dropped.
+    if (!released && !stopped && !destroyed) {
+      E.F_2 current = exoPlayer.a();
+      String currentId = current != null ? current.a : null;
+      String id = identity.id;
+      if (Objects.equals(currentId, id)) {
+        // When the event names a window (index other than -1), the item in that window must also
+        // carry this session's id, and any failure reading it rejects the event.
+        if (!eventTime.b.p()) {
+          int windowIndex = eventTime.c;
+          if (windowIndex != -1) {
+            boolean matches;
+            try {
+              E.F_2 item = eventTime.b.m(windowIndex, new E.Y_2(), 0L).c;
+              matches = Objects.equals(item.a, id);
+            } catch (Throwable t) {
+              matches = false;
+            }
+            return matches;
+          }
+        }
+        E.F_2 latest = exoPlayer.a();
+        return Objects.equals(latest != null ? latest.a : null, id);
+      }
+    }
+    return false;
+  }
+
+  public final void evaluateAdaptation(boolean force) {
+    SeekToLiveEdge seekToLiveEdge = SeekToLiveEdge.INSTANCE;
+    Reconnect reconnect = Reconnect.INSTANCE;
+    DowngradeQuality downgrade = DowngradeQuality.INSTANCE;
+    NoAdaptation none = NoAdaptation.INSTANCE;
+    // Nothing adapts before the first ready state or after an error.
+    if (hasBeenReady && !Objects.equals(status, "error")) {
+      long now = SystemClock.elapsedRealtime();
+      Long windowStart = snapStTimeMs;
+      long windowStartMs;
+      if (windowStart != null) {
+        windowStartMs = windowStart;
+      } else {
+        // The first evaluation without a baseline opens a window now, giving a zero-length window.
+        resetAdaptationWindow(now);
+        windowStartMs = now;
+      }
+      // Adaptation runs at most once per second unless forced, and a forced run only considers a
+      // downgrade.
+      if (force || now - lastStatsAdjustMs >= 1000L) {
+        lastStatsAdjustMs = now;
+        long windowMs = Math.max(0L, now - windowStartMs);
+        long buffered = totalBufferedMs;
+        Long bufferingSince = bufferingStartMs;
+        // This includes the buffering spell still open, so a long stall counts before it ends.
+        long bufferingMs = buffered + (bufferingSince != null ? now - bufferingSince.longValue() : 0L);
+        long bufferedPosition = exoPlayer.k();
+        long bufferAheadMs = Math.max(0L, bufferedPosition - exoPlayer.q());
+        boolean canDowngrade = nextLowerBitrate() != null;
+        BufferTargets targets = bandwidthEstimator.config;
+        N.p_2 policy = adaptationPolicy;
+        int droppedInWindow = droppedFrameCount - snapStDropped;
+        float frameRate = currentFrameRate;
+        int stallsInWindow = stallEventCount - snapStRebuffer;
+        long bufferingInWindow = bufferingMs - snapStBufferingMs;
+        SourceType type = sourceType;
+        Long liveOffset = liveOffsetMs();
+        // This is the number of frames the window should have shown at the current frame rate;
+        // e.g. a 30000 ms window at 30 fps gives 900.
+        int expectedFrames = (int) (windowMs / 1000.0 * frameRate);
+        int minMs = targets.minMs;
+        int maxMs = targets.maxMs;
+        // This is the midpoint of the buffer targets, used as the HLS live-offset goal; e.g. min
+        // 4000 and max 10000 give 7000.
+        long targetOffsetMs = (minMs + maxMs) / 2L;
+        int retries = retryAttempt;
+        int maxRetries = platform.retry.maxLiveRetries;
+        Object decision;
+        decide: {
+          if (force) {
+            if (canDowngrade) {
+              if (!canDowngrade || !policy.e(now)) {
+                decision = none;
+              } else {
+                policy.l = now;
+                decision = downgrade;
+              }
+            } else {
+              decision = none;
+            }
+          } else if (type == SourceType.HTTP_FLV_LIVE && bufferAheadMs > maxMs + 3000L) {
+            if (retries >= maxRetries) {
+              decision = new FailPlayback(new StableError("network", "network.live_retry_exhausted",
+                  "Live playback reconnect attempts were exhausted."));
+            } else {
+              decision = reconnect;
+            }
+          } else {
+            // After a 30s window, unhealthy playback twice in a row triggers a downgrade.
+            if (windowMs >= 30000L) {
+              int totalFrames = droppedInWindow + expectedFrames;
+              // Healthy means all of: at most 60 dropped frames, a drop share of at most 5% of
+              // dropped plus expected, fewer than 2 stalls, and at most 3000 ms buffering in the
+              // window. For example, 50 dropped against 900 expected is 50/950, about 5.3%, which
+              // is unhealthy although it is under 60.
+              if (droppedInWindow <= 60 && !((totalFrames > 0 ? (double) droppedInWindow / totalFrames : 0.0) > 0.05) && stallsInWindow < 2 && bufferingInWindow <= 3000L) {
+                policy.k = 0;
+                decision = none;
+              } else if (++policy.k >= 2 && policy.e(now)) {
+                policy.k = 0;
+                if (!canDowngrade || !policy.e(now)) {
+                  decision = none;
+                } else {
+                  policy.l = now;
+                  decision = downgrade;
+                }
+              } else {
+                decision = none;
+              }
+            } else {
+              decision = none;
+            }
+            if (decision.equals(none)) {
+              if (type == SourceType.HLS_LIVE && liveOffset != null) {
+                // When the offset is beyond maxMs + 3000, playback jumps to the live edge, at most
+                // once per 30 s. Otherwise the speed is set to 1.03 while the offset exceeds the
+                // midpoint and to 1.0 when it does not.
+                if (liveOffset > maxMs + 3000L) {
+                  Long lastSeekMs = (Long) policy.m;
+                  if (lastSeekMs == null || now - lastSeekMs.longValue() >= 30000L) {
+                    policy.m = now;
+                    decision = seekToLiveEdge;
+                    break decide;
+                  }
+                }
+                decision = new AdjustSpeed(liveOffset.longValue() > targetOffsetMs ? 1.03F : 1.0F);
+              } else {
+                decision = none;
+              }
+            }
+          }
+        }
+        if (!decision.equals(none)) {
+          if (decision.equals(downgrade)) {
+            Integer lower = nextLowerBitrate();
+            if (lower != null) {
+              bitrateCap = lower;
+              applyTrackConstraints();
+            }
+          } else if (decision.equals(seekToLiveEdge)) {
+            M.G_2 player = exoPlayer;
+            float speed = playbackSpeed;
+            player.V();
+            // The speed is reset to playbackSpeed before seeking, so a 1.03 catch-up rate does not
+            // carry past the jump; the second parameter is kept.
+            E.P_2 parameters = player.d0.o;
+            player.L(new E.P_2(speed, parameters.b));
+            M.G_2 seeker = exoPlayer;
+            seeker.h(seeker.o(), -9223372036854775807L, false);
+          } else if (decision.equals(reconnect)) {
+            // Managed sources skip the reconnect; otherwise each attempt counts toward
+            // maxLiveRetries.
+            if (!managedSourceAccepted) {
+              retryAttempt++;
+              exoPlayer.P();
+              loadSource();
+              updateWatchdog();
+            }
+          } else if (decision instanceof AdjustSpeed) {
+            // Speed adjustments apply only while playbackSpeed is 1.0, and the requested speed is
+            // capped at 1.03.
+            if (playbackSpeed == 1.0F) {
+              M.G_2 player = exoPlayer;
+              float requested = ((AdjustSpeed) decision).speed;
+              float speed = requested > 1.03F ? 1.03F : requested;
+              player.V();
+              E.P_2 parameters = player.d0.o;
+              player.L(new E.P_2(speed, parameters.b));
+            }
+          } else {
+            if (!(decision instanceof FailPlayback)) {
+              throw new D1.M_2();
+            }
+            failWithError(((FailPlayback) decision).error);
+          }
+        }
+        // The window baseline is reset only after 30 s, so deltas accumulate across the one-second
+        // evaluations.
+        if (windowMs >= 30000L) {
+          resetAdaptationWindow(now);
+          return;
+        }
+      }
+    }
+  }
+
+  public final Metrics buildStats(PlaybackStatus playback) {
+    t_2 stats = sessionStats;
+    long now = SystemClock.elapsedRealtime();
+    boolean started = sessionStarted;
+    Long bufferAhead = null;
+    long zero = 0L;
+    Long aheadRaw;
+    if (started && hasBeenReady) {
+      // Buffer ahead is reported only after start and the first ready state, and is never
+      // negative.
+      long ahead = playback.bufferedMs - playback.positionMs;
+      aheadRaw = ahead < 0L ? 0L : ahead;
+    } else {
+      aheadRaw = null;
+    }
+    Long liveOffset = playback.liveOffsetMs;
+    Metrics metrics = (Metrics) stats.k;
+    Long rebufferingSince = (Long) stats.m;
+    Long rebufferMs;
+    // An open rebuffer spell adds its elapsed time to the stored duration.
+    if (rebufferingSince != null) {
+      long sinceMs = rebufferingSince.longValue();
+      Long accumulated = ((Metrics) stats.k).rebufferDurationMs;
+      long base = accumulated != null ? accumulated.longValue() : 0L;
+      long elapsed = now - sinceMs;
+      rebufferMs = base + (elapsed < 0L ? 0L : elapsed);
+    } else {
+      rebufferMs = metrics.rebufferDurationMs;
+    }
+    if (aheadRaw != null) {
+      long value = aheadRaw;
+      bufferAhead = value >= 0L ? value : zero;
+    }
+    return Metrics.copy(metrics, null, null, null, rebufferMs, null, null, null, bufferAhead, liveOffset, null, 1143);
+  }
+
+  public final Integer nextLowerBitrate() {
+    Integer reference = currentBitrate;
+    // The reference is the selected video bitrate, or the adaptation cap when that is unknown.
+    // With neither, there is nothing to step down from.
+    if (reference == null) {
+      reference = bitrateCap;
+      if (reference == null) {
+        return null;
+      }
+    }
+    int limit = reference;
+    Iterator iterator = availableBitrates.iterator();
+    while (iterator.hasNext()) {
+      Object candidate = iterator.next();
+      if (((Number) candidate).intValue() < limit) {
+        return (Integer) candidate;
+      }
+    }
+    return null;
+  }
+
+  public final Long liveOffsetMs() {
+    M.G_2 player = exoPlayer;
+    E.Y_2 window = (E.Y_2) player.a;
+    E.Z_2 timeline = player.s();
+    boolean empty = timeline.p();
+    long zero = 0L;
+    long offset;
+    if (empty || timeline.m(player.o(), window, 0L).f == -9223372036854775807L) {
+      offset = -9223372036854775807L;
+    } else {
+      long nowMs = H.M_2.B(window.g) - window.f;
+      player.V();
+      offset = nowMs - player.l(player.d0);
+    }
+    // The unset sentinel becomes null, and negative offsets clamp to 0.
+    if (offset == -9223372036854775807L) {
+      return null;
+    }
+    return offset >= 0L ? offset : zero;
+  }
+
+  public final void runOnPlayerThread(J2.a_2 action) {
+    I.t_2 healthy = this.playerHealthy;
+    PlayerAction call = new PlayerAction(action, 1, this);
+    try {
+      call.b();
+    } catch (Throwable t) {
+      healthy.a = false;
+    }
+    // The flag is checked after every call, not only after a throw. Once an earlier call or error
+    // 1003 has cleared it, every later player-thread action throws PlaybackFailure, even if that
+    // action itself succeeded.
+    if (!healthy.a) {
+      throw new PlaybackFailure(ErrorCode.PLATFORM_FAILURE);
+    }
+  }
+
+  @Override
+  public final void i(N.a_2 eventTime, M.d_2 decoderCounters) {
+    if (isCurrentItem(eventTime)) {
+      t_2 stats = sessionStats;
+      Metrics metrics = (Metrics) stats.k;
+      // droppedFrames is seeded with 0 the first time so the metric reads 0 rather than null.
+      if (metrics.droppedFrames == null) {
+        stats.k = Metrics.copy(metrics, null, null, null, null, 0L, null, null, null, null, null, 2031);
+      }
+    }
+  }
+
+  public final void loadSource() {
+    // I() ignores decoder callbacks older than this stamp, and the name is cleared so a decoder
+    // from an earlier load is not reported.
+    lastStatsTimeMs = SystemClock.elapsedRealtime();
+    negotiatedDecoderName = null;
+    if (requestedDecoderMode == DecoderMode2.HARDWARE_REQUIRED && !surfaceRequested) {
+      surfaceRequested = true;
+      HardwareSurface hardwareSurface = new HardwareSurface(context);
+      h0.n_2 placeholder = (h0.n_2) hardwareSurface.placeholder;
+      SurfaceState surfaces = surfaceState;
+      // At most one hardware surface may be installed at a time; finding one already present
+      // throws IllegalStateException.
+      if (surfaces.hardwareSurface != null) {
+        throw new IllegalStateException("Check failed.");
+      }
+      surfaces.hardwareSurface = hardwareSurface;
+      attachSurface(this, placeholder);
+      surfaces.boundSurface = placeholder;
+    }
+    exoPlayer.E();
+  }
+
+  public final void updateWatchdog() {
+    boolean managed = this.managedSourceAccepted;
+    F.o_2 pending = this.watchdog;
+    // Managed sources never arm the watchdog.
+    if (managed) {
+      pending.b();
+      return;
+    }
+    long currentGeneration = generation;
+    boolean started = sessionStarted;
+    boolean playWhenReady = exoPlayer.w();
+    E.F_2 item = exoPlayer.a();
+    boolean hasItem = item != null;
+    boolean buffering = exoPlayer.x() == 2;
+    boolean rendered = firstFrameRendered;
+    long timeoutMs = platform.retry.readTimeoutMs;
+    String state = status;
+    WatchdogCallback callback = new WatchdogCallback(currentGeneration, this);
+    // The watchdog is armed only while started, w() is true and an item is loaded. Before the
+    // first frame it waits for that frame; after it, it is armed only while the player is in state
+    // 2.
+    if (started && playWhenReady && hasItem) {
+      StableError error;
+      WatchdogPhase phase;
+      if (!rendered) {
+        error = new StableError("network", "media3.first_frame_timeout",
+            "Media3 did not render the first frame before the read timeout.");
+        phase = WatchdogPhase.FIRST_FRAME;
+      } else {
+        if (!buffering) {
+          pending.b();
+          return;
+        }
+        error = new StableError("network", "media3.stall_timeout", "Media3 remained stalled beyond the read timeout.");
+        phase = WatchdogPhase.REBUFFER;
+      }
+      // If the same phase is already armed, its running timer is kept, so repeated updateWatchdog
+      // calls from state callbacks do not push the timeout back. Only a phase change rearms it.
+      if ((WatchdogPhase) pending.c == phase) {
+        return;
+      }
+      // Each arming takes a fresh token value, handed to the expiry together with a callback bound
+      // to the current generation.
+      long token = pending.a += 1L;
+      pending.c = phase;
+      // Negative read timeouts are treated as 0.
+      if (timeoutMs < 0L) {
+        timeoutMs = 0L;
+      }
+      String description = "Media3(phase=" + phase.label + ", timeoutMs=" + timeoutMs + ", state=" + state + ")";
+      ((FirstFrameHandler) pending.b).schedule(timeoutMs, new WatchdogExpiry(pending, token, callback, error, description));
+      return;
+    }
+    pending.b();
+  }
+
+  @Override
+  public final void k(N.a_2 eventTime, E.O_2 error) {
+    int errorCodeValue = error.j;
+    if (!isCurrentItem(eventTime)) {
+      return;
+    }
+    watchdog.b();
+    // 4001 (decoder init failed): retry once at the next lower bitrate.
+    if (sessionStarted && !managedSourceAccepted && errorCodeValue == 4001) {
+      Integer current = currentBitrate;
+      if (current != null) {
+        int limit = current;
+        Iterator iterator = availableBitrates.iterator();
+        Object candidate;
+        do {
+          if (!iterator.hasNext()) {
+            candidate = null;
+            break;
+          }
+          candidate = iterator.next();
+        } while (((Number) candidate).intValue() >= limit);
+        Integer lower = (Integer) candidate;
+        if (lower != null) {
+          boolean hasAlternatives = availableBitrates.size() > 1;
+          int attempts = downgradeAttempts;
+          DecoderRecovery downgradeOnce = DecoderRecovery.DOWNGRADE_ONCE;
+          // The 4001 recovery runs at most once for this session object, since nothing here resets
+          // downgradeAttempts. It also needs more than one bitrate and one below the current
+          // bitrate; every other case falls through to the failure mapping below.
+          if ((hasAlternatives && attempts == 0 ? downgradeOnce : DecoderRecovery.FAIL) == downgradeOnce) {
+            downgradeAttempts = attempts + 1;
+            bitrateCap = lower;
+            applyTrackConstraints();
+            status = "opening";
+            loadSource();
+            publishState();
+            updateWatchdog();
+            return;
+          }
+        }
+      }
+    }
+    status = "error";
+    DecoderMode2 policy = this.requestedDecoderMode;
+    ErrorCode code = ErrorCode.DECODER_UNAVAILABLE;
+    // 4005 gives UNSUPPORTED unless hardware decoding was required, in which case it gives
+    // DECODER_UNAVAILABLE. 4001 and 4003 give DECODER_UNAVAILABLE, 2005 gives NOT_FOUND, other
+    // 2xxx NETWORK, 3xxx MALFORMED_SOURCE, and everything else PLATFORM_FAILURE.
+    if (errorCodeValue == 4005) {
+      if (policy != DecoderMode2.HARDWARE_REQUIRED) {
+        code = ErrorCode.UNSUPPORTED;
+      }
+    } else if (errorCodeValue != 4001 && errorCodeValue != 4003) {
+      if (errorCodeValue == 2005) {
+        code = ErrorCode.NOT_FOUND;
+      } else if (2000 <= errorCodeValue && errorCodeValue < 3000) {
+        code = ErrorCode.NETWORK;
+      } else if (3000 <= errorCodeValue && errorCodeValue < 4000) {
+        code = ErrorCode.MALFORMED_SOURCE;
+      } else {
+        code = ErrorCode.PLATFORM_FAILURE;
+      }
+    }
+    errorCode = code;
+    sink.emit(new Failed(code));
+    publishState();
+  }
+
+  public final void suspendPlayback() {
+    sessionStats.F(SystemClock.elapsedRealtime());
+    cancelResumeTask();
+    // Statistics and the delayed resume are handled even when the session never started.
+    if (!sessionStarted) {
+      return;
+    }
+    watchdog.b();
+    // The position is saved before the player calls below and clamped at 0; start() seeks back to
+    // it.
+    pausePositionMs = Math.max(0L, exoPlayer.q());
+    Long liveOffset = liveOffsetMs();
+    // Within 2000 ms of the live edge, the next start jumps to the default position instead of a
+    // stale live position.
+    if (liveOffset != null && liveOffset.longValue() <= 2000L) {
+      needsSeekToStart = true;
+    }
+    // An open buffering spell is closed into the total so its time is kept after the session
+    // stops.
+    Long startedAt = bufferingStartMs;
+    if (startedAt != null) {
+      long startMs = startedAt.longValue();
+      long total = totalBufferedMs;
+      totalBufferedMs = SystemClock.elapsedRealtime() - startMs + total;
+    }
+    bufferingStartMs = null;
+    sessionStarted = false;
+    // As in the constructor, decoder callbacks are ignored until the next loadSource.
+    lastStatsTimeMs = Long.MAX_VALUE;
+    negotiatedDecoderName = null;
+    main.removeCallbacks(positionRunnable);
+    exoPlayer.g();
+    exoPlayer.P();
+    runOnPlayerThread(new R2.j_2(3, this));
+    SurfaceState surfaces = surfaceState;
+    Surface bound = surfaces.boundSurface;
+    // The bound surface is detached and forgotten so start() binds afresh.
+    if (bound != null) {
+      runOnPlayerThread(new SurfaceAction(this, bound, 0));
+      surfaces.boundSurface = null;
+    }
+    // "error", "completed" and "idle" are kept; any other status becomes "paused".
+    if (!Objects.equals(status, "error") && !Objects.equals(status, "completed") && !Objects.equals(status, "idle")) {
+      status = "paused";
+    }
+    publishState();
+  }
+
+  public final void resetAdaptationWindow(long nowMs) {
+    snapStTimeMs = nowMs;
+    snapStDropped = droppedFrameCount;
+    snapStRebuffer = stallEventCount;
+    snapStBufferingMs = totalBufferedMs;
+  }
+
+  public final void setAudioTrack(String trackId) {
+    AudioSelection selection = (AudioSelection) trackIndex.get(trackId);
+    // Ids come from the last track list built by R(), so unknown or video ids fail with NOT_FOUND.
+    if (selection == null) {
+      throw new PlaybackFailure(ErrorCode.NOT_FOUND);
+    }
+    d0.p_2 selector = trackSelector;
+    d0.j_2 builder = new d0.j_2(selector.e);
+    Iterator iterator = builder.u.values().iterator();
+    while (iterator.hasNext()) {
+      // Existing overrides on type-1 (audio) groups are dropped so only one audio override
+      // remains.
+      if (((E.b0_2) iterator.next()).a.c == 1) {
+        iterator.remove();
+      }
+    }
+    E.b0_2 override = new E.b0_2(selection.group.b, selection.trackIndex);
+    builder.u.put(override.a, override);
+    selector.b(new d0.k_2(builder));
+  }
+
+  public final void setVideoConstraints(VideoConstraintsMessage constraint) {
+    Long[] values = new Long[3];
+    Long maxWidth = constraint.maxWidth;
+    values[0] = maxWidth;
+    Long maxHeight = constraint.maxHeight;
+    values[1] = maxHeight;
+    Long maxBitrate = constraint.maxBitrate;
+    values[2] = maxBitrate;
+    ArrayList present = x2.h_2.A0(x2.i_2.t0(values));
+    int count = present.size();
+    int i = 0;
+    while (i < count) {
+      Object value = present.get(i);
+      i++;
+      F.l_2.b0(((Number) value).longValue(), true);
+    }
+    // Values are narrowed to int, and a null field means no limit for that dimension.
+    cfg = new AndroidQualityConstraint(maxWidth != null ? Integer.valueOf((int) maxWidth.longValue()) : null,
+        maxHeight != null ? Integer.valueOf((int) maxHeight.longValue()) : null,
+        maxBitrate != null ? Integer.valueOf((int) maxBitrate.longValue()) : null);
+    applyTrackConstraints();
+  }
+
+  @Override
+  public final void o(N.a_2 eventTime, M.d_2 decoderCounters) {
+    if (isCurrentItem(eventTime)) {
+      t_2 stats = sessionStats;
+      Metrics metrics = (Metrics) stats.k;
+      // audioInterruptions is seeded with 0 the same way.
+      if (metrics.audioInterruptions == null) {
+        stats.k = Metrics.copy(metrics, null, null, null, null, null, 0L, null, null, null, null, 2015);
+      }
+    }
+  }
+
+  public final PlaybackStatus buildPlaybackInfo() {
+    boolean started = sessionStarted;
+    TimeRangeMessage seekRange = null;
+    long pos;
+    if (started) {
+      // While started, the live player position is used; after suspend, the saved pause position,
+      // so snapshots show where playback stopped.
+      pos = Math.max(0L, exoPlayer.q());
+    } else {
+      pos = pausePositionMs;
+    }
+    long durationRaw = exoPlayer.u();
+    Long dur = durationRaw;
+    // The unset sentinel and negative durations publish as no duration.
+    if (durationRaw == -9223372036854775807L || durationRaw < 0L) {
+      dur = null;
+    }
+    boolean live;
+    if (!liveSource) {
+      live = exoPlayer.b();
+    } else {
+      live = true;
+    }
+    Long offset = liveOffsetMs();
+    long buffered;
+    if (sessionStarted) {
+      // The buffered position is never reported behind the playback position.
+      buffered = Math.max(pos, exoPlayer.k());
+    } else {
+      buffered = pos;
+    }
+    boolean seek = exoPlayer.c();
+    // "At the live edge" means within 2000 ms; the value is null when not live or when the offset
+    // is unknown.
+    Boolean atLiveEdge = live && offset != null ? Boolean.valueOf(offset.longValue() <= 2000L) : null;
+    if (live) {
+      // A seek range is given only for live items with c() true and a known duration, spanning 0
+      // to that duration.
+      if (exoPlayer.c() && dur != null) {
+        long end = dur;
+        seekRange = new TimeRangeMessage(0L, end);
+      }
+    }
+    return new PlaybackStatus(pos, dur, buffered, seek, live, atLiveEdge, offset, seekRange);
+  }
+
+  @Override
+  public final void r(N.a_2 eventTime) {
+    if (!isCurrentItem(eventTime)) {
+      return;
+    }
+    t_2 stats = sessionStats;
+    Metrics metrics = (Metrics) stats.k;
+    Long count = metrics.audioInterruptions;
+    stats.k = Metrics.copy(metrics, null, null, null, null, null, (count != null ? count.longValue() : 0L) + 1L, null, null, null,
+        null, 2015);
+  }
+
+  @Override
+  public final void t(N.a_2 eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
+    if (isCurrentItem(eventTime)) {
+      t_2 stats = sessionStats;
+      // Negative bitrate estimates are ignored.
+      if (bitrateEstimate >= 0L) {
+        stats.k = Metrics.copy((Metrics) stats.k, null, null, null, null, null, null, bitrateEstimate, null, null, null, 1983);
+      }
+    }
+  }
+
+  @Override
+  public final void w(N.a_2 eventTime, int droppedFrames) {
+    if (!isCurrentItem(eventTime)) {
+      return;
+    }
+    // droppedFrameCount, used by adaptation, takes every report, while the metrics total takes
+    // only non-negative ones.
+    droppedFrameCount += droppedFrames;
+    t_2 stats = sessionStats;
+    if (droppedFrames >= 0) {
+      Metrics metrics = (Metrics) stats.k;
+      Long total = metrics.droppedFrames;
+      stats.k = Metrics.copy(metrics, null, null, null, null, (total != null ? total.longValue() : 0L) + droppedFrames, null, null, null, null,
+          null, 2031);
+    }
+  }
+}

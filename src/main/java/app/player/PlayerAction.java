@@ -1,0 +1,650 @@
+package app.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Surface;
+
+import androidx.media3.exoplayer.hls.HlsMediaSource;
+
+import analytics.AnalyticsHub;
+import analytics.TrackerState;
+import app.bridge2.AndroidSourceMessage;
+import app.messages.ContainerFormat;
+import app.messages.DecoderMode;
+import app.bridge2.LoadInfo;
+import app.bridge2.Metrics;
+import app.messages.StreamMode;
+import app.bridge2.TrackCommand;
+import app.bridge2.TrackMessage;
+import app.bridge2.VideoConstraintsMessage;
+import async.Completion;
+import async.ReceiverReference;
+import builders.ClippingBuilder;
+import collect.ImmutableSeq;
+import collect.ListCursor;
+import collect.RegularSeq;
+import common.Checks;
+import common.RendererFactory;
+import datasource.SourceFactory;
+import engine.PlayerBuilder;
+import engine.PlayerCore;
+import engine.SupplierAdapter;
+import extractor.ExtractorSet;
+import factory.Factories;
+import factory.ReconnectFactory;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import loading.ErrorPolicy;
+import media.AudioSettings;
+import media.ClippingConfig;
+import media.LiveConfig;
+import media.LiveConfigBuilder;
+import media.LocalConfig;
+import media.MediaEntry;
+import media.MediaInfo;
+import media.PlaybackError;
+import media.PlaybackParams;
+import media.RequestInfo;
+import media.TrackSet;
+import net.HttpCall;
+import power.ResourceHolder;
+import relay.PendingSlot;
+import selection.TrackPicker;
+import source.PlayableSource;
+import source.ProgressiveFactory;
+import surface.SurfaceProvider;
+import video.FallbackSurface;
+
+import java.net.SocketTimeoutException;
+import java.net.URI;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * Deferred action whose behaviour depends on kind. For each kind, target and payload are cast to a
+ * different pair of types, so a mismatched pair fails with ClassCastException on invoke.
+ */
+public final class PlayerAction implements Function0 {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public PlayerAction(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                {
+                    CompletableFuture response = (CompletableFuture) target;
+                    HttpCall call = (HttpCall) payload;
+                    // Only the caller that completes the future with the timeout cancels the call.
+                    // If a response completed it first, the call is left running and nothing
+                    // changes.
+                    if (response.completeExceptionally(new SocketTimeoutException("Response header deadline"))) {
+                        call.cancel();
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 1:
+                {
+                    // Runs the wrapped action first, then reads the player's current error.
+                    // guard.active is cleared only when that error carries code 1003.
+                    Function0 run0 = (Function0) target;
+                    PlaybackSession sess0 = (PlaybackSession) payload;
+                    run0.invoke();
+                    // Every exoPlayer read in this class throws if the session has not built its
+                    // player yet.
+                    PlayerCore ep0 = sess0.exoPlayer;
+                    if (ep0 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    ep0.verifyThread();
+                    PlaybackError pe0 = ep0.playbackInfo.playbackError;
+                    if (pe0 != null && pe0.errorCode == 1003) {
+                        sess0.guard.active = false;
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 2:
+                {
+                    EngineCallbacks out_playing = (EngineCallbacks) target;
+                    RestorePoint point = (RestorePoint) payload;
+                    // A fresh Completion is installed before the restore steps, so the value
+                    // returned below belongs to this restore and not an earlier one.
+                    PendingSlot out = out_playing.frameSource;
+                    out.getClass();
+                    out.pending = new Completion();
+                    PlaybackSession sess_playing = out_playing.requirePlayback();
+                    Intrinsics.checkNotNullParameter(point, "point");
+                    sess_playing.lastPositionMs = point.positionMs;
+                    sess_playing.needsSeekToStart = point.liveEdge;
+                    // The restore point's speed is stored on the session and becomes the new
+                    // playback speed, while the current pitch is kept.
+                    float f = sess_playing.volume = (float) point.speed;
+                    PlayerCore player = sess_playing.exoPlayer;
+                    if (player == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    player.verifyThread();
+                    PlaybackParams p_playing = player.playbackInfo.playbackParameters;
+                    Object defaultParams = PlaybackParams.DEFAULT;
+                    float p_a_playing = p_playing.pitch;
+                    player.setPlaybackParams(new PlaybackParams(f, p_a_playing));
+                    double d = point.volume;
+                    PlayerCore ep_playing = sess_playing.exoPlayer;
+                    if (ep_playing == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    ep_playing.setVolume((float) d);
+                    Long l = point.maxWidth;
+                    Long l2 = point.maxHeight;
+                    Long l3 = point.maxBitrate;
+                    sess_playing.applyConstraint(new VideoConstraintsMessage(l, l2, l3));
+                    // Audio focus sees a user play or a user pause, depending on whether playback
+                    // was intended, before playback restarts.
+                    LifecycleEvent lifecycleEvent = point.playbackIntended ?
+                            LifecycleEvent.USER_PLAY : LifecycleEvent.USER_PAUSE;
+                    sess_playing.audioFocus.onEvent(lifecycleEvent);
+                    sess_playing.startPlayback();
+                    return (Completion) out.pending;
+                }
+            case 3:
+                {
+                    // Builds the surface provider, session and player, then opens the configured
+                    // source paused. The order matters: the session takes the provider, and the
+                    // player must exist before any listener, lock or surface step reads exoPlayer.
+                    EngineCallbacks state = (EngineCallbacks) target;
+                    Worker worker = (Worker) payload;
+                    Context apcontext = state.context;
+                    SurfaceProvider apvideo = new SurfaceProvider(apcontext);
+                    state.surfaceProvider = apvideo;
+                    Context pccontext = state.context;
+                    SessionIdentity identity = state.identity;
+                    AndroidSourceMessage source1 = state.source;
+                    LoadInfo output1 = state.loadInfo;
+                    ReconnectPolicy reconnection1 = ReconnectFactory.create(source1, output1, state.reconnectOptions);
+                    Handler handler1 = worker.handler;
+                    SurfaceState surface1 = new SurfaceState(apvideo);
+                    ReceiverReference sink1 = new ReceiverReference(1, state, EngineCallbacks.class, "receive",
+                            "receive(Ldev/ylplayer/yl_player_android/YlEngineEvent;)V", 0, 0, 6);
+                    PlaybackSession pc = new PlaybackSession(
+                            pccontext, identity, source1, output1, reconnection1,
+                            handler1, surface1, sink1);
+                    state.session = pc;
+                    PlaybackSession adecoder = state.requirePlayback();
+                    Context exoplayer = adecoder.context;
+                    RendererFactory e = new RendererFactory(exoplayer);
+                    e.decoderFallback = true;
+                    int codecFlags = android.support.v4.media.session.t_2.n;
+                    DecoderMode mode = adecoder.decoderPolicy;
+                    ConnectionConfig codecRegistry = adecoder.codecRegistry;
+                    android.support.v4.media.session.t_2 selector = new android.support.v4.media.session.t_2(mode, codecRegistry);
+                    e.codecSelector = selector;
+                    PlayerBuilder pl = new PlayerBuilder(exoplayer, e);
+                    // The player is bound to the session handler's looper, so every later
+                    // verifyThread call expects that thread.
+                    Looper looper = adecoder.handler.getLooper();
+                    // The builder is single-use. Every setter checks that it is not built yet, and
+                    // built is set just before the player is constructed.
+                    Checks.checkState(!pl.built);
+                    looper.getClass();
+                    pl.looper = looper;
+                    TrackPicker trackSelector1 = adecoder.trackSelector;
+                    Checks.checkState(!pl.built);
+                    trackSelector1.getClass();
+                    SupplierAdapter trackSelectorSupplier = new SupplierAdapter(0, trackSelector1);
+                    pl.trackSelectorSupplier = trackSelectorSupplier;
+                    AdaptiveTrackSelector bandwidthEstimator = adecoder.bandwidthEstimator;
+                    Checks.checkState(!pl.built);
+                    bandwidthEstimator.getClass();
+                    SupplierAdapter loadControlSupplier = new SupplierAdapter(1, bandwidthEstimator);
+                    pl.loadControlSupplier = loadControlSupplier;
+                    Checks.checkState(!pl.built);
+                    pl.built = true;
+                    PlayerCore exoplayer1 = new PlayerCore(pl);
+                    adecoder.exoPlayer = exoplayer1;
+                    // The session listens to both player events and analytics events.
+                    exoplayer1.listeners.add(adecoder);
+                    PlayerCore exoplayer2 = adecoder.exoPlayer;
+                    if (exoplayer2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    AnalyticsHub analytics = exoplayer2.analytics;
+                    analytics.getClass();
+                    analytics.listeners.add(adecoder);
+                    PlayerCore exoplayer3 = adecoder.exoPlayer;
+                    if (exoplayer3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    exoplayer3.setHandleAudioBecomingNoisy(true);
+                    PlayerCore exoplayer4 = adecoder.exoPlayer;
+                    if (exoplayer4 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    AudioSettings audioAttributes1 = new AudioSettings(3, 0, 1);
+                    exoplayer4.setAudioAttributes(audioAttributes1);
+                    PlayerCore exoplayer5 = adecoder.exoPlayer;
+                    if (exoplayer5 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    exoplayer5.verifyThread();
+                    // Audio focus is applied only while the player is not released.
+                    if (!exoplayer5.released) {
+                        exoplayer5.focusHelper.apply();
+                    }
+                    PlayerCore exoplayer6 = adecoder.exoPlayer;
+                    if (exoplayer6 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    ResourceHolder wifiLockManager = exoplayer6.wifiLock;
+                    ResourceHolder wakeLockManager = exoplayer6.wakeLock;
+                    exoplayer6.verifyThread();
+                    // Each lock is switched on only if it is not already enabled, so a repeated
+                    // setup does not issue the update again.
+                    if (!wakeLockManager.enabled) {
+                        wakeLockManager.enabled = true;
+                        wakeLockManager.updateWakeLock(true, wakeLockManager.active);
+                    }
+                    if (!wifiLockManager.enabled) {
+                        wifiLockManager.enabled = true;
+                        wifiLockManager.updateWifiLock(true, wifiLockManager.active);
+                    }
+                    adecoder.updateTrackLimits();
+                    SurfaceState surfaceState = adecoder.surfaces;
+                    long total_2 = adecoder.pausePositionMs;
+                    if (total_2 == total_2) {
+                        // The provider's fallback surface takes precedence over the stored
+                        // surface. With neither, no surface is attached.
+                        SurfaceProvider v = surfaceState.provider;
+                        Surface surface;
+                        if (v == null || (surface = (FallbackSurface) v.fallback) == null) {
+                            surface = surfaceState.surface;
+                        }
+                        if (surface != null) {
+                            PlaybackSession.setVideoSurface(adecoder, surface);
+                            surfaceState.current = surface;
+                        }
+                    }
+                    PlaybackSession session = state.requirePlayback();
+                    String url_v1 = session.config.locator;
+                    // The counter advances by one per open, for example 4 becomes 5. It is stored
+                    // only after the media source has been built.
+                    long total2_1 = session.pausePositionMs + 1L;
+                    ClippingBuilder clippingBuilder = new ClippingBuilder(1);
+                    ListCursor emptyCursor = ImmutableSeq.EMPTY_CURSOR;
+                    RegularSeq emptySeq = RegularSeq.EMPTY;
+                    List emptyList = Collections.EMPTY_LIST;
+                    RegularSeq noSubtitles = RegularSeq.EMPTY;
+                    LiveConfigBuilder liveBuilder = new LiveConfigBuilder();
+                    RequestInfo requestInfo = RequestInfo.EMPTY;
+                    String identityId = session.identity.id;
+                    identityId.getClass();
+                    Uri uri = Uri.parse(url_v1);
+                    String mimeType;
+                    // The mime type follows the format ordinal. Ordinal 0 and any ordinal above 9
+                    // give null, leaving the type undetermined.
+                    switch (session.config.format.ordinal()) {
+                        case 1:
+                            mimeType = "application/x-mpegURL";
+                            break;
+                        case 2:
+                            mimeType = "video/mp4";
+                            break;
+                        case 3:
+                            mimeType = "video/quicktime";
+                            break;
+                        case 4:
+                            mimeType = "video/x-matroska";
+                            break;
+                        case 5:
+                            mimeType = "video/webm";
+                            break;
+                        case 6:
+                            mimeType = "video/mp2t";
+                            break;
+                        case 7:
+                            mimeType = "video/mp2p";
+                            break;
+                        case 8:
+                            mimeType = "video/x-flv";
+                            break;
+                        case 9:
+                            mimeType = "video/x-msvideo";
+                            break;
+                        default:
+                            mimeType = null;
+                            break;
+                    }
+                    LocalConfig mediaItem_2;
+                    if (uri != null) {
+                        mediaItem_2 = new LocalConfig(uri, mimeType, null, emptyList, noSubtitles, null, -9223372036854775807L);
+                    } else {
+                        mediaItem_2 = null;
+                    }
+                    ClippingConfig clipping = new ClippingConfig(clippingBuilder);
+                    LiveConfig live = new LiveConfig(liveBuilder);
+                    MediaInfo mediaInfo = MediaInfo.EMPTY;
+                    MediaEntry spec = new MediaEntry(identityId, clipping, mediaItem_2, live, mediaInfo, requestInfo);
+                    ResourceHolder tracker = session.sourceTracker;
+                    Context pod = session.context;
+                    ErrorPolicy bvalue = (ErrorPolicy) tracker.errorPolicy;
+                    Intrinsics.checkNotNullParameter(pod, "context");
+                    NetworkClient client = (NetworkClient) tracker.client;
+                    SourceFactory creator;
+                    if (client == null) {
+                        creator = new SourceFactory(pod, 9);
+                    } else {
+                        SourceFactory bv = new SourceFactory(client);
+                        creator = new SourceFactory(pod, bv);
+                    }
+                    PlayableSource mediaSource;
+                    created: {
+                        hls: {
+                            // HLS is chosen when the mime type is either HLS type, or when the URI
+                            // path ends in .m3u8 in any letter case. Everything else goes through
+                            // the progressive factory with the extractor set.
+                            if (!Intrinsics.areEqual(mediaItem_2 != null ? mediaItem_2.mimeType : null, "application/x-mpegURL")
+                                    && !Intrinsics.areEqual(mediaItem_2 != null ? mediaItem_2.mimeType : null, "application/vnd.apple.mpegurl")) {
+                                if (mediaItem_2 != null) {
+                                    Uri v2 = mediaItem_2.uri;
+                                    if (v2 != null) {
+                                        String x_1_path = v2.getPath();
+                                        if (x_1_path != null) {
+                                            String name2 = x_1_path.toLowerCase(Locale.ROOT);
+                                            Intrinsics.checkNotNullExpressionValue(name2, "toLowerCase(...)");
+                                            if (StringsKt.endsWith(name2, ".m3u8", false)) {
+                                                break hls;
+                                            }
+                                        }
+                                    }
+                                }
+                                ExtractorSet extractors = new ExtractorSet();
+                                ProgressiveFactory mediaSourceFactory1 = new ProgressiveFactory(creator, extractors);
+                                mediaSourceFactory1.setLoadErrorHandlingPolicy(bvalue);
+                                mediaSource = mediaSourceFactory1.createMediaSource(spec);
+                                Intrinsics.checkNotNullExpressionValue(mediaSource, "createMediaSource(...)");
+                                break created;
+                            }
+                        }
+                        HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(creator);
+                        // The HLS factory needs a non-null error policy. A null one fails here
+                        // instead of being replaced by a default.
+                        Checks.checkNotNull(bvalue,
+                                "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior.");
+                        mediaSourceFactory.j = bvalue;
+                        // When the tracker is active, credentials are mandatory, and their absence
+                        // aborts the open with IllegalStateException.
+                        if (tracker.active) {
+                            Object shared = PendingSlot.SHARED;
+                            Credentials credentials = (Credentials) tracker.credentials;
+                            if (credentials == null) {
+                                throw new IllegalStateException("Required value was null.");
+                            }
+                            mediaSourceFactory.f = new PendingSlot(credentials);
+                        }
+                        mediaSource = mediaSourceFactory.e(spec);
+                    }
+                    // Per-stream state is reset only after the media source is built, so a failure
+                    // while building leaves the previous state in place.
+                    session.resetPlayback();
+                    session.metricsTracker.reset();
+                    session.userStopped = false;
+                    session.pausePositionMs = total2_1;
+                    SurfaceState surfaceState2 = session.surfaces;
+                    if (total2_1 == total2_1) {
+                        SurfaceProvider v3 = surfaceState2.provider;
+                        Surface surface2;
+                        if (v3 == null || (surface2 = (FallbackSurface) v3.fallback) == null) {
+                            surface2 = surfaceState2.surface;
+                        }
+                        if (surface2 != null) {
+                            PlaybackSession.setVideoSurface(session, surface2);
+                            surfaceState2.current = surface2;
+                        }
+                    }
+                    // Removing before posting keeps at most one pending position update queued.
+                    session.handler.removeCallbacks(session.positionUpdater);
+                    session.handler.post(session.positionUpdater);
+                    session.firstFrameRendered = false;
+                    AndroidSourceMessage config = session.config;
+                    // seekable is true only in LIVE mode, and the source type detection below
+                    // treats it as the live flag.
+                    session.seekable = config.mode == StreamMode.LIVE;
+                    String name3 = config.type.name();
+                    Locale locale = Locale.ROOT;
+                    String scheme = name3.toLowerCase(locale);
+                    Intrinsics.checkNotNullExpressionValue(scheme, "toLowerCase(...)");
+                    boolean live1 = session.seekable;
+                    ContainerFormat format = session.config.format;
+                    int ordinal = format.ordinal();
+                    String formatName;
+                    // The format name is the lower-cased enum name, except ordinals 6 and 7, which
+                    // map to mpegTs and mpegPs.
+                    if (ordinal != 6) {
+                        if (ordinal != 7) {
+                            formatName = format.name().toLowerCase(locale);
+                            Intrinsics.checkNotNullExpressionValue(formatName, "toLowerCase(...)");
+                        } else {
+                            formatName = "mpegPs";
+                        }
+                    } else {
+                        formatName = "mpegTs";
+                    }
+                    Object emptyPath = "";
+                    SourceType sourceType;
+                    detect: {
+                        // The file and content schemes always give LOCAL, whatever the format.
+                        if (!scheme.equals("file") && !scheme.equals("content")) {
+                            // The hash narrows the candidates and equals confirms the match. A
+                            // name matching none of them falls through to the URL path check.
+                            int hashCode = formatName.hashCode();
+                            if (hashCode != 101488) {
+                                if (hashCode != 103407) {
+                                    if (hashCode == 1242619592 && formatName.equals("httpFlv")) {
+                                        sourceType = SourceType.HTTP_FLV_LIVE;
+                                        break detect;
+                                    }
+                                } else if (formatName.equals("hls")) {
+                                    sourceType = SourceType.HLS_LIVE;
+                                    break detect;
+                                }
+                            } else if (formatName.equals("flv")) {
+                                sourceType = SourceType.HTTP_FLV_LIVE;
+                                break detect;
+                            }
+                            Object pathResult;
+                            try {
+                                // The path excludes the query and fragment. A URL that fails to
+                                // parse counts as an empty path, so only the live flag decides.
+                                String path = new URI(url_v1).getPath();
+                                pathResult = (path == null ? "" : path).toLowerCase(locale);
+                                Intrinsics.checkNotNullExpressionValue(pathResult, "toLowerCase(...)");
+                            } catch (Throwable error) {
+                                pathResult = Checks.createFailure(error);
+                            }
+                            String lowerPath = (String) (!(pathResult instanceof Result.Failure) ? pathResult : emptyPath);
+                            // Examples: /a/B.M3U8 gives HLS_LIVE even when not live. A live /x.flv
+                            // gives HTTP_FLV_LIVE. Any other live path gives HLS_LIVE, and any
+                            // other non-live path gives NETWORK_VOD.
+                            sourceType = StringsKt.endsWith(lowerPath, ".m3u8", false) ? SourceType.HLS_LIVE
+                                    : live1 && StringsKt.endsWith(lowerPath, ".flv", false) ? SourceType.HTTP_FLV_LIVE
+                                    : live1 ? SourceType.HLS_LIVE : SourceType.NETWORK_VOD;
+                        } else {
+                            sourceType = SourceType.LOCAL;
+                        }
+                    }
+                    session.sourceType = sourceType;
+                    session.seekReady = true;
+                    long zero = 0L;
+                    session.lastPositionMs = 0L;
+                    session.needsSeekToStart = false;
+                    android.support.v4.media.session.t_2 startupTracker = session.startupTracker;
+                    // elapsedRealtime is monotonic, so startup timing is unaffected by wall-clock
+                    // changes.
+                    long elapsedRealtime = SystemClock.elapsedRealtime();
+                    boolean measure = session.measureStartup;
+                    startupTracker.getClass();
+                    // Startup time starts at zero only when startup measurement is on; otherwise
+                    // it stays null.
+                    Long startValue = measure ? Long.valueOf(0L) : null;
+                    startupTracker.k = new Metrics(null, null, startValue, 1023);
+                    startupTracker.l = elapsedRealtime;
+                    Integer noValue = null;
+                    startupTracker.m = null;
+                    session.audioStatChanged = false;
+                    // Per-stream format, ladder and resolution tracking is cleared so nothing from
+                    // the previous source carries into the new one's reports.
+                    session.videoFormatChanges = 0;
+                    session.videoStableSinceMs = 0L;
+                    session.videoFormatLabelSignature = null;
+                    session.audioFormatChanges = 0;
+                    session.audioTrackCount = 0;
+                    session.audioFormatLabelSignature = null;
+                    session.stableAudioChecks = 0;
+                    session.lastStableAudioLabel = null;
+                    session.lastVideoLabel = null;
+                    EmptyList emptyLadder = EmptyList.INSTANCE;
+                    session.availableVideoHeights = emptyLadder;
+                    // The device frame-rate cap returns to 30 until it is updated again.
+                    session.deviceVideoMaxFps = 30.0F;
+                    TrackerState resolution = session.resolutionTracker;
+                    resolution.count = 0;
+                    resolution.first = null;
+                    resolution.last = null;
+                    session.adaptiveUiState = null;
+                    session.videoSnapshotAtMs = 0L;
+                    session.qualityLabelEngagements.clear();
+                    session.lastEmittedLadder = emptyLadder;
+                    session.lastReportedLadder = emptyLadder;
+                    session.lastTracksSignature = TrackSet.EMPTY;
+                    Long maxWidth = session.options.constraints.maxWidth;
+                    // Limits are narrowed from long to int with a plain cast, so values beyond int
+                    // range wrap, for example 3000000000 becomes -1294967296.
+                    Integer constraintW = maxWidth != null ? Integer.valueOf((int) maxWidth.longValue()) : null;
+                    Long maxHeight = session.options.constraints.maxHeight;
+                    Integer constraintH = maxHeight != null ? Integer.valueOf((int) maxHeight.longValue()) : null;
+                    Long maxBitrate = session.options.constraints.maxBitrate;
+                    Integer constraintBitrate = maxBitrate != null ? Integer.valueOf((int) maxBitrate.longValue()) : noValue;
+                    session.qualityConstraintApplied = new AndroidQualityConstraint(constraintW, constraintH, constraintBitrate);
+                    session.updateTrackLimits();
+                    session.phase = "opening";
+                    PlayerCore exoplayer7 = session.exoPlayer;
+                    if (exoplayer7 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    // Stopping, then removing from 0 to Integer.MAX_VALUE, clears the whole
+                    // playlist whatever its length.
+                    exoplayer7.stop();
+                    PlayerCore exoplayer8 = session.exoPlayer;
+                    if (exoplayer8 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    exoplayer8.removeMediaItems(0, Integer.MAX_VALUE);
+                    Long startMs = session.options.startPositionMs;
+                    // Without a configured start position, playback opens at 0.
+                    long startMs_v1 = startMs != null ? startMs.longValue() : zero;
+                    AdaptiveTrackSelector bandwidthEstimator2 = session.bandwidthEstimator;
+                    PerformanceClass performanceClass = session.device.performanceClass;
+                    SourceType sourceType1 = session.sourceType;
+                    String sourceId = session.sourceInfo.id;
+                    BufferProfile bufferProfile = Factories.createBufferProfile(performanceClass, sourceType1, new BufferRequest(sourceId));
+                    // The profile fields change together under the estimator's monitor. applied is
+                    // cleared so the new profile counts as not yet applied.
+                    synchronized (bandwidthEstimator2) {
+                        bandwidthEstimator2.profile = bufferProfile;
+                        bandwidthEstimator2.applied = false;
+                        bandwidthEstimator2.activeProfile = bufferProfile;
+                        bandwidthEstimator2.limits.update(bufferProfile.settings);
+                    }
+                    PlayerCore exoplayer9 = session.exoPlayer;
+                    if (exoplayer9 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    exoplayer9.verifyThread();
+                    List sources = Collections.singletonList(mediaSource);
+                    exoplayer9.verifyThread();
+                    // The new source becomes the only item, at index 0, starting at the chosen
+                    // position.
+                    exoplayer9.setMediaSourcesInternal(sources, 0, startMs_v1, false);
+                    // The source always opens paused: audio focus sees a pause and playWhenReady
+                    // is cleared before listeners are told it opened.
+                    session.audioFocus.onEvent(LifecycleEvent.USER_PAUSE);
+                    PlayerCore exoplayer10 = session.exoPlayer;
+                    if (exoplayer10 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                        throw null;
+                    }
+                    exoplayer10.verifyThread();
+                    exoplayer10.updatePlayWhenReady(1, false);
+                    session.notifyOpened();
+                    return Unit.INSTANCE;
+                }
+            case 4:
+                {
+                    EngineCallbacks videos = (EngineCallbacks) target;
+                    VideoConstraintsMessage constraints = (VideoConstraintsMessage) payload;
+                    videos.requirePlayback().applyConstraint(constraints);
+                    return Unit.INSTANCE;
+                }
+            case 5:
+                {
+                    PlayerController controller1 = (PlayerController) target;
+                    String url = (String) payload;
+                    controller1.startPlayer(url, true);
+                    return Unit.INSTANCE;
+                }
+            default:
+                {
+                    // Checks that a track command names an existing track. An empty value gives
+                    // INVALID_ARGUMENT, no matching id gives NOT_FOUND, and a match returns
+                    // without changing anything.
+                    TrackCommand command = (TrackCommand) target;
+                    SessionManager manager = (SessionManager) payload;
+                    String value = command.value;
+                    Intrinsics.checkNotNullParameter(value, "value");
+                    if (value.length() <= 0) {
+                        ErrorCode invalid = ErrorCode.INVALID_ARGUMENT;
+                        throw new SessionException(invalid);
+                    }
+                    List tracks = manager.stateBroadcaster.state.tracks;
+                    // An empty track list skips the search and ends in NOT_FOUND.
+                    if (tracks == null || !tracks.isEmpty()) {
+                        Iterator iterator = tracks.iterator();
+                        while (iterator.hasNext()) {
+                            if (Intrinsics.areEqual(((TrackMessage) iterator.next()).id, command.value)) {
+                                return Unit.INSTANCE;
+                            }
+                        }
+                    }
+                    ErrorCode missing = ErrorCode.NOT_FOUND;
+                    throw new SessionException(missing);
+                }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.player
+
+import app.codec.Codecs
+import app.common.SimpleCallback
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/** Runs the player operation selected by [kind] against [owner] with [payload]. */
+class PlayerEventSender(
+  private val owner: Any,
+  private val payload: Any,
+  private val kind: Int,
+) {
+  /**
+   * kind selects both the branch and the expected types; an owner or payload of another type
+   * throws ClassCastException.
+   */
+  suspend operator fun invoke(): Any? = when (this.kind) {
+    // Kinds 0 to 5 send payload to Flutter on the matching method, as a one-element list.
+    0 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onEngineChanged", payload as app.bridge2.EngineSwitchMessage)
+    1 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onFirstFrame", payload as app.bridge2.BufferingMessage)
+    2 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onPlaybackFailed", payload as app.bridge2.PlaybackFailureMessage)
+    3 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onRetryScheduled", payload as app.bridge2.AndroidRetryScheduledMessage)
+    4 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onState", payload as app.bridge2.AndroidStateMessage)
+    5 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onStateDelta", payload as app.bridge2.AndroidStateDeltaMessage)
+    6 -> {
+      val placeholder = payload as app.bridge2.LoadRequestMessage
+      val request = (owner as PlayerController).engine.sendRequest(placeholder)
+      // The response must belong to the request that was sent.
+      if ((request as app.bridge2.KeyValueMessage).id != placeholder.id) {
+        throw SessionException(ErrorCode.PROTOCOL_MISMATCH)
+      }
+      request
+    }
+    7 -> {
+      val engine = (owner as PlayerController).engine
+      val placeholder = payload as app.bridge2.TrackCommand
+      engine.runOnPlayer(
+        placeholder.sessionId,
+        SimpleCallback(16),
+        CommandEngineCallback(placeholder, 6, engine),
+        ApplyTrackCommand(placeholder, null),
+        CommandCallback(1, placeholder),
+      )
+      Unit
+    }
+    8 -> {
+      val playerId = payload as String
+      val playerEntry = (owner as PlayerManager).forEachPlayer(playerId, false)
+      if (playerEntry != null) {
+        // A null result means success; a non-null Throwable is rethrown. No entry also counts as
+        // success.
+        val failure = playerEntry.await() as Throwable?
+        if (failure != null) {
+          throw failure
+        }
+      }
+      Unit
+    }
+    else -> {
+      (owner as SessionGate).launchJob.join()
+      (payload as SessionSync).sendAll().await()
+    }
+  }
+
+  private suspend fun sendEvent(
+    method: String,
+    message: Any,
+  ) {
+    val pluginBridge = owner as PluginBridge
+    val registry = pluginBridge.binding.delegate as app.bridge2.ChannelRegistry
+    // An empty registry name leaves the channel as the method alone; name "x" gives method + ".x".
+    val suffix = if (registry.name.isEmpty()) "" else "." + registry.name
+    val channel = method + suffix
+    // Suspends until EventReply resumes the continuation; cancelling the caller ends the wait.
+    suspendCancellableCoroutine<Unit> { continuation ->
+      val wrapper = app.bridge2.EventReply(continuation, channel, kind)
+      val api = app.messaging.AndroidPlayerFlutterApi(registry.messenger, channel, Codecs.messageCodec())
+      api.send(listOf(message), wrapper)
+    }
+  }
+}

@@ -1,0 +1,221 @@
+package app.player;
+
+import app.bridge.PluginBridge;
+import app.bridge2.AndroidPlayerHostApis;
+import app.bridge2.AndroidPlayerOptionsMessage;
+import app.bridge2.AndroidStateMessage;
+import app.bridge2.ApiError;
+import app.bridge2.CapabilitiesMessage;
+import app.bridge2.ChannelRegistry;
+import app.bridge2.CreateReply;
+import app.bridge2.CreateRequest;
+import app.bridge2.FailureMessage;
+import app.bridge2.FailureScope;
+import app.bridge2.PlayerApiAccess;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.UUID;
+import unnamed.Gate;
+
+/**
+ * Tracks created players in pendingPlayers until startPlayer moves them into players as release
+ * jobs. The registry is keyed by player id.
+ */
+public final class PlayerManager implements ChannelRegistry {
+    public final ConnectionPool2 surfaces;
+    public final PluginBridge failures;
+    public final T2.u_2 dispatcher;
+    public final J2.a_2 action;
+    public final Y2.c_2 scope;
+    public final io.flutter.embedding.engine.renderer.j_2 textures;
+    public final LinkedHashMap players;
+    public final LinkedHashMap pendingPlayers;
+    public final p2.f_2 messenger;
+    public final ConnectionPool leases;
+    public long nextId;
+    public boolean started;
+    public boolean disposed;
+
+    public PlayerManager(p2.f_2 messenger, io.flutter.embedding.engine.renderer.j_2 textures, ConnectionPool2 connectionPool2, PluginBridge pluginBridge) {
+        a3.e_2 defaultDispatcher = T2.G_2.a;
+        U2.e_2 mainDispatcher = Y2.n_2.a;
+        Gate gate = new Gate(2);
+        K2.h_2.e(messenger, "messenger");
+        K2.h_2.e(textures, "textures");
+        K2.h_2.e(pluginBridge, "failures");
+        K2.h_2.e(mainDispatcher, "dispatcher");
+        this.messenger = messenger;
+        this.textures = textures;
+        this.surfaces = connectionPool2;
+        this.failures = pluginBridge;
+        this.dispatcher = mainDispatcher;
+        this.action = gate;
+        this.pendingPlayers = new LinkedHashMap();
+        this.scope = T2.y_2.a(F.l_2.a0(new T2.o0_2(), this.dispatcher));
+        this.players = new LinkedHashMap();
+        this.nextId = 1L;
+        this.leases = new ConnectionPool(this.dispatcher);
+    }
+
+    /**
+     * Idempotent per id. A second call returns the same job, and an id that is neither running nor
+     * pending yields null. Removing the entry from pending first means only one job is ever built
+     * for it.
+     */
+    public final T2.B_2 startPlayer(String str, boolean z) {
+        LinkedHashMap linkedHashMap = this.players;
+        T2.B_2 existingJob = (T2.B_2) linkedHashMap.get(str);
+        if (existingJob != null) {
+            return existingJob;
+        }
+        VideoPlayer videoPlayer = (VideoPlayer) this.pendingPlayers.remove(str);
+        if (videoPlayer == null) {
+            return null;
+        }
+        io.flutter.embedding.engine.renderer.g_2 texture = videoPlayer.texture;
+        SessionManager sessionManager = videoPlayer.session;
+        List listCollectErrors = videoPlayer.collectErrors();
+        PlayerReleaseTask releaseTask = new PlayerReleaseTask(listCollectErrors, sessionManager, texture, z, this, null);
+        T2.C_2 job = T2.y_2.b(this.scope, null, releaseTask, 1);
+        // The job is stored before its completion handler is attached and before it starts.
+        linkedHashMap.put(str, job);
+        PlayerRemovalCallback removalCallback = new PlayerRemovalCallback(this, str, 0);
+        job.I(true, new T2.J_2(1, removalCallback));
+        job.start();
+        return job;
+    }
+
+    /**
+     * Order matters. The gate and the dispose and schema checks run before any texture is
+     * allocated. The player is published to pendingPlayers only as the last step, so a failure
+     * never leaves a pending entry.
+     */
+    @Override
+    public final CreateReply createPlayer(CreateRequest request) {
+        List errors;
+        AndroidPlayerOptionsMessage options = request.options;
+        long intervalMs = options.intervalMs;
+        SessionManager sessionManager = null;
+        VideoPlayer videoPlayer = null;
+        io.flutter.embedding.engine.renderer.g_2 texture = null;
+        try {
+            this.action.b();
+            if (this.disposed) {
+                throw new PlaybackFailure(ErrorCode.PLAYER_DISPOSED);
+            }
+            // Only schema major 2 is accepted. Any other value is rejected as UNSUPPORTED_SCHEMA.
+            if (request.schemaMajor != 2L) {
+                throw new PlaybackFailure(ErrorCode.UNSUPPORTED_SCHEMA);
+            }
+            F.l_2.b0(intervalMs, true);
+            ConnectionPool2 connectionPool2 = this.surfaces;
+            connectionPool2.getClass();
+            F.l_2.b0(intervalMs, true);
+            // The counter rises once per successful pass to this point. A create that fails after
+            // this point still consumes its number.
+            long sessionNumber = connectionPool2.counter + 1;
+            connectionPool2.counter = sessionNumber;
+            // Ids look like "p1-" plus a random UUID, then "p2-" and so on. nextId starts at 1.
+            String playerId = "p" + this.nextId++ + "-" + UUID.randomUUID();
+            texture = this.textures.b();
+            MediaSession surfaceHolder = new MediaSession(texture);
+            sessionManager = new SessionManager(sessionNumber, options, surfaceHolder, new D1.z_2(connectionPool2, 9, options), (T2.u_2) connectionPool2.queue, new R2.j_2(4, connectionPool2));
+            ConnectionPool leases = this.leases;
+            K2.h_2.e(leases, "leases");
+            // A SessionManager must not already hold a session before leases are assigned.
+            if (sessionManager.currentSession != null) {
+                throw new IllegalStateException("Check failed.");
+            }
+            sessionManager.leases = leases;
+            // A player created while the manager is started receives an immediate stopPlayback.
+            if (this.started) {
+                sessionManager.stopPlayback();
+            }
+            videoPlayer = new VideoPlayer(playerId, texture, this.messenger, sessionManager, this.failures, this.dispatcher, this.action, new PlayerTask(this, playerId, null, 8), new PlayerAction(this, 5, playerId), new PlayerRemovalCallback(this, playerId, 1));
+            long textureId = texture.a;
+            CapabilitiesMessage capabilities = sessionManager.sessionConfig;
+            AndroidStateMessage initialState = sessionManager.stateBroadcaster.currentState;
+            CreateReply createReply = new CreateReply(2L, 2L, playerId, textureId, "yl_player_android", "0.2.0", capabilities, initialState);
+            PlayerApiAccess.hostApis.getClass();
+            AndroidPlayerHostApis.setUp(this.messenger, videoPlayer, playerId);
+            this.pendingPlayers.put(playerId, videoPlayer);
+            return createReply;
+        } catch (Throwable th) {
+            // On failure, errors come from the half-built player when one exists, or an empty
+            // fallback otherwise. A texture, if one was allocated, is released asynchronously with
+            // z set to true.
+            if (videoPlayer != null) {
+                errors = videoPlayer.collectErrors();
+            } else {
+                errors = null;
+            }
+            if (errors == null) {
+                errors = x2.p_2.j;
+            }
+            if (texture != null) {
+                T2.y_2.b(this.scope, null, new PlayerReleaseTask(errors, sessionManager, texture, true, this, null), 1).start();
+            }
+            FailureMessage errorInfo = this.failures.toErrorInfo(th, FailureScope.PLAYER);
+            throw new ApiError(errorInfo.code, errorInfo.message, errorInfo);
+        }
+    }
+
+    /**
+     * Runs only once. The disposed flag also makes later createPlayer calls fail with
+     * PLAYER_DISPOSED.
+     */
+    public final void dispose() {
+        if (this.disposed) {
+            return;
+        }
+        this.disposed = true;
+        ConnectionPool connectionPool = this.leases;
+        LinkedHashMap linkedHashMap = connectionPool.jobsByParticipant;
+        // The lease pool is switched off once. Its sequence is bumped, c(null) is called on each
+        // job in jobsByParticipant, and a StartThread is launched for every participant gathered
+        // below.
+        if (connectionPool.enabled) {
+            connectionPool.enabled = false;
+            connectionPool.sequence++;
+            Iterator it = x2.h_2.K0(linkedHashMap.keySet()).iterator();
+            while (it.hasNext()) {
+                ((T2.g0_2) (T2.B_2) it.next()).c(null);
+            }
+            // Participants come from pending, current, job values, activeIds and lease keys.
+            // pendingParticipant is cleared right after.
+            Iterable participants = x2.h_2.y0(x2.h_2.I0(x2.h_2.I0(x2.h_2.I0(x2.g_2.R(new Participant[]{connectionPool.pendingParticipant, connectionPool.currentParticipant}), linkedHashMap.values()), connectionPool.activeIds), connectionPool.leases.keySet()));
+            connectionPool.pendingParticipant = null;
+            Iterator it2 = participants.iterator();
+            while (it2.hasNext()) {
+                T2.y_2.m(connectionPool.scope, new StartThread((Participant) it2.next(), null));
+            }
+        }
+        // Every still-pending player is handed to startPlayer with z true. That moves it out of
+        // pendingPlayers.
+        Iterator it3 = x2.h_2.K0(this.pendingPlayers.keySet()).iterator();
+        while (it3.hasNext()) {
+            String sessionId = (String) it3.next();
+            K2.h_2.b(sessionId);
+            startPlayer(sessionId, true);
+        }
+    }
+
+    /**
+     * Runs the callback on each pending player's session. A throw is reported to failures and that
+     * player is passed to startPlayer, while the loop goes on with the rest.
+     */
+    public final void forEachPlayer(J2.l_2 callback) {
+        Iterator it = x2.h_2.K0(this.pendingPlayers.values()).iterator();
+        while (it.hasNext()) {
+            VideoPlayer videoPlayer = (VideoPlayer) it.next();
+            try {
+                this.action.b();
+                callback.a(videoPlayer.session);
+            } catch (Throwable th) {
+                this.failures.onError(th);
+                startPlayer(videoPlayer.id, true);
+            }
+        }
+    }
+}

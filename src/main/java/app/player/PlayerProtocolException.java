@@ -1,0 +1,12 @@
+package app.player;
+
+import java.net.ProtocolException;
+
+/**
+ * A ProtocolException carrying only a message string.
+ */
+public final class PlayerProtocolException extends ProtocolException {
+    public PlayerProtocolException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,54 @@
+package app.player;
+
+public final class PowerLevelTask implements J2.a_2 {
+    public final int level;
+    public final VideoPlayer2 owner;
+
+    public PowerLevelTask(int level, VideoPlayer2 owner) {
+        this.level = level;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object b() {
+        int level = this.level;
+        VideoPlayer2 owner = this.owner;
+        // Level 20 and above releases resources as if the UI were hidden. Levels 10 to 19 shrink
+        // buffering, and lower levels do nothing.
+        if (level >= 20) {
+            PlaybackSession session = owner.session;
+            if (session == null) {
+                return w2.h_2.a;
+            }
+            if (session.disposed) {
+                return w2.h_2.a;
+            }
+            session.lifecycle.onEvent(LifecycleEvent.UI_HIDDEN);
+            session.releaseResources();
+            return w2.h_2.a;
+        }
+        if (level >= 10) {
+            PlaybackSession session = owner.session;
+            // Low-memory shrinking applies only to an active session.
+            if (session == null || session.disposed || !session.prepared || session.stopped) {
+                return w2.h_2.a;
+            }
+            AdaptiveTrackSelector selector = session.adaptivePolicy;
+            synchronized (selector) {
+                // Shrinks only once per low-memory episode. For example, maxBufferMs 50000 becomes
+                // 50000 / 4 * 3 = 37500.
+                if (!selector.lowMemory) {
+                    selector.lowMemory = true;
+                    BufferProfile profile = selector.baseProfile;
+                    // Shrink the buffer to three quarters of the base profile.
+                    selector.activeProfile = BufferProfile.withMaxBuffer(profile, (profile.maxBufferMs / 4) * 3);
+                    selector.loadControl.c(selector.activeProfile.maxBufferMs);
+                    selector.loadControl.a();
+                }
+            }
+            session.applyLowMemoryMode(true);
+            session.publishState();
+        }
+        return w2.h_2.a;
+    }
+}

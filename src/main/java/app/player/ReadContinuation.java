@@ -1,0 +1,25 @@
+package app.player;
+
+/**
+ * Suspension state for VideoPlayer2.prepareFrame. The resumed value is kept in value rather than
+ * result.
+ */
+public final class ReadContinuation extends C2.b_2 {
+    public Object value;
+    public int label;
+    public final VideoPlayer2 core;
+
+    public ReadContinuation(VideoPlayer2 videoPlayer2, C2.b_2 continuation) {
+        super(continuation);
+        this.core = videoPlayer2;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        this.value = obj;
+        // sign bit marks the continuation as resumed
+        this.label |= Integer.MIN_VALUE;
+        return this.core.prepareFrame(this);
+    }
+
+}

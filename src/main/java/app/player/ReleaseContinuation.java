@@ -1,0 +1,27 @@
+package app.player;
+
+/**
+ * Holds SessionSync.runSync's state across suspension; J$0 to J$3 keep its long locals.
+ */
+public final class ReleaseContinuation extends C2.b_2 {
+    public final SessionSync this$0;
+    public Object result;
+    public int label;
+    public long J$0;
+    public long J$1;
+    public long J$2;
+    public long J$3;
+
+    public ReleaseContinuation(SessionSync sessionSync, C2.b_2 completion) {
+        super(completion);
+        this.this$0 = sessionSync;
+    }
+
+    @Override
+    public final Object i(Object result) {
+        this.result = result;
+        // The high bit tells runSync that this call resumes a suspended run.
+        this.label |= Integer.MIN_VALUE;
+        return SessionSync.runSync(this.this$0, null, this);
+    }
+}

@@ -1,0 +1,33 @@
+package app.player;
+
+/**
+ * Deferred report bound to the token current at creation. If the PendingSlot has moved to another
+ * token, it does nothing.
+ */
+public final class ReleaseTask implements J2.a_2 {
+    public final util.PendingSlot state;
+    public final long token;
+    public final ErrorReporter owner;
+    public final StableError key;
+    public final String name;
+
+    public ReleaseTask(util.PendingSlot pendingSlot, long j, ErrorReporter errorReporter, StableError stableError, String str) {
+        this.state = pendingSlot;
+        this.token = j;
+        this.owner = errorReporter;
+        this.key = stableError;
+        this.name = str;
+    }
+
+    @Override
+    public final Object b() {
+        util.PendingSlot pendingSlot = this.state;
+        // only the still-current token may report
+        if (pendingSlot.token == this.token) {
+            // The slot is emptied before reportError runs.
+            pendingSlot.pending = null;
+            this.owner.reportError(this.key, this.name);
+        }
+        return w2.h_2.a;
+    }
+}

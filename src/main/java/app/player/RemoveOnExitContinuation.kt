@@ -1,0 +1,17 @@
+package app.player
+
+internal suspend fun removeOnExit(
+    playbackRequest: PlaybackRequest,
+    session: SessionManager,
+) {
+    try {
+        playbackRequest.completion().f()
+    } catch (throwable: Throwable) {
+        ErrorLogger().log(throwable)
+        throw throwable
+    } finally {
+        // The request is removed whether completion succeeds or throws, and failures are logged,
+        // then rethrown.
+        session.requests.remove(playbackRequest)
+    }
+}

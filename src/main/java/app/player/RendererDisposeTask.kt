@@ -1,0 +1,39 @@
+package app.player
+
+import T2.C_2
+import io.flutter.embedding.engine.renderer.g_2
+import x2.h_2
+
+internal class RendererDisposeTask(
+    private val items: List<Throwable>,
+    private val host: SessionManager?,
+    private val renderer: g_2,
+    private val strict: Boolean,
+    private val reporter: PlayerController,
+) {
+    /**
+     * Each cleanup step catches on its own, so one failure never skips the next.
+     */
+    public suspend fun run(): Throwable? {
+        val errors = h_2.L0(items)
+        try {
+            val session = host
+            // A null host skips only the session job step.
+            if (session != null) {
+                val job = session.sessionJob()
+                (job as C_2).m()
+            }
+        } catch (throwable: Throwable) {
+            errors.add(throwable)
+        }
+        try {
+            renderer.release()
+        } catch (throwable: Throwable) {
+            errors.add(throwable)
+        }
+        for (throwable in h_2.z0(if (!strict) 1 else 0, errors)) {
+            reporter.failures.onError(throwable)
+        }
+        return h_2.C0(errors)
+    }
+}

@@ -1,0 +1,259 @@
+package app.player;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.ProtocolException;
+
+/**
+ * Body source that resumes after transient read failures. A retry uses Range and If-Range
+ * requests and is only accepted when the new response has the same representation and byte span.
+ */
+public final class ResumableBodySource implements p3.v_2 {
+    /**
+     * Holder of the current body source; it is replaced with the retried response's source after
+     * each successful retry.
+     */
+    public final K2.o_2 source;
+
+    public final Call call;
+
+    public final K2.o_2 response;
+
+    public final HttpCallClient client;
+
+    /**
+     * Bytes still expected from the current response, or negative when the length is unknown. It
+     * is reset after each retry.
+     */
+    public final K2.n_2 remaining;
+
+    public final long expectedLength;
+
+    /**
+     * Bytes handed to callers so far. This count sets the resume offset, so only bytes written to
+     * the sink are counted.
+     */
+    public final K2.n_2 received;
+
+    public final String etag;
+
+    public final Long contentLength;
+
+    public final c3.x_2 initialResponse;
+
+    public final long offset;
+
+    public final w2.f_2 byteRange;
+
+    public final long expectedTotal;
+
+    public ResumableBodySource(K2.o_2 source, Call call, K2.o_2 response, HttpCallClient client, K2.n_2 remaining,
+            long expectedLength, K2.n_2 received, String etag, Long contentLength, c3.x_2 initialResponse,
+            long offset, w2.f_2 byteRange, long expectedTotal) {
+        this.source = source;
+        this.call = call;
+        this.response = response;
+        this.client = client;
+        this.remaining = remaining;
+        this.expectedLength = expectedLength;
+        this.received = received;
+        this.etag = etag;
+        this.contentLength = contentLength;
+        this.initialResponse = initialResponse;
+        this.offset = offset;
+        this.byteRange = byteRange;
+        this.expectedTotal = expectedTotal;
+    }
+
+    @Override
+    public final p3.x_2 a() {
+        return ((p3.i_2) source.k).a();
+    }
+
+    @Override
+    public final void close() {
+        // The call is cancelled before the response is closed, and only then dropped from the
+        // client's active calls.
+        Call call = this.call;
+        call.cancel();
+        ((c3.x_2) this.response.k).close();
+        this.client.activeCalls.remove(call);
+    }
+
+    @Override
+    public final long h(long byteCount, p3.g_2 sink) {
+        try {
+            long expectedLength = this.expectedLength;
+            K2.o_2 source = this.source;
+            K2.n_2 remaining = this.remaining;
+            K2.n_2 received = this.received;
+            c3.x_2 initialResponse = this.initialResponse;
+            int initialCode = initialResponse.m;
+            while (true) {
+                Call call = this.call;
+                call.checkNotCanceled();
+                try {
+                    long left = remaining.j;
+                    if (left == 0L) {
+                        // Running out of the current span before the expected length has been
+                        // delivered counts as truncation, not as end of body.
+                        if (expectedLength >= 0L && received.j < expectedLength) {
+                            throw new EOFException("Incomplete body");
+                        }
+                        return -1L;
+                    }
+                    p3.g_2 buffer = new p3.g_2();
+                    p3.v_2 bodySource = (p3.i_2) source.k;
+                    // A negative remaining count means the length is unknown.
+                    Long limit = left;
+                    if (left < 0L) {
+                        limit = null;
+                    }
+                    long read = bodySource.h(Math.min(8192L, Math.min(8192L, limit != null ? limit.longValue() : Long.MAX_VALUE)), buffer);
+                    if (read == -1L && remaining.j > 0L) {
+                        throw new EOFException("Incomplete body");
+                    }
+                    if (read > 0L) {
+                        long before = remaining.j;
+                        // If the validated span is used up but source.m() is false, more bytes
+                        // follow than were agreed, so the read fails.
+                        if (before >= 0L && (remaining.j = before - read) == 0L && !((p3.i_2) source.k).m()) {
+                            throw new PlayerProtocolException("Body exceeds validated byte span");
+                        }
+                        sink.l(read, buffer);
+                        received.j += read;
+                    }
+                    return read;
+                } catch (IOException e) {
+                    // Cancellation is checked again so a cancelled call fails here instead of
+                    // being retried.
+                    call.checkNotCanceled();
+                    long receivedSoFar = received.j;
+                    Long contentLength = this.contentLength;
+                    String etag = this.etag;
+                    // Resuming mid-body is only safe for an unencoded body with a known validator and length.
+                    if (receivedSoFar > 0L && (etag == null || contentLength == null
+                            || !x2.i_2.t0(new String[]{null, "identity"}).contains(c3.x_2.b(initialResponse, "Content-Encoding")))) {
+                        throw new ProtocolException("Unsafe byte resume");
+                    }
+                    HttpCallClient client = this.client;
+                    // Only a 2xx first response is ever retried. Otherwise the original exception
+                    // is rethrown.
+                    if (client.okOptions == null || 200 > initialCode || initialCode >= 300) {
+                        throw e;
+                    }
+                    boolean isProtocolError = e instanceof ProtocolException;
+                    K2.o_2 responseRef = this.response;
+                    IOException failure;
+                    // A protocol error on a body without Transfer-Encoding that stopped short is
+                    // passed to recover as an EOFException. A span overflow keeps its own type.
+                    if (isProtocolError && (!(e instanceof PlayerProtocolException) && expectedLength >= 0L
+                            && (received.j < expectedLength && c3.x_2.b((c3.x_2) responseRef.k, "Transfer-Encoding") == null))) {
+                        failure = new EOFException("Incomplete body");
+                        failure.initCause(e);
+                    } else {
+                        failure = e;
+                    }
+                    if (call.recover((String) call.request.c, failure) == null) {
+                        throw e;
+                    }
+                    ((c3.x_2) responseRef.k).close();
+                    long receivedNow = received.j;
+                    // Absolute position of the next byte. For example, offset 1000 with 500 bytes
+                    // received gives 1500, and a range ending at 1999 yields "bytes=1500-1999".
+                    long resumeFrom = offset + receivedNow;
+                    w2.f_2 byteRange = this.byteRange;
+                    N.j_2 retryRequest;
+                    // If nothing was delivered yet, the original request is sent again unchanged
+                    // and checked as a full retry below.
+                    if (receivedNow == 0L) {
+                        retryRequest = call.request;
+                    } else {
+                        B.p_2 builder = call.request.e();
+                        builder.m("Range",
+                                "bytes=" + resumeFrom + "-"
+                                + String.valueOf(byteRange != null ? (Object) Long.valueOf(byteRange.k.longValue()) : ""));
+                        // If the representation changed, If-Range makes the server send the full
+                        // body instead. That fails the 206 check below.
+                        builder.m("If-Range", etag);
+                        // Byte offsets refer to the unencoded body, so the resumed part must be
+                        // unencoded too.
+                        builder.m("Accept-Encoding", "identity");
+                        retryRequest = builder.a();
+                    }
+                    c3.x_2 retried = call.execute(retryRequest);
+                    // The new response is stored before it is checked, so close() and the error
+                    // paths release it.
+                    responseRef.k = retried;
+                    validated: {
+                        if (received.j > 0L) {
+                            // A resumed response must be the expected partial span of the same representation.
+                            w2.f_2 range = HttpCallClient.parseContentRange(client, retried);
+                            c3.x_2 current = (c3.x_2) responseRef.k;
+                            if (current.m == 206 && K2.h_2.a(c3.x_2.b(current, "ETag"), etag) && range != null
+                                    && range.j.longValue() == resumeFrom) {
+                                Number total = range.l;
+                                Number end = range.k;
+                                long totalValue = total.longValue();
+                                if (contentLength != null && totalValue == contentLength.longValue()
+                                        && (byteRange == null || end.longValue() == byteRange.k.longValue())) {
+                                    c3.z_2 retriedBody = ((c3.x_2) responseRef.k).p;
+                                    long bodyLength;
+                                    // The body length must be unknown or equal the span. For
+                                    // example, 1500 to 1999 must be 500 bytes.
+                                    if ((retriedBody == null || (bodyLength = retriedBody.b()) < 0L
+                                            || bodyLength == end.longValue() - resumeFrom + 1L)
+                                            && x2.i_2.t0(new String[]{null, "identity"})
+                                            .contains(c3.x_2.b((c3.x_2) responseRef.k, "Content-Encoding"))) {
+                                        break validated;
+                                    }
+                                }
+                            }
+                            ((c3.x_2) responseRef.k).close();
+                            throw new ProtocolException("Unsafe byte resume");
+                        }
+                        // A full retry must match the original response exactly.
+                        c3.z_2 fullBody;
+                        if (retried.m != initialCode || (!K2.h_2.a(c3.x_2.b(retried, "ETag"), c3.x_2.b(initialResponse, "ETag"))
+                                || !K2.h_2.a(c3.x_2.b((c3.x_2) responseRef.k, "Content-Encoding"),
+                                c3.x_2.b(initialResponse, "Content-Encoding"))
+                                || !K2.h_2.a(c3.x_2.b((c3.x_2) responseRef.k, "Content-Type"), c3.x_2.b(initialResponse, "Content-Type"))
+                                || !K2.h_2.a(c3.x_2.b((c3.x_2) responseRef.k, "Content-Range"), c3.x_2.b(initialResponse, "Content-Range")))
+                                || (fullBody = ((c3.x_2) responseRef.k).p) == null || fullBody.b() != expectedTotal) {
+                            ((c3.x_2) responseRef.k).close();
+                            throw new ProtocolException("Body retry representation changed");
+                        }
+                    }
+                    c3.z_2 newBody = ((c3.x_2) responseRef.k).p;
+                    if (newBody != null) {
+                        p3.i_2 newSource = newBody.d();
+                        if (newSource != null) {
+                            source.k = newSource;
+                            w2.f_2 newRange = HttpCallClient.parseContentRange(client, (c3.x_2) responseRef.k);
+                            long newRemaining;
+                            if (newRange != null) {
+                                // The remaining count comes from the Content-Range span. Otherwise
+                                // it is the body length, which may be negative to mean unknown.
+                                newRemaining = newRange.k.longValue() - newRange.j.longValue() + 1L;
+                            } else {
+                                c3.z_2 fallbackBody = ((c3.x_2) responseRef.k).p;
+                                newRemaining = fallbackBody.b();
+                            }
+                            remaining.j = newRemaining;
+                            continue;
+                        }
+                    }
+                    throw new ProtocolException("Missing response body");
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions are rethrown unchanged even though h does not declare them.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

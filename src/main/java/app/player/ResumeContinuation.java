@@ -1,0 +1,24 @@
+package app.player;
+
+import C2.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
+    public final SessionManager owner;
+    public SessionSync state;
+    public Object result;
+    public int mask;
+
+    public ResumeContinuation(SessionManager owner, ContinuationImpl completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resumption, so keepAlive continues from the state saved here
+        // instead of starting over.
+        this.mask |= Integer.MIN_VALUE;
+        return SessionManager.keepAlive(this.owner, null, null, null, this);
+    }
+}

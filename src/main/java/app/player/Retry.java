@@ -1,0 +1,40 @@
+package app.player;
+
+/**
+ * Retry attempt event. index, delayMs and occurredAtMs all count toward equality, so one attempt
+ * reported at two times gives two unequal events.
+ */
+public final class Retry implements PlayerEvent {
+    public final long index;
+    public final long delayMs;
+    public final long occurredAtMs;
+
+    public Retry(long j, long j2, long j3) {
+        this.index = j;
+        this.delayMs = j2;
+        this.occurredAtMs = j3;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Retry)) {
+            return false;
+        }
+        Retry retry = (Retry) obj;
+        return this.index == retry.index && this.delayMs == retry.delayMs && this.occurredAtMs == retry.occurredAtMs;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Long.hashCode(this.occurredAtMs) + ((Long.hashCode(this.delayMs) + (Long.hashCode(this.index) * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return common.TextFormat.newBuilder("Retry(index=", this.index, ", delayMs=").append(this.delayMs)
+                .append(", occurredAtMs=").append(this.occurredAtMs).append(")").toString();
+    }
+}

@@ -1,0 +1,28 @@
+package app.player;
+
+import C2.ContinuationImpl;
+
+public final class RetryContinuation2 extends ContinuationImpl {
+    public final SessionManager owner;
+    public LeaseResult source;
+    public T2.q_2 request;
+    public Throwable error;
+    public long position;
+    public boolean done;
+    public Object result;
+    public int mask;
+
+    public RetryContinuation2(SessionManager owner, ContinuationImpl completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resumption, so awaitWithTimeout reads source, request, error and
+        // position from here and ignores its placeholder arguments.
+        this.mask |= Integer.MIN_VALUE;
+        return this.owner.awaitWithTimeout(null, 0L, false, null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.player;
+
+/**
+ * Suspension state for SessionManager.prepareTrack. engine, source and positionMs are kept here
+ * between resumptions, and i re-enters with null first.
+ */
+public final class SeekContinuation extends C2.b_2 {
+    public PlaybackEngine engine;
+    public SessionIdentity source;
+    public long positionMs;
+    public Object result;
+    public int label;
+    public final SessionManager manager;
+
+    public SeekContinuation(SessionManager sessionManager, C2.b_2 continuation) {
+        super(continuation);
+        this.manager = sessionManager;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        this.result = obj;
+        // sign bit marks the continuation as resumed
+        this.label |= Integer.MIN_VALUE;
+        return this.manager.prepareTrack(null, this);
+    }
+}

@@ -1,0 +1,14 @@
+package app.player
+
+import kotlinx.coroutines.sync.withLock
+
+internal class SessionCleanup(private val owner: SessionManager) {
+    suspend operator fun invoke() {
+        // The mutex keeps the current session fixed during the call; does nothing without one.
+        owner.mutex.withLock {
+            owner.currentSession?.let { lease ->
+                owner.runWithSession(lease.identity, PositionReporter(owner))
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.player;
+
+public final class SessionCleanupAction implements J2.l_2 {
+    public final int kind;
+    public final PlayerManager controller;
+    public final String sessionKey;
+
+    public SessionCleanupAction(PlayerManager playerManager, String str, int i) {
+        this.kind = i;
+        this.controller = playerManager;
+        this.sessionKey = str;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        int i = this.kind;
+        Throwable th = (Throwable) obj;
+        // kind 0 drops the player entry and ignores the argument. Any other kind treats it as an
+        // error, reports it and calls startPlayer with true.
+        switch (i) {
+            case 0:
+                this.controller.players.remove(this.sessionKey);
+                break;
+            default:
+                K2.h_2.e(th, "error");
+                this.controller.failures.onError(th);
+                this.controller.startPlayer(this.sessionKey, true);
+                break;
+        }
+        return w2.h_2.a;
+    }
+}

@@ -1,0 +1,46 @@
+package app.player;
+
+import android.content.Context;
+
+import app.bridge2.AndroidPlayerOptionsMessage;
+import app.bridge2.AndroidSourceMessage;
+import app.bridge2.LoadInfo;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Each invoke builds a new FfmpegPlayer from the stored fields.
+ */
+public final class SessionFactory implements Function0 {
+    public final ConnectionPool2 dependencies;
+    public final SessionIdentity identity;
+    public final AndroidSourceMessage loader;
+    public final LoadInfo scheduler;
+    public final AndroidPlayerOptionsMessage tracker;
+
+    public SessionFactory(ConnectionPool2 dependencies,
+                                 SessionIdentity identity,
+                                 AndroidSourceMessage loader,
+                                 LoadInfo scheduler,
+                                 AndroidPlayerOptionsMessage tracker) {
+        this.dependencies = dependencies;
+        this.identity = identity;
+        this.loader = loader;
+        this.scheduler = scheduler;
+        this.tracker = tracker;
+    }
+
+    @Override
+    public Object invoke() {
+        Object companion = FfmpegPlayer.Companion;
+        // The pool's context and task fields are cast; a field of another type throws
+        // ClassCastException.
+        return new FfmpegPlayer(
+            (Context) dependencies.context,
+            identity,
+            loader,
+            scheduler,
+            tracker,
+            (T2.u_2) dependencies.task
+        );
+    }
+}

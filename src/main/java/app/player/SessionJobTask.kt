@@ -1,0 +1,36 @@
+package app.player
+
+import app.bridge2.AndroidSeekCommand
+
+internal class SessionJobTask(
+    private val host: SessionManager,
+    private val holder: Dependency,
+    private val token: SyncBudget,
+    private val sequence: Long,
+    private val context: Lease,
+    private val handler: AndroidSeekCommand,
+) {
+    public suspend fun run(): Unit {
+        try {
+            val mutex = host.mutex
+            mutex.lock()
+            try {
+                // Stale holder: another slot took over while this task waited for the lock, so
+                // nothing loads.
+                if (host.activeSlot === holder) {
+                    // Load only if acks haven't passed this sequence and nothing is committing or
+                    // pending.
+                    if (!(holder.ackCounter.positionMs > sequence || holder.committing || holder.pending != null)) {
+                        val loader = PlayerLoadContinuation(host, context, handler)
+                        holder.runTracked(loader)
+                    }
+                }
+            } finally {
+                mutex.unlock(null)
+            }
+        } finally {
+            // Clear the budget only if it still belongs to this task.
+            if (holder.budget === token) holder.budget = null
+        }
+    }
+}

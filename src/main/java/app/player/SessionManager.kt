@@ -1,0 +1,185 @@
+package app.player
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+
+/**
+ * Tracks running jobs per player, one mutex per player and at most one exclusive active job; each
+ * exclusive run bumps generation.
+ */
+class SessionManager(dispatcher: CoroutineDispatcher) {
+
+    var generation = 0L
+    var activeJob: Deferred<Unit>? = null
+    var activeParticipant: Participant? = null
+    var pendingParticipant: Participant? = null
+
+    private val clock: () -> Long = { System.currentTimeMillis() }
+    /**
+     * SupervisorJob keeps one failed job from cancelling the other jobs in this scope.
+     */
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
+    private val mutex = Mutex()
+    private val mutexes = LinkedHashMap<String, Mutex>()
+    private val jobs = LinkedHashMap<Job, Participant>()
+    private val jobsByPlayer = LinkedHashMap<String, Job>()
+    var enabled = true
+    private val completions = LinkedHashMap<Participant, Deferred<*>?>()
+    private val participants = LinkedHashSet<Participant>()
+
+    suspend fun acquireLease(participant: Participant, request: LeaseRequest, counter: LeaseCounter) {
+        if (!enabled || !participant.isActive()) {
+            return
+        }
+        try {
+            // A 15000 ms limit; awaitRelease is false, so a timeout rethrows at once without
+            // waiting for the release callback.
+            withLease(counter, 15000L, false) { ticket, release ->
+                participant.requestLease(request, ticket, release)
+            }
+        } catch (e: Throwable) {
+            // Any throwable, cancellation included, ends here and leaves as
+            // StatusException(RESOURCE_EXHAUSTED).
+            ErrorReporter().report(e)
+            if (enabled) {
+                val player = participant.player
+                player.stop()
+                participant.failed = true
+                player.active = false
+                player.callbacks.onError(StatusCode.RESOURCE_EXHAUSTED)
+            }
+            if (pendingParticipant === participant) {
+                pendingParticipant = null
+            }
+            // NonCancellable so the participant is released even when the caller is being
+            // cancelled.
+            withContext(NonCancellable) { participant.release() }
+            throw StatusException(StatusCode.RESOURCE_EXHAUSTED)
+        }
+    }
+
+    // Runs the block under the player's mutex; an exclusive run replaces the current active job.
+    suspend fun runLocked(participant: Participant, previous: Participant?, block: suspend () -> Unit) {
+        check(enabled)
+        // The run is exclusive if either the new or the previous participant's mode is exclusive.
+        val exclusive = participant.source.media.mode.isExclusive() ||
+            (previous != null && previous.source.media.mode.isExclusive())
+        val lock = mutexes.getOrPut(participant.playerId) { Mutex() }
+        // The newer run supersedes the player's earlier job; it still waits on the same mutex
+        // until that job leaves the lock.
+        jobsByPlayer[participant.playerId]?.cancel()
+        if (exclusive) {
+            generation += 1
+        }
+        if (exclusive) {
+            activeJob?.cancel()
+        }
+        // Started lazily so that it is registered before it runs.
+        val job = scope.async(start = CoroutineStart.LAZY) {
+            lock.withLock { block() }
+        }
+        jobs[job] = participant
+        jobsByPlayer[participant.playerId] = job
+        if (exclusive) {
+            activeParticipant = participant
+            activeJob = job
+        }
+        job.start()
+        try {
+            job.await()
+        } finally {
+            // Reached with an unfinished job only when the caller's await was cancelled; the job
+            // is cancelled and joined so the bookkeeping below sees it done.
+            if (!job.isCompleted) {
+                job.cancel()
+                withContext(NonCancellable) { job.join() }
+            }
+            jobs.remove(job)
+            // A newer run for the same player may already own this entry.
+            if (jobsByPlayer[participant.playerId] === job) {
+                jobsByPlayer.remove(participant.playerId)
+            }
+            // This job is already removed, so the mutex goes only when no other registered job
+            // uses this player.
+            if (jobs.values.none { it.playerId == participant.playerId }) {
+                mutexes.remove(participant.playerId)
+            }
+            // A later exclusive run may have replaced the active job; only this job's own entry is
+            // cleared.
+            if (activeJob === job) {
+                activeJob = null
+                activeParticipant = null
+            }
+        }
+    }
+
+    fun settle(playerId: String) {
+        // The keys are copied before cancelling; the active job is cancelled only if the active or
+        // pending participant is this player.
+        jobs.filter { it.value.playerId == playerId }.keys.toList().forEach { it.cancel() }
+        if (activeParticipant?.playerId != playerId && pendingParticipant?.playerId != playerId) {
+            return
+        }
+        activeJob?.cancel()
+    }
+
+    fun clearPending(participant: Participant) {
+        if (pendingParticipant === participant) {
+            pendingParticipant = null
+        }
+    }
+
+    /**
+     * Entry lives until the deferred completes; with a null deferred it is removed as soon as the
+     * launched coroutine runs.
+     */
+    fun onCompletion(participant: Participant, deferred: Deferred<*>?) {
+        completions[participant] = deferred
+        scope.launch {
+            deferred?.join()
+            completions.remove(participant)
+        }
+    }
+
+    // Issues a ticket expiring after timeoutMs and waits until the lease is released.
+    suspend fun withLease(
+        counter: LeaseCounter,
+        timeoutMs: Long,
+        awaitRelease: Boolean,
+        start: (LeaseTicket, () -> Unit) -> LeaseHandle
+    ) {
+        // Expiry is absolute: at clock 1000 with timeoutMs 15000 the ticket expires at 16000.
+        val ticket = LeaseTicket(++counter.lastId, clock() + timeoutMs)
+        val released = Job()
+        // Calling release more than once has no further effect.
+        val handle = start(ticket) { released.complete() }
+        try {
+            withTimeout(timeoutMs) {
+                released.join()
+            }
+        } catch (e: Throwable) {
+            // On timeout or cancellation the lease job is cancelled unless already completed, then
+            // the error is rethrown.
+            if (!handle.completed) {
+                handle.job.cancel()
+            }
+            if (awaitRelease) {
+                withContext(NonCancellable) { released.join() }
+            }
+            throw e
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.player;
+
+public final class SessionMessageAction implements J2.l_2 {
+    public final int kind;
+
+    public SessionMessageAction(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        SessionManager sessionManager = (SessionManager) obj;
+        K2.h_2.e(sessionManager, "$this$forEachSession");
+        int i = this.kind;
+        // Levels of 20 and above stop playback first. Every level is then passed on as a
+        // RetryDelay.
+        if (i >= 20) {
+            sessionManager.stopPlayback();
+        }
+        sessionManager.applyToTracks(new RetryDelay(i, null));
+        return w2.h_2.a;
+    }
+}

@@ -1,0 +1,17 @@
+package app.player
+
+class SessionOpener(
+  private val host: SessionSync,
+  private val engine: PlaybackEngine,
+) {
+  suspend operator fun invoke(): Any {
+    try {
+      // join waits for the open to finish before the lease is released.
+      PlaybackEngine.openSession(host.source, host._player.player).join()
+    } catch (error: Throwable) {
+      // A failed open is ignored; the lease is released either way.
+    }
+    engine.leases.release(host)
+    return Unit
+  }
+}

@@ -1,0 +1,53 @@
+package app.player
+
+import java.util.concurrent.CancellationException
+
+internal suspend fun SessionManager.runSession(dependency: Dependency) {
+    val snapshot = hostContext
+    dependency.checkNotClosed()
+    val session = dependency.session
+    val pendingConfig = dependency.pending
+    // Counters are read before configure, so runSync works from the values as they stood before
+    // this configuration.
+    val request = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)
+    if (pendingConfig == null) {
+        session.engine.seekTo(snapshot)
+    } else {
+        dependency.pendingFlush = true
+        dependency.pendingEvent = null
+        session.engine.configure(dependency.mergeSettings(pendingConfig.snapshot), snapshot)
+    }
+    session.engine.setVolume(currentRate())
+    if (pendingConfig != null) {
+        dependency.runSync(request)
+    }
+    // An error fails this run only if it was recorded for this same session identity.
+    val sessionError = lastError?.takeIf { previousSession == session.identity }
+    if (sessionError != null) {
+        throw PlaybackFailure(sessionError)
+    }
+    // Disposal, finishing or a newer request end the run as a cancellation, not a failure.
+    if (disposed || finishing || hasPendingRequest) {
+        throw CancellationException()
+    }
+}
+
+internal suspend fun SessionManager.runSnapshot(dependency: Dependency, config: CacheKey) {
+    dependency.pendingFlush = true
+    dependency.pendingEvent = null
+    val req = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)
+    dependency.session.engine.configure(dependency.mergeSettings(config.snapshot), hostContext)
+    dependency.session.engine.setVolume(currentRate())
+    dependency.runSync(req)
+    if (dependency.isActive()) {
+        dependency.pending = null
+        loading = false
+        // An event held back during sync is dispatched only while the dependency is still active.
+        val pending = dependency.pendingEvent
+        dependency.pendingFlush = false
+        dependency.pendingEvent = null
+        if (dependency.isActive() && pending != null) {
+            dependency.host.eventRelay.dispatch(pending)
+        }
+    }
+}

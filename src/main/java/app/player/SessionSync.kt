@@ -1,0 +1,204 @@
+package app.player
+
+import app.bridge2.VideoConstraintsMessage
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+class SessionSync(
+    private val host: SessionManager,
+    private val session: Lease,
+    private val listener: PlaybackTask,
+) {
+    private var revision = 0L
+    var pending: CacheKey? = null
+    var committing = false
+    private var initialized = false
+    var pendingEvent: PendingEvent? = null
+    private var pendingFlush = false
+    private var closed = false
+    private var job: Deferred<CacheKey>? = null
+    private var scale: Double? = null
+    private var key: String? = null
+    private var offset: Long? = null
+    private var enabled: Boolean? = null
+    private var sticky: Boolean? = null
+    private var override: VideoConstraintsMessage? = null
+    private val sentCounter = Counter()
+    private val ackCounter = Counter()
+    var budget: SyncBudget? = null
+    private val children = LinkedHashSet<CompletableDeferred<Unit>>()
+
+    fun launchJob(): Deferred<CacheKey> {
+        checkNotClosed()
+        // Callers share an unfinished job instead of starting a second launch.
+        job?.let { existing ->
+            if (!existing.isCompleted) return existing
+        }
+        // A pending key is returned as an already-completed result, and no new job starts.
+        pending?.let { source ->
+            return CompletableDeferred<CacheKey>().also { it.complete(source) }
+        }
+        committing = true
+        host.loading = true
+        // In-flight tracked work is captured here, before the overrides below are cleared.
+        val inFlight = children.toList()
+        scale = null
+        key = null
+        // A budget only applies while no newer acknowledgement has arrived.
+        val activeBudget = budget?.takeIf { it.ticket >= ackCounter.value }
+        offset = activeBudget?.positionMs
+        // With an active budget, runSync restores offset instead of calling markEnded.
+        enabled = if (activeBudget != null) false else null
+        sticky = null
+        override = null
+        return host.backgroundScope.async(
+            block = SessionLaunchBlock(this, inFlight, host),
+        ).also { started ->
+            job = started
+            started.start()
+        }
+    }
+
+    suspend fun runTracked(block: suspend () -> Unit) {
+        // The tracker is removed and completed in finally, so it completes on failure and
+        // cancellation too.
+        val tracker = CompletableDeferred<Unit>()
+        children.add(tracker)
+        try {
+            block()
+        } finally {
+            children.remove(tracker)
+            tracker.complete(Unit)
+        }
+    }
+
+    fun commit() {
+        // A host that is shutting down or busy turns the commit into a cancellation, not an error.
+        if (host.disposed || host.finishing || host.hasPendingRequest) {
+            throw CancellationException()
+        }
+        // Only an error recorded for this lease's session fails the commit.
+        val lastError = host.lastError?.takeIf { host.previousSession == session.identity }
+        if (lastError != null) {
+            throw SessionException(lastError)
+        }
+        revision += 1
+        host.activeSlot = this
+        pending = null
+        host.loading = false
+        // If initialize throws, initialized stays false and the next commit tries again;
+        // retainLease is reset either way.
+        if (!initialized) {
+            host.retainLease = true
+            try {
+                listener.initialize()
+                initialized = true
+            } finally {
+                host.retainLease = false
+            }
+        }
+        // The event is cleared before posting, so it is posted at most once and is dropped when
+        // inactive.
+        val event = pendingEvent
+        pendingFlush = false
+        pendingEvent = null
+        if (isActive() && event != null) {
+            host.stateBroadcaster.post(event)
+        }
+    }
+
+    fun release() {
+        host.loading = false
+        // Shared focus and broadcaster state are reset only when this lease is current.
+        if (host.currentSession?.identity == session.identity) {
+            host.abandonAudioFocus()
+            host.stateBroadcaster.reset()
+        }
+    }
+
+    fun checkNotClosed() {
+        if (closed) throw SessionException(ErrorCode.RESOURCE_EXHAUSTED)
+    }
+
+    fun isActive(): Boolean {
+        if (closed) return false
+        if (host.disposed || host.hasPendingRequest || host.finishing) return false
+        return host.currentSession?.identity == session.identity
+    }
+
+    fun idString(): String {
+        return host.playerId.toString()
+    }
+
+    fun launchFlush(
+        onResult: (Result<Unit>) -> Unit,
+        exclusive: Boolean,
+        block: suspend () -> Unit,
+    ): FlushHandle {
+        val flushJob = host.backgroundScope.launch { sessionFlush(onResult, block) }
+        return FlushHandle(exclusive, flushJob)
+    }
+
+    companion object {
+        // Replays track and timeline changes until both counters stay unchanged.
+        suspend fun runSync(sync: SessionSync, request: SyncRequest) {
+            var track = request.track
+            var timeline = request.timeline
+            while (true) {
+                if (!sync.isActive()) return
+                val observedTrack = sync.sentCounter.value
+                if (track != observedTrack) {
+                    sync.key?.let { sync.session.activeSession.setCodec(it) }
+                    // setCodec may end the session, so activity is checked again before
+                    // continuing.
+                    if (!sync.isActive()) return
+                    track = observedTrack
+                }
+
+                val observedTimeline = sync.ackCounter.value
+                if (timeline != observedTimeline) {
+                    val autoPlay = sync.enabled
+                    // A null enabled leaves the position untouched.
+                    if (autoPlay == true) {
+                        sync.session.activeSession.markEnded()
+                    } else if (autoPlay == false) {
+                        sync.offset?.let { sync.session.activeSession.setPosition(it) }
+                    }
+                    timeline = observedTimeline
+                }
+
+                // The calls above may move either counter, so the loop repeats until a full pass
+                // sees no change.
+                if (track == sync.sentCounter.value && timeline == sync.ackCounter.value) break
+            }
+        }
+
+        fun mergeSettings(sync: SessionSync, base: SyncSettings): SyncSettings {
+            val cached = sync.host.settingsRecord?.takeIf { it.first == sync.session.identity }
+            // Precedence is the cached record for this session, then sticky, then host start state
+            // or the base intention.
+            val wasPlaying = cached?.second ?: sync.sticky
+                ?: if (sync.host.usesAudioFocus) sync.host.started else base.playbackIntended
+            // Under audio focus, a pending stop overrides the intent to play.
+            val shouldPlay = wasPlaying && (!sync.host.usesAudioFocus || !sync.host.pendingStop)
+            if (shouldPlay) {
+                sync.host.acquireAudioFocus()
+            }
+            val constraints = sync.override
+            return base.copy(
+                positionMs = sync.offset ?: base.positionMs,
+                liveEdge = sync.enabled ?: base.liveEdge,
+                playbackIntended = shouldPlay,
+                selectedAudioTrack = sync.key ?: base.selectedAudioTrack,
+                speed = sync.scale ?: base.speed,
+                volume = sync.host.currentRate(),
+                maxWidth = if (constraints != null) constraints.maxWidth else base.maxWidth,
+                maxHeight = if (constraints != null) constraints.maxHeight else base.maxHeight,
+                maxBitrate = if (constraints != null) constraints.maxBitrate else base.maxBitrate,
+            )
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.player;
+
+/**
+ * Both modes pass the value to selectTrack, so the mode does not change the behavior.
+ */
+public final class SetStringTask implements J2.a_2 {
+    public final VideoPlayer2 owner;
+    public final String value;
+
+    public SetStringTask(VideoPlayer2 owner, String value, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public final int mode;
+
+    @Override
+    public final Object b() {
+        switch (this.mode) {
+            case 0: {
+                String waitingId = this.value;
+                PlaybackSession session = this.owner.requireSession();
+                session.selectTrack(waitingId);
+                return w2.h_2.a;
+            }
+            default: {
+                String groupId = this.value;
+                PlaybackSession session = this.owner.requireSession();
+                session.selectTrack(groupId);
+                return w2.h_2.a;
+            }
+        }
+    }
+}

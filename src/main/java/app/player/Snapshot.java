@@ -1,0 +1,34 @@
+package app.player;
+
+/**
+ * Wraps an EngineSnapshot. value must be non-null for hashCode, and the constructor does not check
+ * it.
+ */
+public final class Snapshot implements PlayerEvent {
+    public final EngineSnapshot value;
+
+    public Snapshot(EngineSnapshot engineSnapshot) {
+        this.value = engineSnapshot;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Snapshot) || !K2.h_2.a(this.value, ((Snapshot) obj).value)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.value.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Snapshot(value=" + this.value + ")";
+    }
+}

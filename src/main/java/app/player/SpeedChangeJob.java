@@ -1,0 +1,55 @@
+package app.player;
+
+import android.media.AudioTrack;
+
+import java.util.Set;
+
+/**
+ * Changes playback speed on the player and on its audio output, if one exists.
+ */
+public final class SpeedChangeJob extends C2.g_2 implements J2.p_2 {
+    public final double $value;
+    public final FfmpegPlayer this$0;
+
+    public SpeedChangeJob(FfmpegPlayer ffmpegPlayer, double d8, A2.d_2 continuation) {
+        super(2, continuation);
+        this.this$0 = ffmpegPlayer;
+        this.$value = d8;
+    }
+
+    @Override
+    public final A2.d_2 h(A2.d_2 continuation, Object obj) {
+        return new SpeedChangeJob(this.this$0, this.$value, continuation);
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        T2.w_2 coroutineScope = (T2.w_2) obj;
+        SpeedChangeJob job = (SpeedChangeJob) h((A2.d_2) obj2, coroutineScope);
+        w2.h_2 unit = w2.h_2.a;
+        job.i(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        Set set;
+        F.l_2.k0(obj);
+        set = FfmpegPlayer.SUPPORTED_CODECS;
+        // Re-anchor the playback clock at the current position before the speed changes.
+        this.this$0.lastPositionMs = this.this$0.startPositionMs = this.this$0.getPositionMs();
+        // The anchor time is reset with the anchor position so both describe the same instant.
+        this.this$0.resumeNanos = System.nanoTime();
+        this.this$0.speed = this.$value;
+        SoftwareAudioOutput softwareAudioOutput = this.this$0.audioTrack;
+        if (softwareAudioOutput != null) {
+            // The output keeps the speed as a float and applies it only when it has a track.
+            softwareAudioOutput.speed = (float) this.$value;
+            AudioTrack track = softwareAudioOutput.track;
+            if (track != null) {
+                softwareAudioOutput.applySpeed(track);
+            }
+        }
+        return w2.h_2.a;
+    }
+}

@@ -1,0 +1,50 @@
+package app.player;
+
+import C2.SuspendLambda;
+import J2.Function2;
+import T2.CoroutineScope;
+import A2.Continuation;
+import F.CoroutineUtils;
+import w2.Unit;
+
+public final class StateDispatchJob extends SuspendLambda implements Function2 {
+
+    public final FfmpegPlayer player;
+    public final PlayerEvent state;
+
+    public StateDispatchJob(FfmpegPlayer player, PlayerEvent state, Continuation continuation) {
+        super(2, continuation);
+        this.player = player;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope scope = (CoroutineScope) p1;
+
+        // Builds a fresh job through h on each call, so one instance can be launched repeatedly.
+        return ((StateDispatchJob) h((Continuation) p2, scope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation h(Continuation completion, Object value) {
+        return new StateDispatchJob(player, state, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        CoroutineUtils.throwOnFailure(value);
+
+        // The released flag and listener are read when the job runs, not when it was created. A
+        // release or listener change made before then decides delivery.
+        if (!this.player.released) {
+            FfmpegPlayer player = this.player;
+            SourceCallback listener = player.listener;
+            if (listener != null) {
+                listener.onStateChanged(player.identity, state);
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package app.player
+
+internal class StepInvokeTask {
+    public suspend fun run(input: PlaybackEngine): Unit {
+        // Releases the engine handed in; the task keeps no state itself.
+        input.release()
+    }
+}

@@ -1,0 +1,79 @@
+package app.player;
+
+import android.view.Surface;
+
+import C2.SuspendLambda;
+import J2.Function2;
+import T2.CoroutineScope;
+import A2.Continuation;
+import F.CoroutineUtils;
+import dev.ylplayer.yl_player_android.YlFfmpegBridge;
+import w2.Unit;
+
+import java.util.LinkedHashMap;
+
+public final class SurfaceAttachJob extends SuspendLambda implements Function2 {
+
+    public final FfmpegPlayer player;
+
+    public SurfaceAttachJob(FfmpegPlayer player, Continuation continuation) {
+        super(2, continuation);
+        this.player = player;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((SurfaceAttachJob) h((Continuation) p2,
+            (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation h(Continuation completion, Object value) {
+        return new SurfaceAttachJob(player, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        CoroutineUtils.throwOnFailure(value);
+
+        FfmpegPlayer player = this.player;
+        SurfaceProvider surfaceEntry = player.currentItem;
+        // Without a current item nothing is attached and playbackListener is left unchanged.
+        if (surfaceEntry == null) return Unit.INSTANCE;
+
+        Surface surface = surfaceEntry.createSurface();
+
+        // With a platform codec the surface is set on it directly. Otherwise the software decoder
+        // is configured with the video stream's index, and without a video stream nothing is
+        // configured.
+        if (player.audioCodec != null) {
+            player.audioCodec.codec.setOutputSurface(surface);
+        } else {
+            StreamInfo info = player.videoStream;
+            if (info != null) {
+                boolean result = YlFfmpegBridge.INSTANCE.nativeConfigureSoftwareVideo(
+                    player.getDecoder().handle,
+                    info.index,
+                    surface);
+                // Throwing here skips releasing the old surface and replacing playbackListener.
+                if (!result) {
+                    throw new PlaybackFailure(ErrorCode.PLATFORM_FAILURE);
+                }
+
+                // Counts each successful software surface configuration.
+                player.bufferedPosition++;
+            }
+        }
+
+        // Release the surface that was mapped to the attached one, if any.
+        Surface previous = (Surface) ((LinkedHashMap) surfaceEntry.surfaces).remove(surface);
+        if (previous != null) {
+            previous.release();
+        }
+
+        // Replaced on every run that gets this far, on the codec path and the software path alike.
+        player.playbackListener = surfaceEntry.createRequest();
+
+        return Unit.INSTANCE;
+    }
+}

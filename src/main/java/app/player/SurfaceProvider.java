@@ -1,0 +1,176 @@
+package app.player;
+
+import android.view.Surface;
+
+import io.flutter.view.TextureRegistry;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+
+/**
+ * Each constructor fills the shared fields with different types. createSurface, identity and
+ * release need the texture constructor; readResponseHeaders, trackFailure and bodyComplete need
+ * the call one.
+ */
+public final class SurfaceProvider {
+    public final Object owner;
+    public final Object state;
+    public Object current;
+    public final Object retained;
+    public boolean closed;
+
+    /**
+     * A null libraryName becomes "libapp.so", a null assetsDir "flutter_assets" and a null policy
+     * "". enabled is stored in closed.
+     */
+    public SurfaceProvider(String libraryName, String assetsDir, String policy, String directory, boolean enabled) {
+        this.owner = libraryName == null ? "libapp.so" : libraryName;
+        this.state = assetsDir == null ? "flutter_assets" : assetsDir;
+        this.retained = directory;
+        this.current = policy == null ? "" : policy;
+        this.closed = enabled;
+    }
+
+    /**
+     * current starts null, so the first createSurface has nothing to retain.
+     */
+    public SurfaceProvider(TextureRegistry.SurfaceTextureEntry texture) {
+        K2.h_2.e(texture, "texture");
+        this.owner = texture;
+        this.state = new TimestampedFlag();
+        this.retained = new LinkedHashMap();
+    }
+
+    public SurfaceProvider(g3.h_2 call, g3.d_2 finder, h3.c_2 codec) {
+        K2.h_2.e(finder, "finder");
+        this.owner = call;
+        this.state = finder;
+        this.current = codec;
+        this.retained = codec.h();
+    }
+
+    public final Surface createSurface() {
+        // Every call builds a new Surface on the same texture.
+        Surface surface = new Surface(((TextureRegistry.SurfaceTextureEntry) this.owner).surfaceTexture());
+        Surface previous = (Surface) this.current;
+        // The previous surface is stored keyed by the new one, so replaced surfaces stay reachable
+        // for release.
+        Object obj = this.retained;
+        // The previous surface stays alive until the provider is released.
+        if (previous != null) {
+            ((LinkedHashMap) obj).put(surface, previous);
+        }
+        this.current = surface;
+        TimestampedFlag timestampedFlag = (TimestampedFlag) this.state;
+        // The timestamp advances once per new surface only until release has set enabled.
+        if (timestampedFlag.enabled) {
+            return surface;
+        }
+        timestampedFlag.timestamp++;
+        return surface;
+    }
+
+    /**
+     * The identity follows the timestamp, so it changes after each new surface and after release.
+     */
+    public final OutputIdentity identity() {
+        return new OutputIdentity(((TimestampedFlag) this.state).timestamp, true);
+    }
+
+    public final void release() {
+        LinkedHashMap linkedHashMap = (LinkedHashMap) this.retained;
+        // Runs at most once. Later calls find closed or enabled already set and do nothing.
+        if (!this.closed) {
+            Object obj = this.state;
+            if (!((TimestampedFlag) obj).enabled) {
+                ((TimestampedFlag) obj).enabled = true;
+                ((TimestampedFlag) obj).timestamp++;
+                // The timestamp bump above makes identities taken before release differ from later
+                // ones.
+                this.closed = true;
+                Surface surface = (Surface) this.current;
+                if (surface != null) {
+                    surface.release();
+                }
+                this.current = null;
+                // Replaced surfaces are released too, then the map is emptied.
+                for (Object retainedSurface : linkedHashMap.values()) {
+                    ((Surface) retainedSurface).release();
+                }
+                linkedHashMap.clear();
+            }
+        }
+    }
+
+    public final c3.w_2 readResponseHeaders(boolean expectContinue) {
+        try {
+            try {
+                // Lets the IOException raised by the codec be caught below.
+                if (false) {
+                    throw (IOException) null;
+                }
+                c3.w_2 builder = ((h3.c_2) this.current).g(expectContinue);
+                if (builder != null) {
+                    builder.m = this;
+                }
+                return builder;
+            } catch (IOException e) {
+                // The failure is recorded on the connection before the exception continues upward.
+                trackFailure(e);
+                throw e;
+            }
+        } catch (Throwable thrown) {
+            // Passes checked exceptions through unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    public final void trackFailure(IOException iOException) {
+        this.closed = true;
+        ((g3.d_2) this.state).c(iOException);
+        // The counters are changed while holding the connection's monitor.
+        g3.k_2 connection = ((h3.c_2) this.current).h();
+        g3.h_2 call = (g3.h_2) this.owner;
+        synchronized (connection) {
+            // With code 8 the connection is marked only from the second such failure on. With code
+            // 9 it is left unmarked while call.v is true.
+            if (iOException instanceof j3.B_2) {
+                if (((j3.B_2) iOException).j == 8) {
+                    int refusedCount = connection.n + 1;
+                    connection.n = refusedCount;
+                    if (refusedCount > 1) {
+                        connection.j = true;
+                        connection.l++;
+                    }
+                } else if (((j3.B_2) iOException).j != 9 || !call.v) {
+                    connection.j = true;
+                    connection.l++;
+                }
+            } else if (connection.g == null || (iOException instanceof j3.a_2)) {
+                connection.j = true;
+                if (connection.m == 0) {
+                    g3.k_2.d(call.j, connection.b, iOException);
+                    connection.l++;
+                }
+            }
+        }
+    }
+
+    public final IOException bodyComplete(boolean responseDone, boolean requestDone, IOException iOException) {
+        g3.h_2 call = (g3.h_2) this.owner;
+        // With a null exception no failure is tracked; completion is still reported.
+        if (iOException != null) {
+            trackFailure(iOException);
+        }
+        return call.g(this, requestDone, responseDone, iOException);
+    }
+
+    /**
+     * The generic throws clause lets a checked Throwable leave undeclared. The return type lets
+     * callers write throw rethrow(...).
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

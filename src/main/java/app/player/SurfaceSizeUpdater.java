@@ -1,0 +1,70 @@
+package app.player;
+
+import app.bridge2.AndroidSizeMessage;
+import app.bridge2.DisplaySizeMessage;
+import io.flutter.view.TextureRegistry.SurfaceTextureEntry;
+
+/**
+ * Coroutine block run for one PlayerEvent: resizes the output texture when the event is a
+ * Snapshot, then hands the event to the listener.
+ */
+public final class SurfaceSizeUpdater extends C2.g_2 implements J2.p_2 {
+    public final PlayerEvent source;
+    public final VideoPlayer2 owner;
+
+    public SurfaceSizeUpdater(VideoPlayer2 videoPlayer2, PlayerEvent event, A2.d_2 continuation) {
+        super(2, continuation);
+        this.owner = videoPlayer2;
+        this.source = event;
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        T2.w_2 scope = (T2.w_2) obj;
+        SurfaceSizeUpdater surfaceSizeUpdater = (SurfaceSizeUpdater) h((A2.d_2) obj2, scope);
+        w2.h_2 unit = w2.h_2.a;
+        surfaceSizeUpdater.i(unit);
+        return unit;
+    }
+
+    @Override
+    public final A2.d_2 h(A2.d_2 continuation, Object obj) {
+        return new SurfaceSizeUpdater(this.owner, this.source, continuation);
+    }
+
+    /**
+     * Nothing happens once the owner is closing. Otherwise the listener receives every event,
+     * Snapshot or not, and only after any resize.
+     */
+    @Override
+    public final Object i(Object obj) {
+        F.l_2.k0(obj);
+        VideoPlayer2 videoPlayer2 = this.owner;
+        if (!videoPlayer2.closing) {
+            PlayerEvent event = this.source;
+            if (event instanceof Snapshot) {
+                MediaSession output = videoPlayer2.output;
+                if (output != null) {
+                    DisplaySizeMessage geometry = ((Snapshot) event).value.geometry;
+                    output.getClass();
+                    if (geometry != null) {
+                        AndroidSizeMessage size = geometry.size;
+                        // The casts truncate toward zero, so a reported 0.9 x 720 becomes 0 x 720
+                        // and the resize is skipped.
+                        int width = (int) size.width;
+                        int height = (int) size.height;
+                        // Resize the texture buffer to the reported video size
+                        if (!output.released && width > 0 && height > 0) {
+                            ((SurfaceTextureEntry) output.texture).surfaceTexture().setDefaultBufferSize(width, height);
+                        }
+                    }
+                }
+            }
+            Listener listener = videoPlayer2.listener;
+            if (listener != null) {
+                listener.onEvent(videoPlayer2.identity, event);
+            }
+        }
+        return w2.h_2.a;
+    }
+}

@@ -1,0 +1,21 @@
+package app.player;
+
+public final class SuspendingInvokeContinuation extends C2.b_2 {
+    public final VideoPlayer owner;
+    public Object result;
+    public int label;
+
+    public SuspendingInvokeContinuation(VideoPlayer owner, A2.d_2 completion) {
+        this.owner = owner;
+        super(completion);
+    }
+
+    @Override
+    public final Object i(Object result) {
+        this.result = result;
+        // Setting the sign bit of label marks this continuation as resumed before runOnPlayer is
+        // re-entered with it.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.runOnPlayer(null, this);
+    }
+}

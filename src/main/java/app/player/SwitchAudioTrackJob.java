@@ -1,0 +1,113 @@
+package app.player;
+
+import android.media.AudioTrack;
+
+import dev.ylplayer.yl_player_android.YlFfmpegBridge;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * Switches to another audio stream, rebuilding the audio output with the player's current volume,
+ * speed and play state.
+ */
+public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
+    public final String $sessionId;
+    public final FfmpegPlayer this$0;
+
+    public SwitchAudioTrackJob(String str, FfmpegPlayer ffmpegPlayer, A2.d_2 continuation) {
+        super(2, continuation);
+        this.$sessionId = str;
+        this.this$0 = ffmpegPlayer;
+    }
+
+    @Override
+    public final A2.d_2 h(A2.d_2 continuation, Object obj) {
+        return new SwitchAudioTrackJob(this.$sessionId, this.this$0, continuation);
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        T2.w_2 coroutineScope = (T2.w_2) obj;
+        SwitchAudioTrackJob job = (SwitchAudioTrackJob) h((A2.d_2) obj2, coroutineScope);
+        w2.h_2 unit = w2.h_2.a;
+        job.i(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        Set set;
+        Object next;
+        F.l_2.k0(obj);
+        // The stream index follows the "ffmpeg-audio-" prefix of the id.
+        Integer trackIndex = S2.l_2.L(S2.e_2.c0(this.$sessionId, "ffmpeg-audio-"), 10);
+        // An id whose suffix yields no index fails before any player state changes.
+        if (trackIndex == null) {
+            throw new SessionException(ErrorCode.TRACK_NOT_FOUND);
+        }
+        int intValue = trackIndex.intValue();
+        FfmpegPlayer ffmpegPlayer = this.this$0;
+        set = FfmpegPlayer.SUPPORTED_CODECS;
+        ArrayList list = ffmpegPlayer.getDecoder().mediaInfo.streams;
+        int size = list.size();
+        int i = 0;
+        // Linear search needing both a matching index and AUDIO kind, so an index naming another
+        // stream kind is rejected.
+        while (true) {
+            if (i >= size) {
+                next = null;
+                break;
+            }
+            next = list.get(i);
+            StreamInfo streamInfo = (StreamInfo) next;
+            if (streamInfo.index == intValue && streamInfo.kind == StreamKind.AUDIO) {
+                break;
+            }
+            i++;
+        }
+        StreamInfo streamInfo2 = (StreamInfo) next;
+        if (streamInfo2 == null) {
+            throw new SessionException(ErrorCode.TRACK_NOT_FOUND);
+        }
+        // The old output is closed before being replaced, and only after the new stream was found.
+        SoftwareAudioOutput softwareAudioOutput = this.this$0.audioTrack;
+        if (softwareAudioOutput != null) {
+            softwareAudioOutput.close();
+        }
+        this.this$0.selectedAudioIndex = intValue;
+        this.this$0.selectedStream = streamInfo2;
+        SoftwareAudioOutput softwareAudioOutput2 = new SoftwareAudioOutput(this.this$0.getDecoder(), streamInfo2);
+        // Volume and speed are stored on the new output even when it has no track, and are applied
+        // only to an existing track.
+        float volume = softwareAudioOutput2.volume = (float) this.this$0.volume;
+        AudioTrack volumeTrack = softwareAudioOutput2.track;
+        if (volumeTrack != null) {
+            volumeTrack.setVolume(volume);
+        }
+        softwareAudioOutput2.speed = (float) this.this$0.speed;
+        AudioTrack speedTrack = softwareAudioOutput2.track;
+        if (speedTrack != null) {
+            softwareAudioOutput2.applySpeed(speedTrack);
+        }
+        // A paused player gets a new output that is not started.
+        if (this.this$0.running) {
+            softwareAudioOutput2.playing = true;
+            AudioTrack playTrack = softwareAudioOutput2.track;
+            if (playTrack != null) {
+                playTrack.play();
+                softwareAudioOutput2.onPlay(playTrack);
+            }
+        }
+        this.this$0.audioTrack = softwareAudioOutput2;
+        // Seeking to the anchored position and flushing restarts decoding there, so the new stream
+        // picks up where playback was.
+        Demuxer decoder = this.this$0.getDecoder();
+        long positionMs = this.this$0.startPositionMs;
+        YlFfmpegBridge ylFfmpegBridge = YlFfmpegBridge.INSTANCE;
+        ylFfmpegBridge.nativeSeek(decoder.handle, positionMs);
+        ylFfmpegBridge.nativeFlush(this.this$0.getDecoder().handle);
+        this.this$0.bufferedPosition++;
+        return w2.h_2.a;
+    }
+}

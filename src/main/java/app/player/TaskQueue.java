@@ -1,0 +1,59 @@
+package app.player;
+
+import app.bridge.PluginBridge;
+
+public final class TaskQueue {
+    /**
+     * ready starts false, so enqueued tasks wait here until it is set and a drain is scheduled.
+     */
+    public boolean ready;
+    public boolean closed;
+    public boolean draining;
+    public long generation;
+    public final PluginBridge pluginBridge;
+    public final SessionCleanupAction onClosed;
+    public final Y2.c_2 scope;
+    public final x2.f_2 queue;
+
+    public TaskQueue(PluginBridge flutterPluginBinding, T2.u_2 dispatcher, SessionCleanupAction onClosed) {
+        K2.h_2.e(dispatcher, "dispatcher");
+        this.pluginBridge = flutterPluginBinding;
+        this.onClosed = onClosed;
+        this.scope = T2.y_2.a(F.l_2.a0(new T2.o0_2(), dispatcher));
+        this.queue = new x2.f_2();
+    }
+
+    public final void close() {
+        if (this.closed) {
+            return;
+        }
+        this.closed = true;
+        // After the bump, generation no longer equals the value handed to any DrainTask already
+        // started.
+        this.generation++;
+        this.queue.clear();
+        // Cancels the scope, so no further drains can run.
+        T2.y_2.d(this.scope);
+    }
+
+    // Starts a drain pass unless one is already running or the queue is not ready.
+    public final void scheduleDrain() {
+        // At most one drain runs at a time; draining stays set until something outside this method
+        // clears it.
+        if (this.ready && !this.closed && !this.draining && !this.queue.isEmpty()) {
+            this.draining = true;
+            long generation = this.generation;
+            DrainTask drainTask = new DrainTask(this, generation, null);
+            T2.y_2.m(this.scope, drainTask);
+        }
+    }
+
+    public final void enqueue(J2.l_2 task) {
+        // Tasks offered after close are dropped without notice.
+        if (this.closed) {
+            return;
+        }
+        this.queue.addLast(task);
+        scheduleDrain();
+    }
+}

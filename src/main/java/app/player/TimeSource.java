@@ -1,0 +1,7 @@
+package app.player;
+
+/**
+ * Declares no members; SystemTimeSource.INSTANCE is the instance HttpCallClient uses.
+ */
+public interface TimeSource {
+}

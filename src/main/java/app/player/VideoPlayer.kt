@@ -1,0 +1,153 @@
+package app.player
+
+import android.support.v4.media.session.t_2
+import errors.Failures
+import messages.Player
+import messages.PlayerEventApi
+import messaging.Messenger
+
+/**
+ * Binds the player API for one channel suffix to a main-thread [SessionManager].
+ */
+internal class VideoPlayer(
+    private val suffix: String,
+    private val renderer: io.flutter.embedding.engine.renderer.g_2,
+    private val messenger: Messenger,
+    val core: SessionManager,
+    private val failures: Failures,
+    dispatcher: T2.u_2,
+    private val checkMainThread: () -> Unit,
+    private val preparer: Preparer,
+    private val releaser: ResourceReleaser,
+    eventConfig: EventConfig,
+) : Player {
+    private val scope = T2.y_2.a(F.l_2.a0(T2.o0_2(), dispatcher))
+    private val eventChannel = EventDispatcher(
+        Failures(PlayerEventApi(messenger, suffix)),
+        dispatcher,
+        eventConfig,
+    )
+
+    /**
+     * Only initialize() sets this flag and only dispose() sets disposed; neither is ever reset.
+     */
+    private var initialized = false
+    private var disposed = false
+
+    fun initialize() {
+        val reporter = failures
+        val events = eventChannel
+        try {
+            // Allowed before initialization, so only the thread and disposed checks apply. A
+            // repeat call after success does nothing.
+            checkState(requireInitialized = false)
+            if (!initialized) {
+                try {
+                    core.events = events
+                    core.status.events = events
+                    initialized = true
+                    // start() runs at most once and is skipped when the channel is already closed.
+                    if (!events.closed && !events.started) {
+                        events.started = true
+                        events.start()
+                    }
+                } catch (throwable: Throwable) {
+                    // Resources are released before rethrowing. A cleanup failure is reported, not
+                    // thrown, so the original error still propagates.
+                    try {
+                        releaser.release()
+                    } catch (cleanupFailure: Throwable) {
+                        reporter.onError(cleanupFailure)
+                    }
+                    throw throwable
+                }
+            }
+        } catch (throwable: Throwable) {
+            // Every failure, including a PlayerException from checkState, leaves through
+            // Failures.wrap.
+            throw Failures.wrap(reporter, throwable)
+        }
+    }
+
+    internal fun checkState(requireInitialized: Boolean) {
+        checkMainThread()
+        if (disposed) {
+            throw PlayerException(ErrorCode.PLAYER_DISPOSED)
+        }
+        // execute and setVolume need a prior initialize(); without it they fail with
+        // PROTOCOL_MISMATCH.
+        if (requireInitialized && !initialized) {
+            throw PlayerException(ErrorCode.PROTOCOL_MISMATCH)
+        }
+    }
+
+    suspend fun execute(block: suspend () -> Any?): Any? {
+        try {
+            checkState(requireInitialized = true)
+            return T2.y_2.b(scope, null, BlockTask(block, null), 3).m()
+        } catch (throwable: Throwable) {
+            throw Failures.wrap(failures, throwable)
+        }
+    }
+
+    suspend fun prepare() {
+        try {
+            // Only the thread is checked here; prepare works whether or not the player is disposed
+            // or initialized.
+            checkMainThread()
+            preparer.prepare()
+        } catch (throwable: Throwable) {
+            throw Failures.wrap(failures, throwable)
+        }
+    }
+
+    internal fun dispose(): List<Throwable> {
+        // A second call returns no failures and repeats no teardown.
+        if (disposed) return emptyList()
+        disposed = true
+        val eventSink = eventChannel
+        val session = scope
+        // Each teardown step runs even if an earlier one throws. Failures are collected and
+        // returned, not thrown.
+        val cleanupFailures = mutableListOf<Throwable>()
+        try {
+            eventSink.close()
+        } catch (throwable: Throwable) {
+            cleanupFailures.add(throwable)
+        }
+        try {
+            T2.y_2.d(session)
+        } catch (throwable: Throwable) {
+            cleanupFailures.add(throwable)
+        }
+        val teardown = t_2(this, cleanupFailures)
+        try {
+            Player.setUp(teardown, null, suffix)
+        } catch (throwable: Throwable) {
+            cleanupFailures.add(throwable)
+        }
+        return cleanupFailures
+    }
+
+    /**
+     * Validates the finite normalized volume range before delegating to the core session.
+     */
+    internal fun setVolume(volume: Double) {
+        val wrapError = failures
+        try {
+            checkState(requireInitialized = true)
+            val boundSession = core
+            boundSession.checkOpen()
+            // NaN and infinities fail isFinite. The range is inclusive: 0.0 and 1.0 pass, while
+            // 1.01 and -0.1 fail.
+            if (!volume.isFinite() || volume < 0.0 || volume > 1.0) {
+                throw PlayerException(ErrorCode.INVALID_ARGUMENT)
+            }
+            // The value is stored only after validation passes, and before the task is launched.
+            boundSession.volume = volume
+            T2.y_2.m(boundSession.commandScope, VolumeTask(boundSession, null))
+        } catch (throwable: Throwable) {
+            throw Failures.wrap(wrapError, throwable)
+        }
+    }
+}

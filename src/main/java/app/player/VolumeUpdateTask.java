@@ -1,0 +1,48 @@
+package app.player;
+
+public final class VolumeUpdateTask implements J2.a_2 {
+    public final VideoPlayer2 owner;
+    public final double value;
+
+    public VolumeUpdateTask(VideoPlayer2 owner, double value, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public final int mode;
+
+    @Override
+    public final Object b() {
+        switch (this.mode) {
+            case 0: {
+                double volume = this.value;
+                M.G_2 exoPlayer = this.owner.requireSession().exoPlayer;
+                if (exoPlayer == null) {
+                    K2.h_2.h("exoPlayer");
+                    throw null;
+                }
+                // The volume is narrowed to float and passed to the player without clamping.
+                exoPlayer.O((float) volume);
+                return w2.h_2.a;
+            }
+            default: {
+                double speed = this.value;
+                PlaybackSession session = this.owner.requireSession();
+                // The speed is stored in the session first, so a saved restore point carries it
+                // even if the player call throws.
+                float newSpeed = session.playbackSpeed = (float) speed;
+                M.G_2 exoPlayer = session.exoPlayer;
+                if (exoPlayer == null) {
+                    K2.h_2.h("exoPlayer");
+                    throw null;
+                }
+                exoPlayer.V();
+                E.P_2 current = exoPlayer.d0.o;
+                // Only the speed changes; the second field of the current parameters is kept.
+                exoPlayer.L(new E.P_2(newSpeed, current.b));
+                return w2.h_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package media.loader;
+
+import config.ConnectionConfig;
+
+import datasource.LoadSpec;
+import datasource.LoadingSource;
+import datasource.UpstreamSource;
+
+import extractor.SourceInput;
+import extractor.Suspender;
+
+import java.io.IOException;
+
+import sample.SampleQueue;
+
+import tracks.BandwidthMeter;
+
+import util.SourceUtil;
+
+/**
+ * Loads the rest of the source from position into one track output and commits it as a single
+ * sample at the chunk start time.
+ */
+public final class ProgressiveChunkLoader extends LoadableChunk {
+    public boolean loaded;
+    public long position;
+    public final ConnectionConfig trackFormat;
+    public final int trackId;
+
+    public ProgressiveChunkLoader(UpstreamSource dataSource, LoadSpec dataSpec, ConnectionConfig format, int trackType, Object obj, long startTimeUs, long baseOffset, long start, int trackId, ConnectionConfig trackFormat) {
+        // Both extra time bounds are left unset.
+        super(dataSource, dataSpec, format, trackType, obj, startTimeUs, baseOffset, -9223372036854775807L, -9223372036854775807L, start);
+        this.trackId = trackId;
+        this.trackFormat = trackFormat;
+    }
+
+    @Override
+    public final void cancelLoad() {
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        return this.loaded;
+    }
+
+    @Override
+    public final void load() throws IOException {
+        LoadingSource dataSource = this.dataSource;
+        BandwidthMeter bandwidthMeter = this.output;
+        bandwidthMeter.getClass();
+        SampleQueue[] sampleQueues = (SampleQueue[]) bandwidthMeter.sampleQueues;
+        // Clear any sample offset left on the queues before writing this chunk.
+        for (SampleQueue sampleQueue : sampleQueues) {
+            if (sampleQueue.sampleOffset != 0) {
+                sampleQueue.sampleOffset = 0L;
+                sampleQueue.offsetChanged = true;
+            }
+        }
+        Suspender output = bandwidthMeter.trackOutput(this.trackId);
+        output.setFormat(this.trackFormat);
+        try {
+            // A known length becomes an absolute end: position 500 and a returned 1000 give 1500,
+            // while -1 stays -1.
+            long open = dataSource.open(dataSpec.fromPosition(this.position));
+            if (open != -1) {
+                open += this.position;
+            }
+            long end = open;
+            SourceInput chunkSpec = new SourceInput(this.dataSource, this.position, end);
+            int read = 0;
+            // Read until the input reports its end (-1).
+            while (read != -1) {
+                read = output.readData(chunkSpec, Integer.MAX_VALUE, true);
+                if (read != -1) {
+                    // Position moves with each read, so a later load reopens the source after the
+                    // bytes already written.
+                    this.position += read;
+                }
+            }
+            // The sample size is the total byte position, cast to int.
+            output.commitSample(this.startTime, 1, (int) this.position, 0, null);
+        } finally {
+            SourceUtil.closeQuietly(dataSource);
+        }
+        // Only reached when nothing threw, so a failed load leaves loaded false.
+        this.loaded = true;
+    }
+}

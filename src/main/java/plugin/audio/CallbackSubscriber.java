@@ -1,0 +1,45 @@
+package plugin.audio;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import events.EventStream;
+
+import messaging.MessageListener;
+import messaging.Messenger;
+import messaging.Subscription;
+
+import support.HandlerAdapter;
+
+/** Subscribes to callbacks sent from the platform side. */
+public final class CallbackSubscriber implements MessageListener {
+
+    public Subscription handler;
+
+    public CallbackSubscriber(Messenger messenger, String path) {
+        new EventStream(messenger, path).setHandler(
+                new HandlerAdapter(22, this));
+    }
+
+    @Override
+    public void onMessage(Object message) {
+        // Messages that arrive while no subscription is set are dropped.
+        if (handler != null) {
+            handler.deliver(message);
+        }
+    }
+
+    public void cancel() {
+        // Read once into a local, so the checks and the removal all act on the same subscription
+        // even if the field changes.
+        Subscription current = handler;
+        if (current != null) {
+            EventStream channel = current.channel;
+            // Only the first cancel of the active subscription removes the platform handler.
+            if (!current.done.getAndSet(true) && ((AtomicReference) channel.value).get() == current) {
+                // The identity check leaves a newer subscription on the same channel registered.
+                EventStream parent = (EventStream) channel.parent;
+                ((Messenger) parent.messenger).setMessageHandler((String) parent.value, null);
+            }
+        }
+    }
+}

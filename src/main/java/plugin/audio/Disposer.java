@@ -1,0 +1,76 @@
+package plugin.audio;
+
+import android.util.SparseArray;
+
+import embedding.Engine;
+import embedding.EngineListener;
+
+import io.flutter.plugin.platform.h_2;
+import io.flutter.plugin.platform.i_2;
+
+import java.util.HashSet;
+
+/**
+ * Engine listener whose behaviour depends on kind: 0 for the plugin target, any other value for an
+ * engine target. onRestart does nothing for either.
+ */
+public final class Disposer implements EngineListener {
+    public final int kind;
+    public final Object target;
+
+    public Disposer(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onRestart() {
+        switch (this.kind) {
+            case 0:
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        switch (this.kind) {
+            case 0:
+                ((JustAudioPlugin) this.target).sessionChannel.E();
+                return;
+            default:
+                {
+                    Engine engine = (Engine) this.target;
+                    // Every registered listener gets onDestroy, including the kind-0 Disposer
+                    // added by JustAudioPlugin. Listeners must not change this set during
+                    // iteration, or the loop throws ConcurrentModificationException.
+                    for (EngineListener listener : (HashSet<EngineListener>) engine.listeners) {
+                        listener.onDestroy();
+                    }
+                    i_2 viewsController = engine.platformViews;
+                    SparseArray views = viewsController.t;
+                    // Always takes the key at index 0, so the loop ends only if each call drops
+                    // that key from the array.
+                    while (views.size() > 0) {
+                        int keyAt = views.keyAt(0);
+                        viewsController.D.C(keyAt);
+                    }
+                    h_2 viewsController2 = engine.platformViews2;
+                    SparseArray views2 = viewsController2.p;
+                    while (views2.size() > 0) {
+                        int keyAt = views2.keyAt(0);
+                        viewsController2.w.c(keyAt);
+                    }
+                    engine.lifecycle.listener = null;
+                    return;
+                }
+        }
+    }
+
+    private final void clearHandlers() {
+    }
+
+    private final void clearSessions() {
+    }
+}

@@ -1,0 +1,31 @@
+package plugin.audio;
+
+import android.support.v4.media.session.t_2;
+
+import channels.MethodChannel;
+
+import plugins.FlutterPlugin;
+import plugins.FlutterPluginBinding;
+
+public class JustAudioPlugin implements FlutterPlugin {
+
+    public MethodChannel audioChannel;
+    public t_2 sessionChannel;
+
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        sessionChannel = new t_2(binding.applicationContext, binding.messenger);
+        audioChannel = new MethodChannel(binding.messenger, "com.example.just_audio.methods");
+        audioChannel.setMethodCallHandler(sessionChannel);
+        // Registered so that engine destruction also reaches sessionChannel.E() through the
+        // Disposer, not only detaching.
+        binding.engine.listeners.add(new Disposer(0, this));
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        sessionChannel.E();
+        sessionChannel = null;
+        audioChannel.setMethodCallHandler(null);
+    }
+}

@@ -1,0 +1,1137 @@
+package unnamed
+
+import app.bridge2.AndroidAssessRequest
+import app.bridge2.AndroidAssessmentReply
+import app.bridge2.AndroidPlayerOptionsMessage
+import app.bridge2.AndroidRetryScheduledMessage
+import app.bridge2.AndroidSeekCommand
+import app.bridge2.AndroidSessionCommand
+import app.bridge2.AndroidSizeMessage
+import app.bridge2.AndroidSourceMessage
+import app.bridge2.AndroidSpeedCommand
+import app.bridge2.AndroidStateDeltaMessage
+import app.bridge2.AndroidStateMessage
+import app.bridge2.AssessmentOutcome
+import app.bridge2.BufferStrategyMessage
+import app.bridge2.BufferingMessage
+import app.bridge2.CapabilitiesMessage
+import app.bridge2.CreateReply
+import app.bridge2.CreateRequest
+import app.bridge2.DecoderEvidence
+import app.bridge2.DecoderMode
+import app.bridge2.DecoderMode2
+import app.bridge2.DisplaySizeMessage
+import app.bridge2.Engine
+import app.bridge2.EngineSwitchMessage
+import app.bridge2.FailureCategory
+import app.bridge2.FailureMessage
+import app.bridge2.FailureScope
+import app.bridge2.FeatureFlagsMessage
+import app.bridge2.HttpHeadersMessage
+import app.bridge2.KeyValueMessage
+import app.bridge2.LatencyPolicy
+import app.bridge2.LoadInfo
+import app.bridge2.LoadRequestMessage
+import app.bridge2.LoadingStatus
+import app.bridge2.MediaFormat2
+import app.bridge2.Metrics
+import app.bridge2.NetworkPolicyKind
+import app.bridge2.NetworkPolicyMessage
+import app.bridge2.PlaybackFailureMessage
+import app.bridge2.PlaybackOwner
+import app.bridge2.PlaybackProgressMessage
+import app.bridge2.PositionMode
+import app.bridge2.SourceKind
+import app.bridge2.TimeRangeMessage
+import app.bridge2.TimelineMessage
+import app.bridge2.TrackCommand
+import app.bridge2.TrackMessage
+import app.bridge2.TrackType
+import app.bridge2.VideoConstraintsCommand
+import app.bridge2.VideoConstraintsMessage
+import codec.BaseMessageCodec
+import codec.WriteBuffer
+import config.ConfigMessage
+import config.FlagMessage
+import java.nio.ByteBuffer
+
+/**
+ * Flutter 与 Android 播放器之间传递消息的编解码器，codecKind 决定使用哪一组消息类型。
+ */
+@Suppress("UNCHECKED_CAST", "RedundantSuppression")
+class PlayerMessageCodec(
+    val codecKind: Int
+) : BaseMessageCodec() {
+    /**
+     * Every branch writes one tag byte and then the payload through a recursive writeValue call.
+     * decodeValue must read the payload back under the same tag with the same shape. Values that
+     * no branch matches go to the base codec unchanged.
+     */
+    override fun writeValue(stream: WriteBuffer, value: Any?) {
+        // The same tag numbers mean different types for each codecKind. Tag 129 is EnabledFlag for
+        // kind 0, SourceKind for kind 1 and ConfigMessage for any other kind, so both ends of a
+        // channel must be built with the same codecKind.
+        when (codecKind) {
+        // Kind 0 carries only the two flag wrappers, each as a one-element list.
+        0 ->         when (value) {
+            is EnabledFlag -> {
+                // The tag must fit in one byte. It is read back as a signed Byte, so 129 arrives
+                // as -127 (129 - 256), which is why decodeValue matches on negative values.
+                stream.write(129)
+                writeValue(stream, listOf(value.value))
+            }
+            is DisabledFlag -> {
+                stream.write(130)
+                writeValue(stream, listOf(value.value))
+            }
+            else -> super.writeValue(stream, value)
+        }
+        // Kind 1 uses tags 129 to 144 for enums and 145 to 177 for messages. When adding a type,
+        // keep its tag here and its byte in decodeValue in step, for example 178 here and -78
+        // there.
+        1 ->         when (value) {
+            is SourceKind -> {
+                // Enums are sent as their wireValue, not their ordinal or name. Reordering enum
+                // constants therefore does not change the wire format, but changing a wireValue
+                // does.
+                stream.write(129)
+                // The number is widened to Long because the decoder reads it back with a Long?
+                // cast before narrowing it to Int.
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is PositionMode -> {
+                stream.write(130)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is MediaFormat2 -> {
+                stream.write(131)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is NetworkPolicyKind -> {
+                stream.write(132)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is LatencyPolicy -> {
+                stream.write(133)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is DecoderMode2 -> {
+                stream.write(134)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is PlaybackOwner -> {
+                stream.write(135)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is AssessmentOutcome -> {
+                stream.write(136)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is LoadingStatus -> {
+                stream.write(137)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is Engine -> {
+                stream.write(138)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is TrackType -> {
+                // TrackType is matched on its value property rather than wireValue. The decoder
+                // compares the same property.
+                stream.write(139)
+                writeValue(stream, value.value.toLong())
+            }
+            is PlaybackProgressMessage -> {
+                stream.write(140)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is DecoderMode -> {
+                stream.write(141)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is DecoderEvidence -> {
+                // DecoderEvidence also goes over the wire by value, and its decode branch looks it
+                // up by value.
+                stream.write(142)
+                writeValue(stream, value.value.toLong())
+            }
+            is FailureCategory -> {
+                stream.write(143)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is FailureScope -> {
+                stream.write(144)
+                writeValue(stream, value.wireValue.toLong())
+            }
+            is AndroidPlayerOptionsMessage -> {
+                // Messages are flattened into a list in field order. The decoder reads by
+                // position, so inserting, removing or reordering an entry here needs the same
+                // change to the index list in decodeValue.
+                stream.write(145)
+                writeValue(
+                    stream, listOf(
+                        value.decoderPolicy,
+                        value.audioPolicy,
+                        value.positionUpdateIntervalMs,
+                    )
+                )
+            }
+            is CreateRequest -> {
+                // Nested fields such as options are written through this same codec. They get
+                // their own tag, here 145, inside the list instead of being flattened into it.
+                stream.write(146)
+                writeValue(
+                    stream, listOf(
+                        value.schemaMajor,
+                        value.options,
+                    )
+                )
+            }
+            is CreateReply -> {
+                // CreateReply nests a CapabilitiesMessage and a full AndroidStateMessage. Each is
+                // encoded under its own tag, 148 and 171.
+                stream.write(147)
+                writeValue(
+                    stream, listOf(
+                        value.schemaMajor,
+                        value.spiMajor,
+                        value.channelSuffix,
+                        value.textureId,
+                        value.implementationName,
+                        value.implementationVersion,
+                        value.capabilities,
+                        value.initialState,
+                    )
+                )
+            }
+            is CapabilitiesMessage -> {
+                stream.write(148)
+                writeValue(
+                    stream, listOf(
+                        value.deviceProfile,
+                        value.availableEngines,
+                        value.decoderEvidence,
+                        value.maxConcurrentVideoDecoders,
+                        value.maxWidth,
+                        value.maxHeight,
+                        value.hardwareVideoCodecs,
+                        value.supportedOperations,
+                    )
+                )
+            }
+            is HttpHeadersMessage -> {
+                stream.write(149)
+                writeValue(
+                    stream, listOf(
+                        value.requestHeaders,
+                        value.responseHeaders,
+                    )
+                )
+            }
+            is NetworkPolicyMessage -> {
+                stream.write(150)
+                writeValue(
+                    stream, listOf(
+                        value.kind,
+                        value.connectTimeoutMs,
+                        value.readTimeoutMs,
+                        value.maxRetries,
+                        value.retryBackoffMs,
+                        value.maxConcurrentRequests,
+                        value.maxCacheBytes,
+                    )
+                )
+            }
+            is AndroidSourceMessage -> {
+                stream.write(151)
+                writeValue(
+                    stream, listOf(
+                        value.kind,
+                        value.locator,
+                        value.intent,
+                        value.format,
+                        value.request,
+                        value.networkPolicy,
+                    )
+                )
+            }
+            is VideoConstraintsMessage -> {
+                stream.write(152)
+                writeValue(
+                    stream, listOf(
+                        value.maxWidth,
+                        value.maxHeight,
+                        value.maxBitrate,
+                    )
+                )
+            }
+            is BufferStrategyMessage -> {
+                stream.write(153)
+                writeValue(
+                    stream, listOf(
+                        value.kind,
+                        value.minDurationMs,
+                        value.maxDurationMs,
+                        value.maxManagedBytes,
+                    )
+                )
+            }
+            is LoadInfo -> {
+                stream.write(154)
+                writeValue(
+                    stream, listOf(
+                        value.forceReload,
+                        value.timeoutMs,
+                        value.bufferStrategy,
+                        value.videoConstraints,
+                        value.decoderMode,
+                    )
+                )
+            }
+            is AndroidAssessRequest -> {
+                stream.write(155)
+                writeValue(
+                    stream, listOf(
+                        value.source,
+                        value.options,
+                    )
+                )
+            }
+            is LoadRequestMessage -> {
+                stream.write(156)
+                writeValue(
+                    stream, listOf(
+                        value.loadRequestId,
+                        value.source,
+                        value.options,
+                    )
+                )
+            }
+            is AndroidAssessmentReply -> {
+                stream.write(157)
+                writeValue(
+                    stream, listOf(
+                        value.outcome,
+                        value.candidateEngine,
+                        value.satisfiedRequirements,
+                        value.limitations,
+                        value.rejection,
+                    )
+                )
+            }
+            is KeyValueMessage -> {
+                stream.write(158)
+                writeValue(
+                    stream, listOf(
+                        value.key,
+                        value.value,
+                    )
+                )
+            }
+            is AndroidSessionCommand -> {
+                // A single field still goes inside a list, because the decoder expects a list for
+                // every message tag.
+                stream.write(159)
+                writeValue(stream, listOf(value.sessionId))
+            }
+            is AndroidSeekCommand -> {
+                stream.write(160)
+                writeValue(
+                    stream, listOf(
+                        value.sessionId,
+                        value.positionMs,
+                    )
+                )
+            }
+            is AndroidSpeedCommand -> {
+                stream.write(161)
+                writeValue(
+                    stream, listOf(
+                        value.sessionId,
+                        value.speed,
+                    )
+                )
+            }
+            is TrackCommand -> {
+                stream.write(162)
+                writeValue(
+                    stream, listOf(
+                        value.sessionId,
+                        value.trackId,
+                    )
+                )
+            }
+            is VideoConstraintsCommand -> {
+                stream.write(163)
+                writeValue(
+                    stream, listOf(
+                        value.sessionId,
+                        value.constraints,
+                    )
+                )
+            }
+            is TimeRangeMessage -> {
+                stream.write(164)
+                writeValue(
+                    stream, listOf(
+                        value.startMs,
+                        value.endMs,
+                    )
+                )
+            }
+            is TimelineMessage -> {
+                stream.write(165)
+                writeValue(
+                    stream, listOf(
+                        value.positionMs,
+                        value.durationMs,
+                        value.bufferedPositionMs,
+                        value.isSeekable,
+                        value.isLive,
+                        value.isAtLiveEdge,
+                        value.liveOffsetMs,
+                        value.dvrWindow,
+                    )
+                )
+            }
+            is AndroidSizeMessage -> {
+                stream.write(166)
+                writeValue(
+                    stream, listOf(
+                        value.width,
+                        value.height,
+                    )
+                )
+            }
+            is DisplaySizeMessage -> {
+                stream.write(167)
+                writeValue(
+                    stream, listOf(
+                        value.physicalSize,
+                        value.logicalSize,
+                        value.density,
+                        value.timestampMs,
+                    )
+                )
+            }
+            is TrackMessage -> {
+                stream.write(168)
+                writeValue(
+                    stream, listOf(
+                        value.id,
+                        value.kind,
+                        value.label,
+                        value.language,
+                        value.codec,
+                        value.bitrate,
+                        value.width,
+                        value.height,
+                        value.isSelected,
+                    )
+                )
+            }
+            is Metrics -> {
+                stream.write(169)
+                writeValue(
+                    stream, listOf(
+                        value.droppedFrameCount,
+                        value.renderedFrameCount,
+                        value.rebufferCount,
+                        value.rebufferDurationMs,
+                        value.averageBitrate,
+                        value.peakBitrate,
+                        value.startupTimeMs,
+                        value.seekCount,
+                        value.bytesLoaded,
+                        value.estimatedBandwidth,
+                        value.errorCount,
+                    )
+                )
+            }
+            is FailureMessage -> {
+                stream.write(170)
+                writeValue(
+                    stream, listOf(
+                        value.category,
+                        value.message,
+                        value.detail,
+                        value.isRetryable,
+                        value.scope,
+                        value.code,
+                    )
+                )
+            }
+            is AndroidStateMessage -> {
+                stream.write(171)
+                writeValue(
+                    stream, listOf(
+                        value.loadRequestId,
+                        value.sessionId,
+                        value.revision,
+                        value.sequence,
+                        value.status,
+                        value.timeline,
+                        value.geometry,
+                        value.audioTracks,
+                        value.videoTracks,
+                        value.engine,
+                        value.decoderMode,
+                        value.decoderIdentity,
+                        value.metrics,
+                        value.failure,
+                    )
+                )
+            }
+            is AndroidStateDeltaMessage -> {
+                // Each has* Boolean is sent as its own entry next to the nullable value it goes
+                // with. The decoder casts the has* entries as non-null, so they must always be
+                // present.
+                stream.write(172)
+                writeValue(
+                    stream, listOf(
+                        value.sessionId,
+                        value.previousRevision,
+                        value.revision,
+                        value.sequence,
+                        value.positionMs,
+                        value.bufferedPositionMs,
+                        value.hasIsAtLiveEdge,
+                        value.isAtLiveEdge,
+                        value.hasLiveOffsetMs,
+                        value.liveOffsetMs,
+                        value.metrics,
+                    )
+                )
+            }
+            is FeatureFlagsMessage -> {
+                // The list alternates an enabled flag and a nullable timeout for each feature, 22
+                // entries in all. The decoder's indices 0 to 21 rely on this pairing.
+                stream.write(173)
+                writeValue(
+                    stream, listOf(
+                        value.fastStartEnabled,
+                        value.fastStartTimeoutMs,
+                        value.seekPreviewEnabled,
+                        value.seekPreviewTimeoutMs,
+                        value.abrEnabled,
+                        value.abrTimeoutMs,
+                        value.hdrEnabled,
+                        value.hdrTimeoutMs,
+                        value.bufferTuningEnabled,
+                        value.bufferTuningTimeoutMs,
+                        value.pipEnabled,
+                        value.pipTimeoutMs,
+                        value.audioPassthroughEnabled,
+                        value.audioPassthroughTimeoutMs,
+                        value.tunnelingEnabled,
+                        value.tunnelingTimeoutMs,
+                        value.drmEnabled,
+                        value.drmTimeoutMs,
+                        value.offlineEnabled,
+                        value.offlineTimeoutMs,
+                        value.castEnabled,
+                        value.castTimeoutMs,
+                    )
+                )
+            }
+            is BufferingMessage -> {
+                stream.write(174)
+                writeValue(
+                    stream, listOf(
+                        value.reason,
+                        value.positionMs,
+                        value.bufferedMs,
+                        value.targetMs,
+                    )
+                )
+            }
+            is AndroidRetryScheduledMessage -> {
+                stream.write(175)
+                writeValue(
+                    stream, listOf(
+                        value.sessionId,
+                        value.revision,
+                        value.sequence,
+                        value.occurredAtMs,
+                        value.retryIndex,
+                        value.delayMs,
+                        value.failure,
+                    )
+                )
+            }
+            is EngineSwitchMessage -> {
+                stream.write(176)
+                writeValue(
+                    stream, listOf(
+                        value.sessionId,
+                        value.occurredAtMs,
+                        value.revision,
+                        value.sequence,
+                        value.fromEngine,
+                        value.toEngine,
+                    )
+                )
+            }
+            is PlaybackFailureMessage -> {
+                stream.write(177)
+                writeValue(
+                    stream, listOf(
+                        value.sessionId,
+                        value.occurredAtMs,
+                        value.revision,
+                        value.sequence,
+                        value.failure,
+                    )
+                )
+            }
+            else -> super.writeValue(stream, value)
+        }
+        else ->         when (value) {
+            is ConfigMessage -> {
+                // Kinds other than 0 and 1 reuse tags 129 and 130 for the config messages.
+                stream.write(129)
+                writeValue(
+                    stream, listOf(
+                        value.verboseLogging,
+                        value.traceEnabled,
+                        value.extras,
+                    )
+                )
+            }
+            is FlagMessage -> {
+                stream.write(130)
+                writeValue(stream, listOf(value.value))
+            }
+            else -> super.writeValue(stream, value)
+        }
+        }
+    }
+
+    /**
+     * The tag byte has already been read here, and buffer is positioned at the payload. Each
+     * branch must consume exactly the value that writeValue produced for that tag.
+     */
+    override fun decodeValue(type: Byte, buffer: ByteBuffer): Any? {
+        return when (codecKind) {
+        // These branches must use the same codecKind split as writeValue, or a tag will decode
+        // into the wrong type.
+        0 ->         when (type) {
+            (-127).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // If the payload is not a list, the result is null instead of an exception. A
+                    // list with no elements throws IndexOutOfBoundsException. A null element is
+                    // accepted because the cast is to Boolean?.
+                    EnabledFlag(value = it[0] as Boolean?)
+                }
+            }
+            (-126).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // Tag -126 is 130 as written by writeValue.
+                    DisabledFlag(value = it[0] as Boolean?)
+                }
+            }
+            else -> super.decodeValue(type, buffer)
+        }
+        1 ->         when (type) {
+            (-127).toByte() -> {
+                // A null payload gives a null wire, and no wireValue equals null, so the result is
+                // null. toInt keeps only the low 32 bits, so 4294967297L becomes 1.
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                // An unknown wire value gives null instead of throwing. Callers that cast the
+                // result to a non-null enum fail at that cast.
+                SourceKind.values().firstOrNull { it.wireValue == wire }
+            }
+            (-126).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                PositionMode.values().firstOrNull { it.wireValue == wire }
+            }
+            (-125).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                MediaFormat2.values().firstOrNull { it.wireValue == wire }
+            }
+            (-124).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                NetworkPolicyKind.values().firstOrNull { it.wireValue == wire }
+            }
+            (-123).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                LatencyPolicy.values().firstOrNull { it.wireValue == wire }
+            }
+            (-122).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                DecoderMode2.values().firstOrNull { it.wireValue == wire }
+            }
+            (-121).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                PlaybackOwner.values().firstOrNull { it.wireValue == wire }
+            }
+            (-120).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                AssessmentOutcome.values().firstOrNull { it.wireValue == wire }
+            }
+            (-119).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                LoadingStatus.values().firstOrNull { it.wireValue == wire }
+            }
+            (-118).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                Engine.values().firstOrNull { it.wireValue == wire }
+            }
+            (-117).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                // TrackType is compared on value, matching how writeValue encoded it.
+                TrackType.values().firstOrNull { it.value == wire }
+            }
+            (-116).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                PlaybackProgressMessage.values().firstOrNull { it.wireValue == wire }
+            }
+            (-115).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                DecoderMode.values().firstOrNull { it.wireValue == wire }
+            }
+            (-114).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                // DecoderEvidence is looked up by value, matching writeValue.
+                DecoderEvidence.values().firstOrNull { it.value == wire }
+            }
+            (-113).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                FailureCategory.values().firstOrNull { it.wireValue == wire }
+            }
+            (-112).toByte() -> {
+                val wire = (readValue(buffer) as Long?)?.toInt()
+                FailureScope.values().firstOrNull { it.wireValue == wire }
+            }
+            (-111).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // Nested enums in the list have already been decoded by readValue, so it[0] is
+                    // a DecoderMode2 instance rather than a number. A wire value that did not map
+                    // to a constant arrives as null and fails this non-null cast.
+                    AndroidPlayerOptionsMessage(
+                        decoderPolicy = it[0] as DecoderMode2,
+                        audioPolicy = it[1] as PlaybackOwner,
+                        positionUpdateIntervalMs = it[2] as Long,
+                    )
+                }
+            }
+            (-110).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // options is already an AndroidPlayerOptionsMessage because readValue decoded
+                    // tag 145 inside the list.
+                    CreateRequest(
+                        schemaMajor = it[0] as Long,
+                        options = it[1] as AndroidPlayerOptionsMessage,
+                    )
+                }
+            }
+            (-109).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // A short list throws IndexOutOfBoundsException, and a null or wrongly typed
+                    // element throws at its cast. Extra trailing elements are ignored.
+                    CreateReply(
+                        schemaMajor = it[0] as Long,
+                        spiMajor = it[1] as Long,
+                        channelSuffix = it[2] as String,
+                        textureId = it[3] as Long,
+                        implementationName = it[4] as String,
+                        implementationVersion = it[5] as String,
+                        capabilities = it[6] as CapabilitiesMessage,
+                        initialState = it[7] as AndroidStateMessage,
+                    )
+                }
+            }
+            (-108).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // Generic casts such as List<Engine> are not checked element by element
+                    // because of type erasure. A wrong element type only fails later, where an
+                    // element is used as an Engine.
+                    CapabilitiesMessage(
+                        deviceProfile = it[0] as String,
+                        availableEngines = it[1] as List<Engine>,
+                        decoderEvidence = it[2] as DecoderEvidence,
+                        maxConcurrentVideoDecoders = it[3] as Long?,
+                        maxWidth = it[4] as Long?,
+                        maxHeight = it[5] as Long?,
+                        hardwareVideoCodecs = it[6] as List<String>,
+                        supportedOperations = it[7] as List<Any?>,
+                    )
+                }
+            }
+            (-107).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // The Map casts are unchecked as well. Keys and values are not verified as
+                    // String here.
+                    HttpHeadersMessage(
+                        requestHeaders = it[0] as Map<String, String>,
+                        responseHeaders = it[1] as Map<String, String>,
+                    )
+                }
+            }
+            (-106).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    NetworkPolicyMessage(
+                        kind = it[0] as NetworkPolicyKind,
+                        connectTimeoutMs = it[1] as Long?,
+                        readTimeoutMs = it[2] as Long?,
+                        maxRetries = it[3] as Long?,
+                        retryBackoffMs = it[4] as Long?,
+                        maxConcurrentRequests = it[5] as Long?,
+                        maxCacheBytes = it[6] as Long?,
+                    )
+                }
+            }
+            (-105).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // request and networkPolicy may be null on the wire. The other four fields
+                    // must be present and of the right type.
+                    AndroidSourceMessage(
+                        kind = it[0] as SourceKind,
+                        locator = it[1] as String,
+                        intent = it[2] as PositionMode,
+                        format = it[3] as MediaFormat2,
+                        request = it[4] as HttpHeadersMessage?,
+                        networkPolicy = it[5] as NetworkPolicyMessage?,
+                    )
+                }
+            }
+            (-104).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    VideoConstraintsMessage(
+                        maxWidth = it[0] as Long?,
+                        maxHeight = it[1] as Long?,
+                        maxBitrate = it[2] as Long?,
+                    )
+                }
+            }
+            (-103).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    BufferStrategyMessage(
+                        kind = it[0] as LatencyPolicy,
+                        minDurationMs = it[1] as Long?,
+                        maxDurationMs = it[2] as Long?,
+                        maxManagedBytes = it[3] as Long?,
+                    )
+                }
+            }
+            (-102).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // bufferStrategy and videoConstraints are non-null, so a null entry throws.
+                    // timeoutMs and decoderMode may be null.
+                    LoadInfo(
+                        forceReload = it[0] as Boolean,
+                        timeoutMs = it[1] as Long?,
+                        bufferStrategy = it[2] as BufferStrategyMessage,
+                        videoConstraints = it[3] as VideoConstraintsMessage,
+                        decoderMode = it[4] as DecoderMode2?,
+                    )
+                }
+            }
+            (-101).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    AndroidAssessRequest(
+                        source = it[0] as AndroidSourceMessage,
+                        options = it[1] as LoadInfo,
+                    )
+                }
+            }
+            (-100).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    LoadRequestMessage(
+                        loadRequestId = it[0] as String,
+                        source = it[1] as AndroidSourceMessage,
+                        options = it[2] as LoadInfo,
+                    )
+                }
+            }
+            (-99).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    AndroidAssessmentReply(
+                        outcome = it[0] as AssessmentOutcome,
+                        candidateEngine = it[1] as Engine?,
+                        satisfiedRequirements = it[2] as List<String>,
+                        limitations = it[3] as List<String>,
+                        rejection = it[4] as FailureMessage?,
+                    )
+                }
+            }
+            (-98).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    KeyValueMessage(
+                        key = it[0] as String,
+                        value = it[1] as String,
+                    )
+                }
+            }
+            (-97).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    AndroidSessionCommand(
+                        sessionId = it[0] as String,
+                    )
+                }
+            }
+            (-96).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    AndroidSeekCommand(
+                        sessionId = it[0] as String,
+                        positionMs = it[1] as Long,
+                    )
+                }
+            }
+            (-95).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // speed must arrive as a Double. An integral number read back as Long fails
+                    // this cast.
+                    AndroidSpeedCommand(
+                        sessionId = it[0] as String,
+                        speed = it[1] as Double,
+                    )
+                }
+            }
+            (-94).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    TrackCommand(
+                        sessionId = it[0] as String,
+                        trackId = it[1] as String,
+                    )
+                }
+            }
+            (-93).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    VideoConstraintsCommand(
+                        sessionId = it[0] as String,
+                        constraints = it[1] as VideoConstraintsMessage,
+                    )
+                }
+            }
+            (-92).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    TimeRangeMessage(
+                        startMs = it[0] as Long,
+                        endMs = it[1] as Long,
+                    )
+                }
+            }
+            (-91).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // durationMs, isAtLiveEdge, liveOffsetMs and dvrWindow are the only nullable
+                    // entries. positionMs and bufferedPositionMs must always be sent.
+                    TimelineMessage(
+                        positionMs = it[0] as Long,
+                        durationMs = it[1] as Long?,
+                        bufferedPositionMs = it[2] as Long,
+                        isSeekable = it[3] as Boolean,
+                        isLive = it[4] as Boolean,
+                        isAtLiveEdge = it[5] as Boolean?,
+                        liveOffsetMs = it[6] as Long?,
+                        dvrWindow = it[7] as TimeRangeMessage?,
+                    )
+                }
+            }
+            (-90).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // width and height are read as Double, so the writer must send floating-point
+                    // values here.
+                    AndroidSizeMessage(
+                        width = it[0] as Double,
+                        height = it[1] as Double,
+                    )
+                }
+            }
+            (-89).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    DisplaySizeMessage(
+                        physicalSize = it[0] as AndroidSizeMessage,
+                        logicalSize = it[1] as AndroidSizeMessage,
+                        density = it[2] as Double,
+                        timestampMs = it[3] as Long,
+                    )
+                }
+            }
+            (-88).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    TrackMessage(
+                        id = it[0] as String,
+                        kind = it[1] as TrackType,
+                        label = it[2] as String?,
+                        language = it[3] as String?,
+                        codec = it[4] as String?,
+                        bitrate = it[5] as Long?,
+                        width = it[6] as Long?,
+                        height = it[7] as Long?,
+                        isSelected = it[8] as Boolean,
+                    )
+                }
+            }
+            (-87).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    Metrics(
+                        droppedFrameCount = it[0] as Long?,
+                        renderedFrameCount = it[1] as Long?,
+                        rebufferCount = it[2] as Long?,
+                        rebufferDurationMs = it[3] as Long?,
+                        averageBitrate = it[4] as Long?,
+                        peakBitrate = it[5] as Long?,
+                        startupTimeMs = it[6] as Long?,
+                        seekCount = it[7] as Long?,
+                        bytesLoaded = it[8] as Long?,
+                        estimatedBandwidth = it[9] as Long?,
+                        errorCount = it[10] as Long?,
+                    )
+                }
+            }
+            (-86).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    FailureMessage(
+                        category = it[0] as FailureCategory,
+                        message = it[1] as String,
+                        detail = it[2] as String,
+                        isRetryable = it[3] as Boolean,
+                        scope = it[4] as FailureScope,
+                        code = it[5] as String,
+                    )
+                }
+            }
+            (-85).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // The list has 14 entries in the same order as writeValue for tag 171.
+                    // loadRequestId, sessionId, geometry, decoderIdentity and failure may be null.
+                    AndroidStateMessage(
+                        loadRequestId = it[0] as String?,
+                        sessionId = it[1] as String?,
+                        revision = it[2] as Long,
+                        sequence = it[3] as Long,
+                        status = it[4] as LoadingStatus,
+                        timeline = it[5] as TimelineMessage,
+                        geometry = it[6] as DisplaySizeMessage?,
+                        audioTracks = it[7] as List<TrackMessage>,
+                        videoTracks = it[8] as List<TrackMessage>,
+                        engine = it[9] as Engine,
+                        decoderMode = it[10] as DecoderMode,
+                        decoderIdentity = it[11] as String?,
+                        metrics = it[12] as Metrics,
+                        failure = it[13] as FailureMessage?,
+                    )
+                }
+            }
+            (-84).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // Indices 6 and 8 are the non-null has* flags. The values at 7 and 9 may be
+                    // null whatever the flags say.
+                    AndroidStateDeltaMessage(
+                        sessionId = it[0] as String,
+                        previousRevision = it[1] as Long,
+                        revision = it[2] as Long,
+                        sequence = it[3] as Long,
+                        positionMs = it[4] as Long?,
+                        bufferedPositionMs = it[5] as Long?,
+                        hasIsAtLiveEdge = it[6] as Boolean,
+                        isAtLiveEdge = it[7] as Boolean?,
+                        hasLiveOffsetMs = it[8] as Boolean,
+                        liveOffsetMs = it[9] as Long?,
+                        metrics = it[10] as FeatureFlagsMessage?,
+                    )
+                }
+            }
+            (-83).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // Even indices are Booleans that must be present, and odd indices are nullable
+                    // Longs. That pairing must match writeValue for tag 173.
+                    FeatureFlagsMessage(
+                        fastStartEnabled = it[0] as Boolean,
+                        fastStartTimeoutMs = it[1] as Long?,
+                        seekPreviewEnabled = it[2] as Boolean,
+                        seekPreviewTimeoutMs = it[3] as Long?,
+                        abrEnabled = it[4] as Boolean,
+                        abrTimeoutMs = it[5] as Long?,
+                        hdrEnabled = it[6] as Boolean,
+                        hdrTimeoutMs = it[7] as Long?,
+                        bufferTuningEnabled = it[8] as Boolean,
+                        bufferTuningTimeoutMs = it[9] as Long?,
+                        pipEnabled = it[10] as Boolean,
+                        pipTimeoutMs = it[11] as Long?,
+                        audioPassthroughEnabled = it[12] as Boolean,
+                        audioPassthroughTimeoutMs = it[13] as Long?,
+                        tunnelingEnabled = it[14] as Boolean,
+                        tunnelingTimeoutMs = it[15] as Long?,
+                        drmEnabled = it[16] as Boolean,
+                        drmTimeoutMs = it[17] as Long?,
+                        offlineEnabled = it[18] as Boolean,
+                        offlineTimeoutMs = it[19] as Long?,
+                        castEnabled = it[20] as Boolean,
+                        castTimeoutMs = it[21] as Long?,
+                    )
+                }
+            }
+            (-82).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    BufferingMessage(
+                        reason = it[0] as String,
+                        positionMs = it[1] as Long,
+                        bufferedMs = it[2] as Long,
+                        targetMs = it[3] as Long,
+                    )
+                }
+            }
+            (-81).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // failure is required here, unlike the nullable failure in
+                    // AndroidStateMessage.
+                    AndroidRetryScheduledMessage(
+                        sessionId = it[0] as String,
+                        revision = it[1] as Long,
+                        sequence = it[2] as Long,
+                        occurredAtMs = it[3] as Long,
+                        retryIndex = it[4] as Long,
+                        delayMs = it[5] as Long,
+                        failure = it[6] as FailureMessage,
+                    )
+                }
+            }
+            (-80).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    EngineSwitchMessage(
+                        sessionId = it[0] as String,
+                        occurredAtMs = it[1] as Long,
+                        revision = it[2] as Long,
+                        sequence = it[3] as Long,
+                        fromEngine = it[4] as Engine,
+                        toEngine = it[5] as Engine,
+                    )
+                }
+            }
+            (-79).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    PlaybackFailureMessage(
+                        sessionId = it[0] as String,
+                        occurredAtMs = it[1] as Long,
+                        revision = it[2] as Long,
+                        sequence = it[3] as Long,
+                        failure = it[4] as FailureMessage,
+                    )
+                }
+            }
+            else -> super.decodeValue(type, buffer)
+        }
+        else ->         when (type) {
+            (-127).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // extras must be a map, because a null entry fails the non-null Map cast.
+                    ConfigMessage(
+                        verboseLogging = it[0] as Boolean,
+                        traceEnabled = it[1] as Boolean,
+                        extras = it[2] as Map<String, String>,
+                    )
+                }
+            }
+            (-126).toByte() -> {
+                (readValue(buffer) as? List<Any?>)?.let {
+                    // Unlike the kind 0 flags, this value is non-null, so a null element throws.
+                    FlagMessage(value = it[0] as Boolean)
+                }
+            }
+            else -> super.decodeValue(type, buffer)
+        }
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package util.sequences;
+
+import media.Format;
+import media.TrackGroup;
+
+import coroutines.Coordinator;
+import coroutines.MethodReference;
+import coroutines.Task;
+
+import context.ContextElement;
+
+import android.util.Log;
+
+import app.player.ErrorLogger;
+import app.player.StreamInfo;
+import app.player.PlayerRequest;
+import app.player.LeaseCleanup;
+import app.player.PlayerSession;
+import app.player.SessionSync;
+
+import core.Unit;
+
+import collections.CollectionsKt;
+
+import functions.Function1;
+
+import internal.Intrinsics;
+
+import random.RandomSource;
+
+import ranges.Ranges;
+
+/**
+ * Function chosen by kind. The argument type must match that kind, or the cast throws.
+ */
+public final class CallbackMapper implements Function1 {
+
+    public final int kind;
+
+    public CallbackMapper(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(obj, "it");
+                // nextInt's bound is exclusive, so the result runs from 65536 to 65536 +
+                // 2147418111 = 2147483647, the largest int, and never overflows.
+                return Integer.valueOf(65536 + RandomSource.platform.getImpl().nextInt(2147418112));
+            case 1:
+                // True only for null.
+                return Boolean.valueOf(obj == null);
+            case 2:
+                return obj;
+            case 3:
+                ContextElement element = (ContextElement) obj;
+                // Elements that are not a Task map to null.
+                obj = (element instanceof Task ? (Task) element : null);
+                return obj;
+            case 4:
+                Throwable it = (Throwable) obj;
+                Intrinsics.checkNotNullParameter(it, "it");
+                new ErrorLogger().log(it);
+                return Unit.INSTANCE;
+            case 5:
+                Throwable it2 = (Throwable) obj;
+                Intrinsics.checkNotNullParameter(it2, "it");
+                // Null when the throwable has no cause.
+                return it2.getCause();
+            case 6:
+                return ((TrackGroup) obj).mediaGroup.type == 2; // type check
+            case 7:
+                TrackGroup trackGroup = (TrackGroup) obj;
+                // Lazy. For example, a group of length 3 where only index 1 is supported yields
+                // just the format of track 1. Mode 3 maps the indices through getTrackFormat.
+                FilteredSequence supported = SequencesKt.filter(
+                        CollectionsKt.asSequence(Ranges.until(0, trackGroup.length)),
+                        new MethodReference(
+                                1,
+                                trackGroup,
+                                TrackGroup.class,
+                                "isTrackSupported",
+                                "isTrackSupported(I)Z",
+                                0,
+                                0,
+                                1
+                        )
+                );
+                MethodReference formatOf = new MethodReference(
+                        1,
+                        trackGroup,
+                        TrackGroup.class,
+                        "getTrackFormat",
+                        "getTrackFormat(I)Landroidx/media3/common/Format;",
+                        0,
+                        0,
+                        2
+                );
+                return new MultiSequence(supported, formatOf, 3);
+            case 8:
+                Format next = (Format) obj;
+                Intrinsics.checkNotNullParameter(next, "it");
+                int i = next.value;
+                // -1 maps to null, and every other value is returned boxed.
+                Integer valueOf = -1 == i ? null : i;
+                return valueOf;
+            case 9:
+                return ((TrackGroup) obj).mediaGroup.type == 2; // type check
+            case 10:
+                TrackGroup trackGroup2 = (TrackGroup) obj;
+                IterableSequence list2 = CollectionsKt.asSequence(Ranges.until(0, trackGroup2.length));
+                // Same as kind 7, but keeps selected tracks instead of supported ones.
+                FilteredSequence selected = SequencesKt.filter(
+                        list2,
+                        new MethodReference(
+                                1,
+                                trackGroup2,
+                                TrackGroup.class,
+                                "isTrackSelected",
+                                "isTrackSelected(I)Z",
+                                0,
+                                0,
+                                3
+                        )
+                );
+                MethodReference formatOf2 = new MethodReference(
+                        1,
+                        trackGroup2,
+                        TrackGroup.class,
+                        "getTrackFormat",
+                        "getTrackFormat(I)Landroidx/media3/common/Format;",
+                        0,
+                        0,
+                        4
+                );
+                return new MultiSequence(selected, formatOf2, 3);
+            case 11:
+                StreamInfo it3 = (StreamInfo) obj;
+                Intrinsics.checkNotNullParameter(it3, "it");
+                // Always false, whatever the stream.
+                return Boolean.FALSE;
+            case 12:
+                PlayerSession session = (PlayerSession) obj;
+                Intrinsics.checkNotNullParameter(session, "$this$forEachSession");
+                session.stopPlayback();
+                return Unit.INSTANCE;
+            case 13:
+                PlayerSession session2 = (PlayerSession) obj;
+                Intrinsics.checkNotNullParameter(session2, "$this$forEachSession");
+                Unit returnValue = Unit.INSTANCE;
+                // Acts only on a session that is not disposed and still finishing. Clearing
+                // finishing first makes a repeat call do nothing until it is set again.
+                if (!session2.disposed && session2.finishing) {
+                    session2.finishing = false;
+                    // For example, generation 4 becomes 5, and the cleanup is launched with 5
+                    // after the state flow has emitted.
+                    long newGeneration = session2.generation + 1;
+                    session2.generation = newGeneration;
+                    session2.stateFlow.emit(returnValue);
+
+                    Coordinator.launch(
+                            session2.scope,
+                            new LeaseCleanup(session2, newGeneration, null)
+                    );
+                }
+                return returnValue;
+            case 14:
+                PlayerSession session3 = (PlayerSession) obj;
+                Intrinsics.checkNotNullParameter(session3, "$this$forEachSession");
+                session3.submit(new PlayerRequest(2, null));
+                return Unit.INSTANCE;
+            case 15:
+                String it5 = (String) obj;
+                Intrinsics.checkNotNullParameter(it5, "it");
+                Log.e("YlPlayer", it5);
+                return Unit.INSTANCE;
+            case 16:
+                SessionSync sync = (SessionSync) obj;
+                Intrinsics.checkNotNullParameter(sync, "$this$acceptedCommand");
+                return sync.result;
+            case 17:
+                SessionSync sync2 = (SessionSync) obj;
+                Intrinsics.checkNotNullParameter(sync2, "$this$acceptedCommand");
+                return sync2.state;
+            default:
+                SessionSync sync3 = (SessionSync) obj;
+                Intrinsics.checkNotNullParameter(sync3, "$this$acceptedCommand");
+                // Marks the command accepted and returns Unit.
+                sync3.accepted = true;
+                return Unit.INSTANCE;
+        }
+    }
+}

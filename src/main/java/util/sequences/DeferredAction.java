@@ -1,0 +1,112 @@
+package util.sequences;
+
+import support.RequestBuilder;
+
+import playback.Player;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.player.FfmpegPlayer;
+import app.player.PlaybackSession;
+import app.player.ErrorCode;
+import app.player.Demuxer;
+import app.player.ConnectionPool2;
+import app.player.PlayerSession;
+import app.player.PlaybackFailure;
+import app.player.ApplicationContextHolder;
+import app.player.AudioFocusController;
+
+import dev.ylplayer.yl_player_android.YlFfmpegBridge;
+
+import media.TextFormat;
+
+import common.CoroutineUtils;
+
+import core.Unit;
+
+import functions.Action;
+
+import internal.Intrinsics;
+
+import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * Runs one deferred step chosen by kind. The payload type must match the kind, or the cast throws
+ * ClassCastException.
+ */
+public final class DeferredAction implements Action {
+
+    public final int kind;
+    public final Object payload;
+
+    public DeferredAction(int i, Object obj) {
+        this.kind = i;
+        this.payload = obj;
+    }
+
+    @Override
+    public final Object perform() {
+        Unit unit = Unit.INSTANCE;
+        Object obj = this.payload;
+        switch (this.kind) {
+            case 0:
+                // Returns the exception without throwing it.
+                return (IOException) obj;
+            case 1:
+                RequestBuilder builder = (RequestBuilder) obj;
+                Context activity = (Activity) builder.activity;
+                // Uses the activity when present, else the context. For example, package "a.b"
+                // gives "a.b.flutter.share_provider".
+                return TextFormat.concat((activity == null ? (Context) builder.context : activity).getPackageName(), ".flutter.share_provider");
+            case 2:
+                ((CompletableFuture) obj).complete(unit);
+                return unit;
+            case 3:
+                Player player = ((PlaybackSession) obj).exoPlayer;
+                if (player == null) {
+                    // Throws when the player was never set, so the throw null after it is never
+                    // reached.
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
+                    throw null;
+                }
+                player.setPlayWhenReady(false);
+                return unit;
+            case 4:
+                Context context = (Context) ((ConnectionPool2) obj).context;
+                Intrinsics.checkNotNullParameter(context, "context");
+                // The controller is created once and then shared. It keeps the application context
+                // when one exists, so it does not hold the caller's shorter-lived context.
+                AudioFocusController audioFocusController = CoroutineUtils.audioFocusController;
+                if (audioFocusController == null) {
+                    Context applicationContext = context.getApplicationContext();
+                    if (applicationContext != null) {
+                        context = applicationContext;
+
+                    }
+                    audioFocusController = new AudioFocusController(new ApplicationContextHolder(context));
+                    CoroutineUtils.audioFocusController = audioFocusController;
+                }
+                return audioFocusController;
+            case 5:
+                FfmpegPlayer player2 = (FfmpegPlayer) obj;
+                Set set = FfmpegPlayer.INSTANCES;
+                Demuxer decoder = player2.getDecoder();
+                long[] nativeFinishSoftwareVideo = YlFfmpegBridge.INSTANCE.nativeFinishSoftwareVideo(decoder.handle);
+                // A null result from the native call becomes PlaybackFailure with FINISH_FAILED.
+                if (nativeFinishSoftwareVideo == null) {
+                    throw new PlaybackFailure(ErrorCode.FINISH_FAILED);
+                }
+                return nativeFinishSoftwareVideo;
+            default:
+                // Succeeds only when the policy is supported. Otherwise it throws PlaybackFailure
+                // with POLICY_UNSUPPORTED.
+                if (((PlayerSession) obj).config.capabilities.policy.supported) {
+                    return unit;
+                }
+                throw new PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package util.sequences;
+
+import functions.Function1;
+
+import internal.FunctionReference;
+import internal.Intrinsics;
+
+/**
+ * Shared function reference to Sequence.iterator(). The argument must be a non-null Sequence, or
+ * invoke throws. Flattening uses it to open each mapped sequence.
+ */
+public final class IteratorReference extends FunctionReference implements Function1 {
+    public static final IteratorReference ITERATOR_REFERENCE =
+            new IteratorReference(1, Sequence.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
+
+    public IteratorReference(int i, Class cls, String str, String str2, int i3) {
+        super(i, cls, str, str2, i3);
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        Sequence p02 = (Sequence) p0;
+        Intrinsics.checkNotNullParameter(p02, "p0");
+        return p02.iterator();
+    }
+}

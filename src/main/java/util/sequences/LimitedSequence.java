@@ -1,0 +1,29 @@
+package util.sequences;
+
+import internal.CountingIterator;
+import internal.Intrinsics;
+
+import java.util.Iterator;
+
+public final class LimitedSequence implements Sequence {
+    public final int count;
+    public final Sequence sequence;
+
+    /**
+     * count must be zero or more. A negative count throws IllegalArgumentException naming the
+     * value, e.g. "count must be non-negative, but was -1."
+     */
+    public LimitedSequence(Sequence sequence, int i) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        this.sequence = sequence;
+        this.count = i;
+        if (i < 0) {
+            throw new IllegalArgumentException(("count must be non-negative, but was " + i + '.').toString());
+        }
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return new CountingIterator(this);
+    }
+}

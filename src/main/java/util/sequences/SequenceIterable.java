@@ -1,0 +1,23 @@
+package util.sequences;
+
+import markers.MappedMarker;
+
+import text.RangesIterator;
+
+import java.util.Iterator;
+
+public final class SequenceIterable implements Iterable, MappedMarker {
+    public final MultiSequence sequence;
+
+    public SequenceIterable(MultiSequence sequence) {
+        this.sequence = sequence;
+    }
+
+    /**
+     * Each call makes a new RangesIterator over the same sequence.
+     */
+    @Override
+    public final Iterator iterator() {
+        return new RangesIterator(sequence);
+    }
+}
