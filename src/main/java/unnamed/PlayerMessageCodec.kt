@@ -621,13 +621,13 @@ class PlayerMessageCodec(
                     // If the payload is not a list, the result is null instead of an exception. A
                     // list with no elements throws IndexOutOfBoundsException. A null element is
                     // accepted because the cast is to Boolean?.
-                    EnabledFlag(value = it[0] as Boolean?)
+                    EnabledFlag(it[0] as Boolean?)
                 }
             }
             (-126).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     // Tag -126 is 130 as written by writeValue.
-                    DisabledFlag(value = it[0] as Boolean?)
+                    DisabledFlag(it[0] as Boolean?)
                 }
             }
             else -> super.decodeValue(type, buffer)
@@ -709,9 +709,9 @@ class PlayerMessageCodec(
                     // a DecoderMode2 instance rather than a number. A wire value that did not map
                     // to a constant arrives as null and fails this non-null cast.
                     AndroidPlayerOptionsMessage(
-                        decoderPolicy = it[0] as DecoderMode2,
-                        audioPolicy = it[1] as PlaybackOwner,
-                        positionUpdateIntervalMs = it[2] as Long,
+                        it[0] as DecoderMode2,
+                        it[1] as PlaybackOwner,
+                        it[2] as Long,
                     )
                 }
             }
@@ -720,8 +720,8 @@ class PlayerMessageCodec(
                     // options is already an AndroidPlayerOptionsMessage because readValue decoded
                     // tag 145 inside the list.
                     CreateRequest(
-                        schemaMajor = it[0] as Long,
-                        options = it[1] as AndroidPlayerOptionsMessage,
+                        it[0] as Long,
+                        it[1] as AndroidPlayerOptionsMessage,
                     )
                 }
             }
@@ -730,14 +730,14 @@ class PlayerMessageCodec(
                     // A short list throws IndexOutOfBoundsException, and a null or wrongly typed
                     // element throws at its cast. Extra trailing elements are ignored.
                     CreateReply(
-                        schemaMajor = it[0] as Long,
-                        spiMajor = it[1] as Long,
-                        channelSuffix = it[2] as String,
-                        textureId = it[3] as Long,
-                        implementationName = it[4] as String,
-                        implementationVersion = it[5] as String,
-                        capabilities = it[6] as CapabilitiesMessage,
-                        initialState = it[7] as AndroidStateMessage,
+                        it[0] as Long,
+                        it[1] as Long,
+                        it[2] as String,
+                        it[3] as Long,
+                        it[4] as String,
+                        it[5] as String,
+                        it[6] as CapabilitiesMessage,
+                        it[7] as AndroidStateMessage,
                     )
                 }
             }
@@ -747,14 +747,14 @@ class PlayerMessageCodec(
                     // because of type erasure. A wrong element type only fails later, where an
                     // element is used as an Engine.
                     CapabilitiesMessage(
-                        deviceProfile = it[0] as String,
-                        availableEngines = it[1] as List<Engine>,
-                        decoderEvidence = it[2] as DecoderEvidence,
-                        maxConcurrentVideoDecoders = it[3] as Long?,
-                        maxWidth = it[4] as Long?,
-                        maxHeight = it[5] as Long?,
-                        hardwareVideoCodecs = it[6] as List<String>,
-                        supportedOperations = it[7] as List<Any?>,
+                        it[0] as String,
+                        it[1] as List<Engine>,
+                        it[2] as DecoderEvidence,
+                        it[3] as Long?,
+                        it[4] as Long?,
+                        it[5] as Long?,
+                        it[6] as List<String>,
+                        it[7] as List<Any?>,
                     )
                 }
             }
@@ -763,21 +763,21 @@ class PlayerMessageCodec(
                     // The Map casts are unchecked as well. Keys and values are not verified as
                     // String here.
                     HttpHeadersMessage(
-                        requestHeaders = it[0] as Map<String, String>,
-                        responseHeaders = it[1] as Map<String, String>,
+                        it[0] as Map<String, String>,
+                        it[1] as Map<String, String>,
                     )
                 }
             }
             (-106).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     NetworkPolicyMessage(
-                        kind = it[0] as NetworkPolicyKind,
-                        connectTimeoutMs = it[1] as Long?,
-                        readTimeoutMs = it[2] as Long?,
-                        maxRetries = it[3] as Long?,
-                        retryBackoffMs = it[4] as Long?,
-                        maxConcurrentRequests = it[5] as Long?,
-                        maxCacheBytes = it[6] as Long?,
+                        it[0] as NetworkPolicyKind,
+                        it[1] as Long?,
+                        it[2] as Long?,
+                        it[3] as Long?,
+                        it[4] as Long?,
+                        it[5] as Long?,
+                        it[6] as Long?,
                     )
                 }
             }
@@ -786,31 +786,31 @@ class PlayerMessageCodec(
                     // request and networkPolicy may be null on the wire. The other four fields
                     // must be present and of the right type.
                     AndroidSourceMessage(
-                        kind = it[0] as SourceKind,
-                        locator = it[1] as String,
-                        intent = it[2] as PositionMode,
-                        format = it[3] as MediaFormat2,
-                        request = it[4] as HttpHeadersMessage?,
-                        networkPolicy = it[5] as NetworkPolicyMessage?,
+                        it[0] as SourceKind,
+                        it[1] as String,
+                        it[2] as PositionMode,
+                        it[3] as MediaFormat2,
+                        it[4] as HttpHeadersMessage?,
+                        it[5] as NetworkPolicyMessage?,
                     )
                 }
             }
             (-104).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     VideoConstraintsMessage(
-                        maxWidth = it[0] as Long?,
-                        maxHeight = it[1] as Long?,
-                        maxBitrate = it[2] as Long?,
+                        it[0] as Long?,
+                        it[1] as Long?,
+                        it[2] as Long?,
                     )
                 }
             }
             (-103).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     BufferStrategyMessage(
-                        kind = it[0] as LatencyPolicy,
-                        minDurationMs = it[1] as Long?,
-                        maxDurationMs = it[2] as Long?,
-                        maxManagedBytes = it[3] as Long?,
+                        it[0] as LatencyPolicy,
+                        it[1] as Long?,
+                        it[2] as Long?,
+                        it[3] as Long?,
                     )
                 }
             }
@@ -819,62 +819,62 @@ class PlayerMessageCodec(
                     // bufferStrategy and videoConstraints are non-null, so a null entry throws.
                     // timeoutMs and decoderMode may be null.
                     LoadInfo(
-                        forceReload = it[0] as Boolean,
-                        timeoutMs = it[1] as Long?,
-                        bufferStrategy = it[2] as BufferStrategyMessage,
-                        videoConstraints = it[3] as VideoConstraintsMessage,
-                        decoderMode = it[4] as DecoderMode2?,
+                        it[0] as Boolean,
+                        it[1] as Long?,
+                        it[2] as BufferStrategyMessage,
+                        it[3] as VideoConstraintsMessage,
+                        it[4] as DecoderMode2?,
                     )
                 }
             }
             (-101).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     AndroidAssessRequest(
-                        source = it[0] as AndroidSourceMessage,
-                        options = it[1] as LoadInfo,
+                        it[0] as AndroidSourceMessage,
+                        it[1] as LoadInfo,
                     )
                 }
             }
             (-100).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     LoadRequestMessage(
-                        loadRequestId = it[0] as String,
-                        source = it[1] as AndroidSourceMessage,
-                        options = it[2] as LoadInfo,
+                        it[0] as String,
+                        it[1] as AndroidSourceMessage,
+                        it[2] as LoadInfo,
                     )
                 }
             }
             (-99).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     AndroidAssessmentReply(
-                        outcome = it[0] as AssessmentOutcome,
-                        candidateEngine = it[1] as Engine?,
-                        satisfiedRequirements = it[2] as List<String>,
-                        limitations = it[3] as List<String>,
-                        rejection = it[4] as FailureMessage?,
+                        it[0] as AssessmentOutcome,
+                        it[1] as Engine?,
+                        it[2] as List<String>,
+                        it[3] as List<String>,
+                        it[4] as FailureMessage?,
                     )
                 }
             }
             (-98).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     KeyValueMessage(
-                        key = it[0] as String,
-                        value = it[1] as String,
+                        it[0] as String,
+                        it[1] as String,
                     )
                 }
             }
             (-97).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     AndroidSessionCommand(
-                        sessionId = it[0] as String,
+                        it[0] as String,
                     )
                 }
             }
             (-96).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     AndroidSeekCommand(
-                        sessionId = it[0] as String,
-                        positionMs = it[1] as Long,
+                        it[0] as String,
+                        it[1] as Long,
                     )
                 }
             }
@@ -883,32 +883,32 @@ class PlayerMessageCodec(
                     // speed must arrive as a Double. An integral number read back as Long fails
                     // this cast.
                     AndroidSpeedCommand(
-                        sessionId = it[0] as String,
-                        speed = it[1] as Double,
+                        it[0] as String,
+                        it[1] as Double,
                     )
                 }
             }
             (-94).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     TrackCommand(
-                        sessionId = it[0] as String,
-                        trackId = it[1] as String,
+                        it[0] as String,
+                        it[1] as String,
                     )
                 }
             }
             (-93).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     VideoConstraintsCommand(
-                        sessionId = it[0] as String,
-                        constraints = it[1] as VideoConstraintsMessage,
+                        it[0] as String,
+                        it[1] as VideoConstraintsMessage,
                     )
                 }
             }
             (-92).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     TimeRangeMessage(
-                        startMs = it[0] as Long,
-                        endMs = it[1] as Long,
+                        it[0] as Long,
+                        it[1] as Long,
                     )
                 }
             }
@@ -917,14 +917,14 @@ class PlayerMessageCodec(
                     // durationMs, isAtLiveEdge, liveOffsetMs and dvrWindow are the only nullable
                     // entries. positionMs and bufferedPositionMs must always be sent.
                     TimelineMessage(
-                        positionMs = it[0] as Long,
-                        durationMs = it[1] as Long?,
-                        bufferedPositionMs = it[2] as Long,
-                        isSeekable = it[3] as Boolean,
-                        isLive = it[4] as Boolean,
-                        isAtLiveEdge = it[5] as Boolean?,
-                        liveOffsetMs = it[6] as Long?,
-                        dvrWindow = it[7] as TimeRangeMessage?,
+                        it[0] as Long,
+                        it[1] as Long?,
+                        it[2] as Long,
+                        it[3] as Boolean,
+                        it[4] as Boolean,
+                        it[5] as Boolean?,
+                        it[6] as Long?,
+                        it[7] as TimeRangeMessage?,
                     )
                 }
             }
@@ -933,62 +933,62 @@ class PlayerMessageCodec(
                     // width and height are read as Double, so the writer must send floating-point
                     // values here.
                     AndroidSizeMessage(
-                        width = it[0] as Double,
-                        height = it[1] as Double,
+                        it[0] as Double,
+                        it[1] as Double,
                     )
                 }
             }
             (-89).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     DisplaySizeMessage(
-                        physicalSize = it[0] as AndroidSizeMessage,
-                        logicalSize = it[1] as AndroidSizeMessage,
-                        density = it[2] as Double,
-                        timestampMs = it[3] as Long,
+                        it[0] as AndroidSizeMessage,
+                        it[1] as AndroidSizeMessage,
+                        it[2] as Double,
+                        it[3] as Long,
                     )
                 }
             }
             (-88).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     TrackMessage(
-                        id = it[0] as String,
-                        kind = it[1] as TrackType,
-                        label = it[2] as String?,
-                        language = it[3] as String?,
-                        codec = it[4] as String?,
-                        bitrate = it[5] as Long?,
-                        width = it[6] as Long?,
-                        height = it[7] as Long?,
-                        isSelected = it[8] as Boolean,
+                        it[0] as String,
+                        it[1] as TrackType,
+                        it[2] as String?,
+                        it[3] as String?,
+                        it[4] as String?,
+                        it[5] as Long?,
+                        it[6] as Long?,
+                        it[7] as Long?,
+                        it[8] as Boolean,
                     )
                 }
             }
             (-87).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     Metrics(
-                        droppedFrameCount = it[0] as Long?,
-                        renderedFrameCount = it[1] as Long?,
-                        rebufferCount = it[2] as Long?,
-                        rebufferDurationMs = it[3] as Long?,
-                        averageBitrate = it[4] as Long?,
-                        peakBitrate = it[5] as Long?,
-                        startupTimeMs = it[6] as Long?,
-                        seekCount = it[7] as Long?,
-                        bytesLoaded = it[8] as Long?,
-                        estimatedBandwidth = it[9] as Long?,
-                        errorCount = it[10] as Long?,
+                        it[0] as Long?,
+                        it[1] as Long?,
+                        it[2] as Long?,
+                        it[3] as Long?,
+                        it[4] as Long?,
+                        it[5] as Long?,
+                        it[6] as Long?,
+                        it[7] as Long?,
+                        it[8] as Long?,
+                        it[9] as Long?,
+                        it[10] as Long?,
                     )
                 }
             }
             (-86).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     FailureMessage(
-                        category = it[0] as FailureCategory,
-                        message = it[1] as String,
-                        detail = it[2] as String,
-                        isRetryable = it[3] as Boolean,
-                        scope = it[4] as FailureScope,
-                        code = it[5] as String,
+                        it[0] as FailureCategory,
+                        it[1] as String,
+                        it[2] as String,
+                        it[3] as Boolean,
+                        it[4] as FailureScope,
+                        it[5] as String,
                     )
                 }
             }
@@ -997,20 +997,20 @@ class PlayerMessageCodec(
                     // The list has 14 entries in the same order as writeValue for tag 171.
                     // loadRequestId, sessionId, geometry, decoderIdentity and failure may be null.
                     AndroidStateMessage(
-                        loadRequestId = it[0] as String?,
-                        sessionId = it[1] as String?,
-                        revision = it[2] as Long,
-                        sequence = it[3] as Long,
-                        status = it[4] as LoadingStatus,
-                        timeline = it[5] as TimelineMessage,
-                        geometry = it[6] as DisplaySizeMessage?,
-                        audioTracks = it[7] as List<TrackMessage>,
-                        videoTracks = it[8] as List<TrackMessage>,
-                        engine = it[9] as Engine,
-                        decoderMode = it[10] as DecoderMode,
-                        decoderIdentity = it[11] as String?,
-                        metrics = it[12] as Metrics,
-                        failure = it[13] as FailureMessage?,
+                        it[0] as String?,
+                        it[1] as String?,
+                        it[2] as Long,
+                        it[3] as Long,
+                        it[4] as LoadingStatus,
+                        it[5] as TimelineMessage,
+                        it[6] as DisplaySizeMessage?,
+                        it[7] as List<TrackMessage>,
+                        it[8] as List<TrackMessage>,
+                        it[9] as Engine,
+                        it[10] as DecoderMode,
+                        it[11] as String?,
+                        it[12] as Metrics,
+                        it[13] as FailureMessage?,
                     )
                 }
             }
@@ -1019,17 +1019,17 @@ class PlayerMessageCodec(
                     // Indices 6 and 8 are the non-null has* flags. The values at 7 and 9 may be
                     // null whatever the flags say.
                     AndroidStateDeltaMessage(
-                        sessionId = it[0] as String,
-                        previousRevision = it[1] as Long,
-                        revision = it[2] as Long,
-                        sequence = it[3] as Long,
-                        positionMs = it[4] as Long?,
-                        bufferedPositionMs = it[5] as Long?,
-                        hasIsAtLiveEdge = it[6] as Boolean,
-                        isAtLiveEdge = it[7] as Boolean?,
-                        hasLiveOffsetMs = it[8] as Boolean,
-                        liveOffsetMs = it[9] as Long?,
-                        metrics = it[10] as FeatureFlagsMessage?,
+                        it[0] as String,
+                        it[1] as Long,
+                        it[2] as Long,
+                        it[3] as Long,
+                        it[4] as Long?,
+                        it[5] as Long?,
+                        it[6] as Boolean,
+                        it[7] as Boolean?,
+                        it[8] as Boolean,
+                        it[9] as Long?,
+                        it[10] as FeatureFlagsMessage?,
                     )
                 }
             }
@@ -1038,38 +1038,38 @@ class PlayerMessageCodec(
                     // Even indices are Booleans that must be present, and odd indices are nullable
                     // Longs. That pairing must match writeValue for tag 173.
                     FeatureFlagsMessage(
-                        fastStartEnabled = it[0] as Boolean,
-                        fastStartTimeoutMs = it[1] as Long?,
-                        seekPreviewEnabled = it[2] as Boolean,
-                        seekPreviewTimeoutMs = it[3] as Long?,
-                        abrEnabled = it[4] as Boolean,
-                        abrTimeoutMs = it[5] as Long?,
-                        hdrEnabled = it[6] as Boolean,
-                        hdrTimeoutMs = it[7] as Long?,
-                        bufferTuningEnabled = it[8] as Boolean,
-                        bufferTuningTimeoutMs = it[9] as Long?,
-                        pipEnabled = it[10] as Boolean,
-                        pipTimeoutMs = it[11] as Long?,
-                        audioPassthroughEnabled = it[12] as Boolean,
-                        audioPassthroughTimeoutMs = it[13] as Long?,
-                        tunnelingEnabled = it[14] as Boolean,
-                        tunnelingTimeoutMs = it[15] as Long?,
-                        drmEnabled = it[16] as Boolean,
-                        drmTimeoutMs = it[17] as Long?,
-                        offlineEnabled = it[18] as Boolean,
-                        offlineTimeoutMs = it[19] as Long?,
-                        castEnabled = it[20] as Boolean,
-                        castTimeoutMs = it[21] as Long?,
+                        it[0] as Boolean,
+                        it[1] as Long?,
+                        it[2] as Boolean,
+                        it[3] as Long?,
+                        it[4] as Boolean,
+                        it[5] as Long?,
+                        it[6] as Boolean,
+                        it[7] as Long?,
+                        it[8] as Boolean,
+                        it[9] as Long?,
+                        it[10] as Boolean,
+                        it[11] as Long?,
+                        it[12] as Boolean,
+                        it[13] as Long?,
+                        it[14] as Boolean,
+                        it[15] as Long?,
+                        it[16] as Boolean,
+                        it[17] as Long?,
+                        it[18] as Boolean,
+                        it[19] as Long?,
+                        it[20] as Boolean,
+                        it[21] as Long?,
                     )
                 }
             }
             (-82).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     BufferingMessage(
-                        reason = it[0] as String,
-                        positionMs = it[1] as Long,
-                        bufferedMs = it[2] as Long,
-                        targetMs = it[3] as Long,
+                        it[0] as String,
+                        it[1] as Long,
+                        it[2] as Long,
+                        it[3] as Long,
                     )
                 }
             }
@@ -1078,36 +1078,36 @@ class PlayerMessageCodec(
                     // failure is required here, unlike the nullable failure in
                     // AndroidStateMessage.
                     AndroidRetryScheduledMessage(
-                        sessionId = it[0] as String,
-                        revision = it[1] as Long,
-                        sequence = it[2] as Long,
-                        occurredAtMs = it[3] as Long,
-                        retryIndex = it[4] as Long,
-                        delayMs = it[5] as Long,
-                        failure = it[6] as FailureMessage,
+                        it[0] as String,
+                        it[1] as Long,
+                        it[2] as Long,
+                        it[3] as Long,
+                        it[4] as Long,
+                        it[5] as Long,
+                        it[6] as FailureMessage,
                     )
                 }
             }
             (-80).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     EngineSwitchMessage(
-                        sessionId = it[0] as String,
-                        occurredAtMs = it[1] as Long,
-                        revision = it[2] as Long,
-                        sequence = it[3] as Long,
-                        fromEngine = it[4] as Engine,
-                        toEngine = it[5] as Engine,
+                        it[0] as String,
+                        it[1] as Long,
+                        it[2] as Long,
+                        it[3] as Long,
+                        it[4] as Engine,
+                        it[5] as Engine,
                     )
                 }
             }
             (-79).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     PlaybackFailureMessage(
-                        sessionId = it[0] as String,
-                        occurredAtMs = it[1] as Long,
-                        revision = it[2] as Long,
-                        sequence = it[3] as Long,
-                        failure = it[4] as FailureMessage,
+                        it[0] as String,
+                        it[1] as Long,
+                        it[2] as Long,
+                        it[3] as Long,
+                        it[4] as FailureMessage,
                     )
                 }
             }
@@ -1118,16 +1118,16 @@ class PlayerMessageCodec(
                 (readValue(buffer) as? List<Any?>)?.let {
                     // extras must be a map, because a null entry fails the non-null Map cast.
                     ConfigMessage(
-                        verboseLogging = it[0] as Boolean,
-                        traceEnabled = it[1] as Boolean,
-                        extras = it[2] as Map<String, String>,
+                        it[0] as Boolean,
+                        it[1] as Boolean,
+                        it[2] as Map<String, String>,
                     )
                 }
             }
             (-126).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     // Unlike the kind 0 flags, this value is non-null, so a null element throws.
-                    FlagMessage(value = it[0] as Boolean)
+                    FlagMessage(it[0] as Boolean)
                 }
             }
             else -> super.decodeValue(type, buffer)

@@ -2,7 +2,7 @@ package app.bridge2;
 
 import java.util.List;
 import format.TextFormat;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.Values;
 
 /**

@@ -1,7 +1,7 @@
 package app.bridge2;
 
 import format.TextFormat;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.Values;
 
 /**

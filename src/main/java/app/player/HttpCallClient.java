@@ -1,6 +1,6 @@
 package app.player;
 
-import K2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import J2.Function2;
 import S2.StringsKt;
 import w2.Triple;

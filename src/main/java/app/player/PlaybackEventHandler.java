@@ -1,6 +1,6 @@
 package app.player;
 
-import K2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import J2.Function0;
 import J2.Function2;
 import android.os.SystemClock;

@@ -1,6 +1,6 @@
 package app.player;
 
-import K2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unchecked failure with no message or cause, so kind is its only detail.

@@ -1,6 +1,6 @@
 package app.player;
 
-import K2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.bridge2.AndroidSourceMessage;
 import app.bridge2.HttpHeadersMessage;
 import app.bridge2.LoadInfo;

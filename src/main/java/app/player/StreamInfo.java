@@ -1,6 +1,6 @@
 package app.player;
 
-import K2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 
 /**

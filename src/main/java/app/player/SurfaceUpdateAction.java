@@ -1,6 +1,6 @@
 package app.player;
 
-import K2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import J2.Function0;
 import android.view.Surface;
 import w2.Unit;

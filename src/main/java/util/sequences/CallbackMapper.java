@@ -18,13 +18,13 @@ import app.player.LeaseCleanup;
 import app.player.PlayerSession;
 import app.player.SessionSync;
 
-import core.Unit;
+import kotlin.Unit;
 
 import collections.CollectionsKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import random.RandomSource;
 

@@ -23,11 +23,11 @@ import media.TextFormat;
 
 import common.CoroutineUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Action;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Set;

@@ -1,5 +1,6 @@
 package util.sequences;
 
+import kotlin.sequences.Sequence;
 import comparisons.NaturalOrderComparator;
 
 import java.util.ArrayList;

@@ -1,9 +1,10 @@
 package util.sequences;
 
-import functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlin.jvm.functions.Function1;
 
 import internal.FunctionReference;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared function reference to Sequence.iterator(). The argument must be a non-null Sequence, or

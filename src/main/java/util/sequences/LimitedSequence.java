@@ -1,7 +1,8 @@
 package util.sequences;
 
+import kotlin.sequences.Sequence;
 import internal.CountingIterator;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 

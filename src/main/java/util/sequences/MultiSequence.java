@@ -1,10 +1,10 @@
 package util.sequences;
 
-import core.FunctionBase;
+import kotlin.sequences.Sequence;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.MatchFunction;
 import text.RangesIterator;
@@ -19,7 +19,7 @@ import java.util.Iterator;
 public final class MultiSequence implements Sequence {
     public final int mode;
     public final Object owner;
-    public final FunctionBase transform;
+    public final kotlin.Function transform;
 
     public MultiSequence(Object obj, Function1 function1, int i) {
         this.mode = i;
@@ -36,7 +36,7 @@ public final class MultiSequence implements Sequence {
             case 1:
                 return new SequenceIterator(this);
             case 2:
-                return new DistinctIterator(this);
+                return new SequenceIterator(((Sequence) this.owner).iterator(), (CallbackMapper) this.transform);
             case 3:
                 return new TransformIterator(this);
             default:

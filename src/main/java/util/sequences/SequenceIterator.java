@@ -1,8 +1,9 @@
 package util.sequences;
 
-import functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import markers.MappedMarker;
 

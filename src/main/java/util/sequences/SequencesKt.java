@@ -1,16 +1,17 @@
 package util.sequences;
 
+import kotlin.sequences.Sequence;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import common.CoroutineUtils;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-public abstract class SequencesKt extends SequencesBase {
+public abstract class SequencesKt {
 
     /**
      * Keeps elements whose predicate returns true.

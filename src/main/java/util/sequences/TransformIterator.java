@@ -1,6 +1,7 @@
 package util.sequences;
 
-import functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlin.jvm.functions.Function1;
 
 import markers.MappedMarker;
 

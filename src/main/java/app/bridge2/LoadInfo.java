@@ -1,0 +1,48 @@
+package app.bridge2;
+
+import util.Values;
+
+/** Codec message; fields in the order the codec writes them. */
+public final class LoadInfo {
+    public final boolean forceReload;
+    public final Long timeoutMs;
+    public final BufferStrategyMessage bufferStrategy;
+    public final VideoConstraintsMessage videoConstraints;
+    public final DecoderMode2 decoderMode;
+
+    public LoadInfo(boolean forceReload, Long timeoutMs, BufferStrategyMessage bufferStrategy, VideoConstraintsMessage videoConstraints, DecoderMode2 decoderMode) {
+        this.forceReload = forceReload;
+        this.timeoutMs = timeoutMs;
+        this.bufferStrategy = bufferStrategy;
+        this.videoConstraints = videoConstraints;
+        this.decoderMode = decoderMode;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (other == null || other.getClass() != LoadInfo.class) return false;
+        LoadInfo that = (LoadInfo) other;
+        return Values.equal(this.forceReload, that.forceReload)
+                && Values.equal(this.timeoutMs, that.timeoutMs)
+                && Values.equal(this.bufferStrategy, that.bufferStrategy)
+                && Values.equal(this.videoConstraints, that.videoConstraints)
+                && Values.equal(this.decoderMode, that.decoderMode);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = LoadInfo.class.hashCode();
+        result = result * 31 + Values.hash(this.forceReload);
+        result = result * 31 + Values.hash(this.timeoutMs);
+        result = result * 31 + Values.hash(this.bufferStrategy);
+        result = result * 31 + Values.hash(this.videoConstraints);
+        result = result * 31 + Values.hash(this.decoderMode);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "LoadInfo(forceReload=" + this.forceReload + ", timeoutMs=" + this.timeoutMs + ", bufferStrategy=" + this.bufferStrategy + ", videoConstraints=" + this.videoConstraints + ", decoderMode=" + this.decoderMode + ")";
+    }
+}

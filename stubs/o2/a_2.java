@@ -1,0 +1,34 @@
+package o2;
+
+import app.channel.MessageHandler;
+import app.channel.ReplyCallback;
+import p2.f_2;
+import p2.m_2;
+
+/** Stand-in for Flutter's BasicMessageChannel: a named channel on a messenger with a codec. */
+public class a_2 {
+    public final f_2 messenger;
+    public final String name;
+    public final m_2 codec;
+
+    public a_2(f_2 messenger, String name, m_2 codec) {
+        this.messenger = messenger;
+        this.name = name;
+        this.codec = codec;
+    }
+
+    /** setMessageHandler; null unregisters the channel. */
+    public void j(MessageHandler handler) {
+        if (handler == null) {
+            messenger.setMessageHandler(name, null);
+            return;
+        }
+        messenger.setMessageHandler(name, (message, reply) ->
+                handler.handle(codec.decodeMessage(message), value -> reply.reply(codec.encodeMessage(value))));
+    }
+
+    public void send(Object message, ReplyCallback callback) {
+        messenger.send(name, codec.encodeMessage(message),
+                callback == null ? null : reply -> callback.handle(reply == null ? null : codec.decodeMessage(reply)));
+    }
+}

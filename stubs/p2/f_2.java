@@ -1,0 +1,18 @@
+package p2;
+
+import java.nio.ByteBuffer;
+
+/** Stand-in for Flutter's BinaryMessenger: named channels carrying byte messages and replies. */
+public interface f_2 {
+    void send(String channel, ByteBuffer message, BinaryReply callback);
+
+    void setMessageHandler(String channel, BinaryMessageHandler handler);
+
+    interface BinaryReply {
+        void reply(ByteBuffer reply);
+    }
+
+    interface BinaryMessageHandler {
+        void onMessage(ByteBuffer message, BinaryReply reply);
+    }
+}
