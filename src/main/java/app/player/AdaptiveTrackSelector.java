@@ -45,9 +45,9 @@ public final class AdaptiveTrackSelector implements M.S_2 {
         }
         BufferProfile profile = this.activeProfile;
         K2.h_2.e(profile, "profile");
-        // The threshold is bufferForPlaybackMs, capped at 1000 or at 2000 when parameters.f is
+        // The threshold is minBufferMs, capped at 1000 or at 2000 when parameters.f is
         // set.
-        return max >= Math.min(rebuffering ? 2000L : 1000L, profile.bufferForPlaybackMs);
+        return max >= Math.min(rebuffering ? 2000L : 1000L, profile.minBufferMs);
     }
 
     @Override

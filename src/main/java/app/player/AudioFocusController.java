@@ -2,13 +2,13 @@ package app.player;
 
 import android.content.Context;
 
-import F.CoroutineUtils;
 import H.ReceiverHandle;
-import J2.Function1;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import util.sequences.CallbackMapper;
 import w2.Result;
-import w2.Unit;
-import x2.CollectionsKt;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -47,9 +47,9 @@ public final class AudioFocusController {
      * before any callback runs. Participants added during those callbacks stay registered and are
      * not told of this loss.
      */
-    public final void dispatchFocusChange(GainMode focusChange) {
+    public final void dispatchFocusChange(AudioFocusChange focusChange) {
         Set participants = this.participants;
-        if (focusChange == GainMode.LOSS) {
+        if (focusChange == AudioFocusChange.LOSS) {
             List<FocusParticipant> snapshot = CollectionsKt.toList(participants);
             participants.clear();
             release();
@@ -105,28 +105,28 @@ public final class AudioFocusController {
             }
             unregisterResult = disposeResult;
         } catch (Throwable error) {
-            unregisterResult = CoroutineUtils.createFailure(error);
+            unregisterResult = ResultKt.createFailure(error);
         }
         Throwable failure = Result.a(unregisterResult);
         if (failure != null) {
             try {
                 errorHandler.invoke(failure);
             } catch (Throwable swallowed) {
-                CoroutineUtils.createFailure(swallowed);
+                ResultKt.createFailure(swallowed);
             }
         }
 
         try {
             registry.dispose();
         } catch (Throwable error) {
-            disposeResult = CoroutineUtils.createFailure(error);
+            disposeResult = ResultKt.createFailure(error);
         }
         failure = Result.a(disposeResult);
         if (failure != null) {
             try {
                 errorHandler.invoke(failure);
             } catch (Throwable swallowed) {
-                CoroutineUtils.createFailure(swallowed);
+                ResultKt.createFailure(swallowed);
             }
         }
     }

@@ -5,10 +5,10 @@ package app.player;
  * equality needs both group and index to match.
  */
 public final class AudioSelection {
-    public final common.TrackGroup group;
+    public final E.g0_2 group;
     public final int trackIndex;
 
-    public AudioSelection(common.TrackGroup trackGroup, int i) {
+    public AudioSelection(E.g0_2 trackGroup, int i) {
         this.group = trackGroup;
         this.trackIndex = i;
     }

@@ -25,6 +25,11 @@ public final class BufferProfile {
         return new BufferProfile(minBufferMs, maxBufferMs, targetBufferBytes);
     }
 
+    /** The same profile with another maximum. */
+    public static BufferProfile withMaxBuffer(BufferProfile profile, int maxBufferMs) {
+        return new BufferProfile(profile.minBufferMs, maxBufferMs, profile.targetBufferBytes);
+    }
+
     public final boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof BufferProfile)) return false;

@@ -25,7 +25,7 @@ public final class DeferredAction implements Function0 {
     /**
      * The generation argument is stored as the seek position in milliseconds.
      */
-    public DeferredAction(EngineCallbacks engine, long generation) {
+    public DeferredAction(VideoPlayer2 engine, long generation) {
         this.kind = 1;
         this.target = engine;
         this.position = generation;
@@ -46,8 +46,8 @@ public final class DeferredAction implements Function0 {
                 break;
             }
             default: {
-                EngineCallbacks engine =
-                    (EngineCallbacks) target;
+                VideoPlayer2 engine =
+                    (VideoPlayer2) target;
 
                 PlaybackSession playback = engine.requirePlayback();
                 long positionMs = position;
@@ -57,7 +57,7 @@ public final class DeferredAction implements Function0 {
                 // A started session seeks now; otherwise the position is stored and the state
                 // published.
                 if(playback.sessionStarted){
-                    M.G_2 player = playback.player;
+                    M.G_2 player = playback.exoPlayer;
                     // A missing player throws UninitializedPropertyAccessException.
                     if(player == null){
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
@@ -65,7 +65,7 @@ public final class DeferredAction implements Function0 {
                     }
                     player.h(player.o(), positionMs, false);
                 } else {
-                    playback.lastPositionMs = positionMs;
+                    playback.pausePositionMs = positionMs;
                     playback.publishState();
                 }
                 break;

@@ -2,7 +2,7 @@ package app.player;
 
 public final class DispatchContinuation extends C2.b_2 {
     public RestorePoint target;
-    public MediaSession surfaceHolder;
+    public SurfaceProvider surfaceHolder;
     public Object result;
     public int stateFlags;
     public final VideoPlayer2 owner;
@@ -13,13 +13,13 @@ public final class DispatchContinuation extends C2.b_2 {
     }
 
     /**
-     * Saves the result and sets the sign bit of stateFlags, then re-enters attachOutput with this
+     * Saves the result and sets the sign bit of stateFlags, then re-enters restore with this
      * object and null arguments.
      */
     @Override
     public final Object i(Object obj) {
         this.result = obj;
         this.stateFlags |= Integer.MIN_VALUE;
-        return this.owner.attachOutput(null, null, this);
+        return this.owner.restore(null, null, this);
     }
 }

@@ -16,6 +16,7 @@ public enum ErrorCode {
     IO_ERROR(FailureCategory.SOURCE, "The source could not be read.", true),
     LOAD_CANCELLED(FailureCategory.PLAYBACK, "The load was cancelled.", false),
     MALFORMED_SOURCE(FailureCategory.SOURCE, "The source is malformed.", false),
+    NO_SELECTED_TRACK(FailureCategory.PLAYBACK, "No audio or video track is selected.", false),
     NETWORK(FailureCategory.NETWORK, "A network error occurred.", true),
     NOT_FOUND(FailureCategory.SOURCE, "The source was not found.", false),
     OPEN_FAILED(FailureCategory.SOURCE, "The source could not be opened.", true),

@@ -24,10 +24,10 @@ public final class ErrorReporter implements Function2 {
         Intrinsics.checkNotNullParameter(error, "error");
         Intrinsics.checkNotNullParameter(diagnostic, "diagnostic");
         PlaybackSession session = this.owner;
-        long pausePositionMs = session.pausePositionMs;
+        long generation = session.generation;
         // Ignore errors from an older generation or once the session already failed.
-        if (this.generation == pausePositionMs && session.sessionStarted && !Intrinsics.areEqual(session.status, "error")) {
-            session.failWith(error);
+        if (this.generation == generation && session.sessionStarted && !Intrinsics.areEqual(session.status, "error")) {
+            session.failWithError(error);
         }
         return Unit.INSTANCE;
     }

@@ -1,20 +1,22 @@
 package app.player
 
+import kotlinx.coroutines.CompletableDeferred
+
 internal suspend fun stopHandler(
-    owner: SurfaceRenderer,
-    done: T2.q_2,
+    owner: VideoPlayer2,
+    done: CompletableDeferred<Unit>,
 ) {
     // Stopping is best effort: any failure ends the attempt silently.
     try {
-        val stopped: Boolean = owner.runOnRenderThread(RendererAction(9, owner))
+        val stopped = owner.runWithSession(PlayerActionTask(9, owner)) as Boolean
         // A false result leaves the thread running and done is never completed.
         if (!stopped) {
             return
         }
-        val handle: RenderThreadHandle = owner.threadJob.m()
-        handle.handlerThread.quitSafely()
-        owner.renderThread = null
-        done.L(Unit)
+        val handle: Worker = owner.updateFlow.await()
+        handle.thread.quitSafely()
+        owner.session = null
+        done.complete(Unit)
     } catch (ignored: Throwable) {
     }
 }

@@ -1,7 +1,7 @@
 package app.player;
 
 /**
- * Suspension state for VideoPlayer2.switchOutput. i re-enters it with this object and null as the
+ * Suspension state for VideoPlayer2.load. i re-enters it with this object and null as the
  * first argument.
  */
 public final class LoadContinuation extends C2.b_2 {
@@ -20,6 +20,6 @@ public final class LoadContinuation extends C2.b_2 {
         this.result = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;
-        return this.core.switchOutput(null, this);
+        return this.core.load(null, this);
     }
 }

@@ -8,9 +8,9 @@ import android.os.Looper;
  */
 public final class LooperCheckedTask extends C2.g_2 implements J2.p_2 {
     public final Worker worker;
-    public final J2.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public LooperCheckedTask(Worker worker, J2.a_2 action, A2.d_2 continuation) {
+    public LooperCheckedTask(Worker worker, kotlin.jvm.functions.Function0 action, A2.d_2 continuation) {
         super(2, continuation);
         this.worker = worker;
         this.action = action;
@@ -34,7 +34,7 @@ public final class LooperCheckedTask extends C2.g_2 implements J2.p_2 {
         util.CoroutineUtils.throwOnFailure(obj);
         // the action must run on the worker's handler thread
         if (K2.h_2.a(Looper.myLooper(), this.worker.handler.getLooper())) {
-            return this.action.b();
+            return this.action.invoke();
         }
         throw new IllegalStateException("Check failed.");
     }

@@ -28,16 +28,22 @@ import app.bridge2.LoadInfo;
 import app.bridge2.Metrics;
 import app.bridge2.NetworkPolicyKind;
 import app.bridge2.NetworkPolicyMessage;
-import app.bridge2.PlaybackState;
-import app.bridge2.PlaybackStatus;
+import app.bridge2.LoadingStatus;
 import app.bridge2.TimeRangeMessage;
+import app.bridge2.TimelineMessage;
 import app.bridge2.TrackMessage;
 import app.bridge2.TrackType;
 import app.bridge2.VideoConstraintsMessage;
-import app.buffer.BufferPolicies;
 import app.decoder.DecoderSupport;
 import app.events.EventSink;
-import app.surface.HardwareSurface;
+import com.google.common.collect.ImmutableList;
+import factory.Factories;
+import util.sequences.CallbackMapper;
+import util.sequences.FilteredSequence;
+import util.sequences.IterableSequence;
+import util.sequences.MultiSequence;
+import util.sequences.SequenceIterator;
+import util.sequences.SequencesKt;
 
 // Per-item playback session: owns the player, the bound surface, track
 // selection constraints, the adaptation policy, the watchdog and the playback
@@ -116,6 +122,41 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public Object audioTracks;
   public Object videoTracks;
   public final B.j_2 positionRunnable;
+  // Per-source state that opening a source or stopping clears.
+  public boolean resetting;
+  public boolean stalled;
+  public long stallStartMs;
+  public int rebufferCount;
+  public int videoWidth;
+  public int videoHeight;
+  public E.u_2 videoFormat;
+  public E.u_2 audioFormat;
+  public Object mediaInfo;
+  public Object tracks;
+  public Object lastSnapshot;
+  public long lastUpdateMs;
+  public final ArrayList pendingEvents = new ArrayList();
+  public boolean userStopped;
+  public boolean seekReady;
+  public boolean measureStartup;
+  public boolean audioStatChanged;
+  public int videoFormatChanges;
+  public long videoStableSinceMs;
+  public String videoFormatLabelSignature;
+  public int audioFormatChanges;
+  public int audioTrackCount;
+  public String audioFormatLabelSignature;
+  public int stableAudioChecks;
+  public String lastStableAudioLabel;
+  public String lastVideoLabel;
+  public List availableVideoHeights;
+  public final analytics.TrackerState resolutionTracker = new analytics.TrackerState();
+  public Object adaptiveUiState;
+  public long videoSnapshotAtMs;
+  public final ArrayList qualityLabelEngagements = new ArrayList();
+  public List lastEmittedLadder;
+  public List lastReportedLadder;
+  public E.h0_2 lastTracksSignature;
 
   public PlaybackSession(
       Context context,
@@ -139,7 +180,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     healthFlag.a = true;
     this.playerHealthy = healthFlag;
     PluginBridge focusController = new PluginBridge();
-    focusController.state = new FocusState(false, false, false, false);
+    focusController.delegate = new YlLifecycleState(false, false, false, false);
     this.focus = focusController;
 
     // Device performance signals.
@@ -194,9 +235,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       metrics = null;
     }
     // Up to 2 GiB, 32-bit or below API 28 is constrained; 4 GiB+, 64-bit and API 29+ is capable.
-    DeviceTier tier = totalMemory != null && totalMemory.longValue() <= 2147483648L || is64Bit.equals(Boolean.FALSE) || sdkInt < 28 ? DeviceTier.CONSTRAINED
-        : totalMemory != null && totalMemory.longValue() >= 4294967296L && is64Bit.equals(Boolean.TRUE) && sdkInt >= 29 ? DeviceTier.CAPABLE
-        : DeviceTier.STANDARD;
+    PerformanceClass tier = totalMemory != null && totalMemory.longValue() <= 2147483648L || is64Bit.equals(Boolean.FALSE) || sdkInt < 28 ? PerformanceClass.CONSTRAINED
+        : totalMemory != null && totalMemory.longValue() >= 4294967296L && is64Bit.equals(Boolean.TRUE) && sdkInt >= 29 ? PerformanceClass.CAPABLE
+        : PerformanceClass.STANDARD;
     Integer displayWidth;
     if (metrics != null) {
       int widthPixels = metrics.widthPixels;
@@ -237,12 +278,12 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     NetworkPolicyMessage networkPolicy = sourceSpec.networkPolicy;
     // Only a MANAGED network policy counts; a missing policy does not.
     this.managedSourceAccepted = (networkPolicy != null ? networkPolicy.kind : null) == NetworkPolicyKind.MANAGED;
-    RetryPolicy retry = platform.retry;
-    this.sourceTracker = new H.P_2(sourceSpec, retry, new FirstFrameHandler(this, 0));
-    BufferRequest request = new BufferRequest(platform.bufferProfile);
+    NetworkConfiguration retry = platform.network;
+    this.sourceTracker = new H.P_2(sourceSpec, retry, new PlaybackEventHandler(this, 0));
+    BufferRequest request = new BufferRequest(platform.bufferMode);
     SourceType initialType = SourceType.NETWORK_VOD;
     // Buffer targets are resolved for NETWORK_VOD at construction.
-    BufferTargets targets = BufferPolicies.resolve(tier, initialType, request);
+    BufferProfile targets = Factories.createBufferProfile(tier, initialType, request);
     this.bandwidthEstimator = new AdaptiveTrackSelector(targets);
     this.trackIndex = new LinkedHashMap<>();
     this.sourceType = initialType;
@@ -259,7 +300,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     this.playbackSpeed = 1.0F;
     this.adaptationPolicy = new N.p_2();
     this.resumeRunnable = new F.a_2(19, this);
-    FirstFrameHandler scheduler = new FirstFrameHandler(this, 1);
+    PlaybackEventHandler scheduler = new PlaybackEventHandler(this, 1);
     F.o_2 pending = new F.o_2(0);
     pending.b = scheduler;
     this.watchdog = pending;
@@ -270,11 +311,11 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   }
 
   public static final void attachSurface(PlaybackSession session, Surface surface) {
-    session.runOnPlayerThread(new SurfaceAction(session, surface, 1));
+    session.runOnPlayerThread(new SurfaceUpdateAction(session, surface, 1));
   }
 
   public static final void detachSurface(PlaybackSession session, Surface surface) {
-    session.runOnPlayerThread(new SurfaceAction(session, surface, 0));
+    session.runOnPlayerThread(new SurfaceUpdateAction(session, surface, 0));
   }
 
   @Override
@@ -329,9 +370,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       PluginBridge focusController = focus;
       // Playing again while paused for focus counts as regaining focus, and the pending delayed
       // resume is cancelled.
-      if (((FocusState) focusController.state).pausedForFocus) {
+      if (((YlLifecycleState) focusController.delegate).focusPaused) {
         cancelResumeTask();
-        focusController.onEvent(FocusEvent.FOCUS_GAIN);
+        focusController.resolveLifecycleAction(LifecycleEvent.FOCUS_GAIN);
       }
     }
     if (exoPlayer.x() == 3) {
@@ -358,7 +399,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     PluginBridge focusController = focus;
     // Reason 2 is handled as a transient focus loss and reason 3 as a user pause.
     if (!playWhenReady && reason == 2) {
-      if (focusController.onEvent(FocusEvent.FOCUS_TRANSIENT_LOSS) == FocusAction.PAUSE_KEEP_RESOURCES) {
+      if (focusController.resolveLifecycleAction(LifecycleEvent.FOCUS_TRANSIENT_LOSS) == ReleaseAction.PAUSE_KEEP_RESOURCES) {
         // The resume task is cancelled before posting so at most one delayed resume is queued; it
         // fires after 3000 ms.
         cancelResumeTask();
@@ -366,10 +407,10 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       }
     } else if (!playWhenReady && reason == 3) {
       cancelResumeTask();
-      focusController.onEvent(FocusEvent.USER_PAUSE);
-    } else if (playWhenReady && ((FocusState) focusController.state).pausedForFocus) {
+      focusController.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
+    } else if (playWhenReady && ((YlLifecycleState) focusController.delegate).focusPaused) {
       cancelResumeTask();
-      if (focusController.onEvent(FocusEvent.FOCUS_GAIN) == FocusAction.REBUILD_IF_INTENDED) {
+      if (focusController.resolveLifecycleAction(LifecycleEvent.FOCUS_GAIN) == ReleaseAction.REBUILD_IF_INTENDED) {
         // start() does nothing while sessionStarted is set, so this only rebuilds a suspended
         // session.
         start();
@@ -382,27 +423,27 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public final void P(N.a_2 eventTime, Object output, long renderTimeMs) {
     if (isCurrentItem(eventTime)) {
       SurfaceState surfaces = surfaceState;
-      Surface bound = surfaces.boundSurface;
+      Surface bound = surfaces.outputSurface;
       Long startupMs = null;
-      OutputTarget target;
+      OutputIdentity target;
       // A first frame counts only when it was rendered to the surface bound right now; frames on
       // any other output give no target and are not reported. The hardware surface's own target
       // wins over the shared one when both exist.
       if (output != bound) {
         target = null;
       } else {
-        HardwareSurface hardwareSurface = surfaces.hardwareSurface;
+        S.f_2 hardwareSurface = surfaces.pendingSource;
         if (hardwareSurface != null) {
-          target = (OutputTarget) hardwareSurface.target;
+          target = (OutputIdentity) hardwareSurface.l;
           if (target == null) {
-            target = surfaces.target;
+            target = surfaces.renderer;
           }
         } else {
-          target = surfaces.target;
+          target = surfaces.renderer;
         }
       }
       FirstFrame firstFrame;
-      if (target == null || !target.reportsFirstFrame) {
+      if (target == null || !target.isPublic) {
         firstFrame = null;
       } else {
         firstFrame = new FirstFrame(target, renderTimeMs);
@@ -414,7 +455,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
           firstFrameRendered = true;
           t_2 stats = sessionStats;
           Metrics metrics = (Metrics) stats.k;
-          if (metrics.timeToFirstFrameMs == null) {
+          if (metrics.renderedFrameCount == null) {
             Long openedAt = (Long) stats.l;
             if (openedAt != null) {
               long elapsed = renderTimeMs - openedAt.longValue();
@@ -435,7 +476,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
 
   @Override
   public final void R(N.a_2 eventTime, E.h0_2 tracks) {
-    o1.G_2 groups = tracks.a;
+    ImmutableList groups = tracks.a;
     if (!isCurrentItem(eventTime)) {
       return;
     }
@@ -485,19 +526,19 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
     audioTracks = audioOut;
     videoTracks = videoOut;
-    R2.e_2 videoFormats = R2.h_2.V(x2.h_2.x0(groups), new R2.k_2(6));
-    R2.c_2 bitrates = new R2.c_2(videoFormats, new R2.k_2(7));
-    R2.c_2 knownBitrates = new R2.c_2(bitrates, new R2.k_2(8), 3);
-    R2.e_2 distinctBitrates = new R2.e_2(knownBitrates, false, new R2.k_2(1));
-    R2.c_2 orderedBitrates = new R2.c_2(distinctBitrates, new R2.k_2(2), 0);
+    FilteredSequence videoFormats = SequencesKt.filter(new IterableSequence(2, groups), new CallbackMapper(6));
+    MultiSequence bitrates = new MultiSequence(videoFormats, new CallbackMapper(7));
+    MultiSequence knownBitrates = new MultiSequence(bitrates, new CallbackMapper(8), 3);
+    FilteredSequence distinctBitrates = new FilteredSequence(knownBitrates, false, new CallbackMapper(1));
+    MultiSequence orderedBitrates = new MultiSequence(distinctBitrates, new CallbackMapper(2), 0);
     // nextLowerBitrate and the 4001 recovery both take the first entry below the current bitrate,
     // so the order of this list decides which rung they pick.
-    availableBitrates = R2.h_2.W(new R2.l_2(1, orderedBitrates));
+    availableBitrates = SequencesKt.toList(new IterableSequence(1, orderedBitrates));
     TrackMessage selectedVideo = null;
     int videoCount = videoOut.size();
     for (int i = 0; i < videoCount; i++) {
       TrackMessage candidate = (TrackMessage) videoOut.get(i);
-      if (candidate.selected) {
+      if (candidate.isSelected) {
         selectedVideo = candidate;
         break;
       }
@@ -511,9 +552,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
     // This is null when no video track is selected or the selected one has no bitrate.
     currentBitrate = bitrateValue;
-    R2.e_2 formatSource = R2.h_2.V(x2.h_2.x0(groups), new R2.k_2(9));
-    R2.c_2 selectedFormats = new R2.c_2(formatSource, new R2.k_2(10));
-    R2.b_2 formatIterator = new R2.b_2(selectedFormats);
+    FilteredSequence formatSource = SequencesKt.filter(new IterableSequence(2, groups), new CallbackMapper(9));
+    MultiSequence selectedFormats = new MultiSequence(formatSource, new CallbackMapper(10));
+    SequenceIterator formatIterator = new SequenceIterator(selectedFormats);
     E.u_2 videoFormat = (E.u_2) (!formatIterator.hasNext() ? null : formatIterator.next());
     if (videoFormat != null) {
       float frameRate = videoFormat.B;
@@ -532,21 +573,21 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       // This is set before any player call so nested start() calls during this one return early.
       sessionStarted = true;
       exoPlayer.J(true);
-      bandwidthEstimator.reset();
+      bandwidthEstimator.resetProfile();
       long currentGeneration = generation;
       if (currentGeneration == generation) {
         SurfaceState surfaces = surfaceState;
-        HardwareSurface hardwareSurface = surfaces.hardwareSurface;
+        S.f_2 hardwareSurface = surfaces.pendingSource;
         Surface surface;
         // While a hardware surface exists, its placeholder is bound instead of the app surface.
         // Under HARDWARE_REQUIRED, output goes to the placeholder until I() confirms a hardware
         // decoder and releases it.
-        if (hardwareSurface == null || (surface = (h0.n_2) hardwareSurface.placeholder) == null) {
+        if (hardwareSurface == null || (surface = (h0.n_2) hardwareSurface.k) == null) {
           surface = surfaces.surface;
         }
         if (surface != null) {
           attachSurface(this, surface);
-          surfaces.boundSurface = surface;
+          surfaces.outputSurface = surface;
         }
       }
       if (exoPlayer.a() != null) {
@@ -568,7 +609,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         }
       }
       // The focus state alone decides whether playback resumes after the rebuild.
-      if (((FocusState) focus.state).userWantsPlayback) {
+      if (((YlLifecycleState) focus.delegate).playbackIntended) {
         M.G_2 player = exoPlayer;
         player.V();
         player.S(1, true);
@@ -587,11 +628,11 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
 
   public final void applyTrackConstraints() {
     DeviceProfile device = profile;
-    DeviceTier tier = device.tier;
-    Double refreshRate = device.refreshRate;
-    DeviceTier constrained = DeviceTier.CONSTRAINED;
+    PerformanceClass tier = device.tier;
+    Double refreshRate = device.displayRefreshRate;
+    PerformanceClass constrained = PerformanceClass.CONSTRAINED;
     Comparable lowest = null;
-    DeviceVideoCap cap;
+    VideoEnvelope cap;
     if (tier == constrained) {
       Integer capWidth = 1920;
       Integer capHeight = 1080;
@@ -600,9 +641,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       // rate; e.g. 60 Hz gives 30 and 24 Hz gives 24. Other devices get no size cap and the
       // refresh rate as the frame-rate cap.
       Double capFrameRate = refreshRate != null ? Double.valueOf(Math.min(30.0, refreshRate.doubleValue())) : defaultFrameRate;
-      cap = new DeviceVideoCap(capWidth, capHeight, capFrameRate);
+      cap = new VideoEnvelope(capWidth, capHeight, capFrameRate);
     } else {
-      cap = new DeviceVideoCap(null, null, refreshRate);
+      cap = new VideoEnvelope(null, null, refreshRate);
     }
     AndroidQualityConstraint constraint = cfg;
     Integer maxWidth = constraint.maxWidth;
@@ -678,10 +719,22 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     main.removeCallbacks(resumeRunnable);
   }
 
+  /** A new source starts with no errors, stalls, drops or retries counted from the previous one. */
+  public final void resetPlayback() {
+    errorCode = null;
+    hasBeenReady = false;
+    stallEventCount = 0;
+    bufferingStartMs = null;
+    totalBufferedMs = 0L;
+    droppedFrameCount = 0;
+    retryAttempt = 0;
+    snapStTimeMs = null;
+  }
+
   public final void publishState() {
     // No snapshots are sent after release or stop.
     if (!released && !stopped) {
-      PlaybackStatus playback = buildPlaybackInfo();
+      TimelineMessage playback = buildPlaybackInfo();
       E.l0_2 size = this.videoSize;
       M.G_2 player = exoPlayer;
       Double pixelRatio = null;
@@ -722,32 +775,32 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         display = null;
       }
       String currentStatus = status;
-      PlaybackState state;
+      LoadingStatus state;
       switch (currentStatus) {
         case "completed":
-          state = PlaybackState.COMPLETED;
+          state = LoadingStatus.COMPLETED;
           break;
         case "paused":
-          state = PlaybackState.PAUSED;
+          state = LoadingStatus.PAUSED;
           break;
         case "playing":
-          state = PlaybackState.PLAYING;
+          state = LoadingStatus.PLAYING;
           break;
         case "idle":
-          state = PlaybackState.IDLE;
+          state = LoadingStatus.IDLE;
           break;
         case "buffering":
-          state = PlaybackState.BUFFERING;
+          state = LoadingStatus.BUFFERING;
           break;
         case "error":
-          state = PlaybackState.FAILED;
+          state = LoadingStatus.FAILED;
           break;
         case "ready":
-          state = PlaybackState.READY;
+          state = LoadingStatus.READY;
           break;
         // Statuses without a case, such as "opening", publish LOADING.
         default:
-          state = PlaybackState.LOADING;
+          state = LoadingStatus.LOADING;
           break;
       }
       List audio = x2.h_2.K0((Iterable) audioTracks);
@@ -756,15 +809,15 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       String decoderName = negotiatedDecoderName;
       Metrics metrics = buildStats(playback);
       boolean ready = hasBeenReady;
-      Snapshot snapshot = new Snapshot(state, playback, display, audio, video, decoderMode, decoderName, metrics, ready);
-      sink.emit(new SnapshotEvent(snapshot));
+      YlEngineSnapshot snapshot = new YlEngineSnapshot(state, playback, display, audio, video, decoderMode, decoderName, metrics, ready);
+      sink.emit(new Snapshot(snapshot));
     }
   }
 
   public final void failWithError(StableError error) {
     watchdog.b();
     // Unknown error kinds map to PLATFORM_FAILURE.
-    ErrorCode code = switch (error.kind) {
+    ErrorCode code = switch (error.category) {
       case "network" -> ErrorCode.NETWORK;
       case "decoderUnsupported" -> ErrorCode.UNSUPPORTED;
       case "decoderFailure" -> ErrorCode.DECODER_UNAVAILABLE;
@@ -800,7 +853,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         Metrics metrics = (Metrics) stats.k;
         // Startup time is recorded only on the first ready state, clamped at 0, and the two
         // rebuffer fields start at 0 here.
-        if (metrics.startupMs == null) {
+        if (metrics.droppedFrameCount == null) {
           Long openedAt = (Long) stats.l;
           Long startup;
           if (openedAt != null) {
@@ -815,7 +868,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     } else {
       t_2 stats = sessionStats;
       // A rebuffer counts only after startup was recorded and while no rebuffer is already open.
-      if (((Metrics) stats.k).startupMs != null && (Long) stats.m == null) {
+      if (((Metrics) stats.k).droppedFrameCount != null && (Long) stats.m == null) {
         stats.m = realtimeMs;
         Metrics metrics = (Metrics) stats.k;
         Long rebuffers = metrics.rebufferCount;
@@ -883,7 +936,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       return;
     }
     SurfaceState surfaces = surfaceState;
-    HardwareSurface hardwareSurface = surfaces.hardwareSurface;
+    S.f_2 hardwareSurface = surfaces.pendingSource;
     if (hardwareSurface != null) {
       // The app surface is bound before the hardware surface is released, so the player is moved
       // off the placeholder before it goes away. With no app surface, nothing is bound in its
@@ -891,10 +944,10 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       Surface surface = surfaces.surface;
       if (surface != null) {
         attachSurface(this, surface);
-        surfaces.boundSurface = surface;
+        surfaces.outputSurface = surface;
       }
-      surfaces.hardwareSurface = null;
-      hardwareSurface.release();
+      surfaces.pendingSource = null;
+      hardwareSurface.g();
     }
     // Cleared in every case so the next loadSource can request a new hardware surface.
     surfaceRequested = false;
@@ -905,7 +958,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     if (!released && !stopped && !destroyed) {
       E.F_2 current = exoPlayer.a();
       String currentId = current != null ? current.a : null;
-      String id = identity.id;
+      String id = identity.sessionId;
       if (Objects.equals(currentId, id)) {
         // When the event names a window (index other than -1), the item in that window must also
         // carry this session's id, and any failure reading it rejects the event.
@@ -958,7 +1011,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         long bufferedPosition = exoPlayer.k();
         long bufferAheadMs = Math.max(0L, bufferedPosition - exoPlayer.q());
         boolean canDowngrade = nextLowerBitrate() != null;
-        BufferTargets targets = bandwidthEstimator.config;
+        BufferProfile targets = bandwidthEstimator.activeProfile;
         N.p_2 policy = adaptationPolicy;
         int droppedInWindow = droppedFrameCount - snapStDropped;
         float frameRate = currentFrameRate;
@@ -969,13 +1022,13 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         // This is the number of frames the window should have shown at the current frame rate;
         // e.g. a 30000 ms window at 30 fps gives 900.
         int expectedFrames = (int) (windowMs / 1000.0 * frameRate);
-        int minMs = targets.minMs;
-        int maxMs = targets.maxMs;
+        int minMs = targets.minBufferMs;
+        int maxMs = targets.maxBufferMs;
         // This is the midpoint of the buffer targets, used as the HLS live-offset goal; e.g. min
         // 4000 and max 10000 give 7000.
         long targetOffsetMs = (minMs + maxMs) / 2L;
         int retries = retryAttempt;
-        int maxRetries = platform.retry.maxLiveRetries;
+        int maxRetries = platform.network.maxRetries;
         Object decision;
         decide: {
           if (force) {
@@ -991,7 +1044,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
             }
           } else if (type == SourceType.HTTP_FLV_LIVE && bufferAheadMs > maxMs + 3000L) {
             if (retries >= maxRetries) {
-              decision = new FailPlayback(new StableError("network", "network.live_retry_exhausted",
+              decision = new FailResult(new StableError("network", "network.live_retry_exhausted",
                   "Live playback reconnect attempts were exhausted."));
             } else {
               decision = reconnect;
@@ -1034,7 +1087,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
                     break decide;
                   }
                 }
-                decision = new AdjustSpeed(liveOffset.longValue() > targetOffsetMs ? 1.03F : 1.0F);
+                decision = new CatchUpSpeed(liveOffset.longValue() > targetOffsetMs ? 1.03F : 1.0F);
               } else {
                 decision = none;
               }
@@ -1067,22 +1120,22 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
               loadSource();
               updateWatchdog();
             }
-          } else if (decision instanceof AdjustSpeed) {
+          } else if (decision instanceof CatchUpSpeed) {
             // Speed adjustments apply only while playbackSpeed is 1.0, and the requested speed is
             // capped at 1.03.
             if (playbackSpeed == 1.0F) {
               M.G_2 player = exoPlayer;
-              float requested = ((AdjustSpeed) decision).speed;
+              float requested = ((CatchUpSpeed) decision).speed;
               float speed = requested > 1.03F ? 1.03F : requested;
               player.V();
               E.P_2 parameters = player.d0.o;
               player.L(new E.P_2(speed, parameters.b));
             }
           } else {
-            if (!(decision instanceof FailPlayback)) {
+            if (!(decision instanceof FailResult)) {
               throw new D1.M_2();
             }
-            failWithError(((FailPlayback) decision).error);
+            failWithError(((FailResult) decision).error);
           }
         }
         // The window baseline is reset only after 30 s, so deltas accumulate across the one-second
@@ -1095,7 +1148,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
   }
 
-  public final Metrics buildStats(PlaybackStatus playback) {
+  public final Metrics buildStats(TimelineMessage playback) {
     t_2 stats = sessionStats;
     long now = SystemClock.elapsedRealtime();
     boolean started = sessionStarted;
@@ -1105,7 +1158,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     if (started && hasBeenReady) {
       // Buffer ahead is reported only after start and the first ready state, and is never
       // negative.
-      long ahead = playback.bufferedMs - playback.positionMs;
+      long ahead = playback.bufferedPositionMs - playback.positionMs;
       aheadRaw = ahead < 0L ? 0L : ahead;
     } else {
       aheadRaw = null;
@@ -1173,11 +1226,11 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     return offset >= 0L ? offset : zero;
   }
 
-  public final void runOnPlayerThread(J2.a_2 action) {
+  public final void runOnPlayerThread(kotlin.jvm.functions.Function0 action) {
     I.t_2 healthy = this.playerHealthy;
     PlayerAction call = new PlayerAction(action, 1, this);
     try {
-      call.b();
+      call.invoke();
     } catch (Throwable t) {
       healthy.a = false;
     }
@@ -1195,7 +1248,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       t_2 stats = sessionStats;
       Metrics metrics = (Metrics) stats.k;
       // droppedFrames is seeded with 0 the first time so the metric reads 0 rather than null.
-      if (metrics.droppedFrames == null) {
+      if (metrics.averageBitrate == null) {
         stats.k = Metrics.copy(metrics, null, null, null, null, 0L, null, null, null, null, null, 2031);
       }
     }
@@ -1208,17 +1261,17 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     negotiatedDecoderName = null;
     if (requestedDecoderMode == DecoderMode2.HARDWARE_REQUIRED && !surfaceRequested) {
       surfaceRequested = true;
-      HardwareSurface hardwareSurface = new HardwareSurface(context);
-      h0.n_2 placeholder = (h0.n_2) hardwareSurface.placeholder;
+      S.f_2 hardwareSurface = new S.f_2(context);
+      h0.n_2 placeholder = (h0.n_2) hardwareSurface.k;
       SurfaceState surfaces = surfaceState;
       // At most one hardware surface may be installed at a time; finding one already present
       // throws IllegalStateException.
-      if (surfaces.hardwareSurface != null) {
+      if (surfaces.pendingSource != null) {
         throw new IllegalStateException("Check failed.");
       }
-      surfaces.hardwareSurface = hardwareSurface;
+      surfaces.pendingSource = hardwareSurface;
       attachSurface(this, placeholder);
-      surfaces.boundSurface = placeholder;
+      surfaces.outputSurface = placeholder;
     }
     exoPlayer.E();
   }
@@ -1238,30 +1291,30 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     boolean hasItem = item != null;
     boolean buffering = exoPlayer.x() == 2;
     boolean rendered = firstFrameRendered;
-    long timeoutMs = platform.retry.readTimeoutMs;
+    long timeoutMs = platform.network.readTimeoutMs;
     String state = status;
-    WatchdogCallback callback = new WatchdogCallback(currentGeneration, this);
+    ErrorReporter callback = new ErrorReporter(currentGeneration, this);
     // The watchdog is armed only while started, w() is true and an item is loaded. Before the
     // first frame it waits for that frame; after it, it is armed only while the player is in state
     // 2.
     if (started && playWhenReady && hasItem) {
       StableError error;
-      WatchdogPhase phase;
+      EventType phase;
       if (!rendered) {
         error = new StableError("network", "media3.first_frame_timeout",
             "Media3 did not render the first frame before the read timeout.");
-        phase = WatchdogPhase.FIRST_FRAME;
+        phase = EventType.FIRST_FRAME;
       } else {
         if (!buffering) {
           pending.b();
           return;
         }
         error = new StableError("network", "media3.stall_timeout", "Media3 remained stalled beyond the read timeout.");
-        phase = WatchdogPhase.REBUFFER;
+        phase = EventType.REBUFFER;
       }
       // If the same phase is already armed, its running timer is kept, so repeated updateWatchdog
       // calls from state callbacks do not push the timeout back. Only a phase change rearms it.
-      if ((WatchdogPhase) pending.c == phase) {
+      if ((EventType) pending.c == phase) {
         return;
       }
       // Each arming takes a fresh token value, handed to the expiry together with a callback bound
@@ -1273,7 +1326,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         timeoutMs = 0L;
       }
       String description = "Media3(phase=" + phase.label + ", timeoutMs=" + timeoutMs + ", state=" + state + ")";
-      ((FirstFrameHandler) pending.b).schedule(timeoutMs, new WatchdogExpiry(pending, token, callback, error, description));
+      ((PlaybackEventHandler) pending.b).invoke(timeoutMs, new ReleaseTask(pending, token, callback, error, description));
       return;
     }
     pending.b();
@@ -1304,11 +1357,11 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         if (lower != null) {
           boolean hasAlternatives = availableBitrates.size() > 1;
           int attempts = downgradeAttempts;
-          DecoderRecovery downgradeOnce = DecoderRecovery.DOWNGRADE_ONCE;
+          FailureAction downgradeOnce = FailureAction.DOWNGRADE_ONCE;
           // The 4001 recovery runs at most once for this session object, since nothing here resets
           // downgradeAttempts. It also needs more than one bitrate and one below the current
           // bitrate; every other case falls through to the failure mapping below.
-          if ((hasAlternatives && attempts == 0 ? downgradeOnce : DecoderRecovery.FAIL) == downgradeOnce) {
+          if ((hasAlternatives && attempts == 0 ? downgradeOnce : FailureAction.FAIL) == downgradeOnce) {
             downgradeAttempts = attempts + 1;
             bitrateCap = lower;
             applyTrackConstraints();
@@ -1382,11 +1435,11 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     exoPlayer.P();
     runOnPlayerThread(new R2.j_2(3, this));
     SurfaceState surfaces = surfaceState;
-    Surface bound = surfaces.boundSurface;
+    Surface bound = surfaces.outputSurface;
     // The bound surface is detached and forgotten so start() binds afresh.
     if (bound != null) {
-      runOnPlayerThread(new SurfaceAction(this, bound, 0));
-      surfaces.boundSurface = null;
+      runOnPlayerThread(new SurfaceUpdateAction(this, bound, 0));
+      surfaces.outputSurface = null;
     }
     // "error", "completed" and "idle" are kept; any other status becomes "paused".
     if (!Objects.equals(status, "error") && !Objects.equals(status, "completed") && !Objects.equals(status, "idle")) {
@@ -1452,13 +1505,13 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       t_2 stats = sessionStats;
       Metrics metrics = (Metrics) stats.k;
       // audioInterruptions is seeded with 0 the same way.
-      if (metrics.audioInterruptions == null) {
+      if (metrics.peakBitrate == null) {
         stats.k = Metrics.copy(metrics, null, null, null, null, null, 0L, null, null, null, null, 2015);
       }
     }
   }
 
-  public final PlaybackStatus buildPlaybackInfo() {
+  public final TimelineMessage buildPlaybackInfo() {
     boolean started = sessionStarted;
     TimeRangeMessage seekRange = null;
     long pos;
@@ -1501,7 +1554,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         seekRange = new TimeRangeMessage(0L, end);
       }
     }
-    return new PlaybackStatus(pos, dur, buffered, seek, live, atLiveEdge, offset, seekRange);
+    return new TimelineMessage(pos, dur, buffered, seek, live, atLiveEdge, offset, seekRange);
   }
 
   @Override
@@ -1511,7 +1564,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
     t_2 stats = sessionStats;
     Metrics metrics = (Metrics) stats.k;
-    Long count = metrics.audioInterruptions;
+    Long count = metrics.peakBitrate;
     stats.k = Metrics.copy(metrics, null, null, null, null, null, (count != null ? count.longValue() : 0L) + 1L, null, null, null,
         null, 2015);
   }
@@ -1538,7 +1591,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     t_2 stats = sessionStats;
     if (droppedFrames >= 0) {
       Metrics metrics = (Metrics) stats.k;
-      Long total = metrics.droppedFrames;
+      Long total = metrics.averageBitrate;
       stats.k = Metrics.copy(metrics, null, null, null, null, (total != null ? total.longValue() : 0L) + droppedFrames, null, null, null, null,
           null, 2031);
     }

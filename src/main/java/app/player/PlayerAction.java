@@ -12,15 +12,14 @@ import androidx.media3.exoplayer.hls.HlsMediaSource;
 import analytics.AnalyticsHub;
 import analytics.TrackerState;
 import app.bridge2.AndroidSourceMessage;
-import app.messages.ContainerFormat;
-import app.messages.DecoderMode;
+import app.bridge2.DecoderMode2;
+import app.bridge2.MediaFormat2;
 import app.bridge2.LoadInfo;
 import app.bridge2.Metrics;
-import app.messages.StreamMode;
+import app.bridge2.PositionMode;
 import app.bridge2.TrackCommand;
 import app.bridge2.TrackMessage;
 import app.bridge2.VideoConstraintsMessage;
-import async.Completion;
 import async.ReceiverReference;
 import builders.ClippingBuilder;
 import collect.ImmutableSeq;
@@ -30,7 +29,6 @@ import common.Checks;
 import common.RendererFactory;
 import datasource.SourceFactory;
 import engine.PlayerBuilder;
-import engine.PlayerCore;
 import engine.SupplierAdapter;
 import extractor.ExtractorSet;
 import factory.Factories;
@@ -47,20 +45,13 @@ import media.ClippingConfig;
 import media.LiveConfig;
 import media.LiveConfigBuilder;
 import media.LocalConfig;
-import media.MediaEntry;
 import media.MediaInfo;
-import media.PlaybackError;
-import media.PlaybackParams;
 import media.RequestInfo;
-import media.TrackSet;
-import net.HttpCall;
+import okhttp3.Call;
 import power.ResourceHolder;
 import relay.PendingSlot;
-import selection.TrackPicker;
 import source.PlayableSource;
 import source.ProgressiveFactory;
-import surface.SurfaceProvider;
-import video.FallbackSurface;
 
 import java.net.SocketTimeoutException;
 import java.net.URI;
@@ -91,7 +82,7 @@ public final class PlayerAction implements Function0 {
             case 0:
                 {
                     CompletableFuture response = (CompletableFuture) target;
-                    HttpCall call = (HttpCall) payload;
+                    Call call = (Call) payload;
                     // Only the caller that completes the future with the timeout cancels the call.
                     // If a response completed it first, the call is left running and nothing
                     // changes.
@@ -109,81 +100,81 @@ public final class PlayerAction implements Function0 {
                     run0.invoke();
                     // Every exoPlayer read in this class throws if the session has not built its
                     // player yet.
-                    PlayerCore ep0 = sess0.exoPlayer;
+                    M.G_2 ep0 = sess0.exoPlayer;
                     if (ep0 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    ep0.verifyThread();
-                    PlaybackError pe0 = ep0.playbackInfo.playbackError;
-                    if (pe0 != null && pe0.errorCode == 1003) {
-                        sess0.guard.active = false;
+                    ep0.V();
+                    E.O_2 pe0 = ep0.d0.playbackError;
+                    if (pe0 != null && pe0.j == 1003) {
+                        sess0.playerHealthy.a = false;
                     }
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    EngineCallbacks out_playing = (EngineCallbacks) target;
+                    VideoPlayer2 out_playing = (VideoPlayer2) target;
                     RestorePoint point = (RestorePoint) payload;
                     // A fresh Completion is installed before the restore steps, so the value
                     // returned below belongs to this restore and not an earlier one.
                     PendingSlot out = out_playing.frameSource;
                     out.getClass();
-                    out.pending = new Completion();
+                    out.pending = new T2.q_2();
                     PlaybackSession sess_playing = out_playing.requirePlayback();
                     Intrinsics.checkNotNullParameter(point, "point");
-                    sess_playing.lastPositionMs = point.positionMs;
+                    sess_playing.pausePositionMs = point.positionMs;
                     sess_playing.needsSeekToStart = point.liveEdge;
                     // The restore point's speed is stored on the session and becomes the new
                     // playback speed, while the current pitch is kept.
-                    float f = sess_playing.volume = (float) point.speed;
-                    PlayerCore player = sess_playing.exoPlayer;
+                    float f = sess_playing.playbackSpeed = (float) point.speed;
+                    M.G_2 player = sess_playing.exoPlayer;
                     if (player == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    player.verifyThread();
-                    PlaybackParams p_playing = player.playbackInfo.playbackParameters;
-                    Object defaultParams = PlaybackParams.DEFAULT;
-                    float p_a_playing = p_playing.pitch;
-                    player.setPlaybackParams(new PlaybackParams(f, p_a_playing));
+                    player.V();
+                    E.P_2 p_playing = player.d0.o;
+                    Object defaultParams = E.P_2.DEFAULT;
+                    float p_a_playing = p_playing.b;
+                    player.L(new E.P_2(f, p_a_playing));
                     double d = point.volume;
-                    PlayerCore ep_playing = sess_playing.exoPlayer;
+                    M.G_2 ep_playing = sess_playing.exoPlayer;
                     if (ep_playing == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    ep_playing.setVolume((float) d);
+                    ep_playing.O((float) d);
                     Long l = point.maxWidth;
                     Long l2 = point.maxHeight;
                     Long l3 = point.maxBitrate;
-                    sess_playing.applyConstraint(new VideoConstraintsMessage(l, l2, l3));
+                    sess_playing.setVideoConstraints(new VideoConstraintsMessage(l, l2, l3));
                     // Audio focus sees a user play or a user pause, depending on whether playback
                     // was intended, before playback restarts.
                     LifecycleEvent lifecycleEvent = point.playbackIntended ?
                             LifecycleEvent.USER_PLAY : LifecycleEvent.USER_PAUSE;
-                    sess_playing.audioFocus.onEvent(lifecycleEvent);
-                    sess_playing.startPlayback();
-                    return (Completion) out.pending;
+                    sess_playing.focus.resolveLifecycleAction(lifecycleEvent);
+                    sess_playing.start();
+                    return (T2.q_2) out.pending;
                 }
             case 3:
                 {
                     // Builds the surface provider, session and player, then opens the configured
                     // source paused. The order matters: the session takes the provider, and the
                     // player must exist before any listener, lock or surface step reads exoPlayer.
-                    EngineCallbacks state = (EngineCallbacks) target;
+                    VideoPlayer2 state = (VideoPlayer2) target;
                     Worker worker = (Worker) payload;
                     Context apcontext = state.context;
-                    SurfaceProvider apvideo = new SurfaceProvider(apcontext);
+                    S.f_2 apvideo = new S.f_2(apcontext);
                     state.surfaceProvider = apvideo;
                     Context pccontext = state.context;
                     SessionIdentity identity = state.identity;
                     AndroidSourceMessage source1 = state.source;
                     LoadInfo output1 = state.loadInfo;
-                    ReconnectPolicy reconnection1 = ReconnectFactory.create(source1, output1, state.reconnectOptions);
+                    PlayerConfiguration reconnection1 = ReconnectFactory.create(source1, output1, state.options);
                     Handler handler1 = worker.handler;
                     SurfaceState surface1 = new SurfaceState(apvideo);
-                    ReceiverReference sink1 = new ReceiverReference(1, state, EngineCallbacks.class, "receive",
+                    ReceiverReference sink1 = new ReceiverReference(1, state, VideoPlayer2.class, "receive",
                             "receive(Ldev/ylplayer/yl_player_android/YlEngineEvent;)V", 0, 0, 6);
                     PlaybackSession pc = new PlaybackSession(
                             pccontext, identity, source1, output1, reconnection1,
@@ -194,20 +185,20 @@ public final class PlayerAction implements Function0 {
                     RendererFactory e = new RendererFactory(exoplayer);
                     e.decoderFallback = true;
                     int codecFlags = android.support.v4.media.session.t_2.n;
-                    DecoderMode mode = adecoder.decoderPolicy;
-                    ConnectionConfig codecRegistry = adecoder.codecRegistry;
+                    DecoderMode2 mode = adecoder.requestedDecoderMode;
+                    DecoderClassifier codecRegistry = adecoder.decoderRegistry;
                     android.support.v4.media.session.t_2 selector = new android.support.v4.media.session.t_2(mode, codecRegistry);
                     e.codecSelector = selector;
                     PlayerBuilder pl = new PlayerBuilder(exoplayer, e);
                     // The player is bound to the session handler's looper, so every later
                     // verifyThread call expects that thread.
-                    Looper looper = adecoder.handler.getLooper();
+                    Looper looper = adecoder.main.getLooper();
                     // The builder is single-use. Every setter checks that it is not built yet, and
                     // built is set just before the player is constructed.
                     Checks.checkState(!pl.built);
                     looper.getClass();
                     pl.looper = looper;
-                    TrackPicker trackSelector1 = adecoder.trackSelector;
+                    d0.p_2 trackSelector1 = adecoder.trackSelector;
                     Checks.checkState(!pl.built);
                     trackSelector1.getClass();
                     SupplierAdapter trackSelectorSupplier = new SupplierAdapter(0, trackSelector1);
@@ -219,11 +210,11 @@ public final class PlayerAction implements Function0 {
                     pl.loadControlSupplier = loadControlSupplier;
                     Checks.checkState(!pl.built);
                     pl.built = true;
-                    PlayerCore exoplayer1 = new PlayerCore(pl);
+                    M.G_2 exoplayer1 = new M.G_2(pl);
                     adecoder.exoPlayer = exoplayer1;
                     // The session listens to both player events and analytics events.
                     exoplayer1.listeners.add(adecoder);
-                    PlayerCore exoplayer2 = adecoder.exoPlayer;
+                    M.G_2 exoplayer2 = adecoder.exoPlayer;
                     if (exoplayer2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
@@ -231,37 +222,37 @@ public final class PlayerAction implements Function0 {
                     AnalyticsHub analytics = exoplayer2.analytics;
                     analytics.getClass();
                     analytics.listeners.add(adecoder);
-                    PlayerCore exoplayer3 = adecoder.exoPlayer;
+                    M.G_2 exoplayer3 = adecoder.exoPlayer;
                     if (exoplayer3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoplayer3.setHandleAudioBecomingNoisy(true);
-                    PlayerCore exoplayer4 = adecoder.exoPlayer;
+                    exoplayer3.J(true);
+                    M.G_2 exoplayer4 = adecoder.exoPlayer;
                     if (exoplayer4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     AudioSettings audioAttributes1 = new AudioSettings(3, 0, 1);
                     exoplayer4.setAudioAttributes(audioAttributes1);
-                    PlayerCore exoplayer5 = adecoder.exoPlayer;
+                    M.G_2 exoplayer5 = adecoder.exoPlayer;
                     if (exoplayer5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoplayer5.verifyThread();
+                    exoplayer5.V();
                     // Audio focus is applied only while the player is not released.
                     if (!exoplayer5.released) {
                         exoplayer5.focusHelper.apply();
                     }
-                    PlayerCore exoplayer6 = adecoder.exoPlayer;
+                    M.G_2 exoplayer6 = adecoder.exoPlayer;
                     if (exoplayer6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     ResourceHolder wifiLockManager = exoplayer6.wifiLock;
                     ResourceHolder wakeLockManager = exoplayer6.wakeLock;
-                    exoplayer6.verifyThread();
+                    exoplayer6.V();
                     // Each lock is switched on only if it is not already enabled, so a repeated
                     // setup does not issue the update again.
                     if (!wakeLockManager.enabled) {
@@ -272,27 +263,27 @@ public final class PlayerAction implements Function0 {
                         wifiLockManager.enabled = true;
                         wifiLockManager.updateWifiLock(true, wifiLockManager.active);
                     }
-                    adecoder.updateTrackLimits();
-                    SurfaceState surfaceState = adecoder.surfaces;
-                    long total_2 = adecoder.pausePositionMs;
+                    adecoder.applyTrackConstraints();
+                    SurfaceState surfaceState = adecoder.surfaceState;
+                    long total_2 = adecoder.generation;
                     if (total_2 == total_2) {
                         // The provider's fallback surface takes precedence over the stored
                         // surface. With neither, no surface is attached.
-                        SurfaceProvider v = surfaceState.provider;
+                        S.f_2 v = surfaceState.config;
                         Surface surface;
-                        if (v == null || (surface = (FallbackSurface) v.fallback) == null) {
+                        if (v == null || (surface = (h0.n_2) v.k) == null) {
                             surface = surfaceState.surface;
                         }
                         if (surface != null) {
-                            PlaybackSession.setVideoSurface(adecoder, surface);
-                            surfaceState.current = surface;
+                            PlaybackSession.attachSurface(adecoder, surface);
+                            surfaceState.outputSurface = surface;
                         }
                     }
                     PlaybackSession session = state.requirePlayback();
-                    String url_v1 = session.config.locator;
+                    String url_v1 = session.sourceSpec.locator;
                     // The counter advances by one per open, for example 4 becomes 5. It is stored
                     // only after the media source has been built.
-                    long total2_1 = session.pausePositionMs + 1L;
+                    long total2_1 = session.generation + 1L;
                     ClippingBuilder clippingBuilder = new ClippingBuilder(1);
                     ListCursor emptyCursor = ImmutableSeq.EMPTY_CURSOR;
                     RegularSeq emptySeq = RegularSeq.EMPTY;
@@ -300,13 +291,13 @@ public final class PlayerAction implements Function0 {
                     RegularSeq noSubtitles = RegularSeq.EMPTY;
                     LiveConfigBuilder liveBuilder = new LiveConfigBuilder();
                     RequestInfo requestInfo = RequestInfo.EMPTY;
-                    String identityId = session.identity.id;
+                    String identityId = session.identity.sessionId;
                     identityId.getClass();
                     Uri uri = Uri.parse(url_v1);
                     String mimeType;
                     // The mime type follows the format ordinal. Ordinal 0 and any ordinal above 9
                     // give null, leaving the type undetermined.
-                    switch (session.config.format.ordinal()) {
+                    switch (session.sourceSpec.format.ordinal()) {
                         case 1:
                             mimeType = "application/x-mpegURL";
                             break;
@@ -347,12 +338,12 @@ public final class PlayerAction implements Function0 {
                     ClippingConfig clipping = new ClippingConfig(clippingBuilder);
                     LiveConfig live = new LiveConfig(liveBuilder);
                     MediaInfo mediaInfo = MediaInfo.EMPTY;
-                    MediaEntry spec = new MediaEntry(identityId, clipping, mediaItem_2, live, mediaInfo, requestInfo);
-                    ResourceHolder tracker = session.sourceTracker;
+                    E.F_2 spec = new E.F_2(identityId, clipping, mediaItem_2, live, mediaInfo, requestInfo);
+                    H.P_2 tracker = session.sourceTracker;
                     Context pod = session.context;
                     ErrorPolicy bvalue = (ErrorPolicy) tracker.errorPolicy;
                     Intrinsics.checkNotNullParameter(pod, "context");
-                    NetworkClient client = (NetworkClient) tracker.client;
+                    Call.Factory client = (Call.Factory) tracker.client;
                     SourceFactory creator;
                     if (client == null) {
                         creator = new SourceFactory(pod, 9);
@@ -399,7 +390,7 @@ public final class PlayerAction implements Function0 {
                         // aborts the open with IllegalStateException.
                         if (tracker.active) {
                             Object shared = PendingSlot.SHARED;
-                            Credentials credentials = (Credentials) tracker.credentials;
+                            Object credentials = tracker.credentials;
                             if (credentials == null) {
                                 throw new IllegalStateException("Required value was null.");
                             }
@@ -410,35 +401,35 @@ public final class PlayerAction implements Function0 {
                     // Per-stream state is reset only after the media source is built, so a failure
                     // while building leaves the previous state in place.
                     session.resetPlayback();
-                    session.metricsTracker.reset();
+                    session.adaptationPolicy.reset();
                     session.userStopped = false;
-                    session.pausePositionMs = total2_1;
-                    SurfaceState surfaceState2 = session.surfaces;
+                    session.generation = total2_1;
+                    SurfaceState surfaceState2 = session.surfaceState;
                     if (total2_1 == total2_1) {
-                        SurfaceProvider v3 = surfaceState2.provider;
+                        S.f_2 v3 = surfaceState2.config;
                         Surface surface2;
-                        if (v3 == null || (surface2 = (FallbackSurface) v3.fallback) == null) {
+                        if (v3 == null || (surface2 = (h0.n_2) v3.k) == null) {
                             surface2 = surfaceState2.surface;
                         }
                         if (surface2 != null) {
-                            PlaybackSession.setVideoSurface(session, surface2);
-                            surfaceState2.current = surface2;
+                            PlaybackSession.attachSurface(session, surface2);
+                            surfaceState2.outputSurface = surface2;
                         }
                     }
                     // Removing before posting keeps at most one pending position update queued.
-                    session.handler.removeCallbacks(session.positionUpdater);
-                    session.handler.post(session.positionUpdater);
+                    session.main.removeCallbacks(session.positionRunnable);
+                    session.main.post(session.positionRunnable);
                     session.firstFrameRendered = false;
-                    AndroidSourceMessage config = session.config;
+                    AndroidSourceMessage config = session.sourceSpec;
                     // seekable is true only in LIVE mode, and the source type detection below
                     // treats it as the live flag.
-                    session.seekable = config.mode == StreamMode.LIVE;
-                    String name3 = config.type.name();
+                    session.liveSource = config.intent == PositionMode.LIVE;
+                    String name3 = config.kind.name();
                     Locale locale = Locale.ROOT;
                     String scheme = name3.toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(scheme, "toLowerCase(...)");
-                    boolean live1 = session.seekable;
-                    ContainerFormat format = session.config.format;
+                    boolean live1 = session.liveSource;
+                    MediaFormat2 format = session.sourceSpec.format;
                     int ordinal = format.ordinal();
                     String formatName;
                     // The format name is the lower-cased enum name, except ordinals 6 and 7, which
@@ -499,9 +490,9 @@ public final class PlayerAction implements Function0 {
                     session.sourceType = sourceType;
                     session.seekReady = true;
                     long zero = 0L;
-                    session.lastPositionMs = 0L;
+                    session.pausePositionMs = 0L;
                     session.needsSeekToStart = false;
-                    android.support.v4.media.session.t_2 startupTracker = session.startupTracker;
+                    android.support.v4.media.session.t_2 startupTracker = session.sessionStats;
                     // elapsedRealtime is monotonic, so startup timing is unaffected by wall-clock
                     // changes.
                     long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -510,7 +501,7 @@ public final class PlayerAction implements Function0 {
                     // Startup time starts at zero only when startup measurement is on; otherwise
                     // it stays null.
                     Long startValue = measure ? Long.valueOf(0L) : null;
-                    startupTracker.k = new Metrics(null, null, startValue, 1023);
+                    startupTracker.k = new Metrics(null, null, startValue, null, null, null, null, null, null, null, null);
                     startupTracker.l = elapsedRealtime;
                     Integer noValue = null;
                     startupTracker.m = null;
@@ -529,7 +520,7 @@ public final class PlayerAction implements Function0 {
                     EmptyList emptyLadder = EmptyList.INSTANCE;
                     session.availableVideoHeights = emptyLadder;
                     // The device frame-rate cap returns to 30 until it is updated again.
-                    session.deviceVideoMaxFps = 30.0F;
+                    session.currentFrameRate = 30.0F;
                     TrackerState resolution = session.resolutionTracker;
                     resolution.count = 0;
                     resolution.first = null;
@@ -539,82 +530,82 @@ public final class PlayerAction implements Function0 {
                     session.qualityLabelEngagements.clear();
                     session.lastEmittedLadder = emptyLadder;
                     session.lastReportedLadder = emptyLadder;
-                    session.lastTracksSignature = TrackSet.EMPTY;
-                    Long maxWidth = session.options.constraints.maxWidth;
+                    session.lastTracksSignature = E.h0_2.EMPTY;
+                    Long maxWidth = session.opts.videoConstraints.maxWidth;
                     // Limits are narrowed from long to int with a plain cast, so values beyond int
                     // range wrap, for example 3000000000 becomes -1294967296.
                     Integer constraintW = maxWidth != null ? Integer.valueOf((int) maxWidth.longValue()) : null;
-                    Long maxHeight = session.options.constraints.maxHeight;
+                    Long maxHeight = session.opts.videoConstraints.maxHeight;
                     Integer constraintH = maxHeight != null ? Integer.valueOf((int) maxHeight.longValue()) : null;
-                    Long maxBitrate = session.options.constraints.maxBitrate;
+                    Long maxBitrate = session.opts.videoConstraints.maxBitrate;
                     Integer constraintBitrate = maxBitrate != null ? Integer.valueOf((int) maxBitrate.longValue()) : noValue;
-                    session.qualityConstraintApplied = new AndroidQualityConstraint(constraintW, constraintH, constraintBitrate);
-                    session.updateTrackLimits();
-                    session.phase = "opening";
-                    PlayerCore exoplayer7 = session.exoPlayer;
+                    session.cfg = new AndroidQualityConstraint(constraintW, constraintH, constraintBitrate);
+                    session.applyTrackConstraints();
+                    session.status = "opening";
+                    M.G_2 exoplayer7 = session.exoPlayer;
                     if (exoplayer7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     // Stopping, then removing from 0 to Integer.MAX_VALUE, clears the whole
                     // playlist whatever its length.
-                    exoplayer7.stop();
-                    PlayerCore exoplayer8 = session.exoPlayer;
+                    exoplayer7.P();
+                    M.G_2 exoplayer8 = session.exoPlayer;
                     if (exoplayer8 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoplayer8.removeMediaItems(0, Integer.MAX_VALUE);
-                    Long startMs = session.options.startPositionMs;
+                    exoplayer8.G(0, Integer.MAX_VALUE);
+                    Long startMs = null;
                     // Without a configured start position, playback opens at 0.
                     long startMs_v1 = startMs != null ? startMs.longValue() : zero;
                     AdaptiveTrackSelector bandwidthEstimator2 = session.bandwidthEstimator;
-                    PerformanceClass performanceClass = session.device.performanceClass;
+                    PerformanceClass performanceClass = session.profile.tier;
                     SourceType sourceType1 = session.sourceType;
-                    String sourceId = session.sourceInfo.id;
-                    BufferProfile bufferProfile = Factories.createBufferProfile(performanceClass, sourceType1, new BufferRequest(sourceId));
+                    String bufferMode = session.platform.bufferMode;
+                    BufferProfile bufferProfile = Factories.createBufferProfile(performanceClass, sourceType1, new BufferRequest(bufferMode));
                     // The profile fields change together under the estimator's monitor. applied is
                     // cleared so the new profile counts as not yet applied.
                     synchronized (bandwidthEstimator2) {
-                        bandwidthEstimator2.profile = bufferProfile;
-                        bandwidthEstimator2.applied = false;
+                        bandwidthEstimator2.defaultProfile = bufferProfile;
+                        bandwidthEstimator2.dirty = true;
                         bandwidthEstimator2.activeProfile = bufferProfile;
-                        bandwidthEstimator2.limits.update(bufferProfile.settings);
+                        bandwidthEstimator2.allocator.c(bufferProfile.targetBufferBytes);
                     }
-                    PlayerCore exoplayer9 = session.exoPlayer;
+                    M.G_2 exoplayer9 = session.exoPlayer;
                     if (exoplayer9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoplayer9.verifyThread();
+                    exoplayer9.V();
                     List sources = Collections.singletonList(mediaSource);
-                    exoplayer9.verifyThread();
+                    exoplayer9.V();
                     // The new source becomes the only item, at index 0, starting at the chosen
                     // position.
                     exoplayer9.setMediaSourcesInternal(sources, 0, startMs_v1, false);
                     // The source always opens paused: audio focus sees a pause and playWhenReady
                     // is cleared before listeners are told it opened.
-                    session.audioFocus.onEvent(LifecycleEvent.USER_PAUSE);
-                    PlayerCore exoplayer10 = session.exoPlayer;
+                    session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
+                    M.G_2 exoplayer10 = session.exoPlayer;
                     if (exoplayer10 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoplayer10.verifyThread();
-                    exoplayer10.updatePlayWhenReady(1, false);
-                    session.notifyOpened();
+                    exoplayer10.V();
+                    exoplayer10.S(1, false);
+                    session.publishState();
                     return Unit.INSTANCE;
                 }
             case 4:
                 {
-                    EngineCallbacks videos = (EngineCallbacks) target;
+                    VideoPlayer2 videos = (VideoPlayer2) target;
                     VideoConstraintsMessage constraints = (VideoConstraintsMessage) payload;
-                    videos.requirePlayback().applyConstraint(constraints);
+                    videos.requirePlayback().setVideoConstraints(constraints);
                     return Unit.INSTANCE;
                 }
             case 5:
                 {
-                    PlayerController controller1 = (PlayerController) target;
+                    PlayerManager controller1 = (PlayerManager) target;
                     String url = (String) payload;
                     controller1.startPlayer(url, true);
                     return Unit.INSTANCE;
@@ -625,25 +616,25 @@ public final class PlayerAction implements Function0 {
                     // INVALID_ARGUMENT, no matching id gives NOT_FOUND, and a match returns
                     // without changing anything.
                     TrackCommand command = (TrackCommand) target;
-                    SessionManager manager = (SessionManager) payload;
-                    String value = command.value;
+                    PlayerSession manager = (PlayerSession) payload;
+                    String value = command.trackId;
                     Intrinsics.checkNotNullParameter(value, "value");
                     if (value.length() <= 0) {
                         ErrorCode invalid = ErrorCode.INVALID_ARGUMENT;
-                        throw new SessionException(invalid);
+                        throw new PlaybackFailure(invalid);
                     }
                     List tracks = manager.stateBroadcaster.state.tracks;
                     // An empty track list skips the search and ends in NOT_FOUND.
-                    if (tracks == null || !tracks.isEmpty()) {
+                    if (tracks != null && !tracks.isEmpty()) {
                         Iterator iterator = tracks.iterator();
                         while (iterator.hasNext()) {
-                            if (Intrinsics.areEqual(((TrackMessage) iterator.next()).id, command.value)) {
+                            if (Intrinsics.areEqual(((TrackMessage) iterator.next()).id, command.trackId)) {
                                 return Unit.INSTANCE;
                             }
                         }
                     }
                     ErrorCode missing = ErrorCode.NOT_FOUND;
-                    throw new SessionException(missing);
+                    throw new PlaybackFailure(missing);
                 }
         }
     }

@@ -20,14 +20,14 @@ public final class PlayerActionTask implements J2.a_2 {
     public final Object b() {
         switch (this.mode) {
             case 0: {
-                PlaybackSession session = this.owner.requireSession();
+                PlaybackSession session = this.owner.requirePlayback();
                 // Cancelled first so a release scheduled after a transient focus loss cannot tear
                 // down the player after this play request.
-                session.cancelScheduledRelease();
-                session.lifecycle.onEvent(LifecycleEvent.USER_PLAY);
+                session.cancelResumeTask();
+                session.focus.resolveLifecycleAction(LifecycleEvent.USER_PLAY);
                 // Prepared only when needed; an already prepared session is played as is.
-                if (!session.prepared) {
-                    session.ensurePrepared();
+                if (!session.sessionStarted) {
+                    session.start();
                 }
                 M.G_2 exoPlayer = session.exoPlayer;
                 if (exoPlayer == null) {
@@ -36,11 +36,11 @@ public final class PlayerActionTask implements J2.a_2 {
                 }
                 exoPlayer.V();
                 exoPlayer.S(1, true);
-                session.refreshProgress();
+                session.publishState();
                 return w2.h_2.a;
             }
             case 1: {
-                PlaybackSession session = this.owner.requireSession();
+                PlaybackSession session = this.owner.requirePlayback();
                 SurfaceState surfaceState = session.surfaceState;
                 // The generation is bumped and resetting stays true until every field below is
                 // reset, then state is published once.
@@ -48,18 +48,18 @@ public final class PlayerActionTask implements J2.a_2 {
                 session.resetting = true;
                 session.stopped = true;
                 session.generation = generation;
-                session.lifecycle.onEvent(LifecycleEvent.USER_PAUSE);
-                session.ticker.b();
-                session.handler.removeCallbacksAndMessages(null);
-                SessionCallbacks callbacks = (SessionCallbacks) session.callbackRef.b;
+                session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
+                session.watchdog.b();
+                session.main.removeCallbacksAndMessages(null);
+                VideoPlayer2 callbacks = (VideoPlayer2) ((async.ReceiverReference) session.sink).getBoundReceiver();
                 if (callbacks != null) {
                     callbacks.onStop();
                 }
-                session.hasRenderedFrame = false;
-                session.liveStream = false;
-                session.resumePositionMs = 0L;
-                session.liveEdgeRequested = false;
-                session.prepared = false;
+                session.firstFrameRendered = false;
+                session.liveSource = false;
+                session.pausePositionMs = 0L;
+                session.needsSeekToStart = false;
+                session.sessionStarted = false;
                 E.i_2 player = session.exoPlayer;
                 if (player == null) {
                     K2.h_2.h("exoPlayer");
@@ -78,33 +78,33 @@ public final class PlayerActionTask implements J2.a_2 {
                     throw null;
                 }
                 renderer.G(0, Integer.MAX_VALUE);
-                Surface attached = surfaceState.attachedSurface;
+                Surface attached = surfaceState.outputSurface;
                 if (attached != null) {
                     // The attached surface is handed to a detach task and forgotten right away.
-                    session.runSurfaceTask(new SurfaceTask(session, attached, 0));
-                    surfaceState.attachedSurface = null;
+                    session.runOnPlayerThread(new SurfaceUpdateAction(session, attached, 0));
+                    surfaceState.outputSurface = null;
                 }
                 d0.p_2 trackSelector = session.trackSelector;
                 d0.k_2 parameters = trackSelector.e;
                 d0.j_2 builder = new d0.j_2(parameters);
                 builder.u.clear();
                 trackSelector.b(new d0.k_2(builder));
-                session.sampleWindow = new android.support.v4.media.session.t_2(24);
+                session.sessionStats = new android.support.v4.media.session.t_2(24);
                 session.stalled = false;
-                session.stallCount = 0;
+                session.stallEventCount = 0;
                 session.stallStartMs = 0L;
-                session.lastError = null;
+                session.errorCode = null;
                 session.videoWidth = 0;
                 session.videoHeight = 0;
                 session.videoFormat = null;
-                session.droppedFrames = 0;
+                session.droppedFrameCount = 0;
                 session.audioFormat = null;
                 session.mediaInfo = null;
                 x2.p_2 emptyList = x2.p_2.j;
                 session.tracks = emptyList;
                 // Frame rate falls back to 30 until a new format reports one.
-                session.frameRate = 30.0f;
-                N.p_2 bandwidthMeter = session.bandwidthMeter;
+                session.currentFrameRate = 30.0f;
+                N.p_2 bandwidthMeter = session.adaptationPolicy;
                 bandwidthMeter.k = 0;
                 bandwidthMeter.l = null;
                 bandwidthMeter.m = null;
@@ -114,10 +114,10 @@ public final class PlayerActionTask implements J2.a_2 {
                 session.videoTracks = emptyList;
                 session.audioTracks = emptyList;
                 session.videoSize = E.l0_2.d;
-                session.retryCount = 0;
+                session.retryAttempt = 0;
                 session.rebufferCount = 0;
-                session.rebufferMs = 0L;
-                session.stateName = "idle";
+                session.totalBufferedMs = 0L;
+                session.status = "idle";
                 // Cleared only after all fields are reset, so the published state never shows a
                 // half reset.
                 session.resetting = false;
@@ -125,11 +125,11 @@ public final class PlayerActionTask implements J2.a_2 {
                 return w2.h_2.a;
             }
             case 2: {
-                PlaybackSession session = this.owner.requireSession();
+                PlaybackSession session = this.owner.requirePlayback();
                 // Pause keeps resources; only the ticker and the player are paused.
-                session.cancelScheduledRelease();
-                session.lifecycle.onEvent(LifecycleEvent.USER_PAUSE);
-                session.ticker.b();
+                session.cancelResumeTask();
+                session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
+                session.watchdog.b();
                 E.i_2 player = session.exoPlayer;
                 if (player == null) {
                     K2.h_2.h("exoPlayer");
@@ -139,10 +139,10 @@ public final class PlayerActionTask implements J2.a_2 {
                 return w2.h_2.a;
             }
             case 3: {
-                PlaybackSession session = this.owner.requireSession();
+                PlaybackSession session = this.owner.requirePlayback();
                 // Non-live content needs player.b() to be true, otherwise the request fails with
                 // POLICY_UNSUPPORTED.
-                if (!session.liveStream) {
+                if (!session.liveSource) {
                     E.i_2 player = session.exoPlayer;
                     if (player == null) {
                         K2.h_2.h("exoPlayer");
@@ -152,8 +152,8 @@ public final class PlayerActionTask implements J2.a_2 {
                         throw new PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED);
                     }
                 }
-                if (session.prepared) {
-                    session.liveEdgeRequested = false;
+                if (session.sessionStarted) {
+                    session.needsSeekToStart = false;
                     M.G_2 exoPlayer = session.exoPlayer;
                     if (exoPlayer == null) {
                         K2.h_2.h("exoPlayer");
@@ -163,16 +163,16 @@ public final class PlayerActionTask implements J2.a_2 {
                     exoPlayer.h(exoPlayer.o(), -9223372036854775807L, false);
                 } else {
                     // Unprepared sessions only remember the request and publish it.
-                    session.liveEdgeRequested = true;
+                    session.needsSeekToStart = true;
                     session.publishState();
                 }
                 return w2.h_2.a;
             }
             case 4: {
                 VideoPlayer2 owner = this.owner;
-                PlaybackSession session = owner.requireSession();
+                PlaybackSession session = owner.requirePlayback();
                 long position;
-                if (session.prepared) {
+                if (session.sessionStarted) {
                     M.G_2 exoPlayer = session.exoPlayer;
                     if (exoPlayer == null) {
                         K2.h_2.h("exoPlayer");
@@ -181,10 +181,10 @@ public final class PlayerActionTask implements J2.a_2 {
                     // Clamped so a negative player position is saved as 0.
                     position = Math.max(0L, exoPlayer.q());
                 } else {
-                    position = session.resumePositionMs;
+                    position = session.pausePositionMs;
                 }
                 boolean atLiveEdge;
-                if (!session.liveEdgeRequested) {
+                if (!session.needsSeekToStart) {
                     Number offset = session.liveOffsetMs();
                     // Counts as live edge within 2000 ms. For example, an offset of 1500 gives
                     // true, 2500 gives false, and null gives false.
@@ -192,24 +192,24 @@ public final class PlayerActionTask implements J2.a_2 {
                 } else {
                     atLiveEdge = true;
                 }
-                boolean userPaused = ((LifecycleState) session.lifecycle.state).userPaused;
-                c2.i0_2 selectedVideoTrack = null;
-                for (Object track : (Iterable) session.videoTracks) {
-                    if (((c2.i0_2) track).i) {
-                        selectedVideoTrack = (c2.i0_2) track;
+                boolean userPaused = !((YlLifecycleState) session.focus.delegate).playbackIntended;
+                app.bridge2.TrackMessage selectedAudioTrack = null;
+                for (Object track : (Iterable) session.audioTracks) {
+                    if (((app.bridge2.TrackMessage) track).isSelected) {
+                        selectedAudioTrack = (app.bridge2.TrackMessage) track;
                         break;
                     }
                 }
-                String selectedId = selectedVideoTrack != null ? selectedVideoTrack.a : null;
-                ArrayList selectedAudioTracks = new ArrayList<>();
-                for (Object track : (Iterable) session.audioTracks) {
-                    if (((c2.i0_2) track).i) {
-                        selectedAudioTracks.add(track);
+                String selectedId = selectedAudioTrack != null ? selectedAudioTrack.id : null;
+                ArrayList selectedVideoTracks = new ArrayList<>();
+                for (Object track : (Iterable) session.videoTracks) {
+                    if (((app.bridge2.TrackMessage) track).isSelected) {
+                        selectedVideoTracks.add(track);
                     }
                 }
-                ArrayList audioTrackIds = new ArrayList<>(x2.j_2.v0(selectedAudioTracks));
-                for (Object track : selectedAudioTracks) {
-                    audioTrackIds.add(((c2.i0_2) track).a);
+                ArrayList videoTrackIds = new ArrayList<>(x2.j_2.v0(selectedVideoTracks));
+                for (Object track : selectedVideoTracks) {
+                    videoTrackIds.add(((app.bridge2.TrackMessage) track).id);
                 }
                 double speed = session.playbackSpeed;
                 M.G_2 exoPlayer = session.exoPlayer;
@@ -219,70 +219,70 @@ public final class PlayerActionTask implements J2.a_2 {
                 }
                 exoPlayer.V();
                 double volume = exoPlayer.W;
-                Integer first = session.qualityInfo.a;
+                Integer first = session.cfg.maxWidth;
                 Long bandwidthBps = first != null ? Long.valueOf(first.intValue()) : null;
-                Integer second = session.qualityInfo.b;
+                Integer second = session.cfg.maxHeight;
                 Long width = second != null ? Long.valueOf(second.intValue()) : null;
-                Integer third = session.qualityInfo.c;
+                Integer third = session.cfg.maxBitrate;
                 Long height = third != null ? Long.valueOf(third.intValue()) : null;
-                RestorePoint restorePoint = new RestorePoint(position, atLiveEdge, userPaused, selectedId, audioTrackIds, speed, volume, bandwidthBps, width, height);
-                PlaybackSession current = owner.requireSession();
+                RestorePoint restorePoint = new RestorePoint(position, atLiveEdge, !userPaused, selectedId, videoTrackIds, speed, volume, bandwidthBps, width, height);
+                PlaybackSession current = owner.requirePlayback();
                 // Resources are released only for an active session. The snapshot is returned
                 // either way.
-                if (!current.disposed && current.prepared && !current.stopped) {
-                    current.releaseResources();
+                if (!current.destroyed && current.sessionStarted && !current.stopped) {
+                    current.suspendPlayback();
                 }
                 return restorePoint;
             }
             case 5: {
-                PlaybackSession session = this.owner.requireSession();
-                if (session.disposed) {
+                PlaybackSession session = this.owner.requirePlayback();
+                if (session.destroyed) {
                     return w2.h_2.a;
                 }
                 // Does nothing after dispose; otherwise it behaves like the UI being hidden.
-                session.lifecycle.onEvent(LifecycleEvent.UI_HIDDEN);
-                session.releaseResources();
+                session.focus.resolveLifecycleAction(LifecycleEvent.UI_HIDDEN);
+                session.suspendPlayback();
                 return w2.h_2.a;
             }
             case 6: {
-                PlaybackSession session = this.owner.requireSession();
+                PlaybackSession session = this.owner.requirePlayback();
                 // Acts only when the lifecycle answers PAUSE_KEEP_RESOURCES. It then pauses and
                 // schedules a release after 3000 ms, which a play request cancels.
-                if (session.lifecycle.onEvent(LifecycleEvent.FOCUS_TRANSIENT_LOSS) != ReleaseAction.PAUSE_KEEP_RESOURCES) {
+                if (session.focus.resolveLifecycleAction(LifecycleEvent.FOCUS_TRANSIENT_LOSS) != ReleaseAction.PAUSE_KEEP_RESOURCES) {
                     return w2.h_2.a;
                 }
-                session.cancelScheduledRelease();
-                session.ticker.b();
+                session.cancelResumeTask();
+                session.watchdog.b();
                 E.i_2 player = session.exoPlayer;
                 if (player == null) {
                     K2.h_2.h("exoPlayer");
                     throw null;
                 }
                 player.g();
-                session.handler.postDelayed(session.releaseRunnable, 3000L);
+                session.main.postDelayed(session.resumeRunnable, 3000L);
                 return w2.h_2.a;
             }
             case 7: {
-                PlaybackSession session = this.owner.requireSession();
-                if (session.disposed) {
+                PlaybackSession session = this.owner.requirePlayback();
+                if (session.destroyed) {
                     return w2.h_2.a;
                 }
-                session.lifecycle.onEvent(LifecycleEvent.FOREGROUND);
+                session.focus.resolveLifecycleAction(LifecycleEvent.FOREGROUND);
                 // The buffer profile is restored before preparing, so low-memory shrinking does
                 // not carry over.
-                session.adaptivePolicy.restoreProfile();
-                session.ensurePrepared();
+                session.bandwidthEstimator.resetProfile();
+                session.start();
                 return w2.h_2.a;
             }
             case 8: {
                 VideoPlayer2 owner = this.owner;
-                a1.b_2 reloadState = owner.reloadState;
+                relay.PendingSlot reloadState = owner.reloadState;
                 // A fresh value is stored before reloading, and that same value is returned.
-                reloadState.l = new T2.q_2();
-                PlaybackSession session = owner.requireSession();
-                session.reloadSource();
-                session.refreshProgress();
-                return (T2.q_2) reloadState.l;
+                reloadState.pending = new T2.q_2();
+                PlaybackSession session = owner.requirePlayback();
+                session.loadSource();
+                session.publishState();
+                return (T2.q_2) reloadState.pending;
             }
             case 9: {
                 boolean z = true;
@@ -290,29 +290,29 @@ public final class PlayerActionTask implements J2.a_2 {
                 PlaybackSession session = owner.session;
                 // With no session, only the pending release is completed, and the result is true.
                 if (session == null) {
-                    S.f_2 pendingRelease = owner.pendingRelease;
+                    S.f_2 pendingRelease = owner.surfaceProvider;
                     if (pendingRelease != null) {
                         pendingRelease.g();
                     }
                 } else {
                     SurfaceState surfaceState = session.surfaceState;
-                    I.t_2 releaseResult = session.releaseResult;
+                    I.t_2 releaseResult = session.playerHealthy;
                     // A second dispose returns the outcome recorded by the first.
-                    if (session.disposed) {
+                    if (session.destroyed) {
                         z = releaseResult.a;
                     } else {
-                        session.lifecycle.onEvent(LifecycleEvent.DISPOSE);
-                        session.ticker.b();
-                        session.disposed = true;
+                        session.focus.resolveLifecycleAction(LifecycleEvent.DISPOSE);
+                        session.watchdog.b();
+                        session.destroyed = true;
                         session.generation += 1L;
-                        session.cancelScheduledRelease();
-                        session.handler.removeCallbacksAndMessages(null);
+                        session.cancelResumeTask();
+                        session.main.removeCallbacksAndMessages(null);
                         if (session.exoPlayer != null) {
                             try {
-                                Surface attached = surfaceState.attachedSurface;
+                                Surface attached = surfaceState.outputSurface;
                                 if (attached != null) {
-                                    PlaybackSession.detachOutput(session, attached);
-                                    surfaceState.attachedSurface = null;
+                                    PlaybackSession.detachSurface(session, attached);
+                                    surfaceState.outputSurface = null;
                                 }
                             } catch (Throwable th) {
                                 // Each failing step marks the release as failed but the remaining
@@ -330,7 +330,7 @@ public final class PlayerActionTask implements J2.a_2 {
                                 releaseResult.a = false;
                             }
                         }
-                        SessionCallbacks callbacks = (SessionCallbacks) session.callbackRef.b;
+                        VideoPlayer2 callbacks = (VideoPlayer2) ((async.ReceiverReference) session.sink).getBoundReceiver();
                         if (callbacks != null) {
                             callbacks.onDispose();
                         }
@@ -339,16 +339,16 @@ public final class PlayerActionTask implements J2.a_2 {
                         if (!releaseResult.a) {
                             z = false;
                         } else {
-                            S.f_2 pending = surfaceState.pendingHandoff;
+                            S.f_2 pending = surfaceState.pendingSource;
                             if (pending != null) {
                                 pending.g();
                             }
-                            surfaceState.pendingHandoff = null;
-                            surfaceState.requestedSurface = null;
-                            surfaceState.attachedSurface = null;
-                            if (surfaceState.listenerPending) {
-                                surfaceState.listenerPending = false;
-                                surfaceState.listener.g();
+                            surfaceState.pendingSource = null;
+                            surfaceState.surface = null;
+                            surfaceState.outputSurface = null;
+                            if (surfaceState.ready) {
+                                surfaceState.ready = false;
+                                surfaceState.config.g();
                             }
                         }
                     }
@@ -356,21 +356,21 @@ public final class PlayerActionTask implements J2.a_2 {
                 return Boolean.valueOf(z);
             }
             case 10: {
-                PlaybackSession session = this.owner.requireSession();
+                PlaybackSession session = this.owner.requirePlayback();
                 boolean active = false;
                 // Active means not disposed, prepared and not stopped.
-                if (!session.disposed && (session.prepared && !session.stopped)) {
+                if (!session.destroyed && (session.sessionStarted && !session.stopped)) {
                     active = true;
                 }
                 return Boolean.valueOf(active);
             }
             default: {
-                PlaybackSession session = this.owner.requireSession();
+                PlaybackSession session = this.owner.requirePlayback();
                 SurfaceState surfaceState = session.surfaceState;
-                Surface attached = surfaceState.attachedSurface;
+                Surface attached = surfaceState.outputSurface;
                 if (attached != null) {
-                    PlaybackSession.detachOutput(session, attached);
-                    surfaceState.attachedSurface = null;
+                    PlaybackSession.detachSurface(session, attached);
+                    surfaceState.outputSurface = null;
                 }
                 return w2.h_2.a;
             }

@@ -20,33 +20,33 @@ public final class PowerLevelTask implements J2.a_2 {
             if (session == null) {
                 return w2.h_2.a;
             }
-            if (session.disposed) {
+            if (session.destroyed) {
                 return w2.h_2.a;
             }
-            session.lifecycle.onEvent(LifecycleEvent.UI_HIDDEN);
-            session.releaseResources();
+            session.focus.resolveLifecycleAction(LifecycleEvent.UI_HIDDEN);
+            session.suspendPlayback();
             return w2.h_2.a;
         }
         if (level >= 10) {
             PlaybackSession session = owner.session;
             // Low-memory shrinking applies only to an active session.
-            if (session == null || session.disposed || !session.prepared || session.stopped) {
+            if (session == null || session.destroyed || !session.sessionStarted || session.stopped) {
                 return w2.h_2.a;
             }
-            AdaptiveTrackSelector selector = session.adaptivePolicy;
+            AdaptiveTrackSelector selector = session.bandwidthEstimator;
             synchronized (selector) {
                 // Shrinks only once per low-memory episode. For example, maxBufferMs 50000 becomes
                 // 50000 / 4 * 3 = 37500.
-                if (!selector.lowMemory) {
-                    selector.lowMemory = true;
-                    BufferProfile profile = selector.baseProfile;
+                if (!selector.dirty) {
+                    selector.dirty = true;
+                    BufferProfile profile = selector.defaultProfile;
                     // Shrink the buffer to three quarters of the base profile.
                     selector.activeProfile = BufferProfile.withMaxBuffer(profile, (profile.maxBufferMs / 4) * 3);
-                    selector.loadControl.c(selector.activeProfile.maxBufferMs);
-                    selector.loadControl.a();
+                    selector.allocator.c(selector.activeProfile.targetBufferBytes);
+                    selector.allocator.b();
                 }
             }
-            session.applyLowMemoryMode(true);
+            session.evaluateAdaptation(true);
             session.publishState();
         }
         return w2.h_2.a;

@@ -1,7 +1,7 @@
 package app.player;
 
 /**
- * Suspension state for VideoPlayer2.prepareFrame. The resumed value is kept in value rather than
+ * Suspension state for VideoPlayer2.prepare. The resumed value is kept in value rather than
  * result.
  */
 public final class ReadContinuation extends C2.b_2 {
@@ -19,7 +19,7 @@ public final class ReadContinuation extends C2.b_2 {
         this.value = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;
-        return this.core.prepareFrame(this);
+        return this.core.prepare(this);
     }
 
 }

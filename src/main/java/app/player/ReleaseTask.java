@@ -5,13 +5,13 @@ package app.player;
  * token, it does nothing.
  */
 public final class ReleaseTask implements J2.a_2 {
-    public final util.PendingSlot state;
+    public final F.o_2 state;
     public final long token;
     public final ErrorReporter owner;
     public final StableError key;
     public final String name;
 
-    public ReleaseTask(util.PendingSlot pendingSlot, long j, ErrorReporter errorReporter, StableError stableError, String str) {
+    public ReleaseTask(F.o_2 pendingSlot, long j, ErrorReporter errorReporter, StableError stableError, String str) {
         this.state = pendingSlot;
         this.token = j;
         this.owner = errorReporter;
@@ -21,12 +21,12 @@ public final class ReleaseTask implements J2.a_2 {
 
     @Override
     public final Object b() {
-        util.PendingSlot pendingSlot = this.state;
+        F.o_2 pendingSlot = this.state;
         // only the still-current token may report
-        if (pendingSlot.token == this.token) {
+        if (pendingSlot.a == this.token) {
             // The slot is emptied before reportError runs.
-            pendingSlot.pending = null;
-            this.owner.reportError(this.key, this.name);
+            pendingSlot.c = null;
+            this.owner.invoke(this.key, this.name);
         }
         return w2.h_2.a;
     }

@@ -20,14 +20,14 @@ public final class SetStringTask implements J2.a_2 {
         switch (this.mode) {
             case 0: {
                 String waitingId = this.value;
-                PlaybackSession session = this.owner.requireSession();
-                session.selectTrack(waitingId);
+                PlaybackSession session = this.owner.requirePlayback();
+                session.setAudioTrack(waitingId);
                 return w2.h_2.a;
             }
             default: {
                 String groupId = this.value;
-                PlaybackSession session = this.owner.requireSession();
-                session.selectTrack(groupId);
+                PlaybackSession session = this.owner.requirePlayback();
+                session.setAudioTrack(groupId);
                 return w2.h_2.a;
             }
         }

@@ -1,13 +1,13 @@
 package app.player;
 
 /**
- * Wraps an EngineSnapshot. value must be non-null for hashCode, and the constructor does not check
+ * Wraps a YlEngineSnapshot. value must be non-null for hashCode, and the constructor does not check
  * it.
  */
 public final class Snapshot implements PlayerEvent {
-    public final EngineSnapshot value;
+    public final YlEngineSnapshot value;
 
-    public Snapshot(EngineSnapshot engineSnapshot) {
+    public Snapshot(YlEngineSnapshot engineSnapshot) {
         this.value = engineSnapshot;
     }
 

@@ -3,10 +3,10 @@ package app.player
 import android.view.Surface
 
 internal suspend fun attachSurface(
-    owner: SurfaceRenderer,
+    owner: VideoPlayer2,
     surface: Surface?,
-    output: SurfaceOutput?,
+    output: OutputIdentity?,
 ) {
     // A null surface or output is passed unchanged to the action.
-    owner.runOnRenderThread(SurfaceAction(owner, surface, output, 1))
+    owner.runWithSession(SurfaceAttachTask(owner, surface, output, 1))
 }

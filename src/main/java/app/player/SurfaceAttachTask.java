@@ -24,45 +24,45 @@ public final class SurfaceAttachTask implements J2.a_2 {
     public final Object b() {
         switch (this.mode) {
             case 0: {
-                PlaybackSession session = this.owner.requireSession();
+                PlaybackSession session = this.owner.requirePlayback();
                 SurfaceState surfaceControl = session.surfaceState;
                 Surface surfaceBridge = this.surface;
-                // Attached before the state is recorded, so if attachOutput throws the recorded
+                // Attached before the state is recorded, so if attachSurface throws the recorded
                 // surfaces stay unchanged.
-                PlaybackSession.attachOutput(session, surfaceBridge);
-                surfaceControl.requestedSurface = surfaceBridge;
-                surfaceControl.attachedSurface = surfaceBridge;
-                surfaceControl.identity = this.identity;
+                PlaybackSession.attachSurface(session, surfaceBridge);
+                surfaceControl.surface = surfaceBridge;
+                surfaceControl.outputSurface = surfaceBridge;
+                surfaceControl.renderer = this.identity;
                 // A pending handoff is completed and cleared, and a pending listener is notified
                 // only once.
-                S.f_2 pending = surfaceControl.pendingHandoff;
+                S.f_2 pending = surfaceControl.pendingSource;
                 if (pending != null) {
                     pending.g();
                 }
-                surfaceControl.pendingHandoff = null;
-                if (surfaceControl.listenerPending) {
-                    surfaceControl.listenerPending = false;
-                    surfaceControl.listener.g();
+                surfaceControl.pendingSource = null;
+                if (surfaceControl.ready) {
+                    surfaceControl.ready = false;
+                    surfaceControl.config.g();
                 }
                 // Checked after the state update, so the surface is recorded even when the call
                 // then fails.
-                ErrorCode failure = session.fatalError;
+                ErrorCode failure = session.errorCode;
                 if (failure != null) {
                     throw new PlaybackFailure(failure);
                 }
                 return w2.h_2.a;
             }
             default: {
-                PlaybackSession session = this.owner.requireSession();
+                PlaybackSession session = this.owner.requirePlayback();
                 Surface surface = this.surface;
                 OutputIdentity identity = this.identity;
                 // Disposed or stopped sessions ignore the request.
-                if (session.disposed || session.stopped) {
+                if (session.destroyed || session.stopped) {
                     return w2.h_2.a;
                 }
                 SurfaceState owner = session.surfaceState;
-                boolean prepared = session.prepared;
-                T2.b0_2 attachSurface = new T2.b0_2(
+                boolean prepared = session.sessionStarted;
+                async.ReceiverReference attachSurface = new async.ReceiverReference(
                         1,
                         session,
                         PlaybackSession.class,
@@ -72,39 +72,39 @@ public final class SurfaceAttachTask implements J2.a_2 {
                         0,
                         5
                 );
-                S.f_2 pending = owner.pendingHandoff;
+                S.f_2 pending = owner.pendingSource;
                 // While a handoff is pending, the handoff's surface is attached and the requested
                 // one is only recorded.
                 if (pending != null) {
                     h0.n_2 handoffSurface = (h0.n_2) pending.k;
-                    owner.requestedSurface = surface;
-                    owner.identity = identity;
+                    owner.surface = surface;
+                    owner.renderer = identity;
                     if (prepared) {
-                        attachSurface.a(handoffSurface);
-                        owner.attachedSurface = handoffSurface;
+                        attachSurface.invoke(handoffSurface);
+                        owner.outputSurface = handoffSurface;
                     }
                 } else if (prepared) {
-                    attachSurface.a(surface);
-                    owner.requestedSurface = surface;
-                    owner.attachedSurface = surface;
-                    owner.identity = identity;
-                    S.f_2 pending2 = owner.pendingHandoff;
+                    attachSurface.invoke(surface);
+                    owner.surface = surface;
+                    owner.outputSurface = surface;
+                    owner.renderer = identity;
+                    S.f_2 pending2 = owner.pendingSource;
                     if (pending2 != null) {
                         pending2.g();
                     }
-                    owner.pendingHandoff = null;
-                    if (owner.listenerPending) {
-                        owner.listenerPending = false;
-                        owner.listener.g();
+                    owner.pendingSource = null;
+                    if (owner.ready) {
+                        owner.ready = false;
+                        owner.config.g();
                     }
-                } else if (owner.attachedSurface != null) {
+                } else if (owner.outputSurface != null) {
                     throw new IllegalStateException("Replacement requires acknowledged detachment");
                 } else {
-                    owner.requestedSurface = surface;
-                    owner.identity = identity;
-                    if (owner.listenerPending) {
-                        owner.listenerPending = false;
-                        owner.listener.g();
+                    owner.surface = surface;
+                    owner.renderer = identity;
+                    if (owner.ready) {
+                        owner.ready = false;
+                        owner.config.g();
                     }
                 }
                 session.publishState();

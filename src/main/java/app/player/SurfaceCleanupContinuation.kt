@@ -4,11 +4,11 @@ package app.player
  * Returns the render-thread action's result; the variant below discards its result.
  */
 internal suspend fun cleanupSurface(
-    owner: SurfaceRenderer,
-): Any? = owner.runOnRenderThread(RendererAction(10, owner))
+    owner: VideoPlayer2,
+): Any? = owner.runWithSession(PlayerActionTask(10, owner))
 
 internal suspend fun cleanupSurfaceAndFrames(
-    owner: SurfaceRenderer,
+    owner: VideoPlayer2,
 ) {
-    owner.runOnRenderThread(RendererAction(11, owner))
+    owner.runWithSession(PlayerActionTask(11, owner))
 }

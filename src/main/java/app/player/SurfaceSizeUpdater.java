@@ -43,26 +43,26 @@ public final class SurfaceSizeUpdater extends C2.g_2 implements J2.p_2 {
         if (!videoPlayer2.closing) {
             PlayerEvent event = this.source;
             if (event instanceof Snapshot) {
-                MediaSession output = videoPlayer2.output;
+                SurfaceProvider output = videoPlayer2.output;
                 if (output != null) {
                     DisplaySizeMessage geometry = ((Snapshot) event).value.geometry;
                     output.getClass();
                     if (geometry != null) {
-                        AndroidSizeMessage size = geometry.size;
+                        AndroidSizeMessage size = geometry.logicalSize;
                         // The casts truncate toward zero, so a reported 0.9 x 720 becomes 0 x 720
                         // and the resize is skipped.
                         int width = (int) size.width;
                         int height = (int) size.height;
                         // Resize the texture buffer to the reported video size
-                        if (!output.released && width > 0 && height > 0) {
-                            ((SurfaceTextureEntry) output.texture).surfaceTexture().setDefaultBufferSize(width, height);
+                        if (!output.closed && width > 0 && height > 0) {
+                            ((SurfaceTextureEntry) output.owner).surfaceTexture().setDefaultBufferSize(width, height);
                         }
                     }
                 }
             }
-            Listener listener = videoPlayer2.listener;
+            kotlin.jvm.functions.Function2 listener = videoPlayer2.listener;
             if (listener != null) {
-                listener.onEvent(videoPlayer2.identity, event);
+                listener.invoke(videoPlayer2.identity, event);
             }
         }
         return w2.h_2.a;

@@ -5,7 +5,7 @@ import android.view.Surface;
 public final class SurfaceState {
     public final S.f_2 config;
     public S.f_2 pendingSource;
-    public Output renderer;
+    public OutputIdentity renderer;
     public Surface outputSurface;
     public boolean ready;
     public Surface surface;
@@ -16,7 +16,7 @@ public final class SurfaceState {
     public SurfaceState(S.f_2 config) {
         this.config = config;
         this.surface = (h0.n_2) config.k;
-        this.renderer = (Output) config.l;
+        this.renderer = (OutputIdentity) config.l;
         this.outputSurface = (h0.n_2) this.surface;
         this.ready = true;
     }

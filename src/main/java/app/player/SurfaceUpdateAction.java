@@ -1,9 +1,9 @@
 package app.player;
 
 import kotlin.jvm.internal.Intrinsics;
-import J2.Function0;
+import kotlin.jvm.functions.Function0;
 import android.view.Surface;
-import w2.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 detaches the given surface; any other kind attaches it or clears it with null.
@@ -24,7 +24,7 @@ public final class SurfaceUpdateAction implements Function0 {
         switch (this.kind) {
             case 0:
                 {
-                    M.G_2 player = this.owner.player;
+                    M.G_2 player = this.owner.exoPlayer;
                     if (player == null) {
                         // The player must be initialized before this action runs, or the call
                         // throws.
@@ -46,7 +46,7 @@ public final class SurfaceUpdateAction implements Function0 {
                 }
             default:
                 {
-                    M.G_2 player = this.owner.player;
+                    M.G_2 player = this.owner.exoPlayer;
                     if (player == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;

@@ -5,9 +5,8 @@ import android.view.Surface
 import app.bridge2.AndroidPlayerOptionsMessage
 import app.bridge2.AndroidSourceMessage
 import app.bridge2.LoadInfo
+import app.bridge2.TrackMessage
 import app.bridge2.VideoConstraintsMessage
-import app.surface.observeOutput
-import io.flutter.view.TextureRegistry.SurfaceTextureEntry
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -19,42 +18,39 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import relay.PendingSlot
 
 /**
  * All session calls go through one worker; getEventFlow shuts the player down and runs only once.
  */
 class VideoPlayer2(
-    private val context: Context,
-    private val identity: MediaRequest,
-    private val source: AndroidSourceMessage,
-    private val loadInfo: LoadInfo,
-    private val options: AndroidPlayerOptionsMessage,
+    @JvmField val context: Context,
+    @JvmField val identity: SessionIdentity,
+    @JvmField val source: AndroidSourceMessage,
+    @JvmField val loadInfo: LoadInfo,
+    @JvmField val options: AndroidPlayerOptionsMessage,
     dispatcher: CoroutineDispatcher,
 ) :
     PlaybackEngine {
-    private var listener: Listener? = null
+    @JvmField var listener: Listener? = null
     private val ioScope = CoroutineScope(SupervisorJob() + dispatcher)
     private val mainScope = CoroutineScope(SupervisorJob() + dispatcher)
     /**
      * Created once on Dispatchers.Default; every session call awaits it, so calls made before the
      * worker exists suspend instead of failing.
      */
-    private val updateFlow: Deferred<Worker> = mainScope.async(Dispatchers.Default) { threadCreator(this@VideoPlayer2) }
+    @JvmField val updateFlow: Deferred<Worker> = mainScope.async(Dispatchers.Default) { ThreadCreator(this@VideoPlayer2, null).i(Unit) as Worker }
 
     private var frameFlow: CompletableDeferred<Unit>? = null
-    private var playback: PlaybackSession? = null
-    private var mediaItem: MediaItem? = null
-    private var output: YlVideoOutput? = null
-    /**
-     * A decoder mode in the load info wins; the options' decoder policy applies only when that
-     * mode is null.
-     */
-    private val bandwidthMeter = BandwidthMeter(
-        requested = loadInfo.decoderMode ?: options.decoderPolicy
-    )
+    @JvmField var session: PlaybackSession? = null
+    @JvmField var output: SurfaceProvider? = null
+    @JvmField var surfaceProvider: S.f_2? = null
+    /** What a restore and a reload wait on: done once the player is ready or has failed. */
+    @JvmField val frameSource = PendingSlot(null)
+    @JvmField val reloadState = PendingSlot(null)
 
     private var ready: Boolean = true
-    private var closing: Boolean = false
+    @JvmField var closing: Boolean = false
 
     override fun isPlaying(): Boolean {
         return ready
@@ -76,79 +72,83 @@ class VideoPlayer2(
         ioScope.cancel()
         val stopResult = CompletableDeferred<Unit>()
         frameFlow = stopResult
-        mainScope.launch { stopHandler(stopResult) }
+        mainScope.launch { stopHandler(this@VideoPlayer2, stopResult) }
         return stopResult
     }
 
     override suspend fun setSpeed(speed: Double) {
-        runWithSession { requirePlayback().setSpeed(speed) }
+        runWithSession(VolumeUpdateTask(this, speed, 1))
     }
 
     override suspend fun setVolume(volume: Double) {
-        runWithSession { requirePlayback().setVolume(volume) }
+        runWithSession(VolumeUpdateTask(this, volume, 0))
     }
 
-    override suspend fun load(request: LoadRequest, connection: YlVideoOutput) {
-        // The load result is awaited, so the surface is bound only after loading completes, and
-        // the language is chosen after binding.
-        runWithSession { requirePlayback().load(request) }.await()
+    override suspend fun load(connection: SurfaceProvider) {
+        // The session is built on first use. The load result is awaited, so the surface is bound
+        // only after loading completes, and a failed load throws from the bind.
+        if (session == null) refresh()
+        (runWithSession(PlayerActionTask(8, this)) as Deferred<*>).await()
         bindOutput(connection)
-        val language = request.language
-        if (language != null) {
-            runWithSession { requirePlayback().selectLanguage(language) }
-        }
+    }
+
+    override suspend fun restore(point: RestorePoint, connection: SurfaceProvider) {
+        if (session == null) refresh()
+        val restored = runWithSession(PlayerAction(this, 2, point)) as Deferred<*>
+        bindOutput(connection)
+        restored.await()
+    }
+
+    override suspend fun prepare() {
+        runWithSession(PlayerActionTask(6, this))
     }
 
     override suspend fun initialize() {
-        runWithSession { requirePlayback().initialize() }
+        runWithSession(PlayerActionTask(3, this))
     }
 
     override suspend fun release() {
-        runWithSession { requirePlayback().release() }
+        runWithSession(PlayerActionTask(5, this))
     }
 
     override suspend fun sendRequest() {
-        // Does nothing until bindOutput has stored an output.
+        // Does nothing until bindOutput has stored an output; otherwise binds it afresh.
         val connection = output ?: return
-        observeOutput(
-            connection,
-            { runWithSession { requirePlayback().onSurfaceAvailable() } },
-            { runWithSession { requirePlayback().onSurfaceDestroyed() } },
-            { runWithSession { requirePlayback().onSurfaceChanged() } },
-        )
+        bindOutput(connection)
     }
 
     override suspend fun seekTo(timestamp: Long) {
-        runWithSession { requirePlayback().seekTo(timestamp) }
+        runWithSession(DeferredAction(this, timestamp))
     }
 
     override suspend fun refresh() {
         val handle = updateFlow.await()
-        runWithSession { requirePlayback().refresh(handle) }
+        runWithSession(PlayerAction(this, 3, handle))
     }
 
     override suspend fun applyConfig() {
-        runWithSession { requirePlayback().applyConfig() }
+        runWithSession(PlayerActionTask(7, this))
     }
 
-    override suspend fun applyConstraint(constraintsBytes: VideoConstraintsMessage) {
-        runWithSession { requirePlayback().applyConstraints(constraintsBytes) }
+    override suspend fun selectTrack(constraintsBytes: VideoConstraintsMessage) {
+        runWithSession(PlayerAction(this, 4, constraintsBytes))
     }
 
     override suspend fun setAudioLanguage(language: String) {
-        runWithSession { requirePlayback().setAudioLanguage(language) }
+        runWithSession(SetStringTask(this, language, 1))
     }
 
-    override suspend fun selectTrack(output: YlVideoOutput) {
-        val snapshot = runWithSession { requirePlayback().snapshot() }.await()
-        val videoTracks = snapshot.videoTracks
-        val audioTracks = snapshot.audioTracks
+    override suspend fun applyConstraint() {
+        val output = output ?: return
+        val snapshot = runWithSession { requirePlayback() } as PlaybackSession
+        val videoTracks = snapshot.videoTracks as List<TrackMessage>
+        val audioTracks = snapshot.audioTracks as List<TrackMessage>
         // An empty track list never counts as unselected; only a non-empty list with no selected
         // track fails.
         val noVideoSelected = videoTracks.isNotEmpty() && videoTracks.none { it.isSelected }
         val noAudioSelected = audioTracks.isNotEmpty() && audioTracks.none { it.isSelected }
         if (noVideoSelected || noAudioSelected) {
-            throw PlayerException(PlayerError.NO_SELECTED_TRACK)
+            throw PlaybackFailure(ErrorCode.NO_SELECTED_TRACK)
         }
         // false only for audio-only sources
         ready = !(videoTracks.isEmpty() && audioTracks.isNotEmpty())
@@ -156,50 +156,68 @@ class VideoPlayer2(
     }
 
     override suspend fun stop() {
-        runWithSession { requirePlayback().stop() }
+        runWithSession(PlayerActionTask(1, this))
     }
 
     override suspend fun startPlayback() {
-        runWithSession { requirePlayback().start() }
+        runWithSession(PlayerActionTask(0, this))
     }
 
-    override suspend fun runUnit() {
-        runWithSession { requirePlayback().runUnit() }
-    }
+    override suspend fun runUnit(): Any? =
+        runWithSession(PlayerActionTask(4, this))
 
     override suspend fun pause() {
-        runWithSession { requirePlayback().pause() }
+        runWithSession(PlayerActionTask(2, this))
     }
 
-    override suspend fun currentPosition(): Long =
-        runWithSession { requirePlayback().currentPosition() }
+    suspend fun currentPosition(): Long =
+        runWithSession { requirePlayback().exoPlayer.q() } as Long
 
     override suspend fun handleCommand(command: Int) {
-        runWithSession { requirePlayback().handleCommand(command) }
+        runWithSession(PowerLevelTask(command, this))
     }
 
-    private suspend fun bindOutput(connection: YlVideoOutput) {
-        // Reuses the Surface cached on the connection; otherwise wraps the texture entry's
-        // SurfaceTexture once and caches it for later binds. Either cast throws if the stored type
-        // differs.
-        val surface = connection.connection as Surface? ?: Surface((connection.texture as SurfaceTextureEntry).surfaceTexture()).also {
-            connection.connection = it
-        }
-        val request = connection.createRequest()
+    private suspend fun bindOutput(connection: SurfaceProvider) {
+        // Reuses the Surface the connection holds; otherwise makes one on its texture, which the
+        // connection keeps for later binds. The cast throws if the stored type differs.
+        val surface = connection.current as Surface? ?: connection.createSurface()
+        val request = connection.identity()
         // Stored before setSurface runs, so sendRequest can find this output.
         this.output = connection
-        runWithSession { requirePlayback().setSurface(surface, request) }
+        runWithSession(SurfaceAttachTask(this, surface, request, 0))
     }
 
-    private suspend fun <T> runWithSession(block: () -> T): T {
+    suspend fun runWithSession(block: () -> Any?): Any? {
         val handle = updateFlow.await()
         // Session work always runs on the worker's dispatcher, not on the caller's.
-        return withContext(handle.dispatcher) { LooperCheckedTask(handle, block).run() }
+        return withContext(handle.dispatcher) { LooperCheckedTask(handle, block, null).i(Unit) }
+    }
+
+    /**
+     * The session's events arrive here on the worker. A load or restore waiting on the session
+     * ends once the player is ready or the session has failed.
+     */
+    fun receive(event: PlayerEvent) {
+        if (event is Failed || (session?.exoPlayer?.x() ?: 1) >= 3) {
+            (frameSource.pending as CompletableDeferred<Any?>?)?.complete(Unit)
+            (reloadState.pending as CompletableDeferred<Any?>?)?.complete(Unit)
+        }
+        ioScope.launch { SurfaceSizeUpdater(this@VideoPlayer2, event, null).i(Unit) }
+    }
+
+    /** A stopped or disposed session releases whoever waits on it. */
+    fun onStop() {
+        (frameSource.pending as CompletableDeferred<Any?>?)?.complete(Unit)
+        (reloadState.pending as CompletableDeferred<Any?>?)?.complete(Unit)
+    }
+
+    fun onDispose() {
+        onStop()
     }
 
     /**
      * Throws IllegalStateException while no session is attached.
      */
     fun requirePlayback(): PlaybackSession =
-        checkNotNull(playback)
+        checkNotNull(session)
 }

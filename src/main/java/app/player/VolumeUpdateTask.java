@@ -17,7 +17,7 @@ public final class VolumeUpdateTask implements J2.a_2 {
         switch (this.mode) {
             case 0: {
                 double volume = this.value;
-                M.G_2 exoPlayer = this.owner.requireSession().exoPlayer;
+                M.G_2 exoPlayer = this.owner.requirePlayback().exoPlayer;
                 if (exoPlayer == null) {
                     K2.h_2.h("exoPlayer");
                     throw null;
@@ -28,7 +28,7 @@ public final class VolumeUpdateTask implements J2.a_2 {
             }
             default: {
                 double speed = this.value;
-                PlaybackSession session = this.owner.requireSession();
+                PlaybackSession session = this.owner.requirePlayback();
                 // The speed is stored in the session first, so a saved restore point carries it
                 // even if the player call throws.
                 float newSpeed = session.playbackSpeed = (float) speed;

@@ -1,8 +1,5 @@
 package util.sequences;
 
-import media.Format;
-import media.TrackGroup;
-
 import coroutines.Coordinator;
 import coroutines.MethodReference;
 import coroutines.Task;
@@ -70,17 +67,17 @@ public final class CallbackMapper implements Function1 {
                 // Null when the throwable has no cause.
                 return it2.getCause();
             case 6:
-                return ((TrackGroup) obj).mediaGroup.type == 2; // type check
+                return ((E.g0_2) obj).b.c == 2; // type check
             case 7:
-                TrackGroup trackGroup = (TrackGroup) obj;
+                E.g0_2 trackGroup = (E.g0_2) obj;
                 // Lazy. For example, a group of length 3 where only index 1 is supported yields
                 // just the format of track 1. Mode 3 maps the indices through getTrackFormat.
                 FilteredSequence supported = SequencesKt.filter(
-                        CollectionsKt.asSequence(Ranges.until(0, trackGroup.length)),
+                        CollectionsKt.asSequence(Ranges.until(0, trackGroup.a)),
                         new MethodReference(
                                 1,
                                 trackGroup,
-                                TrackGroup.class,
+                                E.g0_2.class,
                                 "isTrackSupported",
                                 "isTrackSupported(I)Z",
                                 0,
@@ -91,7 +88,7 @@ public final class CallbackMapper implements Function1 {
                 MethodReference formatOf = new MethodReference(
                         1,
                         trackGroup,
-                        TrackGroup.class,
+                        E.g0_2.class,
                         "getTrackFormat",
                         "getTrackFormat(I)Landroidx/media3/common/Format;",
                         0,
@@ -100,24 +97,24 @@ public final class CallbackMapper implements Function1 {
                 );
                 return new MultiSequence(supported, formatOf, 3);
             case 8:
-                Format next = (Format) obj;
+                E.u_2 next = (E.u_2) obj;
                 Intrinsics.checkNotNullParameter(next, "it");
-                int i = next.value;
+                int i = next.k;
                 // -1 maps to null, and every other value is returned boxed.
                 Integer valueOf = -1 == i ? null : i;
                 return valueOf;
             case 9:
-                return ((TrackGroup) obj).mediaGroup.type == 2; // type check
+                return ((E.g0_2) obj).b.c == 2; // type check
             case 10:
-                TrackGroup trackGroup2 = (TrackGroup) obj;
-                IterableSequence list2 = CollectionsKt.asSequence(Ranges.until(0, trackGroup2.length));
+                E.g0_2 trackGroup2 = (E.g0_2) obj;
+                IterableSequence list2 = CollectionsKt.asSequence(Ranges.until(0, trackGroup2.a));
                 // Same as kind 7, but keeps selected tracks instead of supported ones.
                 FilteredSequence selected = SequencesKt.filter(
                         list2,
                         new MethodReference(
                                 1,
                                 trackGroup2,
-                                TrackGroup.class,
+                                E.g0_2.class,
                                 "isTrackSelected",
                                 "isTrackSelected(I)Z",
                                 0,
@@ -128,7 +125,7 @@ public final class CallbackMapper implements Function1 {
                 MethodReference formatOf2 = new MethodReference(
                         1,
                         trackGroup2,
-                        TrackGroup.class,
+                        E.g0_2.class,
                         "getTrackFormat",
                         "getTrackFormat(I)Landroidx/media3/common/Format;",
                         0,

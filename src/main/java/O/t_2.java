@@ -1,0 +1,32 @@
+package O;
+
+
+import app.bridge2.Metrics;
+import app.player.PlaybackSession;
+
+/** Records a transfer on the session: the bitrate since the source was opened becomes its bandwidth estimate. */
+public final class t_2 implements Runnable {
+    public final PlaybackSession session;
+    public final int packetCount;
+    public final long bytes;
+    public final long sampledAt;
+    public final int kind;
+
+    public t_2(PlaybackSession session, int packetCount, long bytes, long sampledAt, int kind) {
+        this.session = session;
+        this.packetCount = packetCount;
+        this.bytes = bytes;
+        this.sampledAt = sampledAt;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        android.support.v4.media.session.t_2 stats = session.sessionStats;
+        Long openedAt = (Long) stats.l;
+        if (openedAt != null) {
+            long bitrate = bytes * 8000L / Math.max(1L, sampledAt - openedAt);
+            stats.k = Metrics.copy((Metrics) stats.k, null, null, null, null, null, null, bitrate, null, null, null, 1983);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for media3's HlsMediaSource: the playlist is read by FFmpeg's HLS demuxer.
+package androidx.media3.exoplayer.hls;
+
+import datasource.SourceFactory;
+import loading.ErrorPolicy;
+import source.PlayableSource;
+
+public final class HlsMediaSource {
+    public static final class Factory {
+        public final SourceFactory dataSourceFactory;
+        /** loadErrorHandlingPolicy */
+        public ErrorPolicy j;
+        /** request credentials holder */
+        public Object f;
+
+        public Factory(SourceFactory dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+
+        /** createMediaSource */
+        public PlayableSource e(E.F_2 mediaItem) {
+            return new PlayableSource(mediaItem, dataSourceFactory, j);
+        }
+    }
+}

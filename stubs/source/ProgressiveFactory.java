@@ -1,0 +1,23 @@
+// Stand-in for media3's ProgressiveMediaSource.Factory.
+package source;
+
+import datasource.SourceFactory;
+import extractor.ExtractorSet;
+import loading.ErrorPolicy;
+
+public final class ProgressiveFactory {
+    public final SourceFactory dataSourceFactory;
+    public ErrorPolicy loadErrorHandlingPolicy;
+
+    public ProgressiveFactory(SourceFactory dataSourceFactory, ExtractorSet extractors) {
+        this.dataSourceFactory = dataSourceFactory;
+    }
+
+    public void setLoadErrorHandlingPolicy(ErrorPolicy policy) {
+        this.loadErrorHandlingPolicy = policy;
+    }
+
+    public PlayableSource createMediaSource(E.F_2 mediaItem) {
+        return new PlayableSource(mediaItem, dataSourceFactory, loadErrorHandlingPolicy);
+    }
+}
