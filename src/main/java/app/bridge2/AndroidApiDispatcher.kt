@@ -239,7 +239,7 @@ class AndroidApiDispatcher(
 /**
  * Mengubah kegagalan menjadi balasan error: kode, pesan, dan detail.
  */
-private fun wrapError(exception: Throwable): List<Any?> {
+internal fun wrapError(exception: Throwable): List<Any?> {
     // ApiError keeps its own code, message and details, so they reach the caller unchanged.
     return if (exception is ApiError) {
         listOf(exception.code, exception.message, exception.details)

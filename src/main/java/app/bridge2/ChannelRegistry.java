@@ -1,0 +1,8 @@
+package app.bridge2;
+
+/** The factory API Dart calls to create players. */
+public interface ChannelRegistry {
+    ChannelSetup INSTANCE = new ChannelSetup();
+
+    CreateReply createPlayer(CreateRequest request);
+}

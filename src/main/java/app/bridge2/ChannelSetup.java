@@ -1,0 +1,26 @@
+package app.bridge2;
+
+import java.util.Collections;
+
+/** Registers the factory API's channel on a messenger, or with a null api unregisters it. */
+public final class ChannelSetup {
+    public static final String CREATE_PLAYER = "dev.flutter.pigeon.yl_player_android.AndroidPlayerFactoryApi.createPlayer";
+
+    public static void setUp(ChannelSetup setup, p2.f_2 messenger, ChannelRegistry api) {
+        o2.a_2 channel = new o2.a_2(messenger, CREATE_PLAYER, AndroidPlayerHostApis.messageCodec());
+        if (api == null) {
+            channel.j(null);
+            return;
+        }
+        channel.j((message, reply) -> {
+            CreateRequest request = (CreateRequest) ((java.util.List<?>) message).get(0);
+            Object wrapped;
+            try {
+                wrapped = Collections.singletonList(api.createPlayer(request));
+            } catch (Throwable e) {
+                wrapped = AndroidApiDispatcherKt.wrapError(e);
+            }
+            reply.reply(wrapped);
+        });
+    }
+}

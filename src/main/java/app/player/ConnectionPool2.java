@@ -1,0 +1,18 @@
+package app.player;
+
+import android.content.Context;
+
+/**
+ * What every player of one plug-in shares: the application context, the dispatcher that player
+ * cores and engines run their state on, and the count of players created.
+ */
+public final class ConnectionPool2 {
+    public final Context context;
+    public final Object queue;
+    public long counter;
+
+    public ConnectionPool2(Context context) {
+        this.context = context;
+        this.queue = kotlinx.coroutines.Dispatchers.getMain();
+    }
+}

@@ -1,0 +1,14 @@
+package io.flutter.view;
+
+import android.graphics.SurfaceTexture;
+
+/** Stand-in for Flutter's TextureRegistry: textures the engine composes, each with an id. */
+public interface TextureRegistry {
+    interface SurfaceTextureEntry {
+        SurfaceTexture surfaceTexture();
+
+        long id();
+
+        void release();
+    }
+}
