@@ -1,18 +1,5 @@
 package p2;
 
-import java.nio.ByteBuffer;
-
-/** Stand-in for Flutter's BinaryMessenger: named channels carrying byte messages and replies. */
-public interface f_2 {
-    void send(String channel, ByteBuffer message, BinaryReply callback);
-
-    void setMessageHandler(String channel, BinaryMessageHandler handler);
-
-    interface BinaryReply {
-        void reply(ByteBuffer reply);
-    }
-
-    interface BinaryMessageHandler {
-        void onMessage(ByteBuffer message, BinaryReply reply);
-    }
+/** Stand-in for Flutter's BinaryMessenger under its short name; the members are in messaging.Messenger. */
+public interface f_2 extends messaging.Messenger {
 }

@@ -1,7 +1,5 @@
 package plugin.audio;
 
-import android.support.v4.media.session.t_2;
-
 import channels.MethodChannel;
 
 import plugins.FlutterPlugin;
@@ -10,11 +8,11 @@ import plugins.FlutterPluginBinding;
 public class JustAudioPlugin implements FlutterPlugin {
 
     public MethodChannel audioChannel;
-    public t_2 sessionChannel;
+    public AudioMethodCallHandler sessionChannel;
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
-        sessionChannel = new t_2(binding.applicationContext, binding.messenger);
+        sessionChannel = new AudioMethodCallHandler(binding.applicationContext, binding.messenger);
         audioChannel = new MethodChannel(binding.messenger, "com.example.just_audio.methods");
         audioChannel.setMethodCallHandler(sessionChannel);
         // Registered so that engine destruction also reaches sessionChannel.E() through the

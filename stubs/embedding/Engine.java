@@ -1,0 +1,27 @@
+package embedding;
+
+import io.flutter.plugin.platform.h_2;
+import io.flutter.plugin.platform.i_2;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Stand-in for Flutter's FlutterEngine: its lifecycle listeners, platform views and restoration data. */
+public final class Engine {
+    public final Set<EngineListener> listeners = new HashSet<>();
+    public final i_2 platformViews = new i_2();
+    public final h_2 platformViews2 = new h_2();
+    public final Lifecycle lifecycle = new Lifecycle();
+
+    /**
+     * Destroys the engine. Its own lifecycle listener is the tree's plugin.audio.Disposer of any kind
+     * but 0 (R8 merged the two), which tells every listener and drops the platform views.
+     */
+    public void destroy() {
+        new plugin.audio.Disposer(1, this).onDestroy();
+    }
+
+    /** The restoration channel; listener is its pending data, cleared by the engine's lifecycle listener. */
+    public static final class Lifecycle {
+        public Object listener;
+    }
+}

@@ -1,0 +1,21 @@
+package messaging;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Stand-in for Flutter's BinaryMessenger: named channels carrying byte messages and replies.
+ * p2.f_2 is the same messenger under its short name.
+ */
+public interface Messenger {
+    void send(String channel, ByteBuffer message, BinaryReply callback);
+
+    void setMessageHandler(String channel, BinaryMessageHandler handler);
+
+    interface BinaryReply {
+        void reply(ByteBuffer reply);
+    }
+
+    interface BinaryMessageHandler {
+        void onMessage(ByteBuffer message, BinaryReply reply);
+    }
+}

@@ -1,0 +1,27 @@
+package messaging;
+
+import channels.MethodChannel;
+import events.EventStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Stand-in for the event sink Flutter's EventChannel hands to its stream handler on listen. */
+public final class Subscription {
+    /** The request handler whose active sink this is; its parent is the channel. */
+    public final EventStream channel;
+    /** Set once the stream has ended. */
+    public final AtomicBoolean done = new AtomicBoolean();
+
+    public Subscription(EventStream channel) {
+        this.channel = channel;
+    }
+
+    /** Sends one event as a success envelope, unless the stream ended or a newer listen replaced this sink. */
+    public void deliver(Object event) {
+        if (done.get() || ((AtomicReference<?>) channel.value).get() != this) {
+            return;
+        }
+        EventStream parent = (EventStream) channel.parent;
+        ((Messenger) parent.messenger).send((String) parent.value, MethodChannel.encodeSuccess(event), null);
+    }
+}

@@ -1,0 +1,58 @@
+package playback;
+
+import analytics.PlayerId;
+import media.Format;
+import media.Timeline;
+import source.MediaPeriodId;
+import source.SampleStream;
+import timing.Clock;
+
+/** Stand-in for media3's Renderer, with the members the project's renderers implement. */
+public interface Renderer {
+    void init(int index, PlayerId playerId, Clock clock);
+
+    int getTrackType();
+
+    RendererCapabilities getCapabilities();
+
+    MediaClock getMediaClock();
+
+    int getState();
+
+    void enable(RendererConfiguration configuration, Format[] formats, SampleStream stream, boolean mayRenderStartOfStream, boolean startOfStream, long startPositionUs, long offsetUs, MediaPeriodId mediaPeriodId);
+
+    void start();
+
+    void replaceStream(Format[] formats, SampleStream stream, long startPositionUs, long offsetUs, MediaPeriodId mediaPeriodId);
+
+    SampleStream getStream();
+
+    boolean hasReadStreamToEnd();
+
+    long getReadingPositionUs();
+
+    void setCurrentStreamFinal();
+
+    boolean isCurrentStreamFinal();
+
+    void maybeThrowStreamError();
+
+    void resetPosition(long positionUs, boolean joining);
+
+    void setTimeline(Timeline timeline);
+
+    void render(long positionUs, long elapsedRealtimeUs);
+
+    boolean isReady();
+
+    boolean isEnded();
+
+    void stop();
+
+    void disable();
+
+    void reset();
+
+    /** From PlayerMessage.Target. */
+    void handleMessage(int messageType, Object message);
+}

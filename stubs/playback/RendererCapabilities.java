@@ -1,0 +1,17 @@
+package playback;
+
+import media.Format;
+
+/** Stand-in for media3's RendererCapabilities. */
+public interface RendererCapabilities {
+    String getName();
+
+    int supportsFormat(Format format);
+
+    int supportsMixedMimeTypeAdaptation();
+
+    /** The four supports sit in separate bits of one int. */
+    static int create(int formatSupport, int adaptiveSupport, int tunnelingSupport, int hardwareAccelerationSupport) {
+        return formatSupport | adaptiveSupport | tunnelingSupport | hardwareAccelerationSupport;
+    }
+}

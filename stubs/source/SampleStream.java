@@ -1,0 +1,5 @@
+package source;
+
+/** Stand-in for media3's SampleStream. */
+public interface SampleStream {
+}

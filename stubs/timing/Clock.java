@@ -1,0 +1,5 @@
+package timing;
+
+/** Stand-in for media3's Clock. */
+public interface Clock {
+}
