@@ -2,8 +2,11 @@ package l2;
 
 import android.content.Context;
 
-/** Stand-in for FlutterPlugin.FlutterPluginBinding: what the engine hands a plug-in on attach. */
-public final class a_2 {
+/**
+ * Stand-in for FlutterPlugin.FlutterPluginBinding under its short name: the same binding the audio
+ * plug-in receives as plugins.FlutterPluginBinding, with the short field names the player reads.
+ */
+public final class a_2 extends plugins.FlutterPluginBinding {
     /** getApplicationContext */
     public final Context a;
     /** getBinaryMessenger */
@@ -11,7 +14,8 @@ public final class a_2 {
     /** getTextureRegistry */
     public final io.flutter.embedding.engine.renderer.j_2 d;
 
-    public a_2(Context context, p2.f_2 messenger, io.flutter.embedding.engine.renderer.j_2 textures) {
+    public a_2(Context context, p2.f_2 messenger, io.flutter.embedding.engine.renderer.j_2 textures, embedding.Engine engine) {
+        super(context, messenger, engine);
         this.a = context;
         this.c = messenger;
         this.d = textures;

@@ -5,7 +5,7 @@ import embedding.Engine;
 import messaging.Messenger;
 
 /** Stand-in for Flutter's FlutterPlugin.FlutterPluginBinding, built by the host for each plug-in. */
-public final class FlutterPluginBinding {
+public class FlutterPluginBinding {
     public final Context applicationContext;
     public final Messenger messenger;
     public final Engine engine;
