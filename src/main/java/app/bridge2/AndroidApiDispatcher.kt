@@ -6,6 +6,8 @@ import app.media.BandwidthMeter
 import app.player.ErrorCode
 import app.player.PlaybackFailure
 import app.player.VideoPlayer
+import app.player.disposePlayer
+import app.bridge.PluginBridge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -76,7 +78,7 @@ class AndroidApiDispatcher(
             }
             2 -> {
                 val rs = message as List<Any?>
-                val a = rs[0] as AndroidTrackCommand
+                val a = rs[0] as TrackCommand
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
                         api.switchTrack(a)
@@ -89,7 +91,7 @@ class AndroidApiDispatcher(
             }
             3 -> {
                 val rs = message as List<Any?>
-                val a = rs[0] as AndroidVideoConstraintsCommand
+                val a = rs[0] as VideoConstraintsCommand
                 val wrapped: List<Any?> = try {
                     val player = api as VideoPlayer
                     try {
@@ -119,7 +121,7 @@ class AndroidApiDispatcher(
                 val o1 = (message as List<Any?>).get(0) as Double
                 val wrapped: List<Any?> = try {
                     val player = api as VideoPlayer
-                    player.setVolumeLevel(o1)
+                    player.setVolume(o1)
                     listOf(null)
                 } catch (e: Throwable) {
                     wrapError(e)
@@ -130,7 +132,7 @@ class AndroidApiDispatcher(
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
                         val player = api as VideoPlayer
-                        player.runSerialized { player.releaseEngine() }
+                        player.execute { disposePlayer(player) }
                         listOf(null)
                     } catch (e: Throwable) {
                         wrapError(e)
@@ -141,7 +143,7 @@ class AndroidApiDispatcher(
             7 -> {
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
-                        (api as VideoPlayer).awaitEngineReady()
+                        (api as VideoPlayer).prepare()
                         listOf(null)
                     } catch (e: Throwable) {
                         wrapError(e)
@@ -158,9 +160,9 @@ class AndroidApiDispatcher(
                         val engine = player.engine
                         // Initialization comes before reading support and settings.
                         engine.ensureInitialized()
-                        val constraints = o1.constraints
+                        val constraints = o1.options
                         // Kebijakan dari permintaan didahulukan, jika tidak ada dipakai kebijakan bawaan engine.
-                        engine.support.assess(o1.media, constraints, constraints.policy ?: engine.settings.policy)
+                        PluginBridge.buildSupportResult(engine.support, o1.source, constraints, constraints.decoderMode ?: engine.options.decoderPolicy)
                     } catch (e: Throwable) {
                         throw player.errorMapper.toFailure(e)
                     }
@@ -173,7 +175,7 @@ class AndroidApiDispatcher(
             }
             9 -> {
                 val rs = message as List<Any?>
-                val a = rs[0] as AndroidLoadRequest
+                val a = rs[0] as LoadRequestMessage
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
                         api.loadSource(a)

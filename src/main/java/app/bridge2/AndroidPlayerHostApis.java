@@ -49,7 +49,7 @@ public final class AndroidPlayerHostApis {
             // Each channel gets its own HostApiHandler constant. The values 0 to 12 are each used
             // once and do not follow channel order, so keep every value paired with its channel
             // name when editing.
-            pauseChannel.j(new HostApiHandler(api, 11));
+            pauseChannel.j(new AndroidApiDispatcher(api, 11));
         } else {
             pauseChannel.j(null);
         }
@@ -57,7 +57,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 playCodec = messageCodec();
         o2.a_2 playChannel = new o2.a_2(binaryMessenger, playName, playCodec);
         if (api != null) {
-            playChannel.j(new HostApiHandler(api, 10));
+            playChannel.j(new AndroidApiDispatcher(api, 10));
         } else {
             playChannel.j(null);
         }
@@ -65,7 +65,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 stopCodec = messageCodec();
         o2.a_2 stopChannel = new o2.a_2(binaryMessenger, stopName, stopCodec);
         if (api != null) {
-            stopChannel.j(new HostApiHandler(api, 6));
+            stopChannel.j(new AndroidApiDispatcher(api, 6));
         } else {
             stopChannel.j(null);
         }
@@ -73,7 +73,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 seekToLiveEdgeCodec = messageCodec();
         o2.a_2 seekToLiveEdgeChannel = new o2.a_2(binaryMessenger, seekToLiveEdgeName, seekToLiveEdgeCodec);
         if (api != null) {
-            seekToLiveEdgeChannel.j(new HostApiHandler(api, 0));
+            seekToLiveEdgeChannel.j(new AndroidApiDispatcher(api, 0));
         } else {
             seekToLiveEdgeChannel.j(null);
         }
@@ -81,7 +81,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 setPlaybackSpeedCodec = messageCodec();
         o2.a_2 setPlaybackSpeedChannel = new o2.a_2(binaryMessenger, setPlaybackSpeedName, setPlaybackSpeedCodec);
         if (api != null) {
-            setPlaybackSpeedChannel.j(new HostApiHandler(api, 1));
+            setPlaybackSpeedChannel.j(new AndroidApiDispatcher(api, 1));
         } else {
             setPlaybackSpeedChannel.j(null);
         }
@@ -89,7 +89,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 selectAudioTrackCodec = messageCodec();
         o2.a_2 selectAudioTrackChannel = new o2.a_2(binaryMessenger, selectAudioTrackName, selectAudioTrackCodec);
         if (api != null) {
-            selectAudioTrackChannel.j(new HostApiHandler(api, 2));
+            selectAudioTrackChannel.j(new AndroidApiDispatcher(api, 2));
         } else {
             selectAudioTrackChannel.j(null);
         }
@@ -97,7 +97,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 setVideoConstraintsCodec = messageCodec();
         o2.a_2 setVideoConstraintsChannel = new o2.a_2(binaryMessenger, setVideoConstraintsName, setVideoConstraintsCodec);
         if (api != null) {
-            setVideoConstraintsChannel.j(new HostApiHandler(api, 3));
+            setVideoConstraintsChannel.j(new AndroidApiDispatcher(api, 3));
         } else {
             setVideoConstraintsChannel.j(null);
         }
@@ -105,7 +105,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 attachCodec = messageCodec();
         o2.a_2 attachChannel = new o2.a_2(binaryMessenger, attachName, attachCodec);
         if (api != null) {
-            attachChannel.j(new HostApiHandler(api, 4));
+            attachChannel.j(new AndroidApiDispatcher(api, 4));
         } else {
             attachChannel.j(null);
         }
@@ -113,7 +113,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 seekToCodec = messageCodec();
         o2.a_2 seekToChannel = new o2.a_2(binaryMessenger, seekToName, seekToCodec);
         if (api != null) {
-            seekToChannel.j(new HostApiHandler(api, 12));
+            seekToChannel.j(new AndroidApiDispatcher(api, 12));
         } else {
             seekToChannel.j(null);
         }
@@ -121,7 +121,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 loadCodec = messageCodec();
         o2.a_2 loadChannel = new o2.a_2(binaryMessenger, loadName, loadCodec);
         if (api != null) {
-            loadChannel.j(new HostApiHandler(api, 9));
+            loadChannel.j(new AndroidApiDispatcher(api, 9));
         } else {
             loadChannel.j(null);
         }
@@ -129,7 +129,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 assessCodec = messageCodec();
         o2.a_2 assessChannel = new o2.a_2(binaryMessenger, assessName, assessCodec);
         if (api != null) {
-            assessChannel.j(new HostApiHandler(api, 8));
+            assessChannel.j(new AndroidApiDispatcher(api, 8));
         } else {
             assessChannel.j(null);
         }
@@ -137,7 +137,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 disposeCodec = messageCodec();
         o2.a_2 disposeChannel = new o2.a_2(binaryMessenger, disposeName, disposeCodec);
         if (api != null) {
-            disposeChannel.j(new HostApiHandler(api, 7));
+            disposeChannel.j(new AndroidApiDispatcher(api, 7));
         } else {
             disposeChannel.j(null);
         }
@@ -145,7 +145,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 setVolumeCodec = messageCodec();
         o2.a_2 setVolumeChannel = new o2.a_2(binaryMessenger, setVolumeName, setVolumeCodec);
         if (api != null) {
-            setVolumeChannel.j(new HostApiHandler(api, 5));
+            setVolumeChannel.j(new AndroidApiDispatcher(api, 5));
         } else {
             setVolumeChannel.j(null);
         }

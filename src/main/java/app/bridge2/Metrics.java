@@ -30,6 +30,12 @@ public final class Metrics {
         this.errorCount = errorCount;
     }
 
+    /** Bit i of defaultsMask nulls field i; the fields not given here are null. */
+    public Metrics(Long droppedFrameCount, Long renderedFrameCount, Long errorCount, int defaultsMask) {
+        this((defaultsMask & 1) != 0 ? null : droppedFrameCount, (defaultsMask & 2) != 0 ? null : renderedFrameCount,
+                null, null, null, null, null, null, null, null, (defaultsMask & 0x400) != 0 ? null : errorCount);
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;

@@ -1,9 +1,26 @@
 package app.bridge2;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 public interface PlayerApiAccess {
     /**
      * Interface fields are implicitly public static final, so this is the same singleton as
      * AndroidPlayerHostApis.instance.
      */
     public final AndroidPlayerHostApis hostApis = AndroidPlayerHostApis.instance;
+
+    /** Registers the player's host channels on the messenger, or with a null api unregisters them. */
+    static void setUp(p2.f_2 binaryMessenger, app.player.VideoPlayer api, String messageChannelSuffix) {
+        AndroidPlayerHostApis.setUp(binaryMessenger, api, messageChannelSuffix);
+    }
+
+    // The suspending operations the host API dispatcher launches; Kotlin implements them as suspend funs.
+    Object prepare(AndroidSessionCommand command, Continuation<? super Unit> continuation);
+
+    Object switchTrack(TrackCommand command, Continuation<? super Unit> continuation);
+
+    Object loadSource(LoadRequestMessage request, Continuation<? super Unit> continuation);
+
+    Object initialize(AndroidSessionCommand command, Continuation<? super Unit> continuation);
 }

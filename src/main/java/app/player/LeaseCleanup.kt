@@ -3,12 +3,12 @@ package app.player
 import kotlinx.coroutines.sync.withLock
 
 internal class LeaseCleanup(
-    private val player: PlayerController,
+    private val player: PlayerSession,
     private val generation: Long
 ) {
     suspend fun invoke() {
         // Holds the player lock for the whole renewal.
-        player.lock.withLock {
+        player.mutex.withLock {
             if ((player.finishing) || (generation != player.generation)) return@withLock
             val session = player.preparedSession ?: return@withLock
             val participant = player.activeSlot ?: return@withLock

@@ -5,7 +5,7 @@ package app.player
  * participant holds the active slot.
  */
 internal class LeaseRenewal(
-    private val player: PlayerController,
+    private val player: PlayerSession,
     private val session: PreparedSession,
     private val participant: Participant,
     private val generation: Long

@@ -67,17 +67,17 @@ public final class PlaybackSessionReporter {
             return;
         }
 
-        commitState(AndroidStateMessage.copy(state, null, null, 0L, 0L, null, null,
+        commitState(AndroidStateMessage.copy$default(state, null, null, 0L, 0L, null, null,
                 null, null, null, managedFallback, null, null, null, null, 15871));
         TaskQueue sink = this.sink;
         if (sink != null) {
             // commitState has already run, so this event carries the new version. Its sequence is
-            // one past the queued snapshot's.
+            // one past the queued snapshot's. Fields go in the codec's order.
             EngineSwitchMessage message = new EngineSwitchMessage(
                 sessionId,
+                event.occurredAtMs,
                 version,
                 ++sequence,
-                event.occurredAtMs,
                 Engine.MEDIA3,
                 managedFallback
             );
@@ -97,7 +97,7 @@ public final class PlaybackSessionReporter {
         terminated = true;
         PlaybackFailure failure = new PlaybackFailure(errorCode);
         FailureMessage errorInfo = errorConverter.toErrorInfo(failure, FailureScope.SESSION);
-        AndroidStateMessage failedState = AndroidStateMessage.copy(
+        AndroidStateMessage failedState = AndroidStateMessage.copy$default(
             state, null, null, 0L, 0L, LoadingStatus.FAILED, null, null, null, null,
             null, null, null, null, errorInfo, 8175);
         commitState(failedState);
@@ -106,9 +106,9 @@ public final class PlaybackSessionReporter {
         if (sink != null) {
             PlaybackFailureMessage message = new PlaybackFailureMessage(
                 sessionId,
+                ((Number) clock.invoke()).longValue(),
                 version,
                 ++sequence,
-                ((Number) clock.invoke()).longValue(),
                 errorInfo
             );
             sink.enqueue(new PlayerEventSender(sink, message, null, 2));
@@ -162,7 +162,7 @@ public final class PlaybackSessionReporter {
         // overwritten by PAUSED.
         if (!x2.i_2.t0(new LoadingStatus[]{LoadingStatus.PAUSED, LoadingStatus.COMPLETED})
                 .contains(state.status)) {
-            commitState(AndroidStateMessage.copy(state, null, null, 0L, 0L, LoadingStatus.PAUSED, null, null,
+            commitState(AndroidStateMessage.copy$default(state, null, null, 0L, 0L, LoadingStatus.PAUSED, null, null,
                     null, null, null, null, null, null, null, 16367));
         }
     }
@@ -172,12 +172,12 @@ public final class PlaybackSessionReporter {
      * with the track lists passed through toList.
      */
     public final void commitState(final AndroidStateMessage state) {
-        AndroidStateMessage withCounters = AndroidStateMessage.copy(state, null, null, ++version, ++sequence, null, null,
+        AndroidStateMessage withCounters = AndroidStateMessage.copy$default(state, null, null, ++version, ++sequence, null, null,
                 null, null, null, null, null, null, null, null, 16371);
         this.state = withCounters;
         TaskQueue sink = this.sink;
         if (sink != null) {
-            AndroidStateMessage snapshot = AndroidStateMessage.copy(withCounters, null, null, 0L, 0L, null, null, null,
+            AndroidStateMessage snapshot = AndroidStateMessage.copy$default(withCounters, null, null, 0L, 0L, null, null, null,
                     CollectionsKt.toList(withCounters.audioTracks), CollectionsKt.toList(withCounters.videoTracks), null,
                     null, null, null, null, 15999);
             sink.enqueue(new PlayerEventSender(sink, snapshot, null, 4));
@@ -230,7 +230,7 @@ public final class PlaybackSessionReporter {
         LoadingStatus mappedStatus = status == LoadingStatus.BUFFERING && !hasPlayed
             ? LoadingStatus.LOADING
             : status;
-        AndroidStateMessage projectedState = AndroidStateMessage.copy(state, null, null, 0L, 0L,
+        AndroidStateMessage projectedState = AndroidStateMessage.copy$default(state, null, null, 0L, 0L,
                 mappedStatus, snapshot.timeline, snapshot.geometry, CollectionsKt.toList(snapshot.audioTracks),
                 CollectionsKt.toList(snapshot.videoTracks), null, snapshot.decoderMode, snapshot.decoderIdentity,
                 snapshot.metrics, null, 8719);
@@ -243,7 +243,7 @@ public final class PlaybackSessionReporter {
         AndroidStateMessage previous = state;
         // The projection with timeline and metrics put back to the previous values. If it equals
         // state, only position-type data moved, and a delta replaces a full commit.
-        AndroidStateMessage metricsState = AndroidStateMessage.copy(projectedState, null, null, 0L, 0L, null,
+        AndroidStateMessage metricsState = AndroidStateMessage.copy$default(projectedState, null, null, 0L, 0L, null,
                 previous.timeline, null, null, null, null, null, null, previous.metrics, null, 12255);
         if (metricsState.equals(state) && !hasStatsChanged(timeline)) {
             emitStatsUpdate(timeline, projectedState.metrics);
@@ -265,7 +265,7 @@ public final class PlaybackSessionReporter {
         }
 
         if (hasStatsChanged(timeline)) {
-            commitState(AndroidStateMessage.copy(current, null, null, 0L, 0L, null, timeline, null, null, null,
+            commitState(AndroidStateMessage.copy$default(current, null, null, 0L, 0L, null, timeline, null, null, null,
                     null, null, null, metrics, null, 12255));
             return;
         }
@@ -276,7 +276,7 @@ public final class PlaybackSessionReporter {
         version = sequence;
         long currentSequence = this.sequence + 1;
         this.sequence = currentSequence;
-        state = AndroidStateMessage.copy(state, null, null, sequence, currentSequence, null, timeline, null, null,
+        state = AndroidStateMessage.copy$default(state, null, null, sequence, currentSequence, null, timeline, null, null,
                 null, null, null, null, metrics, null, 12243);
         TaskQueue sink = this.sink;
         if (sink != null) {
@@ -293,27 +293,27 @@ public final class PlaybackSessionReporter {
                 timeline.liveOffsetMs,
                 new FeatureFlagsMessage(
                     true,
-                    metrics.firstMetric,
+                    metrics.droppedFrameCount,
                     true,
-                    metrics.secondMetric,
+                    metrics.renderedFrameCount,
                     true,
-                    metrics.thirdMetric,
+                    metrics.rebufferCount,
                     true,
-                    metrics.fourthMetric,
+                    metrics.rebufferDurationMs,
                     true,
-                    metrics.fifthMetric,
+                    metrics.averageBitrate,
                     true,
-                    metrics.sixthMetric,
+                    metrics.peakBitrate,
                     true,
-                    metrics.seventhMetric,
+                    metrics.startupTimeMs,
                     true,
-                    metrics.eighthMetric,
+                    metrics.seekCount,
                     true,
-                    metrics.ninthMetric,
+                    metrics.bytesLoaded,
                     true,
-                    metrics.tenthMetric,
+                    metrics.estimatedBandwidth,
                     true,
-                    metrics.eleventhMetric
+                    metrics.errorCount
                 )
             );
             sink.enqueue(new PlayerEventSender(sink, delta, null, 5));

@@ -1,6 +1,6 @@
 package app.player
 
-import app.codec.Codecs
+import app.bridge2.AndroidPlayerHostApis
 import app.common.SimpleCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -8,13 +8,15 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class PlayerEventSender(
   private val owner: Any,
   private val payload: Any,
+  // The completion slot of the compiled lambda; callers pass null.
+  continuation: Any?,
   private val kind: Int,
-) {
+) : suspend () -> Any? {
   /**
    * kind selects both the branch and the expected types; an owner or payload of another type
    * throws ClassCastException.
    */
-  suspend operator fun invoke(): Any? = when (this.kind) {
+  override suspend operator fun invoke(): Any? = when (this.kind) {
     // Kinds 0 to 5 send payload to Flutter on the matching method, as a one-element list.
     0 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onEngineChanged", payload as app.bridge2.EngineSwitchMessage)
     1 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onFirstFrame", payload as app.bridge2.BufferingMessage)
@@ -24,15 +26,15 @@ class PlayerEventSender(
     5 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onStateDelta", payload as app.bridge2.AndroidStateDeltaMessage)
     6 -> {
       val placeholder = payload as app.bridge2.LoadRequestMessage
-      val request = (owner as PlayerController).engine.sendRequest(placeholder)
+      val request = (owner as VideoPlayer).engine.sendRequest(placeholder)
       // The response must belong to the request that was sent.
-      if ((request as app.bridge2.KeyValueMessage).id != placeholder.id) {
-        throw SessionException(ErrorCode.PROTOCOL_MISMATCH)
+      if ((request as app.bridge2.KeyValueMessage).key != placeholder.loadRequestId) {
+        throw PlaybackFailure(ErrorCode.PROTOCOL_MISMATCH)
       }
       request
     }
     7 -> {
-      val engine = (owner as PlayerController).engine
+      val engine = (owner as VideoPlayer).engine
       val placeholder = payload as app.bridge2.TrackCommand
       engine.runOnPlayer(
         placeholder.sessionId,
@@ -45,7 +47,7 @@ class PlayerEventSender(
     }
     8 -> {
       val playerId = payload as String
-      val playerEntry = (owner as PlayerManager).forEachPlayer(playerId, false)
+      val playerEntry = (owner as PlayerManager).startPlayer(playerId, false)
       if (playerEntry != null) {
         // A null result means success; a non-null Throwable is rethrown. No entry also counts as
         // success.
@@ -66,15 +68,15 @@ class PlayerEventSender(
     method: String,
     message: Any,
   ) {
-    val pluginBridge = owner as PluginBridge
-    val registry = pluginBridge.binding.delegate as app.bridge2.ChannelRegistry
+    val pluginBridge = (owner as TaskQueue).pluginBridge
+    val registry = pluginBridge.delegate as messages.PlayerEventApi
     // An empty registry name leaves the channel as the method alone; name "x" gives method + ".x".
     val suffix = if (registry.name.isEmpty()) "" else "." + registry.name
     val channel = method + suffix
     // Suspends until EventReply resumes the continuation; cancelling the caller ends the wait.
     suspendCancellableCoroutine<Unit> { continuation ->
-      val wrapper = app.bridge2.EventReply(continuation, channel, kind)
-      val api = app.messaging.AndroidPlayerFlutterApi(registry.messenger, channel, Codecs.messageCodec())
+      val wrapper = app.bridge2.ConnectionResultHandler(continuation, channel, kind)
+      val api = o2.a_2(registry.messenger, channel, AndroidPlayerHostApis.messageCodec())
       api.send(listOf(message), wrapper)
     }
   }

@@ -32,7 +32,7 @@ public final class PlayerManager implements ChannelRegistry {
     public final LinkedHashMap players;
     public final LinkedHashMap pendingPlayers;
     public final p2.f_2 messenger;
-    public final ConnectionPool leases;
+    public final SessionManager leases;
     public long nextId;
     public boolean started;
     public boolean disposed;
@@ -55,7 +55,7 @@ public final class PlayerManager implements ChannelRegistry {
         this.scope = T2.y_2.a(F.l_2.a0(new T2.o0_2(), this.dispatcher));
         this.players = new LinkedHashMap();
         this.nextId = 1L;
-        this.leases = new ConnectionPool(this.dispatcher);
+        this.leases = new SessionManager(this.dispatcher);
     }
 
     /**
@@ -74,13 +74,13 @@ public final class PlayerManager implements ChannelRegistry {
             return null;
         }
         io.flutter.embedding.engine.renderer.g_2 texture = videoPlayer.texture;
-        SessionManager sessionManager = videoPlayer.session;
+        PlayerSession sessionManager = videoPlayer.session;
         List listCollectErrors = videoPlayer.collectErrors();
-        PlayerReleaseTask releaseTask = new PlayerReleaseTask(listCollectErrors, sessionManager, texture, z, this, null);
+        RendererDisposeTask releaseTask = new RendererDisposeTask(listCollectErrors, sessionManager, texture, z, this);
         T2.C_2 job = T2.y_2.b(this.scope, null, releaseTask, 1);
         // The job is stored before its completion handler is attached and before it starts.
         linkedHashMap.put(str, job);
-        PlayerRemovalCallback removalCallback = new PlayerRemovalCallback(this, str, 0);
+        SessionCleanupAction removalCallback = new SessionCleanupAction(this, str, 0);
         job.I(true, new T2.J_2(1, removalCallback));
         job.start();
         return job;
@@ -95,8 +95,8 @@ public final class PlayerManager implements ChannelRegistry {
     public final CreateReply createPlayer(CreateRequest request) {
         List errors;
         AndroidPlayerOptionsMessage options = request.options;
-        long intervalMs = options.intervalMs;
-        SessionManager sessionManager = null;
+        long intervalMs = options.positionUpdateIntervalMs;
+        PlayerSession sessionManager = null;
         VideoPlayer videoPlayer = null;
         io.flutter.embedding.engine.renderer.g_2 texture = null;
         try {
@@ -119,9 +119,9 @@ public final class PlayerManager implements ChannelRegistry {
             // Ids look like "p1-" plus a random UUID, then "p2-" and so on. nextId starts at 1.
             String playerId = "p" + this.nextId++ + "-" + UUID.randomUUID();
             texture = this.textures.b();
-            MediaSession surfaceHolder = new MediaSession(texture);
-            sessionManager = new SessionManager(sessionNumber, options, surfaceHolder, new D1.z_2(connectionPool2, 9, options), (T2.u_2) connectionPool2.queue, new R2.j_2(4, connectionPool2));
-            ConnectionPool leases = this.leases;
+            SurfaceProvider surfaceHolder = new SurfaceProvider(texture);
+            sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new D1.z_2(connectionPool2, 9, options), (T2.u_2) connectionPool2.queue, new R2.j_2(4, connectionPool2));
+            SessionManager leases = this.leases;
             K2.h_2.e(leases, "leases");
             // A SessionManager must not already hold a session before leases are assigned.
             if (sessionManager.currentSession != null) {
@@ -132,10 +132,10 @@ public final class PlayerManager implements ChannelRegistry {
             if (this.started) {
                 sessionManager.stopPlayback();
             }
-            videoPlayer = new VideoPlayer(playerId, texture, this.messenger, sessionManager, this.failures, this.dispatcher, this.action, new PlayerTask(this, playerId, null, 8), new PlayerAction(this, 5, playerId), new PlayerRemovalCallback(this, playerId, 1));
+            videoPlayer = new VideoPlayer(playerId, texture, this.messenger, sessionManager, this.failures, this.dispatcher, this.action, new PlayerEventSender(this, playerId, null, 8), new PlayerAction(this, 5, playerId), new SessionCleanupAction(this, playerId, 1));
             long textureId = texture.a;
             CapabilitiesMessage capabilities = sessionManager.sessionConfig;
-            AndroidStateMessage initialState = sessionManager.stateBroadcaster.currentState;
+            AndroidStateMessage initialState = sessionManager.stateBroadcaster.state;
             CreateReply createReply = new CreateReply(2L, 2L, playerId, textureId, "yl_player_android", "0.2.0", capabilities, initialState);
             PlayerApiAccess.hostApis.getClass();
             AndroidPlayerHostApis.setUp(this.messenger, videoPlayer, playerId);
@@ -154,7 +154,7 @@ public final class PlayerManager implements ChannelRegistry {
                 errors = x2.p_2.j;
             }
             if (texture != null) {
-                T2.y_2.b(this.scope, null, new PlayerReleaseTask(errors, sessionManager, texture, true, this, null), 1).start();
+                T2.y_2.b(this.scope, null, new RendererDisposeTask(errors, sessionManager, texture, true, this), 1).start();
             }
             FailureMessage errorInfo = this.failures.toErrorInfo(th, FailureScope.PLAYER);
             throw new ApiError(errorInfo.code, errorInfo.message, errorInfo);
@@ -170,25 +170,25 @@ public final class PlayerManager implements ChannelRegistry {
             return;
         }
         this.disposed = true;
-        ConnectionPool connectionPool = this.leases;
-        LinkedHashMap linkedHashMap = connectionPool.jobsByParticipant;
+        SessionManager connectionPool = this.leases;
+        LinkedHashMap linkedHashMap = connectionPool.jobs;
         // The lease pool is switched off once. Its sequence is bumped, c(null) is called on each
         // job in jobsByParticipant, and a StartThread is launched for every participant gathered
         // below.
         if (connectionPool.enabled) {
             connectionPool.enabled = false;
-            connectionPool.sequence++;
+            connectionPool.generation++;
             Iterator it = x2.h_2.K0(linkedHashMap.keySet()).iterator();
             while (it.hasNext()) {
                 ((T2.g0_2) (T2.B_2) it.next()).c(null);
             }
             // Participants come from pending, current, job values, activeIds and lease keys.
             // pendingParticipant is cleared right after.
-            Iterable participants = x2.h_2.y0(x2.h_2.I0(x2.h_2.I0(x2.h_2.I0(x2.g_2.R(new Participant[]{connectionPool.pendingParticipant, connectionPool.currentParticipant}), linkedHashMap.values()), connectionPool.activeIds), connectionPool.leases.keySet()));
+            Iterable participants = x2.h_2.y0(x2.h_2.I0(x2.h_2.I0(x2.h_2.I0(x2.g_2.R(new SessionSync[]{connectionPool.pendingParticipant, connectionPool.activeParticipant}), linkedHashMap.values()), connectionPool.participants), connectionPool.completions.keySet()));
             connectionPool.pendingParticipant = null;
             Iterator it2 = participants.iterator();
             while (it2.hasNext()) {
-                T2.y_2.m(connectionPool.scope, new StartThread((Participant) it2.next(), null));
+                T2.y_2.m(connectionPool.scope, new StartThread((SessionSync) it2.next()));
             }
         }
         // Every still-pending player is handed to startPlayer with z true. That moves it out of

@@ -1,5 +1,6 @@
 package app.player
 
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
 
@@ -13,11 +14,16 @@ internal suspend fun TaskQueue.drainQueue(generation: Long) {
         }
     } catch (error: Throwable) {
         if (!closed && generation == this.generation) {
-            clear()
-            listener(error)
+            queue.clear()
+            onClosed.a(error)
         }
     } finally {
         // Always reset so a later schedule can start a drain.
-        scheduled = false
+        draining = false
     }
+}
+
+/** Starts one drain pass in the queue's scope. */
+internal fun TaskQueue.launchDrain(generation: Long) {
+    scope.launch { drainQueue(generation) }
 }

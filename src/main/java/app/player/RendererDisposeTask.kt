@@ -1,16 +1,19 @@
 package app.player
 
 import T2.C_2
+import kotlinx.coroutines.CoroutineScope
 import io.flutter.embedding.engine.renderer.g_2
 import x2.h_2
 
 internal class RendererDisposeTask(
     private val items: List<Throwable>,
-    private val host: SessionManager?,
+    private val host: PlayerSession?,
     private val renderer: g_2,
     private val strict: Boolean,
-    private val reporter: PlayerController,
-) {
+    private val reporter: PlayerManager,
+) : suspend (CoroutineScope) -> Throwable? {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Each cleanup step catches on its own, so one failure never skips the next.
      */

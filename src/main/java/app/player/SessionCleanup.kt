@@ -2,7 +2,7 @@ package app.player
 
 import kotlinx.coroutines.sync.withLock
 
-internal class SessionCleanup(private val owner: SessionManager) {
+internal class SessionCleanup(private val owner: PlayerSession) {
     suspend operator fun invoke() {
         // The mutex keeps the current session fixed during the call; does nothing without one.
         owner.mutex.withLock {

@@ -22,23 +22,23 @@ import java.util.LinkedHashSet
  */
 class SessionManager(dispatcher: CoroutineDispatcher) {
 
-    var generation = 0L
+    @JvmField var generation = 0L
     var activeJob: Deferred<Unit>? = null
-    var activeParticipant: Participant? = null
-    var pendingParticipant: Participant? = null
+    @JvmField var activeParticipant: Participant? = null
+    @JvmField var pendingParticipant: Participant? = null
 
     private val clock: () -> Long = { System.currentTimeMillis() }
     /**
      * SupervisorJob keeps one failed job from cancelling the other jobs in this scope.
      */
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
+    @JvmField val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
     private val mutex = Mutex()
     private val mutexes = LinkedHashMap<String, Mutex>()
-    private val jobs = LinkedHashMap<Job, Participant>()
+    @JvmField val jobs = LinkedHashMap<Job, Participant>()
     private val jobsByPlayer = LinkedHashMap<String, Job>()
-    var enabled = true
-    private val completions = LinkedHashMap<Participant, Deferred<*>?>()
-    private val participants = LinkedHashSet<Participant>()
+    @JvmField var enabled = true
+    @JvmField val completions = LinkedHashMap<Participant, Deferred<*>?>()
+    @JvmField val participants = LinkedHashSet<Participant>()
 
     suspend fun acquireLease(participant: Participant, request: LeaseRequest, counter: LeaseCounter) {
         if (!enabled || !participant.isActive()) {

@@ -9,7 +9,7 @@ public final class SessionMessageAction implements J2.l_2 {
 
     @Override
     public final Object a(Object obj) {
-        SessionManager sessionManager = (SessionManager) obj;
+        PlayerSession sessionManager = (PlayerSession) obj;
         K2.h_2.e(sessionManager, "$this$forEachSession");
         int i = this.kind;
         // Levels of 20 and above stop playback first. Every level is then passed on as a

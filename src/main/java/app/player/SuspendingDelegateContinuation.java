@@ -16,6 +16,6 @@ public final class SuspendingDelegateContinuation extends C2.b_2 {
         this.label |= Integer.MIN_VALUE;
         // Setting the sign bit of label marks the continuation as resumed before awaitEngineReady
         // is re-entered.
-        return this.owner.awaitEngineReady(this);
+        return this.owner.prepare(this);
     }
 }

@@ -16,6 +16,6 @@ public final class SuspendingInvokeContinuation extends C2.b_2 {
         // Setting the sign bit of label marks this continuation as resumed before runOnPlayer is
         // re-entered with it.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.runOnPlayer(null, this);
+        return this.owner.execute(null, this);
     }
 }

@@ -43,12 +43,11 @@ public final class TaskQueue {
         if (this.ready && !this.closed && !this.draining && !this.queue.isEmpty()) {
             this.draining = true;
             long generation = this.generation;
-            DrainTask drainTask = new DrainTask(this, generation, null);
-            T2.y_2.m(this.scope, drainTask);
+            QueueDrainerKt.launchDrain(this, generation);
         }
     }
 
-    public final void enqueue(J2.l_2 task) {
+    public final void enqueue(kotlin.jvm.functions.Function1 task) {
         // Tasks offered after close are dropped without notice.
         if (this.closed) {
             return;

@@ -1,10 +1,12 @@
 package app.player
 
-import android.support.v4.media.session.t_2
-import errors.Failures
-import messages.Player
+import app.bridge.PluginBridge as Failures
+import app.bridge2.AndroidSessionCommand
+import app.bridge2.LoadRequestMessage
+import app.bridge2.PlayerApiAccess as Player
+import app.bridge2.TrackCommand
 import messages.PlayerEventApi
-import messaging.Messenger
+import p2.f_2 as Messenger
 
 /**
  * Binds the player API for one channel suffix to a main-thread [SessionManager].
@@ -17,12 +19,12 @@ internal class VideoPlayer(
     private val failures: Failures,
     dispatcher: T2.u_2,
     private val checkMainThread: () -> Unit,
-    private val preparer: Preparer,
-    private val releaser: ResourceReleaser,
-    eventConfig: EventConfig,
+    private val preparer: PlayerEventSender,
+    private val releaser: PlayerAction,
+    eventConfig: SessionCleanupAction,
 ) : Player {
     private val scope = T2.y_2.a(F.l_2.a0(T2.o0_2(), dispatcher))
-    private val eventChannel = EventDispatcher(
+    private val eventChannel = TaskQueue(
         Failures(PlayerEventApi(messenger, suffix)),
         dispatcher,
         eventConfig,
@@ -34,6 +36,16 @@ internal class VideoPlayer(
     private var initialized = false
     private var disposed = false
 
+    // The names PlayerManager and the host API dispatcher use for this player's parts.
+    @JvmField val id = suffix
+    @JvmField val texture = renderer
+    @JvmField val session = core
+    val engine get() = core
+    val errorMapper get() = this
+    fun collectErrors() = dispose()
+    fun ensureActive(requireInitialized: Boolean) = checkState(requireInitialized)
+    fun toFailure(throwable: Throwable) = Failures.toErrorResult(failures, throwable)
+
     fun initialize() {
         val reporter = failures
         val events = eventChannel
@@ -44,7 +56,7 @@ internal class VideoPlayer(
             if (!initialized) {
                 try {
                     core.events = events
-                    core.status.events = events
+                    core.stateBroadcaster.sink = events
                     initialized = true
                     // start() runs at most once and is skipped when the channel is already closed.
                     if (!events.closed && !events.started) {
@@ -55,7 +67,7 @@ internal class VideoPlayer(
                     // Resources are released before rethrowing. A cleanup failure is reported, not
                     // thrown, so the original error still propagates.
                     try {
-                        releaser.release()
+                        releaser()
                     } catch (cleanupFailure: Throwable) {
                         reporter.onError(cleanupFailure)
                     }
@@ -65,7 +77,7 @@ internal class VideoPlayer(
         } catch (throwable: Throwable) {
             // Every failure, including a PlayerException from checkState, leaves through
             // Failures.wrap.
-            throw Failures.wrap(reporter, throwable)
+            throw Failures.toErrorResult(reporter, throwable)
         }
     }
 
@@ -86,7 +98,7 @@ internal class VideoPlayer(
             checkState(requireInitialized = true)
             return T2.y_2.b(scope, null, BlockTask(block, null), 3).m()
         } catch (throwable: Throwable) {
-            throw Failures.wrap(failures, throwable)
+            throw Failures.toErrorResult(failures, throwable)
         }
     }
 
@@ -95,9 +107,9 @@ internal class VideoPlayer(
             // Only the thread is checked here; prepare works whether or not the player is disposed
             // or initialized.
             checkMainThread()
-            preparer.prepare()
+            preparer()
         } catch (throwable: Throwable) {
-            throw Failures.wrap(failures, throwable)
+            throw Failures.toErrorResult(failures, throwable)
         }
     }
 
@@ -120,9 +132,8 @@ internal class VideoPlayer(
         } catch (throwable: Throwable) {
             cleanupFailures.add(throwable)
         }
-        val teardown = t_2(this, cleanupFailures)
         try {
-            Player.setUp(teardown, null, suffix)
+            Player.setUp(messenger, null, suffix)
         } catch (throwable: Throwable) {
             cleanupFailures.add(throwable)
         }
@@ -147,7 +158,23 @@ internal class VideoPlayer(
             boundSession.volume = volume
             T2.y_2.m(boundSession.commandScope, VolumeTask(boundSession, null))
         } catch (throwable: Throwable) {
-            throw Failures.wrap(wrapError, throwable)
+            throw Failures.toErrorResult(wrapError, throwable)
         }
+    }
+
+    override suspend fun initialize(command: AndroidSessionCommand) {
+        execute { startPlayerOnce(this, command) }
+    }
+
+    override suspend fun prepare(command: AndroidSessionCommand) {
+        execute { startPlayerWithCommand(this, command) }
+    }
+
+    override suspend fun loadSource(request: LoadRequestMessage) {
+        execute { PlayerEventSender(this, request, null, 6)() }
+    }
+
+    override suspend fun switchTrack(command: TrackCommand) {
+        execute { PlayerEventSender(this, command, null, 7)() }
     }
 }

@@ -158,11 +158,11 @@ public final class CallbackMapper implements Function1 {
                     // after the state flow has emitted.
                     long newGeneration = session2.generation + 1;
                     session2.generation = newGeneration;
-                    session2.stateFlow.emit(returnValue);
+                    session2.stateFlow.tryEmit(returnValue);
 
                     Coordinator.launch(
                             session2.scope,
-                            new LeaseCleanup(session2, newGeneration, null)
+                            new LeaseCleanup(session2, newGeneration)
                     );
                 }
                 return returnValue;
