@@ -13,6 +13,10 @@ public final class TextFormat {
         return prefix + value + suffix;
     }
 
+    public static String joinInt(String prefix, int value) {
+        return prefix + value;
+    }
+
     public static String finish(StringBuilder builder, Object value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }

@@ -42,7 +42,6 @@ import app.collections.ListFactory;
 import app.collections.Placeholder;
 
 import app.common.ExceptionWrapper;
-import app.common.TextFormat;
 
 import app.coroutines.BaseContinuation;
 
@@ -94,7 +93,7 @@ import app.player.ErrorLogger;
 import app.player.LifecycleEvent;
 import app.player.PcmBuffer;
 import app.player.PlaybackFailure;
-import app.player.PlayerLifecycleState;
+import app.player.YlLifecycleState;
 import app.player.ReleaseAction;
 
 import app.pool.ObjectPool;
@@ -103,7 +102,7 @@ import app.profiling.Releasable;
 
 import app.resize.ResizeCallback;
 
-import app.result.Failure;
+import kotlin.Result.Failure;
 import app.result.VoidResult;
 
 import app.source.LoadEvent;
@@ -122,6 +121,8 @@ import app.systemchannels.TouchMessage;
 import app.tasks.ErrorTask;
 
 import app.text.StringOps;
+
+import text.TextFormat;
 
 import app.time.Clock;
 
@@ -203,7 +204,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
         HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
         SourceKind sourceKind = androidSourceMessage.kind;
         String locator = androidSourceMessage.locator;
-        LatencyPolicy latencyPolicy = loadInfo.config.latency;
+        LatencyPolicy latencyPolicy = loadInfo.bufferStrategy.kind;
         NullChecks.checkNotNullParameter(decoderMode2, "decoder");
         try {
             // A validation failure keeps its own failure kind, unlike the per-kind checks below,
@@ -273,7 +274,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
         if (StringOps.isBlank(locator)) {
             return incompatibleResult(ErrorCode.UNSPECIFIED);
         }
-        Long startPosition = loadInfo.startPosition;
+        Long startPosition = loadInfo.timeoutMs;
         // A missing start position counts as 0. A negative one skips all later checks and ends in
         // UNSPECIFIED at the bottom.
         if ((startPosition != null ? startPosition.longValue() : 0L) >= 0) {
@@ -283,12 +284,12 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 // makes the source incompatible rather than propagating.
                 HeaderSet builder = new HeaderSet(1);
                 if (httpHeadersMessage != null) {
-                    for (Map.Entry entry : (Set<Map.Entry>) httpHeadersMessage.headers.entrySet()) {
+                    for (Map.Entry entry : httpHeadersMessage.requestHeaders.entrySet()) {
                         builder.add((String) entry.getKey(), (String) entry.getValue());
                     }
                 }
                 if (httpHeadersMessage != null) {
-                    for (Map.Entry extraEntry : (Set<Map.Entry>) httpHeadersMessage.extraHeaders.entrySet()) {
+                    for (Map.Entry extraEntry : httpHeadersMessage.responseHeaders.entrySet()) {
                         builder.add((String) extraEntry.getKey(), (String) extraEntry.getValue());
                     }
                 }
@@ -378,7 +379,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                     if (decoderOrdinal != 2) {
                         throw new UnknownStateException();
                     }
-                    if (!hardwareRequired) {
+                    if (hardwareRequired) {
                         reasonList3.add("decoder.hardwareRequired");
                     }
                 } else {
@@ -401,7 +402,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     public static final AndroidAssessmentReply incompatibleResult(ErrorCode errorCode) {
         ErrorLogger errorLogger = new ErrorLogger();
         PlaybackFailure playbackFailure = new PlaybackFailure(errorCode);
-        return new AndroidAssessmentReply(AssessmentOutcome.INCOMPATIBLE, Engine.MEDIA3, Placeholder.EMPTY, Placeholder.EMPTY, new FailureMessage(playbackFailure.kind.category, playbackFailure.kind.code, playbackFailure.kind.description, playbackFailure.kind.retryable, FailureScope.COMMAND, errorLogger.describe(playbackFailure)));
+        return new AndroidAssessmentReply(AssessmentOutcome.INCOMPATIBLE, Engine.MEDIA3, Placeholder.EMPTY, Placeholder.EMPTY, new FailureMessage(playbackFailure.kind.category, playbackFailure.kind.description, errorLogger.describe(playbackFailure), playbackFailure.kind.retryable, FailureScope.COMMAND, playbackFailure.kind.code));
     }
 
     /**
@@ -831,7 +832,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     public void putBitmap(String key, Bitmap bitmap) {
         KeyTypeMap keyTypeMap = MediaMetadataCompat.m;
         if (keyTypeMap.containsKey(key) && ((Integer) keyTypeMap.get(key)).intValue() != 2) {
-            throw new IllegalArgumentException(TextFormat.join("The ", key, " key cannot be used to put a Bitmap"));
+            throw new IllegalArgumentException(TextFormat.wrap("The ", key, " key cannot be used to put a Bitmap"));
         }
         ((Bundle) this.delegate).putParcelable(key, bitmap);
     }
@@ -842,7 +843,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     public void putLong(String key, long value) {
         KeyTypeMap keyTypeMap = MediaMetadataCompat.m;
         if (keyTypeMap.containsKey(key) && ((Integer) keyTypeMap.get(key)).intValue() != 0) {
-            throw new IllegalArgumentException(TextFormat.join("The ", key, " key cannot be used to put a long"));
+            throw new IllegalArgumentException(TextFormat.wrap("The ", key, " key cannot be used to put a long"));
         }
         ((Bundle) this.delegate).putLong(key, value);
     }
@@ -853,7 +854,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     public void putString(String key, String value) {
         KeyTypeMap keyTypeMap = MediaMetadataCompat.m;
         if (keyTypeMap.containsKey(key) && ((Integer) keyTypeMap.get(key)).intValue() != 1) {
-            throw new IllegalArgumentException(TextFormat.join("The ", key, " key cannot be used to put a String"));
+            throw new IllegalArgumentException(TextFormat.wrap("The ", key, " key cannot be used to put a String"));
         }
         ((Bundle) this.delegate).putCharSequence(key, value);
     }
@@ -888,7 +889,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
 
     public void onError(Throwable error) {
         NullChecks.checkNotNullParameter(error, "error");
-        ((ErrorLogger) this.delegate).describe(error);
+        ((ErrorLogger) this.delegate).log(error);
     }
 
     /**
@@ -913,7 +914,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
         } else {
             errorCode = ErrorCode.INTERNAL;
         }
-        return new FailureMessage(errorCode.category, errorCode.code, errorCode.description, errorCode.retryable, failureScope, ((ErrorLogger) this.delegate).describe(throwable));
+        return new FailureMessage(errorCode.category, errorCode.description, ((ErrorLogger) this.delegate).describe(throwable), errorCode.retryable, failureScope, errorCode.code);
     }
 
     /**
@@ -921,7 +922,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      * including another dispose.
      */
     public ReleaseAction resolveLifecycleAction(LifecycleEvent lifecycleEvent) {
-        if (((PlayerLifecycleState) this.delegate).disposed) {
+        if (((YlLifecycleState) this.delegate).disposed) {
             return ReleaseAction.NONE;
         }
         switch (lifecycleEvent.ordinal()) {
@@ -933,74 +934,74 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             // one returns NONE.
             case 2:
             case 3:
-                PlayerLifecycleState state = (PlayerLifecycleState) this.delegate;
+                YlLifecycleState state = (YlLifecycleState) this.delegate;
                 if (state.resourcesReleased) {
                     return ReleaseAction.NONE;
                 }
                 // The state is never mutated in place. Each transition swaps in a copy, so anyone
                 // holding the previous state object keeps the old values.
-                this.delegate = PlayerLifecycleState.copy$default(state, false, false, true, 11);
+                this.delegate = YlLifecycleState.copy(state, false, false, true, 11);
                 return ReleaseAction.RELEASE_AND_SAVE;
             // Event 4 rebuilds only after a release. If resources are still held it returns NONE
             // and leaves the state unchanged.
             case 4:
-                PlayerLifecycleState state2 = (PlayerLifecycleState) this.delegate;
+                YlLifecycleState state2 = (YlLifecycleState) this.delegate;
                 if (!state2.resourcesReleased) {
                     return ReleaseAction.NONE;
                 }
-                this.delegate = PlayerLifecycleState.copy$default(state2, false, false, false, 11);
+                this.delegate = YlLifecycleState.copy(state2, false, false, false, 11);
                 return ReleaseAction.REBUILD_IF_INTENDED;
             // Event 5 pauses only when playback is intended and resources are still held.
             // Otherwise nothing changes.
             case 5:
-                PlayerLifecycleState state3 = (PlayerLifecycleState) this.delegate;
+                YlLifecycleState state3 = (YlLifecycleState) this.delegate;
                 if (!state3.playbackIntended || state3.resourcesReleased) {
                     return ReleaseAction.NONE;
                 }
-                this.delegate = PlayerLifecycleState.copy$default(state3, false, true, false, 13);
+                this.delegate = YlLifecycleState.copy(state3, false, true, false, 13);
                 return ReleaseAction.PAUSE_KEEP_RESOURCES;
             // Event 6 resumes only a focus pause with playback still intended. If resources were
             // released in the meantime it asks for a rebuild instead of RESUME.
             case 6:
-                PlayerLifecycleState state4 = (PlayerLifecycleState) this.delegate;
+                YlLifecycleState state4 = (YlLifecycleState) this.delegate;
                 if (!state4.focusPaused || !state4.playbackIntended) {
                     return ReleaseAction.NONE;
                 }
-                PlayerLifecycleState resumedState = PlayerLifecycleState.copy$default(state4, false, false, false, 13);
+                YlLifecycleState resumedState = YlLifecycleState.copy(state4, false, false, false, 13);
                 this.delegate = resumedState;
                 if (!resumedState.resourcesReleased) {
                     return ReleaseAction.RESUME;
                 }
-                this.delegate = PlayerLifecycleState.copy$default(resumedState, false, false, false, 11);
+                this.delegate = YlLifecycleState.copy(resumedState, false, false, false, 11);
                 return ReleaseAction.REBUILD_IF_INTENDED;
             // Event 7 releases only when paused for focus with resources held. Both other paths
             // break to the shared NONE at the end.
             case 7:
-                PlayerLifecycleState state5 = (PlayerLifecycleState) this.delegate;
+                YlLifecycleState state5 = (YlLifecycleState) this.delegate;
                 if (!state5.focusPaused) {
                     break;
                 } else if (state5.resourcesReleased) {
                     break;
                 } else {
-                    this.delegate = PlayerLifecycleState.copy$default(state5, false, false, true, 11);
+                    this.delegate = YlLifecycleState.copy(state5, false, false, true, 11);
                     return ReleaseAction.RELEASE_AND_SAVE;
                 }
             // Event 8 always records the new state first, and asks for a rebuild only when
             // resources had already been released.
             case 8:
-                PlayerLifecycleState intendedState = PlayerLifecycleState.copy$default((PlayerLifecycleState) this.delegate, true, false, false, 12);
+                YlLifecycleState intendedState = YlLifecycleState.copy((YlLifecycleState) this.delegate, true, false, false, 12);
                 this.delegate = intendedState;
                 if (!intendedState.resourcesReleased) {
                     return ReleaseAction.NONE;
                 }
-                this.delegate = PlayerLifecycleState.copy$default(intendedState, false, false, false, 11);
+                this.delegate = YlLifecycleState.copy(intendedState, false, false, false, 11);
                 return ReleaseAction.REBUILD_IF_INTENDED;
             // Event 9 updates the state but still answers NONE through the break.
             case 9:
-                this.delegate = PlayerLifecycleState.copy$default((PlayerLifecycleState) this.delegate, false, false, false, 12);
+                this.delegate = YlLifecycleState.copy((YlLifecycleState) this.delegate, false, false, false, 12);
                 break;
             case 10:
-                this.delegate = PlayerLifecycleState.copy$default((PlayerLifecycleState) this.delegate, false, false, true, 3);
+                this.delegate = YlLifecycleState.copy((YlLifecycleState) this.delegate, false, false, true, 3);
                 return ReleaseAction.DISPOSE;
             // Any ordinal outside 0 to 10 throws, so a new event constant needs its own case here.
             default:

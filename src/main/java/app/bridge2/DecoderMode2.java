@@ -2,8 +2,9 @@ package app.bridge2;
 
 /** Codec enum, sent as its wireValue. */
 public enum DecoderMode2 {
-    HARDWARE_PREFERRED(0),
-    HARDWARE_REQUIRED(1);
+    SYSTEM_DEFAULT(0),
+    HARDWARE_PREFERRED(1),
+    HARDWARE_REQUIRED(2);
 
     public final int wireValue;
 

@@ -1,0 +1,5 @@
+package app.channel;
+
+/** Stand-in for Flutter's BinaryMessenger.TaskQueueOptions (type only). */
+public final class ChannelKey {
+}

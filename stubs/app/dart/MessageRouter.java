@@ -1,0 +1,16 @@
+package app.dart;
+
+import app.bridge2.HandlerRef;
+import app.channel.ChannelKey;
+import app.channel.MessageHandler;
+import app.channel.ReplySink;
+import java.nio.ByteBuffer;
+
+/** Stand-in for the Flutter engine's DartMessenger. */
+public interface MessageRouter {
+    void route(String channel, ByteBuffer message, ReplySink reply);
+
+    void registerHandler(String channel, MessageHandler handler, HandlerRef queue);
+
+    HandlerRef lookup(ChannelKey options);
+}

@@ -1,0 +1,6 @@
+package app.systemchannels;
+
+/** Stand-in for Flutter's PlatformChannel.ClipboardContentFormat. */
+public enum ClipboardContentType {
+    PLAIN_TEXT
+}
