@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.PriorityQueue;
 
-/** Stand-in for Flutter's PlatformViewsController: the views it holds by id and the host parts it is attached to. */
+/** Stand-in for Flutter's PlatformViewsController: the views it holds by id and the host parts it is attached to; D is its channel handler. */
 public class i_2 {
     public Context k;
     /** Platform views by id. */
@@ -26,6 +26,7 @@ public class i_2 {
     public boolean z;
     public final Jni m = new Jni();
     public final ViewFactoryRegistry j = new ViewFactoryRegistry();
+    public final ChannelHandler D = new ChannelHandler();
     /** Texture registry and Flutter view; null while detached. */
     public Object n;
     public Object l;
@@ -49,6 +50,13 @@ public class i_2 {
     public static void c(i_2 controller, PlatformViewRequest request) {
         if (request.viewType == null) {
             throw new IllegalStateException("Platform view request without a view type: " + request);
+        }
+    }
+
+    public final class ChannelHandler {
+        /** dispose(viewId). */
+        public void C(int viewId) {
+            t.remove(viewId);
         }
     }
 
