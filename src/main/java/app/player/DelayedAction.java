@@ -1,6 +1,6 @@
 package app.player;
 
-import J2.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps a Function0 as a Runnable so it can be posted to a Handler.

@@ -2,14 +2,14 @@ package app.player;
 
 import android.os.SystemClock;
 
-import J2.Function0;
-import K2.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Returns SystemClock.elapsedRealtime() boxed: milliseconds since boot, including deep sleep, and
  * unaffected by wall-clock changes.
  */
-public final class ElapsedRealtimeClock extends FunctionReferenceImpl implements Function0 {
+public final class ElapsedRealtimeClock extends FunctionReferenceImpl implements Function0<Object> {
 
     public static final ElapsedRealtimeClock INSTANCE = new ElapsedRealtimeClock(0, SystemClock.class,
             "elapsedRealtime", "elapsedRealtime()J", 0);

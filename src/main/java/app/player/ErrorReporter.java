@@ -1,8 +1,8 @@
 package app.player;
 
 import kotlin.jvm.internal.Intrinsics;
-import J2.Function2;
-import w2.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * generation is fixed at creation, so a reporter from an older session generation stays silent.

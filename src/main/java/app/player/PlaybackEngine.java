@@ -54,7 +54,7 @@ public interface PlaybackEngine {
      * suspends, and anything else becomes w2.h_2.a.
      */
     default Object runUnit(PlaybackGateContinuation playbackGateContinuation) {
-        B2.a_2 coroutineSingletons = B2.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         Object initialize = initialize(playbackGateContinuation);
         return initialize == coroutineSingletons ? coroutineSingletons : w2.h_2.a;
     }

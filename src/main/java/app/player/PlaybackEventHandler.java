@@ -1,10 +1,10 @@
 package app.player;
 
 import kotlin.jvm.internal.Intrinsics;
-import J2.Function0;
-import J2.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import android.os.SystemClock;
-import w2.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 forwards transfer statistics to the session handler; any other kind schedules a delayed

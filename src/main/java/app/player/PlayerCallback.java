@@ -1,7 +1,7 @@
 package app.player;
 
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
-import J2.Function1;
+import kotlin.jvm.functions.Function1;
 
 /*
  * Software video callbacks picked by caseId: decode a packet, render the

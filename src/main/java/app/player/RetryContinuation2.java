@@ -1,6 +1,6 @@
 package app.player;
 
-import C2.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RetryContinuation2 extends ContinuationImpl {
     public final SessionManager owner;

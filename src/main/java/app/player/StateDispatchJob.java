@@ -1,13 +1,13 @@
 package app.player;
 
 import C2.SuspendLambda;
-import J2.Function2;
-import T2.CoroutineScope;
-import A2.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 import F.CoroutineUtils;
-import w2.Unit;
+import kotlin.Unit;
 
-public final class StateDispatchJob extends SuspendLambda implements Function2 {
+public final class StateDispatchJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FfmpegPlayer player;
     public final PlayerEvent state;

@@ -3,16 +3,16 @@ package app.player;
 import android.view.Surface;
 
 import C2.SuspendLambda;
-import J2.Function2;
-import T2.CoroutineScope;
-import A2.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 import F.CoroutineUtils;
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
-import w2.Unit;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 
-public final class SurfaceAttachJob extends SuspendLambda implements Function2 {
+public final class SurfaceAttachJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FfmpegPlayer player;
 

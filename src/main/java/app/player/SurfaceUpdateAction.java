@@ -1,9 +1,9 @@
 package app.player;
 
 import kotlin.jvm.internal.Intrinsics;
-import J2.Function0;
+import kotlin.jvm.functions.Function0;
 import android.view.Surface;
-import w2.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 detaches the given surface; any other kind attaches it or clears it with null.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Coroutine body that stores the new volume and applies it to the active audio track. */
-public final class VolumeUpdate extends SuspendingLambda implements Function2 {
+public final class VolumeUpdate extends SuspendingLambda implements Function2<Object, Object, Object> {
     public final FfmpegPlayer owner;
     public final double volume;
 
