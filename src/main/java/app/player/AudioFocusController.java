@@ -4,11 +4,11 @@ import android.content.Context;
 
 import F.CoroutineUtils;
 import H.ReceiverHandle;
-import J2.Function1;
+import kotlin.jvm.functions.Function1;
 import util.sequences.CallbackMapper;
 import w2.Result;
-import w2.Unit;
-import x2.CollectionsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;

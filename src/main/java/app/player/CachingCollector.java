@@ -21,7 +21,7 @@ public final class CachingCollector implements J2.l_2 {
         w2.d_2 value = (w2.d_2) obj;
         Object result = value.j;
         // Only successful results are cached; failures are passed on as they are.
-        CacheKey cacheKey = (CacheKey) (result instanceof w2.c_2 ? null : result);
+        CacheKey cacheKey = (CacheKey) (result instanceof kotlin.Result.Failure ? null : result);
         // A later result replaces the earlier one for the same key, and is stored before the
         // delegate sees it.
         if (cacheKey != null) {

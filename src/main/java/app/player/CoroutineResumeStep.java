@@ -20,13 +20,13 @@ public final class CoroutineResumeStep extends C2.g_2 implements J2.l_2 {
                 // A new step is built for each invocation, and its body runs synchronously with a
                 // unit value.
                 CoroutineResumeStep step = new CoroutineResumeStep(1, completion, 0);
-                w2.h_2 unit = w2.h_2.a;
+                kotlin.Unit unit = w2.h_2.a;
                 step.i(unit);
                 return unit;
             }
             default: {
                 CoroutineResumeStep step = new CoroutineResumeStep(1, completion, 1);
-                w2.h_2 unit = w2.h_2.a;
+                kotlin.Unit unit = w2.h_2.a;
                 step.i(unit);
                 return unit;
             }
@@ -36,7 +36,7 @@ public final class CoroutineResumeStep extends C2.g_2 implements J2.l_2 {
     @Override
     public final Object i(Object o) {
         int mode = this.mode;
-        w2.h_2 unit = w2.h_2.a;
+        kotlin.Unit unit = w2.h_2.a;
         switch (mode) {
             case 0:
                 F.l_2.k0(o);

@@ -1,8 +1,8 @@
 package app.player;
 
 import kotlin.jvm.internal.Intrinsics;
-import J2.Function2;
-import S2.StringsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import w2.Triple;
 import java.net.Socket;
 import java.util.ArrayList;

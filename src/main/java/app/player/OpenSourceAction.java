@@ -295,7 +295,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                                         } catch (Throwable th) {
                                             supported = F.l_2.x(th);
                                         }
-                                        if (supported instanceof w2.c_2) {
+                                        if (supported instanceof kotlin.Result.Failure) {
                                             supported = Boolean.FALSE;
                                         }
                                         accepted = (Boolean) supported;

@@ -15,9 +15,9 @@ import app.bridge2.LoadingStatus;
 import app.bridge2.Metrics;
 import app.bridge2.PlaybackFailureMessage;
 import app.bridge2.TimelineMessage;
-import J2.Function0;
-import x2.CollectionsKt;
-import x2.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /*
  * Keeps the playback session state with its version and sequence counters and

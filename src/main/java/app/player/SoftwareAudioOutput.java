@@ -60,7 +60,7 @@ public final class SoftwareAudioOutput implements AutoCloseable {
             } catch (Throwable th) {
                 result = F.l_2.x(th);
             }
-            if (!(result instanceof w2.c_2)) {
+            if (!(result instanceof kotlin.Result.Failure)) {
                 playbackParamsApplied = true;
             }
         }

@@ -26,7 +26,7 @@ public final class SpeedChangeJob extends C2.g_2 implements J2.p_2 {
     public final Object f(Object obj, Object obj2) {
         T2.w_2 coroutineScope = (T2.w_2) obj;
         SpeedChangeJob job = (SpeedChangeJob) h((A2.d_2) obj2, coroutineScope);
-        w2.h_2 unit = w2.h_2.a;
+        kotlin.Unit unit = w2.h_2.a;
         job.i(unit);
         return unit;
     }

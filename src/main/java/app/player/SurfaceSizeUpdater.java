@@ -22,7 +22,7 @@ public final class SurfaceSizeUpdater extends C2.g_2 implements J2.p_2 {
     public final Object f(Object obj, Object obj2) {
         T2.w_2 scope = (T2.w_2) obj;
         SurfaceSizeUpdater surfaceSizeUpdater = (SurfaceSizeUpdater) h((A2.d_2) obj2, scope);
-        w2.h_2 unit = w2.h_2.a;
+        kotlin.Unit unit = w2.h_2.a;
         surfaceSizeUpdater.i(unit);
         return unit;
     }
