@@ -14,7 +14,7 @@ public final class ConnectionPool2 {
 
     public ConnectionPool2(Context context) {
         this.context = context;
-        this.queue = kotlinx.coroutines.Dispatchers.getMain();
+        this.queue = Y2.n_2.a;
     }
 
     /** okhttp's pool as PluginBridge(16) builds it: no context, run on the shared clock. */

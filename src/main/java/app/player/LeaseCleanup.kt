@@ -13,13 +13,13 @@ internal class LeaseCleanup(
             val session = player.preparedSession ?: return@withLock
             val participant = player.activeSlot ?: return@withLock
             val renewal = LeaseRenewal(player, session, participant, generation)
-            player.withSession(session.id) { event -> renewal.invoke(event) }
+            player.withSession(session.identity) { event -> renewal.invoke(event) }
             // The request is cleared only if no newer one replaced it during the renewal.
             if (renewal.completed && player.pendingRequest == renewal.pendingRequest) {
                 player.pendingRequest = null
             }
             // The current session is cleared only when a completed renewal used a request for it.
-            if (renewal.completed && renewal.pendingRequest != null && player.currentSession == session.id) {
+            if (renewal.completed && renewal.pendingRequest != null && player.currentSession == session) {
                 player.currentSession = null
             }
         }

@@ -14,12 +14,12 @@ internal class LeaseRenewal(
     var completed = false
 
     suspend fun invoke(event: PlaybackEngine) {
-        player.dispatchLeaseUpdate(session.id, participant)
+        player.dispatchLeaseUpdate(session.identity, participant)
         if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant)) return
         participant.checkNotDisposed()
         // A request is used only if it is for this session; false means initialize now, true means
         // prepare a track later.
-        val request = player.pendingRequest?.takeIf { it.first == session.id }
+        val request = player.pendingRequest?.takeIf { it.first == session.identity }
         pendingRequest = request
         if (request != null && !request.second) {
             event.initialize()

@@ -18,9 +18,9 @@ internal class PlaybackStartCoroutine(
                     runCatching { request.completion.join() }
                 }
                 if (lease != null) {
-                    val owner = lease.owner
-                    // A failing close is reported and the release still runs.
-                    runCatching { owner.close() }.exceptionOrNull()?.let { ErrorLogger().report(it) }
+                    val owner = lease.engine
+                    // A failing stop is reported and the release still runs.
+                    runCatching { owner.stop() }.exceptionOrNull()?.let { ErrorLogger().log(it) }
                     PlayerSession.launchRelease(session, owner).join()
                 }
                 session.finishRelease()

@@ -1,5 +1,7 @@
 package app.player
 
+import kotlinx.coroutines.async
+
 internal suspend fun disposePlayer(
     player: VideoPlayer,
 ) {
@@ -11,26 +13,21 @@ internal suspend fun disposePlayer(
     core.released = true
     core.revision += 1L
     core.pendingJob?.c(null)
-    core.leases.release(core.id.toString())
+    core.leases.settle(core.id.toString())
     // Source, lease and pending open are captured before being cleared below, and the release task
     // receives these captured values.
-    val source = core.source
-    val lease = core.lease
+    val source = core.currentSession
+    val lease = core.activeSlot
     val pending = core.pendingOpen
     // Only a pending open that belongs to the current lease is handed to the release task.
     val pendingForLease = if (pending == null || pending.lease !== lease) null else pending
-    core.source = null
-    core.lease = null
-    core.pendingResult = null
-    core.pendingTarget = null
-    val status = core.status
-    status.pending = null
-    status.active = false
-    status.publish(status.current())
-    val release = T2.y_2.b(core.scope, null, ReleaseTask(core, pendingForLease, source, null), 3)
+    core.currentSession = null
+    core.activeSlot = null
+    core.stateBroadcaster.reset()
+    val release = core.scope.async { PlaybackStartCoroutine(core, pendingForLease, source).invoke() }
     if (lease != null) {
-        core.leases.track(lease, release)
+        core.leases.onCompletion(lease, release)
     }
     // This runs whether or not a lease was tracked.
-    release.m()
+    release.await()
 }

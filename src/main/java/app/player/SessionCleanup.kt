@@ -7,7 +7,7 @@ internal class SessionCleanup(private val owner: PlayerSession) {
         // The mutex keeps the current session fixed during the call; does nothing without one.
         owner.mutex.withLock {
             owner.currentSession?.let { lease ->
-                owner.runWithSession(lease.identity, PositionReporter(owner))
+                owner.runWithSession(lease.identity) { PositionReporter(owner)(it) }
             }
         }
     }

@@ -5,6 +5,8 @@ package app.player
  */
 internal class SuspendRunner(
     private val block: suspend () -> Any?
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
     suspend fun run(): Any? = block()
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
 }

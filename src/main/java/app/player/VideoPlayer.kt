@@ -15,7 +15,7 @@ internal class VideoPlayer(
     private val suffix: String,
     private val renderer: io.flutter.embedding.engine.renderer.g_2,
     private val messenger: Messenger,
-    val core: SessionManager,
+    val core: PlayerSession,
     private val failures: Failures,
     dispatcher: T2.u_2,
     private val checkMainThread: () -> Unit,
@@ -59,9 +59,9 @@ internal class VideoPlayer(
                     core.stateBroadcaster.sink = events
                     initialized = true
                     // start() runs at most once and is skipped when the channel is already closed.
-                    if (!events.closed && !events.started) {
-                        events.started = true
-                        events.start()
+                    if (!events.closed && !events.ready) {
+                        events.ready = true
+                        events.scheduleDrain()
                     }
                 } catch (throwable: Throwable) {
                     // Resources are released before rethrowing. A cleanup failure is reported, not
@@ -96,7 +96,7 @@ internal class VideoPlayer(
     suspend fun execute(block: suspend () -> Any?): Any? {
         try {
             checkState(requireInitialized = true)
-            return T2.y_2.b(scope, null, BlockTask(block, null), 3).m()
+            return T2.y_2.b(scope, null, SuspendRunner(block), 3).m()
         } catch (throwable: Throwable) {
             throw Failures.toErrorResult(failures, throwable)
         }
@@ -156,7 +156,7 @@ internal class VideoPlayer(
             }
             // The value is stored only after validation passes, and before the task is launched.
             boundSession.volume = volume
-            T2.y_2.m(boundSession.commandScope, VolumeTask(boundSession, null))
+            T2.y_2.m(boundSession.commandScope, SessionCleanup(boundSession))
         } catch (throwable: Throwable) {
             throw Failures.toErrorResult(wrapError, throwable)
         }

@@ -1,0 +1,9 @@
+package R2
+
+/** Merged Function0 lambdas; kind 4 is the player core's wall clock. */
+class j_2(private val kind: Int, private val target: Any) : J2.a_2 {
+    override fun b(): Any = when (kind) {
+        4 -> System.currentTimeMillis()
+        else -> throw IllegalArgumentException("lambda kind $kind")
+    }
+}
