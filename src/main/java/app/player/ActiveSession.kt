@@ -2,6 +2,7 @@ package app.player
 
 import app.bridge2.VideoConstraintsMessage
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -16,12 +17,12 @@ import kotlinx.coroutines.sync.withLock
  * from [factory], and replays the previously configured state onto it.
  */
 class ActiveSession(
-    private val identity: MediaRequest,
-    engine: EngineCallbacks,
+    private val identity: SessionIdentity,
+    engine: VideoPlayer2,
     private val factory: () -> PlaybackEngine,
     dispatcher: CoroutineDispatcher,
 ) : PlaybackEngine {
-    private val clock: () -> Long = ElapsedRealtimeClock2.clock
+    private val clock: () -> Long = { ElapsedRealtimeClock2.INSTANCE.b() as Long }
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the scope.
      */
@@ -43,7 +44,7 @@ class ActiveSession(
     private var ended = false
     private var position = 0L // positionMs
     private var speed = 1.0
-    private var sink: MediaSession? = null
+    private var sink: SurfaceProvider? = null
     private var volume = 1.0
     private var playbackIntended = false
     private var released = false
@@ -61,7 +62,17 @@ class ActiveSession(
         // Events from a backend that has been replaced are dropped, because it is no longer the
         // delegate.
         engine.setCallback { _, event ->
-            if (engine === delegate) listener?.invoke(identity, event)
+            val output = sink
+            // The primary reports a decoder failure as a Failed event: it switches to the fallback
+            // instead of reaching the listener, unless the fallback fails too. Started undispatched,
+            // so the swap happens before the primary's next event.
+            if (engine === delegate && !failedOver && output != null && event is Failed &&
+                event.kind in DecoderRequirements.supportedDecoders
+            ) {
+                scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                    runCatching { retryWithFallback(output) }.onFailure { listener?.invoke(identity, event) }
+                }
+            } else if (engine === delegate) listener?.invoke(identity, event)
         }
     }
 
@@ -119,12 +130,12 @@ class ActiveSession(
         delegate.selectOutput()
     }
 
-    override suspend fun load(sink: MediaSession) {
+    override suspend fun load(sink: SurfaceProvider) {
         val currentSink = sink
         this.sink = currentSink
         try {
             delegate.load(currentSink)
-        } catch (e: SessionException) {
+        } catch (e: PlaybackFailure) {
             // An error with no kind is never failed over. Failover happens once per session, and
             // only for kinds in supportedDecoders.
             val kind = e.kind ?: throw e
@@ -133,7 +144,7 @@ class ActiveSession(
         }
     }
 
-    suspend fun retryWithFallback(sink: MediaSession) {
+    suspend fun retryWithFallback(sink: SurfaceProvider) {
         lock.withLock {
             // Only one failover per session
             if (failedOver) return@withLock
@@ -204,6 +215,14 @@ class ActiveSession(
         delegate.setLoop()
     }
 
+    override suspend fun applyConfig() {
+        delegate.applyConfig()
+    }
+
+    override suspend fun sendRequest() {
+        delegate.sendRequest()
+    }
+
     override suspend fun markEnded() {
         ended = true
         delegate.markEnded()
@@ -218,7 +237,7 @@ class ActiveSession(
         val prev = delegate
         try {
             prev.initialize()
-        } catch (e: SessionException) {
+        } catch (e: PlaybackFailure) {
             val kind = e.kind ?: throw e
             if (failedOver || kind !in DecoderRequirements.supportedDecoders) throw e
 
@@ -237,23 +256,23 @@ class ActiveSession(
     fun reportPosition() {
         // Does nothing when no listener is set, for example after release.
         val current = listener ?: return
-        val position = TimeSource(clock())
+        val position = BackendChanged(clock())
         current.invoke(identity, position)
     }
 
-    override suspend fun loadSource(): SyncSettings {
+    override suspend fun loadSource(): RestorePoint {
         val state = delegate.loadSource()
         restoreState(state)
         return state
     }
 
-    override suspend fun configure(settings: SyncSettings, sink: MediaSession) {
+    override suspend fun configure(settings: RestorePoint, sink: SurfaceProvider) {
         this.sink = sink
         restoreState(settings)
         delegate.configure(settings, sink)
     }
 
-    fun restoreState(state: SyncSettings) {
+    fun restoreState(state: RestorePoint) {
         position = state.positionMs
         // liveEdge is tracked as ended, so failover replays it as markEnded instead of a seek.
         ended = state.liveEdge

@@ -42,6 +42,6 @@ public final class BackendChanged implements PlayerEvent {
         sb.append(", current=");
         sb.append(Engine.MANAGED_FALLBACK);
         sb.append(", occurredAtMs=");
-        return common.TextFormat.appendValue(sb, this.occurredAtMs, ")");
+        return text.TextFormat.finish(sb, this.occurredAtMs, ")");
     }
 }

@@ -8,6 +8,6 @@ internal class NamedSendTask(
     public suspend fun run(input: PlaybackEngine): Unit {
         val trackId = descriptor.trackId
         // Forwards the command's track id unchanged as the audio language.
-        input.setAudioLanguage(trackId)
+        input.setCodec(trackId)
     }
 }

@@ -1,13 +1,13 @@
 package app.player
 
-import app.bridge2.VideoConstraintsMessage
+import app.bridge2.VideoConstraintsCommand
 
 internal class PayloadSendTask(
-    private val request: VideoConstraintsMessage,
+    private val request: VideoConstraintsCommand,
 ) {
     public suspend fun run(input: PlaybackEngine): Unit {
         val constraints = request.constraints
         // Forwards the constraints unchanged; the engine picks the track.
-        input.selectTrack(constraints)
+        input.setVideoConstraints(constraints)
     }
 }

@@ -1,63 +1,74 @@
 package app.player;
 
 import app.bridge2.VideoConstraintsMessage;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Job;
 
 /**
  * Contract for a playback backend. Suspending calls take a continuation, and runUnit treats
  * COROUTINE_SUSPENDED as "not finished yet".
  */
 public interface PlaybackEngine {
-    Object applyConfig(LeaseRenewal leaseRenewal);
+    Object applyConfig(Continuation<? super Unit> continuation);
 
-    Object applyConstraint(PlayerConstraint playerConstraint);
+    Object setVideoConstraints(VideoConstraintsMessage videoConstraintsMessage, Continuation<? super Unit> continuation);
 
-    T2.B_2 getEventFlow();
+    /** Shuts the backend down once; repeated calls return the same job. */
+    Job release();
 
-    Object handleCommand(int i, RetryDelay retryDelay);
+    /** The trim-memory level, passed on unchanged. */
+    Object selectTrack(int i, Continuation<? super Unit> continuation);
 
-    boolean isPlaying();
+    /** True while the source has video. */
+    boolean isReady();
 
-    Object load(SurfaceProvider surfaceProvider, C2.b_2 continuation);
+    Object load(SurfaceProvider surfaceProvider, Continuation<? super Unit> continuation);
 
-    Object prepare(C2.b_2 continuation);
+    Object prepare(Continuation<? super Unit> continuation);
 
-    Object refresh(C2.b_2 continuation);
+    Object pause(Continuation<? super Unit> continuation);
 
-    Object release(C2.b_2 continuation);
+    Object selectOutput(Continuation<? super Unit> continuation);
 
-    /**
-     * restore takes an A2.d_2 continuation, unlike the C2.b_2 that the other suspending calls
-     * take.
-     */
-    Object restore(RestorePoint restorePoint, SurfaceProvider surfaceProvider, A2.d_2 continuation);
+    Object setBuffer(Continuation<? super Unit> continuation);
 
-    Object seekTo(long j, C2.b_2 continuation);
+    Object setLoop(Continuation<? super Unit> continuation);
 
-    Object selectTrack(VideoConstraintsMessage videoConstraintsMessage, C2.b_2 continuation);
+    /** Moves to the live edge. */
+    Object markEnded(Continuation<? super Unit> continuation);
 
-    Object sendRequest(PlayerRequest playerRequest);
+    Object loadSource(Continuation<? super RestorePoint> continuation);
 
-    Object setAudioLanguage(String str, C2.b_2 continuation);
+    Object configure(RestorePoint restorePoint, SurfaceProvider surfaceProvider, Continuation<? super Unit> continuation);
 
-    void setListener(SourceCallback sourceCallback);
+    Object setPosition(long j, Continuation<? super Unit> continuation);
 
-    Object setSpeed(double d, C2.b_2 continuation);
+    /** Refreshes the output after a configuration change. */
+    Object sendRequest(Continuation<? super Unit> continuation);
 
-    Object setVolume(double d, C2.b_2 continuation);
+    Object setCodec(String str, Continuation<? super Unit> continuation);
 
-    Object startPlayback(C2.b_2 continuation);
+    void setCallback(Listener listener);
 
-    Object stop(C2.b_2 continuation);
+    Object setSpeed(double d, Continuation<? super Unit> continuation);
+
+    Object setVolume(double d, Continuation<? super Unit> continuation);
+
+    Object resume(Continuation<? super Unit> continuation);
+
+    Object stop(Continuation<? super Unit> continuation);
 
     /**
      * Runs initialize and drops its result. COROUTINE_SUSPENDED is passed through so the caller
-     * suspends, and anything else becomes w2.h_2.a.
+     * suspends, and anything else becomes Unit.
      */
-    default Object runUnit(PlaybackGateContinuation playbackGateContinuation) {
-        B2.a_2 coroutineSingletons = B2.a_2.COROUTINE_SUSPENDED;
-        Object initialize = initialize(playbackGateContinuation);
-        return initialize == coroutineSingletons ? coroutineSingletons : w2.h_2.a;
+    default Object runUnit(Continuation<? super Unit> continuation) {
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Object initialize = initialize(continuation);
+        return initialize == coroutineSingletons ? coroutineSingletons : Unit.INSTANCE;
     }
 
-    Object initialize(C2.b_2 continuation);
+    Object initialize(Continuation<? super Unit> continuation);
 }

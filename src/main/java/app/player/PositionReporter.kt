@@ -1,10 +1,10 @@
 package app.player
 
 /**
- * Pushes the owner's current playback rate into the given engine.
+ * Pushes the owner's volume into the given engine.
  */
-internal class PositionReporter(private val owner: SessionManager) {
+internal class PositionReporter(private val owner: PlayerSession) {
     suspend operator fun invoke(engine: PlaybackEngine) {
-        engine.setSpeed(owner.currentRate())
+        engine.setVolume(owner.currentRate())
     }
 }

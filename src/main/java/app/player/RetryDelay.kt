@@ -1,10 +1,10 @@
 package app.player
 
 /**
- * Passes delayMs to the engine's handleCommand without changing it.
+ * Passes delayMs to the engine's selectTrack(Int) without changing it.
  */
 internal class RetryDelay(private val delayMs: Int) {
     suspend fun invoke(event: PlaybackEngine) {
-        event.handleCommand(delayMs)
+        event.selectTrack(delayMs)
     }
 }

@@ -6,11 +6,12 @@ import app.bridge2.AndroidPlayerOptionsMessage;
 import app.bridge2.AndroidSourceMessage;
 import app.bridge2.LoadInfo;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Each invoke builds a new FfmpegPlayer from the stored fields.
  */
-public final class SessionFactory implements Function0 {
+public final class SessionFactory implements Function0<PlaybackEngine> {
     public final ConnectionPool2 dependencies;
     public final SessionIdentity identity;
     public final AndroidSourceMessage loader;
@@ -30,9 +31,9 @@ public final class SessionFactory implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public PlaybackEngine invoke() {
         Object companion = FfmpegPlayer.Companion;
-        // The pool's context and task fields are cast; a field of another type throws
+        // The pool's context and queue fields are cast; a field of another type throws
         // ClassCastException.
         return new FfmpegPlayer(
             (Context) dependencies.context,
@@ -40,7 +41,7 @@ public final class SessionFactory implements Function0 {
             loader,
             scheduler,
             tracker,
-            (T2.u_2) dependencies.task
+            (CoroutineDispatcher) dependencies.queue
         );
     }
 }

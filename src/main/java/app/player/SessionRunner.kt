@@ -11,7 +11,7 @@ internal suspend fun SessionManager.runSession(dependency: Dependency) {
     // this configuration.
     val request = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)
     if (pendingConfig == null) {
-        session.engine.seekTo(snapshot)
+        session.engine.load(snapshot)
     } else {
         dependency.pendingFlush = true
         dependency.pendingEvent = null

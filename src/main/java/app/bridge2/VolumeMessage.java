@@ -1,0 +1,10 @@
+package app.bridge2;
+
+/** A volume for the engine, which DoubleSendTask hands on unchanged. */
+public final class VolumeMessage {
+    public final double volume;
+
+    public VolumeMessage(double volume) {
+        this.volume = volume;
+    }
+}
