@@ -1,7 +1,7 @@
 package app.player
 
 /**
- * Pushes the owner's volume into the given engine.
+ * Pushes the owner's current volume into the given engine.
  */
 internal class PositionReporter(private val owner: PlayerSession) {
     suspend operator fun invoke(engine: PlaybackEngine) {
