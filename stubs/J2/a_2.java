@@ -2,8 +2,12 @@ package J2;
 
 import kotlin.jvm.functions.Function0;
 
-/** kotlin's Function0 under its short name: b() is invoke(). */
-public interface a_2 extends Function0<Object> {
+/**
+ * kotlin's Function0 under its short name: b() is invoke(). Raw, as function references (raw
+ * kotlin.Function) implement it too.
+ */
+@SuppressWarnings("rawtypes")
+public interface a_2 extends Function0 {
     Object b();
 
     @Override

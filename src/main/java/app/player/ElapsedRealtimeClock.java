@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Returns SystemClock.elapsedRealtime() boxed: milliseconds since boot, including deep sleep, and
  * unaffected by wall-clock changes.
  */
-public final class ElapsedRealtimeClock extends FunctionReferenceImpl implements Function0<Object> {
+public final class ElapsedRealtimeClock extends FunctionReferenceImpl implements Function0 {
 
     public static final ElapsedRealtimeClock INSTANCE = new ElapsedRealtimeClock(0, SystemClock.class,
             "elapsedRealtime", "elapsedRealtime()J", 0);

@@ -485,14 +485,14 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
     audioTracks = audioOut;
     videoTracks = videoOut;
-    R2.e_2 videoFormats = R2.h_2.V(x2.h_2.x0(groups), new R2.k_2(6));
-    R2.c_2 bitrates = new R2.c_2(videoFormats, new R2.k_2(7));
-    R2.c_2 knownBitrates = new R2.c_2(bitrates, new R2.k_2(8), 3);
-    R2.e_2 distinctBitrates = new R2.e_2(knownBitrates, false, new R2.k_2(1));
-    R2.c_2 orderedBitrates = new R2.c_2(distinctBitrates, new R2.k_2(2), 0);
+    util.sequences.FilteredSequence videoFormats = util.sequences.SequencesKt.filter(x2.h_2.x0(groups), new util.sequences.CallbackMapper(6));
+    util.sequences.MultiSequence bitrates = new util.sequences.MultiSequence(videoFormats, new util.sequences.CallbackMapper(7));
+    util.sequences.MultiSequence knownBitrates = new util.sequences.MultiSequence(bitrates, new util.sequences.CallbackMapper(8), 3);
+    util.sequences.FilteredSequence distinctBitrates = new util.sequences.FilteredSequence(knownBitrates, false, new util.sequences.CallbackMapper(1));
+    util.sequences.MultiSequence orderedBitrates = new util.sequences.MultiSequence(distinctBitrates, new util.sequences.CallbackMapper(2), 0);
     // nextLowerBitrate and the 4001 recovery both take the first entry below the current bitrate,
     // so the order of this list decides which rung they pick.
-    availableBitrates = R2.h_2.W(new R2.l_2(1, orderedBitrates));
+    availableBitrates = util.sequences.SequencesKt.toList(new util.sequences.IterableSequence(1, orderedBitrates));
     TrackMessage selectedVideo = null;
     int videoCount = videoOut.size();
     for (int i = 0; i < videoCount; i++) {
@@ -511,9 +511,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
     // This is null when no video track is selected or the selected one has no bitrate.
     currentBitrate = bitrateValue;
-    R2.e_2 formatSource = R2.h_2.V(x2.h_2.x0(groups), new R2.k_2(9));
-    R2.c_2 selectedFormats = new R2.c_2(formatSource, new R2.k_2(10));
-    R2.b_2 formatIterator = new R2.b_2(selectedFormats);
+    util.sequences.FilteredSequence formatSource = util.sequences.SequencesKt.filter(x2.h_2.x0(groups), new util.sequences.CallbackMapper(9));
+    util.sequences.MultiSequence selectedFormats = new util.sequences.MultiSequence(formatSource, new util.sequences.CallbackMapper(10));
+    util.sequences.SequenceIterator formatIterator = new util.sequences.SequenceIterator(selectedFormats);
     E.u_2 videoFormat = (E.u_2) (!formatIterator.hasNext() ? null : formatIterator.next());
     if (videoFormat != null) {
       float frameRate = videoFormat.B;

@@ -5,9 +5,9 @@ import media.TrackGroup;
 
 import coroutines.Coordinator;
 import coroutines.MethodReference;
-import coroutines.Task;
+import kotlinx.coroutines.Job;
 
-import context.ContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import android.util.Log;
 
@@ -55,9 +55,9 @@ public final class CallbackMapper implements Function1 {
             case 2:
                 return obj;
             case 3:
-                ContextElement element = (ContextElement) obj;
+                CoroutineContext.Element element = (CoroutineContext.Element) obj;
                 // Elements that are not a Task map to null.
-                obj = (element instanceof Task ? (Task) element : null);
+                obj = (element instanceof Job ? (Job) element : null);
                 return obj;
             case 4:
                 Throwable it = (Throwable) obj;
@@ -110,7 +110,7 @@ public final class CallbackMapper implements Function1 {
                 return ((TrackGroup) obj).mediaGroup.type == 2; // type check
             case 10:
                 TrackGroup trackGroup2 = (TrackGroup) obj;
-                IterableSequence list2 = CollectionsKt.asSequence(Ranges.until(0, trackGroup2.length));
+                kotlin.sequences.Sequence list2 = CollectionsKt.asSequence(Ranges.until(0, trackGroup2.length));
                 // Same as kind 7, but keeps selected tracks instead of supported ones.
                 FilteredSequence selected = SequencesKt.filter(
                         list2,

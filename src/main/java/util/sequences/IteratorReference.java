@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shared function reference to Sequence.iterator(). The argument must be a non-null Sequence, or
  * invoke throws. Flattening uses it to open each mapped sequence.
  */
-public final class IteratorReference extends FunctionReference implements Function1<Object, Object> {
+public final class IteratorReference extends FunctionReference implements Function1 {
     public static final IteratorReference ITERATOR_REFERENCE =
             new IteratorReference(1, Sequence.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
 

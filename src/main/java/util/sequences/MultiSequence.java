@@ -32,11 +32,11 @@ public final class MultiSequence implements Sequence {
         switch (this.mode) {
             case 0:
                 return new SequenceIterator(new SequenceIterator((FilteredSequence) this.owner),
-                        (CallbackMapper) this.transform);
+                        (Function1) this.transform);
             case 1:
                 return new SequenceIterator(this);
             case 2:
-                return new SequenceIterator(((Sequence) this.owner).iterator(), (CallbackMapper) this.transform);
+                return new SequenceIterator(((Sequence) this.owner).iterator(), (Function1) this.transform);
             case 3:
                 return new TransformIterator(this);
             default:

@@ -192,7 +192,7 @@ public final class SequenceIterator implements Iterator, MappedMarker {
         }
     }
 
-    public SequenceIterator(Iterator iteratorValue, CallbackMapper callbackMapper) {
+    public SequenceIterator(Iterator iteratorValue, Function1 keySelector) {
         this.mode = 0;
         Intrinsics.checkNotNullParameter(iteratorValue, "source");
 

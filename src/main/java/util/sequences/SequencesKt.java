@@ -16,7 +16,7 @@ public abstract class SequencesKt {
     /**
      * Keeps elements whose predicate returns true.
      */
-    public static FilteredSequence filter(IterableSequence source, Function1 predicate) {
+    public static FilteredSequence filter(Sequence source, Function1 predicate) {
         return new FilteredSequence(source, true, predicate);
     }
 
