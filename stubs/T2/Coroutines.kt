@@ -1,5 +1,5 @@
-@file:OptIn(InternalForInheritanceCoroutinesApi::class)
 // kotlinx.coroutines under the short names the code uses; each hands on to the real kotlinx class.
+@file:OptIn(InternalForInheritanceCoroutinesApi::class)
 package T2
 
 import kotlinx.coroutines.CancellationException
