@@ -9,3 +9,4 @@ typealias Lease = YlPreparedSession
 typealias PreparedSession = YlPreparedSession
 typealias SourceEntry = YlPreparedSession
 typealias SessionId = SessionIdentity
+typealias PendingEvent = PlayerEvent

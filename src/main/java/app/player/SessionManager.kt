@@ -40,7 +40,7 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
     @JvmField val completions = LinkedHashMap<Participant, Deferred<*>?>()
     @JvmField val participants = LinkedHashSet<Participant>()
 
-    suspend fun acquireLease(participant: Participant, request: LeaseRequest, counter: LeaseCounter) {
+    suspend fun acquireLease(participant: Participant, request: Any?, counter: Counter) {
         if (!enabled || !participant.isActive()) {
             return
         }
@@ -53,13 +53,13 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
         } catch (e: Throwable) {
             // Any throwable, cancellation included, ends here and leaves as
             // StatusException(RESOURCE_EXHAUSTED).
-            ErrorReporter().report(e)
+            ErrorLogger().log(e)
             if (enabled) {
                 val player = participant.player
                 player.stop()
                 participant.failed = true
                 player.active = false
-                player.callbacks.onError(StatusCode.RESOURCE_EXHAUSTED)
+                player.stateBroadcaster.recordFailure(ErrorCode.RESOURCE_EXHAUSTED)
             }
             if (pendingParticipant === participant) {
                 pendingParticipant = null
@@ -67,7 +67,7 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
             // NonCancellable so the participant is released even when the caller is being
             // cancelled.
             withContext(NonCancellable) { participant.release() }
-            throw StatusException(StatusCode.RESOURCE_EXHAUSTED)
+            throw PlaybackFailure(ErrorCode.RESOURCE_EXHAUSTED)
         }
     }
 
@@ -75,8 +75,8 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
     suspend fun runLocked(participant: Participant, previous: Participant?, block: suspend () -> Unit) {
         check(enabled)
         // The run is exclusive if either the new or the previous participant's mode is exclusive.
-        val exclusive = participant.source.media.mode.isExclusive() ||
-            (previous != null && previous.source.media.mode.isExclusive())
+        val exclusive = participant.exclusive ||
+            (previous != null && previous.exclusive)
         val lock = mutexes.getOrPut(participant.playerId) { Mutex() }
         // The newer run supersedes the player's earlier job; it still waits on the same mutex
         // until that job leaves the lock.
@@ -156,13 +156,13 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
 
     // Issues a ticket expiring after timeoutMs and waits until the lease is released.
     suspend fun withLease(
-        counter: LeaseCounter,
+        counter: Counter,
         timeoutMs: Long,
         awaitRelease: Boolean,
-        start: (LeaseTicket, () -> Unit) -> LeaseHandle
+        start: (LeaseAttempt, () -> Unit) -> LeaseResult
     ) {
         // Expiry is absolute: at clock 1000 with timeoutMs 15000 the ticket expires at 16000.
-        val ticket = LeaseTicket(++counter.lastId, clock() + timeoutMs)
+        val ticket = LeaseAttempt(++counter.value, clock() + timeoutMs)
         val released = Job()
         // Calling release more than once has no further effect.
         val handle = start(ticket) { released.complete() }
@@ -173,8 +173,8 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
         } catch (e: Throwable) {
             // On timeout or cancellation the lease job is cancelled unless already completed, then
             // the error is rethrown.
-            if (!handle.completed) {
-                handle.job.cancel()
+            if (!handle.granted) {
+                handle.lease.dispose()
             }
             if (awaitRelease) {
                 withContext(NonCancellable) { released.join() }

@@ -2,7 +2,7 @@ package app.player
 
 import java.util.concurrent.CancellationException
 
-internal suspend fun SessionManager.runSession(dependency: Dependency) {
+internal suspend fun PlayerSession.runSession(dependency: Dependency) {
     val snapshot = hostContext
     dependency.checkNotClosed()
     val session = dependency.session
@@ -15,11 +15,11 @@ internal suspend fun SessionManager.runSession(dependency: Dependency) {
     } else {
         dependency.pendingFlush = true
         dependency.pendingEvent = null
-        session.engine.configure(dependency.mergeSettings(pendingConfig.snapshot), snapshot)
+        session.engine.configure(SessionSync.mergeSettings(dependency, pendingConfig.snapshot), snapshot)
     }
     session.engine.setVolume(currentRate())
     if (pendingConfig != null) {
-        dependency.runSync(request)
+        SessionSync.runSync(dependency, request)
     }
     // An error fails this run only if it was recorded for this same session identity.
     val sessionError = lastError?.takeIf { previousSession == session.identity }
@@ -32,13 +32,13 @@ internal suspend fun SessionManager.runSession(dependency: Dependency) {
     }
 }
 
-internal suspend fun SessionManager.runSnapshot(dependency: Dependency, config: CacheKey) {
+internal suspend fun PlayerSession.runSnapshot(dependency: Dependency, config: CacheKey) {
     dependency.pendingFlush = true
     dependency.pendingEvent = null
     val req = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)
-    dependency.session.engine.configure(dependency.mergeSettings(config.snapshot), hostContext)
+    dependency.session.engine.configure(SessionSync.mergeSettings(dependency, config.snapshot), hostContext)
     dependency.session.engine.setVolume(currentRate())
-    dependency.runSync(req)
+    SessionSync.runSync(dependency, req)
     if (dependency.isActive()) {
         dependency.pending = null
         loading = false
@@ -47,7 +47,7 @@ internal suspend fun SessionManager.runSnapshot(dependency: Dependency, config: 
         dependency.pendingFlush = false
         dependency.pendingEvent = null
         if (dependency.isActive() && pending != null) {
-            dependency.host.eventRelay.dispatch(pending)
+            dependency.host.stateBroadcaster.post(pending)
         }
     }
 }

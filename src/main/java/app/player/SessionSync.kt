@@ -8,16 +8,16 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class SessionSync(
-    private val host: SessionManager,
-    private val session: Lease,
-    private val listener: PlaybackTask,
+    val host: PlayerSession,
+    val session: Lease,
+    private val listener: PlaybackEngine,
 ) {
     private var revision = 0L
     var pending: CacheKey? = null
     var committing = false
     private var initialized = false
     var pendingEvent: PendingEvent? = null
-    private var pendingFlush = false
+    var pendingFlush = false
     private var closed = false
     private var job: Deferred<CacheKey>? = null
     private var scale: Double? = null
@@ -26,8 +26,8 @@ class SessionSync(
     private var enabled: Boolean? = null
     private var sticky: Boolean? = null
     private var override: VideoConstraintsMessage? = null
-    private val sentCounter = Counter()
-    private val ackCounter = Counter()
+    val sentCounter = Counter()
+    val ackCounter = Counter()
     var budget: SyncBudget? = null
     private val children = LinkedHashSet<CompletableDeferred<Unit>>()
 
@@ -140,6 +140,20 @@ class SessionSync(
     ): FlushHandle {
         val flushJob = host.backgroundScope.launch { sessionFlush(onResult, block) }
         return FlushHandle(exclusive, flushJob)
+    }
+
+    // The names the lease pool uses for this participant.
+    val player get() = host
+    val playerId get() = idString()
+    var failed = false
+    /** Managed media playback holds the one playback lease, so its runs exclude each other. */
+    val exclusive get() = host.usesAudioFocus
+
+    /** Grants the lease: commits this session as the player's active one, then lets the pool go on. */
+    fun requestLease(request: Any?, ticket: LeaseAttempt, release: () -> Unit): LeaseResult {
+        commit()
+        release()
+        return LeaseResult(true, object : T2.n0 { override fun dispose() {} })
     }
 
     companion object {
