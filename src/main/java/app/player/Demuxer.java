@@ -35,8 +35,8 @@ public final class Demuxer implements AutoCloseable {
             // Ordinals outside the known entries map to UNKNOWN.
             int kindIndex = (int) f[0];
             StreamKind kind;
-            if (kindIndex >= 0 && kindIndex < StreamKind.entries.size()) {
-                kind = StreamKind.entries.get(kindIndex);
+            if (kindIndex >= 0 && kindIndex < StreamKind.getEntries().size()) {
+                kind = StreamKind.getEntries().get(kindIndex);
             } else {
                 kind = StreamKind.UNKNOWN;
             }
@@ -44,8 +44,8 @@ public final class Demuxer implements AutoCloseable {
             // Codec ordinals outside the known entries map to UNKNOWN, as with kinds.
             int codecIndex = (int) f[1];
             Codec codec;
-            if (codecIndex >= 0 && codecIndex < Codec.entries.size()) {
-                codec = Codec.entries.get(codecIndex);
+            if (codecIndex >= 0 && codecIndex < Codec.getEntries().size()) {
+                codec = Codec.getEntries().get(codecIndex);
             } else {
                 codec = Codec.UNKNOWN;
             }
@@ -86,7 +86,7 @@ public final class Demuxer implements AutoCloseable {
 
         // A negative stream index throws before any packet data is taken.
         if (meta[0] < 0L) {
-            throw new SessionException(ErrorCode.PACKET_READ_FAILED);
+            throw new PlaybackFailure(ErrorCode.PACKET_READ_FAILED);
         }
 
         byte[] data = YlFfmpegBridge.INSTANCE.nativeTakePacketData(handle);

@@ -6,6 +6,8 @@ import dev.ylplayer.yl_player_android.YlNativeByteSource;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -21,6 +23,24 @@ public final class FileByteSource implements YlNativeByteSource {
     public FileByteSource(FileChannel channel, ParcelFileDescriptor descriptor) {
         this.channel = channel;
         this.descriptor = descriptor;
+    }
+
+    @Override
+    public int read(ByteBuffer buffer) throws IOException {
+        // A cancelled source fails the read, so the native demuxer stops.
+        if (cancelled.get()) throw new InterruptedIOException("cancelled");
+        return channel.read(buffer);
+    }
+
+    @Override
+    public boolean seek(long position) throws IOException {
+        channel.position(position);
+        return true;
+    }
+
+    @Override
+    public long size() throws IOException {
+        return channel.size();
     }
 
     @Override
