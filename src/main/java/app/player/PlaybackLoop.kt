@@ -42,7 +42,7 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
             val track = audioTrack
             // Pending audio is written before another request is pulled; if nothing was written,
             // wait 2 ms instead of spinning.
-            if (track != null && track.pendingWrite.buffer != null) {
+            if (track != null && track.pendingBuffer.data != null) {
                 val written = track.writePending()
                 flushDuePackets(videoQueue)
                 swDecoder?.let { beginPlayback(it.positionOffsetFor(positionMs)) }

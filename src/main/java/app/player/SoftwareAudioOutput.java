@@ -13,7 +13,7 @@ import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 public final class SoftwareAudioOutput implements AutoCloseable {
     public final Demuxer handle;
     public final StreamInfo stream;
-    public final PcmBuffer pendingBuffer = new PcmBuffer();
+    public final PendingWrite pendingBuffer = new PendingWrite();
     /**
      * Long.MIN_VALUE means no start position yet; the first decoded result sets it, and flush()
      * clears it again.
@@ -36,7 +36,7 @@ public final class SoftwareAudioOutput implements AutoCloseable {
         // Construction fails with AUDIO_CONFIGURATION_FAILED if native configuration is refused,
         // so an instance always has a configured decoder.
         if (!YlFfmpegBridge.INSTANCE.nativeConfigureSoftwareAudio(
-                handle.nativeHandle,
+                handle.handle,
                 stream.index
         )) {
             throw new PlaybackFailure(ErrorCode.AUDIO_CONFIGURATION_FAILED);
@@ -54,7 +54,7 @@ public final class SoftwareAudioOutput implements AutoCloseable {
                 track.setPlaybackParams(
                         new PlaybackParams().setSpeed(speed).setPitch(1.0F)
                                 .setAudioFallbackMode(
-                                        PlaybackParams.AUDIOFALLBACKMODE_DEFAULT)
+                                        PlaybackParams.AUDIO_FALLBACK_MODE_DEFAULT)
                 );
                 result = w2.h_2.a;
             } catch (Throwable th) {
@@ -75,13 +75,13 @@ public final class SoftwareAudioOutput implements AutoCloseable {
             throw new IllegalStateException("Check failed.");
         }
         long[] decoded = YlFfmpegBridge.INSTANCE.nativeDecodeSoftwareAudio(
-                handle.nativeHandle,
-                request.startFrame,
-                request.frameCount
+                handle.handle,
+                request.presentationTimeUs,
+                request.durationUs
         );
         DecodeResult res = null;
         if (decoded != null) {
-            byte[] data = YlFfmpegBridge.INSTANCE.nativeTakePcmData(handle.nativeHandle);
+            byte[] data = YlFfmpegBridge.INSTANCE.nativeTakePcmData(handle.handle);
             res = new DecodeResult(
                     decoded[2],
                     data,
@@ -163,7 +163,7 @@ public final class SoftwareAudioOutput implements AutoCloseable {
      */
     @Override
     public final void close() {
-        PcmBuffer pcmBuffer = pendingBuffer;
+        PendingWrite pcmBuffer = pendingBuffer;
         pcmBuffer.data = null;
         pcmBuffer.offset = 0;
         AudioTrack activeTrack = track;
@@ -190,7 +190,7 @@ public final class SoftwareAudioOutput implements AutoCloseable {
         if (activeTrack == null) {
             return 0;
         }
-        PcmBuffer pcmBuffer = pendingBuffer;
+        PendingWrite pcmBuffer = pendingBuffer;
         byte[] pcmData = (byte[]) pcmBuffer.data;
         int result = 0;
         if (pcmData != null) {
@@ -240,7 +240,7 @@ public final class SoftwareAudioOutput implements AutoCloseable {
                 updateHeadPosition(track);
             }
         }
-        PcmBuffer pcmBuffer = pendingBuffer;
+        PendingWrite pcmBuffer = pendingBuffer;
         pcmBuffer.data = null;
         pcmBuffer.offset = 0;
         // Cleared so the next decoded buffer re-anchors the start position and frame count after a

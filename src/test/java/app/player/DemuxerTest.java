@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
+import android.media.AudioTrack;
 import android.view.Surface;
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 import java.nio.channels.FileChannel;
@@ -63,35 +64,35 @@ public class DemuxerTest {
     }
 
     @Test
-    public void decodesAudioToPcmAndDrawsVideo() throws Exception {
+    public void decodesAudioToTheTrackAndDrawsVideo() throws Exception {
         Demuxer demuxer = open();
-        long h = demuxer.handle;
+        SoftwareAudioOutput audio = new SoftwareAudioOutput(demuxer, (StreamInfo) demuxer.mediaInfo.streams.get(2));
+        audio.playRequested = true;
         YlFfmpegBridge bridge = YlFfmpegBridge.INSTANCE;
-        assertTrue(bridge.nativeConfigureSoftwareAudio(h, 1));
         Surface surface = new Surface(new SurfaceTexture(0));
-        assertTrue(bridge.nativeConfigureSoftwareVideo(h, 0, surface));
+        assertTrue(bridge.nativeConfigureSoftwareVideo(demuxer.handle, 0, surface));
 
-        long pcmBytes = 0;
         int frames = 0;
         DecodeRequest packet;
         while ((packet = demuxer.readPacket()) != null) {
-            if (packet.streamIndex == 1) {
-                long[] decoded = bridge.nativeDecodeSoftwareAudio(h, packet.presentationTimeUs, packet.durationUs);
-                if (decoded != null) {
-                    assertEquals(16000L, decoded[0]);
-                    assertEquals(1L, decoded[1]);
-                    pcmBytes += bridge.nativeTakePcmData(h).length;
-                }
+            if (packet.streamIndex == 2) {
+                audio.decodeAndQueue(packet);
+                while (audio.pendingBuffer.data != null) audio.writePending();
             } else if (packet.streamIndex == 0) {
-                frames += bridge.nativeDecodeSoftwareVideo(h, packet.data, packet.presentationTimeUs, packet.durationUs).length;
+                frames += bridge.nativeDecodeSoftwareVideo(demuxer.handle, packet.data, packet.presentationTimeUs, packet.durationUs).length;
             }
         }
-        long[] last = bridge.nativeFinishSoftwareVideo(h);
+        assertEquals(16000, audio.track.getSampleRate());
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, audio.track.getPlayState());
+        // Three seconds at 16 kHz, less the encoder's priming.
+        assertEquals(48000, audio.framesWritten, 1024);
+        assertEquals(0L, audio.startPosition);
+
+        long[] last = bridge.nativeFinishSoftwareVideo(demuxer.handle);
         assertNotNull(last);
         assertEquals(30, frames + last.length);
-        // Three seconds of 16 kHz mono s16.
-        assertEquals(3 * 16000 * 2, pcmBytes, 2048);
-        assertTrue(bridge.nativeRenderSoftwareVideoFrame(h));
+        assertTrue(bridge.nativeRenderSoftwareVideoFrame(demuxer.handle));
+        audio.close();
         demuxer.close();
         surface.release();
     }
