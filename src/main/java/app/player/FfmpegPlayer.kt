@@ -16,7 +16,7 @@ import app.bridge2.TimelineMessage
 import app.bridge2.TrackMessage
 import app.bridge2.TrackType
 import app.bridge2.VideoConstraintsMessage
-import app.render.QueueHolder
+import decode.PacketBuffer
 import java.util.Locale
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CompletableDeferred
@@ -411,9 +411,9 @@ suspend fun sendPacketWhenDue(player: FfmpegPlayer, packet: DecodeRequest) {
     player.submitPacket(packet)
 }
 
-suspend fun awaitPlaybackWindow(player: FfmpegPlayer, state: QueueHolder) {
+suspend fun awaitPlaybackWindow(player: FfmpegPlayer, state: PacketBuffer) {
     // With nothing queued, no frame is released.
-    val nextPresentationTime = state.pendingTimestamps.firstOrNull() ?: return
+    val nextPresentationTime = state.queue.firstOrNull() ?: return
     if (nextPresentationTime != Long.MIN_VALUE) {
         while (player.running) {
             val lead = nextPresentationTime - player.getPositionMs()
