@@ -25,7 +25,7 @@ public final class PlayerCallback implements Function1 {
             case 0: {
                 final DecodeRequest packet = (DecodeRequest) value;
 
-                final long[] frame = YlFfmpegBridge.INSTANCE.nativeDecodeSoftwareVideo(player.getDecoder().handle, packet.data, packet.offset, packet.length);
+                final long[] frame = YlFfmpegBridge.INSTANCE.nativeDecodeSoftwareVideo(player.getDecoder().handle, packet.data, packet.presentationTimeUs, packet.durationUs);
                 if (frame == null) throw new PlaybackFailure(ErrorCode.DECODE_FAILED);
 
                 return frame;
