@@ -16,7 +16,7 @@ internal class LeaseRenewal(
     suspend fun invoke(event: PlaybackEngine) {
         player.dispatchLeaseUpdate(session.identity, participant)
         if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant)) return
-        participant.checkNotDisposed()
+        participant.checkNotClosed()
         // A request is used only if it is for this session; false means initialize now, true means
         // prepare a track later.
         val request = player.pendingRequest?.takeIf { it.first == session.identity }
@@ -24,7 +24,7 @@ internal class LeaseRenewal(
         if (request != null && !request.second) {
             event.initialize()
         }
-        if (participant.retryEnabled || participant.pendingEvent != null) {
+        if (participant.pendingFlush || participant.pendingEvent != null) {
             // The empty run cancels this player's running job and waits for its lock.
             player.leases.runLocked(participant, null) {}
         }

@@ -10,3 +10,4 @@ typealias PreparedSession = YlPreparedSession
 typealias SourceEntry = YlPreparedSession
 typealias SessionId = SessionIdentity
 typealias PendingEvent = PlayerEvent
+typealias EngineSnapshot = YlEngineSnapshot

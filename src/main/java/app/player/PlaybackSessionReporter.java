@@ -85,6 +85,43 @@ public final class PlaybackSessionReporter {
         }
     }
 
+    /**
+     * Starts reporting a new session on the given output: per-session flags are cleared and a
+     * LOADING state naming the session is committed.
+     */
+    public final void begin(String loadRequestId, String sessionId, OutputIdentity output) {
+        terminated = false;
+        firstFrameRendered = false;
+        hasPlayed = false;
+        lastOutput = output;
+        commitState(AndroidStateMessage.copy$default(createInitialState(), loadRequestId, sessionId, 0L, 0L,
+                LoadingStatus.LOADING, null, null, null, null, Engine.MEDIA3, null, null, null, null, 15852));
+    }
+
+    /** Back to no session; the IDLE state is committed so Dart sees the session end. */
+    public final void reset() {
+        terminated = false;
+        lastOutput = null;
+        commitState(createInitialState());
+    }
+
+    /** Routes an engine event to the record that reports it. */
+    public final void post(PlayerEvent event) {
+        if (event instanceof Snapshot) {
+            applySnapshot(((Snapshot) event).value);
+        } else if (event instanceof Tick) {
+            emitStatsUpdate(((Tick) event).timeline, ((Tick) event).metrics);
+        } else if (event instanceof FirstFrame) {
+            recordFirstFrame(((FirstFrame) event).output, state.timeline.positionMs);
+        } else if (event instanceof Failed) {
+            recordFailure(((Failed) event).kind);
+        } else if (event instanceof Retry) {
+            recordSourceChange((Retry) event);
+        } else if (event instanceof BackendChanged) {
+            recordFallback((BackendChanged) event);
+        }
+    }
+
     public final void recordFailure(ErrorCode errorCode) {
         String sessionId = state.sessionId;
         if (sessionId == null || terminated) {

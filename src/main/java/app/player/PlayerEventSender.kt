@@ -1,7 +1,7 @@
 package app.player
 
 import app.bridge2.AndroidPlayerHostApis
-import app.common.SimpleCallback
+import util.sequences.CallbackMapper
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** Runs the player operation selected by [kind] against [owner] with [payload]. */
@@ -36,12 +36,12 @@ class PlayerEventSender(
     7 -> {
       val engine = (owner as VideoPlayer).engine
       val placeholder = payload as app.bridge2.TrackCommand
-      engine.runOnPlayer(
+      engine.runSessionCommand(
         placeholder.sessionId,
-        SimpleCallback(16),
-        CommandEngineCallback(placeholder, 6, engine),
-        ApplyTrackCommand(placeholder, null),
-        CommandCallback(1, placeholder),
+        CallbackMapper(16),
+        { NamedSendTask(placeholder).run(it) },
+        { sync -> sync.key = placeholder.trackId },
+        CallbackMapper(18),
       )
       Unit
     }
@@ -51,7 +51,7 @@ class PlayerEventSender(
       if (playerEntry != null) {
         // A null result means success; a non-null Throwable is rethrown. No entry also counts as
         // success.
-        val failure = playerEntry.await() as Throwable?
+        val failure = (playerEntry as T2.C_2).m() as Throwable?
         if (failure != null) {
           throw failure
         }
@@ -59,8 +59,7 @@ class PlayerEventSender(
       Unit
     }
     else -> {
-      (owner as SessionGate).launchJob.join()
-      (payload as SessionSync).sendAll().await()
+      (owner as SessionSync).launchJob().await()
     }
   }
 

@@ -6,9 +6,13 @@ import app.bridge2.AndroidSeekCommand
 import app.bridge2.AndroidSessionCommand
 import app.bridge2.CapabilitiesMessage
 import app.bridge2.DecoderEvidence
+import app.bridge2.DecoderMode
+import app.bridge2.DecoderMode2
 import app.bridge2.Engine
 import app.bridge2.KeyValueMessage
 import app.bridge2.LoadRequestMessage
+import app.bridge2.LoadingStatus
+import app.bridge2.PlaybackOwner
 import app.bridge2.VideoConstraintsCommand
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -24,98 +28,101 @@ import kotlinx.coroutines.sync.withLock
 import java.util.UUID
 
 /**
- * The per-player core: one player's sessions, its lease participant, its state broadcaster and the
- * flags the lifecycle callbacks and commands act on. All state is confined to [dispatcher].
+ * The per-player core: the player's current session and its participant in the lease pool, the
+ * state broadcaster, and the flags the lifecycle callbacks and commands act on. All of it is
+ * confined to [dispatcher], the main thread.
  */
 class PlayerSession(
-    val id: Long,
-    val options: AndroidPlayerOptionsMessage,
-    val hostContext: SurfaceProvider,
+    @JvmField val id: Long,
+    @JvmField val options: AndroidPlayerOptionsMessage,
+    @JvmField val hostContext: SurfaceProvider,
     private val engineFactory: D1.z_2,
     dispatcher: CoroutineDispatcher,
-    private val clock: () -> Long,
+    clock: () -> Long,
 ) {
     val playerId: Long get() = id
-    val scope = CoroutineScope(SupervisorJob() + dispatcher)
-    /** Commands that must not be cancelled with a session run here. */
-    val commandScope = CoroutineScope(SupervisorJob() + dispatcher)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + dispatcher)
+    /** Commands and volume updates; cancelled when the player is released. */
+    @JvmField val commandScope = CoroutineScope(SupervisorJob() + dispatcher)
     /** Session launches and flushes. */
-    val backgroundScope = CoroutineScope(SupervisorJob() + dispatcher)
-    val mutex = Mutex()
-    val stateFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val stateBroadcaster = PlaybackSessionReporter(clock)
-    val support = PluginBridge(PcmBuffer())
-    val sessionConfig = CapabilitiesMessage(
-        android.os.Build.MODEL ?: "unknown",
-        listOf(Engine.MEDIA3, Engine.MANAGED_FALLBACK),
-        support.decoderEvidence(),
-        null,
-        null,
-        null,
-        support.hardwareVideoCodecs(),
-        listOf("load", "play", "pause", "stop", "seekTo", "seekToLiveEdge", "setPlaybackSpeed", "setVolume",
-            "selectAudioTrack", "setVideoConstraints", "assess"),
-    )
+    @JvmField val backgroundScope = CoroutineScope(SupervisorJob() + dispatcher)
+    @JvmField val mutex = Mutex()
+    @JvmField val stateFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    @JvmField val stateBroadcaster = PlaybackSessionReporter(clock)
+    /** The device's decoders, for assessments and the capabilities. */
+    @JvmField val support = PluginBridge(PcmBuffer())
+    @JvmField val sessionConfig: CapabilitiesMessage = (support.delegate as PcmBuffer).let { codecs ->
+        val hardware = codecs.codecs.map { it.name }.filter { codecs.decoderModeOf(it) == DecoderMode.HARDWARE }
+        val software = codecs.codecs.any { codecs.decoderModeOf(it.name) == DecoderMode.SOFTWARE }
+        CapabilitiesMessage(
+            android.os.Build.MODEL ?: "unknown",
+            listOf(Engine.MEDIA3, Engine.MANAGED_FALLBACK),
+            when {
+                hardware.isEmpty() -> DecoderEvidence.NONE
+                software -> DecoderEvidence.HARDWARE_AND_SOFTWARE
+                else -> DecoderEvidence.HARDWARE_ONLY
+            },
+            null,
+            null,
+            null,
+            hardware,
+            listOf("load", "play", "pause", "stop", "seekTo", "seekToLiveEdge", "setPlaybackSpeed", "setVolume",
+                "selectAudioTrack", "setVideoConstraints", "assess"),
+        )
+    }
 
     lateinit var leases: SessionManager
-    var events: TaskQueue? = null
+    @JvmField var events: TaskQueue? = null
 
-    var disposed = false
-    var closed = false
-    /** Set while the app is in the background; the lease is renewed when it comes back. */
-    var finishing = false
-    var generation = 0L
+    @JvmField var disposed = false
+    /** Set while the app is in the background; cleared, and the lease renewed, when it comes back. */
+    @JvmField var finishing = false
+    @JvmField var generation = 0L
     var revision = 0L
     var sessionToken = 0L
     var active = false
     var released = false
     var loading = false
     var retainLease = false
+    /** Whether playback was going when the app went to the background. */
     var started = false
     var pendingStop = false
-    val usesAudioFocus: Boolean get() = options.audioPolicy == app.bridge2.PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK
-    var volume = 1.0
+    var hasAudioFocus = false
+    val usesAudioFocus: Boolean get() = options.audioPolicy == PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK
+    @JvmField var volume = 1.0
     var speed = 1.0
     var lastError: ErrorCode? = null
     var previousSession: SessionIdentity? = null
     var settingsRecord: Pair<SessionIdentity, Boolean>? = null
 
-    var currentSession: YlPreparedSession? = null
+    @JvmField var currentSession: YlPreparedSession? = null
     var preparedSession: YlPreparedSession? = null
     var activeSlot: SessionSync? = null
+    var pendingOpen: BackgroundRelease? = null
     var pendingRequest: Pair<SessionIdentity, Boolean>? = null
-    var pendingJob: Job? = null
+    var pendingJob: T2.g0_2? = null
     private var sessionJob: Deferred<Unit>? = null
+    private val leaseCounter = Counter()
 
     val hasPendingRequest: Boolean get() = pendingRequest != null
+    /** The playback state a speed change is recorded in; none without a session. */
+    val playbackState: PlayerSession? get() = takeIf { currentSession != null }
 
     fun checkOpen() {
-        if (disposed || closed) throw PlaybackFailure(ErrorCode.PLAYER_DISPOSED)
+        if (disposed || released) throw PlaybackFailure(ErrorCode.PLAYER_DISPOSED)
     }
 
-    /** The playback rate handed to engines: the player's volume. */
+    fun ensureInitialized() = checkOpen()
+
+    /** The level handed to engines as their volume. */
     fun currentRate(): Double = volume
 
-    /** Called when the last activity stops or memory runs low: playback stops until it comes back. */
-    fun stopPlayback() {
-        if (disposed || finishing) return
-        finishing = true
-        generation += 1
-        val session = currentSession ?: return
-        val slot = activeSlot
-        pendingRequest = Pair(session.identity, slot != null && slot.isActive())
-        preparedSession = session
-        commandScope.launch { runCatching { session.engine.pause() } }
+    fun acquireAudioFocus() {
+        hasAudioFocus = true
     }
 
-    fun submit(request: PlayerRequest) {
-        val session = currentSession ?: return
-        commandScope.launch { runCatching { session.engine.sendRequest(request) } }
-    }
-
-    fun applyToTracks(block: RetryDelay) {
-        val session = currentSession ?: return
-        commandScope.launch { runCatching { block.invoke(session.engine) } }
+    fun abandonAudioFocus() {
+        hasAudioFocus = false
     }
 
     fun requireSession(sessionId: String): YlPreparedSession {
@@ -127,7 +134,7 @@ class PlayerSession(
         return session
     }
 
-    /** Runs [block] on the current session's engine when the identity still matches. */
+    /** Runs [block] on the current session's engine while the identity still matches. */
     suspend fun withSession(identity: SessionIdentity, block: suspend (PlaybackEngine) -> Unit) {
         val session = currentSession?.takeIf { it.identity == identity } ?: return
         block(session.engine)
@@ -135,25 +142,170 @@ class PlayerSession(
 
     suspend fun runWithSession(identity: SessionIdentity, block: suspend (PlaybackEngine) -> Unit) = withSession(identity, block)
 
+    /** Validates the session now, then runs [block] on its engine in order with the other commands. */
     fun launchInSession(sessionId: String, block: suspend (PlaybackEngine) -> Unit): Job {
         val session = requireSession(sessionId)
         return commandScope.launch { mutex.withLock { withSession(session.identity, block) } }
     }
 
-    /** Ends the player: stops every job and releases the current session's engine. */
+    /** load: prepares a new session on a fresh engine and launches it into the output. */
+    suspend fun sendRequest(request: LoadRequestMessage): KeyValueMessage {
+        checkOpen()
+        releaseSession()
+        val identity = SessionIdentity("s$id-${UUID.randomUUID()}", request.loadRequestId)
+        val engine = engineFactory(identity, request.source, request.options)
+        engine.setCallback { from, event -> if (currentSession?.identity == from) stateBroadcaster.post(event) }
+        val preference = when (request.options.decoderMode ?: options.decoderPolicy) {
+            DecoderMode2.HARDWARE_REQUIRED -> DecoderPreference.HARDWARE_REQUIRED
+            DecoderMode2.HARDWARE_PREFERRED -> DecoderPreference.PREFERRED
+            else -> DecoderPreference.DEFAULT
+        }
+        val session = YlPreparedSession(identity, request.source, request.options, engine, preference)
+        currentSession = session
+        previousSession = identity
+        lastError = null
+        active = true
+        sessionToken += 1
+        stateBroadcaster.begin(request.loadRequestId, identity.sessionId, hostContext.identity())
+        val sync = SessionSync(this, session, engine)
+        activeSlot = sync
+        try {
+            sync.launchJob().await()
+        } catch (e: PlaybackFailure) {
+            lastError = e.kind
+            stateBroadcaster.recordFailure(e.kind)
+            throw e
+        }
+        return KeyValueMessage(request.loadRequestId, identity.sessionId)
+    }
+
+    /** play: takes the playback lease from the player holding it, then resumes this session. */
+    suspend fun play(command: AndroidSessionCommand?) {
+        val session = requireSession(command!!.sessionId)
+        val sync = activeSlot ?: throw PlaybackFailure(ErrorCode.SESSION_STALE)
+        val previous = leases.activeParticipant?.takeIf { it !== sync }
+        leases.runLocked(sync, previous) {
+            previous?.host?.loseLease()
+            settingsRecord = Pair(session.identity, true)
+            if (usesAudioFocus) acquireAudioFocus()
+            session.engine.resume()
+        }
+    }
+
+    /** Another player took the playback lease: this one pauses and says so. */
+    private suspend fun loseLease() {
+        val session = currentSession ?: return
+        settingsRecord = Pair(session.identity, false)
+        abandonAudioFocus()
+        session.engine.pause()
+        stateBroadcaster.markPaused()
+    }
+
+    fun pause(command: AndroidSessionCommand) {
+        launchInSession(command.sessionId) { engine ->
+            currentSession?.let { settingsRecord = Pair(it.identity, false) }
+            engine.pause()
+        }
+    }
+
+    fun seek(command: AndroidSeekCommand) {
+        launchInSession(command.sessionId) { engine -> engine.setPosition(command.positionMs) }
+    }
+
+    fun applyVideoConstraints(command: VideoConstraintsCommand) {
+        launchInSession(command.sessionId) { engine -> engine.setVideoConstraints(command.constraints) }
+    }
+
+    /**
+     * A command that the session sync must see through a relaunch: [step] records it on the
+     * session's participant, [body] runs it on the engine, and [onSuccess] marks it done once the
+     * counter [counterOf] names has caught up.
+     */
+    suspend fun runSessionCommand(
+        sessionId: String,
+        counterOf: (SessionSync) -> Any?,
+        body: suspend (ActiveSession) -> Unit,
+        step: (SessionSync) -> Any?,
+        onSuccess: (SessionSync) -> Any?,
+    ) {
+        val session = requireSession(sessionId)
+        val sync = activeSlot ?: throw PlaybackFailure(ErrorCode.SESSION_STALE)
+        step(sync)
+        val counter = counterOf(sync) as Counter
+        mutex.withLock {
+            sync.commitAction(body, session, this, sessionId, sessionToken, counter, counter.value + 1) { onSuccess(it) }
+        }
+    }
+
+    /** Called when the last activity stops, and on trim levels of 20 and above. */
+    fun stopPlayback() {
+        if (disposed || finishing) return
+        finishing = true
+        generation += 1
+        val session = currentSession ?: return
+        val wasPlaying = settingsRecord?.takeIf { it.first == session.identity }?.second ?: false
+        started = wasPlaying
+        preparedSession = session
+        pendingRequest = Pair(session.identity, wasPlaying)
+        commandScope.launch { runCatching { session.engine.pause() } }
+    }
+
+    fun stop() {
+        val session = currentSession ?: return
+        commandScope.launch { runCatching { session.engine.stop() } }
+    }
+
+    /** The lease update a renewal starts with: the participant is this player's active one again. */
+    fun dispatchLeaseUpdate(identity: SessionIdentity, participant: SessionSync) {
+        if (currentSession?.identity == identity) activeSlot = participant
+    }
+
+    /** Resumes the track that was playing when the app went to the background. */
+    suspend fun prepareTrack(engine: PlaybackEngine) {
+        started = false
+        engine.resume()
+    }
+
+    fun submit() {
+        val session = currentSession ?: return
+        commandScope.launch { runCatching { session.engine.sendRequest() } }
+    }
+
+    fun applyToTracks(block: RetryDelay) {
+        val session = currentSession ?: return
+        commandScope.launch { runCatching { block.invoke(session.engine) } }
+    }
+
+    /** Releases the current session's engine and forgets it. */
+    private suspend fun releaseSession() {
+        val session = currentSession ?: return
+        activeSlot?.release()
+        currentSession = null
+        activeSlot = null
+        launchRelease(this, session.engine).join()
+    }
+
+    fun finishRelease() {
+        loading = false
+        active = false
+    }
+
+    /** Ends the player: its current session is released and every scope cancelled. */
     fun sessionJob(): Deferred<Unit> {
         sessionJob?.let { return it }
         disposed = true
-        val session = currentSession
-        currentSession = null
-        stateBroadcaster.terminated = true
         return scope.async {
-            session?.engine?.release()?.join()
+            runCatching { releaseSession() }
+            stateBroadcaster.terminated = true
             hostContext.release()
             commandScope.cancel()
             backgroundScope.cancel()
         }.also { sessionJob = it }
     }
 
-    fun newIdentity(loadRequestId: String) = SessionIdentity("s$id-${UUID.randomUUID()}", loadRequestId)
+    companion object {
+        @JvmStatic
+        fun launchRelease(session: PlayerSession, engine: PlaybackEngine): Job =
+            session.scope.launch { engine.release().join() }
+    }
 }

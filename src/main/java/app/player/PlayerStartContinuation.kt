@@ -1,7 +1,7 @@
 package app.player
 
 import util.sequences.CallbackMapper
-import callbacks.SessionCallback
+import app.bridge2.PositionMode
 import app.bridge2.AndroidSessionCommand
 
 internal suspend fun startPlayerOnce(
@@ -21,8 +21,12 @@ internal suspend fun startPlayerWithCommand(
     core.runSessionCommand(
         source.sessionId,
         CallbackMapper(17),
-        SessionCallback(6, core),
-        CommandStep(2, null),
+        { engine ->
+            // Only a live source has a live edge to go to.
+            if (core.currentSession?.source?.intent != PositionMode.LIVE) throw PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED)
+            engine.markEnded()
+        },
+        { sync -> sync.enabled = true },
         CallbackMapper(18),
     )
 }

@@ -8,7 +8,8 @@ internal suspend fun TaskQueue.drainQueue(generation: Long) {
     try {
         // Stops once closed or superseded by a newer generation.
         while (!closed && generation == this.generation && queue.isNotEmpty()) {
-            val task = queue.removeFirst()
+            @Suppress("UNCHECKED_CAST")
+            val task = queue.removeFirst() as suspend () -> Any?
             withTimeout(5000L) { task() }
             yield()
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.ensureActive
 suspend fun SessionSync.commitAction(
     body: suspend (ActiveSession) -> Unit,
     session: Lease,
-    host: SessionManager,
+    host: PlayerSession,
     key: String,
     generation: Long,
     ackCounter: Counter,
@@ -15,7 +15,7 @@ suspend fun SessionSync.commitAction(
 ) {
     // The body runs only when no launch is committing and no pending key is waiting.
     if (!committing && pending == null) {
-        body(session.activeSession)
+        body(session.engine)
     }
     coroutineContext.ensureActive()
     host.requireSession(key)

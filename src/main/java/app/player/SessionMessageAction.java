@@ -17,7 +17,7 @@ public final class SessionMessageAction implements J2.l_2 {
         if (i >= 20) {
             sessionManager.stopPlayback();
         }
-        sessionManager.applyToTracks(new RetryDelay(i, null));
+        sessionManager.applyToTracks(new RetryDelay(i));
         return w2.h_2.a;
     }
 }

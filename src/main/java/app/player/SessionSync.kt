@@ -21,9 +21,9 @@ class SessionSync(
     private var closed = false
     private var job: Deferred<CacheKey>? = null
     private var scale: Double? = null
-    private var key: String? = null
+    var key: String? = null
     private var offset: Long? = null
-    private var enabled: Boolean? = null
+    var enabled: Boolean? = null
     private var sticky: Boolean? = null
     private var override: VideoConstraintsMessage? = null
     val sentCounter = Counter()
@@ -75,7 +75,7 @@ class SessionSync(
         }
     }
 
-    fun commit() {
+    suspend fun commit() {
         // A host that is shutting down or busy turns the commit into a cancellation, not an error.
         if (host.disposed || host.finishing || host.hasPendingRequest) {
             throw CancellationException()
@@ -146,14 +146,20 @@ class SessionSync(
     val player get() = host
     val playerId get() = idString()
     var failed = false
+    var accepted = false
     /** Managed media playback holds the one playback lease, so its runs exclude each other. */
     val exclusive get() = host.usesAudioFocus
 
     /** Grants the lease: commits this session as the player's active one, then lets the pool go on. */
     fun requestLease(request: Any?, ticket: LeaseAttempt, release: () -> Unit): LeaseResult {
-        commit()
-        release()
-        return LeaseResult(true, object : T2.n0 { override fun dispose() {} })
+        val job = host.backgroundScope.launch {
+            try {
+                commit()
+            } finally {
+                release()
+            }
+        }
+        return LeaseResult(true, object : T2.n0 { override fun dispose() = job.cancel() })
     }
 
     companion object {
@@ -165,7 +171,7 @@ class SessionSync(
                 if (!sync.isActive()) return
                 val observedTrack = sync.sentCounter.value
                 if (track != observedTrack) {
-                    sync.key?.let { sync.session.activeSession.setCodec(it) }
+                    sync.key?.let { sync.session.engine.setCodec(it) }
                     // setCodec may end the session, so activity is checked again before
                     // continuing.
                     if (!sync.isActive()) return
@@ -177,9 +183,9 @@ class SessionSync(
                     val autoPlay = sync.enabled
                     // A null enabled leaves the position untouched.
                     if (autoPlay == true) {
-                        sync.session.activeSession.markEnded()
+                        sync.session.engine.markEnded()
                     } else if (autoPlay == false) {
-                        sync.offset?.let { sync.session.activeSession.setPosition(it) }
+                        sync.offset?.let { sync.session.engine.setPosition(it) }
                     }
                     timeline = observedTimeline
                 }
@@ -190,7 +196,7 @@ class SessionSync(
             }
         }
 
-        fun mergeSettings(sync: SessionSync, base: SyncSettings): SyncSettings {
+        fun mergeSettings(sync: SessionSync, base: RestorePoint): RestorePoint {
             val cached = sync.host.settingsRecord?.takeIf { it.first == sync.session.identity }
             // Precedence is the cached record for this session, then sticky, then host start state
             // or the base intention.
@@ -202,16 +208,17 @@ class SessionSync(
                 sync.host.acquireAudioFocus()
             }
             val constraints = sync.override
-            return base.copy(
-                positionMs = sync.offset ?: base.positionMs,
-                liveEdge = sync.enabled ?: base.liveEdge,
-                playbackIntended = shouldPlay,
-                selectedAudioTrack = sync.key ?: base.selectedAudioTrack,
-                speed = sync.scale ?: base.speed,
-                volume = sync.host.currentRate(),
-                maxWidth = if (constraints != null) constraints.maxWidth else base.maxWidth,
-                maxHeight = if (constraints != null) constraints.maxHeight else base.maxHeight,
-                maxBitrate = if (constraints != null) constraints.maxBitrate else base.maxBitrate,
+            return RestorePoint(
+                sync.offset ?: base.positionMs,
+                sync.enabled ?: base.liveEdge,
+                shouldPlay,
+                sync.key ?: base.selectedAudioTrack,
+                base.selectedVideoTracks,
+                sync.scale ?: base.speed,
+                sync.host.currentRate(),
+                if (constraints != null) constraints.maxWidth else base.maxWidth,
+                if (constraints != null) constraints.maxHeight else base.maxHeight,
+                if (constraints != null) constraints.maxBitrate else base.maxBitrate,
             )
         }
     }

@@ -5,9 +5,9 @@ package app.player;
  * it.
  */
 public final class Snapshot implements PlayerEvent {
-    public final EngineSnapshot value;
+    public final YlEngineSnapshot value;
 
-    public Snapshot(EngineSnapshot engineSnapshot) {
+    public Snapshot(YlEngineSnapshot engineSnapshot) {
         this.value = engineSnapshot;
     }
 

@@ -13,7 +13,6 @@ import android.util.Log;
 
 import app.player.ErrorLogger;
 import app.player.StreamInfo;
-import app.player.PlayerRequest;
 import app.player.LeaseCleanup;
 import app.player.PlayerSession;
 import app.player.SessionSync;
@@ -169,7 +168,7 @@ public final class CallbackMapper implements Function1 {
             case 14:
                 PlayerSession session3 = (PlayerSession) obj;
                 Intrinsics.checkNotNullParameter(session3, "$this$forEachSession");
-                session3.submit(new PlayerRequest(2, null));
+                session3.submit();
                 return Unit.INSTANCE;
             case 15:
                 String it5 = (String) obj;
@@ -179,11 +178,11 @@ public final class CallbackMapper implements Function1 {
             case 16:
                 SessionSync sync = (SessionSync) obj;
                 Intrinsics.checkNotNullParameter(sync, "$this$acceptedCommand");
-                return sync.result;
+                return sync.getSentCounter();
             case 17:
                 SessionSync sync2 = (SessionSync) obj;
                 Intrinsics.checkNotNullParameter(sync2, "$this$acceptedCommand");
-                return sync2.state;
+                return sync2.getAckCounter();
             default:
                 SessionSync sync3 = (SessionSync) obj;
                 Intrinsics.checkNotNullParameter(sync3, "$this$acceptedCommand");
