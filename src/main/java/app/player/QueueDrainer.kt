@@ -1,5 +1,6 @@
 package app.player
 
+import app.bridge2.ApiError
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
@@ -10,7 +11,13 @@ internal suspend fun TaskQueue.drainQueue(generation: Long) {
         while (!closed && generation == this.generation && queue.isNotEmpty()) {
             @Suppress("UNCHECKED_CAST")
             val task = queue.removeFirst() as suspend () -> Any?
-            withTimeout(5000L) { task() }
+            try {
+                withTimeout(5000L) { task() }
+            } catch (error: ApiError) {
+                // Dart answered with an error, or not at all: the player's error path hears of it,
+                // and the later events still go.
+                pluginBridge.onError(error)
+            }
             yield()
         }
     } catch (error: Throwable) {

@@ -57,6 +57,8 @@ internal class VideoPlayer(
                 try {
                     core.events = events
                     core.stateBroadcaster.sink = events
+                    // Dart learns the player's state as soon as it listens.
+                    core.stateBroadcaster.commitState(core.stateBroadcaster.state)
                     initialized = true
                     // start() runs at most once and is skipped when the channel is already closed.
                     if (!events.closed && !events.ready) {
