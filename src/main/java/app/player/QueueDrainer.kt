@@ -16,7 +16,7 @@ internal suspend fun TaskQueue.drainQueue(generation: Long) {
             } catch (error: ApiError) {
                 // Dart answered with an error, or not at all: the player's error path hears of it,
                 // and the later events still go.
-                pluginBridge.onError(error)
+                ErrorLogger().log(error)
             }
             yield()
         }
