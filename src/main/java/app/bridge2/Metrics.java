@@ -42,6 +42,12 @@ public final class Metrics {
                 (mask & 256) != 0 ? m.bytesLoaded : v8, (mask & 512) != 0 ? m.estimatedBandwidth : v9, m.errorCount);
     }
 
+    /** Bit i of defaultsMask nulls field i; the fields not given here are null. */
+    public Metrics(Long droppedFrameCount, Long renderedFrameCount, Long errorCount, int defaultsMask) {
+        this((defaultsMask & 1) != 0 ? null : droppedFrameCount, (defaultsMask & 2) != 0 ? null : renderedFrameCount,
+                null, null, null, null, null, null, null, null, (defaultsMask & 0x400) != 0 ? null : errorCount);
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;

@@ -2,13 +2,13 @@ package app.player;
 
 import android.content.Context;
 
+import F.CoroutineUtils;
 import H.ReceiverHandle;
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import util.sequences.CallbackMapper;
 import w2.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -105,28 +105,28 @@ public final class AudioFocusController {
             }
             unregisterResult = disposeResult;
         } catch (Throwable error) {
-            unregisterResult = ResultKt.createFailure(error);
+            unregisterResult = CoroutineUtils.createFailure(error);
         }
         Throwable failure = Result.a(unregisterResult);
         if (failure != null) {
             try {
                 errorHandler.invoke(failure);
             } catch (Throwable swallowed) {
-                ResultKt.createFailure(swallowed);
+                CoroutineUtils.createFailure(swallowed);
             }
         }
 
         try {
             registry.dispose();
         } catch (Throwable error) {
-            disposeResult = ResultKt.createFailure(error);
+            disposeResult = CoroutineUtils.createFailure(error);
         }
         failure = Result.a(disposeResult);
         if (failure != null) {
             try {
                 errorHandler.invoke(failure);
             } catch (Throwable swallowed) {
-                ResultKt.createFailure(swallowed);
+                CoroutineUtils.createFailure(swallowed);
             }
         }
     }

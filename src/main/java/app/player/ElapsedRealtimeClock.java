@@ -2,8 +2,8 @@ package app.player;
 
 import android.os.SystemClock;
 
-import J2.Function0;
-import K2.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Returns SystemClock.elapsedRealtime() boxed: milliseconds since boot, including deep sleep, and

@@ -5,7 +5,7 @@ package app.player
  * participant holds the active slot.
  */
 internal class LeaseRenewal(
-    private val player: PlayerController,
+    private val player: PlayerSession,
     private val session: PreparedSession,
     private val participant: Participant,
     private val generation: Long
@@ -14,17 +14,17 @@ internal class LeaseRenewal(
     var completed = false
 
     suspend fun invoke(event: PlaybackEngine) {
-        player.dispatchLeaseUpdate(session.id, participant)
+        player.dispatchLeaseUpdate(session.identity, participant)
         if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant)) return
-        participant.checkNotDisposed()
+        participant.checkNotClosed()
         // A request is used only if it is for this session; false means initialize now, true means
         // prepare a track later.
-        val request = player.pendingRequest?.takeIf { it.first == session.id }
+        val request = player.pendingRequest?.takeIf { it.first == session.identity }
         pendingRequest = request
         if (request != null && !request.second) {
             event.initialize()
         }
-        if (participant.retryEnabled || participant.pendingEvent != null) {
+        if (participant.pendingFlush || participant.pendingEvent != null) {
             // The empty run cancels this player's running job and waits for its lock.
             player.leases.runLocked(participant, null) {}
         }

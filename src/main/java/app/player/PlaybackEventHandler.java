@@ -1,10 +1,10 @@
 package app.player;
 
 import kotlin.jvm.internal.Intrinsics;
-import J2.Function0;
-import J2.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import android.os.SystemClock;
-import w2.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 forwards transfer statistics to the session handler; any other kind schedules a delayed
@@ -30,7 +30,7 @@ public final class PlaybackEventHandler implements Function2 {
                     // queue is not counted.
                     long sampledAt = SystemClock.elapsedRealtime();
                     PlaybackSession session = this.owner;
-                    session.handler.post(new O.t_2(session, packetCount, bytesTransferred, sampledAt, 1));
+                    session.main.post(new O.t_2(session, packetCount, bytesTransferred, sampledAt, 1));
                     break;
                 }
             default:
@@ -43,7 +43,7 @@ public final class PlaybackEventHandler implements Function2 {
                         DelayedAction delayedAction = new DelayedAction(task, 0);
                         // postDelayed takes the delay in milliseconds, so the caller's value must
                         // be in milliseconds.
-                        session.handler.postDelayed(delayedAction, delay);
+                        session.main.postDelayed(delayedAction, delay);
                     }
                     break;
                 }

@@ -38,12 +38,6 @@ import app.decoder.DecoderSupport;
 import app.events.EventSink;
 import com.google.common.collect.ImmutableList;
 import factory.Factories;
-import util.sequences.CallbackMapper;
-import util.sequences.FilteredSequence;
-import util.sequences.IterableSequence;
-import util.sequences.MultiSequence;
-import util.sequences.SequenceIterator;
-import util.sequences.SequencesKt;
 
 // Per-item playback session: owns the player, the bound surface, track
 // selection constraints, the adaptation policy, the watchdog and the playback
@@ -526,14 +520,14 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
     audioTracks = audioOut;
     videoTracks = videoOut;
-    FilteredSequence videoFormats = SequencesKt.filter(new IterableSequence(2, groups), new CallbackMapper(6));
-    MultiSequence bitrates = new MultiSequence(videoFormats, new CallbackMapper(7));
-    MultiSequence knownBitrates = new MultiSequence(bitrates, new CallbackMapper(8), 3);
-    FilteredSequence distinctBitrates = new FilteredSequence(knownBitrates, false, new CallbackMapper(1));
-    MultiSequence orderedBitrates = new MultiSequence(distinctBitrates, new CallbackMapper(2), 0);
+    util.sequences.FilteredSequence videoFormats = util.sequences.SequencesKt.filter(x2.h_2.x0(groups), new util.sequences.CallbackMapper(6));
+    util.sequences.MultiSequence bitrates = new util.sequences.MultiSequence(videoFormats, new util.sequences.CallbackMapper(7));
+    util.sequences.MultiSequence knownBitrates = new util.sequences.MultiSequence(bitrates, new util.sequences.CallbackMapper(8), 3);
+    util.sequences.FilteredSequence distinctBitrates = new util.sequences.FilteredSequence(knownBitrates, false, new util.sequences.CallbackMapper(1));
+    util.sequences.MultiSequence orderedBitrates = new util.sequences.MultiSequence(distinctBitrates, new util.sequences.CallbackMapper(2), 0);
     // nextLowerBitrate and the 4001 recovery both take the first entry below the current bitrate,
     // so the order of this list decides which rung they pick.
-    availableBitrates = SequencesKt.toList(new IterableSequence(1, orderedBitrates));
+    availableBitrates = util.sequences.SequencesKt.toList(new util.sequences.IterableSequence(1, orderedBitrates));
     TrackMessage selectedVideo = null;
     int videoCount = videoOut.size();
     for (int i = 0; i < videoCount; i++) {
@@ -552,9 +546,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
     // This is null when no video track is selected or the selected one has no bitrate.
     currentBitrate = bitrateValue;
-    FilteredSequence formatSource = SequencesKt.filter(new IterableSequence(2, groups), new CallbackMapper(9));
-    MultiSequence selectedFormats = new MultiSequence(formatSource, new CallbackMapper(10));
-    SequenceIterator formatIterator = new SequenceIterator(selectedFormats);
+    util.sequences.FilteredSequence formatSource = util.sequences.SequencesKt.filter(x2.h_2.x0(groups), new util.sequences.CallbackMapper(9));
+    util.sequences.MultiSequence selectedFormats = new util.sequences.MultiSequence(formatSource, new util.sequences.CallbackMapper(10));
+    util.sequences.SequenceIterator formatIterator = new util.sequences.SequenceIterator(selectedFormats);
     E.u_2 videoFormat = (E.u_2) (!formatIterator.hasNext() ? null : formatIterator.next());
     if (videoFormat != null) {
       float frameRate = videoFormat.B;

@@ -1,7 +1,7 @@
 package app.player;
 
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
-import J2.Function1;
+import kotlin.jvm.functions.Function1;
 
 /*
  * Software video callbacks picked by caseId: decode a packet, render the
@@ -25,7 +25,7 @@ public final class PlayerCallback implements Function1 {
             case 0: {
                 final DecodeRequest packet = (DecodeRequest) value;
 
-                final long[] frame = YlFfmpegBridge.INSTANCE.nativeDecodeSoftwareVideo(player.getDecoder().handle, packet.data, packet.offset, packet.length);
+                final long[] frame = YlFfmpegBridge.INSTANCE.nativeDecodeSoftwareVideo(player.getDecoder().handle, packet.data, packet.presentationTimeUs, packet.durationUs);
                 if (frame == null) throw new PlaybackFailure(ErrorCode.DECODE_FAILED);
 
                 return frame;

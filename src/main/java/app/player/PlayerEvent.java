@@ -1,5 +1,5 @@
 package app.player;
 
-/** An event a backend reports about its session. */
+/** An event a playback backend reports to its listener. */
 public interface PlayerEvent {
 }

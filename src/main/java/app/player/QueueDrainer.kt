@@ -1,5 +1,7 @@
 package app.player
 
+import app.bridge2.ApiError
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
 
@@ -7,17 +9,29 @@ internal suspend fun TaskQueue.drainQueue(generation: Long) {
     try {
         // Stops once closed or superseded by a newer generation.
         while (!closed && generation == this.generation && queue.isNotEmpty()) {
-            val task = queue.removeFirst()
-            withTimeout(5000L) { task() }
+            @Suppress("UNCHECKED_CAST")
+            val task = queue.removeFirst() as suspend () -> Any?
+            try {
+                withTimeout(5000L) { task() }
+            } catch (error: ApiError) {
+                // Dart answered with an error, or not at all: the player's error path hears of it,
+                // and the later events still go.
+                ErrorLogger().log(error)
+            }
             yield()
         }
     } catch (error: Throwable) {
         if (!closed && generation == this.generation) {
-            clear()
-            listener(error)
+            queue.clear()
+            onClosed.a(error)
         }
     } finally {
         // Always reset so a later schedule can start a drain.
-        scheduled = false
+        draining = false
     }
+}
+
+/** Starts one drain pass in the queue's scope. */
+internal fun TaskQueue.launchDrain(generation: Long) {
+    scope.launch { drainQueue(generation) }
 }

@@ -2,12 +2,12 @@ package app.player
 
 import kotlinx.coroutines.sync.withLock
 
-internal class SessionCleanup(private val owner: SessionManager) {
+internal class SessionCleanup(private val owner: PlayerSession) {
     suspend operator fun invoke() {
         // The mutex keeps the current session fixed during the call; does nothing without one.
         owner.mutex.withLock {
             owner.currentSession?.let { lease ->
-                owner.runWithSession(lease.identity, PositionReporter(owner))
+                owner.runWithSession(lease.identity) { PositionReporter(owner)(it) }
             }
         }
     }

@@ -2,22 +2,21 @@ package util.sequences;
 
 import coroutines.Coordinator;
 import coroutines.MethodReference;
-import coroutines.Task;
+import kotlinx.coroutines.Job;
 
-import context.ContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import android.util.Log;
 
 import app.player.ErrorLogger;
 import app.player.StreamInfo;
-import app.player.PlayerRequest;
 import app.player.LeaseCleanup;
 import app.player.PlayerSession;
 import app.player.SessionSync;
 
 import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -52,9 +51,9 @@ public final class CallbackMapper implements Function1 {
             case 2:
                 return obj;
             case 3:
-                ContextElement element = (ContextElement) obj;
+                CoroutineContext.Element element = (CoroutineContext.Element) obj;
                 // Elements that are not a Task map to null.
-                obj = (element instanceof Task ? (Task) element : null);
+                obj = (element instanceof Job ? (Job) element : null);
                 return obj;
             case 4:
                 Throwable it = (Throwable) obj;
@@ -107,7 +106,7 @@ public final class CallbackMapper implements Function1 {
                 return ((E.g0_2) obj).b.c == 2; // type check
             case 10:
                 E.g0_2 trackGroup2 = (E.g0_2) obj;
-                IterableSequence list2 = CollectionsKt.asSequence(Ranges.until(0, trackGroup2.a));
+                kotlin.sequences.Sequence list2 = CollectionsKt.asSequence(Ranges.until(0, trackGroup2.a));
                 // Same as kind 7, but keeps selected tracks instead of supported ones.
                 FilteredSequence selected = SequencesKt.filter(
                         list2,
@@ -155,18 +154,18 @@ public final class CallbackMapper implements Function1 {
                     // after the state flow has emitted.
                     long newGeneration = session2.generation + 1;
                     session2.generation = newGeneration;
-                    session2.stateFlow.emit(returnValue);
+                    session2.stateFlow.tryEmit(returnValue);
 
                     Coordinator.launch(
                             session2.scope,
-                            new LeaseCleanup(session2, newGeneration, null)
+                            new LeaseCleanup(session2, newGeneration)
                     );
                 }
                 return returnValue;
             case 14:
                 PlayerSession session3 = (PlayerSession) obj;
                 Intrinsics.checkNotNullParameter(session3, "$this$forEachSession");
-                session3.submit(new PlayerRequest(2, null));
+                session3.submit();
                 return Unit.INSTANCE;
             case 15:
                 String it5 = (String) obj;
@@ -176,11 +175,11 @@ public final class CallbackMapper implements Function1 {
             case 16:
                 SessionSync sync = (SessionSync) obj;
                 Intrinsics.checkNotNullParameter(sync, "$this$acceptedCommand");
-                return sync.result;
+                return sync.getSentCounter();
             case 17:
                 SessionSync sync2 = (SessionSync) obj;
                 Intrinsics.checkNotNullParameter(sync2, "$this$acceptedCommand");
-                return sync2.state;
+                return sync2.getAckCounter();
             default:
                 SessionSync sync3 = (SessionSync) obj;
                 Intrinsics.checkNotNullParameter(sync3, "$this$acceptedCommand");

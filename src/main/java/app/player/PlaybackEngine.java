@@ -1,0 +1,74 @@
+package app.player;
+
+import app.bridge2.VideoConstraintsMessage;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Job;
+
+/**
+ * Contract for a playback backend. Suspending calls take a continuation, and runUnit treats
+ * COROUTINE_SUSPENDED as "not finished yet".
+ */
+public interface PlaybackEngine {
+    Object applyConfig(Continuation<? super Unit> continuation);
+
+    Object setVideoConstraints(VideoConstraintsMessage videoConstraintsMessage, Continuation<? super Unit> continuation);
+
+    /** Shuts the backend down once; repeated calls return the same job. */
+    Job release();
+
+    /** The trim-memory level, passed on unchanged. */
+    Object selectTrack(int i, Continuation<? super Unit> continuation);
+
+    /** True while the source has video. */
+    boolean isReady();
+
+    Object load(SurfaceProvider surfaceProvider, Continuation<? super Unit> continuation);
+
+    Object prepare(Continuation<? super Unit> continuation);
+
+    Object pause(Continuation<? super Unit> continuation);
+
+    Object selectOutput(Continuation<? super Unit> continuation);
+
+    Object setBuffer(Continuation<? super Unit> continuation);
+
+    Object setLoop(Continuation<? super Unit> continuation);
+
+    /** Moves to the live edge. */
+    Object markEnded(Continuation<? super Unit> continuation);
+
+    Object loadSource(Continuation<? super RestorePoint> continuation);
+
+    Object configure(RestorePoint restorePoint, SurfaceProvider surfaceProvider, Continuation<? super Unit> continuation);
+
+    Object setPosition(long j, Continuation<? super Unit> continuation);
+
+    /** Refreshes the output after a configuration change. */
+    Object sendRequest(Continuation<? super Unit> continuation);
+
+    Object setCodec(String str, Continuation<? super Unit> continuation);
+
+    void setCallback(Listener listener);
+
+    Object setSpeed(double d, Continuation<? super Unit> continuation);
+
+    Object setVolume(double d, Continuation<? super Unit> continuation);
+
+    Object resume(Continuation<? super Unit> continuation);
+
+    Object stop(Continuation<? super Unit> continuation);
+
+    /**
+     * Runs initialize and drops its result. COROUTINE_SUSPENDED is passed through so the caller
+     * suspends, and anything else becomes Unit.
+     */
+    default Object runUnit(Continuation<? super Unit> continuation) {
+        Object coroutineSingletons = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        Object initialize = initialize(continuation);
+        return initialize == coroutineSingletons ? coroutineSingletons : Unit.INSTANCE;
+    }
+
+    Object initialize(Continuation<? super Unit> continuation);
+}
