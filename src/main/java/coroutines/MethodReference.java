@@ -2,7 +2,6 @@ package coroutines;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import media.TrackGroup;
 
 /** The function references CallbackMapper passes as sequence steps, bound to a track group (ids 1 to 4). */
 public final class MethodReference extends FunctionReferenceImpl implements Function1 {
@@ -15,7 +14,7 @@ public final class MethodReference extends FunctionReferenceImpl implements Func
 
     @Override
     public Object invoke(Object index) {
-        TrackGroup group = (TrackGroup) getBoundReceiver();
+        E.g0_2 group = (E.g0_2) getBoundReceiver();
         int i = (Integer) index;
         switch (id) {
             case 1:

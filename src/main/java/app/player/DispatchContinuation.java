@@ -13,13 +13,13 @@ public final class DispatchContinuation extends C2.b_2 {
     }
 
     /**
-     * Saves the result and sets the sign bit of stateFlags, then re-enters restore with this
+     * Saves the result and sets the sign bit of stateFlags, then re-enters configure with this
      * object and null arguments.
      */
     @Override
     public final Object i(Object obj) {
         this.result = obj;
         this.stateFlags |= Integer.MIN_VALUE;
-        return this.owner.restore(null, null, this);
+        return this.owner.configure(null, null, this);
     }
 }

@@ -60,7 +60,7 @@ public final class SurfaceSizeUpdater extends C2.g_2 implements J2.p_2 {
                     }
                 }
             }
-            kotlin.jvm.functions.Function2 listener = videoPlayer2.listener;
+            Listener listener = videoPlayer2.listener;
             if (listener != null) {
                 listener.invoke(videoPlayer2.identity, event);
             }

@@ -29,7 +29,7 @@ public final class ThreadCreator extends C2.g_2 implements J2.p_2 {
     @Override
     public final Object i(Object obj) {
         F.l_2.k0(obj);
-        HandlerThread handlerThread = new HandlerThread(E.a_2.h("yl-media3-", this.owner.identity.sessionId));
+        HandlerThread handlerThread = new HandlerThread(text.TextFormat.concat("yl-media3-", this.owner.identity.sessionId));
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         // Read only to initialize the handler dispatcher support class

@@ -52,11 +52,11 @@ class VideoPlayer2(
     private var ready: Boolean = true
     @JvmField var closing: Boolean = false
 
-    override fun isPlaying(): Boolean {
+    override fun isReady(): Boolean {
         return ready
     }
 
-    override fun setListener(listener: Listener) {
+    override fun setCallback(listener: Listener) {
         this.listener = listener
     }
 
@@ -65,7 +65,7 @@ class VideoPlayer2(
      * and ioScope cancelled before stopHandler is launched, so later events no longer reach the
      * old listener.
      */
-    override fun getEventFlow(): Job {
+    override fun release(): Job {
         frameFlow?.let { return it }
         closing = true
         listener = null
@@ -92,7 +92,7 @@ class VideoPlayer2(
         bindOutput(connection)
     }
 
-    override suspend fun restore(point: RestorePoint, connection: SurfaceProvider) {
+    override suspend fun configure(point: RestorePoint, connection: SurfaceProvider) {
         if (session == null) refresh()
         val restored = runWithSession(PlayerAction(this, 2, point)) as Deferred<*>
         bindOutput(connection)
@@ -104,11 +104,18 @@ class VideoPlayer2(
     }
 
     override suspend fun initialize() {
+        runWithSession(PlayerActionTask(7, this))
+    }
+
+    override suspend fun markEnded() {
         runWithSession(PlayerActionTask(3, this))
     }
 
-    override suspend fun release() {
+    override suspend fun setBuffer() {
         runWithSession(PlayerActionTask(5, this))
+    }
+
+    override suspend fun setLoop() {
     }
 
     override suspend fun sendRequest() {
@@ -117,28 +124,28 @@ class VideoPlayer2(
         bindOutput(connection)
     }
 
-    override suspend fun seekTo(timestamp: Long) {
+    override suspend fun setPosition(timestamp: Long) {
         runWithSession(DeferredAction(this, timestamp))
     }
 
-    override suspend fun refresh() {
+    suspend fun refresh() {
         val handle = updateFlow.await()
         runWithSession(PlayerAction(this, 3, handle))
     }
 
     override suspend fun applyConfig() {
-        runWithSession(PlayerActionTask(7, this))
+        runWithSession { requirePlayback().applyTrackConstraints() }
     }
 
-    override suspend fun selectTrack(constraintsBytes: VideoConstraintsMessage) {
+    override suspend fun setVideoConstraints(constraintsBytes: VideoConstraintsMessage) {
         runWithSession(PlayerAction(this, 4, constraintsBytes))
     }
 
-    override suspend fun setAudioLanguage(language: String) {
+    override suspend fun setCodec(language: String) {
         runWithSession(SetStringTask(this, language, 1))
     }
 
-    override suspend fun applyConstraint() {
+    override suspend fun selectOutput() {
         val output = output ?: return
         val snapshot = runWithSession { requirePlayback() } as PlaybackSession
         val videoTracks = snapshot.videoTracks as List<TrackMessage>
@@ -159,12 +166,12 @@ class VideoPlayer2(
         runWithSession(PlayerActionTask(1, this))
     }
 
-    override suspend fun startPlayback() {
+    override suspend fun resume() {
         runWithSession(PlayerActionTask(0, this))
     }
 
-    override suspend fun runUnit(): Any? =
-        runWithSession(PlayerActionTask(4, this))
+    override suspend fun loadSource(): RestorePoint =
+        runWithSession(PlayerActionTask(4, this)) as RestorePoint
 
     override suspend fun pause() {
         runWithSession(PlayerActionTask(2, this))
@@ -173,7 +180,7 @@ class VideoPlayer2(
     suspend fun currentPosition(): Long =
         runWithSession { requirePlayback().exoPlayer.q() } as Long
 
-    override suspend fun handleCommand(command: Int) {
+    override suspend fun selectTrack(command: Int) {
         runWithSession(PowerLevelTask(command, this))
     }
 
@@ -199,16 +206,16 @@ class VideoPlayer2(
      */
     fun receive(event: PlayerEvent) {
         if (event is Failed || (session?.exoPlayer?.x() ?: 1) >= 3) {
-            (frameSource.pending as CompletableDeferred<Any?>?)?.complete(Unit)
-            (reloadState.pending as CompletableDeferred<Any?>?)?.complete(Unit)
+            (frameSource.pending as T2.q_2?)?.L(Unit)
+            (reloadState.pending as T2.q_2?)?.L(Unit)
         }
         ioScope.launch { SurfaceSizeUpdater(this@VideoPlayer2, event, null).i(Unit) }
     }
 
     /** A stopped or disposed session releases whoever waits on it. */
     fun onStop() {
-        (frameSource.pending as CompletableDeferred<Any?>?)?.complete(Unit)
-        (reloadState.pending as CompletableDeferred<Any?>?)?.complete(Unit)
+        (frameSource.pending as T2.q_2?)?.L(Unit)
+        (reloadState.pending as T2.q_2?)?.L(Unit)
     }
 
     fun onDispose() {

@@ -1,7 +1,5 @@
 package media.loader;
 
-import config.ConnectionConfig;
-
 import datasource.LoadSpec;
 import datasource.LoadingSource;
 import datasource.UpstreamSource;
@@ -24,10 +22,10 @@ import util.SourceUtil;
 public final class ProgressiveChunkLoader extends LoadableChunk {
     public boolean loaded;
     public long position;
-    public final ConnectionConfig trackFormat;
+    public final E.u_2 trackFormat;
     public final int trackId;
 
-    public ProgressiveChunkLoader(UpstreamSource dataSource, LoadSpec dataSpec, ConnectionConfig format, int trackType, Object obj, long startTimeUs, long baseOffset, long start, int trackId, ConnectionConfig trackFormat) {
+    public ProgressiveChunkLoader(UpstreamSource dataSource, LoadSpec dataSpec, E.u_2 format, int trackType, Object obj, long startTimeUs, long baseOffset, long start, int trackId, E.u_2 trackFormat) {
         // Both extra time bounds are left unset.
         super(dataSource, dataSpec, format, trackType, obj, startTimeUs, baseOffset, -9223372036854775807L, -9223372036854775807L, start);
         this.trackId = trackId;

@@ -1,0 +1,40 @@
+// Stand-in for media3's BaseMediaChunk: a load of one chunk of a source into the chunk output's tracks.
+package media.loader;
+
+import java.io.IOException;
+
+import datasource.LoadSpec;
+import datasource.LoadingSource;
+import datasource.UpstreamSource;
+import tracks.BandwidthMeter;
+
+public abstract class LoadableChunk {
+    public final LoadingSource dataSource;
+    public final LoadSpec dataSpec;
+    public final E.u_2 trackFormat;
+    public final long startTime;
+    public final long endTime;
+    public final long chunkIndex;
+    public BandwidthMeter output;
+
+    public LoadableChunk(UpstreamSource dataSource, LoadSpec dataSpec, E.u_2 trackFormat, int selectionReason, Object selectionData,
+            long startTimeUs, long endTimeUs, long clippedStartTimeUs, long clippedEndTimeUs, long chunkIndex) {
+        this.dataSource = new LoadingSource(dataSource);
+        this.dataSpec = dataSpec;
+        this.trackFormat = trackFormat;
+        this.startTime = startTimeUs;
+        this.endTime = endTimeUs;
+        this.chunkIndex = chunkIndex;
+    }
+
+    /** Called before the load with where its samples go. */
+    public void init(BandwidthMeter output) {
+        this.output = output;
+    }
+
+    public abstract void cancelLoad();
+
+    public abstract boolean isLoaded();
+
+    public abstract void load() throws IOException;
+}
