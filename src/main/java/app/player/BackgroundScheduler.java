@@ -13,4 +13,9 @@ public final class BackgroundScheduler implements TimeSource {
      */
     public static final ScheduledExecutorService executor = Executors
         .newSingleThreadScheduledExecutor(new ThreadFactory(2));
+
+    @Override
+    public long wallTimeMs() {
+        return System.currentTimeMillis();
+    }
 }

@@ -22,18 +22,18 @@ import java.util.regex.Pattern;
  * shutdown2 can reach every call not yet cleared.
  */
 public final class HttpCallClient implements c3.d_2 {
-    public static final ExecutorService executor = Executors.newCachedThreadPool(new H.L_2(1));
+    public static final ExecutorService executor = Executors.newCachedThreadPool(new H.ThreadFactory(1));
     public final Credentials credentials;
     public final NetworkConfiguration options;
     public final TimeSource timeSource;
     public final Function2 errorHandler;
     public final c3.t_2 client;
     public final a1.b_2 bandwidthMeter;
-    public final PcmBuffer connectionConfig;
+    public final RedirectPolicy connectionConfig;
     public final ConcurrentHashMap.KeySetView calls;
 
     public HttpCallClient(Credentials credentials, NetworkConfiguration options, Function2 errorHandler) {
-        SystemTimeSource clock = SystemTimeSource.INSTANCE;
+        BackgroundScheduler clock = BackgroundScheduler.INSTANCE;
         c3.t_2 defaults = new c3.t_2(new c3.s_2());
         Intrinsics.checkNotNullParameter(credentials, "credentials");
         this.credentials = credentials;
@@ -73,12 +73,12 @@ public final class HttpCallClient implements c3.d_2 {
         builder.h = false;
         builder.i = false;
         if (options != null) {
-            // A configured client gets fixed timeouts and its own network interceptor.
+            // A configured client gets its connect and read timeouts and its own network interceptor.
             builder.f = false;
             Intrinsics.checkNotNullParameter(TimeUnit.MILLISECONDS, "unit");
-            builder.w = d3.b_2.b();
-            builder.x = d3.b_2.b();
-            builder.v = d3.b_2.b();
+            builder.w = d3.b_2.b("timeout", options.connectTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.x = d3.b_2.b("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.v = d3.b_2.b("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
             // This interceptor is appended after the copied default network interceptors, and only
             // when options is non-null.
             networkInterceptors.add(new Interceptor(this, 0));
@@ -90,7 +90,7 @@ public final class HttpCallClient implements c3.d_2 {
         // options.maxRedirects.
         int limit = options != null ? options.maxRedirects : 20;
         Intrinsics.checkNotNullParameter(credentials, "credentials");
-        PcmBuffer buffer = new PcmBuffer();
+        RedirectPolicy buffer = new RedirectPolicy();
         buffer.limit = limit;
         buffer.credentials = credentials;
         this.connectionConfig = buffer;
@@ -166,7 +166,7 @@ public final class HttpCallClient implements c3.d_2 {
     // Cancels all calls, closes idle pooled connections and shuts the dispatcher down.
     public final void shutdown2() {
         this.cancelAllCalls();
-        ConnectionPool2 pool = (ConnectionPool2)this.client.k.j;
+        g3.RealConnectionPool pool = this.client.k.j;
         Iterator iterator = ((ConcurrentLinkedQueue)pool.connections).iterator();
         Intrinsics.checkNotNullExpressionValue(iterator, "connections.iterator()");
         while (iterator.hasNext()) {

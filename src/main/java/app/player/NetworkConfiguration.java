@@ -79,6 +79,6 @@ public final class NetworkConfiguration {
         builder.append(", maxRetryDelayMs=");
         builder.append(this.maxRetryDelayMs);
         builder.append(", maxRedirects=");
-        return o2.e_2.h(builder, this.maxRedirects, ")");
+        return text.TextFormat.finish(builder, this.maxRedirects, ")");
     }
 }

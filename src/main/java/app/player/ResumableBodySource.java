@@ -77,7 +77,7 @@ public final class ResumableBodySource implements p3.v_2 {
         Call call = this.call;
         call.cancel();
         ((c3.x_2) this.response.k).close();
-        this.client.activeCalls.remove(call);
+        this.client.calls.remove(call);
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class ResumableBodySource implements p3.v_2 {
                     HttpCallClient client = this.client;
                     // Only a 2xx first response is ever retried. Otherwise the original exception
                     // is rethrown.
-                    if (client.okOptions == null || 200 > initialCode || initialCode >= 300) {
+                    if (client.options == null || 200 > initialCode || initialCode >= 300) {
                         throw e;
                     }
                     boolean isProtocolError = e instanceof ProtocolException;

@@ -1,7 +1,8 @@
 package app.player;
 
 /**
- * Declares no members; SystemTimeSource.INSTANCE is the instance HttpCallClient uses.
+ * The wall clock HttpCallClient times its retries by; BackgroundScheduler.INSTANCE is the one in use.
  */
 public interface TimeSource {
+    long wallTimeMs();
 }

@@ -1,21 +1,17 @@
 package app.player;
 
-import factory.Factories;
-import httpcore.ContentKind;
-import httpcore.HttpBody;
-import io.BufferedByteSource;
-import io.ByteInput;
-
-import java.util.regex.Pattern;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 // Kind 0 takes its content type from another body; kind 1 parses it from a string.
-public final class WrappedDataSource extends HttpBody {
+public final class WrappedDataSource extends ResponseBody {
     public final int kind;
     public final Object source;
     public final long positionUs;
-    public final BufferedByteSource output;
+    public final BufferedSource output;
 
-    public WrappedDataSource(Object source, long positionUs, BufferedByteSource output, int kind) {
+    public WrappedDataSource(Object source, long positionUs, BufferedSource output, int kind) {
         super();
         this.kind = kind;
         this.source = source;
@@ -35,18 +31,17 @@ public final class WrappedDataSource extends HttpBody {
     }
 
     @Override
-    public final ContentKind contentType() {
+    public final MediaType contentType() {
         switch (kind) {
-            case 0: return ((HttpBody) source).contentType();
+            case 0: return ((ResponseBody) source).contentType();
             default: {
                 String v = (String) source;
-                ContentKind parsed = null;
+                MediaType parsed = null;
                 // A null string gives no content type. A string that does not parse as a media
                 // type also gives null instead of throwing.
                 if (v != null) {
-                    Pattern pattern = ContentKind.PATTERN;
                     try {
-                        parsed = Factories.parseMediaType(v);
+                        parsed = MediaType.get(v);
                     } catch (IllegalArgumentException e) {
                         // not a valid media type
                     }
@@ -57,7 +52,7 @@ public final class WrappedDataSource extends HttpBody {
     }
 
     @Override
-    public final ByteInput source() {
+    public final BufferedSource source() {
         switch (kind) {
             // Both kinds read from the same buffered output.
             case 0: return output;

@@ -1,0 +1,37 @@
+package a1;
+
+import app.player.NetworkConfiguration;
+import java.io.InterruptedIOException;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The retry schedule of an HttpCallClient: the wait before each retry doubles from the configured
+ * base delay up to its cap, timed on the given wall clock.
+ */
+public final class b_2 {
+    public final NetworkConfiguration config;
+    public final Function0 clock;
+
+    public b_2(NetworkConfiguration config, Function0 clock) {
+        this.config = config;
+        this.clock = clock;
+    }
+
+    /** Waits before retry number attempt (0 is the first) and returns the wait; null when no retry is left. */
+    public Long awaitRetry(int attempt) throws InterruptedIOException {
+        if (attempt >= config.maxRetries) {
+            return null;
+        }
+        long delay = Math.min(config.maxRetryDelayMs, config.baseRetryDelayMs << Math.min(attempt, 30));
+        long until = (Long) clock.invoke() + delay;
+        for (long left = delay; left > 0; left = until - (Long) clock.invoke()) {
+            try {
+                Thread.sleep(left);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("Retry wait interrupted");
+            }
+        }
+        return delay;
+    }
+}

@@ -1,0 +1,127 @@
+package app.player;
+
+import java.io.IOException;
+import java.net.ProtocolException;
+import java.util.Map;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Okio;
+import w2.Triple;
+
+/**
+ * One request on an HttpCallClient. It follows redirects itself under the client's policy,
+ * retries failed attempts under the client's options, and hands out a body that resumes after a
+ * failed read.
+ */
+public final class Call implements c3.e_2 {
+    public final HttpCallClient client;
+    public final N.j_2 request;
+    private volatile boolean canceled;
+    private volatile okhttp3.Call inFlight;
+    private int retries;
+
+    public Call(HttpCallClient client, N.j_2 request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    public void cancel() {
+        canceled = true;
+        okhttp3.Call call = inFlight;
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    public void checkNotCanceled() throws IOException {
+        if (canceled) {
+            throw new IOException("Canceled");
+        }
+    }
+
+    /** Non-null (the wait before the retry) when the failure may be retried; the client's handler hears of each retry. */
+    public Long recover(String url, IOException failure) throws IOException {
+        a1.b_2 schedule = client.bandwidthMeter;
+        if (canceled || schedule == null || retries >= client.options.maxRetries) {
+            return null;
+        }
+        client.errorHandler.invoke(url, failure);
+        return schedule.awaitRetry(retries++);
+    }
+
+    /** Sends request once, following redirects; the response's body is read as it comes. */
+    public c3.x_2 execute(N.j_2 request) throws IOException {
+        RedirectPolicy policy = client.connectionConfig;
+        Request next = request.real;
+        for (int hops = 0; ; hops++) {
+            checkNotCanceled();
+            next = withCredentials(next, policy.credentials);
+            okhttp3.Call call = client.client.real.newCall(next);
+            inFlight = call;
+            if (canceled) {
+                call.cancel();
+            }
+            Response response = call.execute();
+            String location = response.isRedirect() ? response.header("Location") : null;
+            HttpUrl target = location != null ? next.url().resolve(location) : null;
+            if (target == null) {
+                return new c3.x_2(response);
+            }
+            response.close();
+            if (hops >= policy.limit) {
+                throw new ProtocolException("Too many redirects: " + (hops + 1));
+            }
+            next = next.newBuilder().url(target).build();
+        }
+    }
+
+    /** The whole call: retried while the options allow, its body resuming after a failed read. */
+    public c3.x_2 execute() throws IOException {
+        c3.x_2 first;
+        while (true) {
+            try {
+                first = execute(request);
+                break;
+            } catch (IOException e) {
+                checkNotCanceled();
+                if (recover(request.c, e) == null) {
+                    throw e;
+                }
+            }
+        }
+        ResponseBody body = first.real.body();
+        Triple range = HttpCallClient.parseContentRange(client, first);
+        long total = body.contentLength();
+        long length = range != null ? range.k - range.j + 1L : total;
+        K2.o_2 source = new K2.o_2();
+        source.k = first.p.d();
+        K2.o_2 response = new K2.o_2();
+        response.k = first;
+        K2.n_2 remaining = new K2.n_2();
+        remaining.j = length;
+        ResumableBodySource resumable = new ResumableBodySource(source, this, response, client, remaining, length,
+                new K2.n_2(), first.real.header("ETag"), range != null ? range.l : total >= 0L ? Long.valueOf(total) : null,
+                first, range != null ? range.j : 0L, range, total);
+        return new c3.x_2(first.real.newBuilder()
+                .body(new WrappedDataSource(body, length, Okio.buffer(resumable), 0)).build());
+    }
+
+    /** The source's headers go to its own origin only, so a redirect elsewhere does not carry them. */
+    private static Request withCredentials(Request request, Credentials credentials) {
+        Request.Builder builder = request.newBuilder();
+        HttpUrl own = credentials.url.real;
+        HttpUrl url = request.url();
+        boolean sameOrigin = new HttpOrigin(own.port(), own.scheme(), own.host())
+                .equals(new HttpOrigin(url.port(), url.scheme(), url.host()));
+        for (Map.Entry<String, String> header : credentials.headers.entrySet()) {
+            if (sameOrigin) {
+                builder.header(header.getKey(), header.getValue());
+            } else {
+                builder.removeHeader(header.getKey());
+            }
+        }
+        return builder.build();
+    }
+}
