@@ -5,8 +5,8 @@ import kotlinx.coroutines.sync.withLock
 internal class LeaseCleanup(
     private val player: PlayerSession,
     private val generation: Long
-) {
-    suspend fun invoke() {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         // Holds the player lock for the whole renewal.
         player.mutex.withLock {
             if ((player.finishing) || (generation != player.generation)) return@withLock

@@ -1,6 +1,5 @@
 package app.player
 
-import T2.C_2
 import kotlinx.coroutines.CoroutineScope
 import io.flutter.embedding.engine.renderer.g_2
 import x2.h_2
@@ -24,7 +23,7 @@ internal class RendererDisposeTask(
             // A null host skips only the session job step.
             if (session != null) {
                 val job = session.sessionJob()
-                (job as C_2).m()
+                job.await()
             }
         } catch (throwable: Throwable) {
             errors.add(throwable)
