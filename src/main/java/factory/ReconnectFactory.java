@@ -26,7 +26,7 @@ public final class ReconnectFactory {
         NetworkConfiguration network = new NetworkConfiguration(connect != null ? connect.intValue() : 10000,
                 read != null ? read.intValue() : 15000, retries != null ? retries.intValue() : 3,
                 backoff != null ? backoff : 1000L, 8000L, 5);
-        String bufferMode = load.bufferStrategy != null ? load.bufferStrategy.kind.name() : "AUTOMATIC";
+        String bufferMode = load.bufferStrategy.kind.name();
         return new PlayerConfiguration(bufferMode, (decoder != null ? decoder : DecoderMode2.HARDWARE_PREFERRED).name(),
                 options.positionUpdateIntervalMs, network);
     }

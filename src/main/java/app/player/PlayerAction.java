@@ -623,7 +623,7 @@ public final class PlayerAction implements Function0 {
                         ErrorCode invalid = ErrorCode.INVALID_ARGUMENT;
                         throw new PlaybackFailure(invalid);
                     }
-                    List tracks = manager.stateBroadcaster.state.tracks;
+                    List tracks = manager.stateBroadcaster.state.audioTracks;
                     // An empty track list skips the search and ends in NOT_FOUND.
                     if (tracks != null && !tracks.isEmpty()) {
                         Iterator iterator = tracks.iterator();

@@ -43,10 +43,9 @@ public final class PlayerActionTask implements J2.a_2 {
                 PlaybackSession session = this.owner.requirePlayback();
                 SurfaceState surfaceState = session.surfaceState;
                 // The generation is bumped and resetting stays true until every field below is
-                // reset, then state is published once.
+                // reset, then state is published once; stopped then keeps later events out.
                 long generation = session.generation + 1L;
                 session.resetting = true;
-                session.stopped = true;
                 session.generation = generation;
                 session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
                 session.watchdog.b();
@@ -122,6 +121,7 @@ public final class PlayerActionTask implements J2.a_2 {
                 // half reset.
                 session.resetting = false;
                 session.publishState();
+                session.stopped = true;
                 return w2.h_2.a;
             }
             case 2: {
