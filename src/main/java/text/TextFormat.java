@@ -9,6 +9,14 @@ public final class TextFormat {
         return a + b;
     }
 
+    public static String concat(String a, Object value, String b) {
+        return a + value + b;
+    }
+
+    public static StringBuilder newBuilder(String prefix, long value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
+    }
+
     public static String wrap(String prefix, Object value, String suffix) {
         return prefix + value + suffix;
     }

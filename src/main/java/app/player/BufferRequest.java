@@ -1,6 +1,6 @@
 package app.player;
 
-import E.TextFormat;
+import text.TextFormat;
 
 public final class BufferRequest {
 

@@ -1,6 +1,6 @@
 package app.player;
 
-import E.TextFormat;
+import text.TextFormat;
 
 /**
  * Value type that is equal when generation and deadlineMs both match.

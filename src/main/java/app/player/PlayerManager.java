@@ -205,13 +205,13 @@ public final class PlayerManager implements ChannelRegistry {
      * Runs the callback on each pending player's session. A throw is reported to failures and that
      * player is passed to startPlayer, while the loop goes on with the rest.
      */
-    public final void forEachPlayer(J2.l_2 callback) {
+    public final void forEachPlayer(kotlin.jvm.functions.Function1 callback) {
         Iterator it = x2.h_2.K0(this.pendingPlayers.values()).iterator();
         while (it.hasNext()) {
             VideoPlayer videoPlayer = (VideoPlayer) it.next();
             try {
                 this.action.b();
-                callback.a(videoPlayer.session);
+                callback.invoke(videoPlayer.session);
             } catch (Throwable th) {
                 this.failures.onError(th);
                 startPlayer(videoPlayer.id, true);

@@ -34,7 +34,7 @@ public final class Retry implements PlayerEvent {
 
     @Override
     public final String toString() {
-        return common.TextFormat.newBuilder("Retry(index=", this.index, ", delayMs=").append(this.delayMs)
+        return text.TextFormat.newBuilder("Retry(index=", this.index, ", delayMs=").append(this.delayMs)
                 .append(", occurredAtMs=").append(this.occurredAtMs).append(")").toString();
     }
 }

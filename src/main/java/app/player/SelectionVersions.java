@@ -1,6 +1,6 @@
 package app.player;
 
-import E.TextFormat;
+import text.TextFormat;
 
 /*
  * Track and timeline selection versions.

@@ -146,7 +146,7 @@ class SessionSync(
     val player get() = host
     val playerId get() = idString()
     var failed = false
-    var accepted = false
+    @JvmField var accepted = false
     /** Managed media playback holds the one playback lease, so its runs exclude each other. */
     val exclusive get() = host.usesAudioFocus
 

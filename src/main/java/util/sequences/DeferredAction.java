@@ -19,7 +19,7 @@ import app.player.AudioFocusController;
 
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 
-import media.TextFormat;
+import text.TextFormat;
 
 import common.CoroutineUtils;
 
