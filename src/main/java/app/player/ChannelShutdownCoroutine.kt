@@ -16,14 +16,7 @@ internal class ChannelShutdownCoroutine(
             // the cleanup below still runs.
             runCatching {
                 withContext(playbackDispatcher) {
-                    stopWorkers()
-                    releaseHardwareSession(emitState = false)
-                    activeStream = when (activeStream) {
-                        is ActiveStream.Transport -> null
-                        is ActiveStream.Substitute -> null
-                        null -> null
-                    }
-                    executionKey = currentExecutionKey()
+                    ReleaseJob(player, null).invokeSuspend(Unit)
                 }
             }.onSuccess {
                 channel.complete(Unit)
@@ -33,8 +26,8 @@ internal class ChannelShutdownCoroutine(
 
             // Runs after the channel is completed, so waiters may resume before the workers are
             // cancelled and the dispatcher is closed.
-            audioWorker.cancel()
-            subtitleWorker.cancel()
+            scope.cancel()
+            commandScope.cancel()
             playbackDispatcher.close()
         }
     }

@@ -17,12 +17,12 @@ import app.bridge2.TrackMessage
 import app.bridge2.TrackType
 import app.bridge2.VideoConstraintsMessage
 import decode.PacketBuffer
+import dev.ylplayer.yl_player_android.YlFfmpegBridge
 import java.util.Locale
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -31,11 +31,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class FfmpegPlayer(
-    val context: Context,
-    val identity: SessionIdentity,
-    val config: AndroidSourceMessage,
-    val sourceOptions: LoadInfo,
-    val capabilities: AndroidPlayerOptionsMessage,
+    @JvmField val context: Context,
+    @JvmField val identity: SessionIdentity,
+    @JvmField val config: AndroidSourceMessage,
+    @JvmField val sourceOptions: LoadInfo,
+    @JvmField val capabilities: AndroidPlayerOptionsMessage,
     dispatcher: CoroutineDispatcher,
 ) : PlaybackEngine {
 
@@ -49,59 +49,59 @@ class FfmpegPlayer(
      */
     val playbackDispatcher = Executors.newSingleThreadExecutor { Thread(it) }.asCoroutineDispatcher()
     val commandScope = CoroutineScope(SupervisorJob() + playbackDispatcher)
-    var listener: Listener? = null
+    @JvmField var listener: Listener? = null
 
-    var decoder: Demuxer? = null
-    var videoStream: StreamInfo? = null
-    var selectedStream: StreamInfo? = null
-    var videoCodec: VideoDecoder? = null
-    var audioTrack: SoftwareAudioOutput? = null
-    @Volatile var running = false
-    var pendingJob: Job? = null
-    var currentItem: SurfaceProvider? = null
-    var playbackListener: OutputIdentity? = null
-    var resumeNanos = 0L
+    @JvmField var decoder: Demuxer? = null
+    @JvmField var videoStream: StreamInfo? = null
+    @JvmField var selectedStream: StreamInfo? = null
+    @JvmField var videoCodec: VideoDecoder? = null
+    @JvmField var audioTrack: SoftwareAudioOutput? = null
+    @JvmField @Volatile var running = false
+    @JvmField var pendingJob: Job? = null
+    @JvmField var currentItem: SurfaceProvider? = null
+    @JvmField var playbackListener: OutputIdentity? = null
+    @JvmField var resumeNanos = 0L
     /**
      * Held in microseconds despite the name, like lastPositionMs: a start of 5_000 ms is stored as
      * 5_000_000.
      */
-    var startPositionMs = sourceOptions.startPositionMs?.times(1000) ?: 0L
-    var lastPositionMs = sourceOptions.startPositionMs?.times(1000) ?: 0L
-    @Volatile var released = false
+    @JvmField var startPositionMs = 0L
+    @JvmField var lastPositionMs = 0L
+    @JvmField @Volatile var released = false
 
-    var decodeMode = CodecSupport.UNSUPPORTED
-    var codecName: String? = null
+    @JvmField var decodeMode = CodecSupport.UNSUPPORTED
+    @JvmField var codecName: String? = null
     var started = false
     var startRealtime = 0L
-    var positionOffset = 0L
+    @JvmField var positionOffset = 0L
     var durationMs = 0L
-    var bufferedPosition = 0L
-    var speed = 1.0
-    var volume = 1.0
-    var selectedAudioIndex = -1
+    @JvmField var bufferedPosition = 0L
+    @JvmField var speed = 1.0
+    @JvmField var volume = 1.0
+    @JvmField var selectedAudioIndex = -1
 
     /**
      * Set released before cancelling the demuxer, then run the release on the playback thread,
      * where it queues behind any command already running. The returned deferred completes only
-     * when releaseEngineResources finishes.
+     * when ChannelShutdownCoroutine finishes.
      */
-    override fun getEventFlow(): Deferred<Unit> {
+    override fun release(): Job {
         released = true
-        decoder?.cancellation?.cancel()
+        decoder?.byteSource?.cancel()
         val done = CompletableDeferred<Unit>()
         commandScope.launch {
-            releaseEngineResources(done, this@FfmpegPlayer)
+            ChannelShutdownCoroutine(done, this@FfmpegPlayer).invoke()
         }
         return done
     }
 
-    override suspend fun handleCommand(frames: Int) {}
+    override suspend fun selectTrack(frames: Int) {}
 
-    override fun setListener(listener: Listener) {
+    override fun setCallback(listener: Listener) {
         this.listener = listener
     }
 
-    override fun isPlaying(): Boolean = videoStream != null
+    override fun isReady(): Boolean = videoStream != null
 
     override suspend fun prepare() {
         withContext(playbackDispatcher) {
@@ -113,33 +113,34 @@ class FfmpegPlayer(
      * Load first, then apply position, volume and speed, and start or pause last, so playback
      * resumes with every setting in place.
      */
-    override suspend fun restore(snapshot: RestorePoint, request: SurfaceProvider) {
+    override suspend fun configure(snapshot: RestorePoint, request: SurfaceProvider) {
         load(request)
-        seekTo(snapshot.positionMs)
+        setPosition(snapshot.positionMs)
         setVolume(snapshot.volume)
         setSpeed(snapshot.speed)
-        if (snapshot.playing) startPlayback() else pause()
+        if (snapshot.playbackIntended) resume() else pause()
     }
 
     override suspend fun load(request: SurfaceProvider) {
         withContext(playbackDispatcher) {
-            openSourceAction(this@FfmpegPlayer, request)
+            OpenSourceAction(this@FfmpegPlayer, null).i(Unit)
+            VideoSurfaceAttachCoroutine(request, this@FfmpegPlayer).invoke()
         }
     }
 
-    override suspend fun startPlayback() {
+    override suspend fun resume() {
         withContext(playbackDispatcher) {
-            startPlaybackAction(this@FfmpegPlayer)
+            StartPlaybackAction(this@FfmpegPlayer, null).i(Unit)
         }
     }
 
     override suspend fun pause() {
         withContext(playbackDispatcher) {
-            pauseJob(this@FfmpegPlayer)
+            PausePlaybackAction(this@FfmpegPlayer, null).i(Unit)
         }
     }
 
-    override suspend fun selectTrack(selection: VideoConstraintsMessage) {
+    override suspend fun setVideoConstraints(selection: VideoConstraintsMessage) {
         // With no video stream, any constraint is accepted.
         val stream = videoStream ?: return
         // A null bound is unconstrained. The current stream is only checked, never switched, and
@@ -158,66 +159,72 @@ class FfmpegPlayer(
                         stream.bitrate <= selection.maxBitrate
                     )
         if (!satisfies) {
-            throw SessionException(ErrorCode.POLICY_UNSUPPORTED)
+            throw PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED)
         }
     }
 
-    override suspend fun applyConstraint() {
+    override suspend fun selectOutput() {
         pause()
     }
 
     override suspend fun applyConfig() {}
 
+    override suspend fun initialize() {}
+
+    override suspend fun setBuffer() {}
+
+    override suspend fun setLoop() {}
+
     override suspend fun setSpeed(speed: Double) {
         withContext(playbackDispatcher) {
-            speedChangeJob(this@FfmpegPlayer, speed)
+            SpeedChangeJob(this@FfmpegPlayer, speed, null).i(Unit)
         }
     }
 
     override suspend fun setVolume(volume: Double) {
         withContext(playbackDispatcher) {
-            volumeUpdate(this@FfmpegPlayer, volume)
+            VolumeUpdate(this@FfmpegPlayer, volume, null).invokeSuspend(Unit)
         }
     }
 
-    override suspend fun setAudioLanguage(language: String) {
+    override suspend fun setCodec(language: String) {
         withContext(playbackDispatcher) {
-            setAudioLanguageJob(this@FfmpegPlayer, language)
+            SwitchAudioTrackJob(language, this@FfmpegPlayer, null).i(Unit)
         }
     }
 
-    override suspend fun seekTo(positionMs: Long) {
+    override suspend fun setPosition(positionMs: Long) {
         withContext(playbackDispatcher) {
             seekJob(this@FfmpegPlayer, positionMs)
         }
     }
 
-    override suspend fun initialize() {
+    override suspend fun markEnded() {
         // Only live sources are accepted here.
-        if (config.positionMode != PositionMode.LIVE) {
-            throw SessionException(ErrorCode.POLICY_UNSUPPORTED)
+        if (config.intent != PositionMode.LIVE) {
+            throw PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED)
         }
         withContext(playbackDispatcher) {
             liveEdgeJob(this@FfmpegPlayer)
         }
     }
 
-    override suspend fun refresh() {
+    override suspend fun sendRequest() {
         withContext(playbackDispatcher) {
-            refreshJob(this@FfmpegPlayer)
+            SurfaceAttachJob(this@FfmpegPlayer, null).invokeSuspend(Unit)
         }
     }
 
     override suspend fun stop() {
         // Cancel from the caller's thread before switching, so work occupying the playback thread
-        // can be interrupted instead of holding stopPlaybackJob back.
-        decoder?.cancellation?.cancel()
+        // can be interrupted instead of holding the release back.
+        decoder?.byteSource?.cancel()
         withContext(playbackDispatcher) {
-            stopPlaybackJob(this@FfmpegPlayer)
+            ReleaseJob(this@FfmpegPlayer, null).invokeSuspend(Unit)
         }
     }
 
-    override suspend fun runUnit(): Any? =
+    override suspend fun loadSource(): RestorePoint =
         withContext(playbackDispatcher) {
             runUnitJob(this@FfmpegPlayer)
         }
@@ -226,6 +233,7 @@ class FfmpegPlayer(
      * Throws IllegalStateException before a source is loaded, so the state builders below must
      * only run after load.
      */
+    @JvmName("getDecoder")
     fun decoder(): Demuxer = checkNotNull(decoder)
 
     // Current playback position in microseconds; the audio clock wins when it is available.
@@ -235,22 +243,23 @@ class FfmpegPlayer(
             val stream = output.stream
             val track = output.track
             var audioPosition: Long? = null
-            if (track != null && output.startTimeUs != Long.MIN_VALUE && stream.sampleRate > 0) {
+            if (track != null && output.startPosition != Long.MIN_VALUE && stream.sampleRate > 0) {
                 // The head position is an unsigned 32-bit frame counter.
                 val framesPlayed = track.playbackHeadPosition.toLong() and 0xffffffffL
-                if (!output.interpolate) {
-                    // For example, 96_000 frames at 48_000 Hz give 2_000_000 µs past startTimeUs.
-                    audioPosition = framesPlayed * 1_000_000L / stream.sampleRate + output.startTimeUs
+                // Paused, the head is read as is; playing, the time since the last reading is added.
+                if (!output.playRequested) {
+                    // For example, 96_000 frames at 48_000 Hz give 2_000_000 µs past startPosition.
+                    audioPosition = framesPlayed * 1_000_000L / stream.sampleRate + output.startPosition
                 } else {
-                    if (output.anchorNanos == 0L) {
-                        output.resetAnchor(track)
+                    if (output.lastHeadNanos == 0L) {
+                        output.updateHeadPosition(track)
                     }
                     val now = System.nanoTime()
-                    var position = output.startTimeUs
+                    var position = output.startPosition
                     val sampleRate = stream.sampleRate
-                    val anchorFrames = output.anchorFrames
-                    val anchorNanos = output.anchorNanos
-                    val rate = output.playbackRate
+                    val anchorFrames = output.lastHeadPosition
+                    val anchorNanos = output.lastHeadNanos
+                    val rate = output.speed
                     val framesWritten = output.framesWritten
                     if (sampleRate > 0) {
                         val anchorPosition = anchorFrames * 1_000_000L / sampleRate + position
@@ -263,9 +272,9 @@ class FfmpegPlayer(
                     // Once the extrapolated position has reached the end of the written audio,
                     // re-anchor there at the current time, so the next call extrapolates from that
                     // point.
-                    if (position == output.framesWritten * 1_000_000L / stream.sampleRate + output.startTimeUs) {
-                        output.anchorFrames = output.framesWritten
-                        output.anchorNanos = now
+                    if (position == output.framesWritten * 1_000_000L / stream.sampleRate + output.startPosition) {
+                        output.lastHeadPosition = output.framesWritten
+                        output.lastHeadNanos = now
                     }
                     audioPosition = position
                 }
@@ -288,14 +297,16 @@ class FfmpegPlayer(
         // positions are clamped to 0.
         val position = getPositionMs().coerceAtLeast(0L) / 1_000L
         // A negative durationUs means unknown and becomes null.
-        val duration = decoder().info.durationUs.takeIf { it >= 0L }?.div(1_000L)
+        val duration = decoder().mediaInfo.durationUs.takeIf { it >= 0L }?.div(1_000L)
         return TimelineMessage(
-            positionMs = position,
-            durationMs = duration,
-            currentTimeMs = getPositionMs().coerceAtLeast(0L) / 1_000L,
-            seekableStartMs = decoder().info.seekable,
-            isLive = config.positionMode == PositionMode.LIVE,
-            isAtLiveEdge = config.positionMode == PositionMode.LIVE,
+            position,
+            duration,
+            getPositionMs().coerceAtLeast(0L) / 1_000L,
+            decoder().mediaInfo.seekable,
+            config.intent == PositionMode.LIVE,
+            config.intent == PositionMode.LIVE,
+            null,
+            null,
         )
     }
 
@@ -316,12 +327,13 @@ class FfmpegPlayer(
                     null
                 }
             )?.minus(positionOffset)
-        return Metrics(playableDurationMs = duration, currentTimeMs = currentTime)
+        // The first two slots, as the media3 engine fills them: time to ready and to the first frame.
+        return Metrics(duration, currentTime, null, 0)
     }
 
     fun postEvent(event: PlayerEvent) {
         scope.launch {
-            stateDispatchJob(this@FfmpegPlayer, event)
+            StateDispatchJob(this@FfmpegPlayer, event, null).invokeSuspend(Unit)
         }
     }
 
@@ -333,7 +345,7 @@ class FfmpegPlayer(
             startRealtime = SystemClock.elapsedRealtime()
             val metadata = playbackListener
             if (metadata != null) {
-                postEvent(EngineFrameCaptured(metadata, startRealtime))
+                postEvent(FirstFrame(metadata, startRealtime))
             }
         }
     }
@@ -354,7 +366,7 @@ class FfmpegPlayer(
                     buffer.clear()
                     // A packet that does not fit is rejected rather than truncated.
                     if (bytes.size > buffer.remaining()) {
-                        throw SessionException(ErrorCode.PACKET_TOO_LARGE)
+                        throw PlaybackFailure(ErrorCode.PACKET_TOO_LARGE)
                     }
                     buffer.put(bytes)
                     output.queueInputBuffer(
@@ -379,7 +391,7 @@ class FfmpegPlayer(
     }
 
     companion object {
-        val SUPPORTED_CODECS = setOf(Codec.AAC, Codec.MP3, Codec.AC3, Codec.EAC3, Codec.DTS, Codec.FLAC, Codec.OPUS, Codec.VORBIS)
+        @JvmField val SUPPORTED_CODECS = setOf(Codec.AAC, Codec.MP3, Codec.AC3, Codec.EAC3, Codec.DTS, Codec.FLAC, Codec.OPUS, Codec.VORBIS)
 
         // How far ahead of the playback clock (in microseconds) data may be handed on.
         val PLAYBACK_LEAD_US = 12_000L
@@ -438,7 +450,8 @@ fun flushDuePackets(player: FfmpegPlayer, state: ArrayDeque<DecodeRequest>) {
     }
 }
 
-fun setListenerState(player: FfmpegPlayer, state: LoadingStatus, replaceBuffer: Boolean) {
+fun FfmpegPlayer.publishState(state: LoadingStatus, reachedReady: Boolean) {
+    val player = this
     val localState = player.buildPlaybackState()
     val stream = player.videoStream
     val displaySize =
@@ -447,28 +460,33 @@ fun setListenerState(player: FfmpegPlayer, state: LoadingStatus, replaceBuffer: 
             val height = it.height.toDouble()
             DisplaySizeMessage(AndroidSizeMessage(width, height), AndroidSizeMessage(width, height), 1.0, 0L)
         }
-    val audioTracks = player.decoder().info.streams.filter { it.kind == StreamKind.AUDIO }
+    val audioTracks = player.decoder().mediaInfo.streams.filterIsInstance<StreamInfo>().filter { it.kind == StreamKind.AUDIO }
     val tracks = audioTracks.map { streamInfo ->
         TrackMessage(
-            id = "ffmpeg-audio-${streamInfo.index}",
-            type = TrackType.AUDIO,
-            label = streamInfo.label,
-            language = streamInfo.codec.name.lowercase(Locale.ROOT),
-            bitrate = streamInfo.bitrate.takeIf { it > 0L },
-            active = streamInfo.index == player.selectedAudioIndex,
+            "ffmpeg-audio-${streamInfo.index}",
+            TrackType.AUDIO,
+            null,
+            streamInfo.language,
+            streamInfo.codec.name.lowercase(Locale.ROOT),
+            streamInfo.bitrate.takeIf { it > 0L },
+            null,
+            null,
+            streamInfo.index == player.selectedAudioIndex,
         )
     }
     val videoTracks =
         player.videoStream?.let {
             listOf(
                 TrackMessage(
-                    id = "ffmpeg-video-${it.index}",
-                    type = TrackType.VIDEO,
-                    language = it.codec.name.lowercase(Locale.ROOT),
-                    bitrate = it.bitrate.takeIf { bitrate -> bitrate > 0L },
-                    width = it.width.toLong(),
-                    height = it.height.toLong(),
-                    active = true,
+                    "ffmpeg-video-${it.index}",
+                    TrackType.VIDEO,
+                    null,
+                    null,
+                    it.codec.name.lowercase(Locale.ROOT),
+                    it.bitrate.takeIf { bitrate -> bitrate > 0L },
+                    it.width.toLong(),
+                    it.height.toLong(),
+                    true,
                 ),
             )
         }.orEmpty()
@@ -477,16 +495,46 @@ fun setListenerState(player: FfmpegPlayer, state: LoadingStatus, replaceBuffer: 
     // there is none.
     val codec = player.codecName ?: player.videoStream?.let { "ffmpeg-${it.codec.name.lowercase(Locale.ROOT)}" }
     val timeline = player.buildTimeInfo()
-    val playbackState = EngineSnapshot(state, localState, displaySize, tracks, videoTracks, decoder, codec, timeline, replaceBuffer)
-    player.postEvent(EngineSnapshotUpdated(playbackState))
+    val playbackState = YlEngineSnapshot(state, localState, displaySize, tracks, videoTracks, decoder, codec, timeline, reachedReady)
+    player.postEvent(Snapshot(playbackState))
 }
 
 // Starts the playback loop unless one is already running.
-fun ensurePlaybackLoop(player: FfmpegPlayer) {
+fun FfmpegPlayer.startPositionUpdates() {
+    val player = this
     val job = player.pendingJob
     if (job != null && job.isActive) {
         return
     }
     // A finished or cancelled loop is replaced by a new one on the playback thread.
-    player.pendingJob = player.commandScope.launch { playbackLoop(player) }
+    player.pendingJob = player.commandScope.launch { player.runPlaybackLoop(this) }
 }
+
+// Seeks the demuxer to the key frame at or before the position, where the clock restarts, and
+// drops what was buffered for the old one.
+fun seekJob(player: FfmpegPlayer, positionMs: Long) {
+    YlFfmpegBridge.nativeSeek(player.decoder().handle, positionMs * 1_000L)
+    player.startPositionMs = positionMs * 1_000L
+    player.lastPositionMs = positionMs * 1_000L
+    player.resumeNanos = System.nanoTime()
+    flushBuffersStep(player)
+}
+
+// A live source is read as it comes, so dropping what is buffered reaches its newest data.
+fun liveEdgeJob(player: FfmpegPlayer) = flushBuffersStep(player)
+
+// Drops the decoded and queued media; the next packets restart the decoders and the audio clock.
+fun flushBuffersStep(player: FfmpegPlayer) {
+    YlFfmpegBridge.nativeFlush(player.decoder().handle)
+    player.audioTrack?.flush()
+    player.videoCodec?.codec?.flush()
+    player.bufferedPosition++
+}
+
+// The state to restore from later; then the decoders and the source are released, as the media3
+// engine's snapshot releases its resources.
+fun runUnitJob(player: FfmpegPlayer) =
+    RestorePoint(
+        player.getPositionMs().coerceAtLeast(0L) / 1_000L, player.config.intent == PositionMode.LIVE, player.running,
+        player.selectedStream?.let { "ffmpeg-audio-${it.index}" }, emptyList<String>(), player.speed, player.volume, null, null, null,
+    ).also { ReleaseJob(player, null).invokeSuspend(Unit) }

@@ -9,22 +9,22 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 
+import app.bridge2.AndroidPlayerOptionsMessage;
 import app.bridge2.AndroidSourceMessage;
-import api.BufferConfigMessage;
-import api.BufferMode;
 import app.bridge2.DecoderMode2;
 import app.bridge2.HttpHeadersMessage;
 import app.bridge2.LoadInfo;
-import api.ManagementMode;
+import app.bridge2.LoadingStatus;
 import app.bridge2.MediaFormat2;
-import api.PlayerStatus;
-import api.ResolveOptions;
+import app.bridge2.NetworkPolicyKind;
+import app.bridge2.NetworkPolicyMessage;
+import app.bridge2.PlaybackOwner;
 import app.bridge2.SourceKind;
 import app.bridge2.VideoConstraintsMessage;
 import codec.AvcCodecPolicy;
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 import dev.ylplayer.yl_player_android.YlNativeByteSource;
-import planning.PlaybackPlanner;
+import factory.ReconnectFactory;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -72,7 +72,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
             S2.n_2 progressCallback = new S2.n_2(1, ffmpegPlayer);
             K2.h_2.e(context, "context");
             MediaFormat2 mediaFormat2 = androidSourceMessage.format;
-            String str = androidSourceMessage.uri;
+            String str = androidSourceMessage.locator;
             SourceKind sourceKind = androidSourceMessage.kind;
             YlNativeByteSource ylNativeByteSource;
             if (sourceKind == SourceKind.FILE) {
@@ -102,14 +102,14 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                 c3.o_2 urlBuilder = new c3.o_2();
                 urlBuilder.c((c3.p_2) null, str);
                 c3.p_2 url = urlBuilder.a();
-                HttpHeadersMessage httpHeadersMessage = androidSourceMessage.httpHeaders;
-                Map map = httpHeadersMessage != null ? httpHeadersMessage.headers : null;
+                HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
+                Map map = httpHeadersMessage != null ? httpHeadersMessage.requestHeaders : null;
                 Map emptyMap = x2.q_2.j;
                 // Missing header maps become the shared empty map, so later code never sees null.
                 if (map == null) {
                     map = emptyMap;
                 }
-                Map map2 = httpHeadersMessage != null ? httpHeadersMessage.extraHeaders : null;
+                Map map2 = httpHeadersMessage != null ? httpHeadersMessage.responseHeaders : null;
                 if (map2 == null) {
                     map2 = emptyMap;
                 }
@@ -125,14 +125,14 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                     isHls = true;
                 }
                 Credentials credentials = new Credentials(url, map, map2, isHls);
-                BufferConfigMessage bufferConfig = androidSourceMessage.bufferConfig;
-                TransferPolicy transferPolicy;
+                NetworkPolicyMessage bufferConfig = androidSourceMessage.networkPolicy;
+                NetworkConfiguration transferPolicy;
                 // A transfer policy exists only for MANAGED buffering; otherwise the client gets
                 // null.
-                if (bufferConfig != null && bufferConfig.mode == BufferMode.MANAGED) {
-                    ManagementMode managementMode = ManagementMode.APP_MANAGED;
+                if (bufferConfig != null && bufferConfig.kind == NetworkPolicyKind.MANAGED) {
+                    PlaybackOwner managementMode = PlaybackOwner.APP_MANAGED;
                     DecoderMode2 decoderMode = DecoderMode2.HARDWARE_PREFERRED;
-                    transferPolicy = PlaybackPlanner.plan(androidSourceMessage, sourceOptions, new ResolveOptions(decoderMode, managementMode, 250L)).transferPolicy;
+                    transferPolicy = ReconnectFactory.create(androidSourceMessage, sourceOptions, new AndroidPlayerOptionsMessage(decoderMode, managementMode, 250L)).network;
                 } else {
                     transferPolicy = null;
                 }
@@ -147,7 +147,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                         mode = 1;
                     }
                 }
-                ylNativeByteSource = new HlsSegmentSource(str, httpCallClient, credentials, mode);
+                ylNativeByteSource = new CancellableSource(str, httpCallClient, credentials, mode);
             }
             YlFfmpegBridge bridge = YlFfmpegBridge.INSTANCE;
             // nativeOpen is reached only once the native library is loaded.
@@ -322,7 +322,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                 DecoderMode2 decoderMode22 = DecoderMode2.HARDWARE_REQUIRED;
                 // HARDWARE_REQUIRED in either the source options or the capabilities demands
                 // HARDWARE. It is checked before UNSUPPORTED, so it reports DECODER_UNAVAILABLE.
-                if ((decoderMode2 == decoderMode22 || ffmpegPlayer.capabilities.decoderMode == decoderMode22) && decodeMode != CodecSupport.HARDWARE) {
+                if ((decoderMode2 == decoderMode22 || ffmpegPlayer.capabilities.decoderPolicy == decoderMode22) && decodeMode != CodecSupport.HARDWARE) {
                     throw new PlaybackFailure(ErrorCode.DECODER_UNAVAILABLE);
                 }
                 if (decodeMode == CodecSupport.UNSUPPORTED) {
@@ -341,7 +341,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                 ffmpegPlayer.audioTrack = new SoftwareAudioOutput(ffmpegDemuxer, streamInfo13);
             }
             // LOADING is published only after every check has passed.
-            FfmpegPlayer.publishState(ffmpegPlayer, PlayerStatus.LOADING, false);
+            FfmpegPlayerKt.publishState(ffmpegPlayer, LoadingStatus.LOADING, false);
             return w2.h_2.a;
         } catch (Throwable th2) {
             // IOException and PlaybackFailure leave unwrapped.

@@ -2,7 +2,7 @@ package app.player;
 
 import android.media.AudioTrack;
 
-import api.PlayerStatus;
+import app.bridge2.LoadingStatus;
 
 /**
  * Coroutine body that pauses playback: it saves the position, stops the clock, pauses any audio
@@ -38,13 +38,13 @@ public final class PausePlaybackAction extends C2.g_2 implements J2.p_2 {
         // audioTrack stays null when no supported audio stream was selected at open, so a
         // video-only pause skips this.
         if (softwareAudioOutput != null) {
-            softwareAudioOutput.playing = false;
+            softwareAudioOutput.playRequested = false;
             AudioTrack audioTrack = softwareAudioOutput.track;
             if (audioTrack != null) {
                 audioTrack.pause();
             }
         }
-        FfmpegPlayer.publishState(ffmpegPlayer2, PlayerStatus.PAUSED, true);
+        FfmpegPlayerKt.publishState(ffmpegPlayer2, LoadingStatus.PAUSED, true);
         return w2.h_2.a;
     }
 }

@@ -2,7 +2,7 @@ package app.player
 
 import app.bridge2.LoadingStatus
 import decode.PacketBuffer
-import util.sequences.DeferredAction
+import dev.ylplayer.yl_player_android.YlFfmpegBridge
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -12,12 +12,15 @@ import kotlinx.coroutines.yield
 internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
     val videoQueue = ArrayDeque<DecodeRequest>()
     val swDecoder = if (decodeMode == CodecSupport.SOFTWARE) {
-        PacketBuffer(PlayerCallback(this, 0), PlayerCallback(this, 1), DeferredAction(5, this))
+        // DeferredAction(5, this) once util.sequences.DeferredAction is in the build.
+        PacketBuffer(PlayerCallback(this, 0), PlayerCallback(this, 1)) {
+            YlFfmpegBridge.nativeFinishSoftwareVideo(decoder().handle) ?: throw PlaybackFailure(ErrorCode.FINISH_FAILED)
+        }
     } else null
     var lastBufPos = bufferedPosition
 
     suspend fun emitTick() {
-        startPositionMs = positionMs
+        startPositionMs = getPositionMs()
         postEvent(Tick(buildPlaybackState(), buildTimeInfo()))
         yield()
     }
@@ -44,9 +47,9 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
             // wait 2 ms instead of spinning.
             if (track != null && track.pendingBuffer.data != null) {
                 val written = track.writePending()
-                flushDuePackets(videoQueue)
-                swDecoder?.let { beginPlayback(it.positionOffsetFor(positionMs)) }
-                startPositionMs = positionMs
+                flushDuePackets(this, videoQueue)
+                swDecoder?.let { beginPlayback(it.positionOffsetFor(getPositionMs())) }
+                startPositionMs = getPositionMs()
                 if (written == 0) {
                     delay(2L)
                 } else {
@@ -55,12 +58,12 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
                 continue
             }
             // A null request ends input and falls through to draining and completion.
-            val request = decoder.next() ?: break
+            val request = decoder().readPacket() ?: break
             when (request.streamIndex) {
                 selectedAudioIndex -> {
                     track?.decodeAndQueue(request)
-                    flushDuePackets(videoQueue)
-                    swDecoder?.let { beginPlayback(it.positionOffsetFor(positionMs)) }
+                    flushDuePackets(this, videoQueue)
+                    swDecoder?.let { beginPlayback(it.positionOffsetFor(getPositionMs())) }
                     emitTick()
                 }
                 videoStream?.index -> {
@@ -68,21 +71,21 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
                         // Stop reading while 30 or more decoded frames wait, so the software queue
                         // stays bounded; the wait ends early once running is cleared.
                         while (swDecoder.queue.size >= 30 && running) {
-                            awaitPlaybackWindow(swDecoder)
+                            awaitPlaybackWindow(this, swDecoder)
                         }
                         for (frame in swDecoder.decoder(request)) {
                             swDecoder.queue.addLast(frame)
                         }
-                        beginPlayback(swDecoder.positionOffsetFor(positionMs))
+                        beginPlayback(swDecoder.positionOffsetFor(getPositionMs()))
                         emitTick()
                     } else {
                         videoQueue.addLast(request)
-                        flushDuePackets(videoQueue)
+                        flushDuePackets(this, videoQueue)
                         // At most 30 requests stay buffered; past that the oldest is sent when
                         // due.
                         if (videoQueue.size > 30) {
                             val next = videoQueue.removeFirst()
-                            sendPacketWhenDue(next)
+                            sendPacketWhenDue(this, next)
                         }
                         emitTick()
                     }
@@ -91,7 +94,7 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
             }
         }
         while (videoQueue.isNotEmpty() && running) {
-            sendPacketWhenDue(videoQueue.removeFirst())
+            sendPacketWhenDue(this, videoQueue.removeFirst())
         }
         if (swDecoder != null) {
             // Frames still held by the decoder are queued so they play before completion.
@@ -99,7 +102,7 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
                 swDecoder.queue.addLast(frame)
             }
             while (swDecoder.queue.isNotEmpty() && running) {
-                awaitPlaybackWindow(swDecoder)
+                awaitPlaybackWindow(this, swDecoder)
             }
         }
         // COMPLETED is published only after queued output has drained.

@@ -30,7 +30,7 @@ public final class PlayerConfiguration {
 
     @Override
     public final int hashCode() {
-        int hash = E.a_2.c(this.bufferMode.hashCode() * 31, 923521, this.decoderPolicy);
+        int hash = text.TextFormat.hashString(this.bufferMode.hashCode() * 31, 923521, this.decoderPolicy);
         int hash1 = (Long.hashCode(this.positionEventIntervalMs) + hash) * 31;
         int hash2 = (this.network.hashCode() + hash1) * 31;
         // The false term and the fixed minBufferMs, maxBufferMs, maxBufferBytes and

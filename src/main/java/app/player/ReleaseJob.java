@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that releases the resources of a player session.
  */
-public final class ReleaseJob extends SuspendLambda implements Function2 {
+public final class ReleaseJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FfmpegPlayer session;
 
     public ReleaseJob(FfmpegPlayer session, Continuation completion) {
@@ -41,10 +41,10 @@ public final class ReleaseJob extends SuspendLambda implements Function2 {
         session.pendingJob = null;
 
         // Each field is cleared after closing, so a second run skips parts already released.
-        if(session.videoDecoder != null){
-            session.videoDecoder.close();
+        if(session.videoCodec != null){
+            session.videoCodec.close();
         }
-        session.videoDecoder = null;
+        session.videoCodec = null;
 
         if(session.audioTrack != null){
             session.audioTrack.close();
@@ -52,10 +52,10 @@ public final class ReleaseJob extends SuspendLambda implements Function2 {
         session.audioTrack = null;
 
         // The demuxer goes last; its own close also ignores repeated calls.
-        if(session.demuxer != null){
-            session.demuxer.close();
+        if(session.decoder != null){
+            session.decoder.close();
         }
-        session.demuxer = null;
+        session.decoder = null;
         return Unit.INSTANCE;
     }
 }

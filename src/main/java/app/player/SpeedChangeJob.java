@@ -47,7 +47,7 @@ public final class SpeedChangeJob extends C2.g_2 implements J2.p_2 {
             softwareAudioOutput.speed = (float) this.$value;
             AudioTrack track = softwareAudioOutput.track;
             if (track != null) {
-                softwareAudioOutput.applySpeed(track);
+                softwareAudioOutput.applyTrackSettings(track);
             }
         }
         return w2.h_2.a;

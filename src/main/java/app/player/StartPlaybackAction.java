@@ -2,7 +2,7 @@ package app.player;
 
 import android.media.AudioTrack;
 
-import api.PlayerStatus;
+import app.bridge2.LoadingStatus;
 
 /**
  * Coroutine body that starts playback: it sets the resume reference, starts audio, publishes
@@ -32,13 +32,13 @@ public final class StartPlaybackAction extends C2.g_2 implements J2.p_2 {
         FfmpegPlayer ffmpegPlayer = this.player;
         // The position is sampled before running turns true and is paired with the nanoTime taken
         // next.
-        ffmpegPlayer.resumePositionMs = ffmpegPlayer.getPositionMs();
+        ffmpegPlayer.lastPositionMs = ffmpegPlayer.getPositionMs();
         this.player.resumeNanos = System.nanoTime();
         this.player.running = true;
         FfmpegPlayer ffmpegPlayer2 = this.player;
         SoftwareAudioOutput softwareAudioOutput = ffmpegPlayer2.audioTrack;
         if (softwareAudioOutput != null) {
-            softwareAudioOutput.playing = true;
+            softwareAudioOutput.playRequested = true;
             AudioTrack audioTrack = softwareAudioOutput.track;
             if (audioTrack != null) {
                 // play comes before updateHeadPosition, so the head position is read from a
@@ -47,9 +47,9 @@ public final class StartPlaybackAction extends C2.g_2 implements J2.p_2 {
                 softwareAudioOutput.updateHeadPosition(audioTrack);
             }
         }
-        FfmpegPlayer.publishState(ffmpegPlayer2, PlayerStatus.PLAYING, true);
+        FfmpegPlayerKt.publishState(ffmpegPlayer2, LoadingStatus.PLAYING, true);
         // Position updates start only after PLAYING is published.
-        FfmpegPlayer.startPositionUpdates(this.player);
+        FfmpegPlayerKt.startPositionUpdates(this.player);
         return w2.h_2.a;
     }
 }

@@ -39,9 +39,9 @@ public final class StateDispatchJob extends SuspendLambda implements Function2<O
         // release or listener change made before then decides delivery.
         if (!this.player.released) {
             FfmpegPlayer player = this.player;
-            SourceCallback listener = player.listener;
+            Listener listener = player.listener;
             if (listener != null) {
-                listener.onStateChanged(player.identity, state);
+                listener.invoke(player.identity, state);
             }
         }
 

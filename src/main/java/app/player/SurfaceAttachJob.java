@@ -46,8 +46,8 @@ public final class SurfaceAttachJob extends SuspendLambda implements Function2<O
         // With a platform codec the surface is set on it directly. Otherwise the software decoder
         // is configured with the video stream's index, and without a video stream nothing is
         // configured.
-        if (player.audioCodec != null) {
-            player.audioCodec.codec.setOutputSurface(surface);
+        if (player.videoCodec != null) {
+            player.videoCodec.codec.setOutputSurface(surface);
         } else {
             StreamInfo info = player.videoStream;
             if (info != null) {
@@ -66,13 +66,13 @@ public final class SurfaceAttachJob extends SuspendLambda implements Function2<O
         }
 
         // Release the surface that was mapped to the attached one, if any.
-        Surface previous = (Surface) ((LinkedHashMap) surfaceEntry.surfaces).remove(surface);
+        Surface previous = (Surface) ((LinkedHashMap) surfaceEntry.retained).remove(surface);
         if (previous != null) {
             previous.release();
         }
 
         // Replaced on every run that gets this far, on the codec path and the software path alike.
-        player.playbackListener = surfaceEntry.createRequest();
+        player.playbackListener = surfaceEntry.identity();
 
         return Unit.INSTANCE;
     }

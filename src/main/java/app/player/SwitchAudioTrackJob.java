@@ -44,7 +44,7 @@ public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
         Integer trackIndex = S2.l_2.L(S2.e_2.c0(this.$sessionId, "ffmpeg-audio-"), 10);
         // An id whose suffix yields no index fails before any player state changes.
         if (trackIndex == null) {
-            throw new SessionException(ErrorCode.TRACK_NOT_FOUND);
+            throw new PlaybackFailure(ErrorCode.TRACK_NOT_FOUND);
         }
         int intValue = trackIndex.intValue();
         FfmpegPlayer ffmpegPlayer = this.this$0;
@@ -68,7 +68,7 @@ public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
         }
         StreamInfo streamInfo2 = (StreamInfo) next;
         if (streamInfo2 == null) {
-            throw new SessionException(ErrorCode.TRACK_NOT_FOUND);
+            throw new PlaybackFailure(ErrorCode.TRACK_NOT_FOUND);
         }
         // The old output is closed before being replaced, and only after the new stream was found.
         SoftwareAudioOutput softwareAudioOutput = this.this$0.audioTrack;
@@ -88,15 +88,15 @@ public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
         softwareAudioOutput2.speed = (float) this.this$0.speed;
         AudioTrack speedTrack = softwareAudioOutput2.track;
         if (speedTrack != null) {
-            softwareAudioOutput2.applySpeed(speedTrack);
+            softwareAudioOutput2.applyTrackSettings(speedTrack);
         }
         // A paused player gets a new output that is not started.
         if (this.this$0.running) {
-            softwareAudioOutput2.playing = true;
+            softwareAudioOutput2.playRequested = true;
             AudioTrack playTrack = softwareAudioOutput2.track;
             if (playTrack != null) {
                 playTrack.play();
-                softwareAudioOutput2.onPlay(playTrack);
+                softwareAudioOutput2.updateHeadPosition(playTrack);
             }
         }
         this.this$0.audioTrack = softwareAudioOutput2;

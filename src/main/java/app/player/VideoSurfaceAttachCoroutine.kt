@@ -2,6 +2,8 @@ package app.player
 
 import android.os.SystemClock
 import android.view.Surface
+import app.bridge2.DecoderMode2
+import app.bridge2.LoadingStatus
 
 import dev.ylplayer.yl_player_android.YlFfmpegBridge
 
@@ -16,16 +18,16 @@ internal class VideoSurfaceAttachCoroutine(
 
         with(player) {
             val output = videoOutput
-            val entry = output.texture as SurfaceTextureEntry
+            val entry = output.owner as SurfaceTextureEntry
 
             // The surface is created once per output and cached on it, so a later attach reuses
             // it.
-            val surface = output.surfaces ?: Surface(entry.surfaceTexture())
-                .also { output.surfaces = it }
-            attachedOutput = output
-            videoSurface = output.surface()
+            val surface = output.current as Surface? ?: Surface(entry.surfaceTexture())
+                .also { output.current = it }
+            currentItem = output
+            playbackListener = output.identity()
             videoStream?.let { video ->
-                val handle = decoder.handle
+                val handle = decoder().handle
                 val streamIdx = video.index
                 if (decodeMode == CodecSupport.HARDWARE) {
                     if (YlFfmpegBridge.nativeConfigureHardwareVideo(
@@ -36,10 +38,10 @@ internal class VideoSurfaceAttachCoroutine(
                         // fallback below just like a failed native configure.
                         videoCodec = runCatching {
                             VideoDecoder(
-                                stream = video,
-                                surface = surface,
-                                codecName = checkNotNull(hardwareVideoCodecName),
-                                nativeDecoder = YlFfmpegBridge.nativeHardwareCodecConfig(handle),
+                                video,
+                                surface,
+                                checkNotNull(codecName),
+                                YlFfmpegBridge.nativeHardwareCodecConfig(handle),
                             )
                         }.getOrNull()
                     }
@@ -47,13 +49,13 @@ internal class VideoSurfaceAttachCoroutine(
                         // Either the configured mode or the capability mode can forbid the
                         // fallback.
                         val hardwareRequired =
-                            config.decoderMode == DecoderMode.HARDWARE_REQUIRED ||
-                                capabilities.mode == DecoderMode.HARDWARE_REQUIRED
+                            sourceOptions.decoderMode == DecoderMode2.HARDWARE_REQUIRED ||
+                                capabilities.decoderPolicy == DecoderMode2.HARDWARE_REQUIRED
                         if (hardwareRequired) {
                             throw PlaybackFailure(ErrorCode.DECODER_UNAVAILABLE)
                         }
                         // Fall back to software decoding only if the stream supports it.
-                        if (ErrorLogger { false }.classify(video) != CodecSupport.SOFTWARE) {
+                        if (DecodeModeSelector { false }.select(video) != CodecSupport.SOFTWARE) {
                             throw PlaybackFailure(ErrorCode.DECODER_UNAVAILABLE)
                         }
                         decodeMode = CodecSupport.SOFTWARE
@@ -74,13 +76,13 @@ internal class VideoSurfaceAttachCoroutine(
                 val w = video.width.toInt()
                 val h = video.height.toInt()
                 // Skipped for a released output or a stream reporting zero or negative dimensions.
-                if (!output.released && w > 0 && h > 0) {
+                if (!output.closed && w > 0 && h > 0) {
                     entry.surfaceTexture().setDefaultBufferSize(w, h)
                 }
             }
-            // Monotonic clock, unaffected by wall-clock changes.
-            startPositionMs = SystemClock.elapsedRealtime()
-            publishState(LoadingStatus.READY, playing = true)
+            // Monotonic clock, unaffected by wall-clock changes; the time the source became ready.
+            durationMs = SystemClock.elapsedRealtime()
+            publishState(LoadingStatus.READY, true)
             startPositionUpdates()
         }
     }

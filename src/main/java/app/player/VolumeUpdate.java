@@ -2,7 +2,7 @@ package app.player;
 
 import android.media.AudioTrack;
 
-import common.Checks;
+import kotlin.ResultKt;
 import coroutines.SuspendingLambda;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -39,14 +39,14 @@ public final class VolumeUpdate extends SuspendingLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is rethrown before any volume changes.
-        Checks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The owner keeps the value even with no audio output or track. A present track receives
         // it as a float.
         owner.volume = volume;
-        SoftwareAudioOutput audiosink = owner.audioOutput;
+        SoftwareAudioOutput audiosink = owner.audioTrack;
         if (audiosink != null) {
             audiosink.volume = (float) volume;
-            AudioTrack audioTrack = audiosink.audioTrack;
+            AudioTrack audioTrack = audiosink.track;
             if (audioTrack != null) {
                 audioTrack.setVolume(audiosink.volume);
             }

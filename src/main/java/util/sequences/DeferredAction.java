@@ -92,7 +92,7 @@ public final class DeferredAction implements Action {
                 return audioFocusController;
             case 5:
                 FfmpegPlayer player2 = (FfmpegPlayer) obj;
-                Set set = FfmpegPlayer.INSTANCES;
+                Set set = FfmpegPlayer.SUPPORTED_CODECS;
                 Demuxer decoder = player2.getDecoder();
                 long[] nativeFinishSoftwareVideo = YlFfmpegBridge.INSTANCE.nativeFinishSoftwareVideo(decoder.handle);
                 // A null result from the native call becomes PlaybackFailure with FINISH_FAILED.
