@@ -511,13 +511,15 @@ fun FfmpegPlayer.startPositionUpdates() {
 }
 
 // Seeks the demuxer to the key frame at or before the position, where the clock restarts, and
-// drops what was buffered for the old one.
+// drops what was buffered for the old one. The loop starts again, as it may have read to the end.
 fun seekJob(player: FfmpegPlayer, positionMs: Long) {
     YlFfmpegBridge.nativeSeek(player.decoder().handle, positionMs * 1_000L)
     player.startPositionMs = positionMs * 1_000L
     player.lastPositionMs = positionMs * 1_000L
     player.resumeNanos = System.nanoTime()
     flushBuffersStep(player)
+    player.pendingJob?.cancel()
+    player.startPositionUpdates()
 }
 
 // A live source is read as it comes, so dropping what is buffered reaches its newest data.

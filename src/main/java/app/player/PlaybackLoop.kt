@@ -93,16 +93,17 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
                 else -> emitTick()
             }
         }
-        while (videoQueue.isNotEmpty() && running) {
-            sendPacketWhenDue(this, videoQueue.removeFirst())
+        // A pause while draining waits, as the loop above does, rather than completing early.
+        while (videoQueue.isNotEmpty()) {
+            if (!running) delay(10L) else sendPacketWhenDue(this, videoQueue.removeFirst())
         }
         if (swDecoder != null) {
             // Frames still held by the decoder are queued so they play before completion.
             for (frame in swDecoder.pending()) {
                 swDecoder.queue.addLast(frame)
             }
-            while (swDecoder.queue.isNotEmpty() && running) {
-                awaitPlaybackWindow(this, swDecoder)
+            while (swDecoder.queue.isNotEmpty()) {
+                if (!running) delay(10L) else awaitPlaybackWindow(this, swDecoder)
             }
         }
         // COMPLETED is published only after queued output has drained.

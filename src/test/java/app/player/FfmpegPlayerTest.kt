@@ -1,0 +1,110 @@
+package app.player
+
+import app.bridge2.AndroidPlayerOptionsMessage
+import app.bridge2.AndroidSourceMessage
+import app.bridge2.DecoderMode2
+import app.bridge2.LoadInfo
+import app.bridge2.LoadingStatus
+import app.bridge2.MediaFormat2
+import app.bridge2.PlaybackOwner
+import app.bridge2.PositionMode
+import app.bridge2.SourceKind
+import app.bridge2.VideoConstraintsMessage
+import io.flutter.embedding.engine.renderer.j_2
+import java.io.File
+import java.nio.file.Paths
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The FFmpeg engine driven through PlaybackEngine on the test clip, as ActiveSession drives its fallback. */
+@RunWith(RobolectricTestRunner::class)
+class FfmpegPlayerTest {
+    private val events = CopyOnWriteArrayList<PlayerEvent>()
+
+    private fun player(path: String) = FfmpegPlayer(
+        RuntimeEnvironment.getApplication(),
+        SessionIdentity("s", "r"),
+        AndroidSourceMessage(SourceKind.FILE, path, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null),
+        LoadInfo(false, null, null, VideoConstraintsMessage(null, null, null), null),
+        AndroidPlayerOptionsMessage(DecoderMode2.HARDWARE_PREFERRED, PlaybackOwner.APP_MANAGED, 250L),
+        Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
+    ).also { it.setCallback { _, event -> events.add(event) } }
+
+    private val clip = Paths.get(javaClass.getResource("/media/clip.mp4")!!.toURI()).toString()
+
+    private fun statuses() = events.filterIsInstance<Snapshot>().map { it.value.status }
+
+    private fun awaitStatus(status: LoadingStatus) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (status !in statuses()) {
+            assertTrue("no $status in ${statuses()}", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun positionMs(player: FfmpegPlayer) = player.getPositionMs() / 1_000
+
+    @Test
+    fun playsPausesSeeksAndCompletes() = runBlocking {
+        val player = player(clip)
+        player.initialize()
+        player.load(SurfaceProvider(j_2().b()))
+        assertEquals(listOf(LoadingStatus.LOADING, LoadingStatus.READY), statuses())
+        assertTrue(player.isReady())
+
+        player.resume()
+        Thread.sleep(500)
+        val played = positionMs(player)
+        assertTrue("played $played ms", played in 200..1_500)
+        assertTrue(events.any { it is Tick } && events.any { it is FirstFrame })
+
+        player.pause()
+        val paused = positionMs(player)
+        Thread.sleep(300)
+        assertEquals(paused, positionMs(player))
+
+        player.setPosition(2_000)
+        assertEquals(2_000L, positionMs(player))
+        player.setSpeed(2.0)
+        player.setVolume(0.5)
+        player.setCodec("ffmpeg-audio-2")
+        assertEquals(2, player.audioTrack!!.stream.index)
+
+        player.resume()
+        awaitStatus(LoadingStatus.COMPLETED)
+        assertTrue(positionMs(player) >= 2_900)
+        assertEquals(2.0f, player.audioTrack!!.track.playbackParams.speed)
+        assertEquals(0.5f, player.audioTrack!!.volume)
+        val snapshot = events.filterIsInstance<Snapshot>().last().value
+        assertEquals(listOf(false, true), snapshot.audioTracks.map { (it as app.bridge2.TrackMessage).isSelected })
+    }
+
+    @Test
+    fun unreadableSourceFailsSnapshotRestoresAndReleaseFreesTheDemuxer() = runBlocking {
+        val garbage = File.createTempFile("clip", ".mp4").apply { writeText("not a movie") }
+        val failure = runCatching { player(garbage.path).load(SurfaceProvider(j_2().b())) }.exceptionOrNull()
+        assertEquals(ErrorCode.OPEN_FAILED, (failure as PlaybackFailure).kind)
+
+        val player = player(clip)
+        val output = SurfaceProvider(j_2().b())
+        player.load(output)
+        player.setPosition(1_000)
+        val point = player.loadSource()
+        assertEquals(1_000L, point.positionMs)
+        assertEquals(null, player.decoder)
+        player.configure(point, output)
+        assertEquals(1_000L, positionMs(player))
+        val demuxer = player.decoder()
+        player.release().join()
+        assertEquals(0L, demuxer.handle)
+        assertEquals(null, player.decoder)
+    }
+}
