@@ -12,11 +12,17 @@ import app.bridge2.SourceKind
 import app.bridge2.VideoConstraintsMessage
 import io.flutter.embedding.engine.renderer.j_2
 import java.io.File
+import java.net.InetAddress
 import java.nio.file.Paths
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,10 +35,10 @@ import org.robolectric.RuntimeEnvironment
 class FfmpegPlayerTest {
     private val events = CopyOnWriteArrayList<PlayerEvent>()
 
-    private fun player(path: String) = FfmpegPlayer(
+    private fun player(path: String, kind: SourceKind = SourceKind.FILE) = FfmpegPlayer(
         RuntimeEnvironment.getApplication(),
         SessionIdentity("s", "r"),
-        AndroidSourceMessage(SourceKind.FILE, path, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null),
+        AndroidSourceMessage(kind, path, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null),
         LoadInfo(false, null, null, VideoConstraintsMessage(null, null, null), null),
         AndroidPlayerOptionsMessage(DecoderMode2.HARDWARE_PREFERRED, PlaybackOwner.APP_MANAGED, 250L),
         Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
@@ -106,5 +112,31 @@ class FfmpegPlayerTest {
         player.release().join()
         assertEquals(0L, demuxer.handle)
         assertEquals(null, player.decoder)
+    }
+
+    @Test
+    fun playsProgressiveAndHlsSourcesFromALocalServer() = runBlocking {
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val bytes = FfmpegPlayerTest::class.java.getResource("/media" + request.path)!!.readBytes()
+                val from = request.getHeader("Range")?.removePrefix("bytes=")?.removeSuffix("-")?.toInt()
+                    ?: return MockResponse().setBody(Buffer().write(bytes))
+                return MockResponse().setResponseCode(206).setHeader("Content-Range", "bytes $from-${bytes.size - 1}/${bytes.size}")
+                    .setBody(Buffer().write(bytes, from, bytes.size - from))
+            }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        for (path in listOf("/clip.mp4", "/hls/index.m3u8")) {
+            events.clear()
+            val player = player(server.url(path).toString(), SourceKind.NETWORK)
+            player.load(SurfaceProvider(j_2().b()))
+            player.setSpeed(4.0)
+            player.resume()
+            awaitStatus(LoadingStatus.COMPLETED)
+            assertTrue(positionMs(player) >= 2_900)
+            player.release().join()
+        }
+        server.shutdown()
     }
 }
