@@ -9,6 +9,7 @@ import app.bridge2.MediaFormat2
 import app.bridge2.PlaybackOwner
 import app.bridge2.PositionMode
 import app.bridge2.SourceKind
+import app.bridge2.TrackMessage
 import app.bridge2.VideoConstraintsMessage
 import io.flutter.embedding.engine.renderer.j_2
 import java.io.File
@@ -63,6 +64,7 @@ class FfmpegPlayerTest {
         val player = player(clip)
         player.initialize()
         player.load(SurfaceProvider(j_2().b()))
+        awaitStatus(LoadingStatus.READY)
         assertEquals(listOf(LoadingStatus.LOADING, LoadingStatus.READY), statuses())
         assertTrue(player.isReady())
 
@@ -90,7 +92,7 @@ class FfmpegPlayerTest {
         assertEquals(2.0f, player.audioTrack!!.track.playbackParams.speed)
         assertEquals(0.5f, player.audioTrack!!.volume)
         val snapshot = events.filterIsInstance<Snapshot>().last().value
-        assertEquals(listOf(false, true), snapshot.audioTracks.map { (it as app.bridge2.TrackMessage).isSelected })
+        assertEquals(listOf(false, true), snapshot.audioTracks.map { (it as TrackMessage).isSelected })
     }
 
     @Test
