@@ -1,16 +1,16 @@
 package app.player;
 
 /**
- * Suspension state for SessionManager.runWithSession. i re-enters the static method with this
- * object and nulls for the other two arguments.
+ * Suspension state for PlayerSession.runWithSession. i re-enters the method with this object and
+ * nulls for the other two arguments.
  */
 public final class StartContinuation extends C2.b_2 {
     public SessionIdentity source;
     public Object result;
     public int label;
-    public final SessionManager manager;
+    public final PlayerSession manager;
 
-    public StartContinuation(SessionManager sessionManager, C2.b_2 continuation) {
+    public StartContinuation(PlayerSession sessionManager, C2.b_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }
@@ -20,6 +20,6 @@ public final class StartContinuation extends C2.b_2 {
         this.result = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;
-        return SessionManager.runWithSession(this.manager, null, null, this);
+        return this.manager.runWithSession(null, null, this);
     }
 }
