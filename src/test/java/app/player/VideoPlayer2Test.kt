@@ -20,7 +20,6 @@ import io.flutter.embedding.engine.renderer.j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -78,11 +77,10 @@ class VideoPlayer2Test {
     private fun state(check: (YlEngineSnapshot) -> Boolean): YlEngineSnapshot =
         (await { it is Snapshot && it === events.last { e -> e is Snapshot } && check(it.value) } as Snapshot).value
 
-    private fun <T> failure(block: suspend () -> Unit): PlaybackFailure = runBlocking {
+    private fun failure(block: suspend () -> Unit): PlaybackFailure = runBlocking {
         try {
             block()
-            fail("no failure")
-            throw AssertionError()
+            throw AssertionError("no failure")
         } catch (e: PlaybackFailure) {
             e
         }
@@ -140,7 +138,7 @@ class VideoPlayer2Test {
         val french = audio(state { audio(it).size == 2 })[1].id
         player.setCodec(french)
         assertEquals(listOf(false, true), audio(state { audio(it).getOrNull(1)?.isSelected == true }).map { it.isSelected })
-        assertEquals(ErrorCode.NOT_FOUND, failure<Unit> { player.setCodec("no-such-track") }.kind)
+        assertEquals(ErrorCode.NOT_FOUND, failure { player.setCodec("no-such-track") }.kind)
     }
 
     @Test
@@ -172,20 +170,20 @@ class VideoPlayer2Test {
         decoders()
         val player = player(media("clip.mp4").path)
         player.load(SurfaceProvider(j_2().b()))
-        assertEquals(ErrorCode.POLICY_UNSUPPORTED, failure<Unit> { player.markEnded() }.kind)
+        assertEquals(ErrorCode.POLICY_UNSUPPORTED, failure { player.markEnded() }.kind)
     }
 
     @Test
     fun missingFileFails() {
         val player = player(File(media("clip.mp4").parentFile, "missing.mp4").path)
-        assertEquals(ErrorCode.NOT_FOUND, failure<Unit> { player.load(SurfaceProvider(j_2().b())) }.kind)
+        assertEquals(ErrorCode.NOT_FOUND, failure { player.load(SurfaceProvider(j_2().b())) }.kind)
         await { it == Failed(ErrorCode.NOT_FOUND) }
     }
 
     @Test
     fun missingDecoderFailsSoTheFallbackCanTakeOver() {
         val player = player(media("clip.mp4").path)
-        assertEquals(ErrorCode.DECODER_UNAVAILABLE, failure<Unit> { player.load(SurfaceProvider(j_2().b())) }.kind)
+        assertEquals(ErrorCode.DECODER_UNAVAILABLE, failure { player.load(SurfaceProvider(j_2().b())) }.kind)
         await { it == Failed(ErrorCode.DECODER_UNAVAILABLE) }
     }
 }
