@@ -7,6 +7,7 @@ import host.LocalMessenger;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import plugin.audio.JustAudioPlugin;
+import app.bridge2.*;
+import app.player.PlayerPlugin;
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import java.util.Arrays;
+import java.util.HashMap;
+import o2.a_2;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import unnamed.PlayerMessageCodec;
 
 /**
  * The host's part, as the Flutter engine and the Dart side would play it: builds the binding,
@@ -26,6 +40,12 @@ public class ExampleHost {
     private final Engine engine = new Engine();
     private l2.a_2 binding;
     private JustAudioPlugin audio;
+    private PlayerPlugin player;
+    private Activity activity;
+    /** Each created player's channel suffix and its current session, by the name the input gives it. */
+    private final Map<String, String> players = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private int loads;
 
     @Test
     public void run() throws Exception {
@@ -53,10 +73,13 @@ public class ExampleHost {
                 binding.d.releaseListener = texture -> System.out.println("  texture " + texture.a + " released");
                 audio = new JustAudioPlugin();
                 audio.onAttachedToEngine(binding);
+                player = new PlayerPlugin();
+                player.onAttachedToEngine(binding);
                 System.out.println("  attached");
                 break;
             case "detach":
                 audio.onDetachedFromEngine(binding);
+                player.onDetachedFromEngine(binding);
                 System.out.println("  detached");
                 break;
             case "destroy-engine":
@@ -66,9 +89,147 @@ public class ExampleHost {
             case "audio":
                 audioCall(words);
                 break;
+            case "create":
+                create(words[1], words.length > 2 ? Long.parseLong(words[2]) : 2);
+                break;
+            case "activity":
+                // The host's activity: its start and stop reach the plug-in's lifecycle callbacks.
+                if (activity == null) {
+                    activity = Robolectric.buildActivity(Activity.class).get();
+                }
+                if (words[1].equals("start")) {
+                    player.onActivityStarted(activity);
+                } else {
+                    player.onActivityStopped(activity);
+                }
+                break;
+            case "trim":
+                player.onTrimMemory(Integer.parseInt(words[1]));
+                break;
+            case "lowmemory":
+                player.onLowMemory();
+                break;
+            case "configuration":
+                player.onConfigurationChanged(new Configuration());
+                break;
+            case "wait":
+                ShadowLooper.idleMainLooper(Long.parseLong(words[1]), java.util.concurrent.TimeUnit.MILLISECONDS);
+                break;
+            case "decoder":
+                registerDecoder(words[1]);
+                break;
             default:
-                throw new IllegalArgumentException("unknown call: " + words[0]);
+                if (!players.containsKey(words[0])) {
+                    throw new IllegalArgumentException("unknown call: " + words[0]);
+                }
+                playerCall(words[0], words);
         }
+    }
+
+    /** create NAME [SCHEMA]: createPlayer, then Dart listens to the new player's events. */
+    private void create(String name, long schemaMajor) {
+        Object reply = send(ChannelSetup.CREATE_PLAYER, new CreateRequest(schemaMajor,
+                new AndroidPlayerOptionsMessage(DecoderMode2.HARDWARE_PREFERRED, PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK, 250)));
+        System.out.println("  createPlayer reply: " + reply);
+        if (!(reply instanceof List) || !(((List<?>) reply).get(0) instanceof CreateReply)) {
+            return;
+        }
+        String suffix = ((CreateReply) ((List<?>) reply).get(0)).channelSuffix;
+        players.put(name, suffix);
+        for (String event : new String[] {"onState", "onStateDelta", "onFirstFrame", "onPlaybackFailed", "onRetryScheduled", "onEngineChanged"}) {
+            String channel = "dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi." + event + "." + suffix;
+            new a_2(messenger, channel, new PlayerMessageCodec(1)).j((message, reply2) -> {
+                Object value = ((List<?>) message).get(0);
+                if (value instanceof AndroidStateMessage && ((AndroidStateMessage) value).sessionId != null) {
+                    sessions.put(name, ((AndroidStateMessage) value).sessionId);
+                }
+                System.out.println("  event " + channel + ": " + value);
+                reply2.reply(new java.util.ArrayList<>());
+            });
+        }
+    }
+
+    /** NAME OP [ARGS]: one of the player's host API operations, its argument built from ARGS. */
+    private void playerCall(String name, String[] words) {
+        String op = words[1];
+        String session = sessions.getOrDefault(name, "none");
+        Object argument;
+        switch (op) {
+            case "attach":
+            case "dispose":
+            case "stop":
+                argument = null;
+                break;
+            case "play":
+            case "pause":
+            case "seekToLiveEdge":
+                argument = new AndroidSessionCommand(session);
+                break;
+            case "setVolume":
+                argument = Double.parseDouble(words[2]);
+                break;
+            case "setPlaybackSpeed":
+                argument = new AndroidSpeedCommand(session, Double.parseDouble(words[2]));
+                break;
+            case "seekTo":
+                argument = new AndroidSeekCommand(session, Long.parseLong(words[2]));
+                break;
+            case "selectAudioTrack":
+                argument = new TrackCommand(session, words[2]);
+                break;
+            case "setVideoConstraints":
+                argument = new VideoConstraintsCommand(session, new VideoConstraintsMessage(Long.parseLong(words[2]), Long.parseLong(words[3]), null));
+                break;
+            case "load":
+                argument = new LoadRequestMessage("load-" + ++loads, source(words), loadInfo(words));
+                break;
+            case "assess":
+                argument = new AndroidAssessRequest(source(words), loadInfo(words));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown operation: " + op);
+        }
+        String channel = "dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi." + op + "." + players.get(name);
+        Object reply = send(channel, argument);
+        System.out.println("  " + op + " reply: " + (reply == null ? "none (no handler on " + channel + ")" : reply));
+    }
+
+    /** The source of a load or assess: its locator (a path or URL, or "-" for an empty one), "live" and "hls" as flags. */
+    private static AndroidSourceMessage source(String[] words) {
+        String locator = words.length > 2 && !words[2].equals("-") ? words[2] : "";
+        List<String> flags = Arrays.asList(words);
+        SourceKind kind = locator.contains("://") && !locator.startsWith("content:") && !locator.startsWith("file:") ? SourceKind.NETWORK
+                : locator.startsWith("content:") ? SourceKind.CONTENT : SourceKind.FILE;
+        return new AndroidSourceMessage(kind, locator, flags.contains("live") ? PositionMode.LIVE : PositionMode.ON_DEMAND,
+                flags.contains("hls") || locator.endsWith(".m3u8") ? MediaFormat2.HLS : MediaFormat2.AUTOMATIC, null, null);
+    }
+
+    /** Load options: "bounded" asks for the BOUNDED latency policy, "hardware" for a hardware decoder. */
+    private static LoadInfo loadInfo(String[] words) {
+        List<String> flags = Arrays.asList(words);
+        return new LoadInfo(false, null, new BufferStrategyMessage(flags.contains("bounded") ? LatencyPolicy.BOUNDED : LatencyPolicy.AUTOMATIC, null, null, null),
+                new VideoConstraintsMessage(null, null, null), flags.contains("hardware") ? DecoderMode2.HARDWARE_REQUIRED : null);
+    }
+
+    /** decoder MIME: the device gets a hardware decoder for the MIME type. */
+    private static void registerDecoder(String mime) {
+        MediaCodecInfo.CodecProfileLevel[] none = new MediaCodecInfo.CodecProfileLevel[0];
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat.createVideoFormat(mime, 1920, 1080)).setProfileLevels(none);
+        if (mime.startsWith("audio/")) {
+            capabilities.setMediaFormat(MediaFormat.createAudioFormat(mime, 48000, 2));
+        }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("example." + mime.replace('/', '.'))
+                .setIsEncoder(false).setIsHardwareAccelerated(true).setCapabilities(capabilities.build()).build());
+        System.out.println("  decoder for " + mime + " registered");
+    }
+
+    /** Sends one message on a channel with the plug-in's codec and returns the reply. */
+    private Object send(String channel, Object argument) {
+        List<Object> replies = new java.util.ArrayList<>();
+        new a_2(messenger, channel, new PlayerMessageCodec(1)).send(argument == null ? new java.util.ArrayList<>() : Arrays.asList(argument), replies::add);
+        ShadowLooper.idleMainLooper();
+        return replies.isEmpty() ? "pending" : replies.get(0);
     }
 
     /** audio METHOD [key=value ...]: a method call on the audio plug-in's channel. */

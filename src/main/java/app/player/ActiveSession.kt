@@ -137,9 +137,10 @@ class ActiveSession(
             delegate.load(currentSink)
         } catch (e: PlaybackFailure) {
             // An error with no kind is never failed over. Failover happens once per session, and
-            // only for kinds in supportedDecoders.
+            // only for kinds in supportedDecoders; when the primary's Failed event has started it
+            // already, this waits for it to finish.
             val kind = e.kind ?: throw e
-            if (failedOver || kind !in DecoderRequirements.supportedDecoders) throw e
+            if (kind !in DecoderRequirements.supportedDecoders) throw e
             retryWithFallback(currentSink)
         }
     }
