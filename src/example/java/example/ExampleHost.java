@@ -61,7 +61,11 @@ public class ExampleHost {
             System.out.println("> " + line);
             String[] words = line.split("\\s+");
             call(words);
-            ShadowLooper.idleMainLooper();
+            // Lets the events the call caused arrive before the next line.
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper();
+                sleep(5);
+            }
         }
     }
 
@@ -228,7 +232,12 @@ public class ExampleHost {
     private Object send(String channel, Object argument) {
         List<Object> replies = new java.util.ArrayList<>();
         new a_2(messenger, channel, new PlayerMessageCodec(1)).send(argument == null ? new java.util.ArrayList<>() : Arrays.asList(argument), replies::add);
-        ShadowLooper.idleMainLooper();
+        // The engines work on their own threads: the main looper runs until the reply comes.
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (replies.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            sleep(5);
+        }
         return replies.isEmpty() ? "pending" : replies.get(0);
     }
 
@@ -247,6 +256,14 @@ public class ExampleHost {
             new MethodChannel(messenger, events).invokeMethod("listen", null, printer("listen"));
             messenger.setMessageHandler(events, (message, reply) ->
                     System.out.println("  event on " + events + ": " + (message == null ? "end of stream (disposed)" : "event")));
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
