@@ -184,7 +184,7 @@ public final class PlayerManager implements ChannelRegistry {
             }
             // Participants come from pending, current, job values, activeIds and lease keys.
             // pendingParticipant is cleared right after.
-            Iterable participants = x2.h_2.y0(x2.h_2.I0(x2.h_2.I0(x2.h_2.I0(x2.g_2.R(new SessionSync[]{connectionPool.pendingParticipant, connectionPool.activeParticipant}), linkedHashMap.values()), connectionPool.participants), connectionPool.completions.keySet()));
+            Iterable participants = x2.h_2.y0(x2.h_2.I0(x2.h_2.I0(x2.h_2.I0(x2.g_2.R(new SessionSync[]{connectionPool.pendingParticipant, connectionPool.currentParticipant}), linkedHashMap.values()), connectionPool.participants), connectionPool.completions.keySet()));
             connectionPool.pendingParticipant = null;
             Iterator it2 = participants.iterator();
             while (it2.hasNext()) {

@@ -15,6 +15,7 @@ import app.bridge2.LoadingStatus
 import app.bridge2.PlaybackOwner
 import app.bridge2.VideoConstraintsCommand
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -43,7 +44,7 @@ class PlayerSession(
     val playerId: Long get() = id
     @JvmField val scope = CoroutineScope(SupervisorJob() + dispatcher)
     /** Commands and volume updates; cancelled when the player is released. */
-    @JvmField val commandScope = CoroutineScope(SupervisorJob() + dispatcher)
+    @JvmField val commandScope = CoroutineScope(SupervisorJob() + dispatcher + CoroutineExceptionHandler { _, e -> ErrorLogger().log(e) })
     /** Session launches and flushes. */
     @JvmField val backgroundScope = CoroutineScope(SupervisorJob() + dispatcher)
     @JvmField val mutex = Mutex()
@@ -183,11 +184,12 @@ class PlayerSession(
     suspend fun play(command: AndroidSessionCommand?) {
         val session = requireSession(command!!.sessionId)
         val sync = activeSlot ?: throw PlaybackFailure(ErrorCode.SESSION_STALE)
-        val previous = leases.activeParticipant?.takeIf { it !== sync }
+        val previous = leases.currentParticipant?.takeIf { it !== sync }
         leases.runLocked(sync, previous) {
             previous?.host?.loseLease()
             settingsRecord = Pair(session.identity, true)
             if (usesAudioFocus) acquireAudioFocus()
+            leases.currentParticipant = sync
             session.engine.resume()
         }
     }
@@ -280,6 +282,7 @@ class PlayerSession(
     private suspend fun releaseSession() {
         val session = currentSession ?: return
         activeSlot?.release()
+        if (leases.currentParticipant === activeSlot) leases.currentParticipant = null
         currentSession = null
         activeSlot = null
         launchRelease(this, session.engine).join()

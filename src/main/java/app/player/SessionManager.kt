@@ -26,6 +26,8 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
     var activeJob: Deferred<Unit>? = null
     @JvmField var activeParticipant: Participant? = null
     @JvmField var pendingParticipant: Participant? = null
+    /** The participant holding the one playback lease. */
+    @JvmField var currentParticipant: Participant? = null
 
     private val clock: () -> Long = { System.currentTimeMillis() }
     /**

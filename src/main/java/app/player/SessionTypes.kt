@@ -21,7 +21,7 @@ class FlushHandle(val exclusive: Boolean, val job: Job)
 
 /**
  * A session launch: waits for the tracked work in flight, then loads or configures the session's
- * engine, and gives the engine's settings back for the next launch.
+ * engine, and gives back the settings it was launched with.
  */
 class SessionLaunchBlock(
     private val sync: SessionSync,
@@ -30,8 +30,9 @@ class SessionLaunchBlock(
 ) : suspend (CoroutineScope) -> CacheKey {
     override suspend fun invoke(scope: CoroutineScope): CacheKey {
         inFlight.forEach { it.join() }
+        val launchedFrom = sync.pending
         host.runSession(sync)
         sync.commit()
-        return CacheKey(sync.session.engine.loadSource())
+        return launchedFrom ?: CacheKey(RestorePoint(0L, false, false, null, emptyList<Any>(), host.speed, host.currentRate(), null, null, null))
     }
 }
