@@ -31,6 +31,8 @@ final class PlayerHost {
     /** Every event Dart received, as "method: message". */
     final List<String> events = new ArrayList<>();
     final List<Object> eventMessages = new ArrayList<>();
+    /** The player each event message came from. */
+    final java.util.IdentityHashMap<Object, String> eventSuffixes = new java.util.IdentityHashMap<>();
     /** What Dart answers an event with. */
     Object eventReply = new ArrayList<>();
 
@@ -82,10 +84,15 @@ final class PlayerHost {
             new a_2(messenger, FLUTTER_API + event + "." + reply.channelSuffix, new PlayerMessageCodec(1)).j((message, r) -> {
                 events.add(event);
                 eventMessages.add(((List<?>) message).get(0));
+                eventSuffixes.put(((List<?>) message).get(0), reply.channelSuffix);
                 r.reply(eventReply);
             });
         }
         return reply;
+    }
+
+    String suffixOf(Object eventMessage) {
+        return eventSuffixes.get(eventMessage);
     }
 
     Object op(CreateReply player, String op, Object... arguments) {
