@@ -7,6 +7,7 @@ import app.bridge2.AndroidSourceMessage
 import app.bridge2.LoadInfo
 import app.bridge2.TrackMessage
 import app.bridge2.VideoConstraintsMessage
+import io.flutter.view.TextureRegistry.SurfaceTextureEntry
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -185,9 +186,12 @@ class VideoPlayer2(
     }
 
     private suspend fun bindOutput(connection: SurfaceProvider) {
-        // Reuses the Surface the connection holds; otherwise makes one on its texture, which the
-        // connection keeps for later binds. The cast throws if the stored type differs.
-        val surface = connection.current as Surface? ?: connection.createSurface()
+        // Reuses the Surface cached on the connection; otherwise wraps the texture entry's
+        // SurfaceTexture once and caches it for later binds. Either cast throws if the stored type
+        // differs.
+        val surface = connection.current as Surface? ?: Surface((connection.owner as SurfaceTextureEntry).surfaceTexture()).also {
+            connection.current = it
+        }
         val request = connection.identity()
         // Stored before setSurface runs, so sendRequest can find this output.
         this.output = connection

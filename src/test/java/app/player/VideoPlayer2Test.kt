@@ -91,7 +91,10 @@ class VideoPlayer2Test {
     @Test
     fun loadReportsTracksDurationSizeAndFirstFrame() = runBlocking<Unit> {
         decoders()
-        player(media("clip.mp4").path).load(SurfaceProvider(j_2().b()))
+        val output = SurfaceProvider(j_2().b())
+        // The output's identity as the player core records it when the load begins.
+        val identity = output.identity()
+        player(media("clip.mp4").path).load(output)
         val loaded = state { it.geometry != null && it.timeline.durationMs != null }
         assertEquals(3000L, loaded.timeline.durationMs)
         assertEquals(listOf("eng", "fra"), audio(loaded).map { it.language })
@@ -99,7 +102,7 @@ class VideoPlayer2Test {
         assertEquals(160.0, loaded.geometry.logicalSize.width, 0.0)
         assertEquals(120.0, loaded.geometry.logicalSize.height, 0.0)
         state { it.decoderIdentity == "c2.device.video/avc" }
-        await { it is FirstFrame && it.output.isPublic }
+        await { it is FirstFrame && it.output == identity }
     }
 
     @Test
