@@ -113,7 +113,11 @@ public class ExampleHost {
                 player.onConfigurationChanged(new Configuration());
                 break;
             case "wait":
-                ShadowLooper.idleMainLooper(Long.parseLong(words[1]), java.util.concurrent.TimeUnit.MILLISECONDS);
+                // The engines work on their own threads, so the time passes for real as well.
+                for (long waited = 0; waited < Long.parseLong(words[1]); waited += 10) {
+                    java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+                    ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+                }
                 break;
             case "decoder":
                 registerDecoder(words[1]);
@@ -218,6 +222,8 @@ public class ExampleHost {
                 .setMediaFormat(MediaFormat.createVideoFormat(mime, 1920, 1080)).setProfileLevels(none);
         if (mime.startsWith("audio/")) {
             capabilities.setMediaFormat(MediaFormat.createAudioFormat(mime, 48000, 2));
+        } else {
+            capabilities.setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible});
         }
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("example." + mime.replace('/', '.'))
                 .setIsEncoder(false).setIsHardwareAccelerated(true).setCapabilities(capabilities.build()).build());
