@@ -1,11 +1,11 @@
 package app.player
 
-import messages.TimedCommand
+import app.bridge2.AndroidSeekCommand as TimedCommand
 
 internal suspend fun delayThenRun(
     receiver: PlaybackRequest,
     source: TimedCommand,
 ) {
     // Only the command's delay value is used here.
-    receiver.delay(source.delay)
+    receiver.setPosition(source.positionMs)
 }

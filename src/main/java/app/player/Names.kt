@@ -11,3 +11,4 @@ typealias SourceEntry = YlPreparedSession
 typealias SessionId = SessionIdentity
 typealias PendingEvent = PlayerEvent
 typealias EngineSnapshot = YlEngineSnapshot
+typealias PlaybackRequest = PlaybackEngine

@@ -1,12 +1,12 @@
 package app.player
 
-import messages.TimedCommand
+import app.bridge2.AndroidSeekCommand as TimedCommand
 
 internal suspend fun loadPlayer(
-    player: SessionManager,
+    player: PlayerSession,
     identity: SourceEntry,
     config: TimedCommand,
 ) {
     // The source is chosen by identity.key, and config matters only for its delay.
-    SessionManager.withSource(player, identity.key) { request -> delayThenRun(request, config) }
+    player.runWithSession(identity.identity) { request -> delayThenRun(request, config) }
 }

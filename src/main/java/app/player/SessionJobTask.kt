@@ -3,7 +3,7 @@ package app.player
 import app.bridge2.AndroidSeekCommand
 
 internal class SessionJobTask(
-    private val host: SessionManager,
+    private val host: PlayerSession,
     private val holder: Dependency,
     private val token: SyncBudget,
     private val sequence: Long,
@@ -20,8 +20,8 @@ internal class SessionJobTask(
                 if (host.activeSlot === holder) {
                     // Load only if acks haven't passed this sequence and nothing is committing or
                     // pending.
-                    if (!(holder.ackCounter.positionMs > sequence || holder.committing || holder.pending != null)) {
-                        val loader = PlayerLoadContinuation(host, context, handler)
+                    if (!(holder.ackCounter.value > sequence || holder.committing || holder.pending != null)) {
+                        val loader: suspend () -> Unit = { loadPlayer(host, context, handler) }
                         holder.runTracked(loader)
                     }
                 }
