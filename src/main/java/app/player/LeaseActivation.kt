@@ -76,14 +76,14 @@ fun leaseActivation(
                 // Network sources in on-demand position mode get 45 s to activate; everything else
                 // gets 15 s.
                 val timeout =
-                    if (source.kind == SourceKind.NETWORK && source.positionMode == PositionMode.ON_DEMAND) 45000L
+                    if (source.kind == SourceKind.NETWORK && source.intent == PositionMode.ON_DEMAND) 45000L
                     else 15000L
                 leaseManager.runAttempt(counter, timeout, false, fallbackEndpoint::activateForLease)
             } catch (e: TimeoutCancellationException) {
                 // A timeout on the target maps to DECODER_UNAVAILABLE when hardware decoding is
                 // required, otherwise RESOURCE_EXHAUSTED.
                 throw PlaybackFailure(
-                    if (fallbackEndpoint.config.decoderPolicy == DecoderPolicy.HARDWARE_REQUIRED) ErrorCode.DECODER_UNAVAILABLE
+                    if (fallbackEndpoint.config.decoderRequirement == DecoderPreference.HARDWARE_REQUIRED) ErrorCode.DECODER_UNAVAILABLE
                     else ErrorCode.RESOURCE_EXHAUSTED
                 )
             }
@@ -95,7 +95,7 @@ fun leaseActivation(
             }
             // On a shared route nothing is handed off, so every suspended entry is released at the
             // end instead.
-            if (!fallbackEndpoint.config.output.route.isShared()) {
+            if (fallbackEndpoint.exclusive) {
                 for ((entry, snapshot) in suspended) {
                     if (entry.cacheKey == fallbackEndpoint.cacheKey) {
                         continue
@@ -110,7 +110,7 @@ fun leaseActivation(
                 // The previous participant is kept only if it was never suspended or was handed
                 // off; a shared route makes the target current.
                 leaseManager.currentParticipant = when {
-                    fallbackEndpoint.config.output.route.isShared() -> fallbackEndpoint
+                    !fallbackEndpoint.exclusive -> fallbackEndpoint
                     previousParticipant != null &&
                         (previousParticipant !in suspended || previousParticipant in releasedIds) -> previousParticipant
                     else -> null

@@ -12,3 +12,5 @@ typealias SessionId = SessionIdentity
 typealias PendingEvent = PlayerEvent
 typealias EngineSnapshot = YlEngineSnapshot
 typealias PlaybackRequest = PlaybackEngine
+typealias AttemptCounter = Counter
+typealias LeaseSnapshot = CacheKey

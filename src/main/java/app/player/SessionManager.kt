@@ -184,4 +184,34 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
             throw e
         }
     }
+
+    // Members the lease fragments use.
+    val sequence get() = generation
+    val exclusiveMutex get() = mutex
+    /** The participants an activation is handing the lease between. */
+    val pending get() = participants
+    /** Each participant's running job: [jobs] the other way round. */
+    val jobsByParticipant: Map<Participant, Job> get() = jobs.entries.associate { it.value to it.key }
+
+    fun forget(participant: Participant) {
+        jobs.values.removeAll { it === participant }
+    }
+
+    suspend fun runAttempt(counter: Counter, timeoutMs: Long, awaitRelease: Boolean, start: (LeaseAttempt, () -> Unit) -> LeaseResult) =
+        withLease(counter, timeoutMs, awaitRelease, start)
+
+    /** A participant that lost the lease stays unloaded; its next launch configures it from [snapshot]. */
+    fun handOff(participant: Participant, snapshot: CacheKey, counter: Counter) {
+        participant.pending = snapshot
+        participant.host.stateBroadcaster.markPaused()
+    }
+
+    /** Rolls a failed hand-off back: each suspended participant not yet released is configured again. */
+    suspend fun restore(suspended: Map<Participant, CacheKey>, released: Set<Participant>, counter: Counter, target: Participant) {
+        for ((participant, snapshot) in suspended) {
+            if (participant !in released && participant !== target) {
+                runCatching { participant.host.runSnapshot(participant, snapshot) }.onFailure { ErrorLogger().log(it) }
+            }
+        }
+    }
 }

@@ -162,6 +162,48 @@ class SessionSync(
         return LeaseResult(true, object : T2.n0 { override fun dispose() = job.cancel() })
     }
 
+    // Members the lease fragments use.
+    /** Participants of one session replace each other in the pool. */
+    val cacheKey get() = session.identity
+    val config get() = session
+    /** Bumped by each activation, so a failed hand-off knows whether it must undo one. */
+    var leaseGeneration = 0L
+    val controller get() = this
+    /** A command waiting for this participant's lease. */
+    var pendingRequest: LeaseRequest? = null
+
+    fun flushPending() {
+        pendingRequest = null
+    }
+
+    /** Gives the lease up for another participant: the engine's state is kept and the engine unloaded. */
+    fun suspendForLease(attempt: LeaseAttempt, suspended: MutableMap<SessionSync, CacheKey>, onDone: () -> Unit): LeaseResult {
+        val job = host.backgroundScope.launch {
+            try {
+                suspended[this@SessionSync] = CacheKey(session.engine.loadSource())
+            } finally {
+                onDone()
+            }
+        }
+        return LeaseResult(false, object : T2.n0 { override fun dispose() = job.cancel() })
+    }
+
+    fun activateForLease(ticket: LeaseAttempt, release: () -> Unit): LeaseResult {
+        leaseGeneration += 1
+        return requestLease(null, ticket, release)
+    }
+
+    /** The playback lease is the audio focus of managed media playback. */
+    fun onLeaseGranted() {
+        if (host.usesAudioFocus) host.acquireAudioFocus()
+    }
+
+    /** Undoes an activation the pool could not complete. */
+    suspend fun abortLease() {
+        runCatching { session.engine.stop() }
+        release()
+    }
+
     companion object {
         // Replays track and timeline changes until both counters stay unchanged.
         suspend fun runSync(sync: SessionSync, request: SyncRequest) {

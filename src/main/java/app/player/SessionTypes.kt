@@ -6,6 +6,10 @@ import kotlinx.coroutines.Job
 /** A counter the session sync and the lease pool compare against; bumped by each change it counts. */
 class Counter {
     var value = 0L
+    /** The name leaseActivation reads it under. */
+    var count: Long
+        get() = value
+        set(count) { value = count }
 }
 
 /** The settings a session was left with, to configure its engine from when it is launched again. */
@@ -16,6 +20,20 @@ class SyncBudget(val ticket: Long, val positionMs: Long)
 
 /** The sync counters seen before a launch, so the changes made while it ran are replayed. */
 class SyncRequest(val track: Long, val timeline: Long)
+
+/** A command waiting for a participant's lease; answered once, with the failure when the activation aborts. */
+class LeaseRequest(val listener: Listener) {
+    var isDone = false
+        private set
+
+    fun markDone() {
+        isDone = true
+    }
+
+    fun interface Listener {
+        fun onError(error: Throwable)
+    }
+}
 
 class FlushHandle(val exclusive: Boolean, val job: Job)
 
