@@ -2,9 +2,9 @@ package app.player
 
 internal suspend fun finishThenRefresh(
     request: PlaybackRequest,
-    session: SessionManager,
+    session: PlayerSession,
 ) {
-    request.finish()
+    request.stop()
     // Refresh runs only after finish returns without throwing.
     session.refresh()
 }

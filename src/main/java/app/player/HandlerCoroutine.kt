@@ -1,7 +1,7 @@
 package app.player
 
 class HandlerCoroutine(
-    private val owner: SessionManager,
+    private val owner: PlayerSession,
 ) : suspend (LoadRequest) -> Unit {
 
     /**

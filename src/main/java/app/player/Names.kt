@@ -14,3 +14,4 @@ typealias EngineSnapshot = YlEngineSnapshot
 typealias PlaybackRequest = PlaybackEngine
 typealias AttemptCounter = Counter
 typealias LeaseSnapshot = CacheKey
+typealias LoadRequest = app.bridge2.LoadRequestMessage

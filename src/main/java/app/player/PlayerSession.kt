@@ -311,4 +311,15 @@ class PlayerSession(
         fun launchRelease(session: PlayerSession, engine: PlaybackEngine): Job =
             session.scope.launch { engine.release().join() }
     }
+
+    // Members the lease and reconnect fragments use.
+    /** Engines whose release is still running. */
+    @JvmField val requests = LinkedHashSet<PlaybackRequest>()
+
+    /** Sends Dart the player's state again. */
+    fun refresh() = stateBroadcaster.commitState(stateBroadcaster.state)
+
+    suspend fun process(request: LoadRequest) {
+        sendRequest(request)
+    }
 }

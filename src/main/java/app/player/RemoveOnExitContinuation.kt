@@ -2,10 +2,10 @@ package app.player
 
 internal suspend fun removeOnExit(
     playbackRequest: PlaybackRequest,
-    session: SessionManager,
+    session: PlayerSession,
 ) {
     try {
-        playbackRequest.completion().f()
+        playbackRequest.release().join()
     } catch (throwable: Throwable) {
         ErrorLogger().log(throwable)
         throw throwable
