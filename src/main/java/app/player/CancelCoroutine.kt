@@ -9,7 +9,7 @@ class CancelCoroutine(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Failures of the task are ignored.
         runCatching {
-            val task = SessionManager.launchTask(job.sessionManager, job.frame.client)
+            val task = job.host.launchTask(job.session.engine)
             task.m()
         }
     }

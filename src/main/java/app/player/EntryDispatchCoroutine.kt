@@ -13,7 +13,7 @@ class EntryDispatchCoroutine(
     override suspend operator fun invoke(scope: CoroutineScope): Unit? {
         var pending: Throwable? = null
         try {
-            val task = SessionManager.launchTask(context.sessionManager, context.frame.client)
+            val task = context.host.launchTask(context.session.engine)
             task.m()
         } catch (e: Throwable) {
             pending = e

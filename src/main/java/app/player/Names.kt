@@ -15,3 +15,5 @@ typealias PlaybackRequest = PlaybackEngine
 typealias AttemptCounter = Counter
 typealias LeaseSnapshot = CacheKey
 typealias LoadRequest = app.bridge2.LoadRequestMessage
+typealias ConnectionPool = SessionManager
+typealias Observer = Counter

@@ -322,4 +322,7 @@ class PlayerSession(
     suspend fun process(request: LoadRequest) {
         sendRequest(request)
     }
+
+    /** Stops [engine] on the command scope; the caller awaits it. */
+    fun launchTask(engine: PlaybackEngine): T2.C_2 = T2.g0_2(commandScope.async { engine.stop() })
 }

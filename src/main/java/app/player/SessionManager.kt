@@ -206,12 +206,16 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
         participant.host.stateBroadcaster.markPaused()
     }
 
-    /** Rolls a failed hand-off back: each suspended participant not yet released is configured again. */
-    suspend fun restore(suspended: Map<Participant, CacheKey>, released: Set<Participant>, counter: Counter, target: Participant) {
-        for ((participant, snapshot) in suspended) {
-            if (participant !in released && participant !== target) {
-                runCatching { participant.host.runSnapshot(participant, snapshot) }.onFailure { ErrorLogger().log(it) }
-            }
+    /** Rolls a failed hand-off back: the target stops, and each suspended participant not released is kept alive. */
+    suspend fun restore(suspended: LinkedHashMap<Participant, CacheKey>, released: Set<Participant>, counter: Counter, target: Participant) {
+        EntryDispatchCoroutine(this, suspended, released, counter, target)(scope)
+    }
+
+    companion object {
+        /** Configures a suspended participant again from the snapshot it was suspended with. */
+        @JvmStatic
+        suspend fun keepAlive(pool: SessionManager, participant: Participant, snapshot: CacheKey, counter: Counter) {
+            if (pool.enabled) participant.host.runSnapshot(participant, snapshot)
         }
     }
 }
