@@ -1,13 +1,13 @@
 package app.player
 
 class ErrorNotifier(
-  private val owner: VideoPlayer,
+  private val owner: VideoPlayer2,
   private val request: MediaSession,
 ) {
   suspend operator fun invoke(): Any {
     var failure: Throwable?
     try {
-      owner.loadSource(request)
+      owner.load(request)
       failure = null
     } catch (error: Throwable) {
       failure = error
@@ -15,11 +15,11 @@ class ErrorNotifier(
 
     val throwable = failure
     if (throwable != null) {
-      val failureHandler = owner.eventHandler
+      val failureHandler = owner.listener
       if (failureHandler != null) {
         failureHandler.invoke(
           owner.identity,
-          ErrorEvent((throwable as? SessionException)?.code ?: ErrorCode.PLATFORM_FAILURE),
+          ErrorEvent((throwable as? SessionException)?.kind ?: ErrorCode.PLATFORM_FAILURE),
         )
       }
     }

@@ -17,3 +17,5 @@ typealias LeaseSnapshot = CacheKey
 typealias LoadRequest = app.bridge2.LoadRequestMessage
 typealias ConnectionPool = SessionManager
 typealias Observer = Counter
+typealias MediaSession = SurfaceProvider
+typealias ErrorEvent = Failed
