@@ -3,27 +3,27 @@ package app.player
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class SessionCloser(private val host: SessionSync, private val jobs: List<Job>, private val role: PlaybackEngine) {
+class SessionCloser(private val host: SessionSync, private val jobs: List<Job>, private val role: SessionManager) {
   suspend operator fun invoke(): Any {
-    val ref = host._player
+    val ref = host.session
     try {
-      val cleared = ref.player.clear()
+      val cleared = ref.engine.loadSource()
       val entity = jobs.iterator()
       // Every job finishes before the new session is published.
       while (entity.hasNext()) {
         val item = entity.next()
         item.join()
       }
-      val opened = OpenedSession(ref.id, ref.media, ref.options, cleared, role.sequence.next())
+      val opened = OpenedSession(ref.identity, ref.source, ref.options, cleared, ++role.generation)
       host.activeSession = opened
       return opened
     } catch (error: Throwable) {
       // Mark the session as failed and reopen it in the background.
-      val source = host.source
-      source.cancelPending()
+      val source = host.player
+      source.stop()
       host.failed = true
       source.active = false
-      source.errorSink.emit(ErrorCode.RESOURCE_EXHAUSTED)
+      source.stateBroadcaster.recordFailure(ErrorCode.RESOURCE_EXHAUSTED)
       // The reopen runs in role.scope and outlives this call, while the error still propagates.
       role.scope.launch { SessionOpener(host, role)() }
       throw error

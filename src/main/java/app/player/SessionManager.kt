@@ -197,6 +197,13 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
         jobs.values.removeAll { it === participant }
     }
 
+    /** Ends a participant's hold on the pool. */
+    fun release(participant: Participant) {
+        forget(participant)
+        clearPending(participant)
+        participant.release()
+    }
+
     suspend fun runAttempt(counter: Counter, timeoutMs: Long, awaitRelease: Boolean, start: (LeaseAttempt, () -> Unit) -> LeaseResult) =
         withLease(counter, timeoutMs, awaitRelease, start)
 

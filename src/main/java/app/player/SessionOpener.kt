@@ -2,16 +2,16 @@ package app.player
 
 class SessionOpener(
   private val host: SessionSync,
-  private val engine: PlaybackEngine,
+  private val engine: SessionManager,
 ) {
   suspend operator fun invoke(): Any {
     try {
       // join waits for the open to finish before the lease is released.
-      PlaybackEngine.openSession(host.source, host._player.player).join()
+      host.launchJob().join()
     } catch (error: Throwable) {
       // A failed open is ignored; the lease is released either way.
     }
-    engine.leases.release(host)
+    engine.release(host)
     return Unit
   }
 }

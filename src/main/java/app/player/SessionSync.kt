@@ -198,6 +198,10 @@ class SessionSync(
         if (host.usesAudioFocus) host.acquireAudioFocus()
     }
 
+    /** The state this participant's session was closed into, and whether a close is under way. */
+    var activeSession: OpenedSession? = null
+    var open = false
+
     /** Undoes an activation the pool could not complete. */
     suspend fun abortLease() {
         runCatching { session.engine.stop() }

@@ -35,6 +35,15 @@ class LeaseRequest(val listener: Listener) {
     }
 }
 
+/** A session closed into the state it can be opened again from, numbered by the pool's sequence. */
+class OpenedSession(
+    val identity: SessionIdentity,
+    val source: app.bridge2.AndroidSourceMessage,
+    val options: app.bridge2.LoadInfo,
+    val snapshot: RestorePoint,
+    val sequence: Long,
+)
+
 class FlushHandle(val exclusive: Boolean, val job: Job)
 
 /**
