@@ -8,9 +8,9 @@ import java.util.LinkedHashMap;
 public final class CachingCollector implements J2.l_2 {
     public final J2.l_2 delegate;
     public final LinkedHashMap cache;
-    public final Dependency key;
+    public final SessionSync key;
 
-    public CachingCollector(J2.l_2 delegate, LinkedHashMap cache, Dependency key) {
+    public CachingCollector(J2.l_2 delegate, LinkedHashMap cache, SessionSync key) {
         this.delegate = delegate;
         this.cache = cache;
         this.key = key;

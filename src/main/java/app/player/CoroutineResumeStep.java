@@ -7,8 +7,8 @@ public final class CoroutineResumeStep extends C2.g_2 implements J2.l_2 {
     public final int mode;
 
     public CoroutineResumeStep(int arity, A2.d_2 completion, int mode) {
-        this.mode = mode;
         super(arity, completion);
+        this.mode = mode;
     }
 
     @Override

@@ -8,15 +8,15 @@ import app.bridge2.AndroidSessionCommand;
 public final class FlowContinuation extends C2.b_2 {
     public AndroidSessionCommand timeline;
     public b3.a_2 state;
-    public SessionMetrics metrics;
-    public SessionRequest request;
+    public YlPreparedSession metrics;
+    public SessionSync request;
     public int index;
     public int count;
     public Object result;
     public int label;
-    public final SessionManager owner;
+    public final PlayerSession owner;
 
-    public FlowContinuation(SessionManager sessionManager, C2.b_2 continuation) {
+    public FlowContinuation(PlayerSession sessionManager, C2.b_2 continuation) {
         super(continuation);
         this.owner = sessionManager;
     }

@@ -11,3 +11,5 @@ typealias SourceEntry = YlPreparedSession
 typealias SessionId = SessionIdentity
 typealias PendingEvent = PlayerEvent
 typealias EngineSnapshot = YlEngineSnapshot
+/** A seek that is still to reach the engine: valid while no newer acknowledgement has arrived. */
+typealias SyncBudget = PendingSeek

@@ -26,6 +26,6 @@ public final class PendingSeek {
     }
 
     public final String toString() {
-        return E.a_2.k(E.a_2.l("YlPendingSeek(ticket=", this.ticket, ", positionMs="), this.positionMs, ")");
+        return text.TextFormat.finish(text.TextFormat.newBuilder("YlPendingSeek(ticket=", this.ticket, ", positionMs="), this.positionMs, ")");
     }
 }

@@ -22,6 +22,6 @@ public final class ReleaseContinuation extends C2.b_2 {
         this.result = result;
         // The high bit tells runSync that this call resumes a suspended run.
         this.label |= Integer.MIN_VALUE;
-        return SessionSync.runSync(this.this$0, null, this);
+        return SessionSync.Companion.runSync(this.this$0, null, this);
     }
 }

@@ -19,6 +19,6 @@ public final class ResumeContinuation extends ContinuationImpl {
         // The sign bit marks a resumption, so keepAlive continues from the state saved here
         // instead of starting over.
         this.mask |= Integer.MIN_VALUE;
-        return SessionManager.keepAlive(this.owner, null, null, null, this);
+        return this.owner.acquireLease(null, null, null, this);
     }
 }

@@ -1,16 +1,16 @@
 package app.player;
 
-import async.SuspendLock;
+import kotlinx.coroutines.sync.Mutex;
 import coroutines.BaseContinuation;
 
 // Continuation for SessionManager.openSource; the sign bit of state marks a resumed call.
 public final class RetryContinuation extends BaseContinuation {
-    public SuspendLock lock;
+    public Mutex lock;
     public Object result;
     public int state;
-    public final SessionManager host;
+    public final PlayerSession host;
 
-    public RetryContinuation(SessionManager host, BaseContinuation baseContinuation) {
+    public RetryContinuation(PlayerSession host, BaseContinuation baseContinuation) {
         super(baseContinuation);
         this.host = host;
     }
@@ -22,6 +22,6 @@ public final class RetryContinuation extends BaseContinuation {
         this.state |= Integer.MIN_VALUE;
         // Re-enters openSource with a null first argument, with this continuation carrying the
         // result.
-        return host.openSource(null, this);
+        return host.sendRequest(null, this);
     }
 }

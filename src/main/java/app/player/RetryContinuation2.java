@@ -23,6 +23,6 @@ public final class RetryContinuation2 extends ContinuationImpl {
         // The sign bit marks a resumption, so awaitWithTimeout reads source, request, error and
         // position from here and ignores its placeholder arguments.
         this.mask |= Integer.MIN_VALUE;
-        return this.owner.awaitWithTimeout(null, 0L, false, null, this);
+        return this.owner.withLease(null, 0L, false, null, this);
     }
 }

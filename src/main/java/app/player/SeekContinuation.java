@@ -10,9 +10,9 @@ public final class SeekContinuation extends C2.b_2 {
     public long positionMs;
     public Object result;
     public int label;
-    public final SessionManager manager;
+    public final PlayerSession manager;
 
-    public SeekContinuation(SessionManager sessionManager, C2.b_2 continuation) {
+    public SeekContinuation(PlayerSession sessionManager, C2.b_2 continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

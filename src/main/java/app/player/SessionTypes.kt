@@ -11,9 +11,6 @@ class Counter {
 /** The settings a session was left with, to configure its engine from when it is launched again. */
 class CacheKey(val snapshot: RestorePoint)
 
-/** A seek that is still to reach the engine: valid while no newer acknowledgement has arrived. */
-class SyncBudget(val ticket: Long, val positionMs: Long)
-
 /** The sync counters seen before a launch, so the changes made while it ran are replayed. */
 class SyncRequest(val track: Long, val timeline: Long)
 

@@ -4,12 +4,12 @@ package app.player;
  * Keeps FailoverMediaSource.seekTo's state across suspension.
  */
 public final class SourceOpenContinuation extends C2.b_2 {
-    public final FailoverMediaSource this$0;
+    public final ActiveSession this$0;
     public Object result;
     public int label;
     public SurfaceProvider provider;
 
-    public SourceOpenContinuation(FailoverMediaSource failoverMediaSource, C2.b_2 completion) {
+    public SourceOpenContinuation(ActiveSession failoverMediaSource, C2.b_2 completion) {
         super(completion);
         this.this$0 = failoverMediaSource;
     }
@@ -19,6 +19,6 @@ public final class SourceOpenContinuation extends C2.b_2 {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         // A null argument is passed because the resumed call reads its state from this frame.
-        return this.this$0.seekTo(null, this);
+        return this.this$0.load(null, this);
     }
 }

@@ -6,8 +6,8 @@ public final class SuspendingDelegateContinuation extends C2.b_2 {
     public int label;
 
     public SuspendingDelegateContinuation(VideoPlayer owner, C2.b_2 completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

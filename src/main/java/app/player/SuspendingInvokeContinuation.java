@@ -6,8 +6,8 @@ public final class SuspendingInvokeContinuation extends C2.b_2 {
     public int label;
 
     public SuspendingInvokeContinuation(VideoPlayer owner, A2.d_2 completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override
