@@ -124,6 +124,10 @@ public final class G_2 extends E.i_2 {
         S(1, false);
     }
 
+    public void setPlayWhenReady(boolean playWhenReady) {
+        S(1, playWhenReady);
+    }
+
     /** setHandleAudioBecomingNoisy */
     public void J(boolean handle) {
         if (handle != noisyRegistered) {

@@ -4,6 +4,9 @@ import java.util.List;
 
 /** Shared statics; the library helpers hand on to kotlin. */
 public final class CoroutineUtils {
+    /** The one audio focus controller, made on first use (DeferredAction kind 4). */
+    public static app.player.AudioFocusController audioFocusController;
+
     private CoroutineUtils() {
     }
 

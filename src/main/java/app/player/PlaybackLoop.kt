@@ -2,7 +2,7 @@ package app.player
 
 import app.bridge2.LoadingStatus
 import decode.PacketBuffer
-import dev.ylplayer.yl_player_android.YlFfmpegBridge
+import util.sequences.DeferredAction
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -12,10 +12,7 @@ import kotlinx.coroutines.yield
 internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
     val videoQueue = ArrayDeque<DecodeRequest>()
     val swDecoder = if (decodeMode == CodecSupport.SOFTWARE) {
-        // DeferredAction(5, this) once util.sequences.DeferredAction is in the build.
-        PacketBuffer(PlayerCallback(this, 0), PlayerCallback(this, 1)) {
-            YlFfmpegBridge.nativeFinishSoftwareVideo(decoder().handle) ?: throw PlaybackFailure(ErrorCode.FINISH_FAILED)
-        }
+        PacketBuffer(PlayerCallback(this, 0), PlayerCallback(this, 1), DeferredAction(5, this))
     } else null
     var lastBufPos = bufferedPosition
 

@@ -311,4 +311,10 @@ class PlayerSession(
         fun launchRelease(session: PlayerSession, engine: PlaybackEngine): Job =
             session.scope.launch { engine.release().join() }
     }
+
+    // Members the Java continuation frames use.
+
+    /** Whether the device can meet the player's decoder policy: a required hardware decoder needs one here. */
+    fun policySupported(): Boolean =
+        options.decoderPolicy != DecoderMode2.HARDWARE_REQUIRED || sessionConfig.decoderEvidence != DecoderEvidence.NONE
 }

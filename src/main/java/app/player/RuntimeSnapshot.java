@@ -25,7 +25,7 @@ public final class RuntimeSnapshot {
             HashMap requestHeaders = new HashMap(request.requestHeaders);
             Intrinsics.checkNotNullExpressionValue(Collections.unmodifiableMap(requestHeaders), "unmodifiableMap(...)");
 
-            HashMap overrideHeaders = new HashMap(request.overrideHeaders);
+            HashMap overrideHeaders = new HashMap(request.responseHeaders);
             Intrinsics.checkNotNullExpressionValue(Collections.unmodifiableMap(overrideHeaders), "unmodifiableMap(...)");
         }
 
@@ -34,6 +34,6 @@ public final class RuntimeSnapshot {
         List list = Collections.unmodifiableList(new ArrayList(runtime.selectedVideoTracks));
         Intrinsics.checkNotNullExpressionValue(list, "unmodifiableList(...)");
 
-        snapshot = RestorePoint.copy(runtime, 0L, false, false, null, list, 0.0, 0.0, null, null, null, 1007);
+        snapshot = RestorePoint.copy$default(runtime, 0L, false, false, null, list, 0.0, 0.0, null, null, null, 1007);
     }
 }

@@ -14,7 +14,7 @@ import app.player.Demuxer;
 import app.player.ConnectionPool2;
 import app.player.PlayerSession;
 import app.player.PlaybackFailure;
-import app.player.ApplicationContextHolder;
+import app.player.ReceiverRegistry;
 import app.player.AudioFocusController;
 
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
@@ -86,7 +86,7 @@ public final class DeferredAction implements Action {
                         context = applicationContext;
 
                     }
-                    audioFocusController = new AudioFocusController(new ApplicationContextHolder(context));
+                    audioFocusController = new AudioFocusController(new ReceiverRegistry(context));
                     CoroutineUtils.audioFocusController = audioFocusController;
                 }
                 return audioFocusController;
@@ -103,7 +103,7 @@ public final class DeferredAction implements Action {
             default:
                 // Succeeds only when the policy is supported. Otherwise it throws PlaybackFailure
                 // with POLICY_UNSUPPORTED.
-                if (((PlayerSession) obj).config.capabilities.policy.supported) {
+                if (((PlayerSession) obj).policySupported()) {
                     return unit;
                 }
                 throw new PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED);
