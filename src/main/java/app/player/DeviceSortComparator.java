@@ -14,8 +14,8 @@ public final class DeviceSortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         int rank1;
         V.p_2 candidate = (V.p_2) obj;
-        ConnectionConfig connectionConfig = (ConnectionConfig) this.holder.m;
-        DecoderMode decoderMode = connectionConfig.decoderModeFor(candidate.a_3);
+        DecoderClassifier connectionConfig = (DecoderClassifier) this.holder.m;
+        DecoderMode decoderMode = connectionConfig.classify(candidate.a_3);
         // Ranks: 0 for HARDWARE, 1 for g or a name passing a.a_2.H, 2 otherwise. h forces 2 unless
         // the mode is HARDWARE. Lower ranks sort first.
         int rank2 = 2;
@@ -33,7 +33,7 @@ public final class DeviceSortComparator implements Comparator {
         }
         Integer firstRank = Integer.valueOf(rank1);
         V.p_2 candidate2 = (V.p_2) obj2;
-        if (connectionConfig.decoderModeFor(candidate2.a_3) == DecoderMode.HARDWARE) {
+        if (connectionConfig.classify(candidate2.a_3) == DecoderMode.HARDWARE) {
             rank2 = 0;
         } else if (!candidate2.h) {
             if (candidate2.g) {
