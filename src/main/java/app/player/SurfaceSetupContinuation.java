@@ -5,11 +5,11 @@ import android.view.Surface;
 import codec.AvcCodecPolicy;
 
 /**
- * Keeps AvcCodecPolicy.attachSurface's locals across suspension.
+ * Keeps attachSurface's locals across suspension.
  */
 public final class SurfaceSetupContinuation extends C2.b_2 {
     public SurfaceProvider provider;
-    public SurfaceCleanupContinuation cleanup;
+    public VideoPlayer2 cleanup;
     public J2.q_2 callback;
     public Surface surface;
     public Object result;
@@ -24,6 +24,6 @@ public final class SurfaceSetupContinuation extends C2.b_2 {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         // The nulls are placeholders; the resumed call takes its values from this continuation.
-        return AvcCodecPolicy.attachSurface(null, null, null, null, this);
+        return SurfaceAttachContinuationKt.attachSurface(null, null, null, this);
     }
 }
