@@ -16,7 +16,7 @@ public final class ResumeContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resumption, so keepAlive continues from the state saved here
+        // The sign bit marks a resumption, so acquireLease continues from the state saved here
         // instead of starting over.
         this.mask |= Integer.MIN_VALUE;
         return this.owner.acquireLease(null, null, null, this);

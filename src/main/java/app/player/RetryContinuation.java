@@ -3,7 +3,7 @@ package app.player;
 import kotlinx.coroutines.sync.Mutex;
 import coroutines.BaseContinuation;
 
-// Continuation for SessionManager.openSource; the sign bit of state marks a resumed call.
+// Continuation for PlayerSession.sendRequest; the sign bit of state marks a resumed call.
 public final class RetryContinuation extends BaseContinuation {
     public Mutex lock;
     public Object result;
@@ -20,7 +20,7 @@ public final class RetryContinuation extends BaseContinuation {
         this.result = obj;
         // Setting the sign bit keeps the other bits, for example state 1 becomes -2147483647.
         this.state |= Integer.MIN_VALUE;
-        // Re-enters openSource with a null first argument, with this continuation carrying the
+        // Re-enters sendRequest with a null first argument, with this continuation carrying the
         // result.
         return host.sendRequest(null, this);
     }

@@ -20,7 +20,7 @@ public final class RetryContinuation2 extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resumption, so awaitWithTimeout reads source, request, error and
+        // The sign bit marks a resumption, so withLease reads source, request, error and
         // position from here and ignores its placeholder arguments.
         this.mask |= Integer.MIN_VALUE;
         return this.owner.withLease(null, 0L, false, null, this);

@@ -1,7 +1,7 @@
 package app.player;
 
 /**
- * Keeps FailoverMediaSource.seekTo's state across suspension.
+ * Keeps ActiveSession.load's state across suspension.
  */
 public final class SourceOpenContinuation extends C2.b_2 {
     public final ActiveSession this$0;

@@ -14,7 +14,7 @@ public final class SuspendingDelegateContinuation extends C2.b_2 {
     public final Object i(Object m) {
         this.result = m;
         this.label |= Integer.MIN_VALUE;
-        // Setting the sign bit of label marks the continuation as resumed before awaitEngineReady
+        // Setting the sign bit of label marks the continuation as resumed before prepare
         // is re-entered.
         return this.owner.prepare(this);
     }

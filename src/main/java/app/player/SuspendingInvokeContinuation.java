@@ -13,7 +13,7 @@ public final class SuspendingInvokeContinuation extends C2.b_2 {
     @Override
     public final Object i(Object result) {
         this.result = result;
-        // Setting the sign bit of label marks this continuation as resumed before runOnPlayer is
+        // Setting the sign bit of label marks this continuation as resumed before execute is
         // re-entered with it.
         this.label |= Integer.MIN_VALUE;
         return this.owner.execute(null, this);
