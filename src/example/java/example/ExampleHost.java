@@ -46,6 +46,8 @@ public class ExampleHost {
     private final Map<String, String> players = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private int loads;
+    /** The base URL of the files the example serves over http, once `serve` has started it. */
+    private static String served = "";
 
     @Test
     public void run() throws Exception {
@@ -126,6 +128,9 @@ public class ExampleHost {
             case "decoder":
                 registerDecoder(words[1]);
                 break;
+            case "serve":
+                serve(words[1]);
+                break;
             default:
                 if (!players.containsKey(words[0])) {
                     throw new IllegalArgumentException("unknown call: " + words[0]);
@@ -204,7 +209,7 @@ public class ExampleHost {
 
     /** The source of a load or assess: its locator (a path or URL, or "-" for an empty one), "live" and "hls" as flags. */
     private static AndroidSourceMessage source(String[] words) {
-        String locator = words.length > 2 && !words[2].equals("-") ? words[2] : "";
+        String locator = words.length > 2 && !words[2].equals("-") ? words[2].replace("@", served) : "";
         List<String> flags = Arrays.asList(words);
         SourceKind kind = locator.contains("://") && !locator.startsWith("content:") && !locator.startsWith("file:") ? SourceKind.NETWORK
                 : locator.startsWith("content:") ? SourceKind.CONTENT : SourceKind.FILE;
@@ -217,6 +222,42 @@ public class ExampleHost {
         List<String> flags = Arrays.asList(words);
         return new LoadInfo(false, null, new BufferStrategyMessage(flags.contains("bounded") ? LatencyPolicy.BOUNDED : LatencyPolicy.AUTOMATIC, null, null, null),
                 new VideoConstraintsMessage(null, null, null), flags.contains("hardware") ? DecoderMode2.HARDWARE_REQUIRED : null);
+    }
+
+    /** serve DIR: an http server on 127.0.0.1 serves DIR's files, byte ranges included; "@" in a locator stands for it. */
+    private static void serve(String dir) {
+        okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                java.io.File file = new java.io.File(dir, request.getRequestUrl().encodedPath());
+                if (!file.isFile()) {
+                    return new okhttp3.mockwebserver.MockResponse().setResponseCode(404);
+                }
+                try {
+                    byte[] bytes = Files.readAllBytes(file.toPath());
+                    String range = request.getHeader("Range");
+                    okhttp3.mockwebserver.MockResponse response = new okhttp3.mockwebserver.MockResponse().addHeader("Accept-Ranges", "bytes");
+                    if (range == null || !range.startsWith("bytes=")) {
+                        return response.setBody(new okio.Buffer().write(bytes));
+                    }
+                    String[] bounds = range.substring(6).split("-", -1);
+                    int start = Integer.parseInt(bounds[0]);
+                    int end = bounds[1].isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(bounds[1]), bytes.length - 1);
+                    return response.setResponseCode(206).addHeader("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length)
+                            .setBody(new okio.Buffer().write(bytes, start, end - start + 1));
+                } catch (java.io.IOException e) {
+                    return new okhttp3.mockwebserver.MockResponse().setResponseCode(500);
+                }
+            }
+        });
+        try {
+            server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        served = "http://127.0.0.1:" + server.getPort();
+        System.out.println("  serving " + dir + " at " + served);
     }
 
     /** decoder MIME: the device gets a hardware decoder for the MIME type. */
