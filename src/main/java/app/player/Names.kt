@@ -11,6 +11,8 @@ typealias SourceEntry = YlPreparedSession
 typealias SessionId = SessionIdentity
 typealias PendingEvent = PlayerEvent
 typealias EngineSnapshot = YlEngineSnapshot
+/** A seek that is still to reach the engine: valid while no newer acknowledgement has arrived. */
+typealias SyncBudget = PendingSeek
 typealias PlaybackRequest = PlaybackEngine
 typealias AttemptCounter = Counter
 typealias LeaseSnapshot = CacheKey

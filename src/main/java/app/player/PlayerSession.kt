@@ -312,6 +312,12 @@ class PlayerSession(
             session.scope.launch { engine.release().join() }
     }
 
+    // Members the Java continuation frames use.
+
+    /** Whether the device can meet the player's decoder policy: a required hardware decoder needs one here. */
+    fun policySupported(): Boolean =
+        options.decoderPolicy != DecoderMode2.HARDWARE_REQUIRED || sessionConfig.decoderEvidence != DecoderEvidence.NONE
+
     // Members the lease and reconnect fragments use.
     /** Engines whose release is still running. */
     @JvmField val requests = LinkedHashSet<PlaybackRequest>()

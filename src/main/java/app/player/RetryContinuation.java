@@ -1,16 +1,16 @@
 package app.player;
 
-import async.SuspendLock;
+import kotlinx.coroutines.sync.Mutex;
 import coroutines.BaseContinuation;
 
-// Continuation for SessionManager.openSource; the sign bit of state marks a resumed call.
+// Continuation for PlayerSession.sendRequest; the sign bit of state marks a resumed call.
 public final class RetryContinuation extends BaseContinuation {
-    public SuspendLock lock;
+    public Mutex lock;
     public Object result;
     public int state;
-    public final SessionManager host;
+    public final PlayerSession host;
 
-    public RetryContinuation(SessionManager host, BaseContinuation baseContinuation) {
+    public RetryContinuation(PlayerSession host, BaseContinuation baseContinuation) {
         super(baseContinuation);
         this.host = host;
     }
@@ -20,8 +20,8 @@ public final class RetryContinuation extends BaseContinuation {
         this.result = obj;
         // Setting the sign bit keeps the other bits, for example state 1 becomes -2147483647.
         this.state |= Integer.MIN_VALUE;
-        // Re-enters openSource with a null first argument, with this continuation carrying the
+        // Re-enters sendRequest with a null first argument, with this continuation carrying the
         // result.
-        return host.openSource(null, this);
+        return host.sendRequest(null, this);
     }
 }

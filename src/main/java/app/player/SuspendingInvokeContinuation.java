@@ -6,14 +6,14 @@ public final class SuspendingInvokeContinuation extends C2.b_2 {
     public int label;
 
     public SuspendingInvokeContinuation(VideoPlayer owner, A2.d_2 completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override
     public final Object i(Object result) {
         this.result = result;
-        // Setting the sign bit of label marks this continuation as resumed before runOnPlayer is
+        // Setting the sign bit of label marks this continuation as resumed before execute is
         // re-entered with it.
         this.label |= Integer.MIN_VALUE;
         return this.owner.execute(null, this);
