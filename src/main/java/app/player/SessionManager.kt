@@ -222,7 +222,7 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
         /** Configures a suspended participant again from the snapshot it was suspended with. */
         @JvmStatic
         suspend fun keepAlive(pool: SessionManager, participant: Participant, snapshot: CacheKey, counter: Counter) {
-            if (pool.enabled) participant.host.runSnapshot(participant, snapshot)
+            participant.host.runSnapshot(participant, snapshot)
         }
     }
 }

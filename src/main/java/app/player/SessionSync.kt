@@ -198,7 +198,7 @@ class SessionSync(
         if (host.usesAudioFocus) host.acquireAudioFocus()
     }
 
-    /** The state this participant's session was closed into, and whether a close is under way. */
+    /** The state this participant's session was closed into; [open] is cleared when a close ends. */
     var activeSession: OpenedSession? = null
     var open = false
 
