@@ -189,4 +189,24 @@ class VideoPlayer2Test {
         assertEquals(ErrorCode.DECODER_UNAVAILABLE, failure { player.load(SurfaceProvider(j_2().b())) }.kind)
         await { it == Failed(ErrorCode.DECODER_UNAVAILABLE) }
     }
+
+    @Test
+    fun eachMemoryLevelTheCodeTellsApartReachesTheSession() = runBlocking<Unit> {
+        decoders()
+        val player = player(media("clip.mp4").path)
+        player.load(SurfaceProvider(j_2().b()))
+        state { it.timeline.durationMs != null }
+        player.resume()
+        state { it.status == LoadingStatus.PLAYING }
+        val selector = player.session!!.bandwidthEstimator
+        val full = selector.activeProfile.maxBufferMs
+        // Below 10 nothing changes, 10 to 19 shrink the buffer, 20 and above suspend playback.
+        player.selectTrack(5)
+        assertEquals(full, selector.activeProfile.maxBufferMs)
+        player.selectTrack(15)
+        assertEquals(full / 4 * 3, selector.activeProfile.maxBufferMs)
+        player.selectTrack(20)
+        state { it.status == LoadingStatus.PAUSED }
+    }
+
 }
