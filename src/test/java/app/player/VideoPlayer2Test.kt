@@ -208,5 +208,4 @@ class VideoPlayer2Test {
         player.selectTrack(20)
         state { it.status == LoadingStatus.PAUSED }
     }
-
 }
