@@ -5,15 +5,19 @@ import android.view.Surface;
 import app.events.EventSink;
 import app.player.PlaybackSession;
 import app.player.PlayerEvent;
+import app.player.TimeSource;
 import app.player.VideoPlayer2;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * A bound method reference; id says which: 5 is PlaybackSession.attachSurface, 6 is VideoPlayer2.receive,
- * which makes it the sink of a session's events.
+ * The project's bound function references, one class for all of them; id says which: 0 is
+ * TimeSource.wallTimeMs, 1 to 4 a track group's isTrackSupported, getTrackFormat, isTrackSelected
+ * and getTrackFormat, 5 PlaybackSession.attachSurface, and 6 VideoPlayer2.receive, which makes it
+ * the sink of a session's events.
  */
-public final class ReceiverReference extends FunctionReferenceImpl implements Function1, EventSink {
+public final class ReceiverReference extends FunctionReferenceImpl implements Function0, Function1, EventSink {
     public final int id;
 
     public ReceiverReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int unused, int id) {
@@ -22,13 +26,27 @@ public final class ReceiverReference extends FunctionReferenceImpl implements Fu
     }
 
     @Override
+    public Object invoke() {
+        return ((TimeSource) getBoundReceiver()).wallTimeMs();
+    }
+
+    @Override
     public Object invoke(Object argument) {
-        if (id == 5) {
-            PlaybackSession.attachSurface((PlaybackSession) getBoundReceiver(), (Surface) argument);
-        } else {
-            ((VideoPlayer2) getBoundReceiver()).receive((PlayerEvent) argument);
+        switch (id) {
+            case 1:
+                return ((E.g0_2) getBoundReceiver()).isTrackSupported((Integer) argument);
+            case 2:
+            case 4:
+                return ((E.g0_2) getBoundReceiver()).getTrackFormat((Integer) argument);
+            case 3:
+                return ((E.g0_2) getBoundReceiver()).isTrackSelected((Integer) argument);
+            case 5:
+                PlaybackSession.attachSurface((PlaybackSession) getBoundReceiver(), (Surface) argument);
+                return kotlin.Unit.INSTANCE;
+            default:
+                ((VideoPlayer2) getBoundReceiver()).receive((PlayerEvent) argument);
+                return kotlin.Unit.INSTANCE;
         }
-        return kotlin.Unit.INSTANCE;
     }
 
     @Override

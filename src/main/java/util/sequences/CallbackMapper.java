@@ -1,7 +1,7 @@
 package util.sequences;
 
 import coroutines.Coordinator;
-import coroutines.MethodReference;
+import async.ReceiverReference;
 import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.CoroutineContext;
@@ -73,7 +73,7 @@ public final class CallbackMapper implements Function1 {
                 // just the format of track 1. Mode 3 maps the indices through getTrackFormat.
                 FilteredSequence supported = SequencesKt.filter(
                         CollectionsKt.asSequence(Ranges.until(0, trackGroup.a)),
-                        new MethodReference(
+                        new ReceiverReference(
                                 1,
                                 trackGroup,
                                 E.g0_2.class,
@@ -84,7 +84,7 @@ public final class CallbackMapper implements Function1 {
                                 1
                         )
                 );
-                MethodReference formatOf = new MethodReference(
+                ReceiverReference formatOf = new ReceiverReference(
                         1,
                         trackGroup,
                         E.g0_2.class,
@@ -110,7 +110,7 @@ public final class CallbackMapper implements Function1 {
                 // Same as kind 7, but keeps selected tracks instead of supported ones.
                 FilteredSequence selected = SequencesKt.filter(
                         list2,
-                        new MethodReference(
+                        new ReceiverReference(
                                 1,
                                 trackGroup2,
                                 E.g0_2.class,
@@ -121,7 +121,7 @@ public final class CallbackMapper implements Function1 {
                                 3
                         )
                 );
-                MethodReference formatOf2 = new MethodReference(
+                ReceiverReference formatOf2 = new ReceiverReference(
                         1,
                         trackGroup2,
                         E.g0_2.class,
