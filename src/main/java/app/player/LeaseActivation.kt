@@ -95,7 +95,7 @@ fun leaseActivation(
             }
             // On a shared route nothing is handed off, so every suspended entry is released at the
             // end instead.
-            if (fallbackEndpoint.exclusive) {
+            if (!fallbackEndpoint.sharedRoute) {
                 for ((entry, snapshot) in suspended) {
                     if (entry.cacheKey == fallbackEndpoint.cacheKey) {
                         continue
@@ -110,7 +110,7 @@ fun leaseActivation(
                 // The previous participant is kept only if it was never suspended or was handed
                 // off; a shared route makes the target current.
                 leaseManager.currentParticipant = when {
-                    !fallbackEndpoint.exclusive -> fallbackEndpoint
+                    fallbackEndpoint.sharedRoute -> fallbackEndpoint
                     previousParticipant != null &&
                         (previousParticipant !in suspended || previousParticipant in releasedIds) -> previousParticipant
                     else -> null

@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -180,27 +181,16 @@ class PlayerSession(
         return KeyValueMessage(request.loadRequestId, identity.sessionId)
     }
 
-    /** play: takes the playback lease from the player holding it, then resumes this session. */
+    /** play: takes the playback lease through the pool's activation, then resumes this session. */
     suspend fun play(command: AndroidSessionCommand?) {
         val session = requireSession(command!!.sessionId)
         val sync = activeSlot ?: throw PlaybackFailure(ErrorCode.SESSION_STALE)
-        val previous = leases.currentParticipant?.takeIf { it !== sync }
-        leases.runLocked(sync, previous) {
-            previous?.host?.loseLease()
-            settingsRecord = Pair(session.identity, true)
-            if (usesAudioFocus) acquireAudioFocus()
-            leases.currentParticipant = sync
-            session.engine.resume()
+        coroutineScope {
+            leaseActivation(mutex, true, leases, leases.sequence, null, sync) {
+                settingsRecord = Pair(session.identity, true)
+            }(this)
         }
-    }
-
-    /** Another player took the playback lease: this one pauses and says so. */
-    private suspend fun loseLease() {
-        val session = currentSession ?: return
-        settingsRecord = Pair(session.identity, false)
-        abandonAudioFocus()
-        session.engine.pause()
-        stateBroadcaster.markPaused()
+        session.engine.resume()
     }
 
     fun pause(command: AndroidSessionCommand) {

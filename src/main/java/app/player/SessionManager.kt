@@ -207,11 +207,9 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
     suspend fun runAttempt(counter: Counter, timeoutMs: Long, awaitRelease: Boolean, start: (LeaseAttempt, () -> Unit) -> LeaseResult) =
         withLease(counter, timeoutMs, awaitRelease, start)
 
-    /** A participant that lost the lease stays unloaded; its next launch configures it from [snapshot]. */
-    fun handOff(participant: Participant, snapshot: CacheKey, counter: Counter) {
-        participant.pending = snapshot
-        participant.host.stateBroadcaster.markPaused()
-    }
+    /** Gives a suspended participant its route back: it is configured again from [snapshot]. */
+    suspend fun handOff(participant: Participant, snapshot: CacheKey, counter: Counter) =
+        keepAlive(this, participant, snapshot, counter)
 
     /** Rolls a failed hand-off back: the target stops, and each suspended participant not released is kept alive. */
     suspend fun restore(suspended: LinkedHashMap<Participant, CacheKey>, released: Set<Participant>, counter: Counter, target: Participant) {

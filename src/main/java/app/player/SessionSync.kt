@@ -88,6 +88,7 @@ class SessionSync(
         revision += 1
         host.activeSlot = this
         pending = null
+        committing = false
         host.loading = false
         // If initialize throws, initialized stays false and the next commit tries again;
         // retainLease is reset either way.
@@ -116,6 +117,8 @@ class SessionSync(
         if (host.currentSession?.identity == session.identity) {
             host.abandonAudioFocus()
             host.stateBroadcaster.reset()
+            // Its play intent goes too, so coming back to the app does not resume it.
+            host.settingsRecord = null
         }
     }
 
@@ -149,6 +152,11 @@ class SessionSync(
     @JvmField var accepted = false
     /** Managed media playback holds the one playback lease, so its runs exclude each other. */
     val exclusive get() = host.usesAudioFocus
+    /**
+     * Managed media playback plays on the one route the players share, so the player that plays
+     * takes the lease and the others are released; other players keep their own routes.
+     */
+    val sharedRoute get() = exclusive
 
     /** Grants the lease: commits this session as the player's active one, then lets the pool go on. */
     fun requestLease(request: Any?, ticket: LeaseAttempt, release: () -> Unit): LeaseResult {

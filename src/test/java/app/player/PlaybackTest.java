@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import app.bridge2.AndroidSeekCommand;
 import app.bridge2.AndroidSessionCommand;
 import app.bridge2.AndroidStateDeltaMessage;
 import app.bridge2.AndroidStateMessage;
 import app.bridge2.CreateReply;
 import app.bridge2.LoadingStatus;
+import app.bridge2.TrackCommand;
+import app.bridge2.TrackMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +63,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void playSeekPauseAndStopShowInTheState() {
+    public void playSeekTrackPauseAndStopShowInTheState() {
         CreateReply player = host.createListening();
         String session = load(player);
         host.op(player, "play", new AndroidSessionCommand(session));
@@ -68,8 +71,10 @@ public class PlaybackTest {
         host.op(player, "seekTo", new AndroidSeekCommand(session, 2000));
         long position = awaitPosition(2000);
         assertTrue("position " + position, position >= 2000);
+        host.op(player, "selectAudioTrack", new TrackCommand(session, "ffmpeg-audio-2"));
         host.op(player, "pause", new AndroidSessionCommand(session));
         assertEquals(LoadingStatus.PAUSED, awaitStatus(player, LoadingStatus.PAUSED));
+        assertTrue(((TrackMessage) lastState(player).audioTracks.get(1)).isSelected);
         host.op(player, "stop");
         assertEquals(LoadingStatus.IDLE, lastState(player).status);
     }
@@ -82,7 +87,7 @@ public class PlaybackTest {
         String secondSession = load(second);
         host.op(first, "play", new AndroidSessionCommand(firstSession));
         host.op(second, "play", new AndroidSessionCommand(secondSession));
-        assertEquals(LoadingStatus.PAUSED, awaitStatus(first, LoadingStatus.PAUSED));
+        assertEquals(LoadingStatus.IDLE, awaitStatus(first, LoadingStatus.IDLE));
         assertEquals(LoadingStatus.PLAYING, awaitStatus(second, LoadingStatus.PLAYING));
     }
 
@@ -100,5 +105,16 @@ public class PlaybackTest {
         assertEquals(LoadingStatus.PLAYING, awaitStatus(player, LoadingStatus.PLAYING));
         host.plugin.onTrimMemory(20);
         assertEquals(LoadingStatus.PAUSED, awaitStatus(player, LoadingStatus.PAUSED));
+    }
+
+    @Test
+    public void aConfigurationChangeGivesTheEngineAFreshOutput() {
+        CreateReply player = host.createListening();
+        load(player);
+        SurfaceProvider output = ((VideoPlayer) host.plugin.controller.pendingPlayers.get(player.channelSuffix)).session.hostContext;
+        long before = output.identity().generation;
+        host.plugin.onConfigurationChanged(new Configuration());
+        PlayerHost.idleUntil(() -> output.identity().generation > before, 5000);
+        assertEquals(before + 1, output.identity().generation);
     }
 }
