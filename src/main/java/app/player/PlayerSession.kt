@@ -92,7 +92,6 @@ class PlayerSession(
     var hasAudioFocus = false
     val usesAudioFocus: Boolean get() = options.audioPolicy == PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK
     @JvmField var volume = 1.0
-    var speed = 1.0
     var lastError: ErrorCode? = null
     var previousSession: SessionIdentity? = null
     var settingsRecord: Pair<SessionIdentity, Boolean>? = null
@@ -107,8 +106,8 @@ class PlayerSession(
     private val leaseCounter = Counter()
 
     val hasPendingRequest: Boolean get() = pendingRequest != null
-    /** The playback state a speed change is recorded in; none without a session. */
-    val playbackState: PlayerSession? get() = takeIf { currentSession != null }
+    /** The participant a speed change is recorded on, for its next configuration; none without a session. */
+    val playbackState: SessionSync? get() = activeSlot
 
     fun checkOpen() {
         if (disposed || released) throw PlaybackFailure(ErrorCode.PLAYER_DISPOSED)
@@ -206,6 +205,7 @@ class PlayerSession(
 
     fun applyVideoConstraints(command: VideoConstraintsCommand) {
         launchInSession(command.sessionId) { engine -> engine.setVideoConstraints(command.constraints) }
+        activeSlot?.override = command.constraints
     }
 
     /**

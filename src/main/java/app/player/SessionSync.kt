@@ -25,7 +25,7 @@ class SessionSync(
     private var offset: Long? = null
     var enabled: Boolean? = null
     private var sticky: Boolean? = null
-    private var override: VideoConstraintsMessage? = null
+    var override: VideoConstraintsMessage? = null
     val sentCounter = Counter()
     val ackCounter = Counter()
     var budget: SyncBudget? = null
@@ -157,6 +157,10 @@ class SessionSync(
      * takes the lease and the others are released; other players keep their own routes.
      */
     val sharedRoute get() = exclusive
+    /** The speed a command set since the last launch; the next configuration applies it. */
+    var speed: Double?
+        get() = scale
+        set(speed) { scale = speed }
 
     /** Grants the lease: commits this session as the player's active one, then lets the pool go on. */
     fun requestLease(request: Any?, ticket: LeaseAttempt, release: () -> Unit): LeaseResult {

@@ -75,7 +75,7 @@ public class HostApiTest {
         assertEquals(request.source, core().currentSession.source);
         String session = core().currentSession.identity.sessionId;
         assertEquals(Collections.singletonList(null), host.op(player, "setPlaybackSpeed", new AndroidSpeedCommand(session, 2.0)));
-        assertEquals(2.0, core().getSpeed(), 0);
+        assertEquals(2.0, (double) core().getActiveSlot().getSpeed(), 0);
         assertEquals("POLICY_UNSUPPORTED", code(host.op(player, "setPlaybackSpeed", new AndroidSpeedCommand(session, 8.0))));
         assertEquals("SESSION_STALE", code(host.op(player, "pause", new AndroidSessionCommand("other"))));
     }
