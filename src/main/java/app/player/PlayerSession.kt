@@ -103,7 +103,6 @@ class PlayerSession(
     var pendingRequest: Pair<SessionIdentity, Boolean>? = null
     var pendingJob: T2.g0_2? = null
     private var sessionJob: Deferred<Unit>? = null
-    private val leaseCounter = Counter()
 
     val hasPendingRequest: Boolean get() = pendingRequest != null
     /** The participant a speed change is recorded on, for its next configuration; none without a session. */
