@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
-import android.media.MediaCodecInfo;
-import android.media.MediaCodecList;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -421,18 +419,10 @@ public final class G_2 extends E.i_2 {
         return true;
     }
 
-    /** The first decoder the device lists for the MIME type. */
-    static String decoderFor(String mimeType) {
-        for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
-            if (!info.isEncoder()) {
-                for (String type : info.getSupportedTypes()) {
-                    if (type.equalsIgnoreCase(mimeType)) {
-                        return info.getName();
-                    }
-                }
-            }
-        }
-        return null;
+    /** The first decoder the renderers factory's codec selector gives for the MIME type. */
+    String decoderFor(String mimeType) {
+        List<V.p_2> infos = ((android.support.v4.media.session.t_2) renderersFactory.codecSelector).getDecoderInfos(mimeType);
+        return infos.isEmpty() ? null : infos.get(0).a_3;
     }
 
     void fail(E.O_2 error) {

@@ -1,10 +1,16 @@
 package android.support.v4.media.session;
 
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
 import android.os.Bundle;
 
 import app.bridge2.DecoderMode2;
 import app.bridge2.Metrics;
 import app.player.DecoderClassifier;
+import app.player.DeviceSortComparator;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * R8's merged class in MediaSessionCompat's package; here MediaSessionCompat's bundle class-loader fix, a
@@ -41,6 +47,20 @@ public class t_2 {
             k = Metrics.copy(metrics, null, null, null, total + Math.max(0L, now - since), null, null, null, null, null, null, 2039);
             m = null;
         }
+    }
+
+    /** getDecoderInfos: the device's decoders for the MIME type, in its order for SYSTEM_DEFAULT, else hardware first. */
+    public List<V.p_2> getDecoderInfos(String mimeType) {
+        List<V.p_2> infos = new ArrayList<>();
+        for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
+            if (!info.isEncoder() && Arrays.stream(info.getSupportedTypes()).anyMatch(mimeType::equalsIgnoreCase)) {
+                infos.add(new V.p_2(info.getName(), info.isHardwareAccelerated() || info.isVendor(), info.isSoftwareOnly()));
+            }
+        }
+        if (mode != DecoderMode2.SYSTEM_DEFAULT) {
+            infos.sort(new DeviceSortComparator(this));
+        }
+        return infos;
     }
 
     public static void G(Bundle bundle) {
