@@ -126,7 +126,7 @@ public class ExampleHost {
                 }
                 break;
             case "decoder":
-                registerDecoder(words[1]);
+                registerDecoder(words[1], words.length > 2 && words[2].equals("software"));
                 break;
             case "serve":
                 serve(words[1]);
@@ -260,8 +260,8 @@ public class ExampleHost {
         System.out.println("  serving " + dir + " at " + served);
     }
 
-    /** decoder MIME: the device gets a hardware decoder for the MIME type. */
-    private static void registerDecoder(String mime) {
+    /** decoder MIME [software]: the device gets a hardware decoder for the MIME type, or a software one. */
+    private static void registerDecoder(String mime, boolean software) {
         MediaCodecInfo.CodecProfileLevel[] none = new MediaCodecInfo.CodecProfileLevel[0];
         MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                 .setMediaFormat(MediaFormat.createVideoFormat(mime, 1920, 1080)).setProfileLevels(none);
@@ -270,9 +270,9 @@ public class ExampleHost {
         } else {
             capabilities.setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible});
         }
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("example." + mime.replace('/', '.'))
-                .setIsEncoder(false).setIsHardwareAccelerated(true).setCapabilities(capabilities.build()).build());
-        System.out.println("  decoder for " + mime + " registered");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("example." + (software ? "sw." : "") + mime.replace('/', '.'))
+                .setIsEncoder(false).setIsHardwareAccelerated(!software).setIsSoftwareOnly(software).setCapabilities(capabilities.build()).build());
+        System.out.println("  " + (software ? "software " : "") + "decoder for " + mime + " registered");
     }
 
     /** Sends one message on a channel with the plug-in's codec and returns the reply. */
