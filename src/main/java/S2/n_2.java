@@ -1,13 +1,13 @@
 package S2;
 
-import app.player.ErrorLogger;
 import app.player.FfmpegPlayer;
+import app.player.PlayerEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The FFmpeg engine's handler for its HTTP client (merged lambda 1): a failed request that is
- * retried has no caller to receive it, so it is logged.
+ * The FFmpeg engine's handler for its HTTP client (merged lambda 1): each retry the client
+ * schedules goes to the player as an engine event, so Dart hears of it.
  */
 public final class n_2 implements Function2<Object, Object, Object> {
     public final int id;
@@ -19,8 +19,8 @@ public final class n_2 implements Function2<Object, Object, Object> {
     }
 
     @Override
-    public Object invoke(Object url, Object failure) {
-        new ErrorLogger().log((Throwable) failure);
+    public Object invoke(Object url, Object retry) {
+        player.postEvent((PlayerEvent) retry);
         return Unit.INSTANCE;
     }
 }

@@ -17,12 +17,17 @@ public final class b_2 {
         this.clock = clock;
     }
 
+    /** The wait before retry number attempt. */
+    public long delayMs(int attempt) {
+        return Math.min(config.maxRetryDelayMs, config.baseRetryDelayMs << Math.min(attempt, 30));
+    }
+
     /** Waits before retry number attempt (0 is the first) and returns the wait; null when no retry is left. */
     public Long awaitRetry(int attempt) throws InterruptedIOException {
         if (attempt >= config.maxRetries) {
             return null;
         }
-        long delay = Math.min(config.maxRetryDelayMs, config.baseRetryDelayMs << Math.min(attempt, 30));
+        long delay = delayMs(attempt);
         long until = (Long) clock.invoke() + delay;
         for (long left = delay; left > 0; left = until - (Long) clock.invoke()) {
             try {

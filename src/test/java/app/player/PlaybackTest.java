@@ -5,14 +5,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import app.bridge2.AndroidRetryScheduledMessage;
 import app.bridge2.AndroidSeekCommand;
 import app.bridge2.AndroidSessionCommand;
 import app.bridge2.AndroidStateDeltaMessage;
+import app.bridge2.AndroidSourceMessage;
 import app.bridge2.AndroidStateMessage;
 import app.bridge2.CreateReply;
+import app.bridge2.LoadRequestMessage;
 import app.bridge2.LoadingStatus;
+import app.bridge2.MediaFormat2;
+import app.bridge2.NetworkPolicyKind;
+import app.bridge2.NetworkPolicyMessage;
+import app.bridge2.PositionMode;
+import app.bridge2.SourceKind;
 import app.bridge2.TrackCommand;
 import app.bridge2.TrackMessage;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,5 +132,41 @@ public class PlaybackTest {
         host.plugin.onConfigurationChanged(new Configuration());
         PlayerHost.idleUntil(() -> output.identity().generation > before, 5000);
         assertEquals(before + 1, output.identity().generation);
+    }
+
+    @Test
+    public void aSourceWhoseFirstReadsFailIsRetriedThenPlays() throws Exception {
+        byte[] clip = Files.readAllBytes(Paths.get(PlayerHost.CLIP));
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            int dropped;
+
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                // The FFmpeg engine's own client (okhttp) loses its first connection; media3's probe goes through FFmpeg.
+                if (request.getHeader("User-Agent").startsWith("okhttp/") && dropped++ == 0) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                }
+                String range = request.getHeader("Range");
+                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+                return new MockResponse().setResponseCode(range == null ? 200 : 206)
+                        .setHeader("Content-Range", "bytes " + from + "-" + (clip.length - 1) + "/" + clip.length)
+                        .setBody(new Buffer().write(clip, from, clip.length - from));
+            }
+        });
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        CreateReply player = host.createListening();
+        host.op(player, "attach");
+        host.op(player, "load", new LoadRequestMessage("load-1", new AndroidSourceMessage(SourceKind.NETWORK, server.url("/clip.mp4").toString(),
+                PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, new NetworkPolicyMessage(NetworkPolicyKind.MANAGED, null, null, 3L, 50L, null, null)),
+                HostApiTest.load(PlayerHost.CLIP).options));
+        PlayerHost.idleUntil(() -> host.events.contains("onRetryScheduled"), 5000);
+        AndroidRetryScheduledMessage retry = (AndroidRetryScheduledMessage) host.eventMessages.get(host.events.indexOf("onRetryScheduled"));
+        assertEquals(0L, retry.retryIndex);
+        assertEquals(50L, retry.delayMs);
+        host.op(player, "play", new AndroidSessionCommand(lastState(player).sessionId));
+        assertEquals(LoadingStatus.PLAYING, awaitStatus(player, LoadingStatus.PLAYING));
+        assertTrue(awaitPosition(100) >= 100);
+        server.shutdown();
     }
 }
