@@ -129,7 +129,7 @@ public class ExampleHost {
                 registerDecoder(words[1]);
                 break;
             case "serve":
-                serve(words[1]);
+                serve(words[1], words.length > 3 ? Integer.parseInt(words[3]) : 0);
                 break;
             default:
                 if (!players.containsKey(words[0])) {
@@ -214,7 +214,9 @@ public class ExampleHost {
         SourceKind kind = locator.contains("://") && !locator.startsWith("content:") && !locator.startsWith("file:") ? SourceKind.NETWORK
                 : locator.startsWith("content:") ? SourceKind.CONTENT : SourceKind.FILE;
         return new AndroidSourceMessage(kind, locator, flags.contains("live") ? PositionMode.LIVE : PositionMode.ON_DEMAND,
-                flags.contains("hls") || locator.endsWith(".m3u8") ? MediaFormat2.HLS : MediaFormat2.AUTOMATIC, null, null);
+                flags.contains("hls") || locator.endsWith(".m3u8") ? MediaFormat2.HLS : MediaFormat2.AUTOMATIC, null,
+                // "managed": a MANAGED network policy, so the FFmpeg engine's client retries.
+                flags.contains("managed") ? new NetworkPolicyMessage(NetworkPolicyKind.MANAGED, null, null, 3L, 200L, null, null) : null);
     }
 
     /** Load options: "bounded" asks for the BOUNDED latency policy, "hardware" for a hardware decoder. */
@@ -224,12 +226,20 @@ public class ExampleHost {
                 new VideoConstraintsMessage(null, null, null), flags.contains("hardware") ? DecoderMode2.HARDWARE_REQUIRED : null);
     }
 
-    /** serve DIR: an http server on 127.0.0.1 serves DIR's files, byte ranges included; "@" in a locator stands for it. */
-    private static void serve(String dir) {
+    /**
+     * serve DIR [flaky N]: an http server on 127.0.0.1 serves DIR's files, byte ranges included; "@" in a locator stands for it.
+     * flaky N drops the first N connections of the FFmpeg engine's own client (okhttp); media3's probe goes through FFmpeg.
+     */
+    private static void serve(String dir, int flaky) {
         okhttp3.mockwebserver.MockWebServer server = new okhttp3.mockwebserver.MockWebServer();
+        java.util.concurrent.atomic.AtomicInteger dropped = new java.util.concurrent.atomic.AtomicInteger();
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+                if (String.valueOf(request.getHeader("User-Agent")).startsWith("okhttp/") && dropped.getAndIncrement() < flaky) {
+                    System.out.println("  connection " + dropped.get() + " of the engine's client dropped");
+                    return new okhttp3.mockwebserver.MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                }
                 java.io.File file = new java.io.File(dir, request.getRequestUrl().encodedPath());
                 if (!file.isFile()) {
                     return new okhttp3.mockwebserver.MockResponse().setResponseCode(404);
