@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import plugin.audio.JustAudioPlugin;
 import app.bridge2.*;
@@ -35,6 +36,7 @@ import unnamed.PlayerMessageCodec;
  * and every event the plug-ins send back. Run with -Dexample.input=FILE (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealTimeAudioTrack.class)
 public class ExampleHost {
     private final LocalMessenger messenger = new LocalMessenger();
     private final Engine engine = new Engine();
