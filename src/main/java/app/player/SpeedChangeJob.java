@@ -48,6 +48,8 @@ public final class SpeedChangeJob extends C2.g_2 implements J2.p_2 {
             AudioTrack track = softwareAudioOutput.track;
             if (track != null) {
                 softwareAudioOutput.applyTrackSettings(track);
+                // The audio clock is re-anchored too, so only what plays from now runs at the new speed.
+                softwareAudioOutput.updateHeadPosition(track);
             }
         }
         return w2.h_2.a;
