@@ -510,8 +510,9 @@ fun FfmpegPlayer.startPositionUpdates() {
     player.pendingJob = player.commandScope.launch { player.runPlaybackLoop(this) }
 }
 
-// Seeks the demuxer to the key frame at or before the position, where the clock restarts, and
-// drops what was buffered for the old one. The loop starts again, as it may have read to the end.
+// Seeks to the position (the bridge decodes from the key frame before it and drops what comes
+// before) and drops what was buffered for the old one. The loop starts again, as it may have read
+// to the end.
 fun seekJob(player: FfmpegPlayer, positionMs: Long) {
     YlFfmpegBridge.nativeSeek(player.decoder().handle, positionMs * 1_000L)
     player.startPositionMs = positionMs * 1_000L

@@ -96,6 +96,19 @@ class FfmpegPlayerTest {
     }
 
     @Test
+    fun seekLandsOnItsTargetNotOnTheKeyFrameBefore() = runBlocking {
+        // The clip's key frames are a second apart, so 500 ms lies between two.
+        val player = player(clip)
+        player.load(SurfaceProvider(j_2().b()))
+        player.setPosition(500)
+        player.resume()
+        Thread.sleep(300)
+        player.pause()
+        val positions = events.filterIsInstance<Tick>().map { it.timeline.positionMs }
+        assertTrue("positions $positions", positions.isNotEmpty() && positions.all { it >= 500 })
+    }
+
+    @Test
     fun unreadableSourceFailsSnapshotRestoresAndReleaseFreesTheDemuxer() = runBlocking {
         val garbage = File.createTempFile("clip", ".mp4").apply { writeText("not a movie") }
         val failure = runCatching { player(garbage.path).load(SurfaceProvider(j_2().b())) }.exceptionOrNull()

@@ -72,6 +72,8 @@ object YlFfmpegBridge {
         var io: AVIOContext? = null
         var format: AVFormatContext? = null
         var startUs = 0L
+        /** The last seek's target: what the decoders put out before it is dropped. */
+        var seekUs = Long.MIN_VALUE
         val packet: AVPacket = av_packet_alloc()
         var packetData = ByteArray(0)
         val frame: AVFrame = av_frame_alloc()
@@ -242,9 +244,13 @@ object YlFfmpegBridge {
 
     fun nativeTakePacketData(handle: Long): ByteArray = on(handle, ByteArray(0)) { packetData }
 
-    /** Moves reading to the key frame at or before [positionUs]. */
+    /**
+     * Moves reading to the key frame at or before [positionUs]; the decoders drop what comes before
+     * it, so playback starts at [positionUs].
+     */
     fun nativeSeek(handle: Long, positionUs: Long): Boolean = on(handle, false) {
         av_packet_unref(packet)
+        seekUs = positionUs
         av_seek_frame(format, -1, positionUs + startUs, AVSEEK_FLAG_BACKWARD) >= 0
     }
 
@@ -324,10 +330,8 @@ object YlFfmpegBridge {
         var rate = 0
         var channels = 0
         while (avcodec_receive_frame(decoder, frame) >= 0) {
-            if (first == Long.MIN_VALUE) {
-                first = media(frame.best_effort_timestamp(), stream(audioStream).time_base())
-                    .takeIf { it != Long.MIN_VALUE } ?: presentationTimeUs
-            }
+            val time = media(frame.best_effort_timestamp(), stream(audioStream).time_base())
+                .takeIf { it != Long.MIN_VALUE } ?: presentationTimeUs
             rate = frame.sample_rate()
             channels = frame.ch_layout().nb_channels().coerceIn(1, 2)
             val input = "${frame.format()}/$rate/${frame.ch_layout().nb_channels()}"
@@ -345,7 +349,12 @@ object YlFfmpegBridge {
             val buffer = BytePointer(capacity * channels * 2L)
             val planes = PointerPointer<BytePointer>(1L).put(0, buffer)
             val samples = swr_convert(resampler, planes, capacity, frame.extended_data(), frame.nb_samples())
-            if (samples > 0) out.write(bytes(buffer, samples * channels * 2))
+            // Samples before a seek's target are dropped (rounded up, so the first kept is not before it).
+            val skip = if (time != Long.MIN_VALUE && time < seekUs) ((seekUs - time) * rate / 1_000_000L + 1).toInt() else 0
+            if (samples > skip) {
+                if (first == Long.MIN_VALUE) first = time + skip * 1_000_000L / rate
+                out.write(bytes(buffer, samples * channels * 2), skip * channels * 2, (samples - skip) * channels * 2)
+            }
             planes.close()
             buffer.close()
             av_frame_unref(frame)
@@ -409,6 +418,11 @@ object YlFfmpegBridge {
             val result = avcodec_receive_frame(decoder, frame)
             if (result == EAGAIN || result == AVERROR_EOF) break
             if (result < 0) return null
+            // Frames before a seek's target are dropped.
+            if (frame.best_effort_timestamp() != AV_NOPTS_VALUE && frame.best_effort_timestamp() < seekUs) {
+                av_frame_unref(frame)
+                continue
+            }
             times += frame.best_effort_timestamp()
             frames.addLast(av_frame_clone(frame))
             av_frame_unref(frame)
