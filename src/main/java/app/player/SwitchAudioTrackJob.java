@@ -70,6 +70,10 @@ public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
         if (streamInfo2 == null) {
             throw new PlaybackFailure(ErrorCode.TRACK_NOT_FOUND);
         }
+        // The position is taken while the old output's audio clock still runs; the wall clock goes
+        // on from it until the new stream's audio comes.
+        this.this$0.lastPositionMs = this.this$0.startPositionMs = this.this$0.getPositionMs();
+        this.this$0.resumeNanos = System.nanoTime();
         // The old output is closed before being replaced, and only after the new stream was found.
         SoftwareAudioOutput softwareAudioOutput = this.this$0.audioTrack;
         if (softwareAudioOutput != null) {
@@ -108,6 +112,11 @@ public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
         ylFfmpegBridge.nativeSeek(decoder.handle, positionMs);
         ylFfmpegBridge.nativeFlush(this.this$0.getDecoder().handle);
         this.this$0.bufferedPosition++;
+        // The loop starts again, as it may have read to the end.
+        if (this.this$0.pendingJob != null) {
+            this.this$0.pendingJob.cancel(null);
+        }
+        FfmpegPlayerKt.startPositionUpdates(this.this$0);
         return w2.h_2.a;
     }
 }
