@@ -217,10 +217,11 @@ public class ExampleHost {
                 flags.contains("hls") || locator.endsWith(".m3u8") ? MediaFormat2.HLS : MediaFormat2.AUTOMATIC, null, null);
     }
 
-    /** Load options: "bounded" asks for the BOUNDED latency policy, "hardware" for a hardware decoder. */
+    /** Load options: "bounded" asks for the BOUNDED latency policy, "hardware" for a hardware decoder, "from=MS" a start position. */
     private static LoadInfo loadInfo(String[] words) {
         List<String> flags = Arrays.asList(words);
-        return new LoadInfo(false, null, new BufferStrategyMessage(flags.contains("bounded") ? LatencyPolicy.BOUNDED : LatencyPolicy.AUTOMATIC, null, null, null),
+        Long from = flags.stream().filter(w -> w.startsWith("from=")).map(w -> Long.valueOf(w.substring(5))).findFirst().orElse(null);
+        return new LoadInfo(false, from, new BufferStrategyMessage(flags.contains("bounded") ? LatencyPolicy.BOUNDED : LatencyPolicy.AUTOMATIC, null, null, null),
                 new VideoConstraintsMessage(null, null, null), flags.contains("hardware") ? DecoderMode2.HARDWARE_REQUIRED : null);
     }
 

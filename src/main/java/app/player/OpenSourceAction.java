@@ -163,6 +163,10 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
             }
             Demuxer ffmpegDemuxer = new Demuxer(handle, ylNativeByteSource);
             ffmpegPlayer.decoder = ffmpegDemuxer;
+            // A load's start position (held in microseconds) is where reading begins.
+            if (ffmpegPlayer.startPositionMs > 0L) {
+                bridge.nativeSeek(handle, ffmpegPlayer.startPositionMs);
+            }
             MediaInfo mediaInfo = ffmpegDemuxer.mediaInfo;
             ArrayList streams = mediaInfo.streams;
             VideoConstraintsMessage videoConstraintsMessage = sourceOptions.videoConstraints;

@@ -10,6 +10,8 @@ import app.bridge2.AndroidSessionCommand;
 import app.bridge2.AndroidStateDeltaMessage;
 import app.bridge2.AndroidStateMessage;
 import app.bridge2.CreateReply;
+import app.bridge2.LoadInfo;
+import app.bridge2.LoadRequestMessage;
 import app.bridge2.LoadingStatus;
 import app.bridge2.TrackCommand;
 import app.bridge2.TrackMessage;
@@ -77,6 +79,16 @@ public class PlaybackTest {
         assertTrue(((TrackMessage) lastState(player).audioTracks.get(1)).isSelected);
         host.op(player, "stop");
         assertEquals(LoadingStatus.IDLE, lastState(player).status);
+    }
+
+    @Test
+    public void aLoadWithAStartPositionBeginsThere() {
+        CreateReply player = host.createListening();
+        host.op(player, "attach");
+        LoadRequestMessage load = HostApiTest.load(PlayerHost.CLIP);
+        host.op(player, "load", new LoadRequestMessage(load.loadRequestId, load.source,
+                new LoadInfo(false, 1500L, load.options.bufferStrategy, load.options.videoConstraints, null)));
+        assertEquals(1500L, lastState(player).timeline.positionMs);
     }
 
     @Test
