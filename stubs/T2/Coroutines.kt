@@ -44,11 +44,13 @@ open class g0_2(private val deferred: Deferred<Any?>) : C_2, Deferred<Any?> by d
     fun c(cause: CancellationException?) = deferred.cancel(cause)
 }
 
-/** CompletableDeferred(): L(value) is complete(value). */
+/** CompletableDeferred(): L(value) is complete(value), and completeExceptionally is itself. */
 class q_2 private constructor(private val completable: CompletableDeferred<Any?>) : g0_2(completable) {
     constructor() : this(CompletableDeferred())
 
     fun L(value: Any?) = completable.complete(value)
+
+    fun completeExceptionally(cause: Throwable) = completable.completeExceptionally(cause)
 }
 
 /** SupervisorJob(). */

@@ -2,7 +2,6 @@ package app.player
 
 import app.bridge2.VideoConstraintsMessage
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -62,17 +61,7 @@ class ActiveSession(
         // Events from a backend that has been replaced are dropped, because it is no longer the
         // delegate.
         engine.setCallback { _, event ->
-            val output = sink
-            // The primary reports a decoder failure as a Failed event: it switches to the fallback
-            // instead of reaching the listener, unless the fallback fails too. Started undispatched,
-            // so the swap happens before the primary's next event.
-            if (engine === delegate && !failedOver && output != null && event is Failed &&
-                event.kind in DecoderRequirements.supportedDecoders
-            ) {
-                scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                    runCatching { retryWithFallback(output) }.onFailure { listener?.invoke(identity, event) }
-                }
-            } else if (engine === delegate) listener?.invoke(identity, event)
+            if (engine === delegate) listener?.invoke(identity, event)
         }
     }
 
@@ -137,10 +126,9 @@ class ActiveSession(
             delegate.load(currentSink)
         } catch (e: PlaybackFailure) {
             // An error with no kind is never failed over. Failover happens once per session, and
-            // only for kinds in supportedDecoders; when the primary's Failed event has started it
-            // already, this waits for it to finish.
+            // only for kinds in supportedDecoders.
             val kind = e.kind ?: throw e
-            if (kind !in DecoderRequirements.supportedDecoders) throw e
+            if (failedOver || kind !in DecoderRequirements.supportedDecoders) throw e
             retryWithFallback(currentSink)
         }
     }

@@ -211,7 +211,9 @@ class VideoPlayer2(
     fun receive(event: PlayerEvent) {
         if (event is Failed || (session?.exoPlayer?.x() ?: 1) >= 3) {
             (frameSource.pending as T2.q_2?)?.L(Unit)
-            (reloadState.pending as T2.q_2?)?.L(Unit)
+            // A failed load throws the failure, so the engine above can fail over.
+            val load = reloadState.pending as T2.q_2?
+            if (event is Failed) load?.completeExceptionally(PlaybackFailure(event.kind)) else load?.L(Unit)
         }
         ioScope.launch { SurfaceSizeUpdater(this@VideoPlayer2, event, null).i(Unit) }
     }
