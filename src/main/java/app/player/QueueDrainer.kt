@@ -1,6 +1,5 @@
 package app.player
 
-import app.bridge2.ApiError
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
@@ -11,13 +10,7 @@ internal suspend fun TaskQueue.drainQueue(generation: Long) {
         while (!closed && generation == this.generation && queue.isNotEmpty()) {
             @Suppress("UNCHECKED_CAST")
             val task = queue.removeFirst() as suspend () -> Any?
-            try {
-                withTimeout(5000L) { task() }
-            } catch (error: ApiError) {
-                // Dart answered with an error, or not at all: the player's error path hears of it,
-                // and the later events still go.
-                ErrorLogger().log(error)
-            }
+            withTimeout(5000L) { task() }
             yield()
         }
     } catch (error: Throwable) {

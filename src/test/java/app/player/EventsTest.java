@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.bridge2.AndroidStateMessage;
-import app.bridge2.ApiError;
 import app.bridge2.CreateReply;
 import app.bridge2.LoadingStatus;
 import app.bridge2.PlaybackFailureMessage;
@@ -12,7 +11,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** The player's state and failures reach Dart on the AndroidPlayerFlutterApi channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +43,10 @@ public class EventsTest {
     }
 
     @Test
-    public void anErrorReplyIsReportedAndLaterEventsStillGo() {
+    public void anErrorReplyEndsTheEvents() {
         host.eventReply = Arrays.asList("broken", "Dart failed", null);
         host.op(player, "attach");
         host.op(player, "load", HostApiTest.load(PlayerHost.CLIP));
-        assertEquals(Arrays.asList("onState", "onState"), host.events.subList(0, 2));
-        long reported = ShadowLog.getLogsForTag("yl_player").stream().filter(log -> log.throwable instanceof ApiError).count();
-        assertTrue(reported >= 2);
+        assertEquals(Arrays.asList("onState"), host.events);
     }
 }
