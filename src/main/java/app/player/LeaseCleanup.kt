@@ -18,9 +18,9 @@ internal class LeaseCleanup(
             if (renewal.completed && player.pendingRequest == renewal.pendingRequest) {
                 player.pendingRequest = null
             }
-            // The session kept for the renewal is cleared only when a completed renewal used a request for it.
-            if (renewal.completed && renewal.pendingRequest != null && player.preparedSession == session) {
-                player.preparedSession = null
+            // The current session is cleared only when a completed renewal used a request for it.
+            if (renewal.completed && renewal.pendingRequest != null && player.currentSession == session.identity) {
+                player.currentSession = null
             }
         }
     }

@@ -117,8 +117,6 @@ class SessionSync(
         if (host.currentSession?.identity == session.identity) {
             host.abandonAudioFocus()
             host.stateBroadcaster.reset()
-            // Its play intent goes too, so coming back to the app does not resume it.
-            host.settingsRecord = null
         }
     }
 
