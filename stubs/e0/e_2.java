@@ -13,6 +13,10 @@ public final class e_2 implements b_2 {
         this.targetBufferSize = targetBufferSize;
     }
 
+    /** trim: frees the spare allocations over the target; this stand-in holds none. */
+    public synchronized void a() {
+    }
+
     /** reset */
     public synchronized void b() {
         m = 0;

@@ -42,8 +42,8 @@ public final class PowerLevelTask implements J2.a_2 {
                     BufferProfile profile = selector.defaultProfile;
                     // Shrink the buffer to three quarters of the base profile.
                     selector.activeProfile = BufferProfile.withMaxBuffer(profile, (profile.maxBufferMs / 4) * 3);
-                    selector.allocator.c(selector.activeProfile.targetBufferBytes);
-                    selector.allocator.b();
+                    selector.allocator.c(selector.activeProfile.maxBufferMs);
+                    selector.allocator.a();
                 }
             }
             session.evaluateAdaptation(true);
