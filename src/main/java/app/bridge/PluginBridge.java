@@ -889,7 +889,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
 
     public void onError(Throwable error) {
         NullChecks.checkNotNullParameter(error, "error");
-        ((ErrorLogger) this.delegate).log(error);
+        ((ErrorLogger) this.delegate).describe(error);
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.player
 
 import util.sequences.CallbackMapper
-import app.bridge2.PositionMode
 import app.bridge2.AndroidSessionCommand
 
 internal suspend fun startPlayerOnce(
@@ -21,11 +20,7 @@ internal suspend fun startPlayerWithCommand(
     core.runSessionCommand(
         source.sessionId,
         CallbackMapper(17),
-        { engine ->
-            // Only a live source has a live edge to go to.
-            if (core.currentSession?.source?.intent != PositionMode.LIVE) throw PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED)
-            engine.markEnded()
-        },
+        { engine -> engine.markEnded() },
         { sync -> sync.enabled = true },
         CallbackMapper(18),
     )
