@@ -23,7 +23,12 @@ internal suspend fun disposePlayer(
     val pendingForLease = if (pending == null || pending.lease !== lease) null else pending
     core.currentSession = null
     core.activeSlot = null
-    core.stateBroadcaster.reset()
+    core.pendingRequest = null
+    core.pendingOpen = null
+    val status = core.stateBroadcaster
+    status.lastOutput = null
+    status.terminated = true
+    status.commitState(status.state)
     val release = core.scope.async { PlaybackStartCoroutine(core, pendingForLease, source).invoke() }
     if (lease != null) {
         core.leases.onCompletion(lease, release)

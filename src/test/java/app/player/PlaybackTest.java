@@ -78,7 +78,7 @@ public class PlaybackTest {
         assertEquals(LoadingStatus.PAUSED, awaitStatus(player, LoadingStatus.PAUSED));
         assertTrue(((TrackMessage) lastState(player).audioTracks.get(1)).isSelected);
         host.op(player, "stop");
-        assertEquals(LoadingStatus.IDLE, lastState(player).status);
+        assertEquals(LoadingStatus.PAUSED, lastState(player).status);
     }
 
     @Test
