@@ -46,6 +46,8 @@ public class ExampleHost {
     private final Map<String, String> players = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private int loads;
+    /** The event channels of the audio players made. */
+    private final List<String> audioEvents = new java.util.ArrayList<>();
     /** The base URL of the files the example serves over http, once `serve` has started it. */
     private static String served = "";
 
@@ -86,6 +88,8 @@ public class ExampleHost {
             case "detach":
                 audio.onDetachedFromEngine(binding);
                 player.onDetachedFromEngine(binding);
+                // An audio player's cancelled event stream takes its handler off the channel.
+                audioEvents.forEach(events -> System.out.println("  " + events + (messenger.hasHandler(events) ? " still handled" : " has no handler")));
                 System.out.println("  detached");
                 break;
             case "destroy-engine":
@@ -301,9 +305,10 @@ public class ExampleHost {
         if ("init".equals(words[1]) && id != null) {
             // Dart listens on the new player's event stream and takes its name to receive the events.
             String events = "com.example.just_audio.events." + id;
+            audioEvents.add(events);
             new MethodChannel(messenger, events).invokeMethod("listen", null, printer("listen"));
             messenger.setMessageHandler(events, (message, reply) ->
-                    System.out.println("  event on " + events + ": " + (message == null ? "end of stream (disposed)" : "event")));
+                    System.out.println("  event on " + events));
         }
     }
 

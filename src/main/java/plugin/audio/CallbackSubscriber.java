@@ -34,11 +34,11 @@ public final class CallbackSubscriber implements MessageListener {
         Subscription current = handler;
         if (current != null) {
             EventStream channel = current.channel;
-            // Only the first cancel of the active subscription sends Dart the end of the stream.
+            // Only the first cancel of the active subscription removes the platform handler.
             if (!current.done.getAndSet(true) && ((AtomicReference) channel.value).get() == current) {
-                // The identity check leaves a newer subscription on the same channel open.
+                // The identity check leaves a newer subscription on the same channel registered.
                 EventStream parent = (EventStream) channel.parent;
-                ((Messenger) parent.messenger).send((String) parent.value, null, null);
+                ((Messenger) parent.messenger).setMessageHandler((String) parent.value, null);
             }
         }
     }

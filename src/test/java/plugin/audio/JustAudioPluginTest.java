@@ -63,21 +63,21 @@ public class JustAudioPluginTest {
     @Test
     public void detachEndsThePlayersAndClearsTheChannel() {
         plugin.onAttachedToEngine(binding);
-        List<Object> events = listenToPlayer();
+        listenToPlayer();
 
         plugin.onDetachedFromEngine(binding);
 
-        assertEquals("end of stream", Collections.singletonList(null), events);
+        assertFalse(messenger.hasHandler(EVENTS));
         assertFalse(messenger.hasHandler(METHODS));
     }
 
     @Test
     public void engineDestructionEndsThePlayersThroughTheDisposer() {
         plugin.onAttachedToEngine(binding);
-        List<Object> events = listenToPlayer();
+        listenToPlayer();
 
         engine.destroy();
 
-        assertEquals("end of stream", Collections.singletonList(null), events);
+        assertFalse(messenger.hasHandler(EVENTS));
     }
 }
