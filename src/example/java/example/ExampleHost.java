@@ -48,6 +48,8 @@ public class ExampleHost {
     private final Map<String, String> players = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private int loads;
+    /** The event channels of the audio players made. */
+    private final List<String> audioEvents = new java.util.ArrayList<>();
     /** The base URL of the files the example serves over http, once `serve` has started it. */
     private static String served = "";
 
@@ -88,6 +90,8 @@ public class ExampleHost {
             case "detach":
                 audio.onDetachedFromEngine(binding);
                 player.onDetachedFromEngine(binding);
+                // An audio player's cancelled event stream takes its handler off the channel.
+                audioEvents.forEach(events -> System.out.println("  " + events + (messenger.hasHandler(events) ? " still handled" : " has no handler")));
                 System.out.println("  detached");
                 break;
             case "destroy-engine":
@@ -221,10 +225,11 @@ public class ExampleHost {
                 flags.contains("managed") ? new NetworkPolicyMessage(NetworkPolicyKind.MANAGED, null, null, 3L, 200L, null, null) : null);
     }
 
-    /** Load options: "bounded" asks for the BOUNDED latency policy, "hardware" for a hardware decoder. */
+    /** Load options: "bounded" asks for the BOUNDED latency policy, "hardware" for a hardware decoder, "from=MS" a start position. */
     private static LoadInfo loadInfo(String[] words) {
         List<String> flags = Arrays.asList(words);
-        return new LoadInfo(false, null, new BufferStrategyMessage(flags.contains("bounded") ? LatencyPolicy.BOUNDED : LatencyPolicy.AUTOMATIC, null, null, null),
+        Long from = flags.stream().filter(w -> w.startsWith("from=")).map(w -> Long.valueOf(w.substring(5))).findFirst().orElse(null);
+        return new LoadInfo(false, from, new BufferStrategyMessage(flags.contains("bounded") ? LatencyPolicy.BOUNDED : LatencyPolicy.AUTOMATIC, null, null, null),
                 new VideoConstraintsMessage(null, null, null), flags.contains("hardware") ? DecoderMode2.HARDWARE_REQUIRED : null);
     }
 
@@ -312,9 +317,10 @@ public class ExampleHost {
         if ("init".equals(words[1]) && id != null) {
             // Dart listens on the new player's event stream and takes its name to receive the events.
             String events = "com.example.just_audio.events." + id;
+            audioEvents.add(events);
             new MethodChannel(messenger, events).invokeMethod("listen", null, printer("listen"));
             messenger.setMessageHandler(events, (message, reply) ->
-                    System.out.println("  event on " + events + ": " + (message == null ? "end of stream (disposed)" : "event")));
+                    System.out.println("  event on " + events));
         }
     }
 

@@ -556,7 +556,7 @@ public final class PlayerAction implements Function0 {
                         throw null;
                     }
                     exoplayer8.G(0, Integer.MAX_VALUE);
-                    Long startMs = null;
+                    Long startMs = session.opts.timeoutMs;
                     // Without a configured start position, playback opens at 0.
                     long startMs_v1 = startMs != null ? startMs.longValue() : zero;
                     AdaptiveTrackSelector bandwidthEstimator2 = session.bandwidthEstimator;
@@ -625,7 +625,7 @@ public final class PlayerAction implements Function0 {
                     }
                     List tracks = manager.stateBroadcaster.state.audioTracks;
                     // An empty track list skips the search and ends in NOT_FOUND.
-                    if (tracks != null && !tracks.isEmpty()) {
+                    if (tracks == null || !tracks.isEmpty()) {
                         Iterator iterator = tracks.iterator();
                         while (iterator.hasNext()) {
                             if (Intrinsics.areEqual(((TrackMessage) iterator.next()).id, command.trackId)) {
