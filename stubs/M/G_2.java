@@ -36,13 +36,31 @@ public final class G_2 extends E.i_2 {
         public E.O_2 playbackError;
     }
 
-    /** AudioFocusManager: asks for focus for the audio attributes in use. */
-    public final class FocusHelper {
+    /**
+     * AudioFocusManager: asks for focus for the audio attributes in use. A loss stops playWhenReady with
+     * reason 2 (audio focus loss); the gain after a transient loss plays again.
+     */
+    public final class FocusHelper implements AudioManager.OnAudioFocusChangeListener {
+        boolean resumeOnGain;
+
         public void apply() {
             if (audioAttributes != null) {
                 ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
-                        .requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                        .requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             }
+        }
+
+        @Override
+        public void onAudioFocusChange(int change) {
+            handler.post(() -> {
+                if (change == AudioManager.AUDIOFOCUS_GAIN && resumeOnGain) {
+                    resumeOnGain = false;
+                    S(1, true);
+                } else if (change == AudioManager.AUDIOFOCUS_LOSS || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                    resumeOnGain = change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && playWhenReady;
+                    S(2, false);
+                }
+            });
         }
     }
 
@@ -273,6 +291,7 @@ public final class G_2 extends E.i_2 {
     public void F() {
         P();
         J(false);
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusHelper);
         released = true;
         handler.removeCallbacksAndMessages(null);
         wakeLock.updateWakeLock(false, false);

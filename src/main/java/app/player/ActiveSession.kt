@@ -103,6 +103,9 @@ class ActiveSession(
         return delegate.isReady()
     }
 
+    /** The media3 engine handles its player's audio focus itself (PlayerAction asks its focus helper). */
+    val handlesFocus: Boolean get() = delegate is VideoPlayer2
+
     override suspend fun setSpeed(speed: Double) {
         this.speed = speed
         delegate.setSpeed(speed)

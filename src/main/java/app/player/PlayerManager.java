@@ -33,6 +33,8 @@ public final class PlayerManager implements ChannelRegistry {
     public final LinkedHashMap pendingPlayers;
     public final p2.f_2 messenger;
     public final SessionManager leases;
+    /** The audio focus all players share; each player core takes part in it. */
+    public final AudioFocusController focus;
     public long nextId;
     public boolean started;
     public boolean disposed;
@@ -56,6 +58,7 @@ public final class PlayerManager implements ChannelRegistry {
         this.players = new LinkedHashMap();
         this.nextId = 1L;
         this.leases = new SessionManager(this.dispatcher);
+        this.focus = (AudioFocusController) new util.sequences.DeferredAction(4, connectionPool2).perform();
     }
 
     /**
@@ -128,6 +131,7 @@ public final class PlayerManager implements ChannelRegistry {
                 throw new IllegalStateException("Check failed.");
             }
             sessionManager.leases = leases;
+            sessionManager.focus = this.focus;
             // A player created while the manager is started receives an immediate stopPlayback.
             if (this.started) {
                 sessionManager.stopPlayback();

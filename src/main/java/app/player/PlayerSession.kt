@@ -1,5 +1,11 @@
 package app.player
 
+import android.content.Context
+import android.content.IntentFilter
+import android.media.AudioManager
+import android.os.Handler
+import android.os.Looper
+import H.ReceiverHandle
 import app.bridge.PluginBridge
 import app.bridge2.AndroidPlayerOptionsMessage
 import app.bridge2.AndroidSeekCommand
@@ -41,7 +47,7 @@ class PlayerSession(
     private val engineFactory: D1.z_2,
     dispatcher: CoroutineDispatcher,
     clock: () -> Long,
-) {
+) : FocusParticipant {
     val playerId: Long get() = id
     @JvmField val scope = CoroutineScope(SupervisorJob() + dispatcher)
     /** Commands and volume updates; cancelled when the player is released. */
@@ -74,6 +80,9 @@ class PlayerSession(
     }
 
     lateinit var leases: SessionManager
+    lateinit var focus: AudioFocusController
+    /** The focus part of the player's lifecycle, for engines whose focus media3 does not handle. */
+    @JvmField val lifecycle = PluginBridge(YlLifecycleState(false, false, false, false))
     @JvmField var events: TaskQueue? = null
 
     @JvmField var disposed = false
@@ -89,7 +98,6 @@ class PlayerSession(
     /** Whether playback was going when the app went to the background. */
     var started = false
     var pendingStop = false
-    var hasAudioFocus = false
     val usesAudioFocus: Boolean get() = options.audioPolicy == PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK
     @JvmField var volume = 1.0
     var lastError: ErrorCode? = null
@@ -117,12 +125,41 @@ class PlayerSession(
     /** The level handed to engines as their volume. */
     fun currentRate(): Double = volume
 
+    /** Takes part in the shared focus; the first player asks the system for it and hears unplugged headphones. */
     fun acquireAudioFocus() {
-        hasAudioFocus = true
+        focus.participants.add(this)
+        val registry = focus.registry
+        if (registry.focusListener != null) return
+        val context = registry.context as Context
+        registry.focusListener = AudioFocusListener(FocusHost(android.os.Build.VERSION.SDK_INT, Handler(Looper.getMainLooper())), FocusChangeListener(focus.generation, focus))
+        (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(registry.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        registry.receiver = ReceiverHandle(focus).also { context.registerReceiver(it, IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) }
     }
 
+    /** The last player to leave gives the focus and the receiver up. */
     fun abandonAudioFocus() {
-        hasAudioFocus = false
+        if (focus.participants.remove(this) && focus.participants.isEmpty()) focus.release()
+    }
+
+    /** Acts on the engine as the controller and the lifecycle say, unless media3 handles its player's focus itself. */
+    override fun onFocusChange(change: AudioFocusChange) {
+        val session = currentSession?.takeUnless { it.engine.handlesFocus } ?: return
+        val action = when (change) {
+            AudioFocusChange.GAIN -> lifecycle.resolveLifecycleAction(LifecycleEvent.FOCUS_GAIN)
+            AudioFocusChange.LOSS_TRANSIENT -> lifecycle.resolveLifecycleAction(LifecycleEvent.FOCUS_TRANSIENT_LOSS)
+            AudioFocusChange.DUCK -> ReleaseAction.NONE
+            // A loss and unplugged headphones pause as the user's pause does.
+            else -> lifecycle.resolveLifecycleAction(LifecycleEvent.USER_PAUSE).also { settingsRecord = Pair(session.identity, false) }
+        }
+        commandScope.launch {
+            mutex.withLock {
+                withSession(session.identity) { engine ->
+                    engine.setVolume(currentRate() * focus.volume)
+                    if (action == ReleaseAction.RESUME) engine.resume()
+                    else if (action == ReleaseAction.PAUSE_KEEP_RESOURCES || change == AudioFocusChange.LOSS || change == AudioFocusChange.NOISY) engine.pause()
+                }
+            }
+        }
     }
 
     fun requireSession(sessionId: String): YlPreparedSession {
@@ -188,12 +225,14 @@ class PlayerSession(
                 settingsRecord = Pair(session.identity, true)
             }(this)
         }
+        lifecycle.resolveLifecycleAction(LifecycleEvent.USER_PLAY)
         session.engine.resume()
     }
 
     fun pause(command: AndroidSessionCommand) {
         launchInSession(command.sessionId) { engine ->
             currentSession?.let { settingsRecord = Pair(it.identity, false) }
+            lifecycle.resolveLifecycleAction(LifecycleEvent.USER_PAUSE)
             engine.pause()
         }
     }
