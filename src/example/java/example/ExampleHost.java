@@ -18,13 +18,18 @@ import plugin.audio.JustAudioPlugin;
 import app.bridge2.*;
 import app.player.PlayerPlugin;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import java.util.Arrays;
 import java.util.HashMap;
 import o2.a_2;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import unnamed.PlayerMessageCodec;
@@ -46,6 +51,10 @@ public class ExampleHost {
     private final Map<String, String> players = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private int loads;
+    /** The listeners of the focus requests the plug-in made and has not given up. */
+    private final java.util.Set<AudioManager.OnAudioFocusChangeListener> focusListeners = new java.util.LinkedHashSet<>();
+    private ShadowAudioManager.AudioFocusRequest lastFocusRequest;
+    private AudioManager.OnAudioFocusChangeListener lastAbandoned;
     /** The base URL of the files the example serves over http, once `serve` has started it. */
     private static String served = "";
 
@@ -67,6 +76,7 @@ public class ExampleHost {
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
                 sleep(5);
+                recordFocusRequests();
             }
         }
     }
@@ -130,6 +140,17 @@ public class ExampleHost {
                 break;
             case "serve":
                 serve(words[1]);
+                break;
+            case "focus":
+                // The system tells the listeners of the plug-in's focus requests of a change.
+                for (AudioManager.OnAudioFocusChangeListener listener : new java.util.ArrayList<>(focusListeners)) {
+                    listener.onAudioFocusChange(Integer.parseInt(words[1]));
+                }
+                System.out.println("  focus change " + words[1] + " told to " + focusListeners.size() + " listener(s)");
+                break;
+            case "noisy":
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+                System.out.println("  audio becoming noisy sent");
                 break;
             default:
                 if (!players.containsKey(words[0])) {
@@ -258,6 +279,19 @@ public class ExampleHost {
         }
         served = "http://127.0.0.1:" + server.getPort();
         System.out.println("  serving " + dir + " at " + served);
+    }
+
+    /** Robolectric's AudioManager keeps only the last focus request and abandon; each new one is noted here. */
+    private void recordFocusRequests() {
+        ShadowAudioManager audio = Shadows.shadowOf((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE));
+        if (audio.getLastAudioFocusRequest() != lastFocusRequest) {
+            lastFocusRequest = audio.getLastAudioFocusRequest();
+            focusListeners.add(lastFocusRequest.listener);
+        }
+        if (audio.getLastAbandonedAudioFocusListener() != lastAbandoned) {
+            lastAbandoned = audio.getLastAbandonedAudioFocusListener();
+            focusListeners.remove(lastAbandoned);
+        }
     }
 
     /** decoder MIME: the device gets a hardware decoder for the MIME type. */

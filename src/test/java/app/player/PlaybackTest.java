@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import app.bridge2.AndroidSeekCommand;
 import app.bridge2.AndroidSessionCommand;
 import app.bridge2.AndroidStateDeltaMessage;
@@ -105,6 +108,22 @@ public class PlaybackTest {
         assertEquals(LoadingStatus.PLAYING, awaitStatus(player, LoadingStatus.PLAYING));
         host.plugin.onTrimMemory(20);
         assertEquals(LoadingStatus.PAUSED, awaitStatus(player, LoadingStatus.PAUSED));
+    }
+
+    @Test
+    public void aFocusLossAndUnpluggedHeadphonesPausePlayback() {
+        CreateReply first = host.createListening();
+        host.op(first, "play", new AndroidSessionCommand(load(first)));
+        assertEquals(LoadingStatus.PLAYING, awaitStatus(first, LoadingStatus.PLAYING));
+        // The system tells the listener the plug-in asked for the focus with, then headphones go.
+        ReceiverRegistry registry = host.plugin.controller.focus.registry;
+        registry.focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals(LoadingStatus.PAUSED, awaitStatus(first, LoadingStatus.PAUSED));
+        CreateReply second = host.createListening();
+        host.op(second, "play", new AndroidSessionCommand(load(second)));
+        assertEquals(LoadingStatus.PLAYING, awaitStatus(second, LoadingStatus.PLAYING));
+        ((Context) registry.context).sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        assertEquals(LoadingStatus.PAUSED, awaitStatus(second, LoadingStatus.PAUSED));
     }
 
     @Test
