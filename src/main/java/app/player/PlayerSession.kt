@@ -198,8 +198,13 @@ class PlayerSession(
         }
     }
 
+    /** seekTo: kept as the participant's budget, so a launch meanwhile restores it, and run as its seek task. */
     fun seek(command: AndroidSeekCommand) {
-        launchInSession(command.sessionId) { engine -> engine.setPosition(command.positionMs) }
+        val session = requireSession(command.sessionId)
+        val sync = activeSlot ?: throw PlaybackFailure(ErrorCode.SESSION_STALE)
+        val budget = SyncBudget(sync.ackCounter.value, command.positionMs)
+        sync.budget = budget
+        commandScope.launch { SessionJobTask(this@PlayerSession, sync, budget, budget.ticket, session, command).run() }
     }
 
     fun applyVideoConstraints(command: VideoConstraintsCommand) {
