@@ -3,7 +3,7 @@ package app.player
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class SessionCloser(private val host: SessionSync, private val jobs: List<Job>, private val role: SessionManager) {
+class SessionCloser(private val host: SessionSync, private val jobs: List<Job>, private val role: PlayerSession) {
   suspend operator fun invoke(): Any {
     val ref = host.session
     try {
@@ -14,7 +14,7 @@ class SessionCloser(private val host: SessionSync, private val jobs: List<Job>, 
         val item = entity.next()
         item.join()
       }
-      val opened = OpenedSession(ref.identity, ref.source, ref.options, cleared, ++role.generation)
+      val opened = OpenedSession(ref.identity, ref.source, ref.options, cleared, ++role.sessionToken)
       host.activeSession = opened
       return opened
     } catch (error: Throwable) {

@@ -192,7 +192,7 @@ class SessionSync(
     fun suspendForLease(attempt: LeaseAttempt, suspended: MutableMap<SessionSync, CacheKey>, onDone: () -> Unit): LeaseResult {
         val job = host.backgroundScope.launch {
             try {
-                suspended[this@SessionSync] = CacheKey(session.engine.loadSource())
+                suspended[this@SessionSync] = CacheKey((SessionCloser(this@SessionSync, children.toList(), host)() as OpenedSession).snapshot)
             } finally {
                 onDone()
             }

@@ -32,7 +32,7 @@ class LeaseRequest(val listener: Listener) {
     }
 }
 
-/** A session closed into the state it can be opened again from, numbered by the pool's sequence. */
+/** A session closed into the state it can be opened again from, numbered by the player's session sequence. */
 class OpenedSession(
     val identity: SessionIdentity,
     val source: app.bridge2.AndroidSourceMessage,
