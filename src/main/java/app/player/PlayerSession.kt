@@ -236,9 +236,10 @@ class PlayerSession(
     /** Called when the last activity stops, and on trim levels of 20 and above. */
     fun stopPlayback() {
         if (disposed || finishing) return
+        // A player with no session has no playback to stop; held as finishing, its next load would be cancelled.
+        val session = currentSession ?: return
         finishing = true
         generation += 1
-        val session = currentSession ?: return
         val wasPlaying = settingsRecord?.takeIf { it.first == session.identity }?.second ?: false
         started = wasPlaying
         preparedSession = session

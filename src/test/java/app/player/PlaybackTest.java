@@ -108,6 +108,16 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aLoadAfterAMemoryTrimOnAnotherPlayerIsNotCancelled() {
+        CreateReply first = host.createListening();
+        CreateReply second = host.createListening();
+        host.op(first, "play", new AndroidSessionCommand(load(first)));
+        host.plugin.onTrimMemory(80);
+        host.op(second, "attach");
+        assertEquals(java.util.Collections.singletonList(null), host.op(second, "load", HostApiTest.load(PlayerHost.CLIP)));
+    }
+
+    @Test
     public void aConfigurationChangeGivesTheEngineAFreshOutput() {
         CreateReply player = host.createListening();
         load(player);
