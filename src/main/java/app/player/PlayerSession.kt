@@ -237,8 +237,13 @@ class PlayerSession(
         }
     }
 
+    /** seekTo: kept as the participant's budget, so a launch meanwhile restores it, and run as its seek task. */
     fun seek(command: AndroidSeekCommand) {
-        launchInSession(command.sessionId) { engine -> engine.setPosition(command.positionMs) }
+        val session = requireSession(command.sessionId)
+        val sync = activeSlot ?: throw PlaybackFailure(ErrorCode.SESSION_STALE)
+        val budget = SyncBudget(sync.ackCounter.value, command.positionMs)
+        sync.budget = budget
+        commandScope.launch { SessionJobTask(this@PlayerSession, sync, budget, budget.ticket, session, command).run() }
     }
 
     fun applyVideoConstraints(command: VideoConstraintsCommand) {
@@ -270,9 +275,10 @@ class PlayerSession(
     /** Called when the last activity stops, and on trim levels of 20 and above. */
     fun stopPlayback() {
         if (disposed || finishing) return
+        // A player with no session has no playback to stop; held as finishing, its next load would be cancelled.
+        val session = currentSession ?: return
         finishing = true
         generation += 1
-        val session = currentSession ?: return
         val wasPlaying = settingsRecord?.takeIf { it.first == session.identity }?.second ?: false
         started = wasPlaying
         preparedSession = session
