@@ -282,6 +282,9 @@ class FfmpegPlayer(
             if (audioPosition != null) {
                 return audioPosition
             }
+            // Until its audio plays, a stream with audio holds its position: the wall clock would
+            // run ahead of where the audio then starts.
+            return startPositionMs
         }
         // Without audio, position is wall-clock based and scaled by speed. For example, 2 s since
         // resume at speed 1.5 adds 3_000_000 µs to lastPositionMs.
