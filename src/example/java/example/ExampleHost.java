@@ -79,7 +79,7 @@ public class ExampleHost {
             // Lets the events the call caused arrive before the next line.
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
-                sleep(5);
+                sleep(1);
                 recordFocusRequests();
             }
         }
