@@ -70,10 +70,9 @@ public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
         if (streamInfo2 == null) {
             throw new PlaybackFailure(ErrorCode.TRACK_NOT_FOUND);
         }
-        // The position is taken while the old output's audio clock still runs; the wall clock goes
-        // on from it until the new stream's audio comes.
-        this.this$0.lastPositionMs = this.this$0.startPositionMs = this.this$0.getPositionMs();
-        this.this$0.resumeNanos = System.nanoTime();
+        // The position is taken while the old output's audio clock still runs; it holds there until
+        // the new stream's audio plays.
+        this.this$0.startPositionMs = this.this$0.getPositionMs();
         // The old output is closed before being replaced, and only after the new stream was found.
         SoftwareAudioOutput softwareAudioOutput = this.this$0.audioTrack;
         if (softwareAudioOutput != null) {
