@@ -136,8 +136,9 @@ class PlayerSession(
         registry.receiver = ReceiverHandle(focus).also { context.registerReceiver(it, IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) }
     }
 
-    /** The last player to leave gives the focus and the receiver up. */
+    /** A released lease ends its session, so commands on it are stale; the last player to leave gives the focus and the receiver up. */
     fun abandonAudioFocus() {
+        forgetSession()
         if (focus.participants.remove(this) && focus.participants.isEmpty()) focus.release()
     }
 
@@ -316,10 +317,14 @@ class PlayerSession(
     private suspend fun releaseSession() {
         val session = currentSession ?: return
         activeSlot?.release()
+        forgetSession()
+        launchRelease(this, session.engine).join()
+    }
+
+    private fun forgetSession() {
         if (leases.currentParticipant === activeSlot) leases.currentParticipant = null
         currentSession = null
         activeSlot = null
-        launchRelease(this, session.engine).join()
     }
 
     fun finishRelease() {

@@ -27,6 +27,7 @@ import app.bridge2.TrackCommand;
 import app.bridge2.TrackMessage;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -118,6 +119,9 @@ public class PlaybackTest {
         host.op(first, "play", new AndroidSessionCommand(firstSession));
         host.op(second, "play", new AndroidSessionCommand(secondSession));
         assertEquals(LoadingStatus.IDLE, awaitStatus(first, LoadingStatus.IDLE));
+        assertEquals(LoadingStatus.PLAYING, awaitStatus(second, LoadingStatus.PLAYING));
+        // The first player's session ended with its lease, so its play is refused and takes nothing back.
+        assertEquals("SESSION_STALE", ((List<?>) host.op(first, "play", new AndroidSessionCommand(firstSession))).get(0));
         assertEquals(LoadingStatus.PLAYING, awaitStatus(second, LoadingStatus.PLAYING));
     }
 
