@@ -111,6 +111,7 @@ class PlayerSession(
     var pendingRequest: Pair<SessionIdentity, Boolean>? = null
     var pendingJob: T2.g0_2? = null
     private var sessionJob: Deferred<Unit>? = null
+    private var engineRelease: Job? = null
 
     val hasPendingRequest: Boolean get() = pendingRequest != null
     /** The participant a speed change is recorded on, for its next configuration; none without a session. */
@@ -315,16 +316,19 @@ class PlayerSession(
 
     /** Releases the current session's engine and forgets it. */
     private suspend fun releaseSession() {
-        val session = currentSession ?: return
+        if (currentSession == null) return
         activeSlot?.release()
         forgetSession()
-        launchRelease(this, session.engine).join()
+        engineRelease?.join()
     }
 
+    /** Forgets the current session and releases its engine. */
     private fun forgetSession() {
+        val session = currentSession ?: return
         if (leases.currentParticipant === activeSlot) leases.currentParticipant = null
         currentSession = null
         activeSlot = null
+        engineRelease = launchRelease(this, session.engine)
     }
 
     fun finishRelease() {
