@@ -513,6 +513,12 @@ fun FfmpegPlayer.startPositionUpdates() {
     player.pendingJob = player.commandScope.launch { player.runPlaybackLoop(this) }
 }
 
+// Starts the playback loop again, as it may have read to the end.
+fun FfmpegPlayer.restartPositionUpdates() {
+    pendingJob?.cancel()
+    startPositionUpdates()
+}
+
 // Seeks to the position (the bridge decodes from the key frame before it and drops what comes
 // before) and drops what was buffered for the old one. The loop starts again, as it may have read
 // to the end.
@@ -522,8 +528,7 @@ fun seekJob(player: FfmpegPlayer, positionMs: Long) {
     player.lastPositionMs = positionMs * 1_000L
     player.resumeNanos = System.nanoTime()
     flushBuffersStep(player)
-    player.pendingJob?.cancel()
-    player.startPositionUpdates()
+    player.restartPositionUpdates()
 }
 
 // A live source is read as it comes, so dropping what is buffered reaches its newest data.

@@ -111,11 +111,7 @@ public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
         ylFfmpegBridge.nativeSeek(decoder.handle, positionMs);
         ylFfmpegBridge.nativeFlush(this.this$0.getDecoder().handle);
         this.this$0.bufferedPosition++;
-        // The loop starts again, as it may have read to the end.
-        if (this.this$0.pendingJob != null) {
-            this.this$0.pendingJob.cancel(null);
-        }
-        FfmpegPlayerKt.startPositionUpdates(this.this$0);
+        FfmpegPlayerKt.restartPositionUpdates(this.this$0);
         return w2.h_2.a;
     }
 }
