@@ -1,10 +1,17 @@
 package H;
 
 import app.bridge2.AndroidSourceMessage;
+import app.bridge2.HttpHeadersMessage;
+import app.bridge2.MediaFormat2;
 import app.bridge2.NetworkPolicyKind;
+import app.player.Credentials;
 import app.player.NetworkConfiguration;
 import app.player.PlaybackEventHandler;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Map;
 import loading.ErrorPolicy;
+import okhttp3.HttpUrl;
 
 /**
  * What a session's source is loaded with: the retry policy, an HTTP client of its own (none here; FFmpeg reads
@@ -24,5 +31,14 @@ public final class P_2 {
         this.transferListener = transferListener;
         this.errorPolicy = new ErrorPolicy(retry.maxRetries);
         this.active = source.networkPolicy != null && source.networkPolicy.kind == NetworkPolicyKind.MANAGED;
+        // A managed source's credentials are its URL and headers, as the FFmpeg engine's client takes them.
+        HttpUrl url = active ? HttpUrl.parse(source.locator) : null;
+        if (url != null) {
+            HttpHeadersMessage headers = source.request;
+            Map<String, String> none = Collections.emptyMap();
+            credentials = new Credentials(new c3.p_2(url), headers != null && headers.requestHeaders != null ? headers.requestHeaders : none,
+                    headers != null && headers.responseHeaders != null ? headers.responseHeaders : none,
+                    source.format == MediaFormat2.HLS || url.encodedPath().toLowerCase(Locale.ROOT).endsWith(".m3u8"));
+        }
     }
 }

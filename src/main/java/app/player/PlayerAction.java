@@ -625,7 +625,7 @@ public final class PlayerAction implements Function0 {
                     }
                     List tracks = manager.stateBroadcaster.state.audioTracks;
                     // An empty track list skips the search and ends in NOT_FOUND.
-                    if (tracks == null || !tracks.isEmpty()) {
+                    if (tracks != null && !tracks.isEmpty()) {
                         Iterator iterator = tracks.iterator();
                         while (iterator.hasNext()) {
                             if (Intrinsics.areEqual(((TrackMessage) iterator.next()).id, command.trackId)) {

@@ -109,7 +109,7 @@ public final class ResumableBodySource implements p3.v_2 {
                     if (left < 0L) {
                         limit = null;
                     }
-                    long read = bodySource.h(Math.min(8192L, Math.min(8192L, limit != null ? limit.longValue() : Long.MAX_VALUE)), buffer);
+                    long read = bodySource.h(Math.min(byteCount, Math.min(8192L, limit != null ? limit.longValue() : Long.MAX_VALUE)), buffer);
                     if (read == -1L && remaining.j > 0L) {
                         throw new EOFException("Incomplete body");
                     }

@@ -217,7 +217,7 @@ public final class SoftwareAudioOutput implements AutoCloseable {
         }
         // 16-bit samples take 2 bytes per channel. For example, 4096 bytes of stereo is 4096 / 4 =
         // 1024 frames.
-        framesWritten += result / (channelCount * 2L);
+        if (result > 0) framesWritten += result / (channelCount * 2L);
         return result;
     }
 

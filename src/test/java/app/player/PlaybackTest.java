@@ -180,13 +180,18 @@ public class PlaybackTest {
 
     @Test
     public void aSourceWhoseFirstReadsFailIsRetriedThenPlays() throws Exception {
-        byte[] clip = Files.readAllBytes(Paths.get(PlayerHost.CLIP));
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             int dropped;
 
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                byte[] clip;
+                try {
+                    clip = Files.readAllBytes(Paths.get("src/test/resources/media" + request.getPath()));
+                } catch (java.io.IOException e) {
+                    return new MockResponse().setResponseCode(404);
+                }
                 // The FFmpeg engine's own client (okhttp) loses its first connection; media3's probe goes through FFmpeg.
                 if (request.getHeader("User-Agent").startsWith("okhttp/") && dropped++ == 0) {
                     return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
@@ -211,6 +216,10 @@ public class PlaybackTest {
         host.op(player, "play", new AndroidSessionCommand(lastState(player).sessionId));
         assertEquals(LoadingStatus.PLAYING, awaitStatus(player, LoadingStatus.PLAYING));
         assertTrue(awaitPosition(100) >= 100);
+        // A managed HLS source loads as well.
+        assertEquals(java.util.Collections.singletonList(null), host.op(player, "load", new LoadRequestMessage("load-2", new AndroidSourceMessage(SourceKind.NETWORK,
+                server.url("/hls/index.m3u8").toString(), PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null,
+                new NetworkPolicyMessage(NetworkPolicyKind.MANAGED, null, null, 3L, 50L, null, null)), HostApiTest.load(PlayerHost.CLIP).options)));
         server.shutdown();
     }
 }
