@@ -76,6 +76,8 @@ class FfmpegPlayer(
     @JvmField var positionOffset = 0L
     var durationMs = 0L
     @JvmField var bufferedPosition = 0L
+    /** Set once the playback loop has read the last packet, so no more audio will come to hold the clock back. */
+    @JvmField var inputEnded = false
     @JvmField var speed = 1.0
     @JvmField var volume = 1.0
     @JvmField var selectedAudioIndex = -1
@@ -250,6 +252,8 @@ class FfmpegPlayer(
                 if (!output.playRequested) {
                     // For example, 96_000 frames at 48_000 Hz give 2_000_000 µs past startPosition.
                     audioPosition = framesPlayed * 1_000_000L / stream.sampleRate + output.startPosition
+                    // Video that outlasts the audio keeps the position it has reached.
+                    if (inputEnded) audioPosition = maxOf(audioPosition, startPositionMs)
                 } else {
                     if (output.lastHeadNanos == 0L) {
                         output.updateHeadPosition(track)
@@ -264,10 +268,11 @@ class FfmpegPlayer(
                     if (sampleRate > 0) {
                         val anchorPosition = anchorFrames * 1_000_000L / sampleRate + position
                         val elapsedNanos = now - anchorNanos
-                        // Extrapolate from the anchor, but never beyond what has been written.
+                        // Extrapolate from the anchor, but never beyond what has been written while
+                        // more is to come; past the end of input, video longer than the audio plays on.
                         position =
                             (anchorPosition + (elapsedNanos.coerceAtLeast(0L) / 1000 * rate).toLong())
-                                .coerceIn(position, framesWritten * 1_000_000L / sampleRate + position)
+                                .coerceIn(position, if (inputEnded) Long.MAX_VALUE else framesWritten * 1_000_000L / sampleRate + position)
                     }
                     // Once the extrapolated position has reached the end of the written audio,
                     // re-anchor there at the current time, so the next call extrapolates from that

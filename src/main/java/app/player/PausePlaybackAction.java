@@ -31,7 +31,7 @@ public final class PausePlaybackAction extends C2.g_2 implements J2.p_2 {
         F.l_2.k0(result);
         FfmpegPlayer ffmpegPlayer = this.player;
         // lastPositionMs is read first, while running is still true and audio is still playing.
-        ffmpegPlayer.lastPositionMs = ffmpegPlayer.getPositionMs();
+        ffmpegPlayer.lastPositionMs = ffmpegPlayer.startPositionMs = ffmpegPlayer.getPositionMs();
         this.player.running = false;
         FfmpegPlayer ffmpegPlayer2 = this.player;
         SoftwareAudioOutput softwareAudioOutput = ffmpegPlayer2.audioTrack;

@@ -15,6 +15,7 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
         PacketBuffer(PlayerCallback(this, 0), PlayerCallback(this, 1), DeferredAction(5, this))
     } else null
     var lastBufPos = bufferedPosition
+    inputEnded = false
 
     suspend fun emitTick() {
         startPositionMs = getPositionMs()
@@ -66,8 +67,9 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
                 videoStream?.index -> {
                     if (swDecoder != null) {
                         // Stop reading while 30 or more decoded frames wait, so the software queue
-                        // stays bounded; the wait ends early once running is cleared.
-                        while (swDecoder.queue.size >= 30 && running) {
+                        // stays bounded; the wait ends early once running is cleared. Until the audio
+                        // has started the clock, reading goes on to reach it.
+                        while (swDecoder.queue.size >= 30 && running && audioTrack?.startPosition != Long.MIN_VALUE) {
                             awaitPlaybackWindow(this, swDecoder)
                         }
                         for (frame in swDecoder.decoder(request)) {
@@ -79,8 +81,8 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
                         videoQueue.addLast(request)
                         flushDuePackets(this, videoQueue)
                         // At most 30 requests stay buffered; past that the oldest is sent when
-                        // due.
-                        if (videoQueue.size > 30) {
+                        // due, once the audio has started the clock.
+                        if (videoQueue.size > 30 && audioTrack?.startPosition != Long.MIN_VALUE) {
                             val next = videoQueue.removeFirst()
                             sendPacketWhenDue(this, next)
                         }
@@ -90,6 +92,7 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
                 else -> emitTick()
             }
         }
+        inputEnded = true
         // A pause while draining waits, as the loop above does, rather than completing early.
         while (videoQueue.isNotEmpty()) {
             if (!running) delay(10L) else sendPacketWhenDue(this, videoQueue.removeFirst())
@@ -103,7 +106,12 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
                 if (!running) delay(10L) else awaitPlaybackWindow(this, swDecoder)
             }
         }
+        // The audio already written plays out too, by the clock, before the track is paused.
+        audioTrack?.takeIf { it.track != null && it.startPosition != Long.MIN_VALUE && it.stream.sampleRate > 0 }?.let {
+            while (!running || getPositionMs() < it.framesWritten * 1_000_000L / it.stream.sampleRate + it.startPosition) delay(10L)
+        }
         // COMPLETED is published only after queued output has drained.
+        startPositionMs = getPositionMs()
         running = false
         audioTrack?.let {
             it.playRequested = false

@@ -96,6 +96,24 @@ class FfmpegPlayerTest {
     }
 
     @Test
+    fun audioThatStartsLateAndEndsEarlyPlaysThroughAndVideoAlonePausesWhereItIs() = runBlocking {
+        // gap.mp4: 45 video frames come before its audio starts, and its video outlasts the audio by 0.5 s.
+        val gapped = player(Paths.get(javaClass.getResource("/media/gap.mp4")!!.toURI()).toString())
+        gapped.load(SurfaceProvider(j_2().b()))
+        gapped.resume()
+        awaitStatus(LoadingStatus.COMPLETED)
+        assertTrue(positionMs(gapped) >= 2_900)
+        gapped.release().join()
+
+        val videoOnly = player(Paths.get(javaClass.getResource("/media/video-only.mp4")!!.toURI()).toString())
+        videoOnly.load(SurfaceProvider(j_2().b()))
+        videoOnly.resume()
+        Thread.sleep(1_000)
+        videoOnly.pause()
+        assertTrue("paused at ${positionMs(videoOnly)}", positionMs(videoOnly) >= 800)
+    }
+
+    @Test
     fun seekLandsOnItsTargetNotOnTheKeyFrameBefore() = runBlocking {
         // The clip's key frames are a second apart, so 500 ms lies between two.
         val player = player(clip)

@@ -381,7 +381,8 @@ object YlFfmpegBridge {
 
     /**
      * Sets up software decoding of a video stream onto [surface]. Called again with a new surface,
-     * it keeps the decoder and draws on the new surface.
+     * it keeps the decoder and draws on the new surface; the frames held for the old one are
+     * dropped, as the player drops their times when it counts the new configuration.
      */
     fun nativeConfigureSoftwareVideo(handle: Long, stream: Int, surface: Surface): Boolean = on(handle, false) {
         if (video == null || videoStream != stream) {
@@ -392,6 +393,7 @@ object YlFfmpegBridge {
             video = open(st, micros) ?: return@on false
             videoStream = stream
         }
+        dropFrames()
         this.surface = surface
         true
     }
