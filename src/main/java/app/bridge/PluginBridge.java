@@ -67,7 +67,7 @@ import app.images.HeaderListener;
 
 import app.insets.SystemUiCallback;
 
-import app.kt.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.lang.UnknownStateException;
 
@@ -205,7 +205,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
         SourceKind sourceKind = androidSourceMessage.kind;
         String locator = androidSourceMessage.locator;
         LatencyPolicy latencyPolicy = loadInfo.bufferStrategy.kind;
-        NullChecks.checkNotNullParameter(decoderMode2, "decoder");
+        Intrinsics.checkNotNullParameter(decoderMode2, "decoder");
         try {
             // A validation failure keeps its own failure kind, unlike the per-kind checks below,
             // which all report UNSPECIFIED.
@@ -888,7 +888,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     }
 
     public void onError(Throwable error) {
-        NullChecks.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         ((ErrorLogger) this.delegate).describe(error);
     }
 
@@ -898,7 +898,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      */
     public FailureMessage toErrorInfo(Throwable throwable, FailureScope failureScope) {
         ErrorCode errorCode;
-        NullChecks.checkNotNullParameter(failureScope, "scope");
+        Intrinsics.checkNotNullParameter(failureScope, "scope");
         // A PlaybackFailure keeps its own code. Any other Error except OutOfMemoryError falls to
         // INTERNAL.
         if (throwable instanceof PlaybackFailure) {
@@ -1051,7 +1051,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 this.delegate = new ObjectPool(4);
                 break;
             case 16:
-                NullChecks.checkNotNullParameter(TimeUnit.MINUTES, "timeUnit");
+                Intrinsics.checkNotNullParameter(TimeUnit.MINUTES, "timeUnit");
                 ConnectionPool2 connectionPool2 = new ConnectionPool2(Clock.SYSTEM);
                 this.delegate = connectionPool2;
                 break;

@@ -2,6 +2,7 @@ package app.bridge2;
 
 import equality.DeepEquality;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of an assessment. The two lists are passed in separately from outcome and rejection, and
@@ -15,8 +16,8 @@ public final class AndroidAssessmentReply {
     public final FailureMessage rejection;
 
     public AndroidAssessmentReply(AssessmentOutcome outcome, Engine candidateEngine, List satisfiedRequirements, List limitations, FailureMessage rejection) {
-        K2.h_2.e(satisfiedRequirements, "satisfiedRequirements");
-        K2.h_2.e(limitations, "limitations");
+        Intrinsics.checkNotNullParameter(satisfiedRequirements, "satisfiedRequirements");
+        Intrinsics.checkNotNullParameter(limitations, "limitations");
         this.outcome = outcome;
         this.candidateEngine = candidateEngine;
         // The lists are stored by reference, not copied. If the caller later changes a list, this

@@ -1,6 +1,7 @@
 package app.bridge2;
 
 import app.player.VideoPlayer;
+import kotlin.jvm.internal.Intrinsics;
 import text.TextFormat;
 import unnamed.CodecSupplier;
 
@@ -33,8 +34,8 @@ public final class AndroidPlayerHostApis {
      * a HostApiHandler.
      */
     public static void setUp(p2.f_2 binaryMessenger, final VideoPlayer api, String messageChannelSuffix) {
-        K2.h_2.e(binaryMessenger, "binaryMessenger");
-        K2.h_2.e(messageChannelSuffix, "messageChannelSuffix");
+        Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
+        Intrinsics.checkNotNullParameter(messageChannelSuffix, "messageChannelSuffix");
         // An empty suffix leaves the names as they are. A non-empty one is joined with a dot:
         // suffix "2" gives "...AndroidPlayerHostApi.pause.2".
         if (messageChannelSuffix.length() > 0) {

@@ -1,6 +1,7 @@
 package app.bridge2;
 
 import equality.DeepEquality;
+import kotlin.jvm.internal.Intrinsics;
 import text.TextFormat;
 
 /**
@@ -17,7 +18,7 @@ public final class AndroidRetryScheduledMessage {
     public final FailureMessage failure;
 
     public AndroidRetryScheduledMessage(String sessionId, long revision, long sequence, long occurredAtMs, long retryIndex, long delayMs, FailureMessage failure) {
-        K2.h_2.e(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         this.sessionId = sessionId;
         this.revision = revision;
         this.sequence = sequence;

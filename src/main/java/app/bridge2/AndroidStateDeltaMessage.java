@@ -1,6 +1,7 @@
 package app.bridge2;
 
 import equality.DeepEquality;
+import kotlin.jvm.internal.Intrinsics;
 import text.TextFormat;
 
 /**
@@ -25,7 +26,7 @@ public final class AndroidStateDeltaMessage {
     public final FeatureFlagsMessage metrics;
 
     public AndroidStateDeltaMessage(String sessionId, long previousRevision, long revision, long sequence, Long positionMs, Long bufferedPositionMs, boolean hasIsAtLiveEdge, Boolean isAtLiveEdge, boolean hasLiveOffsetMs, Long liveOffsetMs, FeatureFlagsMessage metrics) {
-        K2.h_2.e(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         this.sessionId = sessionId;
         this.previousRevision = previousRevision;
         this.revision = revision;

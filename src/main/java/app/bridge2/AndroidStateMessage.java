@@ -2,6 +2,7 @@ package app.bridge2;
 
 import equality.DeepEquality;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 import text.TextFormat;
 
 /**
@@ -63,7 +64,7 @@ public final class AndroidStateMessage {
         // With mask 0, message has not been dereferenced before this line. This call makes a null
         // message fail with NullPointerException in every case.
         message.getClass();
-        K2.h_2.e(newStatus, "status");
+        Intrinsics.checkNotNullParameter(newStatus, "status");
         // The returned instance is always new, even when mask is 16383 and every field comes from
         // message.
         return new AndroidStateMessage(newLoadRequestId, newSessionId, newRevision, newSequence, newStatus, newTimeline, newGeometry, newAudioTracks, newVideoTracks, newEngine, newDecoderMode, newDecoderIdentity, newMetrics, newFailure);

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AdaptiveTrackSelector implements M.S_2 {
     public final e0.e_2 allocator = new e0.e_2();
     public BufferProfile defaultProfile;
@@ -23,8 +25,8 @@ public final class AdaptiveTrackSelector implements M.S_2 {
 
     @Override
     public final void c(M.Q_2 parameters, a0.x0_2 trackGroups, d0.r_2[] trackSelections) {
-        K2.h_2.e(trackGroups, "trackGroups");
-        K2.h_2.e(trackSelections, "trackSelections");
+        Intrinsics.checkNotNullParameter(trackGroups, "trackGroups");
+        Intrinsics.checkNotNullParameter(trackSelections, "trackSelections");
     }
 
     @Override
@@ -44,7 +46,7 @@ public final class AdaptiveTrackSelector implements M.S_2 {
             rebuffering = false;
         }
         BufferProfile profile = this.activeProfile;
-        K2.h_2.e(profile, "profile");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         // The threshold is minBufferMs, capped at 1000 or at 2000 when parameters.f is
         // set.
         return max >= Math.min(rebuffering ? 2000L : 1000L, profile.minBufferMs);
@@ -69,7 +71,7 @@ public final class AdaptiveTrackSelector implements M.S_2 {
             allocatedBytes = allocator.m * allocator.k;
         }
         BufferProfile profile = this.activeProfile;
-        K2.h_2.e(profile, "profile");
+        Intrinsics.checkNotNullParameter(profile, "profile");
         boolean full = allocatedBytes >= profile.targetBufferBytes;
         // Loading continues only while both the time and the byte limits of the active profile are
         // still unmet.
@@ -91,7 +93,7 @@ public final class AdaptiveTrackSelector implements M.S_2 {
      * or the profile differs.
      */
     public final synchronized void resetProfile() {
-        if (this.dirty || !K2.h_2.a(this.activeProfile, this.defaultProfile)) {
+        if (this.dirty || !Intrinsics.areEqual(this.activeProfile, this.defaultProfile)) {
             this.dirty = false;
             this.activeProfile = this.defaultProfile;
             this.allocator.c(this.defaultProfile.targetBufferBytes);

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Optional width, height and bitrate bounds; each may be null.
  */
@@ -23,7 +25,7 @@ public final class AndroidQualityConstraint {
             return false;
         }
         AndroidQualityConstraint androidQualityConstraint = (AndroidQualityConstraint) obj;
-        return K2.h_2.a(this.maxWidth, androidQualityConstraint.maxWidth) && K2.h_2.a(this.maxHeight, androidQualityConstraint.maxHeight) && K2.h_2.a(this.maxBitrate, androidQualityConstraint.maxBitrate);
+        return Intrinsics.areEqual(this.maxWidth, androidQualityConstraint.maxWidth) && Intrinsics.areEqual(this.maxHeight, androidQualityConstraint.maxHeight) && Intrinsics.areEqual(this.maxBitrate, androidQualityConstraint.maxBitrate);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One track within a TrackGroup, chosen by index. group must be non-null for hashCode, and
  * equality needs both group and index to match.
@@ -22,7 +24,7 @@ public final class AudioSelection {
             return false;
         }
         AudioSelection audioSelection = (AudioSelection) obj;
-        return K2.h_2.a(this.group, audioSelection.group) && this.trackIndex == audioSelection.trackIndex;
+        return Intrinsics.areEqual(this.group, audioSelection.group) && this.trackIndex == audioSelection.trackIndex;
     }
 
     @Override

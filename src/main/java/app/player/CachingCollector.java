@@ -1,6 +1,7 @@
 package app.player;
 
 import java.util.LinkedHashMap;
+import kotlin.Unit;
 
 /**
  * Stores each result that is not a w2.c_2 under one fixed key, then forwards the value unchanged.
@@ -28,6 +29,6 @@ public final class CachingCollector implements J2.l_2 {
             this.cache.put(this.key, cacheKey);
         }
         this.delegate.a(value);
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.Unit;
+
 /**
  * Both modes behave identically; the mode is only copied into each new step.
  */
@@ -20,13 +22,13 @@ public final class CoroutineResumeStep extends C2.g_2 implements J2.l_2 {
                 // A new step is built for each invocation, and its body runs synchronously with a
                 // unit value.
                 CoroutineResumeStep step = new CoroutineResumeStep(1, completion, 0);
-                kotlin.Unit unit = w2.h_2.a;
+                kotlin.Unit unit = Unit.INSTANCE;
                 step.i(unit);
                 return unit;
             }
             default: {
                 CoroutineResumeStep step = new CoroutineResumeStep(1, completion, 1);
-                kotlin.Unit unit = w2.h_2.a;
+                kotlin.Unit unit = Unit.INSTANCE;
                 step.i(unit);
                 return unit;
             }
@@ -36,7 +38,7 @@ public final class CoroutineResumeStep extends C2.g_2 implements J2.l_2 {
     @Override
     public final Object i(Object o) {
         int mode = this.mode;
-        kotlin.Unit unit = w2.h_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 F.l_2.k0(o);

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Device capability readings. totalMemoryBytes may be null, but equals and hashCode call is64Bit
  * directly, so is64Bit must always be set.
@@ -26,7 +28,7 @@ public final class DeviceSignals {
             return false;
         }
         DeviceSignals deviceSignals = (DeviceSignals) obj;
-        return K2.h_2.a(this.totalMemoryBytes, deviceSignals.totalMemoryBytes) && this.memoryClassMb == deviceSignals.memoryClassMb && this.is64Bit.equals(deviceSignals.is64Bit) && this.apiLevel == deviceSignals.apiLevel;
+        return Intrinsics.areEqual(this.totalMemoryBytes, deviceSignals.totalMemoryBytes) && this.memoryClassMb == deviceSignals.memoryClassMb && this.is64Bit.equals(deviceSignals.is64Bit) && this.apiLevel == deviceSignals.apiLevel;
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.player;
 
 import app.bridge2.DecoderMode;
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceSortComparator implements Comparator {
     public final android.support.v4.media.session.t_2 holder;
@@ -26,7 +27,7 @@ public final class DeviceSortComparator implements Comparator {
             rank1 = 2;
         } else if (!candidate.g) {
             String str = candidate.a_3;
-            K2.h_2.d(str, "name");
+            Intrinsics.checkNotNullExpressionValue(str, "name");
             rank1 = a.a_2.H(str) ? 1 : 2;
         } else {
             rank1 = 1;
@@ -40,7 +41,7 @@ public final class DeviceSortComparator implements Comparator {
                 rank2 = 1;
             } else {
                 String str2 = candidate2.a_3;
-                K2.h_2.d(str2, "name");
+                Intrinsics.checkNotNullExpressionValue(str2, "name");
                 if (a.a_2.H(str2)) {
                     rank2 = 1;
                 }

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Event holding the ErrorCode of a failure.
  */
@@ -7,7 +9,7 @@ public final class Failed implements PlayerEvent {
     public final ErrorCode kind;
 
     public Failed(ErrorCode errorCode) {
-        K2.h_2.e(errorCode, "kind");
+        Intrinsics.checkNotNullParameter(errorCode, "kind");
         this.kind = errorCode;
     }
 

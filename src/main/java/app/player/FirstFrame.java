@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Event for the first frame on an output. Equality needs the same output and the same timestamp,
  * so frames at different times stay distinct.
@@ -9,7 +11,7 @@ public final class FirstFrame implements PlayerEvent {
     public final long occurredAtMs;
 
     public FirstFrame(OutputIdentity outputIdentity, long j) {
-        K2.h_2.e(outputIdentity, "output");
+        Intrinsics.checkNotNullParameter(outputIdentity, "output");
         this.output = outputIdentity;
         this.occurredAtMs = j;
     }
@@ -23,7 +25,7 @@ public final class FirstFrame implements PlayerEvent {
             return false;
         }
         FirstFrame firstFrame = (FirstFrame) obj;
-        return K2.h_2.a(this.output, firstFrame.output) && this.occurredAtMs == firstFrame.occurredAtMs;
+        return Intrinsics.areEqual(this.output, firstFrame.output) && this.occurredAtMs == firstFrame.occurredAtMs;
     }
 
     @Override

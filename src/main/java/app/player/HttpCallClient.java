@@ -1,5 +1,6 @@
 package app.player;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
@@ -45,10 +46,10 @@ public final class HttpCallClient implements c3.d_2 {
         builder.a = defaults.j;
         builder.b = defaults.k;
         ArrayList interceptors = builder.c;
-        x2.n_2.w0(defaults.l, interceptors);
+        CollectionsKt.addAll(interceptors, defaults.l);
         List defaultNetworkInterceptors = defaults.m;
         ArrayList networkInterceptors = builder.d;
-        x2.n_2.w0(defaultNetworkInterceptors, networkInterceptors);
+        CollectionsKt.addAll(networkInterceptors, defaultNetworkInterceptors);
         builder.e = defaults.n;
         builder.f = defaults.o;
         builder.g = defaults.p;
@@ -156,7 +157,7 @@ public final class HttpCallClient implements c3.d_2 {
     public final void cancelAllCalls() {
         ConcurrentHashMap.KeySetView calls = this.calls;
         Intrinsics.checkNotNullExpressionValue(calls, "calls");
-        Iterator iterator = x2.h_2.K0(calls).iterator();
+        Iterator iterator = CollectionsKt.toList(calls).iterator();
         while (iterator.hasNext()) {
             ((app.player.Call)iterator.next()).cancel();
         }

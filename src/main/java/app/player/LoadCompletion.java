@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import model.LoadRequest;
 import model.PlaybackConfig;
 import model.PlaybackStatus;
@@ -70,7 +73,7 @@ public final class LoadCompletion implements J2.a_2 {
         // current state.
         stateStore.updateState(PlayerState.copy$default(state, item.uri, itemId, 0L, 0L, PlaybackStatus.LOADING, null, null,
                 null, null, PlayerEngine.MEDIA3, null, null, null, null, 15852));
-        List events = x2.h_2.K0(pendingEvents);
+        List events = CollectionsKt.toList(pendingEvents);
         // The queue is emptied so each queued event is replayed only once.
         pendingEvents.clear();
         Iterator iterator = events.iterator();
@@ -87,7 +90,7 @@ public final class LoadCompletion implements J2.a_2 {
                 PreparedItem current = controller.preparedItem;
                 // This is re-checked for each event, because a dispatched event may release the
                 // controller or start another load.
-                if (K2.h_2.a(current != null ? current.item : null, item) && loadId == controller.currentLoadId) {
+                if (Intrinsics.areEqual(current != null ? current.item : null, item) && loadId == controller.currentLoadId) {
                     stateStore.dispatch(event);
                 }
             }
@@ -103,6 +106,6 @@ public final class LoadCompletion implements J2.a_2 {
             // is launched.
             PlayerController.applyStartPosition(controller, restored.startPosition);
         }
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package app.player;
 
 import android.os.Looper;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs action only when already on the worker's handler thread. It never moves work onto that
@@ -21,7 +23,7 @@ public final class LooperCheckedTask extends C2.g_2 implements J2.p_2 {
         T2.w_2 scope = (T2.w_2) obj;
         // Builds a fresh copy bound to the given continuation and runs it at once. The scope
         // argument is not used.
-        return ((LooperCheckedTask) h((A2.d_2) obj2, scope)).i(w2.h_2.a);
+        return ((LooperCheckedTask) h((A2.d_2) obj2, scope)).i(Unit.INSTANCE);
     }
 
     @Override
@@ -33,7 +35,7 @@ public final class LooperCheckedTask extends C2.g_2 implements J2.p_2 {
     public final Object i(Object obj) {
         util.CoroutineUtils.throwOnFailure(obj);
         // the action must run on the worker's handler thread
-        if (K2.h_2.a(Looper.myLooper(), this.worker.handler.getLooper())) {
+        if (Intrinsics.areEqual(Looper.myLooper(), this.worker.handler.getLooper())) {
             return this.action.invoke();
         }
         throw new IllegalStateException("Check failed.");

@@ -35,6 +35,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the source: it builds a byte source by kind, opens the native demuxer, picks the video and
@@ -50,7 +53,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
 
     @Override
     public final Object f(Object scope, Object completion) {
-        return ((OpenSourceAction) h((A2.d_2) completion, (T2.w_2) scope)).i(w2.h_2.a);
+        return ((OpenSourceAction) h((A2.d_2) completion, (T2.w_2) scope)).i(Unit.INSTANCE);
     }
 
     @Override
@@ -70,7 +73,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
             AndroidSourceMessage androidSourceMessage = ffmpegPlayer.config;
             LoadInfo sourceOptions = ffmpegPlayer.sourceOptions;
             S2.n_2 progressCallback = new S2.n_2(1, ffmpegPlayer);
-            K2.h_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             MediaFormat2 mediaFormat2 = androidSourceMessage.format;
             String str = androidSourceMessage.locator;
             SourceKind sourceKind = androidSourceMessage.kind;
@@ -82,7 +85,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                     path = str;
                 }
                 FileChannel channel = new FileInputStream(new File(path)).getChannel();
-                K2.h_2.d(channel, "getChannel(...)");
+                Intrinsics.checkNotNullExpressionValue(channel, "getChannel(...)");
                 ylNativeByteSource = new FileByteSource(channel, null);
             } else if (sourceKind == SourceKind.CONTENT) {
                 // Opened read-only. A null descriptor becomes an IOException rather than a
@@ -93,7 +96,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                 }
                 FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
                 FileChannel channel = new FileInputStream(fileDescriptor).getChannel();
-                K2.h_2.d(channel, "getChannel(...)");
+                Intrinsics.checkNotNullExpressionValue(channel, "getChannel(...)");
                 // The descriptor goes with the channel, so it remains open while the channel is
                 // used.
                 ylNativeByteSource = new FileByteSource(channel, openFileDescriptor);
@@ -104,7 +107,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                 c3.p_2 url = urlBuilder.a();
                 HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
                 Map map = httpHeadersMessage != null ? httpHeadersMessage.requestHeaders : null;
-                Map emptyMap = x2.q_2.j;
+                Map emptyMap = MapsKt.emptyMap();
                 // Missing header maps become the shared empty map, so later code never sees null.
                 if (map == null) {
                     map = emptyMap;
@@ -119,7 +122,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                 // letter case does not matter.
                 if (mediaFormat2 != hls) {
                     String lowerCase = url.b().toLowerCase(Locale.ROOT);
-                    K2.h_2.d(lowerCase, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                     isHls = S2.m_2.N(lowerCase, ".m3u8", false);
                 } else {
                     isHls = true;
@@ -142,7 +145,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                 // Same test as isHls, so mode is 0 exactly when isHls is true.
                 if (mediaFormat2 != hls) {
                     String lowerCase2 = url.b().toLowerCase(Locale.ROOT);
-                    K2.h_2.d(lowerCase2, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                     if (!S2.m_2.N(lowerCase2, ".m3u8", false)) {
                         mode = 1;
                     }
@@ -262,18 +265,18 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                     if (d > 0.0d) {
                         createVideoFormat.setFloat("frame-rate", (float) d);
                     }
-                    K2.h_2.d(createVideoFormat, "apply(...)");
+                    Intrinsics.checkNotNullExpressionValue(createVideoFormat, "apply(...)");
                     // First hardware decoder whose capabilities accept the video format.
                     MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
                     // REGULAR_CODECS list (value 0).
-                    K2.h_2.d(codecInfos, "getCodecInfos(...)");
+                    Intrinsics.checkNotNullExpressionValue(codecInfos, "getCodecInfos(...)");
                     MediaCodecInfo mediaCodecInfo = null;
                     for (MediaCodecInfo info : codecInfos) {
                         boolean accepted = false;
                         // Encoders are skipped.
                         if (!info.isEncoder()) {
                             String[] supportedTypes = info.getSupportedTypes();
-                            K2.h_2.d(supportedTypes, "getSupportedTypes(...)");
+                            Intrinsics.checkNotNullExpressionValue(supportedTypes, "getSupportedTypes(...)");
                             for (String supportedType : supportedTypes) {
                                 // Only the first matching type decides; the loop breaks whether or
                                 // not it was accepted.
@@ -286,9 +289,9 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
                                         hardwareAccelerated = info.isHardwareAccelerated();
                                     } else {
                                         String name = info.getName();
-                                        K2.h_2.d(name, "getName(...)");
+                                        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                                         String lowerCase = name.toLowerCase(Locale.ROOT);
-                                        K2.h_2.d(lowerCase, "toLowerCase(...)");
+                                        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                                         hardwareAccelerated = !S2.m_2.S(lowerCase, "omx.google.") && !S2.m_2.S(lowerCase, "c2.android.") && !S2.e_2.U(lowerCase, "sw");
                                     }
                                     if (hardwareAccelerated) {
@@ -346,7 +349,7 @@ public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
             }
             // LOADING is published only after every check has passed.
             FfmpegPlayerKt.publishState(ffmpegPlayer, LoadingStatus.LOADING, false);
-            return w2.h_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable th2) {
             // IOException and PlaybackFailure leave unwrapped.
             throw rethrow(th2);

@@ -3,6 +3,7 @@ package app.player;
 import android.media.AudioTrack;
 
 import app.bridge2.LoadingStatus;
+import kotlin.Unit;
 
 /**
  * Coroutine body that pauses playback: it saves the position, stops the clock, pauses any audio
@@ -18,7 +19,7 @@ public final class PausePlaybackAction extends C2.g_2 implements J2.p_2 {
 
     @Override
     public final Object f(Object scope, Object completion) {
-        return ((PausePlaybackAction) h((A2.d_2) completion, (T2.w_2) scope)).i(w2.h_2.a);
+        return ((PausePlaybackAction) h((A2.d_2) completion, (T2.w_2) scope)).i(Unit.INSTANCE);
     }
 
     @Override
@@ -45,6 +46,6 @@ public final class PausePlaybackAction extends C2.g_2 implements J2.p_2 {
             }
         }
         FfmpegPlayerKt.publishState(ffmpegPlayer2, LoadingStatus.PAUSED, true);
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

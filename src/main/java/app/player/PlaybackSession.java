@@ -38,6 +38,9 @@ import app.decoder.DecoderSupport;
 import app.events.EventSink;
 import com.google.common.collect.ImmutableList;
 import factory.Factories;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 // Per-item playback session: owns the player, the bound surface, track
 // selection constraints, the adaptation policy, the watchdog and the playback
@@ -288,7 +291,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     this.lastStatsTimeMs = Long.MAX_VALUE;
     // No user limits apply until setVideoConstraints.
     this.cfg = new AndroidQualityConstraint(null, null, null);
-    x2.p_2 emptyList = x2.p_2.j;
+    EmptyList emptyList = EmptyList.INSTANCE;
     this.availableBitrates = emptyList;
     this.currentFrameRate = 30.0F;
     this.playbackSpeed = 1.0F;
@@ -520,7 +523,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
     audioTracks = audioOut;
     videoTracks = videoOut;
-    util.sequences.FilteredSequence videoFormats = util.sequences.SequencesKt.filter(x2.h_2.x0(groups), new util.sequences.CallbackMapper(6));
+    util.sequences.FilteredSequence videoFormats = util.sequences.SequencesKt.filter(CollectionsKt.asSequence(groups), new util.sequences.CallbackMapper(6));
     util.sequences.MultiSequence bitrates = new util.sequences.MultiSequence(videoFormats, new util.sequences.CallbackMapper(7));
     util.sequences.MultiSequence knownBitrates = new util.sequences.MultiSequence(bitrates, new util.sequences.CallbackMapper(8), 3);
     util.sequences.FilteredSequence distinctBitrates = new util.sequences.FilteredSequence(knownBitrates, false, new util.sequences.CallbackMapper(1));
@@ -546,7 +549,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
     // This is null when no video track is selected or the selected one has no bitrate.
     currentBitrate = bitrateValue;
-    util.sequences.FilteredSequence formatSource = util.sequences.SequencesKt.filter(x2.h_2.x0(groups), new util.sequences.CallbackMapper(9));
+    util.sequences.FilteredSequence formatSource = util.sequences.SequencesKt.filter(CollectionsKt.asSequence(groups), new util.sequences.CallbackMapper(9));
     util.sequences.MultiSequence selectedFormats = new util.sequences.MultiSequence(formatSource, new util.sequences.CallbackMapper(10));
     util.sequences.SequenceIterator formatIterator = new util.sequences.SequenceIterator(selectedFormats);
     E.u_2 videoFormat = (E.u_2) (!formatIterator.hasNext() ? null : formatIterator.next());
@@ -661,7 +664,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       }
     }
     // The bitrate limit is the lower of the user maximum and the cap set by downgrades.
-    Iterator iterator = x2.g_2.R(new Integer[]{cfg.maxBitrate, bitrateCap}).iterator();
+    Iterator iterator = CollectionsKt.listOfNotNull(new Integer[]{cfg.maxBitrate, bitrateCap}).iterator();
     if (iterator.hasNext()) {
       lowest = (Comparable) iterator.next();
       while (iterator.hasNext()) {
@@ -797,8 +800,8 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
           state = LoadingStatus.LOADING;
           break;
       }
-      List audio = x2.h_2.K0((Iterable) audioTracks);
-      List video = x2.h_2.K0((Iterable) videoTracks);
+      List audio = CollectionsKt.toList((Iterable) audioTracks);
+      List video = CollectionsKt.toList((Iterable) videoTracks);
       DecoderMode decoderMode = decoderRegistry.classify(negotiatedDecoderName);
       String decoderName = negotiatedDecoderName;
       Metrics metrics = buildStats(playback);
@@ -1478,7 +1481,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     values[1] = maxHeight;
     Long maxBitrate = constraint.maxBitrate;
     values[2] = maxBitrate;
-    ArrayList present = x2.h_2.A0(x2.i_2.t0(values));
+    List present = CollectionsKt.filterNotNull(ArraysKt.asList(values));
     int count = present.size();
     int i = 0;
     while (i < count) {

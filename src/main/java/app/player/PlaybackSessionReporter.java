@@ -15,6 +15,7 @@ import app.bridge2.LoadingStatus;
 import app.bridge2.Metrics;
 import app.bridge2.PlaybackFailureMessage;
 import app.bridge2.TimelineMessage;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -197,7 +198,7 @@ public final class PlaybackSessionReporter {
 
         // A state that is already PAUSED or COMPLETED is left alone, so COMPLETED is never
         // overwritten by PAUSED.
-        if (!x2.i_2.t0(new LoadingStatus[]{LoadingStatus.PAUSED, LoadingStatus.COMPLETED})
+        if (!ArraysKt.asList(new LoadingStatus[]{LoadingStatus.PAUSED, LoadingStatus.COMPLETED})
                 .contains(state.status)) {
             commitState(AndroidStateMessage.copy$default(state, null, null, 0L, 0L, LoadingStatus.PAUSED, null, null,
                     null, null, null, null, null, null, null, 16367));
@@ -258,7 +259,7 @@ public final class PlaybackSessionReporter {
         // hasPlayed latches. Once READY, PLAYING or reachedReady has been seen, later BUFFERING
         // passes through instead of becoming LOADING.
         if (snapshot.reachedReady ||
-            x2.i_2.t0(new LoadingStatus[]{LoadingStatus.READY, LoadingStatus.PLAYING})
+            ArraysKt.asList(new LoadingStatus[]{LoadingStatus.READY, LoadingStatus.PLAYING})
                 .contains(status)) {
             hasPlayed = true;
         }

@@ -3,6 +3,10 @@ package app.player;
 import android.view.Surface;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each mode is a separate player action; every mode except 9 first requires a live session.
@@ -31,13 +35,13 @@ public final class PlayerActionTask implements J2.a_2 {
                 }
                 M.G_2 exoPlayer = session.exoPlayer;
                 if (exoPlayer == null) {
-                    K2.h_2.h("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 exoPlayer.V();
                 exoPlayer.S(1, true);
                 session.publishState();
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 PlaybackSession session = this.owner.requirePlayback();
@@ -61,19 +65,19 @@ public final class PlayerActionTask implements J2.a_2 {
                 session.sessionStarted = false;
                 E.i_2 player = session.exoPlayer;
                 if (player == null) {
-                    K2.h_2.h("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 player.g();
                 M.G_2 exoPlayer = session.exoPlayer;
                 if (exoPlayer == null) {
-                    K2.h_2.h("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 exoPlayer.P();
                 M.G_2 renderer = session.exoPlayer;
                 if (renderer == null) {
-                    K2.h_2.h("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 renderer.G(0, Integer.MAX_VALUE);
@@ -99,7 +103,7 @@ public final class PlayerActionTask implements J2.a_2 {
                 session.droppedFrameCount = 0;
                 session.audioFormat = null;
                 session.mediaInfo = null;
-                x2.p_2 emptyList = x2.p_2.j;
+                EmptyList emptyList = EmptyList.INSTANCE;
                 session.tracks = emptyList;
                 // Frame rate falls back to 30 until a new format reports one.
                 session.currentFrameRate = 30.0f;
@@ -122,7 +126,7 @@ public final class PlayerActionTask implements J2.a_2 {
                 session.resetting = false;
                 session.publishState();
                 session.stopped = true;
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 PlaybackSession session = this.owner.requirePlayback();
@@ -132,11 +136,11 @@ public final class PlayerActionTask implements J2.a_2 {
                 session.watchdog.b();
                 E.i_2 player = session.exoPlayer;
                 if (player == null) {
-                    K2.h_2.h("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 player.g();
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 PlaybackSession session = this.owner.requirePlayback();
@@ -145,7 +149,7 @@ public final class PlayerActionTask implements J2.a_2 {
                 if (!session.liveSource) {
                     E.i_2 player = session.exoPlayer;
                     if (player == null) {
-                        K2.h_2.h("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     if (!player.b()) {
@@ -156,7 +160,7 @@ public final class PlayerActionTask implements J2.a_2 {
                     session.needsSeekToStart = false;
                     M.G_2 exoPlayer = session.exoPlayer;
                     if (exoPlayer == null) {
-                        K2.h_2.h("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     // Seek to the default position of the current item.
@@ -166,7 +170,7 @@ public final class PlayerActionTask implements J2.a_2 {
                     session.needsSeekToStart = true;
                     session.publishState();
                 }
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 VideoPlayer2 owner = this.owner;
@@ -175,7 +179,7 @@ public final class PlayerActionTask implements J2.a_2 {
                 if (session.sessionStarted) {
                     M.G_2 exoPlayer = session.exoPlayer;
                     if (exoPlayer == null) {
-                        K2.h_2.h("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     // Clamped so a negative player position is saved as 0.
@@ -207,14 +211,14 @@ public final class PlayerActionTask implements J2.a_2 {
                         selectedVideoTracks.add(track);
                     }
                 }
-                ArrayList videoTrackIds = new ArrayList<>(x2.j_2.v0(selectedVideoTracks));
+                ArrayList videoTrackIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedVideoTracks, 10));
                 for (Object track : selectedVideoTracks) {
                     videoTrackIds.add(((app.bridge2.TrackMessage) track).id);
                 }
                 double speed = session.playbackSpeed;
                 M.G_2 exoPlayer = session.exoPlayer;
                 if (exoPlayer == null) {
-                    K2.h_2.h("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 exoPlayer.V();
@@ -237,42 +241,42 @@ public final class PlayerActionTask implements J2.a_2 {
             case 5: {
                 PlaybackSession session = this.owner.requirePlayback();
                 if (session.destroyed) {
-                    return w2.h_2.a;
+                    return Unit.INSTANCE;
                 }
                 // Does nothing after dispose; otherwise it behaves like the UI being hidden.
                 session.focus.resolveLifecycleAction(LifecycleEvent.UI_HIDDEN);
                 session.suspendPlayback();
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 PlaybackSession session = this.owner.requirePlayback();
                 // Acts only when the lifecycle answers PAUSE_KEEP_RESOURCES. It then pauses and
                 // schedules a release after 3000 ms, which a play request cancels.
                 if (session.focus.resolveLifecycleAction(LifecycleEvent.FOCUS_TRANSIENT_LOSS) != ReleaseAction.PAUSE_KEEP_RESOURCES) {
-                    return w2.h_2.a;
+                    return Unit.INSTANCE;
                 }
                 session.cancelResumeTask();
                 session.watchdog.b();
                 E.i_2 player = session.exoPlayer;
                 if (player == null) {
-                    K2.h_2.h("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 player.g();
                 session.main.postDelayed(session.resumeRunnable, 3000L);
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 PlaybackSession session = this.owner.requirePlayback();
                 if (session.destroyed) {
-                    return w2.h_2.a;
+                    return Unit.INSTANCE;
                 }
                 session.focus.resolveLifecycleAction(LifecycleEvent.FOREGROUND);
                 // The buffer profile is restored before preparing, so low-memory shrinking does
                 // not carry over.
                 session.bandwidthEstimator.resetProfile();
                 session.start();
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 VideoPlayer2 owner = this.owner;
@@ -322,7 +326,7 @@ public final class PlayerActionTask implements J2.a_2 {
                             try {
                                 M.G_2 exoPlayer = session.exoPlayer;
                                 if (exoPlayer == null) {
-                                    K2.h_2.h("exoPlayer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                                     throw null;
                                 }
                                 exoPlayer.F();
@@ -372,7 +376,7 @@ public final class PlayerActionTask implements J2.a_2 {
                     PlaybackSession.detachSurface(session, attached);
                     surfaceState.outputSurface = null;
                 }
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlayerConfiguration {
     public final String bufferMode;
     public final NetworkConfiguration network;
@@ -9,7 +11,7 @@ public final class PlayerConfiguration {
     public PlayerConfiguration(String bufferMode, String decoderPolicy, long positionEventIntervalMs, NetworkConfiguration networkConfiguration) {
         // Only decoderPolicy is null-checked here. bufferMode and network are dereferenced by
         // equals and hashCode, so they must not be null.
-        K2.h_2.e(decoderPolicy, "decoderPolicy");
+        Intrinsics.checkNotNullParameter(decoderPolicy, "decoderPolicy");
         this.bufferMode = bufferMode;
         this.decoderPolicy = decoderPolicy;
         this.positionEventIntervalMs = positionEventIntervalMs;
@@ -25,7 +27,7 @@ public final class PlayerConfiguration {
             return false;
         }
         PlayerConfiguration playerConfiguration = (PlayerConfiguration) obj;
-        return this.bufferMode.equals(playerConfiguration.bufferMode) && K2.h_2.a(this.decoderPolicy, playerConfiguration.decoderPolicy) && this.positionEventIntervalMs == playerConfiguration.positionEventIntervalMs && this.network.equals(playerConfiguration.network);
+        return this.bufferMode.equals(playerConfiguration.bufferMode) && Intrinsics.areEqual(this.decoderPolicy, playerConfiguration.decoderPolicy) && this.positionEventIntervalMs == playerConfiguration.positionEventIntervalMs && this.network.equals(playerConfiguration.network);
     }
 
     @Override

@@ -16,6 +16,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Gate;
 
 /**
@@ -43,10 +46,10 @@ public final class PlayerManager implements ChannelRegistry {
         a3.e_2 defaultDispatcher = T2.G_2.a;
         U2.e_2 mainDispatcher = Y2.n_2.a;
         Gate gate = new Gate(2);
-        K2.h_2.e(messenger, "messenger");
-        K2.h_2.e(textures, "textures");
-        K2.h_2.e(pluginBridge, "failures");
-        K2.h_2.e(mainDispatcher, "dispatcher");
+        Intrinsics.checkNotNullParameter(messenger, "messenger");
+        Intrinsics.checkNotNullParameter(textures, "textures");
+        Intrinsics.checkNotNullParameter(pluginBridge, "failures");
+        Intrinsics.checkNotNullParameter(mainDispatcher, "dispatcher");
         this.messenger = messenger;
         this.textures = textures;
         this.surfaces = connectionPool2;
@@ -125,7 +128,7 @@ public final class PlayerManager implements ChannelRegistry {
             SurfaceProvider surfaceHolder = new SurfaceProvider(texture);
             sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new D1.z_2(connectionPool2, 9, options), (T2.u_2) connectionPool2.queue, new R2.j_2(4, connectionPool2));
             SessionManager leases = this.leases;
-            K2.h_2.e(leases, "leases");
+            Intrinsics.checkNotNullParameter(leases, "leases");
             // A SessionManager must not already hold a session before leases are assigned.
             if (sessionManager.currentSession != null) {
                 throw new IllegalStateException("Check failed.");
@@ -155,7 +158,7 @@ public final class PlayerManager implements ChannelRegistry {
                 errors = null;
             }
             if (errors == null) {
-                errors = x2.p_2.j;
+                errors = EmptyList.INSTANCE;
             }
             if (texture != null) {
                 T2.y_2.b(this.scope, null, new RendererDisposeTask(errors, sessionManager, texture, true, this), 1).start();
@@ -182,13 +185,13 @@ public final class PlayerManager implements ChannelRegistry {
         if (connectionPool.enabled) {
             connectionPool.enabled = false;
             connectionPool.generation++;
-            Iterator it = x2.h_2.K0(linkedHashMap.keySet()).iterator();
+            Iterator it = CollectionsKt.toList(linkedHashMap.keySet()).iterator();
             while (it.hasNext()) {
                 ((T2.g0_2) (T2.B_2) it.next()).c(null);
             }
             // Participants come from pending, current, job values, activeIds and lease keys.
             // pendingParticipant is cleared right after.
-            Iterable participants = x2.h_2.y0(x2.h_2.I0(x2.h_2.I0(x2.h_2.I0(x2.g_2.R(new SessionSync[]{connectionPool.pendingParticipant, connectionPool.currentParticipant}), linkedHashMap.values()), connectionPool.participants), connectionPool.completions.keySet()));
+            Iterable participants = CollectionsKt.distinct(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.listOfNotNull(new SessionSync[]{connectionPool.pendingParticipant, connectionPool.currentParticipant}), linkedHashMap.values()), connectionPool.participants), connectionPool.completions.keySet()));
             connectionPool.pendingParticipant = null;
             Iterator it2 = participants.iterator();
             while (it2.hasNext()) {
@@ -197,10 +200,10 @@ public final class PlayerManager implements ChannelRegistry {
         }
         // Every still-pending player is handed to startPlayer with z true. That moves it out of
         // pendingPlayers.
-        Iterator it3 = x2.h_2.K0(this.pendingPlayers.keySet()).iterator();
+        Iterator it3 = CollectionsKt.toList(this.pendingPlayers.keySet()).iterator();
         while (it3.hasNext()) {
             String sessionId = (String) it3.next();
-            K2.h_2.b(sessionId);
+            Intrinsics.checkNotNull(sessionId);
             startPlayer(sessionId, true);
         }
     }
@@ -210,7 +213,7 @@ public final class PlayerManager implements ChannelRegistry {
      * player is passed to startPlayer, while the loop goes on with the rest.
      */
     public final void forEachPlayer(kotlin.jvm.functions.Function1 callback) {
-        Iterator it = x2.h_2.K0(this.pendingPlayers.values()).iterator();
+        Iterator it = CollectionsKt.toList(this.pendingPlayers.values()).iterator();
         while (it.hasNext()) {
             VideoPlayer videoPlayer = (VideoPlayer) it.next();
             try {

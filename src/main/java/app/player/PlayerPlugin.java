@@ -9,6 +9,7 @@ import android.os.Bundle;
 import app.bridge.PluginBridge;
 import app.bridge2.ChannelRegistry;
 import app.bridge2.ChannelSetup;
+import kotlin.jvm.internal.Intrinsics;
 import util.sequences.CallbackMapper;
 
 /**
@@ -26,33 +27,33 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        K2.h_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        K2.h_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        K2.h_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        K2.h_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        K2.h_2.e(activity, "activity");
-        K2.h_2.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        K2.h_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Only the 0-to-1 transition notifies the players; further starts just raise the count.
         boolean z = this.activityCount == 0;
         this.activityCount++;
@@ -67,7 +68,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        K2.h_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Clamped at 0 so that a stop without a matching start cannot make the count negative.
         int i2 = this.activityCount - 1;
         if (i2 < 0) {
@@ -87,13 +88,13 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
 
     @Override
     public final void onAttachedToEngine(l2.a_2 binding) {
-        K2.h_2.e(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         p2.f_2 messenger = binding.c;
-        K2.h_2.d(messenger, "getBinaryMessenger(...)");
+        Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
         io.flutter.embedding.engine.renderer.j_2 textureRegistry = binding.d;
-        K2.h_2.d(textureRegistry, "getTextureRegistry(...)");
+        Intrinsics.checkNotNullExpressionValue(textureRegistry, "getTextureRegistry(...)");
         Context applicationContext = binding.a;
-        K2.h_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         PlayerManager manager = new PlayerManager(messenger, textureRegistry, new ConnectionPool2(applicationContext), this.logger);
         this.controller = manager;
         try {
@@ -118,7 +119,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        K2.h_2.e(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         PlayerManager manager = this.controller;
         if (manager != null) {
             // Configuration changes reach every player, even while no activity is started.
@@ -129,7 +130,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
     @Override
     public final void onDetachedFromEngine(l2.a_2 binding) {
         PluginBridge pluginBridge = this.logger;
-        K2.h_2.e(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         PlayerManager manager = this.controller;
         // Fields are cleared first, so lifecycle callbacks arriving during teardown find no
         // controller and do nothing.
@@ -142,7 +143,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
         try {
             ChannelSetup channelSetup = ChannelRegistry.INSTANCE;
             p2.f_2 messenger = binding.c;
-            K2.h_2.d(messenger, "getBinaryMessenger(...)");
+            Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
             // Passes null where attach passed the manager.
             ChannelSetup.setUp(channelSetup, messenger, null);
         } catch (Throwable th) {

@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.Unit;
+
 public final class PowerLevelTask implements J2.a_2 {
     public final int level;
     public final VideoPlayer2 owner;
@@ -18,20 +20,20 @@ public final class PowerLevelTask implements J2.a_2 {
         if (level >= 20) {
             PlaybackSession session = owner.session;
             if (session == null) {
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             if (session.destroyed) {
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             session.focus.resolveLifecycleAction(LifecycleEvent.UI_HIDDEN);
             session.suspendPlayback();
-            return w2.h_2.a;
+            return Unit.INSTANCE;
         }
         if (level >= 10) {
             PlaybackSession session = owner.session;
             // Low-memory shrinking applies only to an active session.
             if (session == null || session.destroyed || !session.sessionStarted || session.stopped) {
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             AdaptiveTrackSelector selector = session.bandwidthEstimator;
             synchronized (selector) {
@@ -49,6 +51,6 @@ public final class PowerLevelTask implements J2.a_2 {
             session.evaluateAdaptation(true);
             session.publishState();
         }
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

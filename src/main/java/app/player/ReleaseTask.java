@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.Unit;
+
 /**
  * Deferred report bound to the token current at creation. If the PendingSlot has moved to another
  * token, it does nothing.
@@ -28,6 +30,6 @@ public final class ReleaseTask implements J2.a_2 {
             pendingSlot.c = null;
             this.owner.invoke(this.key, this.name);
         }
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

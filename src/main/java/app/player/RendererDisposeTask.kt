@@ -2,7 +2,6 @@ package app.player
 
 import kotlinx.coroutines.CoroutineScope
 import io.flutter.embedding.engine.renderer.g_2
-import x2.h_2
 
 internal class RendererDisposeTask(
     private val items: List<Throwable>,
@@ -17,7 +16,7 @@ internal class RendererDisposeTask(
      * Each cleanup step catches on its own, so one failure never skips the next.
      */
     public suspend fun run(): Throwable? {
-        val errors = h_2.L0(items)
+        val errors = items.toMutableList()
         try {
             val session = host
             // A null host skips only the session job step.
@@ -33,9 +32,9 @@ internal class RendererDisposeTask(
         } catch (throwable: Throwable) {
             errors.add(throwable)
         }
-        for (throwable in h_2.z0(if (!strict) 1 else 0, errors)) {
+        for (throwable in errors.drop(if (!strict) 1 else 0)) {
             reporter.failures.onError(throwable)
         }
-        return h_2.C0(errors)
+        return errors.firstOrNull()
     }
 }

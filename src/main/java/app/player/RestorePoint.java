@@ -1,6 +1,7 @@
 package app.player;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Playback state to rebuild from. selectedAudioTrack and the three max bounds may be null, but
@@ -111,7 +112,7 @@ public final class RestorePoint {
         }
         RestorePoint restorePoint = (RestorePoint) obj;
         // Doubles are compared with Double.compare, so NaN equals NaN while 0.0 and -0.0 differ.
-        return this.positionMs == restorePoint.positionMs && this.liveEdge == restorePoint.liveEdge && this.playbackIntended == restorePoint.playbackIntended && K2.h_2.a(this.selectedAudioTrack, restorePoint.selectedAudioTrack) && K2.h_2.a(this.selectedVideoTracks, restorePoint.selectedVideoTracks) && Double.compare(this.speed, restorePoint.speed) == 0 && Double.compare(this.volume, restorePoint.volume) == 0 && K2.h_2.a(this.maxWidth, restorePoint.maxWidth) && K2.h_2.a(this.maxHeight, restorePoint.maxHeight) && K2.h_2.a(this.maxBitrate, restorePoint.maxBitrate);
+        return this.positionMs == restorePoint.positionMs && this.liveEdge == restorePoint.liveEdge && this.playbackIntended == restorePoint.playbackIntended && Intrinsics.areEqual(this.selectedAudioTrack, restorePoint.selectedAudioTrack) && Intrinsics.areEqual(this.selectedVideoTracks, restorePoint.selectedVideoTracks) && Double.compare(this.speed, restorePoint.speed) == 0 && Double.compare(this.volume, restorePoint.volume) == 0 && Intrinsics.areEqual(this.maxWidth, restorePoint.maxWidth) && Intrinsics.areEqual(this.maxHeight, restorePoint.maxHeight) && Intrinsics.areEqual(this.maxBitrate, restorePoint.maxBitrate);
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.player;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.ProtocolException;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Body source that resumes after transient read failures. A retry uses Range and If-Range
@@ -133,7 +135,7 @@ public final class ResumableBodySource implements p3.v_2 {
                     String etag = this.etag;
                     // Resuming mid-body is only safe for an unencoded body with a known validator and length.
                     if (receivedSoFar > 0L && (etag == null || contentLength == null
-                            || !x2.i_2.t0(new String[]{null, "identity"}).contains(c3.x_2.b(initialResponse, "Content-Encoding")))) {
+                            || !ArraysKt.asList(new String[]{null, "identity"}).contains(c3.x_2.b(initialResponse, "Content-Encoding")))) {
                         throw new ProtocolException("Unsafe byte resume");
                     }
                     HttpCallClient client = this.client;
@@ -190,7 +192,7 @@ public final class ResumableBodySource implements p3.v_2 {
                             // A resumed response must be the expected partial span of the same representation.
                             w2.f_2 range = HttpCallClient.parseContentRange(client, retried);
                             c3.x_2 current = (c3.x_2) responseRef.k;
-                            if (current.m == 206 && K2.h_2.a(c3.x_2.b(current, "ETag"), etag) && range != null
+                            if (current.m == 206 && Intrinsics.areEqual(c3.x_2.b(current, "ETag"), etag) && range != null
                                     && range.j.longValue() == resumeFrom) {
                                 Number total = range.l;
                                 Number end = range.k;
@@ -203,7 +205,7 @@ public final class ResumableBodySource implements p3.v_2 {
                                     // example, 1500 to 1999 must be 500 bytes.
                                     if ((retriedBody == null || (bodyLength = retriedBody.b()) < 0L
                                             || bodyLength == end.longValue() - resumeFrom + 1L)
-                                            && x2.i_2.t0(new String[]{null, "identity"})
+                                            && ArraysKt.asList(new String[]{null, "identity"})
                                             .contains(c3.x_2.b((c3.x_2) responseRef.k, "Content-Encoding"))) {
                                         break validated;
                                     }
@@ -214,11 +216,11 @@ public final class ResumableBodySource implements p3.v_2 {
                         }
                         // A full retry must match the original response exactly.
                         c3.z_2 fullBody;
-                        if (retried.m != initialCode || (!K2.h_2.a(c3.x_2.b(retried, "ETag"), c3.x_2.b(initialResponse, "ETag"))
-                                || !K2.h_2.a(c3.x_2.b((c3.x_2) responseRef.k, "Content-Encoding"),
+                        if (retried.m != initialCode || (!Intrinsics.areEqual(c3.x_2.b(retried, "ETag"), c3.x_2.b(initialResponse, "ETag"))
+                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.k, "Content-Encoding"),
                                 c3.x_2.b(initialResponse, "Content-Encoding"))
-                                || !K2.h_2.a(c3.x_2.b((c3.x_2) responseRef.k, "Content-Type"), c3.x_2.b(initialResponse, "Content-Type"))
-                                || !K2.h_2.a(c3.x_2.b((c3.x_2) responseRef.k, "Content-Range"), c3.x_2.b(initialResponse, "Content-Range")))
+                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.k, "Content-Type"), c3.x_2.b(initialResponse, "Content-Type"))
+                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.k, "Content-Range"), c3.x_2.b(initialResponse, "Content-Range")))
                                 || (fullBody = ((c3.x_2) responseRef.k).p) == null || fullBody.b() != expectedTotal) {
                             ((c3.x_2) responseRef.k).close();
                             throw new ProtocolException("Body retry representation changed");

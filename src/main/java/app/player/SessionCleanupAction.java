@@ -1,5 +1,8 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionCleanupAction implements J2.l_2 {
     public final int kind;
     public final PlayerManager controller;
@@ -22,11 +25,11 @@ public final class SessionCleanupAction implements J2.l_2 {
                 this.controller.players.remove(this.sessionKey);
                 break;
             default:
-                K2.h_2.e(th, "error");
+                Intrinsics.checkNotNullParameter(th, "error");
                 this.controller.failures.onError(th);
                 this.controller.startPlayer(this.sessionKey, true);
                 break;
         }
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

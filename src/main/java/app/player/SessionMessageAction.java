@@ -1,5 +1,8 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionMessageAction implements J2.l_2 {
     public final int kind;
 
@@ -10,7 +13,7 @@ public final class SessionMessageAction implements J2.l_2 {
     @Override
     public final Object a(Object obj) {
         PlayerSession sessionManager = (PlayerSession) obj;
-        K2.h_2.e(sessionManager, "$this$forEachSession");
+        Intrinsics.checkNotNullParameter(sessionManager, "$this$forEachSession");
         int i = this.kind;
         // Levels of 20 and above stop playback first. Every level is then passed on as a
         // RetryDelay.
@@ -18,6 +21,6 @@ public final class SessionMessageAction implements J2.l_2 {
             sessionManager.stopPlayback();
         }
         sessionManager.applyToTracks(new RetryDelay(i));
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

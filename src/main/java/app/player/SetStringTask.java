@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.Unit;
+
 /**
  * Both modes pass the value to selectTrack, so the mode does not change the behavior.
  */
@@ -22,13 +24,13 @@ public final class SetStringTask implements J2.a_2 {
                 String waitingId = this.value;
                 PlaybackSession session = this.owner.requirePlayback();
                 session.setAudioTrack(waitingId);
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 String groupId = this.value;
                 PlaybackSession session = this.owner.requirePlayback();
                 session.setAudioTrack(groupId);
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

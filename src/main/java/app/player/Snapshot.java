@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a YlEngineSnapshot. value must be non-null for hashCode, and the constructor does not check
  * it.
@@ -16,7 +18,7 @@ public final class Snapshot implements PlayerEvent {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof Snapshot) || !K2.h_2.a(this.value, ((Snapshot) obj).value)) {
+        if (!(obj instanceof Snapshot) || !Intrinsics.areEqual(this.value, ((Snapshot) obj).value)) {
             return false;
         }
         return true;

@@ -6,6 +6,7 @@ import android.media.AudioTrack;
 import android.media.PlaybackParams;
 
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
+import kotlin.Unit;
 
 /**
  * Writes at most one platform PCM buffer; pending data is resumable after backpressure.
@@ -56,7 +57,7 @@ public final class SoftwareAudioOutput implements AutoCloseable {
                                 .setAudioFallbackMode(
                                         PlaybackParams.AUDIO_FALLBACK_MODE_DEFAULT)
                 );
-                result = w2.h_2.a;
+                result = Unit.INSTANCE;
             } catch (Throwable th) {
                 result = F.l_2.x(th);
             }

@@ -3,6 +3,7 @@ package app.player;
 import android.media.AudioTrack;
 
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * Changes playback speed on the player and on its audio output, if one exists.
@@ -26,7 +27,7 @@ public final class SpeedChangeJob extends C2.g_2 implements J2.p_2 {
     public final Object f(Object obj, Object obj2) {
         T2.w_2 coroutineScope = (T2.w_2) obj;
         SpeedChangeJob job = (SpeedChangeJob) h((A2.d_2) obj2, coroutineScope);
-        kotlin.Unit unit = w2.h_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         job.i(unit);
         return unit;
     }
@@ -52,6 +53,6 @@ public final class SpeedChangeJob extends C2.g_2 implements J2.p_2 {
                 softwareAudioOutput.updateHeadPosition(track);
             }
         }
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.player;
 import android.media.AudioTrack;
 
 import app.bridge2.LoadingStatus;
+import kotlin.Unit;
 
 /**
  * Coroutine body that starts playback: it sets the resume reference, starts audio, publishes
@@ -18,7 +19,7 @@ public final class StartPlaybackAction extends C2.g_2 implements J2.p_2 {
 
     @Override
     public final Object f(Object scope, Object completion) {
-        return ((StartPlaybackAction) h((A2.d_2) completion, (T2.w_2) scope)).i(w2.h_2.a);
+        return ((StartPlaybackAction) h((A2.d_2) completion, (T2.w_2) scope)).i(Unit.INSTANCE);
     }
 
     @Override
@@ -50,6 +51,6 @@ public final class StartPlaybackAction extends C2.g_2 implements J2.p_2 {
         FfmpegPlayerKt.publishState(ffmpegPlayer2, LoadingStatus.PLAYING, true);
         // Position updates start only after PLAYING is published.
         FfmpegPlayerKt.startPositionUpdates(this.player);
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.player;
 
 import android.view.Surface;
+import kotlin.Unit;
 
 /**
  * Mode 0 attaches the surface immediately and rethrows any fatal session error. Other modes attach
@@ -50,7 +51,7 @@ public final class SurfaceAttachTask implements J2.a_2 {
                 if (failure != null) {
                     throw new PlaybackFailure(failure);
                 }
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 PlaybackSession session = this.owner.requirePlayback();
@@ -58,7 +59,7 @@ public final class SurfaceAttachTask implements J2.a_2 {
                 OutputIdentity identity = this.identity;
                 // Disposed or stopped sessions ignore the request.
                 if (session.destroyed || session.stopped) {
-                    return w2.h_2.a;
+                    return Unit.INSTANCE;
                 }
                 SurfaceState owner = session.surfaceState;
                 boolean prepared = session.sessionStarted;
@@ -108,7 +109,7 @@ public final class SurfaceAttachTask implements J2.a_2 {
                     }
                 }
                 session.publishState();
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -6,6 +6,7 @@ import io.flutter.view.TextureRegistry;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constructor fills the shared fields with different types. createSurface, identity and
@@ -35,14 +36,14 @@ public final class SurfaceProvider {
      * current starts null, so the first createSurface has nothing to retain.
      */
     public SurfaceProvider(TextureRegistry.SurfaceTextureEntry texture) {
-        K2.h_2.e(texture, "texture");
+        Intrinsics.checkNotNullParameter(texture, "texture");
         this.owner = texture;
         this.state = new TimestampedFlag();
         this.retained = new LinkedHashMap();
     }
 
     public SurfaceProvider(g3.h_2 call, g3.d_2 finder, h3.c_2 codec) {
-        K2.h_2.e(finder, "finder");
+        Intrinsics.checkNotNullParameter(finder, "finder");
         this.owner = call;
         this.state = finder;
         this.current = codec;

@@ -3,6 +3,7 @@ package app.player;
 import app.bridge2.AndroidSizeMessage;
 import app.bridge2.DisplaySizeMessage;
 import io.flutter.view.TextureRegistry.SurfaceTextureEntry;
+import kotlin.Unit;
 
 /**
  * Coroutine block run for one PlayerEvent: resizes the output texture when the event is a
@@ -22,7 +23,7 @@ public final class SurfaceSizeUpdater extends C2.g_2 implements J2.p_2 {
     public final Object f(Object obj, Object obj2) {
         T2.w_2 scope = (T2.w_2) obj;
         SurfaceSizeUpdater surfaceSizeUpdater = (SurfaceSizeUpdater) h((A2.d_2) obj2, scope);
-        kotlin.Unit unit = w2.h_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         surfaceSizeUpdater.i(unit);
         return unit;
     }
@@ -65,6 +66,6 @@ public final class SurfaceSizeUpdater extends C2.g_2 implements J2.p_2 {
                 listener.invoke(videoPlayer2.identity, event);
             }
         }
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * Switches to another audio stream, rebuilding the audio output with the player's current volume,
@@ -30,7 +31,7 @@ public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
     public final Object f(Object obj, Object obj2) {
         T2.w_2 coroutineScope = (T2.w_2) obj;
         SwitchAudioTrackJob job = (SwitchAudioTrackJob) h((A2.d_2) obj2, coroutineScope);
-        kotlin.Unit unit = w2.h_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         job.i(unit);
         return unit;
     }
@@ -112,6 +113,6 @@ public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
         ylFfmpegBridge.nativeFlush(this.this$0.getDecoder().handle);
         this.this$0.bufferedPosition++;
         FfmpegPlayerKt.restartPositionUpdates(this.this$0);
-        return w2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

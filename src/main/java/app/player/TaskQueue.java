@@ -1,6 +1,8 @@
 package app.player;
 
 import app.bridge.PluginBridge;
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TaskQueue {
     /**
@@ -13,14 +15,14 @@ public final class TaskQueue {
     public final PluginBridge pluginBridge;
     public final SessionCleanupAction onClosed;
     public final Y2.c_2 scope;
-    public final x2.f_2 queue;
+    public final ArrayDeque queue;
 
     public TaskQueue(PluginBridge flutterPluginBinding, T2.u_2 dispatcher, SessionCleanupAction onClosed) {
-        K2.h_2.e(dispatcher, "dispatcher");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         this.pluginBridge = flutterPluginBinding;
         this.onClosed = onClosed;
         this.scope = T2.y_2.a(F.l_2.a0(new T2.o0_2(), dispatcher));
-        this.queue = new x2.f_2();
+        this.queue = new ArrayDeque();
     }
 
     public final void close() {

@@ -2,6 +2,7 @@ package app.player;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import kotlin.Unit;
 
 public final class ThreadCreator extends C2.g_2 implements J2.p_2 {
     public final VideoPlayer2 owner;
@@ -14,7 +15,7 @@ public final class ThreadCreator extends C2.g_2 implements J2.p_2 {
     @Override
     public final Object f(Object obj, Object obj2) {
         T2.w_2 scope = (T2.w_2) obj;
-        return ((ThreadCreator) h((A2.d_2) obj2, scope)).i(w2.h_2.a);
+        return ((ThreadCreator) h((A2.d_2) obj2, scope)).i(Unit.INSTANCE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.player;
 
 import app.bridge2.Metrics;
 import app.bridge2.TimelineMessage;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Timeline and metrics pair. Both must be non-null because hashCode calls them directly.
@@ -24,7 +25,7 @@ public final class Tick implements PlayerEvent {
             return false;
         }
         Tick tick = (Tick) obj;
-        if (K2.h_2.a(this.timeline, tick.timeline) && K2.h_2.a(this.metrics, tick.metrics)) {
+        if (Intrinsics.areEqual(this.timeline, tick.timeline) && Intrinsics.areEqual(this.metrics, tick.metrics)) {
             return true;
         }
         return false;

@@ -1,5 +1,8 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VolumeUpdateTask implements J2.a_2 {
     public final VideoPlayer2 owner;
     public final double value;
@@ -19,12 +22,12 @@ public final class VolumeUpdateTask implements J2.a_2 {
                 double volume = this.value;
                 M.G_2 exoPlayer = this.owner.requirePlayback().exoPlayer;
                 if (exoPlayer == null) {
-                    K2.h_2.h("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // The volume is narrowed to float and passed to the player without clamping.
                 exoPlayer.O((float) volume);
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 double speed = this.value;
@@ -34,14 +37,14 @@ public final class VolumeUpdateTask implements J2.a_2 {
                 float newSpeed = session.playbackSpeed = (float) speed;
                 M.G_2 exoPlayer = session.exoPlayer;
                 if (exoPlayer == null) {
-                    K2.h_2.h("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 exoPlayer.V();
                 E.P_2 current = exoPlayer.d0.o;
                 // Only the speed changes; the second field of the current parameters is kept.
                 exoPlayer.L(new E.P_2(newSpeed, current.b));
-                return w2.h_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -6,6 +6,7 @@ import app.bridge2.LoadingStatus;
 import app.bridge2.Metrics;
 import app.bridge2.TimelineMessage;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable view of the engine state. geometry and decoderIdentity may be null. status, timeline,
@@ -44,7 +45,7 @@ public final class YlEngineSnapshot {
         if (this != obj) {
             if (obj instanceof YlEngineSnapshot) {
                 YlEngineSnapshot ylEngineSnapshot = (YlEngineSnapshot) obj;
-                if (this.status == ylEngineSnapshot.status && this.timeline.equals(ylEngineSnapshot.timeline) && K2.h_2.a(this.geometry, ylEngineSnapshot.geometry) && this.audioTracks.equals(ylEngineSnapshot.audioTracks) && this.videoTracks.equals(ylEngineSnapshot.videoTracks) && this.decoderMode == ylEngineSnapshot.decoderMode && K2.h_2.a(this.decoderIdentity, ylEngineSnapshot.decoderIdentity) && this.metrics.equals(ylEngineSnapshot.metrics) && this.reachedReady == ylEngineSnapshot.reachedReady) {
+                if (this.status == ylEngineSnapshot.status && this.timeline.equals(ylEngineSnapshot.timeline) && Intrinsics.areEqual(this.geometry, ylEngineSnapshot.geometry) && this.audioTracks.equals(ylEngineSnapshot.audioTracks) && this.videoTracks.equals(ylEngineSnapshot.videoTracks) && this.decoderMode == ylEngineSnapshot.decoderMode && Intrinsics.areEqual(this.decoderIdentity, ylEngineSnapshot.decoderIdentity) && this.metrics.equals(ylEngineSnapshot.metrics) && this.reachedReady == ylEngineSnapshot.reachedReady) {
                     return true;
                 }
             }
