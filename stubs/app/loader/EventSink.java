@@ -1,8 +1,9 @@
 package app.loader;
 
-import app.coroutines.BaseContinuation;
+import kotlin.coroutines.Continuation;
+
 
 /** Stand-in for kotlinx's FlowCollector: takes each value a flow emits. */
 public interface EventSink {
-    Object emit(Object value, BaseContinuation continuation);
+    Object emit(Object value, Continuation continuation);
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.os.Looper;
+import kotlin.jvm.functions.Function0;
 
 /** The main-thread check: every player call must arrive on the main thread. */
-public final class Gate implements J2.a_2 {
+public final class Gate implements Function0 {
     public final int kind;
 
     public Gate(int kind) {
@@ -11,7 +12,7 @@ public final class Gate implements J2.a_2 {
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Player calls must be made on the main thread.");
         }

@@ -43,7 +43,6 @@ import app.collections.Placeholder;
 
 import app.common.ExceptionWrapper;
 
-import app.coroutines.BaseContinuation;
 
 import app.crypto.SampleCryptoInfo;
 
@@ -67,6 +66,7 @@ import app.images.HeaderListener;
 
 import app.insets.SystemUiCallback;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.lang.UnknownStateException;
@@ -1191,7 +1191,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      * never suspending.
      */
     @Override
-    public Object emit(Object value, BaseContinuation continuation) {
+    public Object emit(Object value, Continuation continuation) {
         ((ValueConsumer) this.delegate).accept(value);
         return VoidResult.INSTANCE;
     }

@@ -2,23 +2,24 @@ package app.player;
 
 import java.util.LinkedHashMap;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stores each result that is not a w2.c_2 under one fixed key, then forwards the value unchanged.
  */
-public final class CachingCollector implements J2.l_2 {
-    public final J2.l_2 delegate;
+public final class CachingCollector implements Function1 {
+    public final Function1 delegate;
     public final LinkedHashMap cache;
     public final SessionSync key;
 
-    public CachingCollector(J2.l_2 delegate, LinkedHashMap cache, SessionSync key) {
+    public CachingCollector(Function1 delegate, LinkedHashMap cache, SessionSync key) {
         this.delegate = delegate;
         this.cache = cache;
         this.key = key;
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         w2.d_2 value = (w2.d_2) obj;
         Object result = value.j;
         // Only successful results are cached; failures are passed on as they are.
@@ -28,7 +29,7 @@ public final class CachingCollector implements J2.l_2 {
         if (cacheKey != null) {
             this.cache.put(this.key, cacheKey);
         }
-        this.delegate.a(value);
+        this.delegate.invoke(value);
         return Unit.INSTANCE;
     }
 }

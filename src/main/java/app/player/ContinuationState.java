@@ -2,18 +2,21 @@ package app.player;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Suspended state of {@link MediaLoader#load}.
  */
-public final class ContinuationState extends C2.b_2 {
+public final class ContinuationState extends ContinuationImpl {
     public int I$0;
     public Object result;
     public int label;
     public PlaybackSession L$0;
     public MediaSegment L$1;
     public MediaSegment L$2;
-    public J2.l_2 L$3;
+    public Function1 L$3;
     public LoadObserver L$4;
     public T2.w_2 L$5;
     public Object L$6;
@@ -26,7 +29,7 @@ public final class ContinuationState extends C2.b_2 {
     public long J$1;
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit of label marks this call as a resumption rather than a fresh call. The null
         // and zero arguments are not used then, because state comes from this object.
@@ -34,7 +37,7 @@ public final class ContinuationState extends C2.b_2 {
         return MediaLoader.load(null, false, 0L, null, null, null, null, null, this);
     }
 
-    public ContinuationState(A2.d_2 completion) {
+    public ContinuationState(Continuation completion) {
         super(completion);
     }
 }

@@ -1,13 +1,15 @@
 package app.player;
 
-public final class DispatchContinuation extends C2.b_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DispatchContinuation extends ContinuationImpl {
     public RestorePoint target;
     public SurfaceProvider surfaceHolder;
     public Object result;
     public int stateFlags;
     public final VideoPlayer2 owner;
 
-    public DispatchContinuation(VideoPlayer2 videoPlayer2, C2.b_2 continuation) {
+    public DispatchContinuation(VideoPlayer2 videoPlayer2, ContinuationImpl continuation) {
         super(continuation);
         this.owner = videoPlayer2;
     }
@@ -17,7 +19,7 @@ public final class DispatchContinuation extends C2.b_2 {
      * object and null arguments.
      */
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.stateFlags |= Integer.MIN_VALUE;
         return this.owner.configure(null, null, this);

@@ -125,20 +125,20 @@ class FfmpegPlayer(
 
     override suspend fun load(request: SurfaceProvider) {
         withContext(playbackDispatcher) {
-            OpenSourceAction(this@FfmpegPlayer, null).i(Unit)
+            OpenSourceAction(this@FfmpegPlayer, null).invokeSuspend(Unit)
             VideoSurfaceAttachCoroutine(request, this@FfmpegPlayer).invoke()
         }
     }
 
     override suspend fun resume() {
         withContext(playbackDispatcher) {
-            StartPlaybackAction(this@FfmpegPlayer, null).i(Unit)
+            StartPlaybackAction(this@FfmpegPlayer, null).invokeSuspend(Unit)
         }
     }
 
     override suspend fun pause() {
         withContext(playbackDispatcher) {
-            PausePlaybackAction(this@FfmpegPlayer, null).i(Unit)
+            PausePlaybackAction(this@FfmpegPlayer, null).invokeSuspend(Unit)
         }
     }
 
@@ -179,7 +179,7 @@ class FfmpegPlayer(
 
     override suspend fun setSpeed(speed: Double) {
         withContext(playbackDispatcher) {
-            SpeedChangeJob(this@FfmpegPlayer, speed, null).i(Unit)
+            SpeedChangeJob(this@FfmpegPlayer, speed, null).invokeSuspend(Unit)
         }
     }
 
@@ -191,7 +191,7 @@ class FfmpegPlayer(
 
     override suspend fun setCodec(language: String) {
         withContext(playbackDispatcher) {
-            SwitchAudioTrackJob(language, this@FfmpegPlayer, null).i(Unit)
+            SwitchAudioTrackJob(language, this@FfmpegPlayer, null).invokeSuspend(Unit)
         }
     }
 

@@ -1,11 +1,12 @@
 package app.player;
 
 import app.bridge2.AndroidSessionCommand;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for SessionManager.play. The public fields keep its values between resumptions.
  */
-public final class FlowContinuation extends C2.b_2 {
+public final class FlowContinuation extends ContinuationImpl {
     public AndroidSessionCommand timeline;
     public b3.a_2 state;
     public YlPreparedSession metrics;
@@ -16,13 +17,13 @@ public final class FlowContinuation extends C2.b_2 {
     public int label;
     public final PlayerSession owner;
 
-    public FlowContinuation(PlayerSession sessionManager, C2.b_2 continuation) {
+    public FlowContinuation(PlayerSession sessionManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = sessionManager;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;

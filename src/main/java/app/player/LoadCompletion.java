@@ -6,6 +6,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import model.LoadRequest;
 import model.PlaybackConfig;
@@ -16,7 +17,7 @@ import model.PlayerState;
 /**
  * Applies a finished load to the controller, replays events queued for this load and starts playback.
  */
-public final class LoadCompletion implements J2.a_2 {
+public final class LoadCompletion implements Function0 {
     public final PlayerController controller;
     public final K2.o_2 preparedRef;
     public final LoadRequest request;
@@ -37,7 +38,7 @@ public final class LoadCompletion implements J2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         PreparedItem prepared = (PreparedItem) this.preparedRef.k;
         PlayerController controller = this.controller;
         // The prepared item is installed before any state is reset, so the checks on replayed

@@ -1,22 +1,24 @@
 package app.player;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for VideoPlayer2.load. i re-enters it with this object and null as the
  * first argument.
  */
-public final class LoadContinuation extends C2.b_2 {
+public final class LoadContinuation extends ContinuationImpl {
     public SurfaceProvider engine;
     public Object result;
     public int label;
     public final VideoPlayer2 core;
 
-    public LoadContinuation(VideoPlayer2 videoPlayer2, C2.b_2 continuation) {
+    public LoadContinuation(VideoPlayer2 videoPlayer2, ContinuationImpl continuation) {
         super(continuation);
         this.core = videoPlayer2;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;

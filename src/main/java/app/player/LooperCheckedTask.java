@@ -1,39 +1,43 @@
 package app.player;
 
 import android.os.Looper;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs action only when already on the worker's handler thread. It never moves work onto that
  * thread and throws instead.
  */
-public final class LooperCheckedTask extends C2.g_2 implements J2.p_2 {
+public final class LooperCheckedTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Worker worker;
     public final kotlin.jvm.functions.Function0 action;
 
-    public LooperCheckedTask(Worker worker, kotlin.jvm.functions.Function0 action, A2.d_2 continuation) {
+    public LooperCheckedTask(Worker worker, kotlin.jvm.functions.Function0 action, Continuation continuation) {
         super(2, continuation);
         this.worker = worker;
         this.action = action;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         T2.w_2 scope = (T2.w_2) obj;
         // Builds a fresh copy bound to the given continuation and runs it at once. The scope
         // argument is not used.
-        return ((LooperCheckedTask) h((A2.d_2) obj2, scope)).i(Unit.INSTANCE);
+        return ((LooperCheckedTask) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final A2.d_2 h(A2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LooperCheckedTask(this.worker, this.action, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
-        util.CoroutineUtils.throwOnFailure(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // the action must run on the worker's handler thread
         if (Intrinsics.areEqual(Looper.myLooper(), this.worker.handler.getLooper())) {
             return this.action.invoke();

@@ -35,36 +35,40 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the source: it builds a byte source by kind, opens the native demuxer, picks the video and
  * audio streams, checks the decoder, creates audio output and publishes LOADING.
  */
-public final class OpenSourceAction extends C2.g_2 implements J2.p_2 {
+public final class OpenSourceAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FfmpegPlayer player;
 
-    public OpenSourceAction(FfmpegPlayer ffmpegPlayer, A2.d_2 completion) {
+    public OpenSourceAction(FfmpegPlayer ffmpegPlayer, Continuation completion) {
         super(2, completion);
         this.player = ffmpegPlayer;
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        return ((OpenSourceAction) h((A2.d_2) completion, (T2.w_2) scope)).i(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((OpenSourceAction) create((T2.w_2) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final A2.d_2 h(A2.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new OpenSourceAction(this.player, completion);
     }
 
     @Override
-    public final Object i(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            F.l_2.k0(result);
+            ResultKt.throwOnFailure(result);
             long elapsedRealtime = SystemClock.elapsedRealtime();
             FfmpegPlayer ffmpegPlayer = this.player;
             // positionOffset is taken when the open starts, before any I/O.

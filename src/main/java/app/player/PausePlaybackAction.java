@@ -3,33 +3,37 @@ package app.player;
 import android.media.AudioTrack;
 
 import app.bridge2.LoadingStatus;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that pauses playback: it saves the position, stops the clock, pauses any audio
  * output, then publishes PAUSED.
  */
-public final class PausePlaybackAction extends C2.g_2 implements J2.p_2 {
+public final class PausePlaybackAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FfmpegPlayer player;
 
-    public PausePlaybackAction(FfmpegPlayer ffmpegPlayer, A2.d_2 completion) {
+    public PausePlaybackAction(FfmpegPlayer ffmpegPlayer, Continuation completion) {
         super(2, completion);
         this.player = ffmpegPlayer;
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        return ((PausePlaybackAction) h((A2.d_2) completion, (T2.w_2) scope)).i(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((PausePlaybackAction) create((T2.w_2) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final A2.d_2 h(A2.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PausePlaybackAction(this.player, completion);
     }
 
     @Override
-    public final Object i(Object result) {
-        F.l_2.k0(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         FfmpegPlayer ffmpegPlayer = this.player;
         // lastPositionMs is read first, while running is still true and audio is still playing.
         ffmpegPlayer.lastPositionMs = ffmpegPlayer.startPositionMs = ffmpegPlayer.getPositionMs();

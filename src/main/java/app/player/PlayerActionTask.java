@@ -6,12 +6,13 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each mode is a separate player action; every mode except 9 first requires a live session.
  */
-public final class PlayerActionTask implements J2.a_2 {
+public final class PlayerActionTask implements Function0 {
     public final int mode;
     public final VideoPlayer2 owner;
 
@@ -21,7 +22,7 @@ public final class PlayerActionTask implements J2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 PlaybackSession session = this.owner.requirePlayback();

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.UUID;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Gate;
 
@@ -29,7 +30,7 @@ public final class PlayerManager implements ChannelRegistry {
     public final ConnectionPool2 surfaces;
     public final PluginBridge failures;
     public final T2.u_2 dispatcher;
-    public final J2.a_2 action;
+    public final Function0 action;
     public final Y2.c_2 scope;
     public final io.flutter.embedding.engine.renderer.j_2 textures;
     public final LinkedHashMap players;
@@ -106,7 +107,7 @@ public final class PlayerManager implements ChannelRegistry {
         VideoPlayer videoPlayer = null;
         io.flutter.embedding.engine.renderer.g_2 texture = null;
         try {
-            this.action.b();
+            this.action.invoke();
             if (this.disposed) {
                 throw new PlaybackFailure(ErrorCode.PLAYER_DISPOSED);
             }
@@ -126,7 +127,7 @@ public final class PlayerManager implements ChannelRegistry {
             String playerId = "p" + this.nextId++ + "-" + UUID.randomUUID();
             texture = this.textures.b();
             SurfaceProvider surfaceHolder = new SurfaceProvider(texture);
-            sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new D1.z_2(connectionPool2, 9, options), (T2.u_2) connectionPool2.queue, new R2.j_2(4, connectionPool2));
+            sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new D1.z_2(connectionPool2, 9, options), (T2.u_2) connectionPool2.queue, (Function0) new R2.j_2(4, connectionPool2));
             SessionManager leases = this.leases;
             Intrinsics.checkNotNullParameter(leases, "leases");
             // A SessionManager must not already hold a session before leases are assigned.
@@ -217,7 +218,7 @@ public final class PlayerManager implements ChannelRegistry {
         while (it.hasNext()) {
             VideoPlayer videoPlayer = (VideoPlayer) it.next();
             try {
-                this.action.b();
+                this.action.invoke();
                 callback.invoke(videoPlayer.session);
             } catch (Throwable th) {
                 this.failures.onError(th);

@@ -1,8 +1,9 @@
 package app.player;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class PowerLevelTask implements J2.a_2 {
+public final class PowerLevelTask implements Function0 {
     public final int level;
     public final VideoPlayer2 owner;
 
@@ -12,7 +13,7 @@ public final class PowerLevelTask implements J2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int level = this.level;
         VideoPlayer2 owner = this.owner;
         // Level 20 and above releases resources as if the UI were hidden. Levels 10 to 19 shrink

@@ -1,22 +1,26 @@
 package app.player;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+
 /**
- * Suspension state for VideoPlayer2.runWithSession. Unlike the others, it is built from an A2.d_2
+ * Suspension state for VideoPlayer2.runWithSession. Unlike the others, it is built from an Continuation
  * continuation.
  */
-public final class PrepareContinuation extends C2.b_2 {
-    public J2.a_2 action;
+public final class PrepareContinuation extends ContinuationImpl {
+    public Function0 action;
     public Object result;
     public int label;
     public final VideoPlayer2 core;
 
-    public PrepareContinuation(VideoPlayer2 videoPlayer2, A2.d_2 continuation) {
+    public PrepareContinuation(VideoPlayer2 videoPlayer2, Continuation continuation) {
         super(continuation);
         this.core = videoPlayer2;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;

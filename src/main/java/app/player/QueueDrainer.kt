@@ -16,7 +16,7 @@ internal suspend fun TaskQueue.drainQueue(generation: Long) {
     } catch (error: Throwable) {
         if (!closed && generation == this.generation) {
             queue.clear()
-            onClosed.a(error)
+            onClosed.invoke(error)
         }
     } finally {
         // Always reset so a later schedule can start a drain.

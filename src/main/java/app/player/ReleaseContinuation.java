@@ -1,9 +1,11 @@
 package app.player;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds SessionSync.runSync's state across suspension; J$0 to J$3 keep its long locals.
  */
-public final class ReleaseContinuation extends C2.b_2 {
+public final class ReleaseContinuation extends ContinuationImpl {
     public final SessionSync this$0;
     public Object result;
     public int label;
@@ -12,13 +14,13 @@ public final class ReleaseContinuation extends C2.b_2 {
     public long J$2;
     public long J$3;
 
-    public ReleaseContinuation(SessionSync sessionSync, C2.b_2 completion) {
+    public ReleaseContinuation(SessionSync sessionSync, ContinuationImpl completion) {
         super(completion);
         this.this$0 = sessionSync;
     }
 
     @Override
-    public final Object i(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The high bit tells runSync that this call resumes a suspended run.
         this.label |= Integer.MIN_VALUE;

@@ -1,12 +1,13 @@
 package app.player;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred report bound to the token current at creation. If the PendingSlot has moved to another
  * token, it does nothing.
  */
-public final class ReleaseTask implements J2.a_2 {
+public final class ReleaseTask implements Function0 {
     public final F.o_2 state;
     public final long token;
     public final ErrorReporter owner;
@@ -22,7 +23,7 @@ public final class ReleaseTask implements J2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         F.o_2 pendingSlot = this.state;
         // only the still-current token may report
         if (pendingSlot.a == this.token) {

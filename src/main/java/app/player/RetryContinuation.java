@@ -1,16 +1,17 @@
 package app.player;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.sync.Mutex;
-import coroutines.BaseContinuation;
 
 // Continuation for PlayerSession.sendRequest; the sign bit of state marks a resumed call.
-public final class RetryContinuation extends BaseContinuation {
+public final class RetryContinuation extends ContinuationImpl {
     public Mutex lock;
     public Object result;
     public int state;
     public final PlayerSession host;
 
-    public RetryContinuation(PlayerSession host, BaseContinuation baseContinuation) {
+    public RetryContinuation(PlayerSession host, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.host = host;
     }

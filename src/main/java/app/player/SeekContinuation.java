@@ -1,10 +1,12 @@
 package app.player;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for SessionManager.prepareTrack. engine, source and positionMs are kept here
  * between resumptions, and i re-enters with null first.
  */
-public final class SeekContinuation extends C2.b_2 {
+public final class SeekContinuation extends ContinuationImpl {
     public PlaybackEngine engine;
     public SessionIdentity source;
     public long positionMs;
@@ -12,13 +14,13 @@ public final class SeekContinuation extends C2.b_2 {
     public int label;
     public final PlayerSession manager;
 
-    public SeekContinuation(PlayerSession sessionManager, C2.b_2 continuation) {
+    public SeekContinuation(PlayerSession sessionManager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = sessionManager;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;

@@ -1,9 +1,10 @@
 package app.player;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SessionCleanupAction implements J2.l_2 {
+public final class SessionCleanupAction implements Function1 {
     public final int kind;
     public final PlayerManager controller;
     public final String sessionKey;
@@ -15,7 +16,7 @@ public final class SessionCleanupAction implements J2.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.kind;
         Throwable th = (Throwable) obj;
         // kind 0 drops the player entry and ignores the argument. Any other kind treats it as an

@@ -1,9 +1,10 @@
 package app.player;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SessionMessageAction implements J2.l_2 {
+public final class SessionMessageAction implements Function1 {
     public final int kind;
 
     public SessionMessageAction(int i) {
@@ -11,7 +12,7 @@ public final class SessionMessageAction implements J2.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         PlayerSession sessionManager = (PlayerSession) obj;
         Intrinsics.checkNotNullParameter(sessionManager, "$this$forEachSession");
         int i = this.kind;

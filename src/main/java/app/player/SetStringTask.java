@@ -1,11 +1,12 @@
 package app.player;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both modes pass the value to selectTrack, so the mode does not change the behavior.
  */
-public final class SetStringTask implements J2.a_2 {
+public final class SetStringTask implements Function0 {
     public final VideoPlayer2 owner;
     public final String value;
 
@@ -18,7 +19,7 @@ public final class SetStringTask implements J2.a_2 {
     public final int mode;
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 String waitingId = this.value;

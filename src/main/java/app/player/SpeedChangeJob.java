@@ -3,39 +3,43 @@ package app.player;
 import android.media.AudioTrack;
 
 import java.util.Set;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Changes playback speed on the player and on its audio output, if one exists.
  */
-public final class SpeedChangeJob extends C2.g_2 implements J2.p_2 {
+public final class SpeedChangeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final double $value;
     public final FfmpegPlayer this$0;
 
-    public SpeedChangeJob(FfmpegPlayer ffmpegPlayer, double d8, A2.d_2 continuation) {
+    public SpeedChangeJob(FfmpegPlayer ffmpegPlayer, double d8, Continuation continuation) {
         super(2, continuation);
         this.this$0 = ffmpegPlayer;
         this.$value = d8;
     }
 
     @Override
-    public final A2.d_2 h(A2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SpeedChangeJob(this.this$0, this.$value, continuation);
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         T2.w_2 coroutineScope = (T2.w_2) obj;
-        SpeedChangeJob job = (SpeedChangeJob) h((A2.d_2) obj2, coroutineScope);
+        SpeedChangeJob job = (SpeedChangeJob) create(coroutineScope, (Continuation) obj2);
         kotlin.Unit unit = Unit.INSTANCE;
-        job.i(unit);
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Set set;
-        F.l_2.k0(obj);
+        ResultKt.throwOnFailure(obj);
         set = FfmpegPlayer.SUPPORTED_CODECS;
         // Re-anchor the playback clock at the current position before the speed changes.
         this.this$0.lastPositionMs = this.this$0.startPositionMs = this.this$0.getPositionMs();

@@ -1,22 +1,24 @@
 package app.player;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Suspension state for PlayerSession.runWithSession. i re-enters the method with this object and
  * nulls for the other two arguments.
  */
-public final class StartContinuation extends C2.b_2 {
+public final class StartContinuation extends ContinuationImpl {
     public SessionIdentity source;
     public Object result;
     public int label;
     public final PlayerSession manager;
 
-    public StartContinuation(PlayerSession sessionManager, C2.b_2 continuation) {
+    public StartContinuation(PlayerSession sessionManager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = sessionManager;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;

@@ -1,10 +1,10 @@
 package app.player;
 
-import C2.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
-import F.CoroutineUtils;
 import kotlin.Unit;
 
 public final class StateDispatchJob extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -22,18 +22,18 @@ public final class StateDispatchJob extends SuspendLambda implements Function2<O
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
 
-        // Builds a fresh job through h on each call, so one instance can be launched repeatedly.
-        return ((StateDispatchJob) h((Continuation) p2, scope)).invokeSuspend(Unit.INSTANCE);
+        // Builds a fresh job through create on each call, so one instance can be launched repeatedly.
+        return ((StateDispatchJob) create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation h(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new StateDispatchJob(player, state, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
 
         // The released flag and listener are read when the job runs, not when it was created. A
         // release or listener change made before then decides delivery.

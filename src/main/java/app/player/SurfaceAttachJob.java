@@ -2,11 +2,11 @@ package app.player;
 
 import android.view.Surface;
 
-import C2.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
-import F.CoroutineUtils;
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 import kotlin.Unit;
 
@@ -23,18 +23,18 @@ public final class SurfaceAttachJob extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SurfaceAttachJob) h((Continuation) p2,
-            (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+        return ((SurfaceAttachJob) create((CoroutineScope) p1,
+            (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation h(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SurfaceAttachJob(player, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
 
         FfmpegPlayer player = this.player;
         SurfaceProvider surfaceEntry = player.currentItem;

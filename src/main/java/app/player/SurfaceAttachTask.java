@@ -2,12 +2,13 @@ package app.player;
 
 import android.view.Surface;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 attaches the surface immediately and rethrows any fatal session error. Other modes attach
  * depending on preparation and any pending handoff.
  */
-public final class SurfaceAttachTask implements J2.a_2 {
+public final class SurfaceAttachTask implements Function0 {
     public final Surface surface;
     public final VideoPlayer2 owner;
     public final OutputIdentity identity;
@@ -22,7 +23,7 @@ public final class SurfaceAttachTask implements J2.a_2 {
     public final int mode;
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 PlaybackSession session = this.owner.requirePlayback();

@@ -3,24 +3,27 @@ package app.player;
 import android.view.Surface;
 
 import codec.AvcCodecPolicy;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Keeps attachSurface's locals across suspension.
  */
-public final class SurfaceSetupContinuation extends C2.b_2 {
+public final class SurfaceSetupContinuation extends ContinuationImpl {
     public SurfaceProvider provider;
     public VideoPlayer2 cleanup;
-    public J2.q_2 callback;
+    public Function3 callback;
     public Surface surface;
     public Object result;
     public int label;
 
-    public SurfaceSetupContinuation(A2.d_2 completion) {
+    public SurfaceSetupContinuation(Continuation completion) {
         super(completion);
     }
 
     @Override
-    public final Object i(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         // The nulls are placeholders; the resumed call takes its values from this continuation.

@@ -3,33 +3,37 @@ package app.player;
 import app.bridge2.AndroidSizeMessage;
 import app.bridge2.DisplaySizeMessage;
 import io.flutter.view.TextureRegistry.SurfaceTextureEntry;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine block run for one PlayerEvent: resizes the output texture when the event is a
  * Snapshot, then hands the event to the listener.
  */
-public final class SurfaceSizeUpdater extends C2.g_2 implements J2.p_2 {
+public final class SurfaceSizeUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerEvent source;
     public final VideoPlayer2 owner;
 
-    public SurfaceSizeUpdater(VideoPlayer2 videoPlayer2, PlayerEvent event, A2.d_2 continuation) {
+    public SurfaceSizeUpdater(VideoPlayer2 videoPlayer2, PlayerEvent event, Continuation continuation) {
         super(2, continuation);
         this.owner = videoPlayer2;
         this.source = event;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         T2.w_2 scope = (T2.w_2) obj;
-        SurfaceSizeUpdater surfaceSizeUpdater = (SurfaceSizeUpdater) h((A2.d_2) obj2, scope);
+        SurfaceSizeUpdater surfaceSizeUpdater = (SurfaceSizeUpdater) create(scope, (Continuation) obj2);
         kotlin.Unit unit = Unit.INSTANCE;
-        surfaceSizeUpdater.i(unit);
+        surfaceSizeUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final A2.d_2 h(A2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SurfaceSizeUpdater(this.owner, this.source, continuation);
     }
 
@@ -38,8 +42,8 @@ public final class SurfaceSizeUpdater extends C2.g_2 implements J2.p_2 {
      * Snapshot or not, and only after any resize.
      */
     @Override
-    public final Object i(Object obj) {
-        F.l_2.k0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         VideoPlayer2 videoPlayer2 = this.owner;
         if (!videoPlayer2.closing) {
             PlayerEvent event = this.source;

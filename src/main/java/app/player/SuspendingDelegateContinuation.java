@@ -1,17 +1,19 @@
 package app.player;
 
-public final class SuspendingDelegateContinuation extends C2.b_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingDelegateContinuation extends ContinuationImpl {
     public final VideoPlayer owner;
     public Object result;
     public int label;
 
-    public SuspendingDelegateContinuation(VideoPlayer owner, C2.b_2 completion) {
+    public SuspendingDelegateContinuation(VideoPlayer owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object i(Object m) {
+    public final Object invokeSuspend(Object m) {
         this.result = m;
         this.label |= Integer.MIN_VALUE;
         // Setting the sign bit of label marks the continuation as resumed before prepare

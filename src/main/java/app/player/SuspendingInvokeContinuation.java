@@ -1,17 +1,20 @@
 package app.player;
 
-public final class SuspendingInvokeContinuation extends C2.b_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendingInvokeContinuation extends ContinuationImpl {
     public final VideoPlayer owner;
     public Object result;
     public int label;
 
-    public SuspendingInvokeContinuation(VideoPlayer owner, A2.d_2 completion) {
+    public SuspendingInvokeContinuation(VideoPlayer owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object i(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit of label marks this continuation as resumed before execute is
         // re-entered with it.

@@ -6,41 +6,45 @@ import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Switches to another audio stream, rebuilding the audio output with the player's current volume,
  * speed and play state.
  */
-public final class SwitchAudioTrackJob extends C2.g_2 implements J2.p_2 {
+public final class SwitchAudioTrackJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $sessionId;
     public final FfmpegPlayer this$0;
 
-    public SwitchAudioTrackJob(String str, FfmpegPlayer ffmpegPlayer, A2.d_2 continuation) {
+    public SwitchAudioTrackJob(String str, FfmpegPlayer ffmpegPlayer, Continuation continuation) {
         super(2, continuation);
         this.$sessionId = str;
         this.this$0 = ffmpegPlayer;
     }
 
     @Override
-    public final A2.d_2 h(A2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SwitchAudioTrackJob(this.$sessionId, this.this$0, continuation);
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         T2.w_2 coroutineScope = (T2.w_2) obj;
-        SwitchAudioTrackJob job = (SwitchAudioTrackJob) h((A2.d_2) obj2, coroutineScope);
+        SwitchAudioTrackJob job = (SwitchAudioTrackJob) create(coroutineScope, (Continuation) obj2);
         kotlin.Unit unit = Unit.INSTANCE;
-        job.i(unit);
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Set set;
         Object next;
-        F.l_2.k0(obj);
+        ResultKt.throwOnFailure(obj);
         // The stream index follows the "ffmpeg-audio-" prefix of the id.
         Integer trackIndex = S2.l_2.L(S2.e_2.c0(this.$sessionId, "ffmpeg-audio-"), 10);
         // An id whose suffix yields no index fails before any player state changes.

@@ -2,24 +2,28 @@ package app.player;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class ThreadCreator extends C2.g_2 implements J2.p_2 {
+public final class ThreadCreator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoPlayer2 owner;
 
-    public ThreadCreator(VideoPlayer2 videoPlayer2, A2.d_2 continuation) {
+    public ThreadCreator(VideoPlayer2 videoPlayer2, Continuation continuation) {
         super(2, continuation);
         this.owner = videoPlayer2;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         T2.w_2 scope = (T2.w_2) obj;
-        return ((ThreadCreator) h((A2.d_2) obj2, scope)).i(Unit.INSTANCE);
+        return ((ThreadCreator) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final A2.d_2 h(A2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ThreadCreator(this.owner, continuation);
     }
 
@@ -28,8 +32,8 @@ public final class ThreadCreator extends C2.g_2 implements J2.p_2 {
      * be started before getLooper, which waits for its looper.
      */
     @Override
-    public final Object i(Object obj) {
-        F.l_2.k0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         HandlerThread handlerThread = new HandlerThread(text.TextFormat.concat("yl-media3-", this.owner.identity.sessionId));
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());

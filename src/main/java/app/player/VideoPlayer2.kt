@@ -40,7 +40,7 @@ class VideoPlayer2(
      * Created once on Dispatchers.Default; every session call awaits it, so calls made before the
      * worker exists suspend instead of failing.
      */
-    @JvmField val updateFlow: Deferred<Worker> = mainScope.async(Dispatchers.Default) { ThreadCreator(this@VideoPlayer2, null).i(Unit) as Worker }
+    @JvmField val updateFlow: Deferred<Worker> = mainScope.async(Dispatchers.Default) { ThreadCreator(this@VideoPlayer2, null).invokeSuspend(Unit) as Worker }
 
     private var frameFlow: CompletableDeferred<Unit>? = null
     @JvmField var session: PlaybackSession? = null
@@ -201,7 +201,7 @@ class VideoPlayer2(
     suspend fun runWithSession(block: () -> Any?): Any? {
         val handle = updateFlow.await()
         // Session work always runs on the worker's dispatcher, not on the caller's.
-        return withContext(handle.dispatcher) { LooperCheckedTask(handle, block, null).i(Unit) }
+        return withContext(handle.dispatcher) { LooperCheckedTask(handle, block, null).invokeSuspend(Unit) }
     }
 
     /**
@@ -215,7 +215,7 @@ class VideoPlayer2(
             val load = reloadState.pending as T2.q_2?
             if (event is Failed) load?.completeExceptionally(PlaybackFailure(event.kind)) else load?.L(Unit)
         }
-        ioScope.launch { SurfaceSizeUpdater(this@VideoPlayer2, event, null).i(Unit) }
+        ioScope.launch { SurfaceSizeUpdater(this@VideoPlayer2, event, null).invokeSuspend(Unit) }
     }
 
     /** A stopped or disposed session releases whoever waits on it. */

@@ -3,14 +3,14 @@ package app.player;
 import android.media.AudioTrack;
 
 import kotlin.ResultKt;
-import coroutines.SuspendingLambda;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Coroutine body that stores the new volume and applies it to the active audio track. */
-public final class VolumeUpdate extends SuspendingLambda implements Function2<Object, Object, Object> {
+public final class VolumeUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FfmpegPlayer owner;
     public final double volume;
 
@@ -25,14 +25,14 @@ public final class VolumeUpdate extends SuspendingLambda implements Function2<Ob
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Each invoke builds a fresh copy bound to the given continuation and runs it straight
         // through, since the body never suspends.
-        VolumeUpdate volumeUpdateVar = (VolumeUpdate) create((Continuation) obj, coroutineScope);
+        VolumeUpdate volumeUpdateVar = (VolumeUpdate) create(coroutineScope, (Continuation) obj);
         Unit unit = Unit.INSTANCE;
         volumeUpdateVar.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new VolumeUpdate(owner, volume, continuation);
     }
 

@@ -1,9 +1,10 @@
 package app.player;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class VolumeUpdateTask implements J2.a_2 {
+public final class VolumeUpdateTask implements Function0 {
     public final VideoPlayer2 owner;
     public final double value;
 
@@ -16,7 +17,7 @@ public final class VolumeUpdateTask implements J2.a_2 {
     public final int mode;
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 double volume = this.value;
