@@ -31,6 +31,17 @@ public final class SourceChecks {
         }
     }
 
+    /**
+     * Checks a setting that is narrowed to an int (an interval in ms, a video limit): it must fit
+     * an int and not be negative, and with positive set it must be above zero.
+     */
+    public static int checkedInt(long value, boolean positive) {
+        if (value < 0 || value > Integer.MAX_VALUE || (positive && value == 0)) {
+            throw new PlaybackFailure(ErrorCode.INVALID_ARGUMENT);
+        }
+        return (int) value;
+    }
+
     private static boolean nonNegative(Long... values) {
         for (Long value : values) {
             if (value != null && value < 0) {

@@ -2,8 +2,8 @@ package app.player;
 
 import android.content.Context;
 
-import F.CoroutineUtils;
 import H.ReceiverHandle;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 import util.sequences.CallbackMapper;
 import w2.Result;
@@ -105,28 +105,28 @@ public final class AudioFocusController {
             }
             unregisterResult = disposeResult;
         } catch (Throwable error) {
-            unregisterResult = CoroutineUtils.createFailure(error);
+            unregisterResult = ResultKt.createFailure(error);
         }
         Throwable failure = Result.a(unregisterResult);
         if (failure != null) {
             try {
                 errorHandler.invoke(failure);
             } catch (Throwable swallowed) {
-                CoroutineUtils.createFailure(swallowed);
+                ResultKt.createFailure(swallowed);
             }
         }
 
         try {
             registry.dispose();
         } catch (Throwable error) {
-            disposeResult = CoroutineUtils.createFailure(error);
+            disposeResult = ResultKt.createFailure(error);
         }
         failure = Result.a(disposeResult);
         if (failure != null) {
             try {
                 errorHandler.invoke(failure);
             } catch (Throwable swallowed) {
-                CoroutineUtils.createFailure(swallowed);
+                ResultKt.createFailure(swallowed);
             }
         }
     }

@@ -304,7 +304,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                                             MediaCodecInfo.CodecCapabilities capabilitiesForType = info.getCapabilitiesForType(mimeType);
                                             supported = capabilitiesForType.isFormatSupported(createVideoFormat) && AvcCodecPolicy.supportsStream(capabilitiesForType, streamInfo11);
                                         } catch (Throwable th) {
-                                            supported = F.l_2.x(th);
+                                            supported = ResultKt.createFailure(th);
                                         }
                                         if (supported instanceof kotlin.Result.Failure) {
                                             supported = Boolean.FALSE;

@@ -11,6 +11,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import app.checks.SourceChecks;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -38,6 +39,7 @@ import app.decoder.DecoderSupport;
 import app.events.EventSink;
 import com.google.common.collect.ImmutableList;
 import factory.Factories;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -1130,7 +1132,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
             }
           } else {
             if (!(decision instanceof FailResult)) {
-              throw new D1.M_2();
+              throw new NoWhenBranchMatchedException();
             }
             failWithError(((FailResult) decision).error);
           }
@@ -1487,7 +1489,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     while (i < count) {
       Object value = present.get(i);
       i++;
-      F.l_2.b0(((Number) value).longValue(), true);
+      SourceChecks.checkedInt(((Number) value).longValue(), true);
     }
     // Values are narrowed to int, and a null field means no limit for that dimension.
     cfg = new AndroidQualityConstraint(maxWidth != null ? Integer.valueOf((int) maxWidth.longValue()) : null,

@@ -12,6 +12,7 @@ import app.bridge2.CreateRequest;
 import app.bridge2.FailureMessage;
 import app.bridge2.FailureScope;
 import app.bridge2.PlayerApiAccess;
+import app.checks.SourceChecks;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -115,10 +116,10 @@ public final class PlayerManager implements ChannelRegistry {
             if (request.schemaMajor != 2L) {
                 throw new PlaybackFailure(ErrorCode.UNSUPPORTED_SCHEMA);
             }
-            F.l_2.b0(intervalMs, true);
+            SourceChecks.checkedInt(intervalMs, true);
             ConnectionPool2 connectionPool2 = this.surfaces;
             connectionPool2.getClass();
-            F.l_2.b0(intervalMs, true);
+            SourceChecks.checkedInt(intervalMs, true);
             // The counter rises once per successful pass to this point. A create that fails after
             // this point still consumes its number.
             long sessionNumber = connectionPool2.counter + 1;

@@ -6,6 +6,7 @@ import android.media.AudioTrack;
 import android.media.PlaybackParams;
 
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -59,7 +60,7 @@ public final class SoftwareAudioOutput implements AutoCloseable {
                 );
                 result = Unit.INSTANCE;
             } catch (Throwable th) {
-                result = F.l_2.x(th);
+                result = ResultKt.createFailure(th);
             }
             if (!(result instanceof kotlin.Result.Failure)) {
                 playbackParamsApplied = true;
@@ -172,7 +173,7 @@ public final class SoftwareAudioOutput implements AutoCloseable {
             try {
                 activeTrack.stop();
             } catch (Throwable th) {
-                F.l_2.x(th);
+                ResultKt.createFailure(th);
             }
             activeTrack.release();
         }
