@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlinx.coroutines.Deferred;
+
 /**
  * Value equality over all three fields. Each must be non-null, since equals and hashCode
  * dereference them.
@@ -8,9 +10,9 @@ public final class BackgroundRelease {
 
     public final SessionIdentity identity;
     public final SessionSync lease;
-    public final T2.C_2 completion;
+    public final Deferred completion;
 
-    public BackgroundRelease(SessionIdentity identity, SessionSync lease, T2.C_2 completion) {
+    public BackgroundRelease(SessionIdentity identity, SessionSync lease, Deferred completion) {
         this.identity = identity;
         this.lease = lease;
         this.completion = completion;

@@ -1,15 +1,16 @@
 package app.player
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 class BlockRunCoroutine(
-    private val block: T2.B_2,
+    private val block: Job,
 ) : suspend (CoroutineScope) -> Result<Unit> {
 
     override suspend operator fun invoke(scope: CoroutineScope): Result<Unit> {
         // Every throwable, cancellation included, becomes a failed Result instead of propagating.
         return try {
-            block.f()
+            block.join()
             Result.success(Unit)
         } catch (e: Throwable) {
             Result.failure(e)

@@ -10,7 +10,7 @@ class CancelCoroutine(
         // Failures of the task are ignored.
         runCatching {
             val task = job.host.launchTask(job.session.engine)
-            task.m()
+            task.await()
         }
     }
 }

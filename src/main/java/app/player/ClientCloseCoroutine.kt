@@ -14,7 +14,7 @@ class ClientCloseCoroutine(
         val client = record.engine
         return try {
             val task = owner.launchTask(client)
-            task.m()
+            task.await()
             Result.success(Unit)
         } catch (e: Throwable) {
             Result.failure(e)

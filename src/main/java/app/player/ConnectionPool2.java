@@ -2,6 +2,7 @@ package app.player;
 
 import android.content.Context;
 import app.time.Clock;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * What every player of one plug-in shares: the application context, the dispatcher that player
@@ -14,7 +15,7 @@ public final class ConnectionPool2 {
 
     public ConnectionPool2(Context context) {
         this.context = context;
-        this.queue = Y2.n_2.a;
+        this.queue = Dispatchers.getMain();
     }
 
     /** okhttp's pool as PluginBridge(16) builds it: no context, run on the shared clock. */

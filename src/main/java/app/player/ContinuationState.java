@@ -5,6 +5,7 @@ import java.util.Set;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspended state of {@link MediaLoader#load}.
@@ -18,7 +19,7 @@ public final class ContinuationState extends ContinuationImpl {
     public MediaSegment L$2;
     public Function1 L$3;
     public LoadObserver L$4;
-    public T2.w_2 L$5;
+    public CoroutineScope L$5;
     public Object L$6;
     public Object L$7;
     public LinkedHashMap L$8;

@@ -14,7 +14,7 @@ class EntryDispatchCoroutine(
         var pending: Throwable? = null
         try {
             val task = context.host.launchTask(context.session.engine)
-            task.m()
+            task.await()
         } catch (e: Throwable) {
             pending = e
         }

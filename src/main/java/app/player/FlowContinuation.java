@@ -2,13 +2,14 @@ package app.player;
 
 import app.bridge2.AndroidSessionCommand;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Suspension state for SessionManager.play. The public fields keep its values between resumptions.
  */
 public final class FlowContinuation extends ContinuationImpl {
     public AndroidSessionCommand timeline;
-    public b3.a_2 state;
+    public Mutex state;
     public YlPreparedSession metrics;
     public SessionSync request;
     public int index;

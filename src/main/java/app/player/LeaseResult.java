@@ -1,14 +1,16 @@
 package app.player;
 
+import kotlinx.coroutines.DisposableHandle;
+
 /**
  * Both values are stored as passed, with no check tying granted to lease.
  */
 public final class LeaseResult {
 
     public final boolean granted;
-    public final T2.n0 lease;
+    public final DisposableHandle lease;
 
-    public LeaseResult(boolean granted, T2.n0 lease) {
+    public LeaseResult(boolean granted, DisposableHandle lease) {
         this.granted = granted;
         this.lease = lease;
     }

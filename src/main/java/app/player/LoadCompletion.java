@@ -6,8 +6,11 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import model.LoadRequest;
 import model.PlaybackConfig;
 import model.PlaybackStatus;
@@ -100,7 +103,7 @@ public final class LoadCompletion implements Function0 {
         PlayerListener listener = controller.listener;
         VideoRenderer renderer = controller.renderer;
         // Playback is started with this load's id, in the controller's scope.
-        T2.y_2.m(controller.scope, new StartPlaybackTask(controller, item, loadId, renderer, options, listener, null));
+        BuildersKt.launch(controller.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartPlaybackTask(controller, item, loadId, renderer, options, listener, null));
         PreparedItem restored = this.restoredItem;
         if (restored != null) {
             // A restored item resumes from its saved start position, applied after playback start

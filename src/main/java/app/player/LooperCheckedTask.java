@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs action only when already on the worker's handler thread. It never moves work onto that
@@ -24,7 +25,7 @@ public final class LooperCheckedTask extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        T2.w_2 scope = (T2.w_2) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         // Builds a fresh copy bound to the given continuation and runs it at once. The scope
         // argument is not used.
         return ((LooperCheckedTask) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);

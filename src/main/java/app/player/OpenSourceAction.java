@@ -42,6 +42,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Opens the source: it builds a byte source by kind, opens the native demuxer, picks the video and
@@ -57,7 +58,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((OpenSourceAction) create((T2.w_2) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenSourceAction) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

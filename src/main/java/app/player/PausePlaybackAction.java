@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that pauses playback: it saves the position, stops the clock, pauses any audio
@@ -23,7 +24,7 @@ public final class PausePlaybackAction extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((PausePlaybackAction) create((T2.w_2) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((PausePlaybackAction) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -39,6 +39,9 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 import loading.ErrorPolicy;
 import media.AudioSettings;
 import media.ClippingConfig;
@@ -120,7 +123,7 @@ public final class PlayerAction implements Function0 {
                     // returned below belongs to this restore and not an earlier one.
                     PendingSlot out = out_playing.frameSource;
                     out.getClass();
-                    out.pending = new T2.q_2();
+                    out.pending = CompletableDeferredKt.CompletableDeferred((Job) null);
                     PlaybackSession sess_playing = out_playing.requirePlayback();
                     Intrinsics.checkNotNullParameter(point, "point");
                     sess_playing.pausePositionMs = point.positionMs;
@@ -155,7 +158,7 @@ public final class PlayerAction implements Function0 {
                             LifecycleEvent.USER_PLAY : LifecycleEvent.USER_PAUSE;
                     sess_playing.focus.resolveLifecycleAction(lifecycleEvent);
                     sess_playing.start();
-                    return (T2.q_2) out.pending;
+                    return (CompletableDeferred) out.pending;
                 }
             case 3:
                 {

@@ -8,6 +8,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 
 /**
  * Each mode is a separate player action; every mode except 9 first requires a live session.
@@ -283,11 +286,11 @@ public final class PlayerActionTask implements Function0 {
                 VideoPlayer2 owner = this.owner;
                 relay.PendingSlot reloadState = owner.reloadState;
                 // A fresh value is stored before reloading, and that same value is returned.
-                reloadState.pending = new T2.q_2();
+                reloadState.pending = CompletableDeferredKt.CompletableDeferred((Job) null);
                 PlaybackSession session = owner.requirePlayback();
                 session.loadSource();
                 session.publishState();
-                return (T2.q_2) reloadState.pending;
+                return (CompletableDeferred) reloadState.pending;
             }
             case 9: {
                 boolean z = true;

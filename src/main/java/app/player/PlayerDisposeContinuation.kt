@@ -12,7 +12,7 @@ internal suspend fun disposePlayer(
     core.generation += 1L
     core.released = true
     core.revision += 1L
-    core.pendingJob?.c(null)
+    core.pendingJob?.cancel(null)
     core.leases.settle(core.id.toString())
     // Source, lease and pending open are captured before being cleared below, and the release task
     // receives these captured values.

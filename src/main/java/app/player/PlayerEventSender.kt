@@ -1,6 +1,7 @@
 package app.player
 
 import app.bridge2.AndroidPlayerHostApis
+import kotlinx.coroutines.Deferred
 import util.sequences.CallbackMapper
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -51,7 +52,7 @@ class PlayerEventSender(
       if (playerEntry != null) {
         // A null result means success; a non-null Throwable is rethrown. No entry also counts as
         // success.
-        val failure = (playerEntry as T2.C_2).m() as Throwable?
+        val failure = (playerEntry as Deferred<*>).await() as Throwable?
         if (failure != null) {
           throw failure
         }

@@ -19,8 +19,18 @@ import java.util.List;
 import java.util.UUID;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 import unnamed.Gate;
 
 /**
@@ -30,9 +40,9 @@ import unnamed.Gate;
 public final class PlayerManager implements ChannelRegistry {
     public final ConnectionPool2 surfaces;
     public final PluginBridge failures;
-    public final T2.u_2 dispatcher;
+    public final CoroutineDispatcher dispatcher;
     public final Function0 action;
-    public final Y2.c_2 scope;
+    public final CoroutineScope scope;
     public final io.flutter.embedding.engine.renderer.j_2 textures;
     public final LinkedHashMap players;
     public final LinkedHashMap pendingPlayers;
@@ -45,8 +55,7 @@ public final class PlayerManager implements ChannelRegistry {
     public boolean disposed;
 
     public PlayerManager(p2.f_2 messenger, io.flutter.embedding.engine.renderer.j_2 textures, ConnectionPool2 connectionPool2, PluginBridge pluginBridge) {
-        a3.e_2 defaultDispatcher = T2.G_2.a;
-        U2.e_2 mainDispatcher = Y2.n_2.a;
+        CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         Gate gate = new Gate(2);
         Intrinsics.checkNotNullParameter(messenger, "messenger");
         Intrinsics.checkNotNullParameter(textures, "textures");
@@ -59,7 +68,7 @@ public final class PlayerManager implements ChannelRegistry {
         this.dispatcher = mainDispatcher;
         this.action = gate;
         this.pendingPlayers = new LinkedHashMap();
-        this.scope = T2.y_2.a(F.l_2.a0(new T2.o0_2(), this.dispatcher));
+        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(this.dispatcher));
         this.players = new LinkedHashMap();
         this.nextId = 1L;
         this.leases = new SessionManager(this.dispatcher);
@@ -71,9 +80,9 @@ public final class PlayerManager implements ChannelRegistry {
      * pending yields null. Removing the entry from pending first means only one job is ever built
      * for it.
      */
-    public final T2.B_2 startPlayer(String str, boolean z) {
+    public final Job startPlayer(String str, boolean z) {
         LinkedHashMap linkedHashMap = this.players;
-        T2.B_2 existingJob = (T2.B_2) linkedHashMap.get(str);
+        Job existingJob = (Job) linkedHashMap.get(str);
         if (existingJob != null) {
             return existingJob;
         }
@@ -85,11 +94,11 @@ public final class PlayerManager implements ChannelRegistry {
         PlayerSession sessionManager = videoPlayer.session;
         List listCollectErrors = videoPlayer.collectErrors();
         RendererDisposeTask releaseTask = new RendererDisposeTask(listCollectErrors, sessionManager, texture, z, this);
-        T2.C_2 job = T2.y_2.b(this.scope, null, releaseTask, 1);
+        Deferred job = BuildersKt.async(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, releaseTask);
         // The job is stored before its completion handler is attached and before it starts.
         linkedHashMap.put(str, job);
         SessionCleanupAction removalCallback = new SessionCleanupAction(this, str, 0);
-        job.I(true, new T2.J_2(1, removalCallback));
+        job.invokeOnCompletion(removalCallback);
         job.start();
         return job;
     }
@@ -128,7 +137,7 @@ public final class PlayerManager implements ChannelRegistry {
             String playerId = "p" + this.nextId++ + "-" + UUID.randomUUID();
             texture = this.textures.b();
             SurfaceProvider surfaceHolder = new SurfaceProvider(texture);
-            sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new D1.z_2(connectionPool2, 9, options), (T2.u_2) connectionPool2.queue, (Function0) new R2.j_2(4, connectionPool2));
+            sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new D1.z_2(connectionPool2, 9, options), (CoroutineDispatcher) connectionPool2.queue, (Function0) new R2.j_2(4, connectionPool2));
             SessionManager leases = this.leases;
             Intrinsics.checkNotNullParameter(leases, "leases");
             // A SessionManager must not already hold a session before leases are assigned.
@@ -163,7 +172,7 @@ public final class PlayerManager implements ChannelRegistry {
                 errors = EmptyList.INSTANCE;
             }
             if (texture != null) {
-                T2.y_2.b(this.scope, null, new RendererDisposeTask(errors, sessionManager, texture, true, this), 1).start();
+                BuildersKt.async(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, new RendererDisposeTask(errors, sessionManager, texture, true, this)).start();
             }
             FailureMessage errorInfo = this.failures.toErrorInfo(th, FailureScope.PLAYER);
             throw new ApiError(errorInfo.code, errorInfo.message, errorInfo);
@@ -189,7 +198,7 @@ public final class PlayerManager implements ChannelRegistry {
             connectionPool.generation++;
             Iterator it = CollectionsKt.toList(linkedHashMap.keySet()).iterator();
             while (it.hasNext()) {
-                ((T2.g0_2) (T2.B_2) it.next()).c(null);
+                ((Job) it.next()).cancel(null);
             }
             // Participants come from pending, current, job values, activeIds and lease keys.
             // pendingParticipant is cleared right after.
@@ -197,7 +206,7 @@ public final class PlayerManager implements ChannelRegistry {
             connectionPool.pendingParticipant = null;
             Iterator it2 = participants.iterator();
             while (it2.hasNext()) {
-                T2.y_2.m(connectionPool.scope, new StartThread((SessionSync) it2.next()));
+                BuildersKt.launch(connectionPool.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartThread((SessionSync) it2.next()));
             }
         }
         // Every still-pending player is handed to startPlayer with z true. That moves it out of

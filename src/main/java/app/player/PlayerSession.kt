@@ -109,7 +109,7 @@ class PlayerSession(
     var activeSlot: SessionSync? = null
     var pendingOpen: BackgroundRelease? = null
     var pendingRequest: Pair<SessionIdentity, Boolean>? = null
-    var pendingJob: T2.g0_2? = null
+    var pendingJob: Deferred<Unit>? = null
     private var sessionJob: Deferred<Unit>? = null
     private var engineRelease: Job? = null
 
@@ -373,5 +373,5 @@ class PlayerSession(
     }
 
     /** Stops [engine] on the command scope; the caller awaits it. */
-    fun launchTask(engine: PlaybackEngine): T2.C_2 = T2.g0_2(commandScope.async { engine.stop() })
+    fun launchTask(engine: PlaybackEngine): Deferred<Unit> = commandScope.async { engine.stop() }
 }

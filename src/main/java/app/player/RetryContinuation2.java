@@ -1,11 +1,12 @@
 package app.player;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class RetryContinuation2 extends ContinuationImpl {
     public final SessionManager owner;
     public LeaseResult source;
-    public T2.q_2 request;
+    public CompletableDeferred request;
     public Throwable error;
     public long position;
     public boolean done;

@@ -4,6 +4,7 @@ import app.bridge2.VideoConstraintsMessage
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -169,7 +170,7 @@ class SessionSync(
                 release()
             }
         }
-        return LeaseResult(true, object : T2.n0 { override fun dispose() = job.cancel() })
+        return LeaseResult(true, object : DisposableHandle { override fun dispose() = job.cancel() })
     }
 
     // Members the lease fragments use.
@@ -195,7 +196,7 @@ class SessionSync(
                 onDone()
             }
         }
-        return LeaseResult(false, object : T2.n0 { override fun dispose() = job.cancel() })
+        return LeaseResult(false, object : DisposableHandle { override fun dispose() = job.cancel() })
     }
 
     fun activateForLease(ticket: LeaseAttempt, release: () -> Unit): LeaseResult {

@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Changes playback speed on the player and on its audio output, if one exists.
@@ -29,7 +30,7 @@ public final class SpeedChangeJob extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        T2.w_2 coroutineScope = (T2.w_2) obj;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
         SpeedChangeJob job = (SpeedChangeJob) create(coroutineScope, (Continuation) obj2);
         kotlin.Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);

@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that starts playback: it sets the resume reference, starts audio, publishes
@@ -23,7 +24,7 @@ public final class StartPlaybackAction extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((StartPlaybackAction) create((T2.w_2) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((StartPlaybackAction) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

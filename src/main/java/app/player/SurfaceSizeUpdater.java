@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine block run for one PlayerEvent: resizes the output texture when the event is a
@@ -25,7 +26,7 @@ public final class SurfaceSizeUpdater extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        T2.w_2 scope = (T2.w_2) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         SurfaceSizeUpdater surfaceSizeUpdater = (SurfaceSizeUpdater) create(scope, (Continuation) obj2);
         kotlin.Unit unit = Unit.INSTANCE;
         surfaceSizeUpdater.invokeSuspend(unit);

@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Switches to another audio stream, rebuilding the audio output with the player's current volume,
@@ -33,7 +34,7 @@ public final class SwitchAudioTrackJob extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        T2.w_2 coroutineScope = (T2.w_2) obj;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
         SwitchAudioTrackJob job = (SwitchAudioTrackJob) create(coroutineScope, (Continuation) obj2);
         kotlin.Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);

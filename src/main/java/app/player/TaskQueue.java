@@ -3,6 +3,10 @@ package app.player;
 import app.bridge.PluginBridge;
 import kotlin.collections.ArrayDeque;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class TaskQueue {
     /**
@@ -14,14 +18,14 @@ public final class TaskQueue {
     public long generation;
     public final PluginBridge pluginBridge;
     public final SessionCleanupAction onClosed;
-    public final Y2.c_2 scope;
+    public final CoroutineScope scope;
     public final ArrayDeque queue;
 
-    public TaskQueue(PluginBridge flutterPluginBinding, T2.u_2 dispatcher, SessionCleanupAction onClosed) {
+    public TaskQueue(PluginBridge flutterPluginBinding, CoroutineDispatcher dispatcher, SessionCleanupAction onClosed) {
         Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         this.pluginBridge = flutterPluginBinding;
         this.onClosed = onClosed;
-        this.scope = T2.y_2.a(F.l_2.a0(new T2.o0_2(), dispatcher));
+        this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(dispatcher));
         this.queue = new ArrayDeque();
     }
 
@@ -35,7 +39,7 @@ public final class TaskQueue {
         this.generation++;
         this.queue.clear();
         // Cancels the scope, so no further drains can run.
-        T2.y_2.d(this.scope);
+        CoroutineScopeKt.cancel(this.scope, null);
     }
 
     // Starts a drain pass unless one is already running or the queue is not ready.

@@ -7,6 +7,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.android.HandlerDispatcherKt;
 
 public final class ThreadCreator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoPlayer2 owner;
@@ -18,7 +20,7 @@ public final class ThreadCreator extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        T2.w_2 scope = (T2.w_2) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         return ((ThreadCreator) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -37,8 +39,6 @@ public final class ThreadCreator extends SuspendLambda implements Function2<Obje
         HandlerThread handlerThread = new HandlerThread(text.TextFormat.concat("yl-media3-", this.owner.identity.sessionId));
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
-        // Read only to initialize the handler dispatcher support class
-        int dispatcherInit = U2.f_2.a;
-        return new Worker(handlerThread, handler, new U2.e_2(handler, false));
+        return new Worker(handlerThread, handler, HandlerDispatcherKt.from(handler));
     }
 }

@@ -5,6 +5,12 @@ import app.bridge2.AndroidSessionCommand
 import app.bridge2.LoadRequestMessage
 import app.bridge2.PlayerApiAccess as Player
 import app.bridge2.TrackCommand
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import messages.PlayerEventApi
 import p2.f_2 as Messenger
 
@@ -17,13 +23,13 @@ internal class VideoPlayer(
     private val messenger: Messenger,
     val core: PlayerSession,
     private val failures: Failures,
-    dispatcher: T2.u_2,
+    dispatcher: CoroutineDispatcher,
     private val checkMainThread: () -> Unit,
     private val preparer: PlayerEventSender,
     private val releaser: PlayerAction,
     eventConfig: SessionCleanupAction,
 ) : Player {
-    private val scope = T2.y_2.a(F.l_2.a0(T2.o0_2(), dispatcher))
+    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
     private val eventChannel = TaskQueue(
         Failures(PlayerEventApi(messenger, suffix)),
         dispatcher,
@@ -98,7 +104,7 @@ internal class VideoPlayer(
     suspend fun execute(block: suspend () -> Any?): Any? {
         try {
             checkState(requireInitialized = true)
-            return T2.y_2.b(scope, null, SuspendRunner(block), 3).m()
+            return scope.async(block = SuspendRunner(block)).await()
         } catch (throwable: Throwable) {
             throw Failures.toErrorResult(failures, throwable)
         }
@@ -130,7 +136,7 @@ internal class VideoPlayer(
             cleanupFailures.add(throwable)
         }
         try {
-            T2.y_2.d(session)
+            session.cancel()
         } catch (throwable: Throwable) {
             cleanupFailures.add(throwable)
         }
@@ -158,7 +164,7 @@ internal class VideoPlayer(
             }
             // The value is stored only after validation passes, and before the task is launched.
             boundSession.volume = volume
-            T2.y_2.m(boundSession.commandScope, SessionCleanup(boundSession))
+            boundSession.commandScope.launch(block = SessionCleanup(boundSession))
         } catch (throwable: Throwable) {
             throw Failures.toErrorResult(wrapError, throwable)
         }

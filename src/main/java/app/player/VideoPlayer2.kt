@@ -210,18 +210,18 @@ class VideoPlayer2(
      */
     fun receive(event: PlayerEvent) {
         if (event is Failed || (session?.exoPlayer?.x() ?: 1) >= 3) {
-            (frameSource.pending as T2.q_2?)?.L(Unit)
+            (frameSource.pending as CompletableDeferred<Unit>?)?.complete(Unit)
             // A failed load throws the failure, so the engine above can fail over.
-            val load = reloadState.pending as T2.q_2?
-            if (event is Failed) load?.completeExceptionally(PlaybackFailure(event.kind)) else load?.L(Unit)
+            val load = reloadState.pending as CompletableDeferred<Unit>?
+            if (event is Failed) load?.completeExceptionally(PlaybackFailure(event.kind)) else load?.complete(Unit)
         }
         ioScope.launch { SurfaceSizeUpdater(this@VideoPlayer2, event, null).invokeSuspend(Unit) }
     }
 
     /** A stopped or disposed session releases whoever waits on it. */
     fun onStop() {
-        (frameSource.pending as T2.q_2?)?.L(Unit)
-        (reloadState.pending as T2.q_2?)?.L(Unit)
+        (frameSource.pending as CompletableDeferred<Unit>?)?.complete(Unit)
+        (reloadState.pending as CompletableDeferred<Unit>?)?.complete(Unit)
     }
 
     fun onDispose() {

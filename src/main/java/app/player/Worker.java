@@ -2,6 +2,7 @@ package app.player;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import kotlinx.coroutines.android.HandlerDispatcher;
 
 /**
  * Groups a HandlerThread with its Handler and dispatcher. LooperCheckedTask compares the running
@@ -10,9 +11,9 @@ import android.os.HandlerThread;
 public final class Worker {
     public final HandlerThread thread;
     public final Handler handler;
-    public final U2.e_2 dispatcher;
+    public final HandlerDispatcher dispatcher;
 
-    public Worker(HandlerThread thread, Handler handler, U2.e_2 dispatcher) {
+    public Worker(HandlerThread thread, Handler handler, HandlerDispatcher dispatcher) {
         this.thread = thread;
         this.handler = handler;
         this.dispatcher = dispatcher;

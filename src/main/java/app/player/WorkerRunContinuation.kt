@@ -1,8 +1,10 @@
 package app.player
 
+import kotlinx.coroutines.Job
+
 /**
- * The value from worker.f() is returned as is, with no wrapping.
+ * The value from worker.join() is returned as is, with no wrapping.
  */
 internal suspend fun awaitWorker(
-    worker: T2.B_2,
-): Any? = worker.f()
+    worker: Job,
+): Any? = worker.join()

@@ -1,7 +1,9 @@
 package util.sequences;
 
-import coroutines.Coordinator;
 import async.ReceiverReference;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.CoroutineContext;
@@ -156,8 +158,10 @@ public final class CallbackMapper implements Function1 {
                     session2.generation = newGeneration;
                     session2.stateFlow.tryEmit(returnValue);
 
-                    Coordinator.launch(
+                    BuildersKt.launch(
                             session2.scope,
+                            EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT,
                             new LeaseCleanup(session2, newGeneration)
                     );
                 }
