@@ -2,10 +2,11 @@ package internal;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import util.sequences.LimitedSequence;
 
 /** Stand-in for the iterator of kotlin's TakeSequence: at most count elements of the sequence. */
-public final class CountingIterator implements Iterator<Object>, markers.MappedMarker {
+public final class CountingIterator implements Iterator<Object>, KMappedMarker {
     private int left;
     private final Iterator<?> iterator;
 

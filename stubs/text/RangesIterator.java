@@ -3,6 +3,7 @@ package text;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import kotlin.Pair;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.ranges.IntRange;
 import util.sequences.MultiSequence;
 
@@ -10,7 +11,7 @@ import util.sequences.MultiSequence;
  * Stand-in for the iterator of kotlin's DelimitedRangesSequence over a MultiSequence holding the
  * input and its MatchFunction: yields the ranges between the matches, then the rest.
  */
-public final class RangesIterator implements Iterator<IntRange>, markers.MappedMarker {
+public final class RangesIterator implements Iterator<IntRange>, KMappedMarker {
     private final CharSequence input;
     private final MatchFunction matcher;
     private int start;

@@ -1,6 +1,7 @@
 package app.player;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public abstract class DecoderRequirements {
     /**
@@ -9,6 +10,6 @@ public abstract class DecoderRequirements {
     public static final Set supportedDecoders;
 
     static {
-        supportedDecoders = a.a_2.R(new ErrorCode[]{ErrorCode.DECODER_INIT_FAILED, ErrorCode.DECODER_FAILED, ErrorCode.DECODER_UNAVAILABLE});
+        supportedDecoders = SetsKt.setOf(new ErrorCode[]{ErrorCode.DECODER_INIT_FAILED, ErrorCode.DECODER_FAILED, ErrorCode.DECODER_UNAVAILABLE});
     }
 }

@@ -42,6 +42,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -128,7 +129,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 if (mediaFormat2 != hls) {
                     String lowerCase = url.b().toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                    isHls = S2.m_2.N(lowerCase, ".m3u8", false);
+                    isHls = StringsKt.endsWith(lowerCase, ".m3u8", false);
                 } else {
                     isHls = true;
                 }
@@ -151,7 +152,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 if (mediaFormat2 != hls) {
                     String lowerCase2 = url.b().toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                    if (!S2.m_2.N(lowerCase2, ".m3u8", false)) {
+                    if (!StringsKt.endsWith(lowerCase2, ".m3u8", false)) {
                         mode = 1;
                     }
                 }
@@ -285,7 +286,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                             for (String supportedType : supportedTypes) {
                                 // Only the first matching type decides; the loop breaks whether or
                                 // not it was accepted.
-                                if (S2.m_2.O(supportedType, mimeType)) {
+                                if (StringsKt.equals(supportedType, mimeType, true)) {
                                     boolean hardwareAccelerated;
                                     // From API 29 the platform flag is used. Earlier versions
                                     // treat names matching "omx.google.", "c2.android." or "sw" as
@@ -297,7 +298,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                                         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                                         String lowerCase = name.toLowerCase(Locale.ROOT);
                                         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                                        hardwareAccelerated = !S2.m_2.S(lowerCase, "omx.google.") && !S2.m_2.S(lowerCase, "c2.android.") && !S2.e_2.U(lowerCase, "sw");
+                                        hardwareAccelerated = !StringsKt.startsWith(lowerCase, "omx.google.", false) && !StringsKt.startsWith(lowerCase, "c2.android.", false) && !StringsKt.contains(lowerCase, "sw", false);
                                     }
                                     if (hardwareAccelerated) {
                                         Object supported;

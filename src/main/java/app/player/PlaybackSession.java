@@ -43,6 +43,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 // Per-item playback session: owns the player, the bound surface, track
 // selection constraints, the adaptation policy, the watchdog and the playback
@@ -498,7 +499,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
           String kind = type == 1 ? "audio" : "video";
           String trackId = format.a;
           // Tracks without a usable id get a composite "$kind-$group-$track" id.
-          if (trackId == null || S2.e_2.a0(trackId)) {
+          if (trackId == null || StringsKt.isBlank(trackId)) {
             // For example, the third track of the first video group gets "video-0-2".
             trackId = kind + "-" + groupIndex + "-" + i;
           }

@@ -72,7 +72,7 @@ public final class PlayerManager implements ChannelRegistry {
         this.players = new LinkedHashMap();
         this.nextId = 1L;
         this.leases = new SessionManager(this.dispatcher);
-        this.focus = (AudioFocusController) new util.sequences.DeferredAction(4, connectionPool2).perform();
+        this.focus = (AudioFocusController) new util.sequences.DeferredAction(4, connectionPool2).invoke();
     }
 
     /**

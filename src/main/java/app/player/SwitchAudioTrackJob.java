@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -47,7 +48,7 @@ public final class SwitchAudioTrackJob extends SuspendLambda implements Function
         Object next;
         ResultKt.throwOnFailure(obj);
         // The stream index follows the "ffmpeg-audio-" prefix of the id.
-        Integer trackIndex = S2.l_2.L(S2.e_2.c0(this.$sessionId, "ffmpeg-audio-"), 10);
+        Integer trackIndex = StringsKt.toIntOrNull(StringsKt.removePrefix(this.$sessionId, "ffmpeg-audio-"), 10);
         // An id whose suffix yields no index fails before any player state changes.
         if (trackIndex == null) {
             throw new PlaybackFailure(ErrorCode.TRACK_NOT_FOUND);

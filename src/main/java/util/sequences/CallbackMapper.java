@@ -2,6 +2,8 @@ package util.sequences;
 
 import async.ReceiverReference;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
@@ -24,9 +26,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import random.RandomSource;
 
-import ranges.Ranges;
 
 /**
  * Function chosen by kind. The argument type must match that kind, or the cast throws.
@@ -46,7 +46,7 @@ public final class CallbackMapper implements Function1 {
                 Intrinsics.checkNotNullParameter(obj, "it");
                 // nextInt's bound is exclusive, so the result runs from 65536 to 65536 +
                 // 2147418111 = 2147483647, the largest int, and never overflows.
-                return Integer.valueOf(65536 + RandomSource.platform.getImpl().nextInt(2147418112));
+                return Integer.valueOf(65536 + Random.Default.nextInt(2147418112));
             case 1:
                 // True only for null.
                 return Boolean.valueOf(obj == null);
@@ -74,7 +74,7 @@ public final class CallbackMapper implements Function1 {
                 // Lazy. For example, a group of length 3 where only index 1 is supported yields
                 // just the format of track 1. Mode 3 maps the indices through getTrackFormat.
                 FilteredSequence supported = SequencesKt.filter(
-                        CollectionsKt.asSequence(Ranges.until(0, trackGroup.a)),
+                        CollectionsKt.asSequence(RangesKt.until(0, trackGroup.a)),
                         new ReceiverReference(
                                 1,
                                 trackGroup,
@@ -108,7 +108,7 @@ public final class CallbackMapper implements Function1 {
                 return ((E.g0_2) obj).b.c == 2; // type check
             case 10:
                 E.g0_2 trackGroup2 = (E.g0_2) obj;
-                kotlin.sequences.Sequence list2 = CollectionsKt.asSequence(Ranges.until(0, trackGroup2.a));
+                kotlin.sequences.Sequence list2 = CollectionsKt.asSequence(RangesKt.until(0, trackGroup2.a));
                 // Same as kind 7, but keeps selected tracks instead of supported ones.
                 FilteredSequence selected = SequencesKt.filter(
                         list2,

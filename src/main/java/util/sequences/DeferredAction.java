@@ -1,5 +1,6 @@
 package util.sequences;
 
+import kotlin.jvm.functions.Function0;
 import support.RequestBuilder;
 
 import playback.Player;
@@ -25,7 +26,6 @@ import common.CoroutineUtils;
 
 import kotlin.Unit;
 
-import functions.Action;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +37,7 @@ import java.util.concurrent.CompletableFuture;
  * Runs one deferred step chosen by kind. The payload type must match the kind, or the cast throws
  * ClassCastException.
  */
-public final class DeferredAction implements Action {
+public final class DeferredAction implements Function0 {
 
     public final int kind;
     public final Object payload;
@@ -48,7 +48,7 @@ public final class DeferredAction implements Action {
     }
 
     @Override
-    public final Object perform() {
+    public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         Object obj = this.payload;
         switch (this.kind) {

@@ -1,10 +1,11 @@
 package util.sequences;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.sequences.Sequence;
-import comparisons.NaturalOrderComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 
 public final class IterableSequence implements Sequence {
@@ -33,7 +34,7 @@ public final class IterableSequence implements Sequence {
                 while (it.hasNext()) {
                     arrayList.add((Object) it.next());
                 }
-                NaturalOrderComparator comparator = NaturalOrderComparator.INSTANCE;
+                Comparator comparator = ComparisonsKt.naturalOrder();
                 if (arrayList.size() > 1) {
                     Collections.sort(arrayList, comparator);
                 }

@@ -1,16 +1,16 @@
 package util.sequences;
 
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.sequences.Sequence;
 import kotlin.jvm.functions.Function1;
 
-import internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared function reference to Sequence.iterator(). The argument must be a non-null Sequence, or
  * invoke throws. Flattening uses it to open each mapped sequence.
  */
-public final class IteratorReference extends FunctionReference implements Function1 {
+public final class IteratorReference extends FunctionReferenceImpl implements Function1 {
     public static final IteratorReference ITERATOR_REFERENCE =
             new IteratorReference(1, Sequence.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
 

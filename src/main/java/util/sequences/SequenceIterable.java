@@ -1,12 +1,12 @@
 package util.sequences;
 
-import markers.MappedMarker;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import text.RangesIterator;
 
 import java.util.Iterator;
 
-public final class SequenceIterable implements Iterable, MappedMarker {
+public final class SequenceIterable implements Iterable, KMappedMarker {
     public final MultiSequence sequence;
 
     public SequenceIterable(MultiSequence sequence) {

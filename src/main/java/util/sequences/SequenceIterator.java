@@ -1,11 +1,11 @@
 package util.sequences;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.sequences.Sequence;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import markers.MappedMarker;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ import java.util.NoSuchElementException;
  * as the set of those already seen. Mode 1 yields elements a FilteredSequence accepts. Mode 2
  * flattens the sequences a MultiSequence maps each element to.
  */
-public final class SequenceIterator implements Iterator, MappedMarker {
+public final class SequenceIterator implements Iterator, KMappedMarker {
     public final int mode;
     public final Object source;
     public Object pending;

@@ -1,9 +1,9 @@
 package util.sequences;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.sequences.Sequence;
 import kotlin.jvm.functions.Function1;
 
-import markers.MappedMarker;
 
 import java.util.Iterator;
 
@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Maps lazily: the transform runs once per next call and never in hasNext, so elements that are
  * never requested are never transformed. Removal is unsupported.
  */
-public final class TransformIterator implements Iterator, MappedMarker {
+public final class TransformIterator implements Iterator, KMappedMarker {
     public final MultiSequence owner;
     public final Iterator iterator;
 

@@ -1,5 +1,0 @@
-package markers;
-
-/** kotlin's KMappedMarker under the name the code uses. */
-public interface MappedMarker extends kotlin.jvm.internal.markers.KMappedMarker {
-}
