@@ -38,8 +38,8 @@ import app.channel.ResultSink;
 
 import app.checks.SourceChecks;
 
-import app.collections.ListFactory;
-import app.collections.Placeholder;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import app.common.ExceptionWrapper;
 
@@ -69,9 +69,9 @@ import app.insets.SystemUiCallback;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.lang.UnknownStateException;
+import kotlin.NoWhenBranchMatchedException;
 
-import app.loader.EventSink;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.loader.LoadEventListener;
 import app.loader.LoadRecord;
 import app.loader.Loadable;
@@ -103,7 +103,7 @@ import app.profiling.Releasable;
 import app.resize.ResizeCallback;
 
 import kotlin.Result.Failure;
-import app.result.VoidResult;
+import kotlin.Unit;
 
 import app.source.LoadEvent;
 
@@ -120,7 +120,7 @@ import app.systemchannels.TouchMessage;
 
 import app.tasks.ErrorTask;
 
-import app.text.StringOps;
+import kotlin.text.StringsKt;
 
 import text.TextFormat;
 
@@ -186,7 +186,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * that match what its constructor stored. Calling any other method fails with ClassCastException.
  */
 public class PluginBridge implements Messenger, MessageSink, PluginController, MessageDispatcher,
-        EventSink, Releasable, ManifestLoader, LoadEventListener,
+        FlowCollector, Releasable, ManifestLoader, LoadEventListener,
         BinaryChannel, PlatformViewListener {
     public Object delegate;
 
@@ -227,19 +227,19 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
         // contains a slash. "/media/a.mp4" passes, while a bare "a.mp4" is rejected.
         if (ordinal == 0) {
             String path;
-            if ((!"file".equals(uri != null ? uri.getScheme() : null) || (path = uri.getPath()) == null || StringOps.isBlank(path))
-                    && ((uri != null ? uri.getScheme() : null) != null || !StringOps.containsChar(locator, '/'))) {
+            if ((!"file".equals(uri != null ? uri.getScheme() : null) || (path = uri.getPath()) == null || StringsKt.isBlank(path))
+                    && ((uri != null ? uri.getScheme() : null) != null || !StringsKt.contains(locator, '/', false))) {
                 return incompatibleResult(ErrorCode.UNSPECIFIED);
             }
         } else if (ordinal == 1) {
-            Collection schemes = ListFactory.listOf(new String[]{"http", "https"});
+            Collection schemes = CollectionsKt.listOf(new String[]{"http", "https"});
             String scheme = uri != null ? uri.getScheme() : null;
             String lowerScheme = scheme != null ? scheme.toLowerCase(Locale.ROOT) : null;
             if (!schemes.contains(lowerScheme)) {
                 return incompatibleResult(ErrorCode.UNSPECIFIED);
             }
             String host = uri != null ? uri.getHost() : null;
-            if (host == null || StringOps.isBlank(host) || (uri != null ? uri.getUserInfo() : null) != null) {
+            if (host == null || StringsKt.isBlank(host) || (uri != null ? uri.getUserInfo() : null) != null) {
                 return incompatibleResult(ErrorCode.UNSPECIFIED);
             }
             ParsedUrl parsedUrl = null;
@@ -258,20 +258,20 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 return incompatibleResult(ErrorCode.UNSPECIFIED);
             }
             String authority = uri.getAuthority();
-            if (authority == null || StringOps.isBlank(authority)) {
+            if (authority == null || StringsKt.isBlank(authority)) {
                 return incompatibleResult(ErrorCode.UNSPECIFIED);
             }
             String path = uri.getPath();
-            if (path == null || StringOps.isBlank(path)) {
+            if (path == null || StringsKt.isBlank(path)) {
                 return incompatibleResult(ErrorCode.UNSPECIFIED);
             }
         } else {
             // Only three source kinds are handled. A fourth would throw here before any reply is
             // built.
-            throw new UnknownStateException();
+            throw new NoWhenBranchMatchedException();
         }
         // The blank check comes after the per-kind checks but gives the same UNSPECIFIED code.
-        if (StringOps.isBlank(locator)) {
+        if (StringsKt.isBlank(locator)) {
             return incompatibleResult(ErrorCode.UNSPECIFIED);
         }
         Long startPosition = loadInfo.timeoutMs;
@@ -310,13 +310,13 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 // lowercased path: "/v/Clip.MP4" gives "mp4". A path without a dot, or a missing
                 // URI, never matches the list. Explicit formats always count as known.
                 if (mediaFormat2 == MediaFormat2.AUTOMATIC) {
-                    Collection extensions = ListFactory.listOf(new String[]{"mp4", "m4v", "mov", "mkv", "webm", "m3u8", "ts", "mpg", "mpeg", "flv", "avi", "mp3", "aac", "wav", "flac", "ogg", "m4a"});
+                    Collection extensions = CollectionsKt.listOf(new String[]{"mp4", "m4v", "mov", "mkv", "webm", "m3u8", "ts", "mpg", "mpeg", "flv", "avi", "mp3", "aac", "wav", "flac", "ogg", "m4a"});
                     String extension = null;
                     if (uri != null) {
                         String path = uri.getPath();
                         if (path != null) {
                             extension = path.toLowerCase(Locale.ROOT);
-                            int dotIndex = StringOps.lastIndexOf(extension, '.', 0, 6);
+                            int dotIndex = StringsKt.lastIndexOf(extension, '.', StringsKt.getLastIndex(extension), false);
                             if (dotIndex != -1) {
                                 extension = extension.substring(dotIndex + 1, extension.length());
                             }
@@ -377,7 +377,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                     reasonList3.add("decoder.systemDefault");
                 } else if (decoderOrdinal != 1) {
                     if (decoderOrdinal != 2) {
-                        throw new UnknownStateException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     if (hardwareRequired) {
                         reasonList3.add("decoder.hardwareRequired");
@@ -402,7 +402,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     public static final AndroidAssessmentReply incompatibleResult(ErrorCode errorCode) {
         ErrorLogger errorLogger = new ErrorLogger();
         PlaybackFailure playbackFailure = new PlaybackFailure(errorCode);
-        return new AndroidAssessmentReply(AssessmentOutcome.INCOMPATIBLE, Engine.MEDIA3, Placeholder.EMPTY, Placeholder.EMPTY, new FailureMessage(playbackFailure.kind.category, playbackFailure.kind.description, errorLogger.describe(playbackFailure), playbackFailure.kind.retryable, FailureScope.COMMAND, playbackFailure.kind.code));
+        return new AndroidAssessmentReply(AssessmentOutcome.INCOMPATIBLE, Engine.MEDIA3, EmptyList.INSTANCE, EmptyList.INSTANCE, new FailureMessage(playbackFailure.kind.category, playbackFailure.kind.description, errorLogger.describe(playbackFailure), playbackFailure.kind.retryable, FailureScope.COMMAND, playbackFailure.kind.code));
     }
 
     /**
@@ -1005,7 +1005,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 return ReleaseAction.DISPOSE;
             // Any ordinal outside 0 to 10 throws, so a new event constant needs its own case here.
             default:
-                throw new UnknownStateException();
+                throw new NoWhenBranchMatchedException();
         }
         return ReleaseAction.NONE;
     }
@@ -1193,7 +1193,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     @Override
     public Object emit(Object value, Continuation continuation) {
         ((ValueConsumer) this.delegate).accept(value);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

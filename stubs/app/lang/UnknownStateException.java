@@ -1,5 +1,0 @@
-package app.lang;
-
-/** kotlin's NoWhenBranchMatchedException under the name the code uses. */
-public final class UnknownStateException extends kotlin.NoWhenBranchMatchedException {
-}
