@@ -1,6 +1,8 @@
 package app.bridge2;
 
 import app.player.VideoPlayer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 import text.TextFormat;
 import unnamed.CodecSupplier;
@@ -11,14 +13,14 @@ import unnamed.CodecSupplier;
  * operation name and the optional suffix.
  */
 public final class AndroidPlayerHostApis {
-    public static final w2.e_2 codecProvider;
+    public static final Lazy codecProvider;
     public static final AndroidPlayerHostApis instance = new AndroidPlayerHostApis();
 
     static {
         // The codec provider is built once, when the class is initialised, and every channel
         // created in setUp gets its codec through it.
         CodecSupplier codecSupplier = new CodecSupplier(5);
-        codecProvider = new w2.e_2(codecSupplier);
+        codecProvider = LazyKt.lazy(codecSupplier);
     }
 
     /**
@@ -26,7 +28,7 @@ public final class AndroidPlayerHostApis {
      * would fail with ClassCastException on its first channel.
      */
     public static p2.m_2 messageCodec() {
-        return (p2.m_2) codecProvider.a();
+        return (p2.m_2) codecProvider.getValue();
     }
 
     /**

@@ -3,12 +3,13 @@ package app.player;
 import java.io.IOException;
 import java.net.ProtocolException;
 import java.util.Map;
+import kotlin.Triple;
+import kotlin.jvm.internal.Ref;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.Okio;
-import w2.Triple;
 
 /**
  * One request on an HttpCallClient. It follows redirects itself under the client's policy,
@@ -92,18 +93,18 @@ public final class Call implements c3.e_2 {
             }
         }
         ResponseBody body = first.real.body();
-        Triple range = HttpCallClient.parseContentRange(client, first);
+        Triple<Long, Long, Long> range = HttpCallClient.parseContentRange(client, first);
         long total = body.contentLength();
-        long length = range != null ? range.k - range.j + 1L : total;
-        K2.o_2 source = new K2.o_2();
-        source.k = first.p.d();
-        K2.o_2 response = new K2.o_2();
-        response.k = first;
-        K2.n_2 remaining = new K2.n_2();
-        remaining.j = length;
+        long length = range != null ? range.getSecond() - range.getFirst() + 1L : total;
+        Ref.ObjectRef source = new Ref.ObjectRef();
+        source.element = first.p.d();
+        Ref.ObjectRef response = new Ref.ObjectRef();
+        response.element = first;
+        Ref.LongRef remaining = new Ref.LongRef();
+        remaining.element = length;
         ResumableBodySource resumable = new ResumableBodySource(source, this, response, client, remaining, length,
-                new K2.n_2(), first.real.header("ETag"), range != null ? range.l : total >= 0L ? Long.valueOf(total) : null,
-                first, range != null ? range.j : 0L, range, total);
+                new Ref.LongRef(), first.real.header("ETag"), range != null ? range.getThird() : total >= 0L ? Long.valueOf(total) : null,
+                first, range != null ? range.getFirst() : 0L, range, total);
         return new c3.x_2(first.real.newBuilder()
                 .body(new WrappedDataSource(body, length, Okio.buffer(resumable), 0)).build());
     }

@@ -1,10 +1,10 @@
 package app.player;
 
+import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import w2.Triple;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,8 +100,8 @@ public final class HttpCallClient implements c3.d_2 {
     }
 
     // Parses "bytes first-last/total"; null when the header is missing, malformed or out of order.
-    public static final Triple parseContentRange(HttpCallClient httpCallClient, c3.x_2 response) {
-        Triple result = null;
+    public static final Triple<Long, Long, Long> parseContentRange(HttpCallClient httpCallClient, c3.x_2 response) {
+        Triple<Long, Long, Long> result = null;
         Pattern pattern = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)");
         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         String contentRange = c3.x_2.b(response, "Content-Range");
@@ -135,7 +135,7 @@ public final class HttpCallClient implements c3.d_2 {
                         // Example: "bytes 0-499/1000" gives (0, 499, 1000); "bytes 500-400/1000"
                         // and "bytes 0-1000/1000" give null.
                         if (first <= last && last < total) {
-                            result = new Triple(first, last, total);
+                            result = new Triple<>(first, last, total);
                             return result;
                         } else {
                             return result;

@@ -9,6 +9,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import model.LoadRequest;
@@ -22,15 +23,15 @@ import model.PlayerState;
  */
 public final class LoadCompletion implements Function0 {
     public final PlayerController controller;
-    public final K2.o_2 preparedRef;
+    public final Ref.ObjectRef preparedRef;
     public final LoadRequest request;
     public final PlayableItem item;
-    public final K2.m_2 handled;
+    public final Ref.BooleanRef handled;
     public final long loadId;
     public final PreparedItem restoredItem;
 
-    public LoadCompletion(PlayerController controller, K2.o_2 preparedRef, LoadRequest request, PlayableItem item,
-            K2.m_2 handled, long loadId, PreparedItem restoredItem) {
+    public LoadCompletion(PlayerController controller, Ref.ObjectRef preparedRef, LoadRequest request, PlayableItem item,
+            Ref.BooleanRef handled, long loadId, PreparedItem restoredItem) {
         this.controller = controller;
         this.preparedRef = preparedRef;
         this.request = request;
@@ -42,7 +43,7 @@ public final class LoadCompletion implements Function0 {
 
     @Override
     public final Object invoke() {
-        PreparedItem prepared = (PreparedItem) this.preparedRef.k;
+        PreparedItem prepared = (PreparedItem) this.preparedRef.element;
         PlayerController controller = this.controller;
         // The prepared item is installed before any state is reset, so the checks on replayed
         // events below see it.
@@ -62,7 +63,7 @@ public final class LoadCompletion implements Function0 {
         // The active item is kept only when playback should start.
         controller.activeItem = keepActive ? item : null;
         controller.prepared = true;
-        this.handled.j = true;
+        this.handled.element = true;
         controller.completed = false;
         controller.lastFailure = null;
         SettingsSnapshot snapshot = controller.settings.snapshot();

@@ -3,8 +3,10 @@ package app.player;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.ProtocolException;
+import kotlin.Triple;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Body source that resumes after transient read failures. A retry uses Range and If-Range
@@ -15,11 +17,11 @@ public final class ResumableBodySource implements p3.v_2 {
      * Holder of the current body source; it is replaced with the retried response's source after
      * each successful retry.
      */
-    public final K2.o_2 source;
+    public final Ref.ObjectRef source;
 
     public final Call call;
 
-    public final K2.o_2 response;
+    public final Ref.ObjectRef response;
 
     public final HttpCallClient client;
 
@@ -27,7 +29,7 @@ public final class ResumableBodySource implements p3.v_2 {
      * Bytes still expected from the current response, or negative when the length is unknown. It
      * is reset after each retry.
      */
-    public final K2.n_2 remaining;
+    public final Ref.LongRef remaining;
 
     public final long expectedLength;
 
@@ -35,7 +37,7 @@ public final class ResumableBodySource implements p3.v_2 {
      * Bytes handed to callers so far. This count sets the resume offset, so only bytes written to
      * the sink are counted.
      */
-    public final K2.n_2 received;
+    public final Ref.LongRef received;
 
     public final String etag;
 
@@ -45,13 +47,13 @@ public final class ResumableBodySource implements p3.v_2 {
 
     public final long offset;
 
-    public final w2.f_2 byteRange;
+    public final Triple<Long, Long, Long> byteRange;
 
     public final long expectedTotal;
 
-    public ResumableBodySource(K2.o_2 source, Call call, K2.o_2 response, HttpCallClient client, K2.n_2 remaining,
-            long expectedLength, K2.n_2 received, String etag, Long contentLength, c3.x_2 initialResponse,
-            long offset, w2.f_2 byteRange, long expectedTotal) {
+    public ResumableBodySource(Ref.ObjectRef source, Call call, Ref.ObjectRef response, HttpCallClient client, Ref.LongRef remaining,
+            long expectedLength, Ref.LongRef received, String etag, Long contentLength, c3.x_2 initialResponse,
+            long offset, Triple<Long, Long, Long> byteRange, long expectedTotal) {
         this.source = source;
         this.call = call;
         this.response = response;
@@ -69,7 +71,7 @@ public final class ResumableBodySource implements p3.v_2 {
 
     @Override
     public final p3.x_2 a() {
-        return ((p3.i_2) source.k).a();
+        return ((p3.i_2) source.element).a();
     }
 
     @Override
@@ -78,7 +80,7 @@ public final class ResumableBodySource implements p3.v_2 {
         // client's active calls.
         Call call = this.call;
         call.cancel();
-        ((c3.x_2) this.response.k).close();
+        ((c3.x_2) this.response.element).close();
         this.client.calls.remove(call);
     }
 
@@ -86,51 +88,51 @@ public final class ResumableBodySource implements p3.v_2 {
     public final long h(long byteCount, p3.g_2 sink) {
         try {
             long expectedLength = this.expectedLength;
-            K2.o_2 source = this.source;
-            K2.n_2 remaining = this.remaining;
-            K2.n_2 received = this.received;
+            Ref.ObjectRef source = this.source;
+            Ref.LongRef remaining = this.remaining;
+            Ref.LongRef received = this.received;
             c3.x_2 initialResponse = this.initialResponse;
             int initialCode = initialResponse.m;
             while (true) {
                 Call call = this.call;
                 call.checkNotCanceled();
                 try {
-                    long left = remaining.j;
+                    long left = remaining.element;
                     if (left == 0L) {
                         // Running out of the current span before the expected length has been
                         // delivered counts as truncation, not as end of body.
-                        if (expectedLength >= 0L && received.j < expectedLength) {
+                        if (expectedLength >= 0L && received.element < expectedLength) {
                             throw new EOFException("Incomplete body");
                         }
                         return -1L;
                     }
                     p3.g_2 buffer = new p3.g_2();
-                    p3.v_2 bodySource = (p3.i_2) source.k;
+                    p3.v_2 bodySource = (p3.i_2) source.element;
                     // A negative remaining count means the length is unknown.
                     Long limit = left;
                     if (left < 0L) {
                         limit = null;
                     }
                     long read = bodySource.h(Math.min(byteCount, Math.min(8192L, limit != null ? limit.longValue() : Long.MAX_VALUE)), buffer);
-                    if (read == -1L && remaining.j > 0L) {
+                    if (read == -1L && remaining.element > 0L) {
                         throw new EOFException("Incomplete body");
                     }
                     if (read > 0L) {
-                        long before = remaining.j;
+                        long before = remaining.element;
                         // If the validated span is used up but source.m() is false, more bytes
                         // follow than were agreed, so the read fails.
-                        if (before >= 0L && (remaining.j = before - read) == 0L && !((p3.i_2) source.k).m()) {
+                        if (before >= 0L && (remaining.element = before - read) == 0L && !((p3.i_2) source.element).m()) {
                             throw new PlayerProtocolException("Body exceeds validated byte span");
                         }
                         sink.l(read, buffer);
-                        received.j += read;
+                        received.element += read;
                     }
                     return read;
                 } catch (IOException e) {
                     // Cancellation is checked again so a cancelled call fails here instead of
                     // being retried.
                     call.checkNotCanceled();
-                    long receivedSoFar = received.j;
+                    long receivedSoFar = received.element;
                     Long contentLength = this.contentLength;
                     String etag = this.etag;
                     // Resuming mid-body is only safe for an unencoded body with a known validator and length.
@@ -145,12 +147,12 @@ public final class ResumableBodySource implements p3.v_2 {
                         throw e;
                     }
                     boolean isProtocolError = e instanceof ProtocolException;
-                    K2.o_2 responseRef = this.response;
+                    Ref.ObjectRef responseRef = this.response;
                     IOException failure;
                     // A protocol error on a body without Transfer-Encoding that stopped short is
                     // passed to recover as an EOFException. A span overflow keeps its own type.
                     if (isProtocolError && (!(e instanceof PlayerProtocolException) && expectedLength >= 0L
-                            && (received.j < expectedLength && c3.x_2.b((c3.x_2) responseRef.k, "Transfer-Encoding") == null))) {
+                            && (received.element < expectedLength && c3.x_2.b((c3.x_2) responseRef.element, "Transfer-Encoding") == null))) {
                         failure = new EOFException("Incomplete body");
                         failure.initCause(e);
                     } else {
@@ -159,12 +161,12 @@ public final class ResumableBodySource implements p3.v_2 {
                     if (call.recover((String) call.request.c, failure) == null) {
                         throw e;
                     }
-                    ((c3.x_2) responseRef.k).close();
-                    long receivedNow = received.j;
+                    ((c3.x_2) responseRef.element).close();
+                    long receivedNow = received.element;
                     // Absolute position of the next byte. For example, offset 1000 with 500 bytes
                     // received gives 1500, and a range ending at 1999 yields "bytes=1500-1999".
                     long resumeFrom = offset + receivedNow;
-                    w2.f_2 byteRange = this.byteRange;
+                    Triple<Long, Long, Long> byteRange = this.byteRange;
                     N.j_2 retryRequest;
                     // If nothing was delivered yet, the original request is sent again unchanged
                     // and checked as a full retry below.
@@ -174,7 +176,7 @@ public final class ResumableBodySource implements p3.v_2 {
                         B.p_2 builder = call.request.e();
                         builder.m("Range",
                                 "bytes=" + resumeFrom + "-"
-                                + String.valueOf(byteRange != null ? (Object) Long.valueOf(byteRange.k.longValue()) : ""));
+                                + String.valueOf(byteRange != null ? (Object) Long.valueOf(byteRange.getSecond().longValue()) : ""));
                         // If the representation changed, If-Range makes the server send the full
                         // body instead. That fails the 206 check below.
                         builder.m("If-Range", etag);
@@ -186,62 +188,62 @@ public final class ResumableBodySource implements p3.v_2 {
                     c3.x_2 retried = call.execute(retryRequest);
                     // The new response is stored before it is checked, so close() and the error
                     // paths release it.
-                    responseRef.k = retried;
+                    responseRef.element = retried;
                     validated: {
-                        if (received.j > 0L) {
+                        if (received.element > 0L) {
                             // A resumed response must be the expected partial span of the same representation.
-                            w2.f_2 range = HttpCallClient.parseContentRange(client, retried);
-                            c3.x_2 current = (c3.x_2) responseRef.k;
+                            Triple<Long, Long, Long> range = HttpCallClient.parseContentRange(client, retried);
+                            c3.x_2 current = (c3.x_2) responseRef.element;
                             if (current.m == 206 && Intrinsics.areEqual(c3.x_2.b(current, "ETag"), etag) && range != null
-                                    && range.j.longValue() == resumeFrom) {
-                                Number total = range.l;
-                                Number end = range.k;
+                                    && range.getFirst().longValue() == resumeFrom) {
+                                Number total = range.getThird();
+                                Number end = range.getSecond();
                                 long totalValue = total.longValue();
                                 if (contentLength != null && totalValue == contentLength.longValue()
-                                        && (byteRange == null || end.longValue() == byteRange.k.longValue())) {
-                                    c3.z_2 retriedBody = ((c3.x_2) responseRef.k).p;
+                                        && (byteRange == null || end.longValue() == byteRange.getSecond().longValue())) {
+                                    c3.z_2 retriedBody = ((c3.x_2) responseRef.element).p;
                                     long bodyLength;
                                     // The body length must be unknown or equal the span. For
                                     // example, 1500 to 1999 must be 500 bytes.
                                     if ((retriedBody == null || (bodyLength = retriedBody.b()) < 0L
                                             || bodyLength == end.longValue() - resumeFrom + 1L)
                                             && ArraysKt.asList(new String[]{null, "identity"})
-                                            .contains(c3.x_2.b((c3.x_2) responseRef.k, "Content-Encoding"))) {
+                                            .contains(c3.x_2.b((c3.x_2) responseRef.element, "Content-Encoding"))) {
                                         break validated;
                                     }
                                 }
                             }
-                            ((c3.x_2) responseRef.k).close();
+                            ((c3.x_2) responseRef.element).close();
                             throw new ProtocolException("Unsafe byte resume");
                         }
                         // A full retry must match the original response exactly.
                         c3.z_2 fullBody;
                         if (retried.m != initialCode || (!Intrinsics.areEqual(c3.x_2.b(retried, "ETag"), c3.x_2.b(initialResponse, "ETag"))
-                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.k, "Content-Encoding"),
+                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.element, "Content-Encoding"),
                                 c3.x_2.b(initialResponse, "Content-Encoding"))
-                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.k, "Content-Type"), c3.x_2.b(initialResponse, "Content-Type"))
-                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.k, "Content-Range"), c3.x_2.b(initialResponse, "Content-Range")))
-                                || (fullBody = ((c3.x_2) responseRef.k).p) == null || fullBody.b() != expectedTotal) {
-                            ((c3.x_2) responseRef.k).close();
+                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.element, "Content-Type"), c3.x_2.b(initialResponse, "Content-Type"))
+                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.element, "Content-Range"), c3.x_2.b(initialResponse, "Content-Range")))
+                                || (fullBody = ((c3.x_2) responseRef.element).p) == null || fullBody.b() != expectedTotal) {
+                            ((c3.x_2) responseRef.element).close();
                             throw new ProtocolException("Body retry representation changed");
                         }
                     }
-                    c3.z_2 newBody = ((c3.x_2) responseRef.k).p;
+                    c3.z_2 newBody = ((c3.x_2) responseRef.element).p;
                     if (newBody != null) {
                         p3.i_2 newSource = newBody.d();
                         if (newSource != null) {
-                            source.k = newSource;
-                            w2.f_2 newRange = HttpCallClient.parseContentRange(client, (c3.x_2) responseRef.k);
+                            source.element = newSource;
+                            Triple<Long, Long, Long> newRange = HttpCallClient.parseContentRange(client, (c3.x_2) responseRef.element);
                             long newRemaining;
                             if (newRange != null) {
                                 // The remaining count comes from the Content-Range span. Otherwise
                                 // it is the body length, which may be negative to mean unknown.
-                                newRemaining = newRange.k.longValue() - newRange.j.longValue() + 1L;
+                                newRemaining = newRange.getSecond().longValue() - newRange.getFirst().longValue() + 1L;
                             } else {
-                                c3.z_2 fallbackBody = ((c3.x_2) responseRef.k).p;
+                                c3.z_2 fallbackBody = ((c3.x_2) responseRef.element).p;
                                 newRemaining = fallbackBody.b();
                             }
-                            remaining.j = newRemaining;
+                            remaining.element = newRemaining;
                             continue;
                         }
                     }
