@@ -44,7 +44,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         }
         // Posted to the main handler, so the target always runs on that handler's thread.
         if (audioFocusChange != null) {
-            ((Handler) this.handler.mainHandler).post(new F.k_2(this.target, 28, audioFocusChange));
+            ((Handler) this.handler.mainHandler).post(new FocusChangeDispatch(this.target, 28, audioFocusChange));
         }
     }
 }

@@ -30,7 +30,7 @@ public final class PlaybackEventHandler implements Function2 {
                     // queue is not counted.
                     long sampledAt = SystemClock.elapsedRealtime();
                     PlaybackSession session = this.owner;
-                    session.main.post(new O.t_2(session, packetCount, bytesTransferred, sampledAt, 1));
+                    session.main.post(new BandwidthSampleTask(session, packetCount, bytesTransferred, sampledAt, 1));
                     break;
                 }
             default:

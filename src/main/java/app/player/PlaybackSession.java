@@ -116,12 +116,12 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public float currentFrameRate;
   public float playbackSpeed;
   public final N.p_2 adaptationPolicy;
-  public final F.a_2 resumeRunnable;
+  public final FocusGraceTimeout resumeRunnable;
   public final F.o_2 watchdog;
   public E.l0_2 videoSize;
   public Object audioTracks;
   public Object videoTracks;
-  public final B.j_2 positionRunnable;
+  public final PositionUpdateTask positionRunnable;
   // Per-source state that opening a source or stopping clears.
   public boolean resetting;
   public boolean stalled;
@@ -299,7 +299,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     this.currentFrameRate = 30.0F;
     this.playbackSpeed = 1.0F;
     this.adaptationPolicy = new N.p_2();
-    this.resumeRunnable = new F.a_2(19, this);
+    this.resumeRunnable = new FocusGraceTimeout(19, this);
     PlaybackEventHandler scheduler = new PlaybackEventHandler(this, 1);
     F.o_2 pending = new F.o_2(0);
     pending.b = scheduler;
@@ -307,7 +307,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     this.videoSize = E.l0_2.d;
     this.audioTracks = emptyList;
     this.videoTracks = emptyList;
-    this.positionRunnable = new B.j_2(2, this);
+    this.positionRunnable = new PositionUpdateTask(2, this);
   }
 
   public static final void attachSurface(PlaybackSession session, Surface surface) {
@@ -617,7 +617,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         exoPlayer.g();
       }
       Handler handler = main;
-      B.j_2 tick = positionRunnable;
+      PositionUpdateTask tick = positionRunnable;
       // Removing first keeps at most one position tick queued.
       handler.removeCallbacks(tick);
       handler.post(tick);

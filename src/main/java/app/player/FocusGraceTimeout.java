@@ -1,15 +1,11 @@
-package F;
-
-import app.player.LifecycleEvent;
-import app.player.PlaybackSession;
-import app.player.ReleaseAction;
+package app.player;
 
 /** Posted 3000 ms after a transient focus loss: when the grace period ends the session releases its player. */
-public final class a_2 implements Runnable {
+public final class FocusGraceTimeout implements Runnable {
     public final int kind;
     public final PlaybackSession session;
 
-    public a_2(int kind, PlaybackSession session) {
+    public FocusGraceTimeout(int kind, PlaybackSession session) {
         this.kind = kind;
         this.session = session;
     }

@@ -1,18 +1,17 @@
-package O;
+package app.player;
 
 
 import app.bridge2.Metrics;
-import app.player.PlaybackSession;
 
 /** Records a transfer on the session: the bitrate since the source was opened becomes its bandwidth estimate. */
-public final class t_2 implements Runnable {
+public final class BandwidthSampleTask implements Runnable {
     public final PlaybackSession session;
     public final int packetCount;
     public final long bytes;
     public final long sampledAt;
     public final int kind;
 
-    public t_2(PlaybackSession session, int packetCount, long bytes, long sampledAt, int kind) {
+    public BandwidthSampleTask(PlaybackSession session, int packetCount, long bytes, long sampledAt, int kind) {
         this.session = session;
         this.packetCount = packetCount;
         this.bytes = bytes;

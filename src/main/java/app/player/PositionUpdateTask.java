@@ -1,13 +1,11 @@
-package B;
-
-import app.player.PlaybackSession;
+package app.player;
 
 /** The session's position tick: while started, adapts, publishes the state and comes back after the interval. */
-public final class j_2 implements Runnable {
+public final class PositionUpdateTask implements Runnable {
     public final int kind;
     public final PlaybackSession session;
 
-    public j_2(int kind, PlaybackSession session) {
+    public PositionUpdateTask(int kind, PlaybackSession session) {
         this.kind = kind;
         this.session = session;
     }
