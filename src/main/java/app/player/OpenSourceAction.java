@@ -78,7 +78,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
             Context context = ffmpegPlayer.context;
             AndroidSourceMessage androidSourceMessage = ffmpegPlayer.config;
             LoadInfo sourceOptions = ffmpegPlayer.sourceOptions;
-            S2.n_2 progressCallback = new S2.n_2(1, ffmpegPlayer);
+            RetryEventForwarder progressCallback = new RetryEventForwarder(1, ffmpegPlayer);
             Intrinsics.checkNotNullParameter(context, "context");
             MediaFormat2 mediaFormat2 = androidSourceMessage.format;
             String str = androidSourceMessage.locator;

@@ -1433,7 +1433,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     main.removeCallbacks(positionRunnable);
     exoPlayer.g();
     exoPlayer.P();
-    runOnPlayerThread(new R2.j_2(3, this));
+    runOnPlayerThread(new PlayerFunction(3, this));
     SurfaceState surfaces = surfaceState;
     Surface bound = surfaces.outputSurface;
     // The bound surface is detached and forgotten so start() binds afresh.

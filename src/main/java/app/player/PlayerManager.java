@@ -137,7 +137,7 @@ public final class PlayerManager implements ChannelRegistry {
             String playerId = "p" + this.nextId++ + "-" + UUID.randomUUID();
             texture = this.textures.b();
             SurfaceProvider surfaceHolder = new SurfaceProvider(texture);
-            sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new D1.z_2(connectionPool2, 9, options), (CoroutineDispatcher) connectionPool2.queue, (Function0) new R2.j_2(4, connectionPool2));
+            sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new EngineFactory(connectionPool2, 9, options), (CoroutineDispatcher) connectionPool2.queue, (Function0) new PlayerFunction(4, connectionPool2));
             SessionManager leases = this.leases;
             Intrinsics.checkNotNullParameter(leases, "leases");
             // A SessionManager must not already hold a session before leases are assigned.

@@ -44,7 +44,7 @@ class PlayerSession(
     @JvmField val id: Long,
     @JvmField val options: AndroidPlayerOptionsMessage,
     @JvmField val hostContext: SurfaceProvider,
-    private val engineFactory: D1.z_2,
+    private val engineFactory: EngineFactory,
     dispatcher: CoroutineDispatcher,
     clock: () -> Long,
 ) : FocusParticipant {

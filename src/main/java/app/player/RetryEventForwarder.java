@@ -1,7 +1,5 @@
-package S2;
+package app.player;
 
-import app.player.FfmpegPlayer;
-import app.player.PlayerEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -9,11 +7,11 @@ import kotlin.jvm.functions.Function2;
  * The FFmpeg engine's handler for its HTTP client (merged lambda 1): each retry the client
  * schedules goes to the player as an engine event, so Dart hears of it.
  */
-public final class n_2 implements Function2<Object, Object, Object> {
+public final class RetryEventForwarder implements Function2<Object, Object, Object> {
     public final int id;
     public final FfmpegPlayer player;
 
-    public n_2(int id, FfmpegPlayer player) {
+    public RetryEventForwarder(int id, FfmpegPlayer player) {
         this.id = id;
         this.player = player;
     }
