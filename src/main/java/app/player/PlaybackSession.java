@@ -97,7 +97,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public final Handler main;
   public final SurfaceState surfaceState;
   public final EventSink sink;
-  public final I.t_2 playerHealthy;
+  public final HealthFlag playerHealthy;
   public final PluginBridge focus;
   public final DeviceProfile profile;
   public final d0.p_2 trackSelector;
@@ -115,9 +115,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public List availableBitrates;
   public float currentFrameRate;
   public float playbackSpeed;
-  public final N.p_2 adaptationPolicy;
+  public final AdaptationState adaptationPolicy;
   public final FocusGraceTimeout resumeRunnable;
-  public final F.o_2 watchdog;
+  public final WatchdogSlot watchdog;
   public E.l0_2 videoSize;
   public Object audioTracks;
   public Object videoTracks;
@@ -175,9 +175,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     this.main = main;
     this.surfaceState = surfaceState;
     this.sink = sink;
-    I.t_2 healthFlag = new I.t_2();
+    HealthFlag healthFlag = new HealthFlag();
     // Starts true; only failures clear it, and nothing here sets it back.
-    healthFlag.a = true;
+    healthFlag.value = true;
     this.playerHealthy = healthFlag;
     PluginBridge focusController = new PluginBridge();
     focusController.delegate = new YlLifecycleState(false, false, false, false);
@@ -298,11 +298,11 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     this.availableBitrates = emptyList;
     this.currentFrameRate = 30.0F;
     this.playbackSpeed = 1.0F;
-    this.adaptationPolicy = new N.p_2();
+    this.adaptationPolicy = new AdaptationState();
     this.resumeRunnable = new FocusGraceTimeout(19, this);
     PlaybackEventHandler scheduler = new PlaybackEventHandler(this, 1);
-    F.o_2 pending = new F.o_2(0);
-    pending.b = scheduler;
+    WatchdogSlot pending = new WatchdogSlot(0);
+    pending.scheduler = scheduler;
     this.watchdog = pending;
     this.videoSize = E.l0_2.d;
     this.audioTracks = emptyList;
@@ -331,7 +331,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public final void F(E.O_2 error) {
     // 1003: the player timed out on an operation; further player calls are not trusted.
     if (error.j == 1003) {
-      playerHealthy.a = false;
+      playerHealthy.value = false;
     }
   }
 
@@ -432,9 +432,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       if (output != bound) {
         target = null;
       } else {
-        S.f_2 hardwareSurface = surfaces.pendingSource;
+        PlaceholderOutput hardwareSurface = surfaces.pendingSource;
         if (hardwareSurface != null) {
-          target = (OutputIdentity) hardwareSurface.l;
+          target = (OutputIdentity) hardwareSurface.output;
           if (target == null) {
             target = surfaces.renderer;
           }
@@ -577,12 +577,12 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       long currentGeneration = generation;
       if (currentGeneration == generation) {
         SurfaceState surfaces = surfaceState;
-        S.f_2 hardwareSurface = surfaces.pendingSource;
+        PlaceholderOutput hardwareSurface = surfaces.pendingSource;
         Surface surface;
         // While a hardware surface exists, its placeholder is bound instead of the app surface.
         // Under HARDWARE_REQUIRED, output goes to the placeholder until I() confirms a hardware
         // decoder and releases it.
-        if (hardwareSurface == null || (surface = (h0.n_2) hardwareSurface.k) == null) {
+        if (hardwareSurface == null || (surface = (h0.n_2) hardwareSurface.surface) == null) {
           surface = surfaces.surface;
         }
         if (surface != null) {
@@ -815,7 +815,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   }
 
   public final void failWithError(StableError error) {
-    watchdog.b();
+    watchdog.disarm();
     // Unknown error kinds map to PLATFORM_FAILURE.
     ErrorCode code = switch (error.category) {
       case "network" -> ErrorCode.NETWORK;
@@ -936,7 +936,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       return;
     }
     SurfaceState surfaces = surfaceState;
-    S.f_2 hardwareSurface = surfaces.pendingSource;
+    PlaceholderOutput hardwareSurface = surfaces.pendingSource;
     if (hardwareSurface != null) {
       // The app surface is bound before the hardware surface is released, so the player is moved
       // off the placeholder before it goes away. With no app surface, nothing is bound in its
@@ -947,7 +947,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         surfaces.outputSurface = surface;
       }
       surfaces.pendingSource = null;
-      hardwareSurface.g();
+      hardwareSurface.release();
     }
     // Cleared in every case so the next loadSource can request a new hardware surface.
     surfaceRequested = false;
@@ -1012,7 +1012,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         long bufferAheadMs = Math.max(0L, bufferedPosition - exoPlayer.q());
         boolean canDowngrade = nextLowerBitrate() != null;
         BufferProfile targets = bandwidthEstimator.activeProfile;
-        N.p_2 policy = adaptationPolicy;
+        AdaptationState policy = adaptationPolicy;
         int droppedInWindow = droppedFrameCount - snapStDropped;
         float frameRate = currentFrameRate;
         int stallsInWindow = stallEventCount - snapStRebuffer;
@@ -1033,10 +1033,10 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         decide: {
           if (force) {
             if (canDowngrade) {
-              if (!canDowngrade || !policy.e(now)) {
+              if (!canDowngrade || !policy.mayDowngrade(now)) {
                 decision = none;
               } else {
-                policy.l = now;
+                policy.lastDowngradeMs = now;
                 decision = downgrade;
               }
             } else {
@@ -1058,14 +1058,14 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
               // window. For example, 50 dropped against 900 expected is 50/950, about 5.3%, which
               // is unhealthy although it is under 60.
               if (droppedInWindow <= 60 && !((totalFrames > 0 ? (double) droppedInWindow / totalFrames : 0.0) > 0.05) && stallsInWindow < 2 && bufferingInWindow <= 3000L) {
-                policy.k = 0;
+                policy.unhealthyWindows = 0;
                 decision = none;
-              } else if (++policy.k >= 2 && policy.e(now)) {
-                policy.k = 0;
-                if (!canDowngrade || !policy.e(now)) {
+              } else if (++policy.unhealthyWindows >= 2 && policy.mayDowngrade(now)) {
+                policy.unhealthyWindows = 0;
+                if (!canDowngrade || !policy.mayDowngrade(now)) {
                   decision = none;
                 } else {
-                  policy.l = now;
+                  policy.lastDowngradeMs = now;
                   decision = downgrade;
                 }
               } else {
@@ -1080,9 +1080,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
                 // once per 30 s. Otherwise the speed is set to 1.03 while the offset exceeds the
                 // midpoint and to 1.0 when it does not.
                 if (liveOffset > maxMs + 3000L) {
-                  Long lastSeekMs = (Long) policy.m;
+                  Long lastSeekMs = (Long) policy.lastLiveEdgeSeekMs;
                   if (lastSeekMs == null || now - lastSeekMs.longValue() >= 30000L) {
-                    policy.m = now;
+                    policy.lastLiveEdgeSeekMs = now;
                     decision = seekToLiveEdge;
                     break decide;
                   }
@@ -1227,17 +1227,17 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   }
 
   public final void runOnPlayerThread(kotlin.jvm.functions.Function0 action) {
-    I.t_2 healthy = this.playerHealthy;
+    HealthFlag healthy = this.playerHealthy;
     PlayerAction call = new PlayerAction(action, 1, this);
     try {
       call.invoke();
     } catch (Throwable t) {
-      healthy.a = false;
+      healthy.value = false;
     }
     // The flag is checked after every call, not only after a throw. Once an earlier call or error
     // 1003 has cleared it, every later player-thread action throws PlaybackFailure, even if that
     // action itself succeeded.
-    if (!healthy.a) {
+    if (!healthy.value) {
       throw new PlaybackFailure(ErrorCode.PLATFORM_FAILURE);
     }
   }
@@ -1261,8 +1261,8 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     negotiatedDecoderName = null;
     if (requestedDecoderMode == DecoderMode2.HARDWARE_REQUIRED && !surfaceRequested) {
       surfaceRequested = true;
-      S.f_2 hardwareSurface = new S.f_2(context);
-      h0.n_2 placeholder = (h0.n_2) hardwareSurface.k;
+      PlaceholderOutput hardwareSurface = new PlaceholderOutput(context);
+      h0.n_2 placeholder = (h0.n_2) hardwareSurface.surface;
       SurfaceState surfaces = surfaceState;
       // At most one hardware surface may be installed at a time; finding one already present
       // throws IllegalStateException.
@@ -1278,10 +1278,10 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
 
   public final void updateWatchdog() {
     boolean managed = this.managedSourceAccepted;
-    F.o_2 pending = this.watchdog;
+    WatchdogSlot pending = this.watchdog;
     // Managed sources never arm the watchdog.
     if (managed) {
-      pending.b();
+      pending.disarm();
       return;
     }
     long currentGeneration = generation;
@@ -1306,7 +1306,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         phase = EventType.FIRST_FRAME;
       } else {
         if (!buffering) {
-          pending.b();
+          pending.disarm();
           return;
         }
         error = new StableError("network", "media3.stall_timeout", "Media3 remained stalled beyond the read timeout.");
@@ -1314,22 +1314,22 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       }
       // If the same phase is already armed, its running timer is kept, so repeated updateWatchdog
       // calls from state callbacks do not push the timeout back. Only a phase change rearms it.
-      if ((EventType) pending.c == phase) {
+      if ((EventType) pending.armedPhase == phase) {
         return;
       }
       // Each arming takes a fresh token value, handed to the expiry together with a callback bound
       // to the current generation.
-      long token = pending.a += 1L;
-      pending.c = phase;
+      long token = pending.token += 1L;
+      pending.armedPhase = phase;
       // Negative read timeouts are treated as 0.
       if (timeoutMs < 0L) {
         timeoutMs = 0L;
       }
       String description = "Media3(phase=" + phase.label + ", timeoutMs=" + timeoutMs + ", state=" + state + ")";
-      ((PlaybackEventHandler) pending.b).invoke(timeoutMs, new ReleaseTask(pending, token, callback, error, description));
+      ((PlaybackEventHandler) pending.scheduler).invoke(timeoutMs, new ReleaseTask(pending, token, callback, error, description));
       return;
     }
-    pending.b();
+    pending.disarm();
   }
 
   @Override
@@ -1338,7 +1338,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     if (!isCurrentItem(eventTime)) {
       return;
     }
-    watchdog.b();
+    watchdog.disarm();
     // 4001 (decoder init failed): retry once at the next lower bitrate.
     if (sessionStarted && !managedSourceAccepted && errorCodeValue == 4001) {
       Integer current = currentBitrate;
@@ -1407,7 +1407,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     if (!sessionStarted) {
       return;
     }
-    watchdog.b();
+    watchdog.disarm();
     // The position is saved before the player calls below and clamped at 0; start() seeks back to
     // it.
     pausePositionMs = Math.max(0L, exoPlayer.q());

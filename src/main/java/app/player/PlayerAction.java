@@ -111,7 +111,7 @@ public final class PlayerAction implements Function0 {
                     ep0.V();
                     E.O_2 pe0 = ep0.d0.playbackError;
                     if (pe0 != null && pe0.j == 1003) {
-                        sess0.playerHealthy.a = false;
+                        sess0.playerHealthy.value = false;
                     }
                     return Unit.INSTANCE;
                 }
@@ -168,7 +168,7 @@ public final class PlayerAction implements Function0 {
                     VideoPlayer2 state = (VideoPlayer2) target;
                     Worker worker = (Worker) payload;
                     Context apcontext = state.context;
-                    S.f_2 apvideo = new S.f_2(apcontext);
+                    PlaceholderOutput apvideo = new PlaceholderOutput(apcontext);
                     state.surfaceProvider = apvideo;
                     Context pccontext = state.context;
                     SessionIdentity identity = state.identity;
@@ -272,9 +272,9 @@ public final class PlayerAction implements Function0 {
                     if (total_2 == total_2) {
                         // The provider's fallback surface takes precedence over the stored
                         // surface. With neither, no surface is attached.
-                        S.f_2 v = surfaceState.config;
+                        PlaceholderOutput v = surfaceState.config;
                         Surface surface;
-                        if (v == null || (surface = (h0.n_2) v.k) == null) {
+                        if (v == null || (surface = (h0.n_2) v.surface) == null) {
                             surface = surfaceState.surface;
                         }
                         if (surface != null) {
@@ -409,9 +409,9 @@ public final class PlayerAction implements Function0 {
                     session.generation = total2_1;
                     SurfaceState surfaceState2 = session.surfaceState;
                     if (total2_1 == total2_1) {
-                        S.f_2 v3 = surfaceState2.config;
+                        PlaceholderOutput v3 = surfaceState2.config;
                         Surface surface2;
-                        if (v3 == null || (surface2 = (h0.n_2) v3.k) == null) {
+                        if (v3 == null || (surface2 = (h0.n_2) v3.surface) == null) {
                             surface2 = surfaceState2.surface;
                         }
                         if (surface2 != null) {

@@ -56,7 +56,7 @@ public final class PlayerActionTask implements Function0 {
                 session.resetting = true;
                 session.generation = generation;
                 session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
-                session.watchdog.b();
+                session.watchdog.disarm();
                 session.main.removeCallbacksAndMessages(null);
                 VideoPlayer2 callbacks = (VideoPlayer2) ((async.ReceiverReference) session.sink).getBoundReceiver();
                 if (callbacks != null) {
@@ -111,10 +111,10 @@ public final class PlayerActionTask implements Function0 {
                 session.tracks = emptyList;
                 // Frame rate falls back to 30 until a new format reports one.
                 session.currentFrameRate = 30.0f;
-                N.p_2 bandwidthMeter = session.adaptationPolicy;
-                bandwidthMeter.k = 0;
-                bandwidthMeter.l = null;
-                bandwidthMeter.m = null;
+                AdaptationState policy = session.adaptationPolicy;
+                policy.unhealthyWindows = 0;
+                policy.lastDowngradeMs = null;
+                policy.lastLiveEdgeSeekMs = null;
                 session.lastSnapshot = null;
                 session.lastUpdateMs = 0L;
                 session.pendingEvents.clear();
@@ -137,7 +137,7 @@ public final class PlayerActionTask implements Function0 {
                 // Pause keeps resources; only the ticker and the player are paused.
                 session.cancelResumeTask();
                 session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
-                session.watchdog.b();
+                session.watchdog.disarm();
                 E.i_2 player = session.exoPlayer;
                 if (player == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
@@ -260,7 +260,7 @@ public final class PlayerActionTask implements Function0 {
                     return Unit.INSTANCE;
                 }
                 session.cancelResumeTask();
-                session.watchdog.b();
+                session.watchdog.disarm();
                 E.i_2 player = session.exoPlayer;
                 if (player == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
@@ -298,19 +298,19 @@ public final class PlayerActionTask implements Function0 {
                 PlaybackSession session = owner.session;
                 // With no session, only the pending release is completed, and the result is true.
                 if (session == null) {
-                    S.f_2 pendingRelease = owner.surfaceProvider;
+                    PlaceholderOutput pendingRelease = owner.surfaceProvider;
                     if (pendingRelease != null) {
-                        pendingRelease.g();
+                        pendingRelease.release();
                     }
                 } else {
                     SurfaceState surfaceState = session.surfaceState;
-                    I.t_2 releaseResult = session.playerHealthy;
+                    HealthFlag releaseResult = session.playerHealthy;
                     // A second dispose returns the outcome recorded by the first.
                     if (session.destroyed) {
-                        z = releaseResult.a;
+                        z = releaseResult.value;
                     } else {
                         session.focus.resolveLifecycleAction(LifecycleEvent.DISPOSE);
-                        session.watchdog.b();
+                        session.watchdog.disarm();
                         session.destroyed = true;
                         session.generation += 1L;
                         session.cancelResumeTask();
@@ -325,7 +325,7 @@ public final class PlayerActionTask implements Function0 {
                             } catch (Throwable th) {
                                 // Each failing step marks the release as failed but the remaining
                                 // steps still run.
-                                releaseResult.a = false;
+                                releaseResult.value = false;
                             }
                             try {
                                 M.G_2 exoPlayer = session.exoPlayer;
@@ -335,7 +335,7 @@ public final class PlayerActionTask implements Function0 {
                                 }
                                 exoPlayer.F();
                             } catch (Throwable th2) {
-                                releaseResult.a = false;
+                                releaseResult.value = false;
                             }
                         }
                         VideoPlayer2 callbacks = (VideoPlayer2) ((async.ReceiverReference) session.sink).getBoundReceiver();
@@ -344,19 +344,19 @@ public final class PlayerActionTask implements Function0 {
                         }
                         // Surface state is cleared and the handoff completed only when every step
                         // succeeded; otherwise false is returned and the surface state is kept.
-                        if (!releaseResult.a) {
+                        if (!releaseResult.value) {
                             z = false;
                         } else {
-                            S.f_2 pending = surfaceState.pendingSource;
+                            PlaceholderOutput pending = surfaceState.pendingSource;
                             if (pending != null) {
-                                pending.g();
+                                pending.release();
                             }
                             surfaceState.pendingSource = null;
                             surfaceState.surface = null;
                             surfaceState.outputSurface = null;
                             if (surfaceState.ready) {
                                 surfaceState.ready = false;
-                                surfaceState.config.g();
+                                surfaceState.config.release();
                             }
                         }
                     }

@@ -37,14 +37,14 @@ public final class SurfaceAttachTask implements Function0 {
                 surfaceControl.renderer = this.identity;
                 // A pending handoff is completed and cleared, and a pending listener is notified
                 // only once.
-                S.f_2 pending = surfaceControl.pendingSource;
+                PlaceholderOutput pending = surfaceControl.pendingSource;
                 if (pending != null) {
-                    pending.g();
+                    pending.release();
                 }
                 surfaceControl.pendingSource = null;
                 if (surfaceControl.ready) {
                     surfaceControl.ready = false;
-                    surfaceControl.config.g();
+                    surfaceControl.config.release();
                 }
                 // Checked after the state update, so the surface is recorded even when the call
                 // then fails.
@@ -74,11 +74,11 @@ public final class SurfaceAttachTask implements Function0 {
                         0,
                         5
                 );
-                S.f_2 pending = owner.pendingSource;
+                PlaceholderOutput pending = owner.pendingSource;
                 // While a handoff is pending, the handoff's surface is attached and the requested
                 // one is only recorded.
                 if (pending != null) {
-                    h0.n_2 handoffSurface = (h0.n_2) pending.k;
+                    h0.n_2 handoffSurface = (h0.n_2) pending.surface;
                     owner.surface = surface;
                     owner.renderer = identity;
                     if (prepared) {
@@ -90,14 +90,14 @@ public final class SurfaceAttachTask implements Function0 {
                     owner.surface = surface;
                     owner.outputSurface = surface;
                     owner.renderer = identity;
-                    S.f_2 pending2 = owner.pendingSource;
+                    PlaceholderOutput pending2 = owner.pendingSource;
                     if (pending2 != null) {
-                        pending2.g();
+                        pending2.release();
                     }
                     owner.pendingSource = null;
                     if (owner.ready) {
                         owner.ready = false;
-                        owner.config.g();
+                        owner.config.release();
                     }
                 } else if (owner.outputSurface != null) {
                     throw new IllegalStateException("Replacement requires acknowledged detachment");
@@ -106,7 +106,7 @@ public final class SurfaceAttachTask implements Function0 {
                     owner.renderer = identity;
                     if (owner.ready) {
                         owner.ready = false;
-                        owner.config.g();
+                        owner.config.release();
                     }
                 }
                 session.publishState();

@@ -1,0 +1,21 @@
+package app.player;
+
+import android.content.Context;
+
+/**
+ * A placeholder output: its surface is rendered to until the app's surface takes over, and its output never
+ * reports first frames. release() gives the placeholder up.
+ */
+public final class PlaceholderOutput {
+    public final Object surface;
+    public final Object output;
+
+    public PlaceholderOutput(Context context) {
+        this.surface = new h0.n_2();
+        this.output = new OutputIdentity(0L, false);
+    }
+
+    public void release() {
+        ((h0.n_2) surface).release();
+    }
+}
