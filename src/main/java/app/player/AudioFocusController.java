@@ -2,7 +2,6 @@ package app.player;
 
 import android.content.Context;
 
-import H.ReceiverHandle;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 import util.sequences.CallbackMapper;

@@ -1,7 +1,5 @@
 package app.player;
 
-import H.ThreadFactory;
-
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 

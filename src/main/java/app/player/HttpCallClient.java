@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * shutdown2 can reach every call not yet cleared.
  */
 public final class HttpCallClient implements c3.d_2 {
-    public static final ExecutorService executor = Executors.newCachedThreadPool(new H.ThreadFactory(1));
+    public static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory(1));
     public final Credentials credentials;
     public final NetworkConfiguration options;
     public final TimeSource timeSource;

@@ -5,7 +5,6 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
-import H.ReceiverHandle
 import app.bridge.PluginBridge
 import app.bridge2.AndroidPlayerOptionsMessage
 import app.bridge2.AndroidSeekCommand

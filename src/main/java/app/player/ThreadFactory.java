@@ -1,4 +1,4 @@
-package H;
+package app.player;
 
 /** Names the threads of one of the project's executors (1: HTTP calls, 2: the background scheduler); daemons, so they never hold the process. */
 public final class ThreadFactory implements java.util.concurrent.ThreadFactory {

@@ -1,11 +1,8 @@
-package H;
+package app.player;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-
-import app.player.AudioFocusController;
-import app.player.DeferredAction;
 
 /** The becoming-noisy receiver: tells the controller's current generation that output went NOISY. */
 public final class ReceiverHandle extends BroadcastReceiver {
