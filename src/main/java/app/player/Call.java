@@ -43,7 +43,7 @@ public final class Call implements c3.e_2 {
 
     /** Non-null (the wait before the retry) when the failure may be retried; the client's handler hears of each retry before its wait. */
     public Long recover(String url, IOException failure) throws IOException {
-        a1.b_2 schedule = client.bandwidthMeter;
+        RetrySchedule schedule = client.bandwidthMeter;
         if (canceled || schedule == null || retries >= client.options.maxRetries) {
             return null;
         }

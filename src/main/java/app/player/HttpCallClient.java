@@ -29,7 +29,7 @@ public final class HttpCallClient implements c3.d_2 {
     public final TimeSource timeSource;
     public final Function2 errorHandler;
     public final c3.t_2 client;
-    public final a1.b_2 bandwidthMeter;
+    public final RetrySchedule bandwidthMeter;
     public final RedirectPolicy connectionConfig;
     public final ConcurrentHashMap.KeySetView calls;
 
@@ -86,7 +86,7 @@ public final class HttpCallClient implements c3.d_2 {
         }
         this.client = new c3.t_2(builder);
         // Without options there is no bandwidth meter, so readers of this field must handle null.
-        this.bandwidthMeter = options != null ? new a1.b_2(options, new async.ReceiverReference(0, clock, TimeSource.class, "wallTimeMs", "wallTimeMs()J", 0, 0, 0)) : null;
+        this.bandwidthMeter = options != null ? new RetrySchedule(options, new async.ReceiverReference(0, clock, TimeSource.class, "wallTimeMs", "wallTimeMs()J", 0, 0, 0)) : null;
         // Without options the limit falls back to 20; otherwise it comes from
         // options.maxRedirects.
         int limit = options != null ? options.maxRedirects : 20;

@@ -104,7 +104,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public final DecoderMode2 requestedDecoderMode;
   public final DecoderClassifier decoderRegistry;
   public final boolean managedSourceAccepted;
-  public final H.P_2 sourceTracker;
+  public final SourceTracker sourceTracker;
   public final AdaptiveTrackSelector bandwidthEstimator;
   public final LinkedHashMap trackIndex;
   public SourceType sourceType;
@@ -279,7 +279,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     // Only a MANAGED network policy counts; a missing policy does not.
     this.managedSourceAccepted = (networkPolicy != null ? networkPolicy.kind : null) == NetworkPolicyKind.MANAGED;
     NetworkConfiguration retry = platform.network;
-    this.sourceTracker = new H.P_2(sourceSpec, retry, new PlaybackEventHandler(this, 0));
+    this.sourceTracker = new SourceTracker(sourceSpec, retry, new PlaybackEventHandler(this, 0));
     BufferRequest request = new BufferRequest(platform.bufferMode);
     SourceType initialType = SourceType.NETWORK_VOD;
     // Buffer targets are resolved for NETWORK_VOD at construction.

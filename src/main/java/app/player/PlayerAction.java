@@ -342,7 +342,7 @@ public final class PlayerAction implements Function0 {
                     LiveConfig live = new LiveConfig(liveBuilder);
                     MediaInfo mediaInfo = MediaInfo.EMPTY;
                     E.F_2 spec = new E.F_2(identityId, clipping, mediaItem_2, live, mediaInfo, requestInfo);
-                    H.P_2 tracker = session.sourceTracker;
+                    SourceTracker tracker = session.sourceTracker;
                     Context pod = session.context;
                     ErrorPolicy bvalue = (ErrorPolicy) tracker.errorPolicy;
                     Intrinsics.checkNotNullParameter(pod, "context");

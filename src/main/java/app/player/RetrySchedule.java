@@ -1,6 +1,5 @@
-package a1;
+package app.player;
 
-import app.player.NetworkConfiguration;
 import java.io.InterruptedIOException;
 import kotlin.jvm.functions.Function0;
 
@@ -8,11 +7,11 @@ import kotlin.jvm.functions.Function0;
  * The retry schedule of an HttpCallClient: the wait before each retry doubles from the configured
  * base delay up to its cap, timed on the given wall clock.
  */
-public final class b_2 {
+public final class RetrySchedule {
     public final NetworkConfiguration config;
     public final Function0 clock;
 
-    public b_2(NetworkConfiguration config, Function0 clock) {
+    public RetrySchedule(NetworkConfiguration config, Function0 clock) {
         this.config = config;
         this.clock = clock;
     }

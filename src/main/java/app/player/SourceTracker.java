@@ -1,12 +1,9 @@
-package H;
+package app.player;
 
 import app.bridge2.AndroidSourceMessage;
 import app.bridge2.HttpHeadersMessage;
 import app.bridge2.MediaFormat2;
 import app.bridge2.NetworkPolicyKind;
-import app.player.Credentials;
-import app.player.NetworkConfiguration;
-import app.player.PlaybackEventHandler;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
@@ -18,7 +15,7 @@ import okhttp3.HttpUrl;
  * network sources), and whether the source is managed and so needs credentials. Transfers are reported to
  * the handler.
  */
-public final class P_2 {
+public final class SourceTracker {
     public final AndroidSourceMessage source;
     public final PlaybackEventHandler transferListener;
     public final Object errorPolicy;
@@ -26,7 +23,7 @@ public final class P_2 {
     public final boolean active;
     public Object credentials;
 
-    public P_2(AndroidSourceMessage source, NetworkConfiguration retry, PlaybackEventHandler transferListener) {
+    public SourceTracker(AndroidSourceMessage source, NetworkConfiguration retry, PlaybackEventHandler transferListener) {
         this.source = source;
         this.transferListener = transferListener;
         this.errorPolicy = new ErrorPolicy(retry.maxRetries);
