@@ -4,7 +4,7 @@ package app.player;
 public final class AdaptationState {
     public int unhealthyWindows;
     public Long lastDowngradeMs;
-    public Object lastLiveEdgeSeekMs;
+    public Long lastLiveEdgeSeekMs;
 
     /** A new source starts with no history. */
     public void reset() {

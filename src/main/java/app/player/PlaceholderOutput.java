@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public final class PlaceholderOutput {
     public final Object surface;
-    public final Object output;
+    public final OutputIdentity output;
 
     public PlaceholderOutput(Context context) {
         this.surface = new h0.n_2();

@@ -434,7 +434,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       } else {
         PlaceholderOutput hardwareSurface = surfaces.pendingSource;
         if (hardwareSurface != null) {
-          target = (OutputIdentity) hardwareSurface.output;
+          target = hardwareSurface.output;
           if (target == null) {
             target = surfaces.renderer;
           }
@@ -1080,7 +1080,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
                 // once per 30 s. Otherwise the speed is set to 1.03 while the offset exceeds the
                 // midpoint and to 1.0 when it does not.
                 if (liveOffset > maxMs + 3000L) {
-                  Long lastSeekMs = (Long) policy.lastLiveEdgeSeekMs;
+                  Long lastSeekMs = policy.lastLiveEdgeSeekMs;
                   if (lastSeekMs == null || now - lastSeekMs.longValue() >= 30000L) {
                     policy.lastLiveEdgeSeekMs = now;
                     decision = seekToLiveEdge;
@@ -1314,7 +1314,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       }
       // If the same phase is already armed, its running timer is kept, so repeated updateWatchdog
       // calls from state callbacks do not push the timeout back. Only a phase change rearms it.
-      if ((EventType) pending.armedPhase == phase) {
+      if (pending.armedPhase == phase) {
         return;
       }
       // Each arming takes a fresh token value, handed to the expiry together with a callback bound
@@ -1326,7 +1326,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         timeoutMs = 0L;
       }
       String description = "Media3(phase=" + phase.label + ", timeoutMs=" + timeoutMs + ", state=" + state + ")";
-      ((PlaybackEventHandler) pending.scheduler).invoke(timeoutMs, new ReleaseTask(pending, token, callback, error, description));
+      pending.scheduler.invoke(timeoutMs, new ReleaseTask(pending, token, callback, error, description));
       return;
     }
     pending.disarm();

@@ -344,7 +344,7 @@ public final class PlayerAction implements Function0 {
                     E.F_2 spec = new E.F_2(identityId, clipping, mediaItem_2, live, mediaInfo, requestInfo);
                     SourceTracker tracker = session.sourceTracker;
                     Context pod = session.context;
-                    ErrorPolicy bvalue = (ErrorPolicy) tracker.errorPolicy;
+                    ErrorPolicy bvalue = tracker.errorPolicy;
                     Intrinsics.checkNotNullParameter(pod, "context");
                     Call.Factory client = (Call.Factory) tracker.client;
                     SourceFactory creator;

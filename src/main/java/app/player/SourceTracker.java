@@ -18,7 +18,7 @@ import okhttp3.HttpUrl;
 public final class SourceTracker {
     public final AndroidSourceMessage source;
     public final PlaybackEventHandler transferListener;
-    public final Object errorPolicy;
+    public final ErrorPolicy errorPolicy;
     public Object client;
     public final boolean active;
     public Object credentials;

@@ -16,7 +16,7 @@ public final class SurfaceState {
     public SurfaceState(PlaceholderOutput config) {
         this.config = config;
         this.surface = (h0.n_2) config.surface;
-        this.renderer = (OutputIdentity) config.output;
+        this.renderer = config.output;
         this.outputSurface = (h0.n_2) this.surface;
         this.ready = true;
     }

@@ -6,8 +6,8 @@ package app.player;
  */
 public final class WatchdogSlot {
     public long token;
-    public Object scheduler;
-    public Object armedPhase;
+    public PlaybackEventHandler scheduler;
+    public EventType armedPhase;
 
     public WatchdogSlot(int kind) {
     }
