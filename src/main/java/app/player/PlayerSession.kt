@@ -5,7 +5,6 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
-import H.ReceiverHandle
 import app.bridge.PluginBridge
 import app.bridge2.AndroidPlayerOptionsMessage
 import app.bridge2.AndroidSeekCommand
@@ -44,7 +43,7 @@ class PlayerSession(
     @JvmField val id: Long,
     @JvmField val options: AndroidPlayerOptionsMessage,
     @JvmField val hostContext: SurfaceProvider,
-    private val engineFactory: D1.z_2,
+    private val engineFactory: EngineFactory,
     dispatcher: CoroutineDispatcher,
     clock: () -> Long,
 ) : FocusParticipant {
