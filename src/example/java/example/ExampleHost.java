@@ -169,7 +169,7 @@ public class ExampleHost {
     /** create NAME [SCHEMA]: createPlayer, then Dart listens to the new player's events. */
     private void create(String name, long schemaMajor) {
         Object reply = send(ChannelSetup.CREATE_PLAYER, new CreateRequest(schemaMajor,
-                new AndroidPlayerOptionsMessage(DecoderMode2.HARDWARE_PREFERRED, PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK, 250)));
+                new AndroidPlayerOptionsMessage(DecoderPolicy.HARDWARE_PREFERRED, PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK, 250)));
         System.out.println("  createPlayer reply: " + reply);
         if (!(reply instanceof List) || !(((List<?>) reply).get(0) instanceof CreateReply)) {
             return;
@@ -251,7 +251,7 @@ public class ExampleHost {
         List<String> flags = Arrays.asList(words);
         Long from = flags.stream().filter(w -> w.startsWith("from=")).map(w -> Long.valueOf(w.substring(5))).findFirst().orElse(null);
         return new LoadInfo(false, from, new BufferStrategyMessage(flags.contains("bounded") ? LatencyPolicy.BOUNDED : LatencyPolicy.AUTOMATIC, null, null, null),
-                new VideoConstraintsMessage(null, null, null), flags.contains("hardware") ? DecoderMode2.HARDWARE_REQUIRED : null);
+                new VideoConstraintsMessage(null, null, null), flags.contains("hardware") ? DecoderPolicy.HARDWARE_REQUIRED : null);
     }
 
     /**

@@ -2,7 +2,7 @@ package factory;
 
 import app.bridge2.AndroidPlayerOptionsMessage;
 import app.bridge2.AndroidSourceMessage;
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.LoadInfo;
 import app.bridge2.NetworkPolicyMessage;
 import app.player.NetworkConfiguration;
@@ -17,7 +17,7 @@ public final class ReconnectFactory {
      * decoder policy, and the source's network policy overrides the default timeouts and retries.
      */
     public static PlayerConfiguration create(AndroidSourceMessage source, LoadInfo load, AndroidPlayerOptionsMessage options) {
-        DecoderMode2 decoder = load.decoderMode != null ? load.decoderMode : options.decoderPolicy;
+        DecoderPolicy decoder = load.decoderMode != null ? load.decoderMode : options.decoderPolicy;
         NetworkPolicyMessage policy = source.networkPolicy;
         Long connect = policy != null ? policy.connectTimeoutMs : null;
         Long read = policy != null ? policy.readTimeoutMs : null;
@@ -27,7 +27,7 @@ public final class ReconnectFactory {
                 read != null ? read.intValue() : 15000, retries != null ? retries.intValue() : 3,
                 backoff != null ? backoff : 1000L, 8000L, 5);
         String bufferMode = load.bufferStrategy.kind.name();
-        return new PlayerConfiguration(bufferMode, (decoder != null ? decoder : DecoderMode2.HARDWARE_PREFERRED).name(),
+        return new PlayerConfiguration(bufferMode, (decoder != null ? decoder : DecoderPolicy.HARDWARE_PREFERRED).name(),
                 options.positionUpdateIntervalMs, network);
     }
 }

@@ -19,7 +19,7 @@ import app.bridge2.CreateReply
 import app.bridge2.CreateRequest
 import app.bridge2.DecoderEvidence
 import app.bridge2.DecoderMode
-import app.bridge2.DecoderMode2
+import app.bridge2.DecoderPolicy
 import app.bridge2.DisplaySizeMessage
 import app.bridge2.Engine
 import app.bridge2.EngineSwitchMessage
@@ -115,7 +115,7 @@ class PlayerMessageCodec(
                 stream.write(133)
                 writeValue(stream, value.wireValue.toLong())
             }
-            is DecoderMode2 -> {
+            is DecoderPolicy -> {
                 stream.write(134)
                 writeValue(stream, value.wireValue.toLong())
             }
@@ -659,7 +659,7 @@ class PlayerMessageCodec(
             }
             (-122).toByte() -> {
                 val wire = (readValue(buffer) as Long?)?.toInt()
-                DecoderMode2.values().firstOrNull { it.wireValue == wire }
+                DecoderPolicy.values().firstOrNull { it.wireValue == wire }
             }
             (-121).toByte() -> {
                 val wire = (readValue(buffer) as Long?)?.toInt()
@@ -706,10 +706,10 @@ class PlayerMessageCodec(
             (-111).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     // Nested enums in the list have already been decoded by readValue, so it[0] is
-                    // a DecoderMode2 instance rather than a number. A wire value that did not map
+                    // a DecoderPolicy instance rather than a number. A wire value that did not map
                     // to a constant arrives as null and fails this non-null cast.
                     AndroidPlayerOptionsMessage(
-                        it[0] as DecoderMode2,
+                        it[0] as DecoderPolicy,
                         it[1] as PlaybackOwner,
                         it[2] as Long,
                     )
@@ -823,7 +823,7 @@ class PlayerMessageCodec(
                         it[1] as Long?,
                         it[2] as BufferStrategyMessage,
                         it[3] as VideoConstraintsMessage,
-                        it[4] as DecoderMode2?,
+                        it[4] as DecoderPolicy?,
                     )
                 }
             }

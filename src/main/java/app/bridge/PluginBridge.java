@@ -11,7 +11,7 @@ import app.bridge2.AndroidSourceMessage;
 import app.bridge2.ApiError;
 import app.bridge2.AssessmentOutcome;
 import app.bridge2.DecoderMode;
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.Engine;
 import app.bridge2.FailureCategory;
 import app.bridge2.FailureMessage;
@@ -199,13 +199,13 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      * BOUNDED latency policy gives POLICY_UNSUPPORTED. Anything else gives COMPATIBLE or
      * REQUIRES_INSPECTION plus two reason lists. The delegate must be a PcmBuffer.
      */
-    public static AndroidAssessmentReply buildSupportResult(PluginBridge pluginBridge, AndroidSourceMessage androidSourceMessage, LoadInfo loadInfo, DecoderMode2 decoderMode2) {
+    public static AndroidAssessmentReply buildSupportResult(PluginBridge pluginBridge, AndroidSourceMessage androidSourceMessage, LoadInfo loadInfo, DecoderPolicy decoderPolicy) {
         PcmBuffer pcmBuffer = (PcmBuffer) pluginBridge.delegate;
         HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
         SourceKind sourceKind = androidSourceMessage.kind;
         String locator = androidSourceMessage.locator;
         LatencyPolicy latencyPolicy = loadInfo.bufferStrategy.kind;
-        Intrinsics.checkNotNullParameter(decoderMode2, "decoder");
+        Intrinsics.checkNotNullParameter(decoderPolicy, "decoder");
         try {
             // A validation failure keeps its own failure kind, unlike the per-kind checks below,
             // which all report UNSPECIFIED.
@@ -325,7 +325,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                     knownFormat = extensions.contains(extension);
                 }
                 // hardwareRequired ends up true only for HARDWARE_REQUIRED.
-                if (decoderMode2 != DecoderMode2.HARDWARE_REQUIRED) {
+                if (decoderPolicy != DecoderPolicy.HARDWARE_REQUIRED) {
                     hardwareRequired = false;
                 }
                 // Requiring hardware alone forces REQUIRES_INSPECTION. The codec scan below
@@ -337,7 +337,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 }
                 // "decoder.modeUnknown" is added for both the preferred and the required hardware
                 // modes.
-                if (decoderMode2 == DecoderMode2.HARDWARE_PREFERRED || hardwareRequired) {
+                if (decoderPolicy == DecoderPolicy.HARDWARE_PREFERRED || hardwareRequired) {
                     reasonList.add("decoder.modeUnknown");
                 }
                 // Any single codec reporting HARDWARE mode is enough. An empty codec list adds
@@ -372,7 +372,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 }
                 int latencyOrdinal = latencyPolicy.ordinal();
                 reasonList3.add(latencyOrdinal != 1 ? latencyOrdinal != 2 ? "buffer.automatic" : "buffer.smoothPlayback" : "buffer.lowLatency");
-                int decoderOrdinal = decoderMode2.ordinal();
+                int decoderOrdinal = decoderPolicy.ordinal();
                 if (decoderOrdinal == 0) {
                     reasonList3.add("decoder.systemDefault");
                 } else if (decoderOrdinal != 1) {

@@ -8,11 +8,11 @@ import text.TextFormat;
  * the same values compare equal.
  */
 public final class AndroidPlayerOptionsMessage {
-    public final DecoderMode2 decoderPolicy;
+    public final DecoderPolicy decoderPolicy;
     public final PlaybackOwner audioPolicy;
     public final long positionUpdateIntervalMs;
 
-    public AndroidPlayerOptionsMessage(DecoderMode2 decoderPolicy, PlaybackOwner audioPolicy, long positionUpdateIntervalMs) {
+    public AndroidPlayerOptionsMessage(DecoderPolicy decoderPolicy, PlaybackOwner audioPolicy, long positionUpdateIntervalMs) {
         this.decoderPolicy = decoderPolicy;
         this.audioPolicy = audioPolicy;
         this.positionUpdateIntervalMs = positionUpdateIntervalMs;

@@ -8,9 +8,9 @@ public final class LoadInfo {
     public final Long timeoutMs;
     public final BufferStrategyMessage bufferStrategy;
     public final VideoConstraintsMessage videoConstraints;
-    public final DecoderMode2 decoderMode;
+    public final DecoderPolicy decoderMode;
 
-    public LoadInfo(boolean forceReload, Long timeoutMs, BufferStrategyMessage bufferStrategy, VideoConstraintsMessage videoConstraints, DecoderMode2 decoderMode) {
+    public LoadInfo(boolean forceReload, Long timeoutMs, BufferStrategyMessage bufferStrategy, VideoConstraintsMessage videoConstraints, DecoderPolicy decoderMode) {
         this.forceReload = forceReload;
         this.timeoutMs = timeoutMs;
         this.bufferStrategy = bufferStrategy;

@@ -11,7 +11,7 @@ import android.os.SystemClock;
 
 import app.bridge2.AndroidPlayerOptionsMessage;
 import app.bridge2.AndroidSourceMessage;
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.HttpHeadersMessage;
 import app.bridge2.LoadInfo;
 import app.bridge2.LoadingStatus;
@@ -140,7 +140,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 // null.
                 if (bufferConfig != null && bufferConfig.kind == NetworkPolicyKind.MANAGED) {
                     PlaybackOwner managementMode = PlaybackOwner.APP_MANAGED;
-                    DecoderMode2 decoderMode = DecoderMode2.HARDWARE_PREFERRED;
+                    DecoderPolicy decoderMode = DecoderPolicy.HARDWARE_PREFERRED;
                     transferPolicy = ReconnectFactory.create(androidSourceMessage, sourceOptions, new AndroidPlayerOptionsMessage(decoderMode, managementMode, 250L)).network;
                 } else {
                     transferPolicy = null;
@@ -331,8 +331,8 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 ffmpegPlayer.codecName = str2;
                 CodecSupport decodeMode = new DecodeModeSelector(new PlayerCallback(ffmpegPlayer, 2)).select(streamInfo11);
                 ffmpegPlayer.decodeMode = decodeMode;
-                DecoderMode2 decoderMode2 = sourceOptions.decoderMode;
-                DecoderMode2 decoderMode22 = DecoderMode2.HARDWARE_REQUIRED;
+                DecoderPolicy decoderMode2 = sourceOptions.decoderMode;
+                DecoderPolicy decoderMode22 = DecoderPolicy.HARDWARE_REQUIRED;
                 // HARDWARE_REQUIRED in either the source options or the capabilities demands
                 // HARDWARE. It is checked before UNSUPPORTED, so it reports DECODER_UNAVAILABLE.
                 if ((decoderMode2 == decoderMode22 || ffmpegPlayer.capabilities.decoderPolicy == decoderMode22) && decodeMode != CodecSupport.HARDWARE) {

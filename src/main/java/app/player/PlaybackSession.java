@@ -23,7 +23,7 @@ import app.bridge.PluginBridge;
 import app.bridge2.AndroidSizeMessage;
 import app.bridge2.AndroidSourceMessage;
 import app.bridge2.DecoderMode;
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.DisplaySizeMessage;
 import app.bridge2.LoadInfo;
 import app.bridge2.Metrics;
@@ -101,7 +101,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public final PluginBridge focus;
   public final DeviceProfile profile;
   public final d0.p_2 trackSelector;
-  public final DecoderMode2 requestedDecoderMode;
+  public final DecoderPolicy requestedDecoderMode;
   public final DecoderClassifier decoderRegistry;
   public final boolean managedSourceAccepted;
   public final H.P_2 sourceTracker;
@@ -273,7 +273,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     // GiB, 64-bit on API 30 is STANDARD.
     this.profile = new DeviceProfile(signals, tier, displayWidth, displayHeight, refreshRate);
     this.trackSelector = new d0.p_2(context);
-    this.requestedDecoderMode = DecoderMode2.valueOf(platform.decoderPolicy);
+    this.requestedDecoderMode = DecoderPolicy.valueOf(platform.decoderPolicy);
     this.decoderRegistry = DecoderSupport.classifier();
     NetworkPolicyMessage networkPolicy = sourceSpec.networkPolicy;
     // Only a MANAGED network policy counts; a missing policy does not.
@@ -347,7 +347,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     // With HARDWARE_REQUIRED, a decoder that classifies as anything but HARDWARE fails the session
     // with DECODER_UNAVAILABLE. A hardware decoder means the placeholder is no longer needed and
     // the app surface is rebound.
-    if (requestedDecoderMode == DecoderMode2.HARDWARE_REQUIRED) {
+    if (requestedDecoderMode == DecoderPolicy.HARDWARE_REQUIRED) {
       if (!hardware) {
         status = "error";
         ErrorCode code = errorCode = ErrorCode.DECODER_UNAVAILABLE;
@@ -1259,7 +1259,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     // from an earlier load is not reported.
     lastStatsTimeMs = SystemClock.elapsedRealtime();
     negotiatedDecoderName = null;
-    if (requestedDecoderMode == DecoderMode2.HARDWARE_REQUIRED && !surfaceRequested) {
+    if (requestedDecoderMode == DecoderPolicy.HARDWARE_REQUIRED && !surfaceRequested) {
       surfaceRequested = true;
       S.f_2 hardwareSurface = new S.f_2(context);
       h0.n_2 placeholder = (h0.n_2) hardwareSurface.k;
@@ -1375,13 +1375,13 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       }
     }
     status = "error";
-    DecoderMode2 policy = this.requestedDecoderMode;
+    DecoderPolicy policy = this.requestedDecoderMode;
     ErrorCode code = ErrorCode.DECODER_UNAVAILABLE;
     // 4005 gives UNSUPPORTED unless hardware decoding was required, in which case it gives
     // DECODER_UNAVAILABLE. 4001 and 4003 give DECODER_UNAVAILABLE, 2005 gives NOT_FOUND, other
     // 2xxx NETWORK, 3xxx MALFORMED_SOURCE, and everything else PLATFORM_FAILURE.
     if (errorCodeValue == 4005) {
-      if (policy != DecoderMode2.HARDWARE_REQUIRED) {
+      if (policy != DecoderPolicy.HARDWARE_REQUIRED) {
         code = ErrorCode.UNSUPPORTED;
       }
     } else if (errorCodeValue != 4001 && errorCodeValue != 4003) {

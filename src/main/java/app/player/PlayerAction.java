@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.hls.HlsMediaSource;
 import analytics.AnalyticsHub;
 import analytics.TrackerState;
 import app.bridge2.AndroidSourceMessage;
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.MediaFormat2;
 import app.bridge2.LoadInfo;
 import app.bridge2.Metrics;
@@ -188,7 +188,7 @@ public final class PlayerAction implements Function0 {
                     RendererFactory e = new RendererFactory(exoplayer);
                     e.decoderFallback = true;
                     int codecFlags = android.support.v4.media.session.t_2.n;
-                    DecoderMode2 mode = adecoder.requestedDecoderMode;
+                    DecoderPolicy mode = adecoder.requestedDecoderMode;
                     DecoderClassifier codecRegistry = adecoder.decoderRegistry;
                     android.support.v4.media.session.t_2 selector = new android.support.v4.media.session.t_2(mode, codecRegistry);
                     e.codecSelector = selector;

@@ -13,7 +13,7 @@ import app.bridge2.AndroidSessionCommand
 import app.bridge2.CapabilitiesMessage
 import app.bridge2.DecoderEvidence
 import app.bridge2.DecoderMode
-import app.bridge2.DecoderMode2
+import app.bridge2.DecoderPolicy
 import app.bridge2.Engine
 import app.bridge2.KeyValueMessage
 import app.bridge2.LoadRequestMessage
@@ -195,8 +195,8 @@ class PlayerSession(
         val engine = engineFactory(identity, request.source, request.options)
         engine.setCallback { from, event -> if (currentSession?.identity == from) stateBroadcaster.post(event) }
         val preference = when (request.options.decoderMode ?: options.decoderPolicy) {
-            DecoderMode2.HARDWARE_REQUIRED -> DecoderPreference.HARDWARE_REQUIRED
-            DecoderMode2.HARDWARE_PREFERRED -> DecoderPreference.PREFERRED
+            DecoderPolicy.HARDWARE_REQUIRED -> DecoderPreference.HARDWARE_REQUIRED
+            DecoderPolicy.HARDWARE_PREFERRED -> DecoderPreference.PREFERRED
             else -> DecoderPreference.DEFAULT
         }
         val session = YlPreparedSession(identity, request.source, request.options, engine, preference)
@@ -359,7 +359,7 @@ class PlayerSession(
 
     /** Whether the device can meet the player's decoder policy: a required hardware decoder needs one here. */
     fun policySupported(): Boolean =
-        options.decoderPolicy != DecoderMode2.HARDWARE_REQUIRED || sessionConfig.decoderEvidence != DecoderEvidence.NONE
+        options.decoderPolicy != DecoderPolicy.HARDWARE_REQUIRED || sessionConfig.decoderEvidence != DecoderEvidence.NONE
 
     // Members the lease and reconnect fragments use.
     /** Engines whose release is still running. */

@@ -2,7 +2,7 @@ package app.player
 
 import android.os.SystemClock
 import android.view.Surface
-import app.bridge2.DecoderMode2
+import app.bridge2.DecoderPolicy
 import app.bridge2.LoadingStatus
 
 import dev.ylplayer.yl_player_android.YlFfmpegBridge
@@ -49,8 +49,8 @@ internal class VideoSurfaceAttachCoroutine(
                         // Either the configured mode or the capability mode can forbid the
                         // fallback.
                         val hardwareRequired =
-                            sourceOptions.decoderMode == DecoderMode2.HARDWARE_REQUIRED ||
-                                capabilities.decoderPolicy == DecoderMode2.HARDWARE_REQUIRED
+                            sourceOptions.decoderMode == DecoderPolicy.HARDWARE_REQUIRED ||
+                                capabilities.decoderPolicy == DecoderPolicy.HARDWARE_REQUIRED
                         if (hardwareRequired) {
                             throw PlaybackFailure(ErrorCode.DECODER_UNAVAILABLE)
                         }

@@ -10,7 +10,7 @@ import app.bridge2.AndroidSourceMessage;
 import app.bridge2.ApiError;
 import app.bridge2.AssessmentOutcome;
 import app.bridge2.BufferStrategyMessage;
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.FailureMessage;
 import app.bridge2.FailureScope;
 import app.bridge2.HttpHeadersMessage;
@@ -52,7 +52,7 @@ public class PluginBridgeTest {
                 new VideoConstraintsMessage(null, null, null), null);
     }
 
-    private static AndroidAssessmentReply assess(SourceKind kind, String locator, LoadInfo options, DecoderMode2 mode) {
+    private static AndroidAssessmentReply assess(SourceKind kind, String locator, LoadInfo options, DecoderPolicy mode) {
         return PluginBridge.buildSupportResult(new PluginBridge(new PcmBuffer()), source(kind, locator, Map.of()), options, mode);
     }
 
@@ -73,31 +73,31 @@ public class PluginBridgeTest {
     @Test
     public void assessReportsConfigurationAndInspectionReasons() {
         assertReply(AssessmentOutcome.COMPATIBLE, Arrays.asList("buffer.automatic", "decoder.systemDefault"), List.of(),
-                assess(SourceKind.FILE, "/sdcard/Movies/Clip.MP4", options(LatencyPolicy.AUTOMATIC, null, null), DecoderMode2.SYSTEM_DEFAULT));
+                assess(SourceKind.FILE, "/sdcard/Movies/Clip.MP4", options(LatencyPolicy.AUTOMATIC, null, null), DecoderPolicy.SYSTEM_DEFAULT));
         assertReply(AssessmentOutcome.COMPATIBLE, Arrays.asList("network.platformDefault", "buffer.lowLatency", "decoder.hardwarePreferred"),
                 List.of("decoder.modeUnknown"),
                 PluginBridge.buildSupportResult(new PluginBridge(new PcmBuffer()),
                         source(SourceKind.NETWORK, "https://cdn.example.test/live/index.m3u8", Map.of("Authorization", "Bearer t")),
-                        options(LatencyPolicy.LOW_LATENCY, 0L, null), DecoderMode2.HARDWARE_PREFERRED));
+                        options(LatencyPolicy.LOW_LATENCY, 0L, null), DecoderPolicy.HARDWARE_PREFERRED));
         // A content URI has no extension to go by.
         assertReply(AssessmentOutcome.REQUIRES_INSPECTION, Arrays.asList("buffer.smoothPlayback", "decoder.systemDefault"),
                 List.of("source.requiresInspection"),
-                assess(SourceKind.CONTENT, "content://media/external/video/42", options(LatencyPolicy.SMOOTH_PLAYBACK, null, null), DecoderMode2.SYSTEM_DEFAULT));
+                assess(SourceKind.CONTENT, "content://media/external/video/42", options(LatencyPolicy.SMOOTH_PLAYBACK, null, null), DecoderPolicy.SYSTEM_DEFAULT));
     }
 
     @Test
     public void assessRejectsWhatCannotBePlayed() {
         LoadInfo plain = options(LatencyPolicy.AUTOMATIC, null, null);
-        assertRejected(ErrorCode.POLICY_UNSUPPORTED, assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.BOUNDED, null, null), DecoderMode2.SYSTEM_DEFAULT));
-        assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.NETWORK, "ftp://host/a.mp4", plain, DecoderMode2.SYSTEM_DEFAULT));
-        assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.FILE, "", plain, DecoderMode2.SYSTEM_DEFAULT));
-        assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.FILE, "a.mp4", plain, DecoderMode2.SYSTEM_DEFAULT));
-        assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.CONTENT, "content:///v/1", plain, DecoderMode2.SYSTEM_DEFAULT));
-        assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.AUTOMATIC, -1L, null), DecoderMode2.SYSTEM_DEFAULT));
+        assertRejected(ErrorCode.POLICY_UNSUPPORTED, assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.BOUNDED, null, null), DecoderPolicy.SYSTEM_DEFAULT));
+        assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.NETWORK, "ftp://host/a.mp4", plain, DecoderPolicy.SYSTEM_DEFAULT));
+        assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.FILE, "", plain, DecoderPolicy.SYSTEM_DEFAULT));
+        assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.FILE, "a.mp4", plain, DecoderPolicy.SYSTEM_DEFAULT));
+        assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.CONTENT, "content:///v/1", plain, DecoderPolicy.SYSTEM_DEFAULT));
+        assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.AUTOMATIC, -1L, null), DecoderPolicy.SYSTEM_DEFAULT));
         assertRejected(ErrorCode.UNSPECIFIED, PluginBridge.buildSupportResult(new PluginBridge(new PcmBuffer()),
-                source(SourceKind.NETWORK, "https://cdn.example.test/a.mp4", Map.of("Bad Name", "x")), plain, DecoderMode2.SYSTEM_DEFAULT));
+                source(SourceKind.NETWORK, "https://cdn.example.test/a.mp4", Map.of("Bad Name", "x")), plain, DecoderPolicy.SYSTEM_DEFAULT));
         // A failed validation keeps its own code.
-        assertRejected(ErrorCode.INVALID_ARGUMENT, assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.AUTOMATIC, null, -5L), DecoderMode2.SYSTEM_DEFAULT));
+        assertRejected(ErrorCode.INVALID_ARGUMENT, assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.AUTOMATIC, null, -5L), DecoderPolicy.SYSTEM_DEFAULT));
     }
 
     /** Registers an H.264 decoder on the device; MediaCodecList reads the list once per test. */
@@ -113,7 +113,7 @@ public class PluginBridgeTest {
         addDecoder("c2.android.avc.decoder", false);
         assertReply(AssessmentOutcome.REQUIRES_INSPECTION, Arrays.asList("buffer.automatic", "decoder.hardwareRequired"),
                 Arrays.asList("decoder.modeUnknown", "codec.requiresInspection"),
-                assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.AUTOMATIC, null, null), DecoderMode2.HARDWARE_REQUIRED));
+                assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.AUTOMATIC, null, null), DecoderPolicy.HARDWARE_REQUIRED));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class PluginBridgeTest {
         addDecoder("c2.vendor.avc.decoder", true);
         assertReply(AssessmentOutcome.REQUIRES_INSPECTION, Arrays.asList("buffer.automatic", "decoder.hardwareRequired"),
                 List.of("decoder.modeUnknown"),
-                assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.AUTOMATIC, null, null), DecoderMode2.HARDWARE_REQUIRED));
+                assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.AUTOMATIC, null, null), DecoderPolicy.HARDWARE_REQUIRED));
     }
 
     @Test

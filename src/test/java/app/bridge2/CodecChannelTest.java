@@ -40,10 +40,10 @@ public class CodecChannelTest {
     @Test
     public void messagesArriveEqual() {
         Object[] messages = {
-            new CreateRequest(2, new AndroidPlayerOptionsMessage(DecoderMode2.HARDWARE_REQUIRED, PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK, 250)),
+            new CreateRequest(2, new AndroidPlayerOptionsMessage(DecoderPolicy.HARDWARE_REQUIRED, PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK, 250)),
             new LoadRequestMessage("load-1", source(), new LoadInfo(true, 5000L,
                     new BufferStrategyMessage(LatencyPolicy.BOUNDED, 100L, null, 1024L),
-                    new VideoConstraintsMessage(1280L, 720L, null), DecoderMode2.HARDWARE_PREFERRED)),
+                    new VideoConstraintsMessage(1280L, 720L, null), DecoderPolicy.HARDWARE_PREFERRED)),
             new AndroidStateMessage("load-1", "s1", 3, 7, LoadingStatus.PLAYING,
                     new TimelineMessage(1500, 60000L, 3000, true, false, null, null, new TimeRangeMessage(0, 60000)),
                     new DisplaySizeMessage(new AndroidSizeMessage(1920, 1080), new AndroidSizeMessage(960.5, 540.25), 2.0, 99),

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.support.v4.media.session.t_2;
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 /** The player's decoder selector: hardware decoders first, then vendor ones, then software, unless the mode is SYSTEM_DEFAULT. */
 @RunWith(RobolectricTestRunner.class)
 public class DecoderSelectorTest {
-    private static List<String> order(DecoderMode2 mode) {
+    private static List<String> order(DecoderPolicy mode) {
         return new t_2(mode, new DecoderClassifier()).getDecoderInfos("video/avc").stream().map(info -> info.a_3).collect(Collectors.toList());
     }
 
@@ -30,7 +30,7 @@ public class DecoderSelectorTest {
                             .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
                             .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build()).build());
         }
-        assertEquals(List.of("c2.hw.avc.decoder", "c2.vendor.avc.decoder", "c2.android.avc.decoder"), order(DecoderMode2.HARDWARE_PREFERRED));
-        assertEquals(List.of("c2.android.avc.decoder", "c2.vendor.avc.decoder", "c2.hw.avc.decoder"), order(DecoderMode2.SYSTEM_DEFAULT));
+        assertEquals(List.of("c2.hw.avc.decoder", "c2.vendor.avc.decoder", "c2.android.avc.decoder"), order(DecoderPolicy.HARDWARE_PREFERRED));
+        assertEquals(List.of("c2.android.avc.decoder", "c2.vendor.avc.decoder", "c2.hw.avc.decoder"), order(DecoderPolicy.SYSTEM_DEFAULT));
     }
 }

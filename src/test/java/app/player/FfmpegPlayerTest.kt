@@ -2,7 +2,7 @@ package app.player
 
 import app.bridge2.AndroidPlayerOptionsMessage
 import app.bridge2.AndroidSourceMessage
-import app.bridge2.DecoderMode2
+import app.bridge2.DecoderPolicy
 import app.bridge2.LoadInfo
 import app.bridge2.LoadingStatus
 import app.bridge2.MediaFormat2
@@ -41,7 +41,7 @@ class FfmpegPlayerTest {
         SessionIdentity("s", "r"),
         AndroidSourceMessage(kind, path, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null),
         LoadInfo(false, null, null, VideoConstraintsMessage(null, null, null), null),
-        AndroidPlayerOptionsMessage(DecoderMode2.HARDWARE_PREFERRED, PlaybackOwner.APP_MANAGED, 250L),
+        AndroidPlayerOptionsMessage(DecoderPolicy.HARDWARE_PREFERRED, PlaybackOwner.APP_MANAGED, 250L),
         Executors.newSingleThreadExecutor().asCoroutineDispatcher(),
     ).also { it.setCallback { _, event -> events.add(event) } }
 

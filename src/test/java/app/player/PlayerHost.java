@@ -5,7 +5,7 @@ import app.bridge2.AndroidPlayerOptionsMessage;
 import app.bridge2.ChannelSetup;
 import app.bridge2.CreateReply;
 import app.bridge2.CreateRequest;
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.PlaybackOwner;
 import embedding.Engine;
 import host.LocalMessenger;
@@ -74,7 +74,7 @@ final class PlayerHost {
 
     Object create(long schemaMajor) {
         return call(ChannelSetup.CREATE_PLAYER, new CreateRequest(schemaMajor,
-                new AndroidPlayerOptionsMessage(DecoderMode2.HARDWARE_PREFERRED, PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK, 250)));
+                new AndroidPlayerOptionsMessage(DecoderPolicy.HARDWARE_PREFERRED, PlaybackOwner.PLUGIN_MANAGED_MEDIA_PLAYBACK, 250)));
     }
 
     /** Creates a player and listens to its events as Dart would. */

@@ -6,7 +6,7 @@ import android.net.Uri
 import app.bridge2.AndroidPlayerOptionsMessage
 import app.bridge2.AndroidSourceMessage
 import app.bridge2.BufferStrategyMessage
-import app.bridge2.DecoderMode2
+import app.bridge2.DecoderPolicy
 import app.bridge2.LatencyPolicy
 import app.bridge2.LoadInfo
 import app.bridge2.LoadingStatus
@@ -58,7 +58,7 @@ class VideoPlayer2Test {
         val source = AndroidSourceMessage(kind, locator, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null)
         val load = LoadInfo(false, null, BufferStrategyMessage(LatencyPolicy.AUTOMATIC, null, null, null),
             VideoConstraintsMessage(null, null, null), null)
-        val options = AndroidPlayerOptionsMessage(DecoderMode2.HARDWARE_PREFERRED, PlaybackOwner.values()[0], 200L)
+        val options = AndroidPlayerOptionsMessage(DecoderPolicy.HARDWARE_PREFERRED, PlaybackOwner.values()[0], 200L)
         return VideoPlayer2(RuntimeEnvironment.getApplication(), SessionIdentity("s1", "l1"), source, load, options,
             Dispatchers.Unconfined).also { it.setCallback { _, event -> events.add(event) } }
     }

@@ -4,7 +4,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.os.Bundle;
 
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.Metrics;
 import app.player.DecoderClassifier;
 import app.player.DeviceSortComparator;
@@ -24,7 +24,7 @@ public class t_2 {
     public Object k;
     public Object l;
     public Object m;
-    public final DecoderMode2 mode;
+    public final DecoderPolicy mode;
 
     public t_2(int kind) {
         this.kind = kind;
@@ -32,7 +32,7 @@ public class t_2 {
         this.mode = null;
     }
 
-    public t_2(DecoderMode2 mode, DecoderClassifier registry) {
+    public t_2(DecoderPolicy mode, DecoderClassifier registry) {
         this.kind = 0;
         this.mode = mode;
         this.m = registry;
@@ -57,7 +57,7 @@ public class t_2 {
                 infos.add(new V.p_2(info.getName(), info.isHardwareAccelerated() || info.isVendor(), info.isSoftwareOnly()));
             }
         }
-        if (mode != DecoderMode2.SYSTEM_DEFAULT) {
+        if (mode != DecoderPolicy.SYSTEM_DEFAULT) {
             infos.sort(new DeviceSortComparator(this));
         }
         return infos;

@@ -1,14 +1,14 @@
 package app.bridge2;
 
 /** Codec enum, sent as its wireValue. */
-public enum DecoderMode2 {
+public enum DecoderPolicy {
     SYSTEM_DEFAULT(0),
     HARDWARE_PREFERRED(1),
     HARDWARE_REQUIRED(2);
 
     public final int wireValue;
 
-    DecoderMode2(int wireValue) {
+    DecoderPolicy(int wireValue) {
         this.wireValue = wireValue;
     }
 }
