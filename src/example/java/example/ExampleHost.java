@@ -241,7 +241,7 @@ public class ExampleHost {
         SourceKind kind = locator.contains("://") && !locator.startsWith("content:") && !locator.startsWith("file:") ? SourceKind.NETWORK
                 : locator.startsWith("content:") ? SourceKind.CONTENT : SourceKind.FILE;
         return new AndroidSourceMessage(kind, locator, flags.contains("live") ? PositionMode.LIVE : PositionMode.ON_DEMAND,
-                flags.contains("hls") || locator.endsWith(".m3u8") ? MediaFormat2.HLS : MediaFormat2.AUTOMATIC, null,
+                flags.contains("hls") || locator.endsWith(".m3u8") ? SourceFormat.HLS : SourceFormat.AUTOMATIC, null,
                 // "managed": a MANAGED network policy, so the FFmpeg engine's client retries.
                 flags.contains("managed") ? new NetworkPolicyMessage(NetworkPolicyKind.MANAGED, null, null, 3L, 200L, null, null) : null);
     }

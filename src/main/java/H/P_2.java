@@ -2,8 +2,8 @@ package H;
 
 import app.bridge2.AndroidSourceMessage;
 import app.bridge2.HttpHeadersMessage;
-import app.bridge2.MediaFormat2;
 import app.bridge2.NetworkPolicyKind;
+import app.bridge2.SourceFormat;
 import app.player.Credentials;
 import app.player.NetworkConfiguration;
 import app.player.PlaybackEventHandler;
@@ -38,7 +38,7 @@ public final class P_2 {
             Map<String, String> none = Collections.emptyMap();
             credentials = new Credentials(new c3.p_2(url), headers != null && headers.requestHeaders != null ? headers.requestHeaders : none,
                     headers != null && headers.responseHeaders != null ? headers.responseHeaders : none,
-                    source.format == MediaFormat2.HLS || url.encodedPath().toLowerCase(Locale.ROOT).endsWith(".m3u8"));
+                    source.format == SourceFormat.HLS || url.encodedPath().toLowerCase(Locale.ROOT).endsWith(".m3u8"));
         }
     }
 }

@@ -33,7 +33,6 @@ import app.bridge2.LatencyPolicy
 import app.bridge2.LoadInfo
 import app.bridge2.LoadRequestMessage
 import app.bridge2.LoadingStatus
-import app.bridge2.MediaFormat2
 import app.bridge2.Metrics
 import app.bridge2.NetworkPolicyKind
 import app.bridge2.NetworkPolicyMessage
@@ -41,6 +40,7 @@ import app.bridge2.PlaybackFailureMessage
 import app.bridge2.PlaybackOwner
 import app.bridge2.PlaybackProgressMessage
 import app.bridge2.PositionMode
+import app.bridge2.SourceFormat
 import app.bridge2.SourceKind
 import app.bridge2.TimeRangeMessage
 import app.bridge2.TimelineMessage
@@ -103,7 +103,7 @@ class PlayerMessageCodec(
                 stream.write(130)
                 writeValue(stream, value.wireValue.toLong())
             }
-            is MediaFormat2 -> {
+            is SourceFormat -> {
                 stream.write(131)
                 writeValue(stream, value.wireValue.toLong())
             }
@@ -647,7 +647,7 @@ class PlayerMessageCodec(
             }
             (-125).toByte() -> {
                 val wire = (readValue(buffer) as Long?)?.toInt()
-                MediaFormat2.values().firstOrNull { it.wireValue == wire }
+                SourceFormat.values().firstOrNull { it.wireValue == wire }
             }
             (-124).toByte() -> {
                 val wire = (readValue(buffer) as Long?)?.toInt()
@@ -789,7 +789,7 @@ class PlayerMessageCodec(
                         it[0] as SourceKind,
                         it[1] as String,
                         it[2] as PositionMode,
-                        it[3] as MediaFormat2,
+                        it[3] as SourceFormat,
                         it[4] as HttpHeadersMessage?,
                         it[5] as NetworkPolicyMessage?,
                     )

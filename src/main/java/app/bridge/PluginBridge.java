@@ -20,9 +20,9 @@ import app.bridge2.HandlerRef;
 import app.bridge2.HttpHeadersMessage;
 import app.bridge2.LatencyPolicy;
 import app.bridge2.LoadInfo;
-import app.bridge2.MediaFormat2;
 import app.bridge2.NetworkPolicyKind;
 import app.bridge2.NetworkPolicyMessage;
+import app.bridge2.SourceFormat;
 import app.bridge2.SourceKind;
 
 import app.builders.ReasonList;
@@ -303,13 +303,13 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             // Only a BOUNDED latency policy is turned away here, with POLICY_UNSUPPORTED.
             if (latencyPolicy != LatencyPolicy.BOUNDED) {
                 NetworkPolicyMessage networkPolicyMessage = androidSourceMessage.networkPolicy;
-                MediaFormat2 mediaFormat2 = androidSourceMessage.format;
+                SourceFormat sourceFormat = androidSourceMessage.format;
                 boolean hardwareRequired = true;
                 boolean knownFormat = true;
                 // Only AUTOMATIC format looks at the extension, taken after the last dot of the
                 // lowercased path: "/v/Clip.MP4" gives "mp4". A path without a dot, or a missing
                 // URI, never matches the list. Explicit formats always count as known.
-                if (mediaFormat2 == MediaFormat2.AUTOMATIC) {
+                if (sourceFormat == SourceFormat.AUTOMATIC) {
                     Collection extensions = CollectionsKt.listOf(new String[]{"mp4", "m4v", "mov", "mkv", "webm", "m3u8", "ts", "mpg", "mpeg", "flv", "avi", "mp3", "aac", "wav", "flac", "ogg", "m4a"});
                     String extension = null;
                     if (uri != null) {

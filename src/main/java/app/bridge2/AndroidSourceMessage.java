@@ -11,11 +11,11 @@ public final class AndroidSourceMessage {
     public final SourceKind kind;
     public final String locator;
     public final PositionMode intent;
-    public final MediaFormat2 format;
+    public final SourceFormat format;
     public final HttpHeadersMessage request;
     public final NetworkPolicyMessage networkPolicy;
 
-    public AndroidSourceMessage(SourceKind kind, String locator, PositionMode intent, MediaFormat2 format, HttpHeadersMessage request, NetworkPolicyMessage networkPolicy) {
+    public AndroidSourceMessage(SourceKind kind, String locator, PositionMode intent, SourceFormat format, HttpHeadersMessage request, NetworkPolicyMessage networkPolicy) {
         this.kind = kind;
         this.locator = locator;
         this.intent = intent;

@@ -15,10 +15,10 @@ import app.bridge2.DecoderPolicy;
 import app.bridge2.HttpHeadersMessage;
 import app.bridge2.LoadInfo;
 import app.bridge2.LoadingStatus;
-import app.bridge2.MediaFormat2;
 import app.bridge2.NetworkPolicyKind;
 import app.bridge2.NetworkPolicyMessage;
 import app.bridge2.PlaybackOwner;
+import app.bridge2.SourceFormat;
 import app.bridge2.SourceKind;
 import app.bridge2.VideoConstraintsMessage;
 import codec.AvcCodecPolicy;
@@ -80,7 +80,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
             LoadInfo sourceOptions = ffmpegPlayer.sourceOptions;
             S2.n_2 progressCallback = new S2.n_2(1, ffmpegPlayer);
             Intrinsics.checkNotNullParameter(context, "context");
-            MediaFormat2 mediaFormat2 = androidSourceMessage.format;
+            SourceFormat mediaFormat2 = androidSourceMessage.format;
             String str = androidSourceMessage.locator;
             SourceKind sourceKind = androidSourceMessage.kind;
             YlNativeByteSource ylNativeByteSource;
@@ -122,7 +122,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 if (map2 == null) {
                     map2 = emptyMap;
                 }
-                MediaFormat2 hls = MediaFormat2.HLS;
+                SourceFormat hls = SourceFormat.HLS;
                 boolean isHls;
                 // Without an explicit HLS format, the lowercased URL is tested for ".m3u8", so
                 // letter case does not matter.

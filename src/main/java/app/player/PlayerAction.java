@@ -13,10 +13,10 @@ import analytics.AnalyticsHub;
 import analytics.TrackerState;
 import app.bridge2.AndroidSourceMessage;
 import app.bridge2.DecoderPolicy;
-import app.bridge2.MediaFormat2;
 import app.bridge2.LoadInfo;
 import app.bridge2.Metrics;
 import app.bridge2.PositionMode;
+import app.bridge2.SourceFormat;
 import app.bridge2.TrackCommand;
 import app.bridge2.TrackMessage;
 import app.bridge2.VideoConstraintsMessage;
@@ -432,7 +432,7 @@ public final class PlayerAction implements Function0 {
                     String scheme = name3.toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(scheme, "toLowerCase(...)");
                     boolean live1 = session.liveSource;
-                    MediaFormat2 format = session.sourceSpec.format;
+                    SourceFormat format = session.sourceSpec.format;
                     int ordinal = format.ordinal();
                     String formatName;
                     // The format name is the lower-cased enum name, except ordinals 6 and 7, which

@@ -16,8 +16,8 @@ import app.bridge2.FailureScope;
 import app.bridge2.HttpHeadersMessage;
 import app.bridge2.LatencyPolicy;
 import app.bridge2.LoadInfo;
-import app.bridge2.MediaFormat2;
 import app.bridge2.PositionMode;
+import app.bridge2.SourceFormat;
 import app.bridge2.SourceKind;
 import app.bridge2.VideoConstraintsMessage;
 import app.player.ErrorCode;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 @RunWith(RobolectricTestRunner.class)
 public class PluginBridgeTest {
     private static AndroidSourceMessage source(SourceKind kind, String locator, Map<String, String> headers) {
-        return new AndroidSourceMessage(kind, locator, PositionMode.AUTOMATIC, MediaFormat2.AUTOMATIC,
+        return new AndroidSourceMessage(kind, locator, PositionMode.AUTOMATIC, SourceFormat.AUTOMATIC,
                 new HttpHeadersMessage(headers, Collections.emptyMap()), null);
     }
 

@@ -32,7 +32,7 @@ public class CodecChannelTest {
     }
 
     private static AndroidSourceMessage source() {
-        return new AndroidSourceMessage(SourceKind.NETWORK, "https://example.test/a.m3u8", PositionMode.LIVE, MediaFormat2.HLS,
+        return new AndroidSourceMessage(SourceKind.NETWORK, "https://example.test/a.m3u8", PositionMode.LIVE, SourceFormat.HLS,
                 new HttpHeadersMessage(Map.of("Authorization", "x"), Collections.emptyMap()),
                 new NetworkPolicyMessage(NetworkPolicyKind.MANAGED, 1000L, null, 3L, null, null, 1L << 40));
     }

@@ -7,8 +7,8 @@ import app.bridge2.AndroidAssessmentReply;
 import app.bridge2.AndroidSourceMessage;
 import app.bridge2.AssessmentOutcome;
 import app.bridge2.CreateReply;
-import app.bridge2.MediaFormat2;
 import app.bridge2.PositionMode;
+import app.bridge2.SourceFormat;
 import app.bridge2.SourceKind;
 import java.util.List;
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class AssessTest {
     private final CreateReply player = host.createListening();
 
     private AndroidAssessmentReply assess(SourceKind kind, String locator) {
-        AndroidSourceMessage source = new AndroidSourceMessage(kind, locator, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null);
+        AndroidSourceMessage source = new AndroidSourceMessage(kind, locator, PositionMode.ON_DEMAND, SourceFormat.AUTOMATIC, null, null);
         return (AndroidAssessmentReply) ((List<?>) host.op(player, "assess",
                 new AndroidAssessRequest(source, HostApiTest.load(locator).options))).get(0);
     }

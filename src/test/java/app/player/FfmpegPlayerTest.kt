@@ -5,9 +5,9 @@ import app.bridge2.AndroidSourceMessage
 import app.bridge2.DecoderPolicy
 import app.bridge2.LoadInfo
 import app.bridge2.LoadingStatus
-import app.bridge2.MediaFormat2
 import app.bridge2.PlaybackOwner
 import app.bridge2.PositionMode
+import app.bridge2.SourceFormat
 import app.bridge2.SourceKind
 import app.bridge2.TrackMessage
 import app.bridge2.VideoConstraintsMessage
@@ -39,7 +39,7 @@ class FfmpegPlayerTest {
     private fun player(path: String, kind: SourceKind = SourceKind.FILE) = FfmpegPlayer(
         RuntimeEnvironment.getApplication(),
         SessionIdentity("s", "r"),
-        AndroidSourceMessage(kind, path, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null),
+        AndroidSourceMessage(kind, path, PositionMode.ON_DEMAND, SourceFormat.AUTOMATIC, null, null),
         LoadInfo(false, null, null, VideoConstraintsMessage(null, null, null), null),
         AndroidPlayerOptionsMessage(DecoderPolicy.HARDWARE_PREFERRED, PlaybackOwner.APP_MANAGED, 250L),
         Executors.newSingleThreadExecutor().asCoroutineDispatcher(),

@@ -12,8 +12,8 @@ import app.bridge2.KeyValueMessage;
 import app.bridge2.LatencyPolicy;
 import app.bridge2.LoadInfo;
 import app.bridge2.LoadRequestMessage;
-import app.bridge2.MediaFormat2;
 import app.bridge2.PositionMode;
+import app.bridge2.SourceFormat;
 import app.bridge2.SourceKind;
 import app.bridge2.VideoConstraintsMessage;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ public class HostApiTest {
 
     static LoadRequestMessage load(String locator) {
         return new LoadRequestMessage("load-1",
-                new AndroidSourceMessage(SourceKind.FILE, locator, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null),
+                new AndroidSourceMessage(SourceKind.FILE, locator, PositionMode.ON_DEMAND, SourceFormat.AUTOMATIC, null, null),
                 new LoadInfo(false, null, new BufferStrategyMessage(LatencyPolicy.AUTOMATIC, null, null, null),
                         new VideoConstraintsMessage(null, null, null), null));
     }

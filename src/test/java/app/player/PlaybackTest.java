@@ -18,10 +18,10 @@ import app.bridge2.CreateReply;
 import app.bridge2.LoadInfo;
 import app.bridge2.LoadRequestMessage;
 import app.bridge2.LoadingStatus;
-import app.bridge2.MediaFormat2;
 import app.bridge2.NetworkPolicyKind;
 import app.bridge2.NetworkPolicyMessage;
 import app.bridge2.PositionMode;
+import app.bridge2.SourceFormat;
 import app.bridge2.SourceKind;
 import app.bridge2.TrackCommand;
 import app.bridge2.TrackMessage;
@@ -207,7 +207,7 @@ public class PlaybackTest {
         CreateReply player = host.createListening();
         host.op(player, "attach");
         host.op(player, "load", new LoadRequestMessage("load-1", new AndroidSourceMessage(SourceKind.NETWORK, server.url("/clip.mp4").toString(),
-                PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, new NetworkPolicyMessage(NetworkPolicyKind.MANAGED, null, null, 3L, 50L, null, null)),
+                PositionMode.ON_DEMAND, SourceFormat.AUTOMATIC, null, new NetworkPolicyMessage(NetworkPolicyKind.MANAGED, null, null, 3L, 50L, null, null)),
                 HostApiTest.load(PlayerHost.CLIP).options));
         PlayerHost.idleUntil(() -> host.events.contains("onRetryScheduled"), 5000);
         AndroidRetryScheduledMessage retry = (AndroidRetryScheduledMessage) host.eventMessages.get(host.events.indexOf("onRetryScheduled"));
@@ -218,7 +218,7 @@ public class PlaybackTest {
         assertTrue(awaitPosition(100) >= 100);
         // A managed HLS source loads as well.
         assertEquals(java.util.Collections.singletonList(null), host.op(player, "load", new LoadRequestMessage("load-2", new AndroidSourceMessage(SourceKind.NETWORK,
-                server.url("/hls/index.m3u8").toString(), PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null,
+                server.url("/hls/index.m3u8").toString(), PositionMode.ON_DEMAND, SourceFormat.AUTOMATIC, null,
                 new NetworkPolicyMessage(NetworkPolicyKind.MANAGED, null, null, 3L, 50L, null, null)), HostApiTest.load(PlayerHost.CLIP).options)));
         server.shutdown();
     }

@@ -10,9 +10,9 @@ import app.bridge2.DecoderPolicy
 import app.bridge2.LatencyPolicy
 import app.bridge2.LoadInfo
 import app.bridge2.LoadingStatus
-import app.bridge2.MediaFormat2
 import app.bridge2.PlaybackOwner
 import app.bridge2.PositionMode
+import app.bridge2.SourceFormat
 import app.bridge2.SourceKind
 import app.bridge2.TrackMessage
 import app.bridge2.VideoConstraintsMessage
@@ -55,7 +55,7 @@ class VideoPlayer2Test {
     }
 
     private fun player(locator: String, kind: SourceKind = SourceKind.FILE): VideoPlayer2 {
-        val source = AndroidSourceMessage(kind, locator, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null)
+        val source = AndroidSourceMessage(kind, locator, PositionMode.ON_DEMAND, SourceFormat.AUTOMATIC, null, null)
         val load = LoadInfo(false, null, BufferStrategyMessage(LatencyPolicy.AUTOMATIC, null, null, null),
             VideoConstraintsMessage(null, null, null), null)
         val options = AndroidPlayerOptionsMessage(DecoderPolicy.HARDWARE_PREFERRED, PlaybackOwner.values()[0], 200L)

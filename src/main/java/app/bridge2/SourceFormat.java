@@ -1,13 +1,13 @@
 package app.bridge2;
 
 /** Codec enum, sent as its wireValue. */
-public enum MediaFormat2 {
+public enum SourceFormat {
     AUTOMATIC(0),
     HLS(1);
 
     public final int wireValue;
 
-    MediaFormat2(int wireValue) {
+    SourceFormat(int wireValue) {
         this.wireValue = wireValue;
     }
 }
