@@ -1,7 +1,5 @@
 package app.bridge2;
 
-import companion.EnumCompanion;
-
 /**
  * Each constant carries an explicit wireValue, 0 to 2, which here matches its declaration order.
  * Reordering the constants does not change the values.
@@ -11,7 +9,7 @@ public enum AssessmentOutcome {
     INCOMPATIBLE(1),
     REQUIRES_INSPECTION(2);
 
-    public static final EnumCompanion converter = new EnumCompanion(26);
+    public static final BridgeEnumCompanion converter = new BridgeEnumCompanion(26);
     public final int wireValue;
 
     private AssessmentOutcome(int wireValue) {

@@ -1,13 +1,11 @@
 package app.bridge2;
 
-import common.DecoderEvidenceDescriptor;
-
 public enum DecoderEvidence {
     NONE(0),
     HARDWARE_ONLY(1),
     HARDWARE_AND_SOFTWARE(2);
 
-    public static final DecoderEvidenceDescriptor descriptor = new DecoderEvidenceDescriptor(29);
+    public static final BridgeEnumCompanion descriptor = new BridgeEnumCompanion(29);
     /**
      * Stored explicitly from 0 to 2, so reordering the constants keeps each value.
      */

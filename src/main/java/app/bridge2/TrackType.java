@@ -4,7 +4,7 @@ public enum TrackType {
     AUDIO(0),
     VIDEO(1);
 
-    public static final TrackTypeDescriptor descriptor = new TrackTypeDescriptor(11);
+    public static final BridgeEnumCompanion descriptor = new BridgeEnumCompanion(11);
     /**
      * Stored explicitly as 0 or 1, so reordering the constants leaves each value unchanged.
      */
