@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Dispatcher pesan untuk Android API.
  */
 class AndroidApiDispatcher(
-    private val api: PlayerApiAccess,
+    private val api: AndroidPlayerHostApi,
     private val type: Int
 ) : MessageHandler {
 

@@ -6,7 +6,7 @@ import java.util.Collections;
 public final class ChannelSetup {
     public static final String CREATE_PLAYER = "dev.flutter.pigeon.yl_player_android.AndroidPlayerFactoryApi.createPlayer";
 
-    public static void setUp(ChannelSetup setup, p2.f_2 messenger, ChannelRegistry api) {
+    public static void setUp(ChannelSetup setup, p2.f_2 messenger, AndroidPlayerFactoryApi api) {
         o2.a_2 channel = new o2.a_2(messenger, CREATE_PLAYER, AndroidPlayerHostApis.messageCodec());
         if (api == null) {
             channel.j(null);

@@ -1,17 +1,17 @@
 package app.player;
 
 import app.bridge.PluginBridge;
+import app.bridge2.AndroidPlayerFactoryApi;
+import app.bridge2.AndroidPlayerHostApi;
 import app.bridge2.AndroidPlayerHostApis;
 import app.bridge2.AndroidPlayerOptionsMessage;
 import app.bridge2.AndroidStateMessage;
 import app.bridge2.ApiError;
 import app.bridge2.CapabilitiesMessage;
-import app.bridge2.ChannelRegistry;
 import app.bridge2.CreateReply;
 import app.bridge2.CreateRequest;
 import app.bridge2.FailureMessage;
 import app.bridge2.FailureScope;
-import app.bridge2.PlayerApiAccess;
 import app.checks.SourceChecks;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -37,7 +37,7 @@ import unnamed.Gate;
  * Tracks created players in pendingPlayers until startPlayer moves them into players as release
  * jobs. The registry is keyed by player id.
  */
-public final class PlayerManager implements ChannelRegistry {
+public final class PlayerManager implements AndroidPlayerFactoryApi {
     public final ConnectionPool2 surfaces;
     public final PluginBridge failures;
     public final CoroutineDispatcher dispatcher;
@@ -155,7 +155,7 @@ public final class PlayerManager implements ChannelRegistry {
             CapabilitiesMessage capabilities = sessionManager.sessionConfig;
             AndroidStateMessage initialState = sessionManager.stateBroadcaster.state;
             CreateReply createReply = new CreateReply(2L, 2L, playerId, textureId, "yl_player_android", "0.2.0", capabilities, initialState);
-            PlayerApiAccess.hostApis.getClass();
+            AndroidPlayerHostApi.hostApis.getClass();
             AndroidPlayerHostApis.setUp(this.messenger, videoPlayer, playerId);
             this.pendingPlayers.put(playerId, videoPlayer);
             return createReply;

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import app.bridge.PluginBridge;
-import app.bridge2.ChannelRegistry;
+import app.bridge2.AndroidPlayerFactoryApi;
 import app.bridge2.ChannelSetup;
 import kotlin.jvm.internal.Intrinsics;
 import util.sequences.CallbackMapper;
@@ -107,7 +107,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
             if (application2 != null) {
                 application2.registerActivityLifecycleCallbacks(this);
             }
-            ChannelSetup channelSetup = ChannelRegistry.INSTANCE;
+            ChannelSetup channelSetup = AndroidPlayerFactoryApi.INSTANCE;
             ChannelSetup.setUp(channelSetup, messenger, manager);
         } catch (Throwable th) {
             this.logger.onError(th);
@@ -141,7 +141,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
         // Each teardown step has its own try, so one failure is logged without skipping the
         // remaining steps.
         try {
-            ChannelSetup channelSetup = ChannelRegistry.INSTANCE;
+            ChannelSetup channelSetup = AndroidPlayerFactoryApi.INSTANCE;
             p2.f_2 messenger = binding.c;
             Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
             // Passes null where attach passed the manager.

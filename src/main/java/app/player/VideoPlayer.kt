@@ -1,9 +1,9 @@
 package app.player
 
 import app.bridge.PluginBridge as Failures
+import app.bridge2.AndroidPlayerHostApi as Player
 import app.bridge2.AndroidSessionCommand
 import app.bridge2.LoadRequestMessage
-import app.bridge2.PlayerApiAccess as Player
 import app.bridge2.TrackCommand
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

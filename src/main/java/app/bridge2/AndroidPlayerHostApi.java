@@ -3,7 +3,7 @@ package app.bridge2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public interface PlayerApiAccess {
+public interface AndroidPlayerHostApi {
     /**
      * Interface fields are implicitly public static final, so this is the same singleton as
      * AndroidPlayerHostApis.instance.

@@ -1,7 +1,7 @@
 package app.bridge2;
 
 /** The factory API Dart calls to create players. */
-public interface ChannelRegistry {
+public interface AndroidPlayerFactoryApi {
     ChannelSetup INSTANCE = new ChannelSetup();
 
     CreateReply createPlayer(CreateRequest request);
