@@ -30,13 +30,13 @@ class AndroidApiDispatcher(
         // through to seek.
         when (type) {
             0 -> {
-                val rs = message as List<Any?>
-                val a = rs[0] as AndroidSessionCommand
+                val args = message as List<Any?>
+                val command = args[0] as AndroidSessionCommand
                 // The reply is sent later from a coroutine on the main dispatcher, after handle
                 // has returned; branches without launch reply before returning.
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
-                        api.prepare(a)
+                        api.prepare(command)
                         listOf(null)
                     } catch (e: Throwable) {
                         wrapError(e)
@@ -45,30 +45,30 @@ class AndroidApiDispatcher(
                 }
             }
             1 -> {
-                val rs = message as List<Any?>
-                val resp = rs[0] as AndroidSpeedCommand
+                val args = message as List<Any?>
+                val command = args[0] as AndroidSpeedCommand
                 val wrapped: List<Any?> = try {
                     // A failed cast is caught only by the outer try, so it is wrapped directly
                     // rather than mapped.
-                    val mover = api as VideoPlayer
+                    val player = api as VideoPlayer
                     try {
                         // ensureActive runs before any engine access in every synchronous branch.
-                        mover.ensureActive(true)
-                        val engine = mover.engine
-                        val sessionId = resp.sessionId
+                        player.ensureActive(true)
+                        val engine = player.engine
+                        val sessionId = command.sessionId
                         engine.requireSession(sessionId)
-                        val speed = resp.speed
+                        val speed = command.speed
                         // Kecepatan harus berhingga dan berada di rentang 0.25..4.0.
                         if (!speed.isFinite() || speed !in 0.25..4.0) {
                             throw PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED)
                         }
                         // With no playback state, only the session call receives the new speed.
                         engine.playbackState?.speed = speed
-                        engine.launchInSession(sessionId) { session -> session.setSpeed(resp.speed) }
+                        engine.launchInSession(sessionId) { session -> session.setSpeed(command.speed) }
                     } catch (e: Throwable) {
                         // Every inner failure, the rejection above included, goes through
                         // errorMapper before wrapError sees it.
-                        throw mover.errorMapper.toFailure(e)
+                        throw player.errorMapper.toFailure(e)
                     }
                     listOf(null)
                 } catch (e: Throwable) {
@@ -77,11 +77,11 @@ class AndroidApiDispatcher(
                 result.reply(wrapped)
             }
             2 -> {
-                val rs = message as List<Any?>
-                val a = rs[0] as TrackCommand
+                val args = message as List<Any?>
+                val command = args[0] as TrackCommand
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
-                        api.switchTrack(a)
+                        api.switchTrack(command)
                         listOf(null)
                     } catch (e: Throwable) {
                         wrapError(e)
@@ -90,13 +90,13 @@ class AndroidApiDispatcher(
                 }
             }
             3 -> {
-                val rs = message as List<Any?>
-                val a = rs[0] as VideoConstraintsCommand
+                val args = message as List<Any?>
+                val command = args[0] as VideoConstraintsCommand
                 val wrapped: List<Any?> = try {
                     val player = api as VideoPlayer
                     try {
                         player.ensureActive(true)
-                        player.engine.applyVideoConstraints(a)
+                        player.engine.applyVideoConstraints(command)
                     } catch (e: Throwable) {
                         throw player.errorMapper.toFailure(e)
                     }
@@ -118,10 +118,10 @@ class AndroidApiDispatcher(
             5 -> {
                 // The volume is cast before the try, so a non-Double argument throws from handle
                 // instead of producing an error reply.
-                val o1 = (message as List<Any?>).get(0) as Double
+                val volume = (message as List<Any?>).get(0) as Double
                 val wrapped: List<Any?> = try {
                     val player = api as VideoPlayer
-                    player.setVolume(o1)
+                    player.setVolume(volume)
                     listOf(null)
                 } catch (e: Throwable) {
                     wrapError(e)
@@ -152,7 +152,7 @@ class AndroidApiDispatcher(
                 }
             }
             8 -> {
-                val o1 = (message as List<Any?>).get(0) as AndroidAssessRequest
+                val request = (message as List<Any?>).get(0) as AndroidAssessRequest
                 val wrapped: List<Any?> = try {
                     val player = api as VideoPlayer
                     val assessment: AndroidAssessmentReply = try {
@@ -160,9 +160,9 @@ class AndroidApiDispatcher(
                         val engine = player.engine
                         // Initialization comes before reading support and settings.
                         engine.ensureInitialized()
-                        val constraints = o1.options
+                        val options = request.options
                         // Kebijakan dari permintaan didahulukan, jika tidak ada dipakai kebijakan bawaan engine.
-                        PluginBridge.buildSupportResult(engine.support, o1.source, constraints, constraints.decoderMode ?: engine.options.decoderPolicy)
+                        PluginBridge.buildSupportResult(engine.support, request.source, options, options.decoderMode ?: engine.options.decoderPolicy)
                     } catch (e: Throwable) {
                         throw player.errorMapper.toFailure(e)
                     }
@@ -174,11 +174,11 @@ class AndroidApiDispatcher(
                 result.reply(wrapped)
             }
             9 -> {
-                val rs = message as List<Any?>
-                val a = rs[0] as LoadRequestMessage
+                val args = message as List<Any?>
+                val request = args[0] as LoadRequestMessage
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
-                        api.loadSource(a)
+                        api.loadSource(request)
                         listOf(null)
                     } catch (e: Throwable) {
                         wrapError(e)
@@ -187,11 +187,11 @@ class AndroidApiDispatcher(
                 }
             }
             10 -> {
-                val rs = message as List<Any?>
-                val a = rs[0] as AndroidSessionCommand
+                val args = message as List<Any?>
+                val command = args[0] as AndroidSessionCommand
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
-                        api.initialize(a)
+                        api.initialize(command)
                         listOf(null)
                     } catch (e: Throwable) {
                         wrapError(e)
@@ -200,13 +200,13 @@ class AndroidApiDispatcher(
                 }
             }
             11 -> {
-                val rs = message as List<Any?>
-                val a = rs[0] as AndroidSessionCommand
+                val args = message as List<Any?>
+                val command = args[0] as AndroidSessionCommand
                 val wrapped: List<Any?> = try {
                     val player = api as VideoPlayer
                     try {
                         player.ensureActive(true)
-                        player.engine.pause(a)
+                        player.engine.pause(command)
                     } catch (e: Throwable) {
                         throw player.errorMapper.toFailure(e)
                     }
@@ -217,13 +217,13 @@ class AndroidApiDispatcher(
                 result.reply(wrapped)
             }
             else -> {
-                val rs = message as List<Any?>
-                val a = rs[0] as AndroidSeekCommand
+                val args = message as List<Any?>
+                val command = args[0] as AndroidSeekCommand
                 val wrapped: List<Any?> = try {
                     val player = api as VideoPlayer
                     try {
                         player.ensureActive(true)
-                        player.engine.seek(a)
+                        player.engine.seek(command)
                     } catch (e: Throwable) {
                         throw player.errorMapper.toFailure(e)
                     }

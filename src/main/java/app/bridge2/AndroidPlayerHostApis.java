@@ -33,7 +33,7 @@ public final class AndroidPlayerHostApis {
 
     /**
      * A null api still creates all thirteen channels, but gives each one a null handler instead of
-     * a HostApiHandler.
+     * an AndroidApiDispatcher.
      */
     public static void setUp(p2.f_2 binaryMessenger, final VideoPlayer api, String messageChannelSuffix) {
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
@@ -49,7 +49,7 @@ public final class AndroidPlayerHostApis {
         p2.m_2 pauseCodec = messageCodec();
         o2.a_2 pauseChannel = new o2.a_2(binaryMessenger, pauseName, pauseCodec);
         if (api != null) {
-            // Each channel gets its own HostApiHandler constant. The values 0 to 12 are each used
+            // Each channel gets its own AndroidApiDispatcher type. The values 0 to 12 are each used
             // once and do not follow channel order, so keep every value paired with its channel
             // name when editing.
             pauseChannel.j(new AndroidApiDispatcher(api, 11));
