@@ -281,7 +281,7 @@ class PlayerMessageCodec(
                 writeValue(
                     stream, listOf(
                         value.forceReload,
-                        value.timeoutMs,
+                        value.startPositionMs,
                         value.bufferStrategy,
                         value.videoConstraints,
                         value.decoderMode,
@@ -817,7 +817,7 @@ class PlayerMessageCodec(
             (-102).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     // bufferStrategy and videoConstraints are non-null, so a null entry throws.
-                    // timeoutMs and decoderMode may be null.
+                    // startPositionMs and decoderMode may be null.
                     LoadInfo(
                         it[0] as Boolean,
                         it[1] as Long?,

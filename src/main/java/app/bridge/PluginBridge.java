@@ -274,7 +274,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
         if (StringsKt.isBlank(locator)) {
             return incompatibleResult(ErrorCode.UNSPECIFIED);
         }
-        Long startPosition = loadInfo.timeoutMs;
+        Long startPosition = loadInfo.startPositionMs;
         // A missing start position counts as 0. A negative one skips all later checks and ends in
         // UNSPECIFIED at the bottom.
         if ((startPosition != null ? startPosition.longValue() : 0L) >= 0) {

@@ -5,14 +5,14 @@ import util.Values;
 /** Codec message; fields in the order the codec writes them. */
 public final class LoadInfo {
     public final boolean forceReload;
-    public final Long timeoutMs;
+    public final Long startPositionMs;
     public final BufferStrategyMessage bufferStrategy;
     public final VideoConstraintsMessage videoConstraints;
     public final DecoderPolicy decoderMode;
 
-    public LoadInfo(boolean forceReload, Long timeoutMs, BufferStrategyMessage bufferStrategy, VideoConstraintsMessage videoConstraints, DecoderPolicy decoderMode) {
+    public LoadInfo(boolean forceReload, Long startPositionMs, BufferStrategyMessage bufferStrategy, VideoConstraintsMessage videoConstraints, DecoderPolicy decoderMode) {
         this.forceReload = forceReload;
-        this.timeoutMs = timeoutMs;
+        this.startPositionMs = startPositionMs;
         this.bufferStrategy = bufferStrategy;
         this.videoConstraints = videoConstraints;
         this.decoderMode = decoderMode;
@@ -24,7 +24,7 @@ public final class LoadInfo {
         if (other == null || other.getClass() != LoadInfo.class) return false;
         LoadInfo that = (LoadInfo) other;
         return Values.equal(this.forceReload, that.forceReload)
-                && Values.equal(this.timeoutMs, that.timeoutMs)
+                && Values.equal(this.startPositionMs, that.startPositionMs)
                 && Values.equal(this.bufferStrategy, that.bufferStrategy)
                 && Values.equal(this.videoConstraints, that.videoConstraints)
                 && Values.equal(this.decoderMode, that.decoderMode);
@@ -34,7 +34,7 @@ public final class LoadInfo {
     public int hashCode() {
         int result = LoadInfo.class.hashCode();
         result = result * 31 + Values.hash(this.forceReload);
-        result = result * 31 + Values.hash(this.timeoutMs);
+        result = result * 31 + Values.hash(this.startPositionMs);
         result = result * 31 + Values.hash(this.bufferStrategy);
         result = result * 31 + Values.hash(this.videoConstraints);
         result = result * 31 + Values.hash(this.decoderMode);
@@ -43,6 +43,6 @@ public final class LoadInfo {
 
     @Override
     public String toString() {
-        return "LoadInfo(forceReload=" + this.forceReload + ", timeoutMs=" + this.timeoutMs + ", bufferStrategy=" + this.bufferStrategy + ", videoConstraints=" + this.videoConstraints + ", decoderMode=" + this.decoderMode + ")";
+        return "LoadInfo(forceReload=" + this.forceReload + ", startPositionMs=" + this.startPositionMs + ", bufferStrategy=" + this.bufferStrategy + ", videoConstraints=" + this.videoConstraints + ", decoderMode=" + this.decoderMode + ")";
     }
 }

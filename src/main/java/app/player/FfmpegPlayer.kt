@@ -65,8 +65,8 @@ class FfmpegPlayer(
      * Held in microseconds despite the name, like lastPositionMs: a start of 5_000 ms is stored as
      * 5_000_000.
      */
-    @JvmField var startPositionMs = sourceOptions.timeoutMs?.times(1000) ?: 0L
-    @JvmField var lastPositionMs = sourceOptions.timeoutMs?.times(1000) ?: 0L
+    @JvmField var startPositionMs = sourceOptions.startPositionMs?.times(1000) ?: 0L
+    @JvmField var lastPositionMs = sourceOptions.startPositionMs?.times(1000) ?: 0L
     @JvmField @Volatile var released = false
 
     @JvmField var decodeMode = CodecSupport.UNSUPPORTED

@@ -559,7 +559,7 @@ public final class PlayerAction implements Function0 {
                         throw null;
                     }
                     exoplayer8.G(0, Integer.MAX_VALUE);
-                    Long startMs = session.opts.timeoutMs;
+                    Long startMs = session.opts.startPositionMs;
                     // Without a configured start position, playback opens at 0.
                     long startMs_v1 = startMs != null ? startMs.longValue() : zero;
                     AdaptiveTrackSelector bandwidthEstimator2 = session.bandwidthEstimator;
