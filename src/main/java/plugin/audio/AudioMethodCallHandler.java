@@ -13,7 +13,7 @@ import messaging.Messenger;
 
 /**
  * Answers the calls on the audio method channel. "init" {id} makes a player with its own event
- * stream, "disposePlayer" {id} ends it; E() ends them all.
+ * stream, "disposePlayer" {id} ends it; dispose() ends them all.
  */
 public final class AudioMethodCallHandler implements MethodChannel.MethodCallHandler {
     public final Context context;
@@ -47,7 +47,7 @@ public final class AudioMethodCallHandler implements MethodChannel.MethodCallHan
     }
 
     /** dispose: ends every player's event stream. */
-    public void E() {
+    public void dispose() {
         for (PlaybackHost host : players.values()) {
             host.events.cancel();
         }

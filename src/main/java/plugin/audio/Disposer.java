@@ -18,9 +18,9 @@ public final class Disposer implements EngineListener {
     public final int kind;
     public final Object target;
 
-    public Disposer(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public Disposer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class Disposer implements EngineListener {
     public final void onDestroy() {
         switch (this.kind) {
             case 0:
-                ((JustAudioPlugin) this.target).sessionChannel.E();
+                ((JustAudioPlugin) this.target).methodCallHandler.dispose();
                 return;
             default:
                 {
