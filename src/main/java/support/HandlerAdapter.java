@@ -4,7 +4,7 @@ import events.EventStream;
 
 import messaging.Subscription;
 
-import plugin.audio.CallbackSubscriber;
+import plugin.audio.PlayerEventChannel;
 
 /** Stream handler merged from several; kind says whose. */
 public final class HandlerAdapter implements EventStream.StreamHandler {
@@ -21,7 +21,7 @@ public final class HandlerAdapter implements EventStream.StreamHandler {
         switch (this.kind) {
             case 22:
                 // Dart listens: events now go to this subscription.
-                ((CallbackSubscriber) this.target).handler = events;
+                ((PlayerEventChannel) this.target).sink = events;
                 return;
             default:
                 return;
@@ -32,7 +32,7 @@ public final class HandlerAdapter implements EventStream.StreamHandler {
     public void onCancel(Object arguments) {
         switch (this.kind) {
             case 22:
-                ((CallbackSubscriber) this.target).handler = null;
+                ((PlayerEventChannel) this.target).sink = null;
                 return;
             default:
                 return;

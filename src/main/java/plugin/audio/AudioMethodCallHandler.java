@@ -31,7 +31,7 @@ public final class AudioMethodCallHandler implements MethodChannel.MethodCallHan
         switch (call.method) {
             case "init":
                 players.put(id, new PlaybackHost(new Handler(Looper.getMainLooper()),
-                        new CallbackSubscriber(messenger, "com.example.just_audio.events." + id)));
+                        new PlayerEventChannel(messenger, "com.example.just_audio.events." + id)));
                 result.success(null);
                 return;
             case "disposePlayer":

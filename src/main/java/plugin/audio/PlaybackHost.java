@@ -5,9 +5,9 @@ import android.os.Handler;
 /** One audio player: the handler its renderer posts to, and its event stream to Dart. */
 public final class PlaybackHost {
     public final Handler handler;
-    public final CallbackSubscriber events;
+    public final PlayerEventChannel events;
 
-    public PlaybackHost(Handler handler, CallbackSubscriber events) {
+    public PlaybackHost(Handler handler, PlayerEventChannel events) {
         this.handler = handler;
         this.events = events;
     }

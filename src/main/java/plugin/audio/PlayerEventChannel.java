@@ -10,28 +10,28 @@ import messaging.Subscription;
 
 import support.HandlerAdapter;
 
-/** Subscribes to callbacks sent from the platform side. */
-public final class CallbackSubscriber implements MessageListener {
+/** One player's event channel to Dart: events go to the sink Dart's listen set up. */
+public final class PlayerEventChannel implements MessageListener {
 
-    public Subscription handler;
+    public Subscription sink;
 
-    public CallbackSubscriber(Messenger messenger, String path) {
-        new EventStream(messenger, path).setHandler(
+    public PlayerEventChannel(Messenger messenger, String channelName) {
+        new EventStream(messenger, channelName).setHandler(
                 new HandlerAdapter(22, this));
     }
 
     @Override
     public void onMessage(Object message) {
         // Messages that arrive while no subscription is set are dropped.
-        if (handler != null) {
-            handler.deliver(message);
+        if (sink != null) {
+            sink.deliver(message);
         }
     }
 
     public void cancel() {
         // Read once into a local, so the checks and the removal all act on the same subscription
         // even if the field changes.
-        Subscription current = handler;
+        Subscription current = sink;
         if (current != null) {
             EventStream channel = current.channel;
             // Only the first cancel of the active subscription removes the platform handler.
