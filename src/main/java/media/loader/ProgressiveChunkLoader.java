@@ -25,9 +25,9 @@ public final class ProgressiveChunkLoader extends LoadableChunk {
     public final E.u_2 trackFormat;
     public final int trackId;
 
-    public ProgressiveChunkLoader(UpstreamSource dataSource, LoadSpec dataSpec, E.u_2 format, int trackType, Object obj, long startTimeUs, long baseOffset, long start, int trackId, E.u_2 trackFormat) {
+    public ProgressiveChunkLoader(UpstreamSource dataSource, LoadSpec dataSpec, E.u_2 format, int selectionReason, Object selectionData, long startTimeUs, long endTimeUs, long chunkIndex, int trackId, E.u_2 trackFormat) {
         // Both extra time bounds are left unset.
-        super(dataSource, dataSpec, format, trackType, obj, startTimeUs, baseOffset, -9223372036854775807L, -9223372036854775807L, start);
+        super(dataSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, -9223372036854775807L, -9223372036854775807L, chunkIndex);
         this.trackId = trackId;
         this.trackFormat = trackFormat;
     }
@@ -59,16 +59,15 @@ public final class ProgressiveChunkLoader extends LoadableChunk {
         try {
             // A known length becomes an absolute end: position 500 and a returned 1000 give 1500,
             // while -1 stays -1.
-            long open = dataSource.open(dataSpec.fromPosition(this.position));
-            if (open != -1) {
-                open += this.position;
+            long end = dataSource.open(dataSpec.fromPosition(this.position));
+            if (end != -1) {
+                end += this.position;
             }
-            long end = open;
-            SourceInput chunkSpec = new SourceInput(this.dataSource, this.position, end);
+            SourceInput input = new SourceInput(this.dataSource, this.position, end);
             int read = 0;
             // Read until the input reports its end (-1).
             while (read != -1) {
-                read = output.readData(chunkSpec, Integer.MAX_VALUE, true);
+                read = output.readData(input, Integer.MAX_VALUE, true);
                 if (read != -1) {
                     // Position moves with each read, so a later load reopens the source after the
                     // bytes already written.
