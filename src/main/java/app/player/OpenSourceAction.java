@@ -24,7 +24,7 @@ import app.bridge2.VideoConstraintsMessage;
 import codec.AvcCodecPolicy;
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 import dev.ylplayer.yl_player_android.YlNativeByteSource;
-import factory.ReconnectFactory;
+import factory.PlayerConfigurationFactory;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -141,7 +141,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 if (bufferConfig != null && bufferConfig.kind == NetworkPolicyKind.MANAGED) {
                     PlaybackOwner managementMode = PlaybackOwner.APP_MANAGED;
                     DecoderPolicy decoderMode = DecoderPolicy.HARDWARE_PREFERRED;
-                    transferPolicy = ReconnectFactory.create(androidSourceMessage, sourceOptions, new AndroidPlayerOptionsMessage(decoderMode, managementMode, 250L)).network;
+                    transferPolicy = PlayerConfigurationFactory.create(androidSourceMessage, sourceOptions, new AndroidPlayerOptionsMessage(decoderMode, managementMode, 250L)).network;
                 } else {
                     transferPolicy = null;
                 }

@@ -32,7 +32,7 @@ import engine.PlayerBuilder;
 import engine.SupplierAdapter;
 import extractor.ExtractorSet;
 import factory.Factories;
-import factory.ReconnectFactory;
+import factory.PlayerConfigurationFactory;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -174,7 +174,7 @@ public final class PlayerAction implements Function0 {
                     SessionIdentity identity = state.identity;
                     AndroidSourceMessage source1 = state.source;
                     LoadInfo output1 = state.loadInfo;
-                    PlayerConfiguration reconnection1 = ReconnectFactory.create(source1, output1, state.options);
+                    PlayerConfiguration reconnection1 = PlayerConfigurationFactory.create(source1, output1, state.options);
                     Handler handler1 = worker.handler;
                     SurfaceState surface1 = new SurfaceState(apvideo);
                     ReceiverReference sink1 = new ReceiverReference(1, state, VideoPlayer2.class, "receive",

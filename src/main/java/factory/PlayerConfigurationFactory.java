@@ -8,8 +8,8 @@ import app.bridge2.NetworkPolicyMessage;
 import app.player.NetworkConfiguration;
 import app.player.PlayerConfiguration;
 
-public final class ReconnectFactory {
-    private ReconnectFactory() {
+public final class PlayerConfigurationFactory {
+    private PlayerConfigurationFactory() {
     }
 
     /**
