@@ -19,7 +19,7 @@ import app.bridge2.CreateReply
 import app.bridge2.CreateRequest
 import app.bridge2.DecoderEvidence
 import app.bridge2.DecoderMode
-import app.bridge2.DecoderMode2
+import app.bridge2.DecoderPolicy
 import app.bridge2.DisplaySizeMessage
 import app.bridge2.Engine
 import app.bridge2.EngineSwitchMessage
@@ -33,7 +33,6 @@ import app.bridge2.LatencyPolicy
 import app.bridge2.LoadInfo
 import app.bridge2.LoadRequestMessage
 import app.bridge2.LoadingStatus
-import app.bridge2.MediaFormat2
 import app.bridge2.Metrics
 import app.bridge2.NetworkPolicyKind
 import app.bridge2.NetworkPolicyMessage
@@ -41,6 +40,7 @@ import app.bridge2.PlaybackFailureMessage
 import app.bridge2.PlaybackOwner
 import app.bridge2.PlaybackProgressMessage
 import app.bridge2.PositionMode
+import app.bridge2.SourceFormat
 import app.bridge2.SourceKind
 import app.bridge2.TimeRangeMessage
 import app.bridge2.TimelineMessage
@@ -103,7 +103,7 @@ class PlayerMessageCodec(
                 stream.write(130)
                 writeValue(stream, value.wireValue.toLong())
             }
-            is MediaFormat2 -> {
+            is SourceFormat -> {
                 stream.write(131)
                 writeValue(stream, value.wireValue.toLong())
             }
@@ -115,7 +115,7 @@ class PlayerMessageCodec(
                 stream.write(133)
                 writeValue(stream, value.wireValue.toLong())
             }
-            is DecoderMode2 -> {
+            is DecoderPolicy -> {
                 stream.write(134)
                 writeValue(stream, value.wireValue.toLong())
             }
@@ -281,7 +281,7 @@ class PlayerMessageCodec(
                 writeValue(
                     stream, listOf(
                         value.forceReload,
-                        value.timeoutMs,
+                        value.startPositionMs,
                         value.bufferStrategy,
                         value.videoConstraints,
                         value.decoderMode,
@@ -647,7 +647,7 @@ class PlayerMessageCodec(
             }
             (-125).toByte() -> {
                 val wire = (readValue(buffer) as Long?)?.toInt()
-                MediaFormat2.values().firstOrNull { it.wireValue == wire }
+                SourceFormat.values().firstOrNull { it.wireValue == wire }
             }
             (-124).toByte() -> {
                 val wire = (readValue(buffer) as Long?)?.toInt()
@@ -659,7 +659,7 @@ class PlayerMessageCodec(
             }
             (-122).toByte() -> {
                 val wire = (readValue(buffer) as Long?)?.toInt()
-                DecoderMode2.values().firstOrNull { it.wireValue == wire }
+                DecoderPolicy.values().firstOrNull { it.wireValue == wire }
             }
             (-121).toByte() -> {
                 val wire = (readValue(buffer) as Long?)?.toInt()
@@ -706,10 +706,10 @@ class PlayerMessageCodec(
             (-111).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     // Nested enums in the list have already been decoded by readValue, so it[0] is
-                    // a DecoderMode2 instance rather than a number. A wire value that did not map
+                    // a DecoderPolicy instance rather than a number. A wire value that did not map
                     // to a constant arrives as null and fails this non-null cast.
                     AndroidPlayerOptionsMessage(
-                        it[0] as DecoderMode2,
+                        it[0] as DecoderPolicy,
                         it[1] as PlaybackOwner,
                         it[2] as Long,
                     )
@@ -789,7 +789,7 @@ class PlayerMessageCodec(
                         it[0] as SourceKind,
                         it[1] as String,
                         it[2] as PositionMode,
-                        it[3] as MediaFormat2,
+                        it[3] as SourceFormat,
                         it[4] as HttpHeadersMessage?,
                         it[5] as NetworkPolicyMessage?,
                     )
@@ -817,13 +817,13 @@ class PlayerMessageCodec(
             (-102).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     // bufferStrategy and videoConstraints are non-null, so a null entry throws.
-                    // timeoutMs and decoderMode may be null.
+                    // startPositionMs and decoderMode may be null.
                     LoadInfo(
                         it[0] as Boolean,
                         it[1] as Long?,
                         it[2] as BufferStrategyMessage,
                         it[3] as VideoConstraintsMessage,
-                        it[4] as DecoderMode2?,
+                        it[4] as DecoderPolicy?,
                     )
                 }
             }

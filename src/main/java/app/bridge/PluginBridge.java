@@ -11,7 +11,7 @@ import app.bridge2.AndroidSourceMessage;
 import app.bridge2.ApiError;
 import app.bridge2.AssessmentOutcome;
 import app.bridge2.DecoderMode;
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.Engine;
 import app.bridge2.FailureCategory;
 import app.bridge2.FailureMessage;
@@ -20,9 +20,9 @@ import app.bridge2.HandlerRef;
 import app.bridge2.HttpHeadersMessage;
 import app.bridge2.LatencyPolicy;
 import app.bridge2.LoadInfo;
-import app.bridge2.MediaFormat2;
 import app.bridge2.NetworkPolicyKind;
 import app.bridge2.NetworkPolicyMessage;
+import app.bridge2.SourceFormat;
 import app.bridge2.SourceKind;
 
 import app.builders.ReasonList;
@@ -199,13 +199,13 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      * BOUNDED latency policy gives POLICY_UNSUPPORTED. Anything else gives COMPATIBLE or
      * REQUIRES_INSPECTION plus two reason lists. The delegate must be a PcmBuffer.
      */
-    public static AndroidAssessmentReply buildSupportResult(PluginBridge pluginBridge, AndroidSourceMessage androidSourceMessage, LoadInfo loadInfo, DecoderMode2 decoderMode2) {
+    public static AndroidAssessmentReply buildSupportResult(PluginBridge pluginBridge, AndroidSourceMessage androidSourceMessage, LoadInfo loadInfo, DecoderPolicy decoderPolicy) {
         PcmBuffer pcmBuffer = (PcmBuffer) pluginBridge.delegate;
         HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
         SourceKind sourceKind = androidSourceMessage.kind;
         String locator = androidSourceMessage.locator;
         LatencyPolicy latencyPolicy = loadInfo.bufferStrategy.kind;
-        Intrinsics.checkNotNullParameter(decoderMode2, "decoder");
+        Intrinsics.checkNotNullParameter(decoderPolicy, "decoder");
         try {
             // A validation failure keeps its own failure kind, unlike the per-kind checks below,
             // which all report UNSPECIFIED.
@@ -274,7 +274,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
         if (StringsKt.isBlank(locator)) {
             return incompatibleResult(ErrorCode.UNSPECIFIED);
         }
-        Long startPosition = loadInfo.timeoutMs;
+        Long startPosition = loadInfo.startPositionMs;
         // A missing start position counts as 0. A negative one skips all later checks and ends in
         // UNSPECIFIED at the bottom.
         if ((startPosition != null ? startPosition.longValue() : 0L) >= 0) {
@@ -303,13 +303,13 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             // Only a BOUNDED latency policy is turned away here, with POLICY_UNSUPPORTED.
             if (latencyPolicy != LatencyPolicy.BOUNDED) {
                 NetworkPolicyMessage networkPolicyMessage = androidSourceMessage.networkPolicy;
-                MediaFormat2 mediaFormat2 = androidSourceMessage.format;
+                SourceFormat sourceFormat = androidSourceMessage.format;
                 boolean hardwareRequired = true;
                 boolean knownFormat = true;
                 // Only AUTOMATIC format looks at the extension, taken after the last dot of the
                 // lowercased path: "/v/Clip.MP4" gives "mp4". A path without a dot, or a missing
                 // URI, never matches the list. Explicit formats always count as known.
-                if (mediaFormat2 == MediaFormat2.AUTOMATIC) {
+                if (sourceFormat == SourceFormat.AUTOMATIC) {
                     Collection extensions = CollectionsKt.listOf(new String[]{"mp4", "m4v", "mov", "mkv", "webm", "m3u8", "ts", "mpg", "mpeg", "flv", "avi", "mp3", "aac", "wav", "flac", "ogg", "m4a"});
                     String extension = null;
                     if (uri != null) {
@@ -325,7 +325,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                     knownFormat = extensions.contains(extension);
                 }
                 // hardwareRequired ends up true only for HARDWARE_REQUIRED.
-                if (decoderMode2 != DecoderMode2.HARDWARE_REQUIRED) {
+                if (decoderPolicy != DecoderPolicy.HARDWARE_REQUIRED) {
                     hardwareRequired = false;
                 }
                 // Requiring hardware alone forces REQUIRES_INSPECTION. The codec scan below
@@ -337,7 +337,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 }
                 // "decoder.modeUnknown" is added for both the preferred and the required hardware
                 // modes.
-                if (decoderMode2 == DecoderMode2.HARDWARE_PREFERRED || hardwareRequired) {
+                if (decoderPolicy == DecoderPolicy.HARDWARE_PREFERRED || hardwareRequired) {
                     reasonList.add("decoder.modeUnknown");
                 }
                 // Any single codec reporting HARDWARE mode is enough. An empty codec list adds
@@ -372,7 +372,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 }
                 int latencyOrdinal = latencyPolicy.ordinal();
                 reasonList3.add(latencyOrdinal != 1 ? latencyOrdinal != 2 ? "buffer.automatic" : "buffer.smoothPlayback" : "buffer.lowLatency");
-                int decoderOrdinal = decoderMode2.ordinal();
+                int decoderOrdinal = decoderPolicy.ordinal();
                 if (decoderOrdinal == 0) {
                     reasonList3.add("decoder.systemDefault");
                 } else if (decoderOrdinal != 1) {

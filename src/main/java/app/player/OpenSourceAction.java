@@ -11,20 +11,20 @@ import android.os.SystemClock;
 
 import app.bridge2.AndroidPlayerOptionsMessage;
 import app.bridge2.AndroidSourceMessage;
-import app.bridge2.DecoderMode2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.HttpHeadersMessage;
 import app.bridge2.LoadInfo;
 import app.bridge2.LoadingStatus;
-import app.bridge2.MediaFormat2;
 import app.bridge2.NetworkPolicyKind;
 import app.bridge2.NetworkPolicyMessage;
 import app.bridge2.PlaybackOwner;
+import app.bridge2.SourceFormat;
 import app.bridge2.SourceKind;
 import app.bridge2.VideoConstraintsMessage;
 import codec.AvcCodecPolicy;
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 import dev.ylplayer.yl_player_android.YlNativeByteSource;
-import factory.ReconnectFactory;
+import factory.PlayerConfigurationFactory;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -80,7 +80,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
             LoadInfo sourceOptions = ffmpegPlayer.sourceOptions;
             RetryEventForwarder progressCallback = new RetryEventForwarder(1, ffmpegPlayer);
             Intrinsics.checkNotNullParameter(context, "context");
-            MediaFormat2 mediaFormat2 = androidSourceMessage.format;
+            SourceFormat mediaFormat2 = androidSourceMessage.format;
             String str = androidSourceMessage.locator;
             SourceKind sourceKind = androidSourceMessage.kind;
             YlNativeByteSource ylNativeByteSource;
@@ -122,7 +122,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 if (map2 == null) {
                     map2 = emptyMap;
                 }
-                MediaFormat2 hls = MediaFormat2.HLS;
+                SourceFormat hls = SourceFormat.HLS;
                 boolean isHls;
                 // Without an explicit HLS format, the lowercased URL is tested for ".m3u8", so
                 // letter case does not matter.
@@ -140,8 +140,8 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 // null.
                 if (bufferConfig != null && bufferConfig.kind == NetworkPolicyKind.MANAGED) {
                     PlaybackOwner managementMode = PlaybackOwner.APP_MANAGED;
-                    DecoderMode2 decoderMode = DecoderMode2.HARDWARE_PREFERRED;
-                    transferPolicy = ReconnectFactory.create(androidSourceMessage, sourceOptions, new AndroidPlayerOptionsMessage(decoderMode, managementMode, 250L)).network;
+                    DecoderPolicy decoderMode = DecoderPolicy.HARDWARE_PREFERRED;
+                    transferPolicy = PlayerConfigurationFactory.create(androidSourceMessage, sourceOptions, new AndroidPlayerOptionsMessage(decoderMode, managementMode, 250L)).network;
                 } else {
                     transferPolicy = null;
                 }
@@ -331,8 +331,8 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 ffmpegPlayer.codecName = str2;
                 CodecSupport decodeMode = new DecodeModeSelector(new PlayerCallback(ffmpegPlayer, 2)).select(streamInfo11);
                 ffmpegPlayer.decodeMode = decodeMode;
-                DecoderMode2 decoderMode2 = sourceOptions.decoderMode;
-                DecoderMode2 decoderMode22 = DecoderMode2.HARDWARE_REQUIRED;
+                DecoderPolicy decoderMode2 = sourceOptions.decoderMode;
+                DecoderPolicy decoderMode22 = DecoderPolicy.HARDWARE_REQUIRED;
                 // HARDWARE_REQUIRED in either the source options or the capabilities demands
                 // HARDWARE. It is checked before UNSUPPORTED, so it reports DECODER_UNAVAILABLE.
                 if ((decoderMode2 == decoderMode22 || ffmpegPlayer.capabilities.decoderPolicy == decoderMode22) && decodeMode != CodecSupport.HARDWARE) {

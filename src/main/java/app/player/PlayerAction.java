@@ -12,11 +12,11 @@ import androidx.media3.exoplayer.hls.HlsMediaSource;
 import analytics.AnalyticsHub;
 import analytics.TrackerState;
 import app.bridge2.AndroidSourceMessage;
-import app.bridge2.DecoderMode2;
-import app.bridge2.MediaFormat2;
+import app.bridge2.DecoderPolicy;
 import app.bridge2.LoadInfo;
 import app.bridge2.Metrics;
 import app.bridge2.PositionMode;
+import app.bridge2.SourceFormat;
 import app.bridge2.TrackCommand;
 import app.bridge2.TrackMessage;
 import app.bridge2.VideoConstraintsMessage;
@@ -32,7 +32,7 @@ import engine.PlayerBuilder;
 import engine.SupplierAdapter;
 import extractor.ExtractorSet;
 import factory.Factories;
-import factory.ReconnectFactory;
+import factory.PlayerConfigurationFactory;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -174,7 +174,7 @@ public final class PlayerAction implements Function0 {
                     SessionIdentity identity = state.identity;
                     AndroidSourceMessage source1 = state.source;
                     LoadInfo output1 = state.loadInfo;
-                    PlayerConfiguration reconnection1 = ReconnectFactory.create(source1, output1, state.options);
+                    PlayerConfiguration reconnection1 = PlayerConfigurationFactory.create(source1, output1, state.options);
                     Handler handler1 = worker.handler;
                     SurfaceState surface1 = new SurfaceState(apvideo);
                     ReceiverReference sink1 = new ReceiverReference(1, state, VideoPlayer2.class, "receive",
@@ -188,7 +188,7 @@ public final class PlayerAction implements Function0 {
                     RendererFactory e = new RendererFactory(exoplayer);
                     e.decoderFallback = true;
                     int codecFlags = android.support.v4.media.session.t_2.n;
-                    DecoderMode2 mode = adecoder.requestedDecoderMode;
+                    DecoderPolicy mode = adecoder.requestedDecoderMode;
                     DecoderClassifier codecRegistry = adecoder.decoderRegistry;
                     android.support.v4.media.session.t_2 selector = new android.support.v4.media.session.t_2(mode, codecRegistry);
                     e.codecSelector = selector;
@@ -432,7 +432,7 @@ public final class PlayerAction implements Function0 {
                     String scheme = name3.toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(scheme, "toLowerCase(...)");
                     boolean live1 = session.liveSource;
-                    MediaFormat2 format = session.sourceSpec.format;
+                    SourceFormat format = session.sourceSpec.format;
                     int ordinal = format.ordinal();
                     String formatName;
                     // The format name is the lower-cased enum name, except ordinals 6 and 7, which
@@ -559,7 +559,7 @@ public final class PlayerAction implements Function0 {
                         throw null;
                     }
                     exoplayer8.G(0, Integer.MAX_VALUE);
-                    Long startMs = session.opts.timeoutMs;
+                    Long startMs = session.opts.startPositionMs;
                     // Without a configured start position, playback opens at 0.
                     long startMs_v1 = startMs != null ? startMs.longValue() : zero;
                     AdaptiveTrackSelector bandwidthEstimator2 = session.bandwidthEstimator;

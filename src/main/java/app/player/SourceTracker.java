@@ -2,8 +2,8 @@ package app.player;
 
 import app.bridge2.AndroidSourceMessage;
 import app.bridge2.HttpHeadersMessage;
-import app.bridge2.MediaFormat2;
 import app.bridge2.NetworkPolicyKind;
+import app.bridge2.SourceFormat;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
@@ -35,7 +35,7 @@ public final class SourceTracker {
             Map<String, String> none = Collections.emptyMap();
             credentials = new Credentials(new c3.p_2(url), headers != null && headers.requestHeaders != null ? headers.requestHeaders : none,
                     headers != null && headers.responseHeaders != null ? headers.responseHeaders : none,
-                    source.format == MediaFormat2.HLS || url.encodedPath().toLowerCase(Locale.ROOT).endsWith(".m3u8"));
+                    source.format == SourceFormat.HLS || url.encodedPath().toLowerCase(Locale.ROOT).endsWith(".m3u8"));
         }
     }
 }

@@ -6,13 +6,13 @@ import android.net.Uri
 import app.bridge2.AndroidPlayerOptionsMessage
 import app.bridge2.AndroidSourceMessage
 import app.bridge2.BufferStrategyMessage
-import app.bridge2.DecoderMode2
+import app.bridge2.DecoderPolicy
 import app.bridge2.LatencyPolicy
 import app.bridge2.LoadInfo
 import app.bridge2.LoadingStatus
-import app.bridge2.MediaFormat2
 import app.bridge2.PlaybackOwner
 import app.bridge2.PositionMode
+import app.bridge2.SourceFormat
 import app.bridge2.SourceKind
 import app.bridge2.TrackMessage
 import app.bridge2.VideoConstraintsMessage
@@ -55,10 +55,10 @@ class VideoPlayer2Test {
     }
 
     private fun player(locator: String, kind: SourceKind = SourceKind.FILE): VideoPlayer2 {
-        val source = AndroidSourceMessage(kind, locator, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null)
+        val source = AndroidSourceMessage(kind, locator, PositionMode.ON_DEMAND, SourceFormat.AUTOMATIC, null, null)
         val load = LoadInfo(false, null, BufferStrategyMessage(LatencyPolicy.AUTOMATIC, null, null, null),
             VideoConstraintsMessage(null, null, null), null)
-        val options = AndroidPlayerOptionsMessage(DecoderMode2.HARDWARE_PREFERRED, PlaybackOwner.values()[0], 200L)
+        val options = AndroidPlayerOptionsMessage(DecoderPolicy.HARDWARE_PREFERRED, PlaybackOwner.values()[0], 200L)
         return VideoPlayer2(RuntimeEnvironment.getApplication(), SessionIdentity("s1", "l1"), source, load, options,
             Dispatchers.Unconfined).also { it.setCallback { _, event -> events.add(event) } }
     }

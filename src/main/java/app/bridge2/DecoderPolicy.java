@@ -1,13 +1,14 @@
 package app.bridge2;
 
 /** Codec enum, sent as its wireValue. */
-public enum MediaFormat2 {
-    AUTOMATIC(0),
-    HLS(1);
+public enum DecoderPolicy {
+    SYSTEM_DEFAULT(0),
+    HARDWARE_PREFERRED(1),
+    HARDWARE_REQUIRED(2);
 
     public final int wireValue;
 
-    MediaFormat2(int wireValue) {
+    DecoderPolicy(int wireValue) {
         this.wireValue = wireValue;
     }
 }
