@@ -21,7 +21,7 @@ class ActiveSession(
     private val factory: () -> PlaybackEngine,
     dispatcher: CoroutineDispatcher,
 ) : PlaybackEngine {
-    private val clock: () -> Long = { ElapsedRealtimeClock2.INSTANCE.invoke() as Long }
+    private val clock: () -> Long = { ElapsedRealtimeClock.INSTANCE.invoke() as Long }
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the scope.
      */
