@@ -3,7 +3,7 @@ package app.player;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.CompletableDeferred;
 
-public final class RetryContinuation2 extends ContinuationImpl {
+public final class WithLeaseContinuation extends ContinuationImpl {
     public final SessionManager owner;
     public LeaseResult source;
     public CompletableDeferred request;
@@ -13,7 +13,7 @@ public final class RetryContinuation2 extends ContinuationImpl {
     public Object result;
     public int mask;
 
-    public RetryContinuation2(SessionManager owner, ContinuationImpl completion) {
+    public WithLeaseContinuation(SessionManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

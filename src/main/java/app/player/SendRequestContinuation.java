@@ -5,13 +5,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.sync.Mutex;
 
 // Continuation for PlayerSession.sendRequest; the sign bit of state marks a resumed call.
-public final class RetryContinuation extends ContinuationImpl {
+public final class SendRequestContinuation extends ContinuationImpl {
     public Mutex lock;
     public Object result;
     public int state;
     public final PlayerSession host;
 
-    public RetryContinuation(PlayerSession host, ContinuationImpl baseContinuation) {
+    public SendRequestContinuation(PlayerSession host, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.host = host;
     }
