@@ -87,7 +87,7 @@ import app.platform.ActivityBinding;
 import app.platform.PluginController;
 
 import app.player.CodecInfo;
-import app.player.ConnectionPool2;
+import app.player.PlayerDependencies;
 import app.player.ErrorCode;
 import app.player.ErrorLogger;
 import app.player.LifecycleEvent;
@@ -1052,7 +1052,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 break;
             case 16:
                 Intrinsics.checkNotNullParameter(TimeUnit.MINUTES, "timeUnit");
-                ConnectionPool2 connectionPool2 = new ConnectionPool2(Clock.SYSTEM);
+                PlayerDependencies connectionPool2 = new PlayerDependencies(Clock.SYSTEM);
                 this.delegate = connectionPool2;
                 break;
             case 17:

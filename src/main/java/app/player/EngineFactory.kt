@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineDispatcher
  * The player's engine factory (kind 9): for each load, the media3 engine with the FFmpeg engine
  * behind it as the fallback, both on the shared context and dispatcher.
  */
-class EngineFactory(private val pool: ConnectionPool2, private val kind: Int, private val options: AndroidPlayerOptionsMessage) {
+class EngineFactory(private val pool: PlayerDependencies, private val kind: Int, private val options: AndroidPlayerOptionsMessage) {
     operator fun invoke(identity: SessionIdentity, source: AndroidSourceMessage, loadInfo: LoadInfo): ActiveSession {
-        val dispatcher = pool.queue as CoroutineDispatcher
+        val dispatcher = pool.dispatcher as CoroutineDispatcher
         val primary = VideoPlayer2(pool.context, identity, source, loadInfo, options, dispatcher)
         @Suppress("UNCHECKED_CAST")
         val fallback = SessionFactory(pool, identity, source, loadInfo, options) as () -> PlaybackEngine

@@ -38,7 +38,7 @@ import unnamed.Gate;
  * jobs. The registry is keyed by player id.
  */
 public final class PlayerManager implements ChannelRegistry {
-    public final ConnectionPool2 surfaces;
+    public final PlayerDependencies dependencies;
     public final PluginBridge failures;
     public final CoroutineDispatcher dispatcher;
     public final Function0 action;
@@ -54,7 +54,7 @@ public final class PlayerManager implements ChannelRegistry {
     public boolean started;
     public boolean disposed;
 
-    public PlayerManager(p2.f_2 messenger, io.flutter.embedding.engine.renderer.j_2 textures, ConnectionPool2 connectionPool2, PluginBridge pluginBridge) {
+    public PlayerManager(p2.f_2 messenger, io.flutter.embedding.engine.renderer.j_2 textures, PlayerDependencies dependencies, PluginBridge pluginBridge) {
         CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         Gate gate = new Gate(2);
         Intrinsics.checkNotNullParameter(messenger, "messenger");
@@ -63,7 +63,7 @@ public final class PlayerManager implements ChannelRegistry {
         Intrinsics.checkNotNullParameter(mainDispatcher, "dispatcher");
         this.messenger = messenger;
         this.textures = textures;
-        this.surfaces = connectionPool2;
+        this.dependencies = dependencies;
         this.failures = pluginBridge;
         this.dispatcher = mainDispatcher;
         this.action = gate;
@@ -72,7 +72,7 @@ public final class PlayerManager implements ChannelRegistry {
         this.players = new LinkedHashMap();
         this.nextId = 1L;
         this.leases = new SessionManager(this.dispatcher);
-        this.focus = (AudioFocusController) new util.sequences.DeferredAction(4, connectionPool2).invoke();
+        this.focus = (AudioFocusController) new util.sequences.DeferredAction(4, dependencies).invoke();
     }
 
     /**
@@ -126,18 +126,18 @@ public final class PlayerManager implements ChannelRegistry {
                 throw new PlaybackFailure(ErrorCode.UNSUPPORTED_SCHEMA);
             }
             SourceChecks.checkedInt(intervalMs, true);
-            ConnectionPool2 connectionPool2 = this.surfaces;
-            connectionPool2.getClass();
+            PlayerDependencies dependencies = this.dependencies;
+            dependencies.getClass();
             SourceChecks.checkedInt(intervalMs, true);
             // The counter rises once per successful pass to this point. A create that fails after
             // this point still consumes its number.
-            long sessionNumber = connectionPool2.counter + 1;
-            connectionPool2.counter = sessionNumber;
+            long sessionNumber = dependencies.counter + 1;
+            dependencies.counter = sessionNumber;
             // Ids look like "p1-" plus a random UUID, then "p2-" and so on. nextId starts at 1.
             String playerId = "p" + this.nextId++ + "-" + UUID.randomUUID();
             texture = this.textures.b();
             SurfaceProvider surfaceHolder = new SurfaceProvider(texture);
-            sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new EngineFactory(connectionPool2, 9, options), (CoroutineDispatcher) connectionPool2.queue, (Function0) new PlayerFunction(4, connectionPool2));
+            sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new EngineFactory(dependencies, 9, options), (CoroutineDispatcher) dependencies.dispatcher, (Function0) new PlayerFunction(4, dependencies));
             SessionManager leases = this.leases;
             Intrinsics.checkNotNullParameter(leases, "leases");
             // A SessionManager must not already hold a session before leases are assigned.

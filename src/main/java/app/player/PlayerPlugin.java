@@ -95,7 +95,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
         Intrinsics.checkNotNullExpressionValue(textureRegistry, "getTextureRegistry(...)");
         Context applicationContext = binding.a;
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        PlayerManager manager = new PlayerManager(messenger, textureRegistry, new ConnectionPool2(applicationContext), this.logger);
+        PlayerManager manager = new PlayerManager(messenger, textureRegistry, new PlayerDependencies(applicationContext), this.logger);
         this.controller = manager;
         try {
             // Throws ClassCastException if the context is not an Application. The catch below logs

@@ -12,13 +12,13 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Each invoke builds a new FfmpegPlayer from the stored fields.
  */
 public final class SessionFactory implements Function0<PlaybackEngine> {
-    public final ConnectionPool2 dependencies;
+    public final PlayerDependencies dependencies;
     public final SessionIdentity identity;
     public final AndroidSourceMessage loader;
     public final LoadInfo scheduler;
     public final AndroidPlayerOptionsMessage tracker;
 
-    public SessionFactory(ConnectionPool2 dependencies,
+    public SessionFactory(PlayerDependencies dependencies,
                                  SessionIdentity identity,
                                  AndroidSourceMessage loader,
                                  LoadInfo scheduler,
@@ -33,7 +33,7 @@ public final class SessionFactory implements Function0<PlaybackEngine> {
     @Override
     public PlaybackEngine invoke() {
         Object companion = FfmpegPlayer.Companion;
-        // The pool's context and queue fields are cast; a field of another type throws
+        // The dependencies' context and dispatcher fields are cast; a field of another type throws
         // ClassCastException.
         return new FfmpegPlayer(
             (Context) dependencies.context,
@@ -41,7 +41,7 @@ public final class SessionFactory implements Function0<PlaybackEngine> {
             loader,
             scheduler,
             tracker,
-            (CoroutineDispatcher) dependencies.queue
+            (CoroutineDispatcher) dependencies.dispatcher
         );
     }
 }

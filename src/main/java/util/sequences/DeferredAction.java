@@ -12,7 +12,7 @@ import app.player.FfmpegPlayer;
 import app.player.PlaybackSession;
 import app.player.ErrorCode;
 import app.player.Demuxer;
-import app.player.ConnectionPool2;
+import app.player.PlayerDependencies;
 import app.player.PlayerSession;
 import app.player.PlaybackFailure;
 import app.player.ReceiverRegistry;
@@ -75,7 +75,7 @@ public final class DeferredAction implements Function0 {
                 player.setPlayWhenReady(false);
                 return unit;
             case 4:
-                Context context = (Context) ((ConnectionPool2) obj).context;
+                Context context = (Context) ((PlayerDependencies) obj).context;
                 Intrinsics.checkNotNullParameter(context, "context");
                 // The controller is created once and then shared. It keeps the application context
                 // when one exists, so it does not hold the caller's shorter-lived context.
