@@ -6,7 +6,7 @@ import app.events.EventSink;
 import app.player.PlaybackSession;
 import app.player.PlayerEvent;
 import app.player.TimeSource;
-import app.player.VideoPlayer2;
+import app.player.Media3Player;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * The project's bound function references, one class for all of them; id says which: 0 is
  * TimeSource.wallTimeMs, 1 to 4 a track group's isTrackSupported, getTrackFormat, isTrackSelected
- * and getTrackFormat, 5 PlaybackSession.attachSurface, and 6 VideoPlayer2.receive, which makes it
+ * and getTrackFormat, 5 PlaybackSession.attachSurface, and 6 Media3Player.receive, which makes it
  * the sink of a session's events.
  */
 public final class ReceiverReference extends FunctionReferenceImpl implements Function0, Function1, EventSink {
@@ -44,7 +44,7 @@ public final class ReceiverReference extends FunctionReferenceImpl implements Fu
                 PlaybackSession.attachSurface((PlaybackSession) getBoundReceiver(), (Surface) argument);
                 return kotlin.Unit.INSTANCE;
             default:
-                ((VideoPlayer2) getBoundReceiver()).receive((PlayerEvent) argument);
+                ((Media3Player) getBoundReceiver()).receive((PlayerEvent) argument);
                 return kotlin.Unit.INSTANCE;
         }
     }

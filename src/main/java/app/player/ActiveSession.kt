@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
  */
 class ActiveSession(
     private val identity: SessionIdentity,
-    engine: VideoPlayer2,
+    engine: Media3Player,
     private val factory: () -> PlaybackEngine,
     dispatcher: CoroutineDispatcher,
 ) : PlaybackEngine {
@@ -93,7 +93,7 @@ class ActiveSession(
     }
 
     /** The media3 engine handles its player's audio focus itself (PlayerAction asks its focus helper). */
-    val handlesFocus: Boolean get() = delegate is VideoPlayer2
+    val handlesFocus: Boolean get() = delegate is Media3Player
 
     override suspend fun setSpeed(speed: Double) {
         this.speed = speed

@@ -25,7 +25,7 @@ public final class DeferredAction implements Function0 {
     /**
      * The generation argument is stored as the seek position in milliseconds.
      */
-    public DeferredAction(VideoPlayer2 engine, long generation) {
+    public DeferredAction(Media3Player engine, long generation) {
         this.kind = 1;
         this.target = engine;
         this.position = generation;
@@ -46,8 +46,8 @@ public final class DeferredAction implements Function0 {
                 break;
             }
             default: {
-                VideoPlayer2 engine =
-                    (VideoPlayer2) target;
+                Media3Player engine =
+                    (Media3Player) target;
 
                 PlaybackSession playback = engine.requirePlayback();
                 long positionMs = position;

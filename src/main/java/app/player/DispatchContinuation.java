@@ -7,11 +7,11 @@ public final class DispatchContinuation extends ContinuationImpl {
     public SurfaceProvider surfaceHolder;
     public Object result;
     public int stateFlags;
-    public final VideoPlayer2 owner;
+    public final Media3Player owner;
 
-    public DispatchContinuation(VideoPlayer2 videoPlayer2, ContinuationImpl continuation) {
+    public DispatchContinuation(Media3Player player, ContinuationImpl continuation) {
         super(continuation);
-        this.owner = videoPlayer2;
+        this.owner = player;
     }
 
     /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 class EngineFactory(private val pool: PlayerDependencies, private val kind: Int, private val options: AndroidPlayerOptionsMessage) {
     operator fun invoke(identity: SessionIdentity, source: AndroidSourceMessage, loadInfo: LoadInfo): ActiveSession {
         val dispatcher = pool.dispatcher as CoroutineDispatcher
-        val primary = VideoPlayer2(pool.context, identity, source, loadInfo, options, dispatcher)
+        val primary = Media3Player(pool.context, identity, source, loadInfo, options, dispatcher)
         @Suppress("UNCHECKED_CAST")
         val fallback = SessionFactory(pool, identity, source, loadInfo, options) as () -> PlaybackEngine
         return ActiveSession(identity, primary, fallback, dispatcher)

@@ -1,7 +1,7 @@
 package app.player
 
 class ErrorNotifier(
-  private val owner: VideoPlayer2,
+  private val owner: Media3Player,
   private val request: MediaSession,
 ) {
   suspend operator fun invoke(): Any {

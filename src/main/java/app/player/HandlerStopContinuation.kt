@@ -3,7 +3,7 @@ package app.player
 import kotlinx.coroutines.CompletableDeferred
 
 internal suspend fun stopHandler(
-    owner: VideoPlayer2,
+    owner: Media3Player,
     done: CompletableDeferred<Unit>,
 ) {
     // Stopping is best effort: any failure ends the attempt silently.

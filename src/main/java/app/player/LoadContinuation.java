@@ -3,18 +3,18 @@ package app.player;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for VideoPlayer2.load. i re-enters it with this object and null as the
+ * Suspension state for Media3Player.load. i re-enters it with this object and null as the
  * first argument.
  */
 public final class LoadContinuation extends ContinuationImpl {
     public SurfaceProvider engine;
     public Object result;
     public int label;
-    public final VideoPlayer2 core;
+    public final Media3Player core;
 
-    public LoadContinuation(VideoPlayer2 videoPlayer2, ContinuationImpl continuation) {
+    public LoadContinuation(Media3Player player, ContinuationImpl continuation) {
         super(continuation);
-        this.core = videoPlayer2;
+        this.core = player;
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class PlayerAction implements Function0 {
                 }
             case 2:
                 {
-                    VideoPlayer2 out_playing = (VideoPlayer2) target;
+                    Media3Player out_playing = (Media3Player) target;
                     RestorePoint point = (RestorePoint) payload;
                     // A fresh Completion is installed before the restore steps, so the value
                     // returned below belongs to this restore and not an earlier one.
@@ -165,7 +165,7 @@ public final class PlayerAction implements Function0 {
                     // Builds the surface provider, session and player, then opens the configured
                     // source paused. The order matters: the session takes the provider, and the
                     // player must exist before any listener, lock or surface step reads exoPlayer.
-                    VideoPlayer2 state = (VideoPlayer2) target;
+                    Media3Player state = (Media3Player) target;
                     Worker worker = (Worker) payload;
                     Context apcontext = state.context;
                     PlaceholderOutput apvideo = new PlaceholderOutput(apcontext);
@@ -177,7 +177,7 @@ public final class PlayerAction implements Function0 {
                     PlayerConfiguration reconnection1 = ReconnectFactory.create(source1, output1, state.options);
                     Handler handler1 = worker.handler;
                     SurfaceState surface1 = new SurfaceState(apvideo);
-                    ReceiverReference sink1 = new ReceiverReference(1, state, VideoPlayer2.class, "receive",
+                    ReceiverReference sink1 = new ReceiverReference(1, state, Media3Player.class, "receive",
                             "receive(Ldev/ylplayer/yl_player_android/YlEngineEvent;)V", 0, 0, 6);
                     PlaybackSession pc = new PlaybackSession(
                             pccontext, identity, source1, output1, reconnection1,
@@ -601,7 +601,7 @@ public final class PlayerAction implements Function0 {
                 }
             case 4:
                 {
-                    VideoPlayer2 videos = (VideoPlayer2) target;
+                    Media3Player videos = (Media3Player) target;
                     VideoConstraintsMessage constraints = (VideoConstraintsMessage) payload;
                     videos.requirePlayback().setVideoConstraints(constraints);
                     return Unit.INSTANCE;

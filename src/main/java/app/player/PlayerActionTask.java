@@ -17,9 +17,9 @@ import kotlinx.coroutines.Job;
  */
 public final class PlayerActionTask implements Function0 {
     public final int mode;
-    public final VideoPlayer2 owner;
+    public final Media3Player owner;
 
-    public PlayerActionTask(int discriminator, VideoPlayer2 owner) {
+    public PlayerActionTask(int discriminator, Media3Player owner) {
         this.mode = discriminator;
         this.owner = owner;
     }
@@ -58,7 +58,7 @@ public final class PlayerActionTask implements Function0 {
                 session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
                 session.watchdog.disarm();
                 session.main.removeCallbacksAndMessages(null);
-                VideoPlayer2 callbacks = (VideoPlayer2) ((async.ReceiverReference) session.sink).getBoundReceiver();
+                Media3Player callbacks = (Media3Player) ((async.ReceiverReference) session.sink).getBoundReceiver();
                 if (callbacks != null) {
                     callbacks.onStop();
                 }
@@ -177,7 +177,7 @@ public final class PlayerActionTask implements Function0 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                VideoPlayer2 owner = this.owner;
+                Media3Player owner = this.owner;
                 PlaybackSession session = owner.requirePlayback();
                 long position;
                 if (session.sessionStarted) {
@@ -283,7 +283,7 @@ public final class PlayerActionTask implements Function0 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                VideoPlayer2 owner = this.owner;
+                Media3Player owner = this.owner;
                 relay.PendingSlot reloadState = owner.reloadState;
                 // A fresh value is stored before reloading, and that same value is returned.
                 reloadState.pending = CompletableDeferredKt.CompletableDeferred((Job) null);
@@ -294,7 +294,7 @@ public final class PlayerActionTask implements Function0 {
             }
             case 9: {
                 boolean z = true;
-                VideoPlayer2 owner = this.owner;
+                Media3Player owner = this.owner;
                 PlaybackSession session = owner.session;
                 // With no session, only the pending release is completed, and the result is true.
                 if (session == null) {
@@ -338,7 +338,7 @@ public final class PlayerActionTask implements Function0 {
                                 releaseResult.value = false;
                             }
                         }
-                        VideoPlayer2 callbacks = (VideoPlayer2) ((async.ReceiverReference) session.sink).getBoundReceiver();
+                        Media3Player callbacks = (Media3Player) ((async.ReceiverReference) session.sink).getBoundReceiver();
                         if (callbacks != null) {
                             callbacks.onDispose();
                         }

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function0;
 
 public final class PowerLevelTask implements Function0 {
     public final int level;
-    public final VideoPlayer2 owner;
+    public final Media3Player owner;
 
-    public PowerLevelTask(int level, VideoPlayer2 owner) {
+    public PowerLevelTask(int level, Media3Player owner) {
         this.level = level;
         this.owner = owner;
     }
@@ -15,7 +15,7 @@ public final class PowerLevelTask implements Function0 {
     @Override
     public final Object invoke() {
         int level = this.level;
-        VideoPlayer2 owner = this.owner;
+        Media3Player owner = this.owner;
         // Level 20 and above releases resources as if the UI were hidden. Levels 10 to 19 shrink
         // buffering, and lower levels do nothing.
         if (level >= 20) {

@@ -5,18 +5,18 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Suspension state for VideoPlayer2.runWithSession. Unlike the others, it is built from an Continuation
+ * Suspension state for Media3Player.runWithSession. Unlike the others, it is built from an Continuation
  * continuation.
  */
 public final class PrepareContinuation extends ContinuationImpl {
     public Function0 action;
     public Object result;
     public int label;
-    public final VideoPlayer2 core;
+    public final Media3Player core;
 
-    public PrepareContinuation(VideoPlayer2 videoPlayer2, Continuation continuation) {
+    public PrepareContinuation(Media3Player player, Continuation continuation) {
         super(continuation);
-        this.core = videoPlayer2;
+        this.core = player;
     }
 
     @Override

@@ -3,17 +3,17 @@ package app.player;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for VideoPlayer2.prepare. The resumed value is kept in value rather than
+ * Suspension state for Media3Player.prepare. The resumed value is kept in value rather than
  * result.
  */
 public final class ReadContinuation extends ContinuationImpl {
     public Object value;
     public int label;
-    public final VideoPlayer2 core;
+    public final Media3Player core;
 
-    public ReadContinuation(VideoPlayer2 videoPlayer2, ContinuationImpl continuation) {
+    public ReadContinuation(Media3Player player, ContinuationImpl continuation) {
         super(continuation);
-        this.core = videoPlayer2;
+        this.core = player;
     }
 
     @Override

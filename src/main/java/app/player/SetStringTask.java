@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function0;
  * Both modes pass the value to selectTrack, so the mode does not change the behavior.
  */
 public final class SetStringTask implements Function0 {
-    public final VideoPlayer2 owner;
+    public final Media3Player owner;
     public final String value;
 
-    public SetStringTask(VideoPlayer2 owner, String value, int mode) {
+    public SetStringTask(Media3Player owner, String value, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.value = value;

@@ -3,7 +3,7 @@ package app.player
 import android.view.Surface
 
 internal suspend fun attachSurface(
-    owner: VideoPlayer2,
+    owner: Media3Player,
     surface: Surface?,
     output: OutputIdentity?,
 ) {

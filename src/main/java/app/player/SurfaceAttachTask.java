@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SurfaceAttachTask implements Function0 {
     public final Surface surface;
-    public final VideoPlayer2 owner;
+    public final Media3Player owner;
     public final OutputIdentity identity;
 
-    public SurfaceAttachTask(VideoPlayer2 owner, Surface surface, OutputIdentity identity, int discriminator) {
+    public SurfaceAttachTask(Media3Player owner, Surface surface, OutputIdentity identity, int discriminator) {
         this.mode = discriminator;
         this.owner = owner;
         this.surface = surface;

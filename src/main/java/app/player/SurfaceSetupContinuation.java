@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function3;
  */
 public final class SurfaceSetupContinuation extends ContinuationImpl {
     public SurfaceProvider provider;
-    public VideoPlayer2 cleanup;
+    public Media3Player cleanup;
     public Function3 callback;
     public Surface surface;
     public Object result;

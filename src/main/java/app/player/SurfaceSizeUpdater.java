@@ -16,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class SurfaceSizeUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerEvent source;
-    public final VideoPlayer2 owner;
+    public final Media3Player owner;
 
-    public SurfaceSizeUpdater(VideoPlayer2 videoPlayer2, PlayerEvent event, Continuation continuation) {
+    public SurfaceSizeUpdater(Media3Player player, PlayerEvent event, Continuation continuation) {
         super(2, continuation);
-        this.owner = videoPlayer2;
+        this.owner = player;
         this.source = event;
     }
 
@@ -45,11 +45,11 @@ public final class SurfaceSizeUpdater extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        VideoPlayer2 videoPlayer2 = this.owner;
-        if (!videoPlayer2.closing) {
+        Media3Player player = this.owner;
+        if (!player.closing) {
             PlayerEvent event = this.source;
             if (event instanceof Snapshot) {
-                SurfaceProvider output = videoPlayer2.output;
+                SurfaceProvider output = player.output;
                 if (output != null) {
                     DisplaySizeMessage geometry = ((Snapshot) event).value.geometry;
                     output.getClass();
@@ -66,9 +66,9 @@ public final class SurfaceSizeUpdater extends SuspendLambda implements Function2
                     }
                 }
             }
-            Listener listener = videoPlayer2.listener;
+            Listener listener = player.listener;
             if (listener != null) {
-                listener.invoke(videoPlayer2.identity, event);
+                listener.invoke(player.identity, event);
             }
         }
         return Unit.INSTANCE;

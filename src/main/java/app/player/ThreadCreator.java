@@ -11,11 +11,11 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.android.HandlerDispatcherKt;
 
 public final class ThreadCreator extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final VideoPlayer2 owner;
+    public final Media3Player owner;
 
-    public ThreadCreator(VideoPlayer2 videoPlayer2, Continuation continuation) {
+    public ThreadCreator(Media3Player player, Continuation continuation) {
         super(2, continuation);
-        this.owner = videoPlayer2;
+        this.owner = player;
     }
 
     @Override

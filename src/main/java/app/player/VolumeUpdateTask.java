@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VolumeUpdateTask implements Function0 {
-    public final VideoPlayer2 owner;
+    public final Media3Player owner;
     public final double value;
 
-    public VolumeUpdateTask(VideoPlayer2 owner, double value, int mode) {
+    public VolumeUpdateTask(Media3Player owner, double value, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.value = value;

@@ -33,9 +33,9 @@ import java.io.FileInputStream
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The media3 engine (VideoPlayer2 over PlaybackSession) playing the test clips on the engine stand-in. */
+/** The media3 engine (Media3Player over PlaybackSession) playing the test clips on the engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class VideoPlayer2Test {
+class Media3PlayerTest {
     private val events = CopyOnWriteArrayList<PlayerEvent>()
 
     private fun media(name: String) = File(javaClass.getResource("/media/$name")!!.toURI())
@@ -54,12 +54,12 @@ class VideoPlayer2Test {
         }
     }
 
-    private fun player(locator: String, kind: SourceKind = SourceKind.FILE): VideoPlayer2 {
+    private fun player(locator: String, kind: SourceKind = SourceKind.FILE): Media3Player {
         val source = AndroidSourceMessage(kind, locator, PositionMode.ON_DEMAND, MediaFormat2.AUTOMATIC, null, null)
         val load = LoadInfo(false, null, BufferStrategyMessage(LatencyPolicy.AUTOMATIC, null, null, null),
             VideoConstraintsMessage(null, null, null), null)
         val options = AndroidPlayerOptionsMessage(DecoderMode2.HARDWARE_PREFERRED, PlaybackOwner.values()[0], 200L)
-        return VideoPlayer2(RuntimeEnvironment.getApplication(), SessionIdentity("s1", "l1"), source, load, options,
+        return Media3Player(RuntimeEnvironment.getApplication(), SessionIdentity("s1", "l1"), source, load, options,
             Dispatchers.Unconfined).also { it.setCallback { _, event -> events.add(event) } }
     }
 

@@ -24,7 +24,7 @@ import relay.PendingSlot
 /**
  * All session calls go through one worker; getEventFlow shuts the player down and runs only once.
  */
-class VideoPlayer2(
+class Media3Player(
     @JvmField val context: Context,
     @JvmField val identity: SessionIdentity,
     @JvmField val source: AndroidSourceMessage,
@@ -40,7 +40,7 @@ class VideoPlayer2(
      * Created once on Dispatchers.Default; every session call awaits it, so calls made before the
      * worker exists suspend instead of failing.
      */
-    @JvmField val updateFlow: Deferred<Worker> = mainScope.async(Dispatchers.Default) { ThreadCreator(this@VideoPlayer2, null).invokeSuspend(Unit) as Worker }
+    @JvmField val updateFlow: Deferred<Worker> = mainScope.async(Dispatchers.Default) { ThreadCreator(this@Media3Player, null).invokeSuspend(Unit) as Worker }
 
     private var frameFlow: CompletableDeferred<Unit>? = null
     @JvmField var session: PlaybackSession? = null
@@ -73,7 +73,7 @@ class VideoPlayer2(
         ioScope.cancel()
         val stopResult = CompletableDeferred<Unit>()
         frameFlow = stopResult
-        mainScope.launch { stopHandler(this@VideoPlayer2, stopResult) }
+        mainScope.launch { stopHandler(this@Media3Player, stopResult) }
         return stopResult
     }
 
@@ -215,7 +215,7 @@ class VideoPlayer2(
             val load = reloadState.pending as CompletableDeferred<Unit>?
             if (event is Failed) load?.completeExceptionally(PlaybackFailure(event.kind)) else load?.complete(Unit)
         }
-        ioScope.launch { SurfaceSizeUpdater(this@VideoPlayer2, event, null).invokeSuspend(Unit) }
+        ioScope.launch { SurfaceSizeUpdater(this@Media3Player, event, null).invokeSuspend(Unit) }
     }
 
     /** A stopped or disposed session releases whoever waits on it. */
