@@ -91,7 +91,7 @@ import app.player.PlayerDependencies;
 import app.player.ErrorCode;
 import app.player.ErrorLogger;
 import app.player.LifecycleEvent;
-import app.player.PcmBuffer;
+import app.player.CodecRegistry;
 import app.player.PlaybackFailure;
 import app.player.YlLifecycleState;
 import app.player.ReleaseAction;
@@ -197,10 +197,10 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     /**
      * Assesses one source for playback. Malformed input gives INCOMPATIBLE with UNSPECIFIED, and a
      * BOUNDED latency policy gives POLICY_UNSUPPORTED. Anything else gives COMPATIBLE or
-     * REQUIRES_INSPECTION plus two reason lists. The delegate must be a PcmBuffer.
+     * REQUIRES_INSPECTION plus two reason lists. The delegate must be a CodecRegistry.
      */
     public static AndroidAssessmentReply buildSupportResult(PluginBridge pluginBridge, AndroidSourceMessage androidSourceMessage, LoadInfo loadInfo, DecoderMode2 decoderMode2) {
-        PcmBuffer pcmBuffer = (PcmBuffer) pluginBridge.delegate;
+        CodecRegistry pcmBuffer = (CodecRegistry) pluginBridge.delegate;
         HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
         SourceKind sourceKind = androidSourceMessage.kind;
         String locator = androidSourceMessage.locator;

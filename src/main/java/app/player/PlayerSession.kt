@@ -57,8 +57,8 @@ class PlayerSession(
     @JvmField val stateFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     @JvmField val stateBroadcaster = PlaybackSessionReporter(clock)
     /** The device's decoders, for assessments and the capabilities. */
-    @JvmField val support = PluginBridge(PcmBuffer())
-    @JvmField val sessionConfig: CapabilitiesMessage = (support.delegate as PcmBuffer).let { codecs ->
+    @JvmField val support = PluginBridge(CodecRegistry())
+    @JvmField val sessionConfig: CapabilitiesMessage = (support.delegate as CodecRegistry).let { codecs ->
         val hardware = codecs.codecs.map { it.name }.filter { codecs.decoderModeOf(it) == DecoderMode.HARDWARE }
         val software = codecs.codecs.any { codecs.decoderModeOf(it.name) == DecoderMode.SOFTWARE }
         CapabilitiesMessage(

@@ -22,7 +22,7 @@ import app.bridge2.SourceKind;
 import app.bridge2.VideoConstraintsMessage;
 import app.player.ErrorCode;
 import app.player.LifecycleEvent;
-import app.player.PcmBuffer;
+import app.player.CodecRegistry;
 import app.player.PlaybackFailure;
 import app.player.ReleaseAction;
 import app.player.YlLifecycleState;
@@ -53,7 +53,7 @@ public class PluginBridgeTest {
     }
 
     private static AndroidAssessmentReply assess(SourceKind kind, String locator, LoadInfo options, DecoderMode2 mode) {
-        return PluginBridge.buildSupportResult(new PluginBridge(new PcmBuffer()), source(kind, locator, Map.of()), options, mode);
+        return PluginBridge.buildSupportResult(new PluginBridge(new CodecRegistry()), source(kind, locator, Map.of()), options, mode);
     }
 
     private static void assertReply(AssessmentOutcome outcome, List<String> satisfied, List<String> limitations, AndroidAssessmentReply reply) {
@@ -76,7 +76,7 @@ public class PluginBridgeTest {
                 assess(SourceKind.FILE, "/sdcard/Movies/Clip.MP4", options(LatencyPolicy.AUTOMATIC, null, null), DecoderMode2.SYSTEM_DEFAULT));
         assertReply(AssessmentOutcome.COMPATIBLE, Arrays.asList("network.platformDefault", "buffer.lowLatency", "decoder.hardwarePreferred"),
                 List.of("decoder.modeUnknown"),
-                PluginBridge.buildSupportResult(new PluginBridge(new PcmBuffer()),
+                PluginBridge.buildSupportResult(new PluginBridge(new CodecRegistry()),
                         source(SourceKind.NETWORK, "https://cdn.example.test/live/index.m3u8", Map.of("Authorization", "Bearer t")),
                         options(LatencyPolicy.LOW_LATENCY, 0L, null), DecoderMode2.HARDWARE_PREFERRED));
         // A content URI has no extension to go by.
@@ -94,7 +94,7 @@ public class PluginBridgeTest {
         assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.FILE, "a.mp4", plain, DecoderMode2.SYSTEM_DEFAULT));
         assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.CONTENT, "content:///v/1", plain, DecoderMode2.SYSTEM_DEFAULT));
         assertRejected(ErrorCode.UNSPECIFIED, assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.AUTOMATIC, -1L, null), DecoderMode2.SYSTEM_DEFAULT));
-        assertRejected(ErrorCode.UNSPECIFIED, PluginBridge.buildSupportResult(new PluginBridge(new PcmBuffer()),
+        assertRejected(ErrorCode.UNSPECIFIED, PluginBridge.buildSupportResult(new PluginBridge(new CodecRegistry()),
                 source(SourceKind.NETWORK, "https://cdn.example.test/a.mp4", Map.of("Bad Name", "x")), plain, DecoderMode2.SYSTEM_DEFAULT));
         // A failed validation keeps its own code.
         assertRejected(ErrorCode.INVALID_ARGUMENT, assess(SourceKind.FILE, "/v/a.mp4", options(LatencyPolicy.AUTOMATIC, null, -5L), DecoderMode2.SYSTEM_DEFAULT));

@@ -9,11 +9,11 @@ import java.util.List;
 import java.util.Map;
 
 /** The codec registry: the device's decoders, read once from MediaCodecList, and how each decodes. */
-public final class PcmBuffer {
+public final class CodecRegistry {
     public final List<CodecInfo> codecs = new ArrayList<>();
     private final Map<String, DecoderMode> modes = new HashMap<>();
 
-    public PcmBuffer() {
+    public CodecRegistry() {
         for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
             if (!info.isEncoder()) {
                 codecs.add(new CodecInfo(info.getName()));
