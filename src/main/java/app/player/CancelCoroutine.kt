@@ -3,7 +3,7 @@ package app.player
 import kotlinx.coroutines.CoroutineScope
 
 class CancelCoroutine(
-    private val job: Dependency,
+    private val job: SessionSync,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {

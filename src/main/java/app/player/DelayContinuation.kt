@@ -3,7 +3,7 @@ package app.player
 import app.bridge2.AndroidSeekCommand as TimedCommand
 
 internal suspend fun delayThenRun(
-    receiver: PlaybackRequest,
+    receiver: PlaybackEngine,
     source: TimedCommand,
 ) {
     // Only the command's delay value is used here.

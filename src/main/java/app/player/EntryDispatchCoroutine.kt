@@ -3,11 +3,11 @@ package app.player
 import kotlinx.coroutines.CoroutineScope
 
 class EntryDispatchCoroutine(
-    private val connectionPool: ConnectionPool,
-    private val entries: LinkedHashMap<Dependency, CacheKey>,
-    private val skipped: Set<Dependency>,
-    private val observer: Observer,
-    private val context: Dependency,
+    private val pool: SessionManager,
+    private val entries: LinkedHashMap<SessionSync, CacheKey>,
+    private val skipped: Set<SessionSync>,
+    private val counter: Counter,
+    private val context: SessionSync,
 ) : suspend (CoroutineScope) -> Unit? {
 
     override suspend operator fun invoke(scope: CoroutineScope): Unit? {
@@ -21,8 +21,8 @@ class EntryDispatchCoroutine(
         // A launch failure is only logged, so the keep-alive pass below still runs.
         if (pending != null) ErrorLogger().log(pending)
         // A disabled pool skips every entry and returns null.
-        if (!connectionPool.enabled) return null
-        val map: Map<Dependency, CacheKey> = entries
+        if (!pool.enabled) return null
+        val map: Map<SessionSync, CacheKey> = entries
         // Entries are copied into a new list first, so iteration follows the insertion order held
         // at this point.
         val list = map.entries.map { it.key to it.value }
@@ -34,7 +34,7 @@ class EntryDispatchCoroutine(
             // Skipped dependencies are neither kept alive nor able to set the failure.
             if (skipped.contains(dependency)) continue
             try {
-                ConnectionPool.keepAlive(connectionPool, dependency, key, observer)
+                SessionManager.keepAlive(pool, dependency, key, counter)
             } catch (e: Throwable) {
                 failure = e
             }

@@ -2,7 +2,7 @@ package app.player
 
 class ErrorNotifier(
   private val owner: Media3Player,
-  private val request: MediaSession,
+  private val request: SurfaceProvider,
 ) {
   suspend operator fun invoke(): Any {
     var failure: Throwable?
@@ -19,7 +19,7 @@ class ErrorNotifier(
       if (failureHandler != null) {
         failureHandler.invoke(
           owner.identity,
-          ErrorEvent((throwable as? SessionException)?.kind ?: ErrorCode.PLATFORM_FAILURE),
+          Failed((throwable as? PlaybackFailure)?.kind ?: ErrorCode.PLATFORM_FAILURE),
         )
       }
     }

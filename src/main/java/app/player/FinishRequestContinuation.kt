@@ -1,7 +1,7 @@
 package app.player
 
 internal suspend fun finishThenRefresh(
-    request: PlaybackRequest,
+    request: PlaybackEngine,
     session: PlayerSession,
 ) {
     request.stop()

@@ -1,13 +1,15 @@
 package app.player
 
+import app.bridge2.LoadRequestMessage
+
 class HandlerCoroutine(
     private val owner: PlayerSession,
-) : suspend (LoadRequest) -> Unit {
+) : suspend (LoadRequestMessage) -> Unit {
 
     /**
-     * The LoadRequest named scope goes straight to owner.process.
+     * The LoadRequestMessage named scope goes straight to owner.process.
      */
-    override suspend fun invoke(scope: LoadRequest) {
+    override suspend fun invoke(scope: LoadRequestMessage) {
         owner.process(scope)
     }
 }

@@ -22,7 +22,7 @@ fun leaseActivation(
     fallbackEndpoint: SessionSync,
     callback: suspend () -> Unit,
 ): suspend CoroutineScope.() -> Unit = {
-    val counter = AttemptCounter()
+    val counter = Counter()
     counter.count = 0L
 
     suspend fun activate() {
@@ -57,7 +57,7 @@ fun leaseActivation(
             ).distinct()
             .filter { it !== fallbackEndpoint }
         leaseManager.pending.addAll(others + fallbackEndpoint)
-        val suspended = LinkedHashMap<SessionSync, LeaseSnapshot>()
+        val suspended = LinkedHashMap<SessionSync, CacheKey>()
         val releasedIds = LinkedHashSet<SessionSync>()
         val generation = fallbackEndpoint.leaseGeneration
         // Set once the lease is granted or the failure has been cleaned up, so no rollback is needed.

@@ -6,11 +6,11 @@ package app.player
  */
 internal class LeaseRenewal(
     private val player: PlayerSession,
-    private val session: PreparedSession,
-    private val participant: Participant,
+    private val session: YlPreparedSession,
+    private val participant: SessionSync,
     private val generation: Long
 ) {
-    var pendingRequest: Pair<SessionId, Boolean>? = null
+    var pendingRequest: Pair<SessionIdentity, Boolean>? = null
     var completed = false
 
     suspend fun invoke(event: PlaybackEngine) {

@@ -4,7 +4,7 @@ import app.bridge2.AndroidSeekCommand as TimedCommand
 
 internal suspend fun loadPlayer(
     player: PlayerSession,
-    identity: SourceEntry,
+    identity: YlPreparedSession,
     config: TimedCommand,
 ) {
     // The source is chosen by identity.key, and config matters only for its delay.

@@ -242,7 +242,7 @@ class PlayerSession(
     fun seek(command: AndroidSeekCommand) {
         val session = requireSession(command.sessionId)
         val sync = activeSlot ?: throw PlaybackFailure(ErrorCode.SESSION_STALE)
-        val budget = SyncBudget(sync.ackCounter.value, command.positionMs)
+        val budget = PendingSeek(sync.ackCounter.value, command.positionMs)
         sync.budget = budget
         commandScope.launch { SessionJobTask(this@PlayerSession, sync, budget, budget.ticket, session, command).run() }
     }
@@ -362,12 +362,12 @@ class PlayerSession(
 
     // Members the lease and reconnect fragments use.
     /** Engines whose release is still running. */
-    @JvmField val requests = LinkedHashSet<PlaybackRequest>()
+    @JvmField val requests = LinkedHashSet<PlaybackEngine>()
 
     /** Sends Dart the player's state again. */
     fun refresh() = stateBroadcaster.commitState(stateBroadcaster.state)
 
-    suspend fun process(request: LoadRequest) {
+    suspend fun process(request: LoadRequestMessage) {
         sendRequest(request)
     }
 

@@ -7,7 +7,7 @@ class ReconnectCoroutine(
     private val key: MediaRequest,
     private val version: Long,
     private val first: FirstHeader?,
-    private val second: PendingEvent?,
+    private val second: PlayerEvent?,
     private val third: ErrorInfo?,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -1,7 +1,7 @@
 package app.player
 
 internal suspend fun removeOnExit(
-    playbackRequest: PlaybackRequest,
+    playbackRequest: PlaybackEngine,
     session: PlayerSession,
 ) {
     try {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.ensureActive
 
 suspend fun SessionSync.commitAction(
     body: suspend (ActiveSession) -> Unit,
-    session: Lease,
+    session: YlPreparedSession,
     host: PlayerSession,
     key: String,
     generation: Long,
@@ -20,7 +20,7 @@ suspend fun SessionSync.commitAction(
     coroutineContext.ensureActive()
     host.requireSession(key)
     if (host.activeSlot !== this || host.sessionToken != generation) {
-        throw SessionException(ErrorCode.SESSION_STALE)
+        throw PlaybackFailure(ErrorCode.SESSION_STALE)
     }
     // A target behind the acknowledged value is skipped; an equal one still calls onSuccess.
     if (ackCounter.value <= target) {

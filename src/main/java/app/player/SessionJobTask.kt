@@ -4,10 +4,10 @@ import app.bridge2.AndroidSeekCommand
 
 internal class SessionJobTask(
     private val host: PlayerSession,
-    private val holder: Dependency,
-    private val token: SyncBudget,
+    private val holder: SessionSync,
+    private val token: PendingSeek,
     private val sequence: Long,
-    private val context: Lease,
+    private val context: YlPreparedSession,
     private val handler: AndroidSeekCommand,
 ) {
     public suspend fun run(): Unit {

@@ -24,10 +24,10 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
 
     @JvmField var generation = 0L
     var activeJob: Deferred<Unit>? = null
-    @JvmField var activeParticipant: Participant? = null
-    @JvmField var pendingParticipant: Participant? = null
+    @JvmField var activeParticipant: SessionSync? = null
+    @JvmField var pendingParticipant: SessionSync? = null
     /** The participant holding the one playback lease. */
-    @JvmField var currentParticipant: Participant? = null
+    @JvmField var currentParticipant: SessionSync? = null
 
     private val clock: () -> Long = { System.currentTimeMillis() }
     /**
@@ -36,13 +36,13 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
     @JvmField val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
     private val mutex = Mutex()
     private val mutexes = LinkedHashMap<String, Mutex>()
-    @JvmField val jobs = LinkedHashMap<Job, Participant>()
+    @JvmField val jobs = LinkedHashMap<Job, SessionSync>()
     private val jobsByPlayer = LinkedHashMap<String, Job>()
     @JvmField var enabled = true
-    @JvmField val completions = LinkedHashMap<Participant, Deferred<*>?>()
-    @JvmField val participants = LinkedHashSet<Participant>()
+    @JvmField val completions = LinkedHashMap<SessionSync, Deferred<*>?>()
+    @JvmField val participants = LinkedHashSet<SessionSync>()
 
-    suspend fun acquireLease(participant: Participant, request: Any?, counter: Counter) {
+    suspend fun acquireLease(participant: SessionSync, request: Any?, counter: Counter) {
         if (!enabled || !participant.isActive()) {
             return
         }
@@ -74,7 +74,7 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
     }
 
     // Runs the block under the player's mutex; an exclusive run replaces the current active job.
-    suspend fun runLocked(participant: Participant, previous: Participant?, block: suspend () -> Unit) {
+    suspend fun runLocked(participant: SessionSync, previous: SessionSync?, block: suspend () -> Unit) {
         check(enabled)
         // The run is exclusive if either the new or the previous participant's mode is exclusive.
         val exclusive = participant.exclusive ||
@@ -138,7 +138,7 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
         activeJob?.cancel()
     }
 
-    fun clearPending(participant: Participant) {
+    fun clearPending(participant: SessionSync) {
         if (pendingParticipant === participant) {
             pendingParticipant = null
         }
@@ -148,7 +148,7 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
      * Entry lives until the deferred completes; with a null deferred it is removed as soon as the
      * launched coroutine runs.
      */
-    fun onCompletion(participant: Participant, deferred: Deferred<*>?) {
+    fun onCompletion(participant: SessionSync, deferred: Deferred<*>?) {
         completions[participant] = deferred
         scope.launch {
             deferred?.join()
@@ -191,14 +191,14 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
     /** The participants an activation is handing the lease between. */
     val pending get() = participants
     /** Each participant's running job: [jobs] the other way round. */
-    val jobsByParticipant: Map<Participant, Job> get() = jobs.entries.associate { it.value to it.key }
+    val jobsByParticipant: Map<SessionSync, Job> get() = jobs.entries.associate { it.value to it.key }
 
-    fun forget(participant: Participant) {
+    fun forget(participant: SessionSync) {
         jobs.values.removeAll { it === participant }
     }
 
     /** Ends a participant's hold on the pool. */
-    fun release(participant: Participant) {
+    fun release(participant: SessionSync) {
         forget(participant)
         clearPending(participant)
         participant.release()
@@ -208,18 +208,18 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
         withLease(counter, timeoutMs, awaitRelease, start)
 
     /** Gives a suspended participant its route back: it is configured again from [snapshot]. */
-    suspend fun handOff(participant: Participant, snapshot: CacheKey, counter: Counter) =
+    suspend fun handOff(participant: SessionSync, snapshot: CacheKey, counter: Counter) =
         keepAlive(this, participant, snapshot, counter)
 
     /** Rolls a failed hand-off back: the target stops, and each suspended participant not released is kept alive. */
-    suspend fun restore(suspended: LinkedHashMap<Participant, CacheKey>, released: Set<Participant>, counter: Counter, target: Participant) {
+    suspend fun restore(suspended: LinkedHashMap<SessionSync, CacheKey>, released: Set<SessionSync>, counter: Counter, target: SessionSync) {
         EntryDispatchCoroutine(this, suspended, released, counter, target)(scope)
     }
 
     companion object {
         /** Configures a suspended participant again from the snapshot it was suspended with. */
         @JvmStatic
-        suspend fun keepAlive(pool: SessionManager, participant: Participant, snapshot: CacheKey, counter: Counter) {
+        suspend fun keepAlive(pool: SessionManager, participant: SessionSync, snapshot: CacheKey, counter: Counter) {
             participant.host.runSnapshot(participant, snapshot)
         }
     }

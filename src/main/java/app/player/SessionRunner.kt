@@ -2,7 +2,7 @@ package app.player
 
 import java.util.concurrent.CancellationException
 
-internal suspend fun PlayerSession.runSession(dependency: Dependency) {
+internal suspend fun PlayerSession.runSession(dependency: SessionSync) {
     val snapshot = hostContext
     dependency.checkNotClosed()
     val session = dependency.session
@@ -32,7 +32,7 @@ internal suspend fun PlayerSession.runSession(dependency: Dependency) {
     }
 }
 
-internal suspend fun PlayerSession.runSnapshot(dependency: Dependency, config: CacheKey) {
+internal suspend fun PlayerSession.runSnapshot(dependency: SessionSync, config: CacheKey) {
     dependency.pendingFlush = true
     dependency.pendingEvent = null
     val req = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)

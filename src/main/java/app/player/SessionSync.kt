@@ -10,14 +10,14 @@ import kotlinx.coroutines.launch
 
 class SessionSync(
     val host: PlayerSession,
-    val session: Lease,
+    val session: YlPreparedSession,
     private val listener: PlaybackEngine,
 ) {
     private var revision = 0L
     var pending: CacheKey? = null
     var committing = false
     private var initialized = false
-    var pendingEvent: PendingEvent? = null
+    var pendingEvent: PlayerEvent? = null
     var pendingFlush = false
     private var closed = false
     private var job: Deferred<CacheKey>? = null
@@ -29,7 +29,7 @@ class SessionSync(
     var override: VideoConstraintsMessage? = null
     val sentCounter = Counter()
     val ackCounter = Counter()
-    var budget: SyncBudget? = null
+    var budget: PendingSeek? = null
     private val children = LinkedHashSet<CompletableDeferred<Unit>>()
 
     fun launchJob(): Deferred<CacheKey> {
@@ -84,7 +84,7 @@ class SessionSync(
         // Only an error recorded for this lease's session fails the commit.
         val lastError = host.lastError?.takeIf { host.previousSession == session.identity }
         if (lastError != null) {
-            throw SessionException(lastError)
+            throw PlaybackFailure(lastError)
         }
         revision += 1
         host.activeSlot = this
@@ -122,7 +122,7 @@ class SessionSync(
     }
 
     fun checkNotClosed() {
-        if (closed) throw SessionException(ErrorCode.RESOURCE_EXHAUSTED)
+        if (closed) throw PlaybackFailure(ErrorCode.RESOURCE_EXHAUSTED)
     }
 
     fun isActive(): Boolean {

@@ -83,7 +83,7 @@ internal class VideoPlayer(
                 }
             }
         } catch (throwable: Throwable) {
-            // Every failure, including a PlayerException from checkState, leaves through
+            // Every failure, including a PlaybackFailure from checkState, leaves through
             // Failures.wrap.
             throw Failures.toErrorResult(reporter, throwable)
         }
@@ -92,12 +92,12 @@ internal class VideoPlayer(
     internal fun checkState(requireInitialized: Boolean) {
         checkMainThread()
         if (disposed) {
-            throw PlayerException(ErrorCode.PLAYER_DISPOSED)
+            throw PlaybackFailure(ErrorCode.PLAYER_DISPOSED)
         }
         // execute and setVolume need a prior initialize(); without it they fail with
         // PROTOCOL_MISMATCH.
         if (requireInitialized && !initialized) {
-            throw PlayerException(ErrorCode.PROTOCOL_MISMATCH)
+            throw PlaybackFailure(ErrorCode.PROTOCOL_MISMATCH)
         }
     }
 
@@ -160,7 +160,7 @@ internal class VideoPlayer(
             // NaN and infinities fail isFinite. The range is inclusive: 0.0 and 1.0 pass, while
             // 1.01 and -0.1 fail.
             if (!volume.isFinite() || volume < 0.0 || volume > 1.0) {
-                throw PlayerException(ErrorCode.INVALID_ARGUMENT)
+                throw PlaybackFailure(ErrorCode.INVALID_ARGUMENT)
             }
             // The value is stored only after validation passes, and before the task is launched.
             boundSession.volume = volume
