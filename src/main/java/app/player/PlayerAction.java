@@ -98,147 +98,147 @@ public final class PlayerAction implements Function0 {
                 {
                     // Runs the wrapped action first, then reads the player's current error.
                     // guard.active is cleared only when that error carries code 1003.
-                    Function0 run0 = (Function0) target;
-                    PlaybackSession sess0 = (PlaybackSession) payload;
-                    run0.invoke();
+                    Function0 action = (Function0) target;
+                    PlaybackSession session = (PlaybackSession) payload;
+                    action.invoke();
                     // Every exoPlayer read in this class throws if the session has not built its
                     // player yet.
-                    M.G_2 ep0 = sess0.exoPlayer;
-                    if (ep0 == null) {
+                    M.G_2 exoPlayer = session.exoPlayer;
+                    if (exoPlayer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    ep0.V();
-                    E.O_2 pe0 = ep0.d0.playbackError;
-                    if (pe0 != null && pe0.j == 1003) {
-                        sess0.playerHealthy.value = false;
+                    exoPlayer.V();
+                    E.O_2 error = exoPlayer.d0.playbackError;
+                    if (error != null && error.j == 1003) {
+                        session.playerHealthy.value = false;
                     }
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    Media3Player out_playing = (Media3Player) target;
+                    Media3Player engine = (Media3Player) target;
                     RestorePoint point = (RestorePoint) payload;
                     // A fresh Completion is installed before the restore steps, so the value
                     // returned below belongs to this restore and not an earlier one.
-                    PendingSlot out = out_playing.frameSource;
-                    out.getClass();
-                    out.pending = CompletableDeferredKt.CompletableDeferred((Job) null);
-                    PlaybackSession sess_playing = out_playing.requirePlayback();
+                    PendingSlot frameSource = engine.frameSource;
+                    frameSource.getClass();
+                    frameSource.pending = CompletableDeferredKt.CompletableDeferred((Job) null);
+                    PlaybackSession session = engine.requirePlayback();
                     Intrinsics.checkNotNullParameter(point, "point");
-                    sess_playing.pausePositionMs = point.positionMs;
-                    sess_playing.needsSeekToStart = point.liveEdge;
+                    session.pausePositionMs = point.positionMs;
+                    session.needsSeekToStart = point.liveEdge;
                     // The restore point's speed is stored on the session and becomes the new
                     // playback speed, while the current pitch is kept.
-                    float f = sess_playing.playbackSpeed = (float) point.speed;
-                    M.G_2 player = sess_playing.exoPlayer;
-                    if (player == null) {
+                    float speed = session.playbackSpeed = (float) point.speed;
+                    M.G_2 exoPlayer = session.exoPlayer;
+                    if (exoPlayer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    player.V();
-                    E.P_2 p_playing = player.d0.o;
+                    exoPlayer.V();
+                    E.P_2 parameters = exoPlayer.d0.o;
                     Object defaultParams = E.P_2.DEFAULT;
-                    float p_a_playing = p_playing.b;
-                    player.L(new E.P_2(f, p_a_playing));
-                    double d = point.volume;
-                    M.G_2 ep_playing = sess_playing.exoPlayer;
-                    if (ep_playing == null) {
+                    float pitch = parameters.b;
+                    exoPlayer.L(new E.P_2(speed, pitch));
+                    double volume = point.volume;
+                    M.G_2 volumePlayer = session.exoPlayer;
+                    if (volumePlayer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    ep_playing.O((float) d);
-                    Long l = point.maxWidth;
-                    Long l2 = point.maxHeight;
-                    Long l3 = point.maxBitrate;
-                    sess_playing.setVideoConstraints(new VideoConstraintsMessage(l, l2, l3));
+                    volumePlayer.O((float) volume);
+                    Long maxWidth = point.maxWidth;
+                    Long maxHeight = point.maxHeight;
+                    Long maxBitrate = point.maxBitrate;
+                    session.setVideoConstraints(new VideoConstraintsMessage(maxWidth, maxHeight, maxBitrate));
                     // Audio focus sees a user play or a user pause, depending on whether playback
                     // was intended, before playback restarts.
                     LifecycleEvent lifecycleEvent = point.playbackIntended ?
                             LifecycleEvent.USER_PLAY : LifecycleEvent.USER_PAUSE;
-                    sess_playing.focus.resolveLifecycleAction(lifecycleEvent);
-                    sess_playing.start();
-                    return (CompletableDeferred) out.pending;
+                    session.focus.resolveLifecycleAction(lifecycleEvent);
+                    session.start();
+                    return (CompletableDeferred) frameSource.pending;
                 }
             case 3:
                 {
                     // Builds the surface provider, session and player, then opens the configured
                     // source paused. The order matters: the session takes the provider, and the
                     // player must exist before any listener, lock or surface step reads exoPlayer.
-                    Media3Player state = (Media3Player) target;
+                    Media3Player engine = (Media3Player) target;
                     Worker worker = (Worker) payload;
-                    Context apcontext = state.context;
-                    PlaceholderOutput apvideo = new PlaceholderOutput(apcontext);
-                    state.surfaceProvider = apvideo;
-                    Context pccontext = state.context;
-                    SessionIdentity identity = state.identity;
-                    AndroidSourceMessage source1 = state.source;
-                    LoadInfo output1 = state.loadInfo;
-                    PlayerConfiguration reconnection1 = ReconnectFactory.create(source1, output1, state.options);
-                    Handler handler1 = worker.handler;
-                    SurfaceState surface1 = new SurfaceState(apvideo);
-                    ReceiverReference sink1 = new ReceiverReference(1, state, Media3Player.class, "receive",
+                    Context providerContext = engine.context;
+                    PlaceholderOutput surfaceProvider = new PlaceholderOutput(providerContext);
+                    engine.surfaceProvider = surfaceProvider;
+                    Context sessionContext = engine.context;
+                    SessionIdentity identity = engine.identity;
+                    AndroidSourceMessage source = engine.source;
+                    LoadInfo loadInfo = engine.loadInfo;
+                    PlayerConfiguration configuration = ReconnectFactory.create(source, loadInfo, engine.options);
+                    Handler handler = worker.handler;
+                    SurfaceState surfaces = new SurfaceState(surfaceProvider);
+                    ReceiverReference sink = new ReceiverReference(1, engine, Media3Player.class, "receive",
                             "receive(Ldev/ylplayer/yl_player_android/YlEngineEvent;)V", 0, 0, 6);
-                    PlaybackSession pc = new PlaybackSession(
-                            pccontext, identity, source1, output1, reconnection1,
-                            handler1, surface1, sink1);
-                    state.session = pc;
-                    PlaybackSession adecoder = state.requirePlayback();
-                    Context exoplayer = adecoder.context;
-                    RendererFactory e = new RendererFactory(exoplayer);
-                    e.decoderFallback = true;
+                    PlaybackSession created = new PlaybackSession(
+                            sessionContext, identity, source, loadInfo, configuration,
+                            handler, surfaces, sink);
+                    engine.session = created;
+                    PlaybackSession playback = engine.requirePlayback();
+                    Context rendererContext = playback.context;
+                    RendererFactory rendererFactory = new RendererFactory(rendererContext);
+                    rendererFactory.decoderFallback = true;
                     int codecFlags = android.support.v4.media.session.t_2.n;
-                    DecoderMode2 mode = adecoder.requestedDecoderMode;
-                    DecoderClassifier codecRegistry = adecoder.decoderRegistry;
-                    android.support.v4.media.session.t_2 selector = new android.support.v4.media.session.t_2(mode, codecRegistry);
-                    e.codecSelector = selector;
-                    PlayerBuilder pl = new PlayerBuilder(exoplayer, e);
+                    DecoderMode2 mode = playback.requestedDecoderMode;
+                    DecoderClassifier classifier = playback.decoderRegistry;
+                    android.support.v4.media.session.t_2 selector = new android.support.v4.media.session.t_2(mode, classifier);
+                    rendererFactory.codecSelector = selector;
+                    PlayerBuilder builder = new PlayerBuilder(rendererContext, rendererFactory);
                     // The player is bound to the session handler's looper, so every later
                     // verifyThread call expects that thread.
-                    Looper looper = adecoder.main.getLooper();
+                    Looper looper = playback.main.getLooper();
                     // The builder is single-use. Every setter checks that it is not built yet, and
                     // built is set just before the player is constructed.
-                    Checks.checkState(!pl.built);
+                    Checks.checkState(!builder.built);
                     looper.getClass();
-                    pl.looper = looper;
-                    d0.p_2 trackSelector1 = adecoder.trackSelector;
-                    Checks.checkState(!pl.built);
-                    trackSelector1.getClass();
-                    SupplierAdapter trackSelectorSupplier = new SupplierAdapter(0, trackSelector1);
-                    pl.trackSelectorSupplier = trackSelectorSupplier;
-                    AdaptiveTrackSelector bandwidthEstimator = adecoder.bandwidthEstimator;
-                    Checks.checkState(!pl.built);
+                    builder.looper = looper;
+                    d0.p_2 trackSelector = playback.trackSelector;
+                    Checks.checkState(!builder.built);
+                    trackSelector.getClass();
+                    SupplierAdapter trackSelectorSupplier = new SupplierAdapter(0, trackSelector);
+                    builder.trackSelectorSupplier = trackSelectorSupplier;
+                    AdaptiveTrackSelector bandwidthEstimator = playback.bandwidthEstimator;
+                    Checks.checkState(!builder.built);
                     bandwidthEstimator.getClass();
                     SupplierAdapter loadControlSupplier = new SupplierAdapter(1, bandwidthEstimator);
-                    pl.loadControlSupplier = loadControlSupplier;
-                    Checks.checkState(!pl.built);
-                    pl.built = true;
-                    M.G_2 exoplayer1 = new M.G_2(pl);
-                    adecoder.exoPlayer = exoplayer1;
+                    builder.loadControlSupplier = loadControlSupplier;
+                    Checks.checkState(!builder.built);
+                    builder.built = true;
+                    M.G_2 exoplayer1 = new M.G_2(builder);
+                    playback.exoPlayer = exoplayer1;
                     // The session listens to both player events and analytics events.
-                    exoplayer1.listeners.add(adecoder);
-                    M.G_2 exoplayer2 = adecoder.exoPlayer;
+                    exoplayer1.listeners.add(playback);
+                    M.G_2 exoplayer2 = playback.exoPlayer;
                     if (exoplayer2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     AnalyticsHub analytics = exoplayer2.analytics;
                     analytics.getClass();
-                    analytics.listeners.add(adecoder);
-                    M.G_2 exoplayer3 = adecoder.exoPlayer;
+                    analytics.listeners.add(playback);
+                    M.G_2 exoplayer3 = playback.exoPlayer;
                     if (exoplayer3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     exoplayer3.J(true);
-                    M.G_2 exoplayer4 = adecoder.exoPlayer;
+                    M.G_2 exoplayer4 = playback.exoPlayer;
                     if (exoplayer4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     AudioSettings audioAttributes1 = new AudioSettings(3, 0, 1);
                     exoplayer4.setAudioAttributes(audioAttributes1);
-                    M.G_2 exoplayer5 = adecoder.exoPlayer;
+                    M.G_2 exoplayer5 = playback.exoPlayer;
                     if (exoplayer5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
@@ -248,7 +248,7 @@ public final class PlayerAction implements Function0 {
                     if (!exoplayer5.released) {
                         exoplayer5.focusHelper.apply();
                     }
-                    M.G_2 exoplayer6 = adecoder.exoPlayer;
+                    M.G_2 exoplayer6 = playback.exoPlayer;
                     if (exoplayer6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
@@ -266,27 +266,27 @@ public final class PlayerAction implements Function0 {
                         wifiLockManager.enabled = true;
                         wifiLockManager.updateWifiLock(true, wifiLockManager.active);
                     }
-                    adecoder.applyTrackConstraints();
-                    SurfaceState surfaceState = adecoder.surfaceState;
-                    long total_2 = adecoder.generation;
-                    if (total_2 == total_2) {
+                    playback.applyTrackConstraints();
+                    SurfaceState surfaceState = playback.surfaceState;
+                    long generation = playback.generation;
+                    if (generation == generation) {
                         // The provider's fallback surface takes precedence over the stored
                         // surface. With neither, no surface is attached.
-                        PlaceholderOutput v = surfaceState.config;
+                        PlaceholderOutput hardwareSurface = surfaceState.config;
                         Surface surface;
-                        if (v == null || (surface = (h0.n_2) v.surface) == null) {
+                        if (hardwareSurface == null || (surface = (h0.n_2) hardwareSurface.surface) == null) {
                             surface = surfaceState.surface;
                         }
                         if (surface != null) {
-                            PlaybackSession.attachSurface(adecoder, surface);
+                            PlaybackSession.attachSurface(playback, surface);
                             surfaceState.outputSurface = surface;
                         }
                     }
-                    PlaybackSession session = state.requirePlayback();
-                    String url_v1 = session.sourceSpec.locator;
+                    PlaybackSession session = engine.requirePlayback();
+                    String locator = session.sourceSpec.locator;
                     // The counter advances by one per open, for example 4 becomes 5. It is stored
                     // only after the media source has been built.
-                    long total2_1 = session.generation + 1L;
+                    long nextGeneration = session.generation + 1L;
                     ClippingBuilder clippingBuilder = new ClippingBuilder(1);
                     ListCursor emptyCursor = ImmutableSeq.EMPTY_CURSOR;
                     RegularSeq emptySeq = RegularSeq.EMPTY;
@@ -296,7 +296,7 @@ public final class PlayerAction implements Function0 {
                     RequestInfo requestInfo = RequestInfo.EMPTY;
                     String identityId = session.identity.sessionId;
                     identityId.getClass();
-                    Uri uri = Uri.parse(url_v1);
+                    Uri uri = Uri.parse(locator);
                     String mimeType;
                     // The mime type follows the format ordinal. Ordinal 0 and any ordinal above 9
                     // give null, leaving the type undetermined.
@@ -332,27 +332,27 @@ public final class PlayerAction implements Function0 {
                             mimeType = null;
                             break;
                     }
-                    LocalConfig mediaItem_2;
+                    LocalConfig localConfig;
                     if (uri != null) {
-                        mediaItem_2 = new LocalConfig(uri, mimeType, null, emptyList, noSubtitles, null, -9223372036854775807L);
+                        localConfig = new LocalConfig(uri, mimeType, null, emptyList, noSubtitles, null, -9223372036854775807L);
                     } else {
-                        mediaItem_2 = null;
+                        localConfig = null;
                     }
                     ClippingConfig clipping = new ClippingConfig(clippingBuilder);
                     LiveConfig live = new LiveConfig(liveBuilder);
                     MediaInfo mediaInfo = MediaInfo.EMPTY;
-                    E.F_2 spec = new E.F_2(identityId, clipping, mediaItem_2, live, mediaInfo, requestInfo);
+                    E.F_2 spec = new E.F_2(identityId, clipping, localConfig, live, mediaInfo, requestInfo);
                     SourceTracker tracker = session.sourceTracker;
-                    Context pod = session.context;
-                    ErrorPolicy bvalue = tracker.errorPolicy;
-                    Intrinsics.checkNotNullParameter(pod, "context");
+                    Context context = session.context;
+                    ErrorPolicy errorPolicy = tracker.errorPolicy;
+                    Intrinsics.checkNotNullParameter(context, "context");
                     Call.Factory client = (Call.Factory) tracker.client;
                     SourceFactory creator;
                     if (client == null) {
-                        creator = new SourceFactory(pod, 9);
+                        creator = new SourceFactory(context, 9);
                     } else {
-                        SourceFactory bv = new SourceFactory(client);
-                        creator = new SourceFactory(pod, bv);
+                        SourceFactory clientFactory = new SourceFactory(client);
+                        creator = new SourceFactory(context, clientFactory);
                     }
                     PlayableSource mediaSource;
                     created: {
@@ -360,25 +360,25 @@ public final class PlayerAction implements Function0 {
                             // HLS is chosen when the mime type is either HLS type, or when the URI
                             // path ends in .m3u8 in any letter case. Everything else goes through
                             // the progressive factory with the extractor set.
-                            if (!Intrinsics.areEqual(mediaItem_2 != null ? mediaItem_2.mimeType : null, "application/x-mpegURL")
-                                    && !Intrinsics.areEqual(mediaItem_2 != null ? mediaItem_2.mimeType : null, "application/vnd.apple.mpegurl")) {
-                                if (mediaItem_2 != null) {
-                                    Uri v2 = mediaItem_2.uri;
-                                    if (v2 != null) {
-                                        String x_1_path = v2.getPath();
-                                        if (x_1_path != null) {
-                                            String name2 = x_1_path.toLowerCase(Locale.ROOT);
-                                            Intrinsics.checkNotNullExpressionValue(name2, "toLowerCase(...)");
-                                            if (StringsKt.endsWith(name2, ".m3u8", false)) {
+                            if (!Intrinsics.areEqual(localConfig != null ? localConfig.mimeType : null, "application/x-mpegURL")
+                                    && !Intrinsics.areEqual(localConfig != null ? localConfig.mimeType : null, "application/vnd.apple.mpegurl")) {
+                                if (localConfig != null) {
+                                    Uri itemUri = localConfig.uri;
+                                    if (itemUri != null) {
+                                        String uriPath = itemUri.getPath();
+                                        if (uriPath != null) {
+                                            String lowerUriPath = uriPath.toLowerCase(Locale.ROOT);
+                                            Intrinsics.checkNotNullExpressionValue(lowerUriPath, "toLowerCase(...)");
+                                            if (StringsKt.endsWith(lowerUriPath, ".m3u8", false)) {
                                                 break hls;
                                             }
                                         }
                                     }
                                 }
                                 ExtractorSet extractors = new ExtractorSet();
-                                ProgressiveFactory mediaSourceFactory1 = new ProgressiveFactory(creator, extractors);
-                                mediaSourceFactory1.setLoadErrorHandlingPolicy(bvalue);
-                                mediaSource = mediaSourceFactory1.createMediaSource(spec);
+                                ProgressiveFactory progressiveFactory = new ProgressiveFactory(creator, extractors);
+                                progressiveFactory.setLoadErrorHandlingPolicy(errorPolicy);
+                                mediaSource = progressiveFactory.createMediaSource(spec);
                                 Intrinsics.checkNotNullExpressionValue(mediaSource, "createMediaSource(...)");
                                 break created;
                             }
@@ -386,9 +386,9 @@ public final class PlayerAction implements Function0 {
                         HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(creator);
                         // The HLS factory needs a non-null error policy. A null one fails here
                         // instead of being replaced by a default.
-                        Checks.checkNotNull(bvalue,
+                        Checks.checkNotNull(errorPolicy,
                                 "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior.");
-                        mediaSourceFactory.j = bvalue;
+                        mediaSourceFactory.j = errorPolicy;
                         // When the tracker is active, credentials are mandatory, and their absence
                         // aborts the open with IllegalStateException.
                         if (tracker.active) {
@@ -406,12 +406,12 @@ public final class PlayerAction implements Function0 {
                     session.resetPlayback();
                     session.adaptationPolicy.reset();
                     session.userStopped = false;
-                    session.generation = total2_1;
+                    session.generation = nextGeneration;
                     SurfaceState surfaceState2 = session.surfaceState;
-                    if (total2_1 == total2_1) {
-                        PlaceholderOutput v3 = surfaceState2.config;
+                    if (nextGeneration == nextGeneration) {
+                        PlaceholderOutput hardwareSurface2 = surfaceState2.config;
                         Surface surface2;
-                        if (v3 == null || (surface2 = (h0.n_2) v3.surface) == null) {
+                        if (hardwareSurface2 == null || (surface2 = (h0.n_2) hardwareSurface2.surface) == null) {
                             surface2 = surfaceState2.surface;
                         }
                         if (surface2 != null) {
@@ -427,11 +427,11 @@ public final class PlayerAction implements Function0 {
                     // seekable is true only in LIVE mode, and the source type detection below
                     // treats it as the live flag.
                     session.liveSource = config.intent == PositionMode.LIVE;
-                    String name3 = config.kind.name();
+                    String kindName = config.kind.name();
                     Locale locale = Locale.ROOT;
-                    String scheme = name3.toLowerCase(locale);
+                    String scheme = kindName.toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(scheme, "toLowerCase(...)");
-                    boolean live1 = session.liveSource;
+                    boolean isLive = session.liveSource;
                     MediaFormat2 format = session.sourceSpec.format;
                     int ordinal = format.ordinal();
                     String formatName;
@@ -473,7 +473,7 @@ public final class PlayerAction implements Function0 {
                             try {
                                 // The path excludes the query and fragment. A URL that fails to
                                 // parse counts as an empty path, so only the live flag decides.
-                                String path = new URI(url_v1).getPath();
+                                String path = new URI(locator).getPath();
                                 pathResult = (path == null ? "" : path).toLowerCase(locale);
                                 Intrinsics.checkNotNullExpressionValue(pathResult, "toLowerCase(...)");
                             } catch (Throwable error) {
@@ -484,8 +484,8 @@ public final class PlayerAction implements Function0 {
                             // gives HTTP_FLV_LIVE. Any other live path gives HLS_LIVE, and any
                             // other non-live path gives NETWORK_VOD.
                             sourceType = StringsKt.endsWith(lowerPath, ".m3u8", false) ? SourceType.HLS_LIVE
-                                    : live1 && StringsKt.endsWith(lowerPath, ".flv", false) ? SourceType.HTTP_FLV_LIVE
-                                    : live1 ? SourceType.HLS_LIVE : SourceType.NETWORK_VOD;
+                                    : isLive && StringsKt.endsWith(lowerPath, ".flv", false) ? SourceType.HTTP_FLV_LIVE
+                                    : isLive ? SourceType.HLS_LIVE : SourceType.NETWORK_VOD;
                         } else {
                             sourceType = SourceType.LOCAL;
                         }
@@ -561,7 +561,7 @@ public final class PlayerAction implements Function0 {
                     exoplayer8.G(0, Integer.MAX_VALUE);
                     Long startMs = session.opts.timeoutMs;
                     // Without a configured start position, playback opens at 0.
-                    long startMs_v1 = startMs != null ? startMs.longValue() : zero;
+                    long startPositionMs = startMs != null ? startMs.longValue() : zero;
                     AdaptiveTrackSelector bandwidthEstimator2 = session.bandwidthEstimator;
                     PerformanceClass performanceClass = session.profile.tier;
                     SourceType sourceType1 = session.sourceType;
@@ -585,7 +585,7 @@ public final class PlayerAction implements Function0 {
                     exoplayer9.V();
                     // The new source becomes the only item, at index 0, starting at the chosen
                     // position.
-                    exoplayer9.setMediaSourcesInternal(sources, 0, startMs_v1, false);
+                    exoplayer9.setMediaSourcesInternal(sources, 0, startPositionMs, false);
                     // The source always opens paused: audio focus sees a pause and playWhenReady
                     // is cleared before listeners are told it opened.
                     session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
@@ -601,16 +601,16 @@ public final class PlayerAction implements Function0 {
                 }
             case 4:
                 {
-                    Media3Player videos = (Media3Player) target;
+                    Media3Player engine = (Media3Player) target;
                     VideoConstraintsMessage constraints = (VideoConstraintsMessage) payload;
-                    videos.requirePlayback().setVideoConstraints(constraints);
+                    engine.requirePlayback().setVideoConstraints(constraints);
                     return Unit.INSTANCE;
                 }
             case 5:
                 {
-                    PlayerManager controller1 = (PlayerManager) target;
-                    String url = (String) payload;
-                    controller1.startPlayer(url, true);
+                    PlayerManager manager = (PlayerManager) target;
+                    String playerId = (String) payload;
+                    manager.startPlayer(playerId, true);
                     return Unit.INSTANCE;
                 }
             default:
@@ -619,14 +619,14 @@ public final class PlayerAction implements Function0 {
                     // INVALID_ARGUMENT, no matching id gives NOT_FOUND, and a match returns
                     // without changing anything.
                     TrackCommand command = (TrackCommand) target;
-                    PlayerSession manager = (PlayerSession) payload;
+                    PlayerSession player = (PlayerSession) payload;
                     String value = command.trackId;
                     Intrinsics.checkNotNullParameter(value, "value");
                     if (value.length() <= 0) {
                         ErrorCode invalid = ErrorCode.INVALID_ARGUMENT;
                         throw new PlaybackFailure(invalid);
                     }
-                    List tracks = manager.stateBroadcaster.state.audioTracks;
+                    List tracks = player.stateBroadcaster.state.audioTracks;
                     // An empty track list skips the search and ends in NOT_FOUND.
                     if (tracks != null && !tracks.isEmpty()) {
                         Iterator iterator = tracks.iterator();
