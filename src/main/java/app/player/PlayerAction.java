@@ -447,7 +447,6 @@ public final class PlayerAction implements Function0 {
                     } else {
                         formatName = "mpegTs";
                     }
-                    Object emptyPath = "";
                     SourceType sourceType;
                     detect: {
                         // The file and content schemes always give LOCAL, whatever the format.
@@ -479,7 +478,7 @@ public final class PlayerAction implements Function0 {
                             } catch (Throwable error) {
                                 pathResult = Checks.createFailure(error);
                             }
-                            String lowerPath = (String) (!(pathResult instanceof Result.Failure) ? pathResult : emptyPath);
+                            String lowerPath = (String) (!(pathResult instanceof Result.Failure) ? pathResult : "");
                             // Examples: /a/B.M3U8 gives HLS_LIVE even when not live. A live /x.flv
                             // gives HTTP_FLV_LIVE. Any other live path gives HLS_LIVE, and any
                             // other non-live path gives NETWORK_VOD.
@@ -492,7 +491,6 @@ public final class PlayerAction implements Function0 {
                     }
                     session.sourceType = sourceType;
                     session.seekReady = true;
-                    long zero = 0L;
                     session.pausePositionMs = 0L;
                     session.needsSeekToStart = false;
                     android.support.v4.media.session.t_2 startupTracker = session.sessionStats;
@@ -506,7 +504,6 @@ public final class PlayerAction implements Function0 {
                     Long startValue = measure ? Long.valueOf(0L) : null;
                     startupTracker.k = new Metrics(null, null, startValue, null, null, null, null, null, null, null, null);
                     startupTracker.l = elapsedRealtime;
-                    Integer noValue = null;
                     startupTracker.m = null;
                     session.audioStatChanged = false;
                     // Per-stream format, ladder and resolution tracking is cleared so nothing from
@@ -541,7 +538,7 @@ public final class PlayerAction implements Function0 {
                     Long maxHeight = session.opts.videoConstraints.maxHeight;
                     Integer constraintH = maxHeight != null ? Integer.valueOf((int) maxHeight.longValue()) : null;
                     Long maxBitrate = session.opts.videoConstraints.maxBitrate;
-                    Integer constraintBitrate = maxBitrate != null ? Integer.valueOf((int) maxBitrate.longValue()) : noValue;
+                    Integer constraintBitrate = maxBitrate != null ? Integer.valueOf((int) maxBitrate.longValue()) : null;
                     session.cfg = new AndroidQualityConstraint(constraintW, constraintH, constraintBitrate);
                     session.applyTrackConstraints();
                     session.status = "opening";
@@ -561,7 +558,7 @@ public final class PlayerAction implements Function0 {
                     exoplayer8.G(0, Integer.MAX_VALUE);
                     Long startMs = session.opts.timeoutMs;
                     // Without a configured start position, playback opens at 0.
-                    long startPositionMs = startMs != null ? startMs.longValue() : zero;
+                    long startPositionMs = startMs != null ? startMs.longValue() : 0L;
                     AdaptiveTrackSelector bandwidthEstimator2 = session.bandwidthEstimator;
                     PerformanceClass performanceClass = session.profile.tier;
                     SourceType sourceType1 = session.sourceType;
@@ -623,8 +620,7 @@ public final class PlayerAction implements Function0 {
                     String value = command.trackId;
                     Intrinsics.checkNotNullParameter(value, "value");
                     if (value.length() <= 0) {
-                        ErrorCode invalid = ErrorCode.INVALID_ARGUMENT;
-                        throw new PlaybackFailure(invalid);
+                        throw new PlaybackFailure(ErrorCode.INVALID_ARGUMENT);
                     }
                     List tracks = player.stateBroadcaster.state.audioTracks;
                     // An empty track list skips the search and ends in NOT_FOUND.
@@ -636,8 +632,7 @@ public final class PlayerAction implements Function0 {
                             }
                         }
                     }
-                    ErrorCode missing = ErrorCode.NOT_FOUND;
-                    throw new PlaybackFailure(missing);
+                    throw new PlaybackFailure(ErrorCode.NOT_FOUND);
                 }
         }
     }

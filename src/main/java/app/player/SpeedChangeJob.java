@@ -2,7 +2,6 @@ package app.player;
 
 import android.media.AudioTrack;
 
-import java.util.Set;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -39,9 +38,7 @@ public final class SpeedChangeJob extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Set set;
         ResultKt.throwOnFailure(obj);
-        set = FfmpegPlayer.SUPPORTED_CODECS;
         // Re-anchor the playback clock at the current position before the speed changes.
         this.this$0.lastPositionMs = this.this$0.startPositionMs = this.this$0.getPositionMs();
         // The anchor time is reset with the anchor position so both describe the same instant.

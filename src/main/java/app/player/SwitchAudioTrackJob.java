@@ -5,7 +5,6 @@ import android.media.AudioTrack;
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 
 import java.util.ArrayList;
-import java.util.Set;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -44,7 +43,6 @@ public final class SwitchAudioTrackJob extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Set set;
         Object next;
         ResultKt.throwOnFailure(obj);
         // The stream index follows the "ffmpeg-audio-" prefix of the id.
@@ -55,7 +53,6 @@ public final class SwitchAudioTrackJob extends SuspendLambda implements Function
         }
         int intValue = trackIndex.intValue();
         FfmpegPlayer ffmpegPlayer = this.this$0;
-        set = FfmpegPlayer.SUPPORTED_CODECS;
         ArrayList list = ffmpegPlayer.getDecoder().mediaInfo.streams;
         int size = list.size();
         int i = 0;
