@@ -13,18 +13,18 @@ import kotlinx.coroutines.CoroutineScope;
  * Changes playback speed on the player and on its audio output, if one exists.
  */
 public final class SpeedChangeJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final double $value;
-    public final FfmpegPlayer this$0;
+    public final double speed;
+    public final FfmpegPlayer player;
 
-    public SpeedChangeJob(FfmpegPlayer ffmpegPlayer, double d8, Continuation continuation) {
+    public SpeedChangeJob(FfmpegPlayer player, double speed, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = ffmpegPlayer;
-        this.$value = d8;
+        this.player = player;
+        this.speed = speed;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SpeedChangeJob(this.this$0, this.$value, continuation);
+        return new SpeedChangeJob(this.player, this.speed, continuation);
     }
 
     @Override
@@ -40,14 +40,14 @@ public final class SpeedChangeJob extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // Re-anchor the playback clock at the current position before the speed changes.
-        this.this$0.lastPositionMs = this.this$0.startPositionMs = this.this$0.getPositionMs();
+        this.player.lastPositionMs = this.player.startPositionMs = this.player.getPositionMs();
         // The anchor time is reset with the anchor position so both describe the same instant.
-        this.this$0.resumeNanos = System.nanoTime();
-        this.this$0.speed = this.$value;
-        SoftwareAudioOutput softwareAudioOutput = this.this$0.audioTrack;
+        this.player.resumeNanos = System.nanoTime();
+        this.player.speed = this.speed;
+        SoftwareAudioOutput softwareAudioOutput = this.player.audioTrack;
         if (softwareAudioOutput != null) {
             // The output keeps the speed as a float and applies it only when it has a track.
-            softwareAudioOutput.speed = (float) this.$value;
+            softwareAudioOutput.speed = (float) this.speed;
             AudioTrack track = softwareAudioOutput.track;
             if (track != null) {
                 softwareAudioOutput.applyTrackSettings(track);

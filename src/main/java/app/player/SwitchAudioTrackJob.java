@@ -18,18 +18,18 @@ import kotlinx.coroutines.CoroutineScope;
  * speed and play state.
  */
 public final class SwitchAudioTrackJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $sessionId;
-    public final FfmpegPlayer this$0;
+    public final String trackId;
+    public final FfmpegPlayer player;
 
-    public SwitchAudioTrackJob(String str, FfmpegPlayer ffmpegPlayer, Continuation continuation) {
+    public SwitchAudioTrackJob(String trackId, FfmpegPlayer player, Continuation continuation) {
         super(2, continuation);
-        this.$sessionId = str;
-        this.this$0 = ffmpegPlayer;
+        this.trackId = trackId;
+        this.player = player;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SwitchAudioTrackJob(this.$sessionId, this.this$0, continuation);
+        return new SwitchAudioTrackJob(this.trackId, this.player, continuation);
     }
 
     @Override
@@ -46,14 +46,13 @@ public final class SwitchAudioTrackJob extends SuspendLambda implements Function
         Object next;
         ResultKt.throwOnFailure(obj);
         // The stream index follows the "ffmpeg-audio-" prefix of the id.
-        Integer trackIndex = StringsKt.toIntOrNull(StringsKt.removePrefix(this.$sessionId, "ffmpeg-audio-"), 10);
+        Integer trackIndex = StringsKt.toIntOrNull(StringsKt.removePrefix(this.trackId, "ffmpeg-audio-"), 10);
         // An id whose suffix yields no index fails before any player state changes.
         if (trackIndex == null) {
             throw new PlaybackFailure(ErrorCode.TRACK_NOT_FOUND);
         }
-        int intValue = trackIndex.intValue();
-        FfmpegPlayer ffmpegPlayer = this.this$0;
-        ArrayList list = ffmpegPlayer.getDecoder().mediaInfo.streams;
+        int index = trackIndex.intValue();
+        ArrayList list = this.player.getDecoder().mediaInfo.streams;
         int size = list.size();
         int i = 0;
         // Linear search needing both a matching index and AUDIO kind, so an index naming another
@@ -65,57 +64,57 @@ public final class SwitchAudioTrackJob extends SuspendLambda implements Function
             }
             next = list.get(i);
             StreamInfo streamInfo = (StreamInfo) next;
-            if (streamInfo.index == intValue && streamInfo.kind == StreamKind.AUDIO) {
+            if (streamInfo.index == index && streamInfo.kind == StreamKind.AUDIO) {
                 break;
             }
             i++;
         }
-        StreamInfo streamInfo2 = (StreamInfo) next;
-        if (streamInfo2 == null) {
+        StreamInfo stream = (StreamInfo) next;
+        if (stream == null) {
             throw new PlaybackFailure(ErrorCode.TRACK_NOT_FOUND);
         }
         // The position is taken while the old output's audio clock still runs; it holds there until
         // the new stream's audio plays.
-        this.this$0.startPositionMs = this.this$0.getPositionMs();
+        this.player.startPositionMs = this.player.getPositionMs();
         // The old output is closed before being replaced, and only after the new stream was found.
-        SoftwareAudioOutput softwareAudioOutput = this.this$0.audioTrack;
+        SoftwareAudioOutput softwareAudioOutput = this.player.audioTrack;
         if (softwareAudioOutput != null) {
             softwareAudioOutput.close();
         }
-        this.this$0.selectedAudioIndex = intValue;
-        this.this$0.selectedStream = streamInfo2;
-        SoftwareAudioOutput softwareAudioOutput2 = new SoftwareAudioOutput(this.this$0.getDecoder(), streamInfo2);
+        this.player.selectedAudioIndex = index;
+        this.player.selectedStream = stream;
+        SoftwareAudioOutput output = new SoftwareAudioOutput(this.player.getDecoder(), stream);
         // Volume and speed are stored on the new output even when it has no track, and are applied
         // only to an existing track.
-        float volume = softwareAudioOutput2.volume = (float) this.this$0.volume;
-        AudioTrack volumeTrack = softwareAudioOutput2.track;
+        float volume = output.volume = (float) this.player.volume;
+        AudioTrack volumeTrack = output.track;
         if (volumeTrack != null) {
             volumeTrack.setVolume(volume);
         }
-        softwareAudioOutput2.speed = (float) this.this$0.speed;
-        AudioTrack speedTrack = softwareAudioOutput2.track;
+        output.speed = (float) this.player.speed;
+        AudioTrack speedTrack = output.track;
         if (speedTrack != null) {
-            softwareAudioOutput2.applyTrackSettings(speedTrack);
+            output.applyTrackSettings(speedTrack);
         }
         // A paused player gets a new output that is not started.
-        if (this.this$0.running) {
-            softwareAudioOutput2.playRequested = true;
-            AudioTrack playTrack = softwareAudioOutput2.track;
+        if (this.player.running) {
+            output.playRequested = true;
+            AudioTrack playTrack = output.track;
             if (playTrack != null) {
                 playTrack.play();
-                softwareAudioOutput2.updateHeadPosition(playTrack);
+                output.updateHeadPosition(playTrack);
             }
         }
-        this.this$0.audioTrack = softwareAudioOutput2;
+        this.player.audioTrack = output;
         // Seeking to the anchored position and flushing restarts decoding there, so the new stream
         // picks up where playback was.
-        Demuxer decoder = this.this$0.getDecoder();
-        long positionMs = this.this$0.startPositionMs;
+        Demuxer decoder = this.player.getDecoder();
+        long positionMs = this.player.startPositionMs;
         YlFfmpegBridge ylFfmpegBridge = YlFfmpegBridge.INSTANCE;
         ylFfmpegBridge.nativeSeek(decoder.handle, positionMs);
-        ylFfmpegBridge.nativeFlush(this.this$0.getDecoder().handle);
-        this.this$0.bufferedPosition++;
-        FfmpegPlayerKt.restartPositionUpdates(this.this$0);
+        ylFfmpegBridge.nativeFlush(this.player.getDecoder().handle);
+        this.player.bufferedPosition++;
+        FfmpegPlayerKt.restartPositionUpdates(this.player);
         return Unit.INSTANCE;
     }
 }
