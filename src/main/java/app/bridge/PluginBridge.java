@@ -87,11 +87,11 @@ import app.platform.ActivityBinding;
 import app.platform.PluginController;
 
 import app.player.CodecInfo;
-import app.player.ConnectionPool2;
+import app.player.PlayerDependencies;
 import app.player.ErrorCode;
 import app.player.ErrorLogger;
 import app.player.LifecycleEvent;
-import app.player.PcmBuffer;
+import app.player.CodecRegistry;
 import app.player.PlaybackFailure;
 import app.player.YlLifecycleState;
 import app.player.ReleaseAction;
@@ -197,10 +197,10 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     /**
      * Assesses one source for playback. Malformed input gives INCOMPATIBLE with UNSPECIFIED, and a
      * BOUNDED latency policy gives POLICY_UNSUPPORTED. Anything else gives COMPATIBLE or
-     * REQUIRES_INSPECTION plus two reason lists. The delegate must be a PcmBuffer.
+     * REQUIRES_INSPECTION plus two reason lists. The delegate must be a CodecRegistry.
      */
     public static AndroidAssessmentReply buildSupportResult(PluginBridge pluginBridge, AndroidSourceMessage androidSourceMessage, LoadInfo loadInfo, DecoderPolicy decoderPolicy) {
-        PcmBuffer pcmBuffer = (PcmBuffer) pluginBridge.delegate;
+        CodecRegistry pcmBuffer = (CodecRegistry) pluginBridge.delegate;
         HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
         SourceKind sourceKind = androidSourceMessage.kind;
         String locator = androidSourceMessage.locator;
@@ -1052,7 +1052,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 break;
             case 16:
                 Intrinsics.checkNotNullParameter(TimeUnit.MINUTES, "timeUnit");
-                ConnectionPool2 connectionPool2 = new ConnectionPool2(Clock.SYSTEM);
+                PlayerDependencies connectionPool2 = new PlayerDependencies(Clock.SYSTEM);
                 this.delegate = connectionPool2;
                 break;
             case 17:
