@@ -11,6 +11,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.media3.common.BasePlayer;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
@@ -25,13 +36,13 @@ import media.AudioSettings;
 import power.ResourceHolder;
 import source.PlayableSource;
 
-public final class G_2 extends E.i_2 {
+public final class G_2 extends BasePlayer {
     static final long UNSET = -9223372036854775807L;
 
     /** PlaybackInfo: the playback parameters o and the current error. */
     public static final class Info {
-        public E.P_2 o = new E.P_2(1f, 1f);
-        public E.O_2 playbackError;
+        public PlaybackParameters o = new PlaybackParameters(1f, 1f);
+        public PlaybackException playbackError;
     }
 
     /**
@@ -68,7 +79,7 @@ public final class G_2 extends E.i_2 {
     public final S_2 loadControl;
     public final common.RendererFactory renderersFactory;
     public final N.r_2 playerId = new N.r_2();
-    public final List<E.T_2> listeners = new CopyOnWriteArrayList<>();
+    public final List<Player.Listener> listeners = new CopyOnWriteArrayList<>();
     public final AnalyticsHub analytics = new AnalyticsHub();
     public final FocusHelper focusHelper = new FocusHelper();
     public final ResourceHolder wakeLock;
@@ -76,9 +87,9 @@ public final class G_2 extends E.i_2 {
     public boolean released;
     public final Info d0 = new Info();
     /** scratch window */
-    public final E.Y_2 a = new E.Y_2();
+    public final Timeline.Window a = new Timeline.Window();
     /** video format */
-    public E.u_2 Q;
+    public Format Q;
     /** volume */
     public float W = 1f;
     /** video output */
@@ -99,8 +110,8 @@ public final class G_2 extends E.i_2 {
     int state = 1;
     boolean playWhenReady;
     PlayableSource.Media media;
-    E.h0_2 tracks = E.h0_2.EMPTY;
-    E.u_2 audioFormat;
+    Tracks tracks = Tracks.EMPTY;
+    Format audioFormat;
     Object renderedTo;
     long positionMs;
     long anchorMs;
@@ -136,7 +147,7 @@ public final class G_2 extends E.i_2 {
     }
 
     @Override
-    public void g() {
+    public void pause() {
         S(1, false);
     }
 
@@ -162,7 +173,7 @@ public final class G_2 extends E.i_2 {
     }
 
     /** getCurrentMediaItem */
-    public E.F_2 a() {
+    public MediaItem a() {
         return sources.isEmpty() ? null : sources.get(0).mediaItem;
     }
 
@@ -191,7 +202,7 @@ public final class G_2 extends E.i_2 {
     public long q() {
         long position = positionMs;
         if (clockRunning) {
-            position += (long) ((SystemClock.elapsedRealtime() - anchorMs) * d0.o.a);
+            position += (long) ((SystemClock.elapsedRealtime() - anchorMs) * d0.o.speed);
         }
         long duration = u();
         return duration == UNSET ? position : Math.min(position, duration);
@@ -219,7 +230,7 @@ public final class G_2 extends E.i_2 {
 
     /** isCurrentMediaItemLive: a stream without a duration is live. */
     @Override
-    public boolean b() {
+    public boolean isCurrentMediaItemLive() {
         return media != null && media.durationMs == UNSET;
     }
 
@@ -229,12 +240,12 @@ public final class G_2 extends E.i_2 {
     }
 
     /** getCurrentTimeline */
-    public E.Z_2 s() {
-        List<E.F_2> items = new ArrayList<>();
+    public Timeline s() {
+        List<MediaItem> items = new ArrayList<>();
         for (PlayableSource source : sources) {
             items.add(source.mediaItem);
         }
-        return new E.Z_2(items);
+        return new Timeline(items);
     }
 
     /** getContentPosition */
@@ -243,7 +254,7 @@ public final class G_2 extends E.i_2 {
     }
 
     /** setPlaybackParameters */
-    public void L(E.P_2 parameters) {
+    public void L(PlaybackParameters parameters) {
         V();
         positionMs = q();
         anchorMs = SystemClock.elapsedRealtime();
@@ -277,9 +288,9 @@ public final class G_2 extends E.i_2 {
         audioFormat = null;
         Q = null;
         renderedTo = null;
-        if (tracks != E.h0_2.EMPTY) {
-            tracks = E.h0_2.EMPTY;
-            notifyAnalytics(l -> l.R(eventTime(), E.h0_2.EMPTY));
+        if (tracks != Tracks.EMPTY) {
+            tracks = Tracks.EMPTY;
+            notifyAnalytics(l -> l.R(eventTime(), Tracks.EMPTY));
         }
         setState(1);
         loadControl.d(playerId);
@@ -335,7 +346,7 @@ public final class G_2 extends E.i_2 {
         }
         try {
             media = sources.get(0).prepare();
-        } catch (E.O_2 error) {
+        } catch (PlaybackException error) {
             fail(error);
             return;
         }
@@ -354,30 +365,30 @@ public final class G_2 extends E.i_2 {
             return false;
         }
         d0.k_2 p = trackSelector.e;
-        E.b0_2 audioOverride = null;
-        for (Map.Entry<E.a0_2, E.b0_2> entry : p.u.entrySet()) {
-            if (entry.getKey().c == 1 && media.groups.contains(entry.getKey())) {
+        TrackSelectionOverride audioOverride = null;
+        for (Map.Entry<TrackGroup, TrackSelectionOverride> entry : p.u.entrySet()) {
+            if (entry.getKey().type == 1 && media.groups.contains(entry.getKey())) {
                 audioOverride = entry.getValue();
             }
         }
-        E.a0_2 audioGroup = audioOverride != null ? audioOverride.a : null;
-        int audioIndex = audioOverride != null ? audioOverride.b : 0;
-        E.a0_2 videoGroup = null;
-        E.a0_2 smallest = null;
-        for (E.a0_2 group : media.groups) {
-            if (p.v.contains(group.c)) {
+        TrackGroup audioGroup = audioOverride != null ? audioOverride.mediaTrackGroup : null;
+        int audioIndex = audioOverride != null ? audioOverride.trackIndex : 0;
+        TrackGroup videoGroup = null;
+        TrackGroup smallest = null;
+        for (TrackGroup group : media.groups) {
+            if (p.v.contains(group.type)) {
                 continue;
             }
-            E.u_2 f = group.d[0];
-            if (group.c == 1 && audioGroup == null) {
+            Format f = group.formats[0];
+            if (group.type == 1 && audioGroup == null) {
                 audioGroup = group;
-            } else if (group.c == 2) {
+            } else if (group.type == 2) {
                 // The largest track within the limits wins; with none within them, the smallest is used.
-                boolean fits = f.w <= p.a && f.x <= p.b && f.B <= p.c && f.k <= p.d;
-                if (fits && (videoGroup == null || pixels(f) > pixels(videoGroup.d[0]))) {
+                boolean fits = f.width <= p.a && f.height <= p.b && f.frameRate <= p.c && f.bitrate <= p.d;
+                if (fits && (videoGroup == null || pixels(f) > pixels(videoGroup.formats[0]))) {
                     videoGroup = group;
                 }
-                if (smallest == null || pixels(f) < pixels(smallest.d[0])) {
+                if (smallest == null || pixels(f) < pixels(smallest.formats[0])) {
                     smallest = group;
                 }
             }
@@ -385,24 +396,24 @@ public final class G_2 extends E.i_2 {
         if (videoGroup == null) {
             videoGroup = smallest;
         }
-        List<E.g0_2> groups = new ArrayList<>();
-        for (E.a0_2 group : media.groups) {
-            boolean[] supported = new boolean[group.d.length];
-            boolean[] selected = new boolean[group.d.length];
-            for (int i = 0; i < group.d.length; i++) {
-                supported[i] = decoderFor(group.d[i].p) != null;
+        List<Tracks.Group> groups = new ArrayList<>();
+        for (TrackGroup group : media.groups) {
+            boolean[] supported = new boolean[group.formats.length];
+            boolean[] selected = new boolean[group.formats.length];
+            for (int i = 0; i < group.formats.length; i++) {
+                supported[i] = decoderFor(group.formats[i].sampleMimeType) != null;
                 selected[i] = (group == audioGroup && i == audioIndex) || (group == videoGroup && i == 0);
             }
-            groups.add(new E.g0_2(group, supported, selected));
+            groups.add(new Tracks.Group(group, supported, selected));
         }
-        E.u_2 video = videoGroup != null ? videoGroup.d[0] : null;
-        E.u_2 audio = audioGroup != null ? audioGroup.d[audioIndex] : null;
-        tracks = new E.h0_2(ImmutableList.copyOf(groups));
+        Format video = videoGroup != null ? videoGroup.formats[0] : null;
+        Format audio = audioGroup != null ? audioGroup.formats[audioIndex] : null;
+        tracks = new Tracks(ImmutableList.copyOf(groups));
         notifyAnalytics(l -> l.R(eventTime(), tracks));
         if (video != Q) {
             Q = video;
             renderedTo = null;
-            E.l0_2 size = video == null ? E.l0_2.d : new E.l0_2(video.w, video.x, video.pixelWidthHeightRatio);
+            VideoSize size = video == null ? VideoSize.UNKNOWN : new VideoSize(video.width, video.height, video.pixelWidthHeightRatio);
             notifyAnalytics(l -> l.E(eventTime(), size));
             if (!enableDecoder(video, true)) {
                 return false;
@@ -415,17 +426,17 @@ public final class G_2 extends E.i_2 {
         return true;
     }
 
-    static int pixels(E.u_2 format) {
-        return format.w * format.x;
+    static int pixels(Format format) {
+        return format.width * format.height;
     }
 
-    boolean enableDecoder(E.u_2 format, boolean video) {
+    boolean enableDecoder(Format format, boolean video) {
         if (format == null) {
             return true;
         }
-        String decoder = decoderFor(format.p);
+        String decoder = decoderFor(format.sampleMimeType);
         if (decoder == null) {
-            fail(new E.O_2("No decoder for " + format.p, null, 4001));
+            fail(new PlaybackException("No decoder for " + format.sampleMimeType, null, 4001));
             return false;
         }
         long initializedAtMs = SystemClock.elapsedRealtime();
@@ -444,11 +455,11 @@ public final class G_2 extends E.i_2 {
         return infos.isEmpty() ? null : infos.get(0).a_3;
     }
 
-    void fail(E.O_2 error) {
+    void fail(PlaybackException error) {
         d0.playbackError = error;
         notifyAnalytics(l -> l.k(eventTime(), error));
-        for (E.T_2 listener : listeners) {
-            handler.post(() -> listener.F(error));
+        for (Player.Listener listener : listeners) {
+            handler.post(() -> listener.onPlayerError(error));
         }
         positionMs = q();
         setState(1);
@@ -489,7 +500,7 @@ public final class G_2 extends E.i_2 {
         handler.removeCallbacks(endOfMedia);
         long duration = u();
         if (clockRunning && duration != UNSET) {
-            handler.postDelayed(endOfMedia, Math.max(0L, (long) ((duration - q()) / d0.o.a)));
+            handler.postDelayed(endOfMedia, Math.max(0L, (long) ((duration - q()) / d0.o.speed)));
         }
     }
 

@@ -1,9 +1,13 @@
 // Stand-in for media3's AnalyticsListener, with the callbacks the project implements.
 package N;
 
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+
 public interface b_2 {
     /** onVideoSizeChanged */
-    void E(a_2 eventTime, E.l0_2 videoSize);
+    void E(a_2 eventTime, VideoSize videoSize);
 
     /** onVideoDecoderInitialized */
     void I(a_2 eventTime, String decoderName, long initializedTimestampMs);
@@ -18,7 +22,7 @@ public interface b_2 {
     void P(a_2 eventTime, Object output, long renderTimeMs);
 
     /** onTracksChanged */
-    void R(a_2 eventTime, E.h0_2 tracks);
+    void R(a_2 eventTime, Tracks tracks);
 
     /** onPlaybackStateChanged: 1 idle, 2 buffering, 3 ready, 4 ended */
     void b(a_2 eventTime, int state);
@@ -30,7 +34,7 @@ public interface b_2 {
     void o(a_2 eventTime, M.d_2 decoderCounters);
 
     /** onPlayerError */
-    void k(a_2 eventTime, E.O_2 error);
+    void k(a_2 eventTime, PlaybackException error);
 
     /** onAudioUnderrun */
     void r(a_2 eventTime);

@@ -2,6 +2,8 @@
 // viewport e x f, viewport flags g/h, further flags w/B, overrides u, disabled track types v.
 package d0;
 
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -18,7 +20,7 @@ public final class j_2 {
     public boolean h = true;
     public boolean w;
     public boolean B;
-    public final Map<E.a0_2, E.b0_2> u = new HashMap<>();
+    public final Map<TrackGroup, TrackSelectionOverride> u = new HashMap<>();
     public final Set<Integer> v = new HashSet<>();
 
     /** buildUpon: starts from the given parameters, or the defaults when null. */

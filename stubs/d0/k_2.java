@@ -1,6 +1,8 @@
 // Stand-in for media3's DefaultTrackSelector.Parameters: the built, unchanging form of j_2.
 package d0;
 
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -9,7 +11,7 @@ import java.util.Set;
 public final class k_2 {
     public final int a, b, c, d, e, f;
     public final boolean g, h, w, B;
-    public final Map<E.a0_2, E.b0_2> u;
+    public final Map<TrackGroup, TrackSelectionOverride> u;
     public final Set<Integer> v;
 
     public k_2(j_2 builder) {

@@ -1,8 +1,8 @@
 package playback;
 
 import analytics.PlayerId;
-import media.Format;
-import media.Timeline;
+import androidx.media3.common.Format;
+import androidx.media3.common.Timeline;
 import source.MediaPeriodId;
 import source.SampleStream;
 import timing.Clock;

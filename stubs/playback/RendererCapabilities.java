@@ -1,6 +1,6 @@
 package playback;
 
-import media.Format;
+import androidx.media3.common.Format;
 
 /** Stand-in for media3's RendererCapabilities. */
 public interface RendererCapabilities {

@@ -1,6 +1,7 @@
 // Stand-in for media3's SampleQueue: keeps a track's sample bytes and when each sample starts.
 package sample;
 
+import androidx.media3.common.Format;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,12 +13,12 @@ import extractor.Suspender;
 public final class SampleQueue implements Suspender {
     public long sampleOffset;
     public boolean offsetChanged;
-    public E.u_2 format;
+    public Format format;
     public final ByteArrayOutputStream data = new ByteArrayOutputStream();
     public final List<long[]> samples = new ArrayList<>();
 
     @Override
-    public void setFormat(E.u_2 format) {
+    public void setFormat(Format format) {
         this.format = format;
     }
 

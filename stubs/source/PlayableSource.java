@@ -3,6 +3,10 @@ package source;
 
 import android.net.Uri;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.TrackGroup;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -35,11 +39,11 @@ import static org.bytedeco.ffmpeg.global.avutil.*;
 
 public final class PlayableSource {
     public static final long TIME_UNSET = -9223372036854775807L;
-    public final E.F_2 mediaItem;
+    public final MediaItem mediaItem;
     public final SourceFactory dataSourceFactory;
     public final ErrorPolicy loadErrorHandlingPolicy;
 
-    public PlayableSource(E.F_2 mediaItem, SourceFactory dataSourceFactory, ErrorPolicy loadErrorHandlingPolicy) {
+    public PlayableSource(MediaItem mediaItem, SourceFactory dataSourceFactory, ErrorPolicy loadErrorHandlingPolicy) {
         this.mediaItem = mediaItem;
         this.dataSourceFactory = dataSourceFactory;
         this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
@@ -48,17 +52,17 @@ public final class PlayableSource {
     /** What prepare read: the duration (TIME_UNSET when unknown, as for live streams) and one group per stream. */
     public static final class Media {
         public final long durationMs;
-        public final List<E.a0_2> groups;
+        public final List<TrackGroup> groups;
 
-        Media(long durationMs, List<E.a0_2> groups) {
+        Media(long durationMs, List<TrackGroup> groups) {
             this.durationMs = durationMs;
             this.groups = groups;
         }
     }
 
     /** Reads the container; a missing source fails with 2005, an unreachable one with 2001, anything unreadable with 3001. */
-    public Media prepare() throws E.O_2 {
-        Uri uri = mediaItem.b.uri;
+    public Media prepare() throws PlaybackException {
+        Uri uri = mediaItem.localConfiguration.uri;
         String scheme = uri.getScheme();
         boolean local = scheme == null || scheme.equals("file");
         boolean network = "http".equals(scheme) || "https".equals(scheme);
@@ -66,13 +70,13 @@ public final class PlayableSource {
         try {
             stream = dataSourceFactory.open(uri);
         } catch (FileNotFoundException e) {
-            throw new E.O_2("Source not found: " + uri, e, 2005);
+            throw new PlaybackException("Source not found: " + uri, e, 2005);
         } catch (IOException | SecurityException e) {
-            throw new E.O_2("Source not readable: " + uri, e, network ? 2001 : 2000);
+            throw new PlaybackException("Source not readable: " + uri, e, network ? 2001 : 2000);
         }
         String name = local ? uri.getPath() : uri.toString();
         if (local && !new File(name).isFile()) {
-            throw new E.O_2("Source not found: " + uri, null, 2005);
+            throw new PlaybackException("Source not found: " + uri, null, 2005);
         }
         av_log_set_level(AV_LOG_QUIET);
         AVFormatContext format = avformat_alloc_context();
@@ -80,9 +84,9 @@ public final class PlayableSource {
         try {
             if (avformat_open_input(format, reader == null ? name : "", null, null) < 0
                     || avformat_find_stream_info(format, (PointerPointer) null) < 0) {
-                throw new E.O_2("Source not readable: " + uri, null, network && reader == null ? 2001 : 3001);
+                throw new PlaybackException("Source not readable: " + uri, null, network && reader == null ? 2001 : 3001);
             }
-            List<E.a0_2> groups = new ArrayList<>();
+            List<TrackGroup> groups = new ArrayList<>();
             for (int i = 0; i < format.nb_streams(); i++) {
                 AVStream st = format.streams(i);
                 AVCodecParameters par = st.codecpar();
@@ -94,7 +98,7 @@ public final class PlayableSource {
                 }
                 AVRational rate = st.avg_frame_rate();
                 String language = tag(st, "language");
-                E.u_2 track = new E.u_2(st.id() > 0 ? String.valueOf(st.id()) : null, tag(st, "title"),
+                Format track = new Format(st.id() > 0 ? String.valueOf(st.id()) : null, tag(st, "title"),
                         "und".equals(language) ? null : language, par.bit_rate() > 0 ? (int) par.bit_rate() : -1, null,
                         mimeType(type, avcodec_get_name(par.codec_id()).getString()), type == 2 ? par.width() : -1,
                         type == 2 ? par.height() : -1, rate.num() > 0 && rate.den() > 0 ? (float) rate.num() / rate.den() : -1f);
@@ -102,7 +106,7 @@ public final class PlayableSource {
                 if (ratio.num() > 0 && ratio.den() > 0) {
                     track.pixelWidthHeightRatio = (float) ratio.num() / ratio.den();
                 }
-                groups.add(new E.a0_2(type, track));
+                groups.add(new TrackGroup(type, track));
             }
             long duration = format.duration();
             return new Media(duration == AV_NOPTS_VALUE || duration < 0 ? TIME_UNSET : duration / 1000, groups);

@@ -1,6 +1,7 @@
 // Stand-in for media3's ProgressiveMediaSource.Factory.
 package source;
 
+import androidx.media3.common.MediaItem;
 import datasource.SourceFactory;
 import extractor.ExtractorSet;
 import loading.ErrorPolicy;
@@ -17,7 +18,7 @@ public final class ProgressiveFactory {
         this.loadErrorHandlingPolicy = policy;
     }
 
-    public PlayableSource createMediaSource(E.F_2 mediaItem) {
+    public PlayableSource createMediaSource(MediaItem mediaItem) {
         return new PlayableSource(mediaItem, dataSourceFactory, loadErrorHandlingPolicy);
     }
 }

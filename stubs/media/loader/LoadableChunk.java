@@ -1,6 +1,7 @@
 // Stand-in for media3's BaseMediaChunk: a load of one chunk of a source into the chunk output's tracks.
 package media.loader;
 
+import androidx.media3.common.Format;
 import java.io.IOException;
 
 import datasource.LoadSpec;
@@ -11,13 +12,13 @@ import tracks.BandwidthMeter;
 public abstract class LoadableChunk {
     public final LoadingSource dataSource;
     public final LoadSpec dataSpec;
-    public final E.u_2 trackFormat;
+    public final Format trackFormat;
     public final long startTime;
     public final long endTime;
     public final long chunkIndex;
     public BandwidthMeter output;
 
-    public LoadableChunk(UpstreamSource dataSource, LoadSpec dataSpec, E.u_2 trackFormat, int selectionReason, Object selectionData,
+    public LoadableChunk(UpstreamSource dataSource, LoadSpec dataSpec, Format trackFormat, int selectionReason, Object selectionData,
             long startTimeUs, long endTimeUs, long clippedStartTimeUs, long clippedEndTimeUs, long chunkIndex) {
         this.dataSource = new LoadingSource(dataSource);
         this.dataSpec = dataSpec;

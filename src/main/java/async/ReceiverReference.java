@@ -2,6 +2,7 @@ package async;
 
 import android.view.Surface;
 
+import androidx.media3.common.Tracks;
 import app.events.EventSink;
 import app.player.PlaybackSession;
 import app.player.PlayerEvent;
@@ -34,12 +35,12 @@ public final class ReceiverReference extends FunctionReferenceImpl implements Fu
     public Object invoke(Object argument) {
         switch (id) {
             case 1:
-                return ((E.g0_2) getBoundReceiver()).isTrackSupported((Integer) argument);
+                return ((Tracks.Group) getBoundReceiver()).isTrackSupported((Integer) argument);
             case 2:
             case 4:
-                return ((E.g0_2) getBoundReceiver()).getTrackFormat((Integer) argument);
+                return ((Tracks.Group) getBoundReceiver()).getTrackFormat((Integer) argument);
             case 3:
-                return ((E.g0_2) getBoundReceiver()).isTrackSelected((Integer) argument);
+                return ((Tracks.Group) getBoundReceiver()).isTrackSelected((Integer) argument);
             case 5:
                 PlaybackSession.attachSurface((PlaybackSession) getBoundReceiver(), (Surface) argument);
                 return kotlin.Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.media3.common.Tracks;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -7,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
  * equality needs both group and index to match.
  */
 public final class AudioSelection {
-    public final E.g0_2 group;
+    public final Tracks.Group group;
     public final int trackIndex;
 
-    public AudioSelection(E.g0_2 trackGroup, int i) {
+    public AudioSelection(Tracks.Group trackGroup, int i) {
         this.group = trackGroup;
         this.trackIndex = i;
     }

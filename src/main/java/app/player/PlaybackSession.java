@@ -11,6 +11,16 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 import app.checks.SourceChecks;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,7 +58,7 @@ import kotlin.text.StringsKt;
 // Per-item playback session: owns the player, the bound surface, track
 // selection constraints, the adaptation policy, the watchdog and the playback
 // statistics, and publishes snapshots and events to the sink.
-public final class PlaybackSession implements E.T_2, N.b_2 {
+public final class PlaybackSession implements Player.Listener, N.b_2 {
   public M.G_2 exoPlayer;
   public boolean liveSource;
   public boolean destroyed;
@@ -118,7 +128,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public final AdaptationState adaptationPolicy;
   public final FocusGraceTimeout resumeRunnable;
   public final WatchdogSlot watchdog;
-  public E.l0_2 videoSize;
+  public VideoSize videoSize;
   public Object audioTracks;
   public Object videoTracks;
   public final PositionUpdateTask positionRunnable;
@@ -129,8 +139,8 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public int rebufferCount;
   public int videoWidth;
   public int videoHeight;
-  public E.u_2 videoFormat;
-  public E.u_2 audioFormat;
+  public Format videoFormat;
+  public Format audioFormat;
   public Object mediaInfo;
   public Object tracks;
   public Object lastSnapshot;
@@ -156,7 +166,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public final ArrayList qualityLabelEngagements = new ArrayList();
   public List lastEmittedLadder;
   public List lastReportedLadder;
-  public E.h0_2 lastTracksSignature;
+  public Tracks lastTracksSignature;
 
   public PlaybackSession(
       Context context,
@@ -304,7 +314,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     WatchdogSlot pending = new WatchdogSlot(0);
     pending.scheduler = scheduler;
     this.watchdog = pending;
-    this.videoSize = E.l0_2.d;
+    this.videoSize = VideoSize.UNKNOWN;
     this.audioTracks = emptyList;
     this.videoTracks = emptyList;
     this.positionRunnable = new PositionUpdateTask(2, this);
@@ -319,7 +329,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   }
 
   @Override
-  public final void E(N.a_2 eventTime, E.l0_2 size) {
+  public final void E(N.a_2 eventTime, VideoSize size) {
     if (!isCurrentItem(eventTime)) {
       return;
     }
@@ -328,9 +338,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   }
 
   @Override
-  public final void F(E.O_2 error) {
+  public final void onPlayerError(PlaybackException error) {
     // 1003: the player timed out on an operation; further player calls are not trusted.
-    if (error.j == 1003) {
+    if (error.errorCode == 1003) {
       playerHealthy.value = false;
     }
   }
@@ -351,7 +361,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
       if (!hardware) {
         status = "error";
         ErrorCode code = errorCode = ErrorCode.DECODER_UNAVAILABLE;
-        exoPlayer.g();
+        exoPlayer.pause();
         sink.emit(new Failed(code));
       } else {
         releaseHardwareSurface();
@@ -475,8 +485,8 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   }
 
   @Override
-  public final void R(N.a_2 eventTime, E.h0_2 tracks) {
-    ImmutableList groups = tracks.a;
+  public final void R(N.a_2 eventTime, Tracks tracks) {
+    ImmutableList groups = tracks.groups;
     if (!isCurrentItem(eventTime)) {
       return;
     }
@@ -489,32 +499,32 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     ArrayList videoOut = new ArrayList<>();
     int size = groups.size();
     for (int groupIndex = 0; groupIndex < size; groupIndex++) {
-      E.g0_2 group = (E.g0_2) groups.get(groupIndex);
-      int groupLength = group.a;
-      E.a0_2 trackGroup = group.b;
+      Tracks.Group group = (Tracks.Group) groups.get(groupIndex);
+      int groupLength = group.length;
+      TrackGroup trackGroup = group.mediaTrackGroup;
       for (int i = 0; i < groupLength; i++) {
-        E.u_2 format = trackGroup.d[i];
-        int type = trackGroup.c;
+        Format format = trackGroup.formats[i];
+        int type = trackGroup.type;
         if (type == 1 || type == 2) {
           String kind = type == 1 ? "audio" : "video";
-          String trackId = format.a;
+          String trackId = format.id;
           // Tracks without a usable id get a composite "$kind-$group-$track" id.
           if (trackId == null || StringsKt.isBlank(trackId)) {
             // For example, the third track of the first video group gets "video-0-2".
             trackId = kind + "-" + groupIndex + "-" + i;
           }
           TrackType trackType = type == 1 ? TrackType.AUDIO : TrackType.VIDEO;
-          String codecs = format.l;
+          String codecs = format.codecs;
           if (codecs == null) {
-            codecs = format.p;
+            codecs = format.sampleMimeType;
           }
           // -1 marks an unknown value, which is published as null.
-          Long bitrate = format.k == -1 ? null : (long) format.k;
-          Long width = format.w == -1 ? null : (long) format.w;
-          Long height = format.x == -1 ? null : (long) format.x;
+          Long bitrate = format.bitrate == -1 ? null : (long) format.bitrate;
+          Long width = format.width == -1 ? null : (long) format.width;
+          Long height = format.height == -1 ? null : (long) format.height;
           TrackMessage msg = new TrackMessage(
-              trackId, trackType, format.b, format.d, codecs, bitrate, width, height,
-              group.e[i]);
+              trackId, trackType, format.label, format.language, codecs, bitrate, width, height,
+              group.trackSelected[i]);
           if (type == 1) {
             audioOut.add(msg);
             index.put(trackId, new AudioSelection(group, i));
@@ -555,9 +565,9 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     util.sequences.FilteredSequence formatSource = util.sequences.SequencesKt.filter(CollectionsKt.asSequence(groups), new util.sequences.CallbackMapper(9));
     util.sequences.MultiSequence selectedFormats = new util.sequences.MultiSequence(formatSource, new util.sequences.CallbackMapper(10));
     util.sequences.SequenceIterator formatIterator = new util.sequences.SequenceIterator(selectedFormats);
-    E.u_2 videoFormat = (E.u_2) (!formatIterator.hasNext() ? null : formatIterator.next());
+    Format videoFormat = (Format) (!formatIterator.hasNext() ? null : formatIterator.next());
     if (videoFormat != null) {
-      float frameRate = videoFormat.B;
+      float frameRate = videoFormat.frameRate;
       // Only a positive frame rate replaces the current value; otherwise the previous one (30 from
       // construction) stays and drives expectedFrames.
       if (frameRate > 0.0F) {
@@ -614,7 +624,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         player.V();
         player.S(1, true);
       } else {
-        exoPlayer.g();
+        exoPlayer.pause();
       }
       Handler handler = main;
       PositionUpdateTask tick = positionRunnable;
@@ -735,27 +745,27 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     // No snapshots are sent after release or stop.
     if (!released && !stopped) {
       TimelineMessage playback = buildPlaybackInfo();
-      E.l0_2 size = this.videoSize;
+      VideoSize size = this.videoSize;
       M.G_2 player = exoPlayer;
       Double pixelRatio = null;
       player.V();
-      E.u_2 format = player.Q;
-      int width = size.a;
+      Format format = player.Q;
+      int width = size.width;
       int height;
       DisplaySizeMessage display;
       // Display size is published only when the rendered size is positive. The coded size comes
       // from the format when both its dimensions are positive, and otherwise mirrors the rendered
       // size.
-      if (width > 0 && (height = size.b) > 0) {
+      if (width > 0 && (height = size.height) > 0) {
         AndroidSizeMessage rendered = new AndroidSizeMessage(width, height);
         AndroidSizeMessage coded;
         if (format != null) {
-          if (format.w <= 0 || format.x <= 0) {
+          if (format.width <= 0 || format.height <= 0) {
             format = null;
           }
           if (format != null) {
-            double codedWidth = format.w;
-            double codedHeight = format.x;
+            double codedWidth = format.width;
+            double codedHeight = format.height;
             coded = new AndroidSizeMessage(codedWidth, codedHeight);
           } else {
             coded = rendered;
@@ -763,7 +773,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
         } else {
           coded = rendered;
         }
-        double ratio = size.c;
+        double ratio = size.pixelWidthHeightRatio;
         Double ratioValue = ratio;
         // Only a finite, positive pixel ratio is used; anything else publishes 1.0.
         if (Math.abs(ratio) <= Double.MAX_VALUE && ratio > 0.0) {
@@ -825,7 +835,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     };
     status = "error";
     errorCode = code;
-    exoPlayer.g();
+    exoPlayer.pause();
     sink.emit(new Failed(code));
     publishState();
   }
@@ -956,27 +966,27 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   public final boolean isCurrentItem(N.a_2 eventTime) {
     // Events after release, stop or destroy, or for a different current item, are dropped.
     if (!released && !stopped && !destroyed) {
-      E.F_2 current = exoPlayer.a();
-      String currentId = current != null ? current.a : null;
+      MediaItem current = exoPlayer.a();
+      String currentId = current != null ? current.mediaId : null;
       String id = identity.sessionId;
       if (Objects.equals(currentId, id)) {
         // When the event names a window (index other than -1), the item in that window must also
         // carry this session's id, and any failure reading it rejects the event.
-        if (!eventTime.b.p()) {
+        if (!eventTime.b.isEmpty()) {
           int windowIndex = eventTime.c;
           if (windowIndex != -1) {
             boolean matches;
             try {
-              E.F_2 item = eventTime.b.m(windowIndex, new E.Y_2(), 0L).c;
-              matches = Objects.equals(item.a, id);
+              MediaItem item = eventTime.b.getWindow(windowIndex, new Timeline.Window(), 0L).mediaItem;
+              matches = Objects.equals(item.mediaId, id);
             } catch (Throwable t) {
               matches = false;
             }
             return matches;
           }
         }
-        E.F_2 latest = exoPlayer.a();
-        return Objects.equals(latest != null ? latest.a : null, id);
+        MediaItem latest = exoPlayer.a();
+        return Objects.equals(latest != null ? latest.mediaId : null, id);
       }
     }
     return false;
@@ -1107,8 +1117,8 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
             player.V();
             // The speed is reset to playbackSpeed before seeking, so a 1.03 catch-up rate does not
             // carry past the jump; the second parameter is kept.
-            E.P_2 parameters = player.d0.o;
-            player.L(new E.P_2(speed, parameters.b));
+            PlaybackParameters parameters = player.d0.o;
+            player.L(new PlaybackParameters(speed, parameters.pitch));
             M.G_2 seeker = exoPlayer;
             seeker.h(seeker.o(), -9223372036854775807L, false);
           } else if (decision.equals(reconnect)) {
@@ -1128,8 +1138,8 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
               float requested = ((CatchUpSpeed) decision).speed;
               float speed = requested > 1.03F ? 1.03F : requested;
               player.V();
-              E.P_2 parameters = player.d0.o;
-              player.L(new E.P_2(speed, parameters.b));
+              PlaybackParameters parameters = player.d0.o;
+              player.L(new PlaybackParameters(speed, parameters.pitch));
             }
           } else {
             if (!(decision instanceof FailResult)) {
@@ -1207,15 +1217,15 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
 
   public final Long liveOffsetMs() {
     M.G_2 player = exoPlayer;
-    E.Y_2 window = (E.Y_2) player.a;
-    E.Z_2 timeline = player.s();
-    boolean empty = timeline.p();
+    Timeline.Window window = (Timeline.Window) player.a;
+    Timeline timeline = player.s();
+    boolean empty = timeline.isEmpty();
     long zero = 0L;
     long offset;
-    if (empty || timeline.m(player.o(), window, 0L).f == -9223372036854775807L) {
+    if (empty || timeline.getWindow(player.o(), window, 0L).windowStartTimeMs == -9223372036854775807L) {
       offset = -9223372036854775807L;
     } else {
-      long nowMs = H.M_2.B(window.g) - window.f;
+      long nowMs = H.M_2.B(window.elapsedRealtimeEpochOffsetMs) - window.windowStartTimeMs;
       player.V();
       offset = nowMs - player.l(player.d0);
     }
@@ -1287,7 +1297,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     long currentGeneration = generation;
     boolean started = sessionStarted;
     boolean playWhenReady = exoPlayer.w();
-    E.F_2 item = exoPlayer.a();
+    MediaItem item = exoPlayer.a();
     boolean hasItem = item != null;
     boolean buffering = exoPlayer.x() == 2;
     boolean rendered = firstFrameRendered;
@@ -1333,8 +1343,8 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
   }
 
   @Override
-  public final void k(N.a_2 eventTime, E.O_2 error) {
-    int errorCodeValue = error.j;
+  public final void k(N.a_2 eventTime, PlaybackException error) {
+    int errorCodeValue = error.errorCode;
     if (!isCurrentItem(eventTime)) {
       return;
     }
@@ -1431,7 +1441,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     lastStatsTimeMs = Long.MAX_VALUE;
     negotiatedDecoderName = null;
     main.removeCallbacks(positionRunnable);
-    exoPlayer.g();
+    exoPlayer.pause();
     exoPlayer.P();
     runOnPlayerThread(new PlayerFunction(3, this));
     SurfaceState surfaces = surfaceState;
@@ -1467,12 +1477,12 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     while (iterator.hasNext()) {
       // Existing overrides on type-1 (audio) groups are dropped so only one audio override
       // remains.
-      if (((E.b0_2) iterator.next()).a.c == 1) {
+      if (((TrackSelectionOverride) iterator.next()).mediaTrackGroup.type == 1) {
         iterator.remove();
       }
     }
-    E.b0_2 override = new E.b0_2(selection.group.b, selection.trackIndex);
-    builder.u.put(override.a, override);
+    TrackSelectionOverride override = new TrackSelectionOverride(selection.group.mediaTrackGroup, selection.trackIndex);
+    builder.u.put(override.mediaTrackGroup, override);
     selector.b(new d0.k_2(builder));
   }
 
@@ -1530,7 +1540,7 @@ public final class PlaybackSession implements E.T_2, N.b_2 {
     }
     boolean live;
     if (!liveSource) {
-      live = exoPlayer.b();
+      live = exoPlayer.isCurrentMediaItemLive();
     } else {
       live = true;
     }

@@ -7,6 +7,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 
 import analytics.AnalyticsHub;
@@ -109,8 +113,8 @@ public final class PlayerAction implements Function0 {
                         throw null;
                     }
                     exoPlayer.V();
-                    E.O_2 error = exoPlayer.d0.playbackError;
-                    if (error != null && error.j == 1003) {
+                    PlaybackException error = exoPlayer.d0.playbackError;
+                    if (error != null && error.errorCode == 1003) {
                         session.playerHealthy.value = false;
                     }
                     return Unit.INSTANCE;
@@ -137,10 +141,10 @@ public final class PlayerAction implements Function0 {
                         throw null;
                     }
                     exoPlayer.V();
-                    E.P_2 parameters = exoPlayer.d0.o;
-                    Object defaultParams = E.P_2.DEFAULT;
-                    float pitch = parameters.b;
-                    exoPlayer.L(new E.P_2(speed, pitch));
+                    PlaybackParameters parameters = exoPlayer.d0.o;
+                    Object defaultParams = PlaybackParameters.DEFAULT;
+                    float pitch = parameters.pitch;
+                    exoPlayer.L(new PlaybackParameters(speed, pitch));
                     double volume = point.volume;
                     M.G_2 volumePlayer = session.exoPlayer;
                     if (volumePlayer == null) {
@@ -341,7 +345,7 @@ public final class PlayerAction implements Function0 {
                     ClippingConfig clipping = new ClippingConfig(clippingBuilder);
                     LiveConfig live = new LiveConfig(liveBuilder);
                     MediaInfo mediaInfo = MediaInfo.EMPTY;
-                    E.F_2 spec = new E.F_2(identityId, clipping, localConfig, live, mediaInfo, requestInfo);
+                    MediaItem spec = new MediaItem(identityId, clipping, localConfig, live, mediaInfo, requestInfo);
                     SourceTracker tracker = session.sourceTracker;
                     Context context = session.context;
                     ErrorPolicy errorPolicy = tracker.errorPolicy;
@@ -530,7 +534,7 @@ public final class PlayerAction implements Function0 {
                     session.qualityLabelEngagements.clear();
                     session.lastEmittedLadder = emptyLadder;
                     session.lastReportedLadder = emptyLadder;
-                    session.lastTracksSignature = E.h0_2.EMPTY;
+                    session.lastTracksSignature = Tracks.EMPTY;
                     Long maxWidth = session.opts.videoConstraints.maxWidth;
                     // Limits are narrowed from long to int with a plain cast, so values beyond int
                     // range wrap, for example 3000000000 becomes -1294967296.

@@ -2,6 +2,8 @@ package app.player;
 
 import android.view.Surface;
 
+import androidx.media3.common.BasePlayer;
+import androidx.media3.common.VideoSize;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -67,12 +69,12 @@ public final class PlayerActionTask implements Function0 {
                 session.pausePositionMs = 0L;
                 session.needsSeekToStart = false;
                 session.sessionStarted = false;
-                E.i_2 player = session.exoPlayer;
+                BasePlayer player = session.exoPlayer;
                 if (player == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                player.g();
+                player.pause();
                 M.G_2 exoPlayer = session.exoPlayer;
                 if (exoPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
@@ -120,7 +122,7 @@ public final class PlayerActionTask implements Function0 {
                 session.pendingEvents.clear();
                 session.videoTracks = emptyList;
                 session.audioTracks = emptyList;
-                session.videoSize = E.l0_2.d;
+                session.videoSize = VideoSize.UNKNOWN;
                 session.retryAttempt = 0;
                 session.rebufferCount = 0;
                 session.totalBufferedMs = 0L;
@@ -138,12 +140,12 @@ public final class PlayerActionTask implements Function0 {
                 session.cancelResumeTask();
                 session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
                 session.watchdog.disarm();
-                E.i_2 player = session.exoPlayer;
+                BasePlayer player = session.exoPlayer;
                 if (player == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                player.g();
+                player.pause();
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -151,12 +153,12 @@ public final class PlayerActionTask implements Function0 {
                 // Non-live content needs player.b() to be true, otherwise the request fails with
                 // POLICY_UNSUPPORTED.
                 if (!session.liveSource) {
-                    E.i_2 player = session.exoPlayer;
+                    BasePlayer player = session.exoPlayer;
                     if (player == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    if (!player.b()) {
+                    if (!player.isCurrentMediaItemLive()) {
                         throw new PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED);
                     }
                 }
@@ -261,12 +263,12 @@ public final class PlayerActionTask implements Function0 {
                 }
                 session.cancelResumeTask();
                 session.watchdog.disarm();
-                E.i_2 player = session.exoPlayer;
+                BasePlayer player = session.exoPlayer;
                 if (player == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                player.g();
+                player.pause();
                 session.main.postDelayed(session.resumeRunnable, 3000L);
                 return Unit.INSTANCE;
             }

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.media3.common.PlaybackParameters;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,9 +43,9 @@ public final class VolumeUpdateTask implements Function0 {
                     throw null;
                 }
                 exoPlayer.V();
-                E.P_2 current = exoPlayer.d0.o;
+                PlaybackParameters current = exoPlayer.d0.o;
                 // Only the speed changes; the second field of the current parameters is kept.
-                exoPlayer.L(new E.P_2(newSpeed, current.b));
+                exoPlayer.L(new PlaybackParameters(newSpeed, current.pitch));
                 return Unit.INSTANCE;
             }
         }

@@ -1,5 +1,6 @@
 package media.loader;
 
+import androidx.media3.common.Format;
 import datasource.LoadSpec;
 import datasource.LoadingSource;
 import datasource.UpstreamSource;
@@ -22,10 +23,10 @@ import util.SourceUtil;
 public final class ProgressiveChunkLoader extends LoadableChunk {
     public boolean loaded;
     public long position;
-    public final E.u_2 trackFormat;
+    public final Format trackFormat;
     public final int trackId;
 
-    public ProgressiveChunkLoader(UpstreamSource dataSource, LoadSpec dataSpec, E.u_2 format, int selectionReason, Object selectionData, long startTimeUs, long endTimeUs, long chunkIndex, int trackId, E.u_2 trackFormat) {
+    public ProgressiveChunkLoader(UpstreamSource dataSource, LoadSpec dataSpec, Format format, int selectionReason, Object selectionData, long startTimeUs, long endTimeUs, long chunkIndex, int trackId, Format trackFormat) {
         // Both extra time bounds are left unset.
         super(dataSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, -9223372036854775807L, -9223372036854775807L, chunkIndex);
         this.trackId = trackId;

@@ -1,7 +1,7 @@
 package plugin.audio;
 
-import media.Format;
-import media.Timeline;
+import androidx.media3.common.Format;
+import androidx.media3.common.Timeline;
 
 import common.CoroutineUtils;
 import common.TaskRunnable;

@@ -1,5 +1,7 @@
 package util.sequences;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.Tracks;
 import async.ReceiverReference;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.random.Random;
@@ -68,17 +70,17 @@ public final class CallbackMapper implements Function1 {
                 // Null when the throwable has no cause.
                 return it2.getCause();
             case 6:
-                return ((E.g0_2) obj).b.c == 2; // type check
+                return ((Tracks.Group) obj).mediaTrackGroup.type == 2; // type check
             case 7:
-                E.g0_2 trackGroup = (E.g0_2) obj;
+                Tracks.Group trackGroup = (Tracks.Group) obj;
                 // Lazy. For example, a group of length 3 where only index 1 is supported yields
                 // just the format of track 1. Mode 3 maps the indices through getTrackFormat.
                 FilteredSequence supported = SequencesKt.filter(
-                        CollectionsKt.asSequence(RangesKt.until(0, trackGroup.a)),
+                        CollectionsKt.asSequence(RangesKt.until(0, trackGroup.length)),
                         new ReceiverReference(
                                 1,
                                 trackGroup,
-                                E.g0_2.class,
+                                Tracks.Group.class,
                                 "isTrackSupported",
                                 "isTrackSupported(I)Z",
                                 0,
@@ -89,7 +91,7 @@ public final class CallbackMapper implements Function1 {
                 ReceiverReference formatOf = new ReceiverReference(
                         1,
                         trackGroup,
-                        E.g0_2.class,
+                        Tracks.Group.class,
                         "getTrackFormat",
                         "getTrackFormat(I)Landroidx/media3/common/Format;",
                         0,
@@ -98,24 +100,24 @@ public final class CallbackMapper implements Function1 {
                 );
                 return new MultiSequence(supported, formatOf, 3);
             case 8:
-                E.u_2 next = (E.u_2) obj;
+                Format next = (Format) obj;
                 Intrinsics.checkNotNullParameter(next, "it");
-                int i = next.k;
+                int i = next.bitrate;
                 // -1 maps to null, and every other value is returned boxed.
                 Integer valueOf = -1 == i ? null : i;
                 return valueOf;
             case 9:
-                return ((E.g0_2) obj).b.c == 2; // type check
+                return ((Tracks.Group) obj).mediaTrackGroup.type == 2; // type check
             case 10:
-                E.g0_2 trackGroup2 = (E.g0_2) obj;
-                kotlin.sequences.Sequence list2 = CollectionsKt.asSequence(RangesKt.until(0, trackGroup2.a));
+                Tracks.Group trackGroup2 = (Tracks.Group) obj;
+                kotlin.sequences.Sequence list2 = CollectionsKt.asSequence(RangesKt.until(0, trackGroup2.length));
                 // Same as kind 7, but keeps selected tracks instead of supported ones.
                 FilteredSequence selected = SequencesKt.filter(
                         list2,
                         new ReceiverReference(
                                 1,
                                 trackGroup2,
-                                E.g0_2.class,
+                                Tracks.Group.class,
                                 "isTrackSelected",
                                 "isTrackSelected(I)Z",
                                 0,
@@ -126,7 +128,7 @@ public final class CallbackMapper implements Function1 {
                 ReceiverReference formatOf2 = new ReceiverReference(
                         1,
                         trackGroup2,
-                        E.g0_2.class,
+                        Tracks.Group.class,
                         "getTrackFormat",
                         "getTrackFormat(I)Landroidx/media3/common/Format;",
                         0,

@@ -1,9 +1,9 @@
 package util.sequences;
 
+import androidx.media3.common.Player;
 import kotlin.jvm.functions.Function0;
 import support.RequestBuilder;
 
-import playback.Player;
 
 import android.app.Activity;
 import android.content.Context;

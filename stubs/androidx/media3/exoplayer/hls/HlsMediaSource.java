@@ -1,6 +1,7 @@
 // Stand-in for media3's HlsMediaSource: the playlist is read by FFmpeg's HLS demuxer.
 package androidx.media3.exoplayer.hls;
 
+import androidx.media3.common.MediaItem;
 import datasource.SourceFactory;
 import loading.ErrorPolicy;
 import source.PlayableSource;
@@ -18,7 +19,7 @@ public final class HlsMediaSource {
         }
 
         /** createMediaSource */
-        public PlayableSource e(E.F_2 mediaItem) {
+        public PlayableSource e(MediaItem mediaItem) {
             return new PlayableSource(mediaItem, dataSourceFactory, j);
         }
     }
