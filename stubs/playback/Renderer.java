@@ -1,6 +1,6 @@
 package playback;
 
-import analytics.PlayerId;
+import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.common.Format;
 import androidx.media3.common.Timeline;
 import source.MediaPeriodId;

@@ -1,8 +1,10 @@
 package app.player;
 
+import androidx.media3.exoplayer.LoadControl;
+import androidx.media3.exoplayer.analytics.PlayerId;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AdaptiveTrackSelector implements M.S_2 {
+public final class AdaptiveTrackSelector implements LoadControl {
     public final e0.e_2 allocator = new e0.e_2();
     public BufferProfile defaultProfile;
     public boolean dirty;
@@ -19,28 +21,28 @@ public final class AdaptiveTrackSelector implements M.S_2 {
     }
 
     @Override
-    public final long b(N.r_2 playerId) {
+    public final long getBackBufferDurationUs(PlayerId playerId) {
         return 0L;
     }
 
     @Override
-    public final void c(M.Q_2 parameters, a0.x0_2 trackGroups, d0.r_2[] trackSelections) {
+    public final void onTracksSelected(LoadControl.Parameters parameters, a0.x0_2 trackGroups, d0.r_2[] trackSelections) {
         Intrinsics.checkNotNullParameter(trackGroups, "trackGroups");
         Intrinsics.checkNotNullParameter(trackSelections, "trackSelections");
     }
 
     @Override
-    public final void d(N.r_2 playerId) {
+    public final void onStopped(PlayerId playerId) {
         this.allocator.b();
     }
 
     @Override
-    public final boolean e(M.Q_2 parameters) {
+    public final boolean shouldStartPlayback(LoadControl.Parameters parameters) {
         boolean rebuffering;
         // Playback speed is floored at 1. For example, d of 3,000,000 at speed 2.0 gives 1500,
         // while speed 0.5 counts as 1 and gives 3000.
-        long max = (long) ((parameters.d / 1000) / Math.max(1.0f, parameters.e));
-        if (parameters.f) {
+        long max = (long) ((parameters.bufferedDurationUs / 1000) / Math.max(1.0f, parameters.playbackSpeed));
+        if (parameters.rebuffering) {
             rebuffering = true;
         } else {
             rebuffering = false;
@@ -53,18 +55,18 @@ public final class AdaptiveTrackSelector implements M.S_2 {
     }
 
     @Override
-    public final void f(N.r_2 playerId) {
+    public final void onPrepared(PlayerId playerId) {
     }
 
     @Override
-    public final boolean g(N.r_2 playerId) {
+    public final boolean retainBackBufferFromKeyframe(PlayerId playerId) {
         return false;
     }
 
     @Override
-    public final boolean h(M.Q_2 parameters) {
+    public final boolean shouldContinueLoading(LoadControl.Parameters parameters) {
         int allocatedBytes;
-        long bufferedMs = parameters.d / 1000;
+        long bufferedMs = parameters.bufferedDurationUs / 1000;
         e0.e_2 allocator = this.allocator;
         // m times k is read under the allocator lock so both values come from one moment.
         synchronized (allocator) {
@@ -79,12 +81,12 @@ public final class AdaptiveTrackSelector implements M.S_2 {
     }
 
     @Override
-    public final void i(N.r_2 playerId) {
+    public final void onReleased(PlayerId playerId) {
         this.allocator.b();
     }
 
     @Override
-    public final e0.b_2 j(N.r_2 playerId) {
+    public final e0.b_2 getAllocator(PlayerId playerId) {
         return this.allocator;
     }
 

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.media3.exoplayer.ExoPlayerImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -57,13 +58,13 @@ public final class DeferredAction implements Function0 {
                 // A started session seeks now; otherwise the position is stored and the state
                 // published.
                 if(playback.sessionStarted){
-                    M.G_2 player = playback.exoPlayer;
+                    ExoPlayerImpl player = playback.exoPlayer;
                     // A missing player throws UninitializedPropertyAccessException.
                     if(player == null){
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    player.h(player.o(), positionMs, false);
+                    player.seekTo(player.getCurrentMediaItemIndex(), positionMs, false);
                 } else {
                     playback.pausePositionMs = positionMs;
                     playback.publishState();

@@ -179,7 +179,7 @@ class Media3Player(
     }
 
     suspend fun currentPosition(): Long =
-        runWithSession { requirePlayback().exoPlayer.q() } as Long
+        runWithSession { requirePlayback().exoPlayer.getCurrentPosition() } as Long
 
     override suspend fun selectTrack(command: Int) {
         runWithSession(PowerLevelTask(command, this))
@@ -209,7 +209,7 @@ class Media3Player(
      * ends once the player is ready or the session has failed.
      */
     fun receive(event: PlayerEvent) {
-        if (event is Failed || (session?.exoPlayer?.x() ?: 1) >= 3) {
+        if (event is Failed || (session?.exoPlayer?.getPlaybackState() ?: 1) >= 3) {
             (frameSource.pending as CompletableDeferred<Unit>?)?.complete(Unit)
             // A failed load throws the failure, so the engine above can fail over.
             val load = reloadState.pending as CompletableDeferred<Unit>?

@@ -21,6 +21,9 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import app.checks.SourceChecks;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,8 +61,8 @@ import kotlin.text.StringsKt;
 // Per-item playback session: owns the player, the bound surface, track
 // selection constraints, the adaptation policy, the watchdog and the playback
 // statistics, and publishes snapshots and events to the sink.
-public final class PlaybackSession implements Player.Listener, N.b_2 {
-  public M.G_2 exoPlayer;
+public final class PlaybackSession implements Player.Listener, AnalyticsListener {
+  public ExoPlayerImpl exoPlayer;
   public boolean liveSource;
   public boolean destroyed;
   public boolean stopped;
@@ -329,7 +332,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void E(N.a_2 eventTime, VideoSize size) {
+  public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize size) {
     if (!isCurrentItem(eventTime)) {
       return;
     }
@@ -346,7 +349,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void I(N.a_2 eventTime, String decoderName, long initializedTimestampMs) {
+  public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs) {
     // A decoder initialized before the latest loadSource belongs to an earlier load, so its name
     // must not replace the one being negotiated now.
     if (!isCurrentItem(eventTime) || initializedTimestampMs < lastStatsTimeMs) {
@@ -371,7 +374,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void N(N.a_2 eventTime, boolean isPlaying) {
+  public final void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {
     // isPlaying changes before start() are ignored, since start publishes its own state.
     if (!isCurrentItem(eventTime) || !sessionStarted) {
       return;
@@ -385,7 +388,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
         focusController.resolveLifecycleAction(LifecycleEvent.FOCUS_GAIN);
       }
     }
-    if (exoPlayer.x() == 3) {
+    if (exoPlayer.getPlaybackState() == 3) {
       String newStatus = status;
       // "error" is sticky: no playing or paused update overwrites it.
       if (!newStatus.equals("error")) {
@@ -402,7 +405,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void O(N.a_2 eventTime, boolean playWhenReady, int reason) {
+  public final void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {
     if (!isCurrentItem(eventTime)) {
       return;
     }
@@ -430,7 +433,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void P(N.a_2 eventTime, Object output, long renderTimeMs) {
+  public final void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {
     if (isCurrentItem(eventTime)) {
       SurfaceState surfaces = surfaceState;
       Surface bound = surfaces.outputSurface;
@@ -485,7 +488,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void R(N.a_2 eventTime, Tracks tracks) {
+  public final void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {
     ImmutableList groups = tracks.groups;
     if (!isCurrentItem(eventTime)) {
       return;
@@ -582,7 +585,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
     if (!released && !sessionStarted && !destroyed) {
       // This is set before any player call so nested start() calls during this one return early.
       sessionStarted = true;
-      exoPlayer.J(true);
+      exoPlayer.setHandleAudioBecomingNoisy(true);
       bandwidthEstimator.resetProfile();
       long currentGeneration = generation;
       if (currentGeneration == generation) {
@@ -600,29 +603,29 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
           surfaces.outputSurface = surface;
         }
       }
-      if (exoPlayer.a() != null) {
+      if (exoPlayer.getCurrentMediaItem() != null) {
         // Only a player in state 1 reloads the source, and the position is restored right after.
-        if (exoPlayer.x() == 1) {
+        if (exoPlayer.getPlaybackState() == 1) {
           status = "opening";
           loadSource();
           // After suspending within 2000 ms of the live edge, the seek uses the unset position
           // instead of the stale pause position, and only once.
           if (needsSeekToStart) {
-            M.G_2 player = exoPlayer;
-            player.h(player.o(), -9223372036854775807L, false);
+            ExoPlayerImpl player = exoPlayer;
+            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
             needsSeekToStart = false;
           } else {
-            M.G_2 player = exoPlayer;
+            ExoPlayerImpl player = exoPlayer;
             long resumePosition = pausePositionMs;
-            player.h(player.o(), resumePosition, false);
+            player.seekTo(player.getCurrentMediaItemIndex(), resumePosition, false);
           }
         }
       }
       // The focus state alone decides whether playback resumes after the rebuild.
       if (((YlLifecycleState) focus.delegate).playbackIntended) {
-        M.G_2 player = exoPlayer;
-        player.V();
-        player.S(1, true);
+        ExoPlayerImpl player = exoPlayer;
+        player.verifyApplicationThread();
+        player.updatePlayWhenReady(1, true);
       } else {
         exoPlayer.pause();
       }
@@ -746,10 +749,10 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
     if (!released && !stopped) {
       TimelineMessage playback = buildPlaybackInfo();
       VideoSize size = this.videoSize;
-      M.G_2 player = exoPlayer;
+      ExoPlayerImpl player = exoPlayer;
       Double pixelRatio = null;
-      player.V();
-      Format format = player.Q;
+      player.verifyApplicationThread();
+      Format format = player.videoFormat;
       int width = size.width;
       int height;
       DisplaySizeMessage display;
@@ -841,8 +844,8 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void b(N.a_2 eventTime, int state) {
-    long realtimeMs = eventTime.a;
+  public final void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
+    long realtimeMs = eventTime.realtimeMs;
     if (!isCurrentItem(eventTime)) {
       return;
     }
@@ -887,7 +890,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
       }
     }
     String newStatus = status;
-    boolean playing = exoPlayer.d();
+    boolean playing = exoPlayer.isPlaying();
     boolean ready = hasBeenReady;
     if (!newStatus.equals("error")) {
       // Before the first ready state, buffering keeps the status "opening"; afterwards it becomes
@@ -963,21 +966,21 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
     surfaceRequested = false;
   }
 
-  public final boolean isCurrentItem(N.a_2 eventTime) {
+  public final boolean isCurrentItem(AnalyticsListener.EventTime eventTime) {
     // Events after release, stop or destroy, or for a different current item, are dropped.
     if (!released && !stopped && !destroyed) {
-      MediaItem current = exoPlayer.a();
+      MediaItem current = exoPlayer.getCurrentMediaItem();
       String currentId = current != null ? current.mediaId : null;
       String id = identity.sessionId;
       if (Objects.equals(currentId, id)) {
         // When the event names a window (index other than -1), the item in that window must also
         // carry this session's id, and any failure reading it rejects the event.
-        if (!eventTime.b.isEmpty()) {
-          int windowIndex = eventTime.c;
+        if (!eventTime.timeline.isEmpty()) {
+          int windowIndex = eventTime.windowIndex;
           if (windowIndex != -1) {
             boolean matches;
             try {
-              MediaItem item = eventTime.b.getWindow(windowIndex, new Timeline.Window(), 0L).mediaItem;
+              MediaItem item = eventTime.timeline.getWindow(windowIndex, new Timeline.Window(), 0L).mediaItem;
               matches = Objects.equals(item.mediaId, id);
             } catch (Throwable t) {
               matches = false;
@@ -985,7 +988,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
             return matches;
           }
         }
-        MediaItem latest = exoPlayer.a();
+        MediaItem latest = exoPlayer.getCurrentMediaItem();
         return Objects.equals(latest != null ? latest.mediaId : null, id);
       }
     }
@@ -1018,8 +1021,8 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
         Long bufferingSince = bufferingStartMs;
         // This includes the buffering spell still open, so a long stall counts before it ends.
         long bufferingMs = buffered + (bufferingSince != null ? now - bufferingSince.longValue() : 0L);
-        long bufferedPosition = exoPlayer.k();
-        long bufferAheadMs = Math.max(0L, bufferedPosition - exoPlayer.q());
+        long bufferedPosition = exoPlayer.getBufferedPosition();
+        long bufferAheadMs = Math.max(0L, bufferedPosition - exoPlayer.getCurrentPosition());
         boolean canDowngrade = nextLowerBitrate() != null;
         BufferProfile targets = bandwidthEstimator.activeProfile;
         AdaptationState policy = adaptationPolicy;
@@ -1112,21 +1115,21 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
               applyTrackConstraints();
             }
           } else if (decision.equals(seekToLiveEdge)) {
-            M.G_2 player = exoPlayer;
+            ExoPlayerImpl player = exoPlayer;
             float speed = playbackSpeed;
-            player.V();
+            player.verifyApplicationThread();
             // The speed is reset to playbackSpeed before seeking, so a 1.03 catch-up rate does not
             // carry past the jump; the second parameter is kept.
-            PlaybackParameters parameters = player.d0.o;
-            player.L(new PlaybackParameters(speed, parameters.pitch));
-            M.G_2 seeker = exoPlayer;
-            seeker.h(seeker.o(), -9223372036854775807L, false);
+            PlaybackParameters parameters = player.playbackInfo.playbackParameters;
+            player.setPlaybackParameters(new PlaybackParameters(speed, parameters.pitch));
+            ExoPlayerImpl seeker = exoPlayer;
+            seeker.seekTo(seeker.getCurrentMediaItemIndex(), -9223372036854775807L, false);
           } else if (decision.equals(reconnect)) {
             // Managed sources skip the reconnect; otherwise each attempt counts toward
             // maxLiveRetries.
             if (!managedSourceAccepted) {
               retryAttempt++;
-              exoPlayer.P();
+              exoPlayer.stop();
               loadSource();
               updateWatchdog();
             }
@@ -1134,12 +1137,12 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
             // Speed adjustments apply only while playbackSpeed is 1.0, and the requested speed is
             // capped at 1.03.
             if (playbackSpeed == 1.0F) {
-              M.G_2 player = exoPlayer;
+              ExoPlayerImpl player = exoPlayer;
               float requested = ((CatchUpSpeed) decision).speed;
               float speed = requested > 1.03F ? 1.03F : requested;
-              player.V();
-              PlaybackParameters parameters = player.d0.o;
-              player.L(new PlaybackParameters(speed, parameters.pitch));
+              player.verifyApplicationThread();
+              PlaybackParameters parameters = player.playbackInfo.playbackParameters;
+              player.setPlaybackParameters(new PlaybackParameters(speed, parameters.pitch));
             }
           } else {
             if (!(decision instanceof FailResult)) {
@@ -1216,18 +1219,18 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   public final Long liveOffsetMs() {
-    M.G_2 player = exoPlayer;
-    Timeline.Window window = (Timeline.Window) player.a;
-    Timeline timeline = player.s();
+    ExoPlayerImpl player = exoPlayer;
+    Timeline.Window window = (Timeline.Window) player.window;
+    Timeline timeline = player.getCurrentTimeline();
     boolean empty = timeline.isEmpty();
     long zero = 0L;
     long offset;
-    if (empty || timeline.getWindow(player.o(), window, 0L).windowStartTimeMs == -9223372036854775807L) {
+    if (empty || timeline.getWindow(player.getCurrentMediaItemIndex(), window, 0L).windowStartTimeMs == -9223372036854775807L) {
       offset = -9223372036854775807L;
     } else {
       long nowMs = H.M_2.B(window.elapsedRealtimeEpochOffsetMs) - window.windowStartTimeMs;
-      player.V();
-      offset = nowMs - player.l(player.d0);
+      player.verifyApplicationThread();
+      offset = nowMs - player.getContentPosition(player.playbackInfo);
     }
     // The unset sentinel becomes null, and negative offsets clamp to 0.
     if (offset == -9223372036854775807L) {
@@ -1253,7 +1256,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void i(N.a_2 eventTime, M.d_2 decoderCounters) {
+  public final void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
     if (isCurrentItem(eventTime)) {
       t_2 stats = sessionStats;
       Metrics metrics = (Metrics) stats.k;
@@ -1283,7 +1286,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
       attachSurface(this, placeholder);
       surfaces.outputSurface = placeholder;
     }
-    exoPlayer.E();
+    exoPlayer.prepare();
   }
 
   public final void updateWatchdog() {
@@ -1296,10 +1299,10 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
     }
     long currentGeneration = generation;
     boolean started = sessionStarted;
-    boolean playWhenReady = exoPlayer.w();
-    MediaItem item = exoPlayer.a();
+    boolean playWhenReady = exoPlayer.getPlayWhenReady();
+    MediaItem item = exoPlayer.getCurrentMediaItem();
     boolean hasItem = item != null;
-    boolean buffering = exoPlayer.x() == 2;
+    boolean buffering = exoPlayer.getPlaybackState() == 2;
     boolean rendered = firstFrameRendered;
     long timeoutMs = platform.network.readTimeoutMs;
     String state = status;
@@ -1343,7 +1346,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void k(N.a_2 eventTime, PlaybackException error) {
+  public final void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {
     int errorCodeValue = error.errorCode;
     if (!isCurrentItem(eventTime)) {
       return;
@@ -1420,7 +1423,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
     watchdog.disarm();
     // The position is saved before the player calls below and clamped at 0; start() seeks back to
     // it.
-    pausePositionMs = Math.max(0L, exoPlayer.q());
+    pausePositionMs = Math.max(0L, exoPlayer.getCurrentPosition());
     Long liveOffset = liveOffsetMs();
     // Within 2000 ms of the live edge, the next start jumps to the default position instead of a
     // stale live position.
@@ -1442,7 +1445,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
     negotiatedDecoderName = null;
     main.removeCallbacks(positionRunnable);
     exoPlayer.pause();
-    exoPlayer.P();
+    exoPlayer.stop();
     runOnPlayerThread(new PlayerFunction(3, this));
     SurfaceState surfaces = surfaceState;
     Surface bound = surfaces.outputSurface;
@@ -1510,7 +1513,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void o(N.a_2 eventTime, M.d_2 decoderCounters) {
+  public final void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
     if (isCurrentItem(eventTime)) {
       t_2 stats = sessionStats;
       Metrics metrics = (Metrics) stats.k;
@@ -1528,11 +1531,11 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
     if (started) {
       // While started, the live player position is used; after suspend, the saved pause position,
       // so snapshots show where playback stopped.
-      pos = Math.max(0L, exoPlayer.q());
+      pos = Math.max(0L, exoPlayer.getCurrentPosition());
     } else {
       pos = pausePositionMs;
     }
-    long durationRaw = exoPlayer.u();
+    long durationRaw = exoPlayer.getDuration();
     Long dur = durationRaw;
     // The unset sentinel and negative durations publish as no duration.
     if (durationRaw == -9223372036854775807L || durationRaw < 0L) {
@@ -1548,18 +1551,18 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
     long buffered;
     if (sessionStarted) {
       // The buffered position is never reported behind the playback position.
-      buffered = Math.max(pos, exoPlayer.k());
+      buffered = Math.max(pos, exoPlayer.getBufferedPosition());
     } else {
       buffered = pos;
     }
-    boolean seek = exoPlayer.c();
+    boolean seek = exoPlayer.isCurrentMediaItemSeekable();
     // "At the live edge" means within 2000 ms; the value is null when not live or when the offset
     // is unknown.
     Boolean atLiveEdge = live && offset != null ? Boolean.valueOf(offset.longValue() <= 2000L) : null;
     if (live) {
       // A seek range is given only for live items with c() true and a known duration, spanning 0
       // to that duration.
-      if (exoPlayer.c() && dur != null) {
+      if (exoPlayer.isCurrentMediaItemSeekable() && dur != null) {
         long end = dur;
         seekRange = new TimeRangeMessage(0L, end);
       }
@@ -1568,7 +1571,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void r(N.a_2 eventTime) {
+  public final void onAudioUnderrun(AnalyticsListener.EventTime eventTime) {
     if (!isCurrentItem(eventTime)) {
       return;
     }
@@ -1580,7 +1583,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void t(N.a_2 eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
+  public final void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
     if (isCurrentItem(eventTime)) {
       t_2 stats = sessionStats;
       // Negative bitrate estimates are ignored.
@@ -1591,7 +1594,7 @@ public final class PlaybackSession implements Player.Listener, N.b_2 {
   }
 
   @Override
-  public final void w(N.a_2 eventTime, int droppedFrames) {
+  public final void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int droppedFrames) {
     if (!isCurrentItem(eventTime)) {
       return;
     }

@@ -11,6 +11,7 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayerImpl;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 
 import analytics.AnalyticsHub;
@@ -107,13 +108,13 @@ public final class PlayerAction implements Function0 {
                     action.invoke();
                     // Every exoPlayer read in this class throws if the session has not built its
                     // player yet.
-                    M.G_2 exoPlayer = session.exoPlayer;
+                    ExoPlayerImpl exoPlayer = session.exoPlayer;
                     if (exoPlayer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoPlayer.V();
-                    PlaybackException error = exoPlayer.d0.playbackError;
+                    exoPlayer.verifyApplicationThread();
+                    PlaybackException error = exoPlayer.playbackInfo.playbackError;
                     if (error != null && error.errorCode == 1003) {
                         session.playerHealthy.value = false;
                     }
@@ -135,23 +136,23 @@ public final class PlayerAction implements Function0 {
                     // The restore point's speed is stored on the session and becomes the new
                     // playback speed, while the current pitch is kept.
                     float speed = session.playbackSpeed = (float) point.speed;
-                    M.G_2 exoPlayer = session.exoPlayer;
+                    ExoPlayerImpl exoPlayer = session.exoPlayer;
                     if (exoPlayer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoPlayer.V();
-                    PlaybackParameters parameters = exoPlayer.d0.o;
+                    exoPlayer.verifyApplicationThread();
+                    PlaybackParameters parameters = exoPlayer.playbackInfo.playbackParameters;
                     Object defaultParams = PlaybackParameters.DEFAULT;
                     float pitch = parameters.pitch;
-                    exoPlayer.L(new PlaybackParameters(speed, pitch));
+                    exoPlayer.setPlaybackParameters(new PlaybackParameters(speed, pitch));
                     double volume = point.volume;
-                    M.G_2 volumePlayer = session.exoPlayer;
+                    ExoPlayerImpl volumePlayer = session.exoPlayer;
                     if (volumePlayer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    volumePlayer.O((float) volume);
+                    volumePlayer.setVolume((float) volume);
                     Long maxWidth = point.maxWidth;
                     Long maxHeight = point.maxHeight;
                     Long maxBitrate = point.maxBitrate;
@@ -217,11 +218,11 @@ public final class PlayerAction implements Function0 {
                     builder.loadControlSupplier = loadControlSupplier;
                     Checks.checkState(!builder.built);
                     builder.built = true;
-                    M.G_2 exoplayer1 = new M.G_2(builder);
+                    ExoPlayerImpl exoplayer1 = new ExoPlayerImpl(builder);
                     playback.exoPlayer = exoplayer1;
                     // The session listens to both player events and analytics events.
                     exoplayer1.listeners.add(playback);
-                    M.G_2 exoplayer2 = playback.exoPlayer;
+                    ExoPlayerImpl exoplayer2 = playback.exoPlayer;
                     if (exoplayer2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
@@ -229,37 +230,37 @@ public final class PlayerAction implements Function0 {
                     AnalyticsHub analytics = exoplayer2.analytics;
                     analytics.getClass();
                     analytics.listeners.add(playback);
-                    M.G_2 exoplayer3 = playback.exoPlayer;
+                    ExoPlayerImpl exoplayer3 = playback.exoPlayer;
                     if (exoplayer3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoplayer3.J(true);
-                    M.G_2 exoplayer4 = playback.exoPlayer;
+                    exoplayer3.setHandleAudioBecomingNoisy(true);
+                    ExoPlayerImpl exoplayer4 = playback.exoPlayer;
                     if (exoplayer4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     AudioSettings audioAttributes1 = new AudioSettings(3, 0, 1);
                     exoplayer4.setAudioAttributes(audioAttributes1);
-                    M.G_2 exoplayer5 = playback.exoPlayer;
+                    ExoPlayerImpl exoplayer5 = playback.exoPlayer;
                     if (exoplayer5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoplayer5.V();
+                    exoplayer5.verifyApplicationThread();
                     // Audio focus is applied only while the player is not released.
                     if (!exoplayer5.released) {
                         exoplayer5.focusHelper.apply();
                     }
-                    M.G_2 exoplayer6 = playback.exoPlayer;
+                    ExoPlayerImpl exoplayer6 = playback.exoPlayer;
                     if (exoplayer6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     ResourceHolder wifiLockManager = exoplayer6.wifiLock;
                     ResourceHolder wakeLockManager = exoplayer6.wakeLock;
-                    exoplayer6.V();
+                    exoplayer6.verifyApplicationThread();
                     // Each lock is switched on only if it is not already enabled, so a repeated
                     // setup does not issue the update again.
                     if (!wakeLockManager.enabled) {
@@ -546,20 +547,20 @@ public final class PlayerAction implements Function0 {
                     session.cfg = new AndroidQualityConstraint(constraintW, constraintH, constraintBitrate);
                     session.applyTrackConstraints();
                     session.status = "opening";
-                    M.G_2 exoplayer7 = session.exoPlayer;
+                    ExoPlayerImpl exoplayer7 = session.exoPlayer;
                     if (exoplayer7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     // Stopping, then removing from 0 to Integer.MAX_VALUE, clears the whole
                     // playlist whatever its length.
-                    exoplayer7.P();
-                    M.G_2 exoplayer8 = session.exoPlayer;
+                    exoplayer7.stop();
+                    ExoPlayerImpl exoplayer8 = session.exoPlayer;
                     if (exoplayer8 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoplayer8.G(0, Integer.MAX_VALUE);
+                    exoplayer8.removeMediaItems(0, Integer.MAX_VALUE);
                     Long startMs = session.opts.startPositionMs;
                     // Without a configured start position, playback opens at 0.
                     long startPositionMs = startMs != null ? startMs.longValue() : 0L;
@@ -576,27 +577,27 @@ public final class PlayerAction implements Function0 {
                         bandwidthEstimator2.activeProfile = bufferProfile;
                         bandwidthEstimator2.allocator.c(bufferProfile.targetBufferBytes);
                     }
-                    M.G_2 exoplayer9 = session.exoPlayer;
+                    ExoPlayerImpl exoplayer9 = session.exoPlayer;
                     if (exoplayer9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoplayer9.V();
+                    exoplayer9.verifyApplicationThread();
                     List sources = Collections.singletonList(mediaSource);
-                    exoplayer9.V();
+                    exoplayer9.verifyApplicationThread();
                     // The new source becomes the only item, at index 0, starting at the chosen
                     // position.
                     exoplayer9.setMediaSourcesInternal(sources, 0, startPositionMs, false);
                     // The source always opens paused: audio focus sees a pause and playWhenReady
                     // is cleared before listeners are told it opened.
                     session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
-                    M.G_2 exoplayer10 = session.exoPlayer;
+                    ExoPlayerImpl exoplayer10 = session.exoPlayer;
                     if (exoplayer10 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    exoplayer10.V();
-                    exoplayer10.S(1, false);
+                    exoplayer10.verifyApplicationThread();
+                    exoplayer10.updatePlayWhenReady(1, false);
                     session.publishState();
                     return Unit.INSTANCE;
                 }

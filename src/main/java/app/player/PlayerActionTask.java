@@ -4,6 +4,7 @@ import android.view.Surface;
 
 import androidx.media3.common.BasePlayer;
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayerImpl;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -39,13 +40,13 @@ public final class PlayerActionTask implements Function0 {
                 if (!session.sessionStarted) {
                     session.start();
                 }
-                M.G_2 exoPlayer = session.exoPlayer;
+                ExoPlayerImpl exoPlayer = session.exoPlayer;
                 if (exoPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayer.V();
-                exoPlayer.S(1, true);
+                exoPlayer.verifyApplicationThread();
+                exoPlayer.updatePlayWhenReady(1, true);
                 session.publishState();
                 return Unit.INSTANCE;
             }
@@ -75,18 +76,18 @@ public final class PlayerActionTask implements Function0 {
                     throw null;
                 }
                 player.pause();
-                M.G_2 exoPlayer = session.exoPlayer;
+                ExoPlayerImpl exoPlayer = session.exoPlayer;
                 if (exoPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayer.P();
-                M.G_2 renderer = session.exoPlayer;
+                exoPlayer.stop();
+                ExoPlayerImpl renderer = session.exoPlayer;
                 if (renderer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                renderer.G(0, Integer.MAX_VALUE);
+                renderer.removeMediaItems(0, Integer.MAX_VALUE);
                 Surface attached = surfaceState.outputSurface;
                 if (attached != null) {
                     // The attached surface is handed to a detach task and forgotten right away.
@@ -164,13 +165,13 @@ public final class PlayerActionTask implements Function0 {
                 }
                 if (session.sessionStarted) {
                     session.needsSeekToStart = false;
-                    M.G_2 exoPlayer = session.exoPlayer;
+                    ExoPlayerImpl exoPlayer = session.exoPlayer;
                     if (exoPlayer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     // Seek to the default position of the current item.
-                    exoPlayer.h(exoPlayer.o(), -9223372036854775807L, false);
+                    exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), -9223372036854775807L, false);
                 } else {
                     // Unprepared sessions only remember the request and publish it.
                     session.needsSeekToStart = true;
@@ -183,13 +184,13 @@ public final class PlayerActionTask implements Function0 {
                 PlaybackSession session = owner.requirePlayback();
                 long position;
                 if (session.sessionStarted) {
-                    M.G_2 exoPlayer = session.exoPlayer;
+                    ExoPlayerImpl exoPlayer = session.exoPlayer;
                     if (exoPlayer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     // Clamped so a negative player position is saved as 0.
-                    position = Math.max(0L, exoPlayer.q());
+                    position = Math.max(0L, exoPlayer.getCurrentPosition());
                 } else {
                     position = session.pausePositionMs;
                 }
@@ -222,13 +223,13 @@ public final class PlayerActionTask implements Function0 {
                     videoTrackIds.add(((app.bridge2.TrackMessage) track).id);
                 }
                 double speed = session.playbackSpeed;
-                M.G_2 exoPlayer = session.exoPlayer;
+                ExoPlayerImpl exoPlayer = session.exoPlayer;
                 if (exoPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayer.V();
-                double volume = exoPlayer.W;
+                exoPlayer.verifyApplicationThread();
+                double volume = exoPlayer.volume;
                 Integer first = session.cfg.maxWidth;
                 Long bandwidthBps = first != null ? Long.valueOf(first.intValue()) : null;
                 Integer second = session.cfg.maxHeight;
@@ -330,12 +331,12 @@ public final class PlayerActionTask implements Function0 {
                                 releaseResult.value = false;
                             }
                             try {
-                                M.G_2 exoPlayer = session.exoPlayer;
+                                ExoPlayerImpl exoPlayer = session.exoPlayer;
                                 if (exoPlayer == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                                     throw null;
                                 }
-                                exoPlayer.F();
+                                exoPlayer.release();
                             } catch (Throwable th2) {
                                 releaseResult.value = false;
                             }

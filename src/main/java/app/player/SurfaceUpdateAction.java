@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.media3.exoplayer.ExoPlayerImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import android.view.Surface;
@@ -24,42 +25,42 @@ public final class SurfaceUpdateAction implements Function0 {
         switch (this.kind) {
             case 0:
                 {
-                    M.G_2 player = this.owner.exoPlayer;
+                    ExoPlayerImpl player = this.owner.exoPlayer;
                     if (player == null) {
                         // The player must be initialized before this action runs, or the call
                         // throws.
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    player.V();
+                    player.verifyApplicationThread();
                     Surface surface = this.surface;
                     // Only detach the surface if it is still the one in use.
                     if (surface != null) {
-                        if (surface == player.R) {
-                            player.V();
-                            player.N(null);
+                        if (surface == player.videoOutput) {
+                            player.verifyApplicationThread();
+                            player.setVideoOutputInternal(null);
                             // After detaching, the reported size is reset to 0 x 0.
-                            player.D(0, 0);
+                            player.maybeNotifySurfaceSizeChanged(0, 0);
                         }
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    M.G_2 player = this.owner.exoPlayer;
+                    ExoPlayerImpl player = this.owner.exoPlayer;
                     if (player == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    player.V();
+                    player.verifyApplicationThread();
                     Surface surface = this.surface;
-                    player.N(surface);
+                    player.setVideoOutputInternal(surface);
                     // A set surface is reported as -1 x -1 and a cleared one as 0 x 0.
                     int size = -1;
                     if (surface == null) {
                         size = 0;
                     }
-                    player.D(size, size);
+                    player.maybeNotifySurfaceSizeChanged(size, size);
                     return Unit.INSTANCE;
                 }
         }

@@ -1,6 +1,7 @@
 package app.player;
 
 import androidx.media3.common.PlaybackParameters;
+import androidx.media3.exoplayer.ExoPlayerImpl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,13 +23,13 @@ public final class VolumeUpdateTask implements Function0 {
         switch (this.mode) {
             case 0: {
                 double volume = this.value;
-                M.G_2 exoPlayer = this.owner.requirePlayback().exoPlayer;
+                ExoPlayerImpl exoPlayer = this.owner.requirePlayback().exoPlayer;
                 if (exoPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // The volume is narrowed to float and passed to the player without clamping.
-                exoPlayer.O((float) volume);
+                exoPlayer.setVolume((float) volume);
                 return Unit.INSTANCE;
             }
             default: {
@@ -37,15 +38,15 @@ public final class VolumeUpdateTask implements Function0 {
                 // The speed is stored in the session first, so a saved restore point carries it
                 // even if the player call throws.
                 float newSpeed = session.playbackSpeed = (float) speed;
-                M.G_2 exoPlayer = session.exoPlayer;
+                ExoPlayerImpl exoPlayer = session.exoPlayer;
                 if (exoPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayer.V();
-                PlaybackParameters current = exoPlayer.d0.o;
+                exoPlayer.verifyApplicationThread();
+                PlaybackParameters current = exoPlayer.playbackInfo.playbackParameters;
                 // Only the speed changes; the second field of the current parameters is kept.
-                exoPlayer.L(new PlaybackParameters(newSpeed, current.pitch));
+                exoPlayer.setPlaybackParameters(new PlaybackParameters(newSpeed, current.pitch));
                 return Unit.INSTANCE;
             }
         }

@@ -13,7 +13,7 @@ import playback.Renderer;
 import playback.RendererCapabilities;
 import playback.RendererConfiguration;
 
-import analytics.PlayerId;
+import androidx.media3.exoplayer.analytics.PlayerId;
 
 import source.MediaPeriodId;
 import source.SampleStream;

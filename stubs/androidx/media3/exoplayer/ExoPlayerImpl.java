@@ -1,6 +1,6 @@
-// Stand-in for media3's ExoPlayer: decodes nothing. It reads the media's duration, tracks and video size through
+// Stand-in for media3's ExoPlayer (ExoPlayerImpl): decodes nothing. It reads the media's duration, tracks and video size through
 // FFmpeg, runs the playback clock on its looper at the set speed, and calls its listeners as media3 does.
-package M;
+package androidx.media3.exoplayer;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,6 +22,8 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.PlayerId;
 import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
@@ -36,12 +38,12 @@ import media.AudioSettings;
 import power.ResourceHolder;
 import source.PlayableSource;
 
-public final class G_2 extends BasePlayer {
+public final class ExoPlayerImpl extends BasePlayer {
     static final long UNSET = -9223372036854775807L;
 
-    /** PlaybackInfo: the playback parameters o and the current error. */
-    public static final class Info {
-        public PlaybackParameters o = new PlaybackParameters(1f, 1f);
+    /** PlaybackInfo: the playback parameters and the current error. */
+    public static final class PlaybackInfo {
+        public PlaybackParameters playbackParameters = new PlaybackParameters(1f, 1f);
         public PlaybackException playbackError;
     }
 
@@ -64,10 +66,10 @@ public final class G_2 extends BasePlayer {
             handler.post(() -> {
                 if (change == AudioManager.AUDIOFOCUS_GAIN && resumeOnGain) {
                     resumeOnGain = false;
-                    S(1, true);
+                    updatePlayWhenReady(1, true);
                 } else if (change == AudioManager.AUDIOFOCUS_LOSS || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     resumeOnGain = change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && playWhenReady;
-                    S(2, false);
+                    updatePlayWhenReady(2, false);
                 }
             });
         }
@@ -76,24 +78,21 @@ public final class G_2 extends BasePlayer {
     public final Context context;
     public final Handler handler;
     public final d0.p_2 trackSelector;
-    public final S_2 loadControl;
+    public final LoadControl loadControl;
     public final common.RendererFactory renderersFactory;
-    public final N.r_2 playerId = new N.r_2();
+    public final PlayerId playerId = new PlayerId();
     public final List<Player.Listener> listeners = new CopyOnWriteArrayList<>();
     public final AnalyticsHub analytics = new AnalyticsHub();
     public final FocusHelper focusHelper = new FocusHelper();
     public final ResourceHolder wakeLock;
     public final ResourceHolder wifiLock;
     public boolean released;
-    public final Info d0 = new Info();
+    public final PlaybackInfo playbackInfo = new PlaybackInfo();
     /** scratch window */
-    public final Timeline.Window a = new Timeline.Window();
-    /** video format */
-    public Format Q;
-    /** volume */
-    public float W = 1f;
-    /** video output */
-    public Object R;
+    public final Timeline.Window window = new Timeline.Window();
+    public Format videoFormat;
+    public float volume = 1f;
+    public Object videoOutput;
     public AudioSettings audioAttributes;
     public int surfaceWidth;
     public int surfaceHeight;
@@ -103,7 +102,7 @@ public final class G_2 extends BasePlayer {
     final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            handler.post(() -> S(3, false));
+            handler.post(() -> updatePlayWhenReady(3, false));
         }
     };
     boolean noisyRegistered;
@@ -117,46 +116,44 @@ public final class G_2 extends BasePlayer {
     long anchorMs;
     boolean clockRunning;
 
-    public G_2(PlayerBuilder builder) {
+    public ExoPlayerImpl(PlayerBuilder builder) {
         context = builder.context;
         renderersFactory = builder.renderersFactory;
         handler = new Handler(builder.looper);
         trackSelector = (d0.p_2) builder.trackSelectorSupplier.get();
-        loadControl = (S_2) builder.loadControlSupplier.get();
+        loadControl = (LoadControl) builder.loadControlSupplier.get();
         trackSelector.listener = () -> handler.post(this::selectTracks);
         wakeLock = new ResourceHolder(context, false);
         wifiLock = new ResourceHolder(context, true);
     }
 
-    /** verifyApplicationThread */
-    public void V() {
+    public void verifyApplicationThread() {
         if (Looper.myLooper() != handler.getLooper()) {
             throw new IllegalStateException("Player is accessed on the wrong thread");
         }
     }
 
-    /** updatePlayWhenReady; reason 1 user request, 2 audio focus loss, 3 audio becoming noisy */
-    public void S(int reason, boolean playWhenReady) {
-        V();
+    /** Reason 1 user request, 2 audio focus loss, 3 audio becoming noisy */
+    public void updatePlayWhenReady(int reason, boolean playWhenReady) {
+        verifyApplicationThread();
         if (this.playWhenReady == playWhenReady) {
             return;
         }
         this.playWhenReady = playWhenReady;
-        notifyAnalytics(l -> l.O(eventTime(), playWhenReady, reason));
+        notifyAnalytics(l -> l.onPlayWhenReadyChanged(eventTime(), playWhenReady, reason));
         updatePlaying();
     }
 
     @Override
     public void pause() {
-        S(1, false);
+        updatePlayWhenReady(1, false);
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
-        S(1, playWhenReady);
+        updatePlayWhenReady(1, playWhenReady);
     }
 
-    /** setHandleAudioBecomingNoisy */
-    public void J(boolean handle) {
+    public void setHandleAudioBecomingNoisy(boolean handle) {
         if (handle != noisyRegistered) {
             noisyRegistered = handle;
             if (handle) {
@@ -167,28 +164,26 @@ public final class G_2 extends BasePlayer {
         }
     }
 
-    /** getPlaybackState: 1 idle, 2 buffering, 3 ready, 4 ended */
-    public int x() {
+    /** 1 idle, 2 buffering, 3 ready, 4 ended */
+    public int getPlaybackState() {
         return state;
     }
 
-    /** getCurrentMediaItem */
-    public MediaItem a() {
+    public MediaItem getCurrentMediaItem() {
         return sources.isEmpty() ? null : sources.get(0).mediaItem;
     }
 
-    /** getCurrentMediaItemIndex */
-    public int o() {
+    public int getCurrentMediaItemIndex() {
         return 0;
     }
 
-    /** seekTo; the unset position means the default position, the start. */
-    public void h(int index, long positionMs, boolean repeatingCurrentItem) {
-        V();
+    /** The unset position means the default position, the start. */
+    public void seekTo(int index, long positionMs, boolean repeatingCurrentItem) {
+        verifyApplicationThread();
         if (sources.isEmpty()) {
             return;
         }
-        long duration = u();
+        long duration = getDuration();
         long target = Math.max(0L, positionMs == UNSET ? 0L : positionMs);
         this.positionMs = duration == UNSET ? target : Math.min(target, duration);
         anchorMs = SystemClock.elapsedRealtime();
@@ -198,49 +193,43 @@ public final class G_2 extends BasePlayer {
         scheduleEnd();
     }
 
-    /** getCurrentPosition */
-    public long q() {
+    public long getCurrentPosition() {
         long position = positionMs;
         if (clockRunning) {
-            position += (long) ((SystemClock.elapsedRealtime() - anchorMs) * d0.o.speed);
+            position += (long) ((SystemClock.elapsedRealtime() - anchorMs) * playbackInfo.playbackParameters.speed);
         }
-        long duration = u();
+        long duration = getDuration();
         return duration == UNSET ? position : Math.min(position, duration);
     }
 
-    /** getBufferedPosition: a prepared source is read to its end. */
-    public long k() {
-        return state >= 3 && u() != UNSET ? u() : q();
+    /** A prepared source is read to its end. */
+    public long getBufferedPosition() {
+        return state >= 3 && getDuration() != UNSET ? getDuration() : getCurrentPosition();
     }
 
-    /** getDuration */
-    public long u() {
+    public long getDuration() {
         return media == null ? UNSET : media.durationMs;
     }
 
-    /** isPlaying */
-    public boolean d() {
+    public boolean isPlaying() {
         return playWhenReady && state == 3;
     }
 
-    /** getPlayWhenReady */
-    public boolean w() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** isCurrentMediaItemLive: a stream without a duration is live. */
+    /** A stream without a duration is live. */
     @Override
     public boolean isCurrentMediaItemLive() {
         return media != null && media.durationMs == UNSET;
     }
 
-    /** isCurrentMediaItemSeekable */
-    public boolean c() {
+    public boolean isCurrentMediaItemSeekable() {
         return media != null && media.durationMs != UNSET;
     }
 
-    /** getCurrentTimeline */
-    public Timeline s() {
+    public Timeline getCurrentTimeline() {
         List<MediaItem> items = new ArrayList<>();
         for (PlayableSource source : sources) {
             items.add(source.mediaItem);
@@ -248,83 +237,75 @@ public final class G_2 extends BasePlayer {
         return new Timeline(items);
     }
 
-    /** getContentPosition */
-    public long l(Info playbackInfo) {
-        return q();
+    public long getContentPosition(PlaybackInfo playbackInfo) {
+        return getCurrentPosition();
     }
 
-    /** setPlaybackParameters */
-    public void L(PlaybackParameters parameters) {
-        V();
-        positionMs = q();
+    public void setPlaybackParameters(PlaybackParameters parameters) {
+        verifyApplicationThread();
+        positionMs = getCurrentPosition();
         anchorMs = SystemClock.elapsedRealtime();
-        d0.o = parameters;
+        playbackInfo.playbackParameters = parameters;
         scheduleEnd();
     }
 
-    /** setVolume */
-    public void O(float volume) {
-        V();
-        W = Math.max(0f, Math.min(1f, volume));
+    public void setVolume(float volume) {
+        verifyApplicationThread();
+        this.volume = Math.max(0f, Math.min(1f, volume));
     }
 
-    /** prepare */
-    public void E() {
-        V();
+    public void prepare() {
+        verifyApplicationThread();
         if (sources.isEmpty() || state != 1) {
             return;
         }
-        d0.playbackError = null;
-        loadControl.f(playerId);
+        playbackInfo.playbackError = null;
+        loadControl.onPrepared(playerId);
         setState(2);
         handler.post(this::load);
     }
 
-    /** stop: back to idle, keeping the playlist and the position. */
-    public void P() {
-        V();
-        positionMs = q();
+    /** Back to idle, keeping the playlist and the position. */
+    public void stop() {
+        verifyApplicationThread();
+        positionMs = getCurrentPosition();
         media = null;
         audioFormat = null;
-        Q = null;
+        videoFormat = null;
         renderedTo = null;
         if (tracks != Tracks.EMPTY) {
             tracks = Tracks.EMPTY;
-            notifyAnalytics(l -> l.R(eventTime(), Tracks.EMPTY));
+            notifyAnalytics(l -> l.onTracksChanged(eventTime(), Tracks.EMPTY));
         }
         setState(1);
-        loadControl.d(playerId);
+        loadControl.onStopped(playerId);
     }
 
-    /** release */
-    public void F() {
-        P();
-        J(false);
+    public void release() {
+        stop();
+        setHandleAudioBecomingNoisy(false);
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusHelper);
         released = true;
         handler.removeCallbacksAndMessages(null);
         wakeLock.updateWakeLock(false, false);
         wifiLock.updateWifiLock(false, false);
-        loadControl.i(playerId);
+        loadControl.onReleased(playerId);
     }
 
-    /** removeMediaItems */
-    public void G(int fromIndex, int toIndex) {
-        V();
+    public void removeMediaItems(int fromIndex, int toIndex) {
+        verifyApplicationThread();
         sources.subList(Math.min(fromIndex, sources.size()), Math.min(toIndex, sources.size())).clear();
         if (sources.isEmpty()) {
-            P();
+            stop();
         }
     }
 
-    /** setVideoOutputInternal */
-    public void N(Object output) {
-        R = output;
+    public void setVideoOutputInternal(Object output) {
+        videoOutput = output;
         renderFirstFrame();
     }
 
-    /** maybeNotifySurfaceSizeChanged */
-    public void D(int width, int height) {
+    public void maybeNotifySurfaceSizeChanged(int width, int height) {
         surfaceWidth = width;
         surfaceHeight = height;
     }
@@ -334,7 +315,7 @@ public final class G_2 extends BasePlayer {
     }
 
     public void setMediaSourcesInternal(List sources, int startIndex, long startPositionMs, boolean resetToDefaultPosition) {
-        V();
+        verifyApplicationThread();
         this.sources.clear();
         this.sources.addAll(sources);
         positionMs = startPositionMs == UNSET || resetToDefaultPosition ? 0L : startPositionMs;
@@ -409,12 +390,12 @@ public final class G_2 extends BasePlayer {
         Format video = videoGroup != null ? videoGroup.formats[0] : null;
         Format audio = audioGroup != null ? audioGroup.formats[audioIndex] : null;
         tracks = new Tracks(ImmutableList.copyOf(groups));
-        notifyAnalytics(l -> l.R(eventTime(), tracks));
-        if (video != Q) {
-            Q = video;
+        notifyAnalytics(l -> l.onTracksChanged(eventTime(), tracks));
+        if (video != videoFormat) {
+            videoFormat = video;
             renderedTo = null;
             VideoSize size = video == null ? VideoSize.UNKNOWN : new VideoSize(video.width, video.height, video.pixelWidthHeightRatio);
-            notifyAnalytics(l -> l.E(eventTime(), size));
+            notifyAnalytics(l -> l.onVideoSizeChanged(eventTime(), size));
             if (!enableDecoder(video, true)) {
                 return false;
             }
@@ -441,10 +422,10 @@ public final class G_2 extends BasePlayer {
         }
         long initializedAtMs = SystemClock.elapsedRealtime();
         if (video) {
-            notifyAnalytics(l -> l.i(eventTime(), new d_2()));
-            notifyAnalytics(l -> l.I(eventTime(), decoder, initializedAtMs));
+            notifyAnalytics(l -> l.onVideoEnabled(eventTime(), new DecoderCounters()));
+            notifyAnalytics(l -> l.onVideoDecoderInitialized(eventTime(), decoder, initializedAtMs));
         } else {
-            notifyAnalytics(l -> l.o(eventTime(), new d_2()));
+            notifyAnalytics(l -> l.onAudioEnabled(eventTime(), new DecoderCounters()));
         }
         return true;
     }
@@ -456,70 +437,70 @@ public final class G_2 extends BasePlayer {
     }
 
     void fail(PlaybackException error) {
-        d0.playbackError = error;
-        notifyAnalytics(l -> l.k(eventTime(), error));
+        playbackInfo.playbackError = error;
+        notifyAnalytics(l -> l.onPlayerError(eventTime(), error));
         for (Player.Listener listener : listeners) {
             handler.post(() -> listener.onPlayerError(error));
         }
-        positionMs = q();
+        positionMs = getCurrentPosition();
         setState(1);
     }
 
     /** The first frame of the video is shown once per output, as soon as the player is ready. */
     void renderFirstFrame() {
-        Object output = R;
-        if (output != null && output != renderedTo && Q != null && state >= 3) {
+        Object output = videoOutput;
+        if (output != null && output != renderedTo && videoFormat != null && state >= 3) {
             renderedTo = output;
             long renderedAtMs = SystemClock.elapsedRealtime();
-            notifyAnalytics(l -> l.P(eventTime(), output, renderedAtMs));
+            notifyAnalytics(l -> l.onRenderedFirstFrame(eventTime(), output, renderedAtMs));
         }
     }
 
     void setState(int state) {
         if (this.state != state) {
             this.state = state;
-            notifyAnalytics(l -> l.b(eventTime(), state));
+            notifyAnalytics(l -> l.onPlaybackStateChanged(eventTime(), state));
             updatePlaying();
         }
     }
 
     void updatePlaying() {
-        boolean playing = d();
+        boolean playing = isPlaying();
         if (playing != clockRunning) {
-            positionMs = q();
+            positionMs = getCurrentPosition();
             anchorMs = SystemClock.elapsedRealtime();
             clockRunning = playing;
             wakeLock.setActive(playing);
             wifiLock.setActive(playing);
-            notifyAnalytics(l -> l.N(eventTime(), playing));
+            notifyAnalytics(l -> l.onIsPlayingChanged(eventTime(), playing));
             scheduleEnd();
         }
     }
 
     void scheduleEnd() {
         handler.removeCallbacks(endOfMedia);
-        long duration = u();
+        long duration = getDuration();
         if (clockRunning && duration != UNSET) {
-            handler.postDelayed(endOfMedia, Math.max(0L, (long) ((duration - q()) / d0.o.speed)));
+            handler.postDelayed(endOfMedia, Math.max(0L, (long) ((duration - getCurrentPosition()) / playbackInfo.playbackParameters.speed)));
         }
     }
 
     void checkEnded() {
-        if (clockRunning && q() >= u()) {
-            positionMs = u();
+        if (clockRunning && getCurrentPosition() >= getDuration()) {
+            positionMs = getDuration();
             setState(4);
         } else {
             scheduleEnd();
         }
     }
 
-    N.a_2 eventTime() {
-        return new N.a_2(SystemClock.elapsedRealtime(), s(), sources.isEmpty() ? -1 : 0);
+    AnalyticsListener.EventTime eventTime() {
+        return new AnalyticsListener.EventTime(SystemClock.elapsedRealtime(), getCurrentTimeline(), sources.isEmpty() ? -1 : 0);
     }
 
     /** Listeners hear of a change after the call that made it returns, in order. */
-    void notifyAnalytics(Consumer<N.b_2> event) {
-        for (N.b_2 listener : analytics.listeners) {
+    void notifyAnalytics(Consumer<AnalyticsListener> event) {
+        for (AnalyticsListener listener : analytics.listeners) {
             handler.post(() -> event.accept(listener));
         }
     }

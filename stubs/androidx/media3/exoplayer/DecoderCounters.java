@@ -1,6 +1,6 @@
 // Stand-in for media3's DecoderCounters: counts of a renderer's decoder work; nothing is decoded here.
-package M;
+package androidx.media3.exoplayer;
 
-public final class d_2 {
+public final class DecoderCounters {
     public int decoderInitCount;
 }
