@@ -24,6 +24,8 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
@@ -77,7 +79,7 @@ public final class ExoPlayerImpl extends BasePlayer {
 
     public final Context context;
     public final Handler handler;
-    public final d0.p_2 trackSelector;
+    public final DefaultTrackSelector trackSelector;
     public final LoadControl loadControl;
     public final common.RendererFactory renderersFactory;
     public final PlayerId playerId = new PlayerId();
@@ -120,7 +122,7 @@ public final class ExoPlayerImpl extends BasePlayer {
         context = builder.context;
         renderersFactory = builder.renderersFactory;
         handler = new Handler(builder.looper);
-        trackSelector = (d0.p_2) builder.trackSelectorSupplier.get();
+        trackSelector = (DefaultTrackSelector) builder.trackSelectorSupplier.get();
         loadControl = (LoadControl) builder.loadControlSupplier.get();
         trackSelector.listener = () -> handler.post(this::selectTracks);
         wakeLock = new ResourceHolder(context, false);
@@ -345,9 +347,9 @@ public final class ExoPlayerImpl extends BasePlayer {
         if (media == null) {
             return false;
         }
-        d0.k_2 p = trackSelector.e;
+        DefaultTrackSelector.Parameters p = trackSelector.parameters;
         TrackSelectionOverride audioOverride = null;
-        for (Map.Entry<TrackGroup, TrackSelectionOverride> entry : p.u.entrySet()) {
+        for (Map.Entry<TrackGroup, TrackSelectionOverride> entry : p.overrides.entrySet()) {
             if (entry.getKey().type == 1 && media.groups.contains(entry.getKey())) {
                 audioOverride = entry.getValue();
             }
@@ -357,7 +359,7 @@ public final class ExoPlayerImpl extends BasePlayer {
         TrackGroup videoGroup = null;
         TrackGroup smallest = null;
         for (TrackGroup group : media.groups) {
-            if (p.v.contains(group.type)) {
+            if (p.disabledTrackTypes.contains(group.type)) {
                 continue;
             }
             Format f = group.formats[0];
@@ -365,7 +367,7 @@ public final class ExoPlayerImpl extends BasePlayer {
                 audioGroup = group;
             } else if (group.type == 2) {
                 // The largest track within the limits wins; with none within them, the smallest is used.
-                boolean fits = f.width <= p.a && f.height <= p.b && f.frameRate <= p.c && f.bitrate <= p.d;
+                boolean fits = f.width <= p.maxVideoWidth && f.height <= p.maxVideoHeight && f.frameRate <= p.maxVideoFrameRate && f.bitrate <= p.maxVideoBitrate;
                 if (fits && (videoGroup == null || pixels(f) > pixels(videoGroup.formats[0]))) {
                     videoGroup = group;
                 }
@@ -432,8 +434,8 @@ public final class ExoPlayerImpl extends BasePlayer {
 
     /** The first decoder the renderers factory's codec selector gives for the MIME type. */
     String decoderFor(String mimeType) {
-        List<V.p_2> infos = ((android.support.v4.media.session.t_2) renderersFactory.codecSelector).getDecoderInfos(mimeType);
-        return infos.isEmpty() ? null : infos.get(0).a_3;
+        List<MediaCodecInfo> infos = ((android.support.v4.media.session.t_2) renderersFactory.codecSelector).getDecoderInfos(mimeType);
+        return infos.isEmpty() ? null : infos.get(0).name;
     }
 
     void fail(PlaybackException error) {

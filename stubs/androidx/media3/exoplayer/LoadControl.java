@@ -2,11 +2,14 @@
 package androidx.media3.exoplayer;
 
 import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+import androidx.media3.exoplayer.upstream.Allocator;
 
 public interface LoadControl {
     long getBackBufferDurationUs(PlayerId playerId);
 
-    void onTracksSelected(Parameters parameters, a0.x0_2 trackGroups, d0.r_2[] trackSelections);
+    void onTracksSelected(Parameters parameters, TrackGroupArray trackGroups, ExoTrackSelection[] trackSelections);
 
     void onStopped(PlayerId playerId);
 
@@ -20,7 +23,7 @@ public interface LoadControl {
 
     void onReleased(PlayerId playerId);
 
-    e0.b_2 getAllocator(PlayerId playerId);
+    Allocator getAllocator(PlayerId playerId);
 
     /** LoadControl.Parameters: the buffered duration (us), the playback speed and whether it rebuffers. */
     final class Parameters {

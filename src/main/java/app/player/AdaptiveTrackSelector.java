@@ -2,10 +2,14 @@ package app.player;
 
 import androidx.media3.exoplayer.LoadControl;
 import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+import androidx.media3.exoplayer.upstream.Allocator;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AdaptiveTrackSelector implements LoadControl {
-    public final e0.e_2 allocator = new e0.e_2();
+    public final DefaultAllocator allocator = new DefaultAllocator();
     public BufferProfile defaultProfile;
     public boolean dirty;
     /**
@@ -17,7 +21,7 @@ public final class AdaptiveTrackSelector implements LoadControl {
     public AdaptiveTrackSelector(BufferProfile bufferProfile) {
         this.defaultProfile = bufferProfile;
         this.activeProfile = bufferProfile;
-        this.allocator.c(bufferProfile.targetBufferBytes);
+        this.allocator.setTargetBufferSize(bufferProfile.targetBufferBytes);
     }
 
     @Override
@@ -26,14 +30,14 @@ public final class AdaptiveTrackSelector implements LoadControl {
     }
 
     @Override
-    public final void onTracksSelected(LoadControl.Parameters parameters, a0.x0_2 trackGroups, d0.r_2[] trackSelections) {
+    public final void onTracksSelected(LoadControl.Parameters parameters, TrackGroupArray trackGroups, ExoTrackSelection[] trackSelections) {
         Intrinsics.checkNotNullParameter(trackGroups, "trackGroups");
         Intrinsics.checkNotNullParameter(trackSelections, "trackSelections");
     }
 
     @Override
     public final void onStopped(PlayerId playerId) {
-        this.allocator.b();
+        this.allocator.reset();
     }
 
     @Override
@@ -67,10 +71,10 @@ public final class AdaptiveTrackSelector implements LoadControl {
     public final boolean shouldContinueLoading(LoadControl.Parameters parameters) {
         int allocatedBytes;
         long bufferedMs = parameters.bufferedDurationUs / 1000;
-        e0.e_2 allocator = this.allocator;
+        DefaultAllocator allocator = this.allocator;
         // m times k is read under the allocator lock so both values come from one moment.
         synchronized (allocator) {
-            allocatedBytes = allocator.m * allocator.k;
+            allocatedBytes = allocator.allocatedCount * allocator.individualAllocationSize;
         }
         BufferProfile profile = this.activeProfile;
         Intrinsics.checkNotNullParameter(profile, "profile");
@@ -82,11 +86,11 @@ public final class AdaptiveTrackSelector implements LoadControl {
 
     @Override
     public final void onReleased(PlayerId playerId) {
-        this.allocator.b();
+        this.allocator.reset();
     }
 
     @Override
-    public final e0.b_2 getAllocator(PlayerId playerId) {
+    public final Allocator getAllocator(PlayerId playerId) {
         return this.allocator;
     }
 
@@ -98,7 +102,7 @@ public final class AdaptiveTrackSelector implements LoadControl {
         if (this.dirty || !Intrinsics.areEqual(this.activeProfile, this.defaultProfile)) {
             this.dirty = false;
             this.activeProfile = this.defaultProfile;
-            this.allocator.c(this.defaultProfile.targetBufferBytes);
+            this.allocator.setTargetBufferSize(this.defaultProfile.targetBufferBytes);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 import app.bridge2.DecoderMode;
 import java.util.Comparator;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,35 +15,35 @@ public final class DeviceSortComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         int rank1;
-        V.p_2 candidate = (V.p_2) obj;
+        MediaCodecInfo candidate = (MediaCodecInfo) obj;
         DecoderClassifier connectionConfig = (DecoderClassifier) this.holder.m;
-        DecoderMode decoderMode = connectionConfig.classify(candidate.a_3);
-        // Ranks: 0 for HARDWARE, 1 for g or a name passing a.a_2.H, 2 otherwise. h forces 2 unless
+        DecoderMode decoderMode = connectionConfig.classify(candidate.name);
+        // Ranks: 0 for HARDWARE, 1 for hardwareOrVendor or a name passing isDeviceDecoderName, 2 otherwise. softwareOnly forces 2 unless
         // the mode is HARDWARE. Lower ranks sort first.
         int rank2 = 2;
         // Rank: hardware decoders first, then preferred ones, then the rest
         if (decoderMode == DecoderMode.HARDWARE) {
             rank1 = 0;
-        } else if (candidate.h) {
+        } else if (candidate.softwareOnly) {
             rank1 = 2;
-        } else if (!candidate.g) {
-            String str = candidate.a_3;
+        } else if (!candidate.hardwareOrVendor) {
+            String str = candidate.name;
             Intrinsics.checkNotNullExpressionValue(str, "name");
-            rank1 = a.a_2.H(str) ? 1 : 2;
+            rank1 = MediaCodecInfo.isDeviceDecoderName(str) ? 1 : 2;
         } else {
             rank1 = 1;
         }
         Integer firstRank = Integer.valueOf(rank1);
-        V.p_2 candidate2 = (V.p_2) obj2;
-        if (connectionConfig.classify(candidate2.a_3) == DecoderMode.HARDWARE) {
+        MediaCodecInfo candidate2 = (MediaCodecInfo) obj2;
+        if (connectionConfig.classify(candidate2.name) == DecoderMode.HARDWARE) {
             rank2 = 0;
-        } else if (!candidate2.h) {
-            if (candidate2.g) {
+        } else if (!candidate2.softwareOnly) {
+            if (candidate2.hardwareOrVendor) {
                 rank2 = 1;
             } else {
-                String str2 = candidate2.a_3;
+                String str2 = candidate2.name;
                 Intrinsics.checkNotNullExpressionValue(str2, "name");
-                if (a.a_2.H(str2)) {
+                if (MediaCodecInfo.isDeviceDecoderName(str2)) {
                     rank2 = 1;
                 }
             }

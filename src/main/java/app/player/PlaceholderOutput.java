@@ -1,6 +1,7 @@
 package app.player;
 
 import android.content.Context;
+import androidx.media3.exoplayer.video.PlaceholderSurface;
 
 /**
  * A placeholder output: its surface is rendered to until the app's surface takes over, and its output never
@@ -11,11 +12,11 @@ public final class PlaceholderOutput {
     public final OutputIdentity output;
 
     public PlaceholderOutput(Context context) {
-        this.surface = new h0.n_2();
+        this.surface = new PlaceholderSurface();
         this.output = new OutputIdentity(0L, false);
     }
 
     public void release() {
-        ((h0.n_2) surface).release();
+        ((PlaceholderSurface) surface).release();
     }
 }

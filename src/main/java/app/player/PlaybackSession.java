@@ -21,9 +21,12 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.ExoPlayerImpl;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.video.PlaceholderSurface;
 import app.checks.SourceChecks;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -113,7 +116,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
   public final HealthFlag playerHealthy;
   public final PluginBridge focus;
   public final DeviceProfile profile;
-  public final d0.p_2 trackSelector;
+  public final DefaultTrackSelector trackSelector;
   public final DecoderPolicy requestedDecoderMode;
   public final DecoderClassifier decoderRegistry;
   public final boolean managedSourceAccepted;
@@ -285,7 +288,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     // Unknown total memory never forces CONSTRAINED on its own but also rules out CAPABLE; e.g. 3
     // GiB, 64-bit on API 30 is STANDARD.
     this.profile = new DeviceProfile(signals, tier, displayWidth, displayHeight, refreshRate);
-    this.trackSelector = new d0.p_2(context);
+    this.trackSelector = new DefaultTrackSelector(context);
     this.requestedDecoderMode = DecoderPolicy.valueOf(platform.decoderPolicy);
     this.decoderRegistry = DecoderSupport.classifier();
     NetworkPolicyMessage networkPolicy = sourceSpec.networkPolicy;
@@ -595,7 +598,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
         // While a hardware surface exists, its placeholder is bound instead of the app surface.
         // Under HARDWARE_REQUIRED, output goes to the placeholder until I() confirms a hardware
         // decoder and releases it.
-        if (hardwareSurface == null || (surface = (h0.n_2) hardwareSurface.surface) == null) {
+        if (hardwareSurface == null || (surface = (PlaceholderSurface) hardwareSurface.surface) == null) {
           surface = surfaces.surface;
         }
         if (surface != null) {
@@ -693,22 +696,22 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     Integer lowestBitrate = (Integer) lowest;
     int frameRateLimit = Integer.MAX_VALUE;
     int maxBitrate = lowestBitrate != null ? lowestBitrate.intValue() : Integer.MAX_VALUE;
-    d0.p_2 selector = trackSelector;
-    d0.j_2 builder = new d0.j_2(selector.e);
-    builder.v.add(3);
+    DefaultTrackSelector selector = trackSelector;
+    DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(selector.parameters);
+    builder.disabledTrackTypes.add(3);
     Integer displayWidth = device.displayWidth;
     // The viewport falls back to Integer.MAX_VALUE when the display size is unknown.
     int viewportWidth = displayWidth != null ? displayWidth.intValue() : Integer.MAX_VALUE;
     Integer displayHeight = device.displayHeight;
     int viewportHeight = displayHeight != null ? displayHeight.intValue() : Integer.MAX_VALUE;
-    builder.e = viewportWidth;
-    builder.f = viewportHeight;
+    builder.viewportWidth = viewportWidth;
+    builder.viewportHeight = viewportHeight;
     builder.h = true;
     builder.g = false;
     int widthLimit = maxWidth != null ? maxWidth.intValue() : Integer.MAX_VALUE;
     int heightLimit = maxHeight != null ? maxHeight.intValue() : Integer.MAX_VALUE;
-    builder.a = widthLimit;
-    builder.b = heightLimit;
+    builder.maxVideoWidth = widthLimit;
+    builder.maxVideoHeight = heightLimit;
     Double capFrameRate = cap.maxFrameRate;
     if (capFrameRate != null) {
       double value = capFrameRate;
@@ -721,11 +724,11 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
         frameRateLimit = value < -2.147483648E09 ? Integer.MIN_VALUE : (int) Math.round(value);
       }
     }
-    builder.c = frameRateLimit;
-    builder.d = maxBitrate;
+    builder.maxVideoFrameRate = frameRateLimit;
+    builder.maxVideoBitrate = maxBitrate;
     builder.w = false;
     builder.B = false;
-    selector.b(new d0.k_2(builder));
+    selector.setParameters(new DefaultTrackSelector.Parameters(builder));
   }
 
   public final void cancelResumeTask() {
@@ -1228,7 +1231,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     if (empty || timeline.getWindow(player.getCurrentMediaItemIndex(), window, 0L).windowStartTimeMs == -9223372036854775807L) {
       offset = -9223372036854775807L;
     } else {
-      long nowMs = H.M_2.B(window.elapsedRealtimeEpochOffsetMs) - window.windowStartTimeMs;
+      long nowMs = Util.getNowUnixTimeMs(window.elapsedRealtimeEpochOffsetMs) - window.windowStartTimeMs;
       player.verifyApplicationThread();
       offset = nowMs - player.getContentPosition(player.playbackInfo);
     }
@@ -1275,7 +1278,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     if (requestedDecoderMode == DecoderPolicy.HARDWARE_REQUIRED && !surfaceRequested) {
       surfaceRequested = true;
       PlaceholderOutput hardwareSurface = new PlaceholderOutput(context);
-      h0.n_2 placeholder = (h0.n_2) hardwareSurface.surface;
+      PlaceholderSurface placeholder = (PlaceholderSurface) hardwareSurface.surface;
       SurfaceState surfaces = surfaceState;
       // At most one hardware surface may be installed at a time; finding one already present
       // throws IllegalStateException.
@@ -1474,9 +1477,9 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     if (selection == null) {
       throw new PlaybackFailure(ErrorCode.NOT_FOUND);
     }
-    d0.p_2 selector = trackSelector;
-    d0.j_2 builder = new d0.j_2(selector.e);
-    Iterator iterator = builder.u.values().iterator();
+    DefaultTrackSelector selector = trackSelector;
+    DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(selector.parameters);
+    Iterator iterator = builder.overrides.values().iterator();
     while (iterator.hasNext()) {
       // Existing overrides on type-1 (audio) groups are dropped so only one audio override
       // remains.
@@ -1485,8 +1488,8 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
       }
     }
     TrackSelectionOverride override = new TrackSelectionOverride(selection.group.mediaTrackGroup, selection.trackIndex);
-    builder.u.put(override.mediaTrackGroup, override);
-    selector.b(new d0.k_2(builder));
+    builder.overrides.put(override.mediaTrackGroup, override);
+    selector.setParameters(new DefaultTrackSelector.Parameters(builder));
   }
 
   public final void setVideoConstraints(VideoConstraintsMessage constraint) {

@@ -16,6 +16,8 @@ import androidx.media3.exoplayer.hls.HlsMediaSource;
 
 import analytics.AnalyticsHub;
 import analytics.TrackerState;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.video.PlaceholderSurface;
 import app.bridge2.AndroidSourceMessage;
 import app.bridge2.DecoderPolicy;
 import app.bridge2.LoadInfo;
@@ -206,7 +208,7 @@ public final class PlayerAction implements Function0 {
                     Checks.checkState(!builder.built);
                     looper.getClass();
                     builder.looper = looper;
-                    d0.p_2 trackSelector = playback.trackSelector;
+                    DefaultTrackSelector trackSelector = playback.trackSelector;
                     Checks.checkState(!builder.built);
                     trackSelector.getClass();
                     SupplierAdapter trackSelectorSupplier = new SupplierAdapter(0, trackSelector);
@@ -279,7 +281,7 @@ public final class PlayerAction implements Function0 {
                         // surface. With neither, no surface is attached.
                         PlaceholderOutput hardwareSurface = surfaceState.config;
                         Surface surface;
-                        if (hardwareSurface == null || (surface = (h0.n_2) hardwareSurface.surface) == null) {
+                        if (hardwareSurface == null || (surface = (PlaceholderSurface) hardwareSurface.surface) == null) {
                             surface = surfaceState.surface;
                         }
                         if (surface != null) {
@@ -416,7 +418,7 @@ public final class PlayerAction implements Function0 {
                     if (nextGeneration == nextGeneration) {
                         PlaceholderOutput hardwareSurface2 = surfaceState2.config;
                         Surface surface2;
-                        if (hardwareSurface2 == null || (surface2 = (h0.n_2) hardwareSurface2.surface) == null) {
+                        if (hardwareSurface2 == null || (surface2 = (PlaceholderSurface) hardwareSurface2.surface) == null) {
                             surface2 = surfaceState2.surface;
                         }
                         if (surface2 != null) {
@@ -575,7 +577,7 @@ public final class PlayerAction implements Function0 {
                         bandwidthEstimator2.defaultProfile = bufferProfile;
                         bandwidthEstimator2.dirty = true;
                         bandwidthEstimator2.activeProfile = bufferProfile;
-                        bandwidthEstimator2.allocator.c(bufferProfile.targetBufferBytes);
+                        bandwidthEstimator2.allocator.setTargetBufferSize(bufferProfile.targetBufferBytes);
                     }
                     ExoPlayerImpl exoplayer9 = session.exoPlayer;
                     if (exoplayer9 == null) {

@@ -5,6 +5,7 @@ import android.view.Surface;
 import androidx.media3.common.BasePlayer;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -94,11 +95,11 @@ public final class PlayerActionTask implements Function0 {
                     session.runOnPlayerThread(new SurfaceUpdateAction(session, attached, 0));
                     surfaceState.outputSurface = null;
                 }
-                d0.p_2 trackSelector = session.trackSelector;
-                d0.k_2 parameters = trackSelector.e;
-                d0.j_2 builder = new d0.j_2(parameters);
-                builder.u.clear();
-                trackSelector.b(new d0.k_2(builder));
+                DefaultTrackSelector trackSelector = session.trackSelector;
+                DefaultTrackSelector.Parameters parameters = trackSelector.parameters;
+                DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(parameters);
+                builder.overrides.clear();
+                trackSelector.setParameters(new DefaultTrackSelector.Parameters(builder));
                 session.sessionStats = new android.support.v4.media.session.t_2(24);
                 session.stalled = false;
                 session.stallEventCount = 0;

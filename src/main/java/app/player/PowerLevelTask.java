@@ -45,8 +45,8 @@ public final class PowerLevelTask implements Function0 {
                     BufferProfile profile = selector.defaultProfile;
                     // Shrink the buffer to three quarters of the base profile.
                     selector.activeProfile = BufferProfile.withMaxBuffer(profile, (profile.maxBufferMs / 4) * 3);
-                    selector.allocator.c(selector.activeProfile.maxBufferMs);
-                    selector.allocator.a();
+                    selector.allocator.setTargetBufferSize(selector.activeProfile.maxBufferMs);
+                    selector.allocator.trim();
                 }
             }
             session.evaluateAdaptation(true);

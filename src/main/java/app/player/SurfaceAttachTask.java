@@ -1,6 +1,7 @@
 package app.player;
 
 import android.view.Surface;
+import androidx.media3.exoplayer.video.PlaceholderSurface;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -78,7 +79,7 @@ public final class SurfaceAttachTask implements Function0 {
                 // While a handoff is pending, the handoff's surface is attached and the requested
                 // one is only recorded.
                 if (pending != null) {
-                    h0.n_2 handoffSurface = (h0.n_2) pending.surface;
+                    PlaceholderSurface handoffSurface = (PlaceholderSurface) pending.surface;
                     owner.surface = surface;
                     owner.renderer = identity;
                     if (prepared) {

@@ -1,6 +1,7 @@
 package app.player;
 
 import android.view.Surface;
+import androidx.media3.exoplayer.video.PlaceholderSurface;
 
 public final class SurfaceState {
     public final PlaceholderOutput config;
@@ -15,9 +16,9 @@ public final class SurfaceState {
      */
     public SurfaceState(PlaceholderOutput config) {
         this.config = config;
-        this.surface = (h0.n_2) config.surface;
+        this.surface = (PlaceholderSurface) config.surface;
         this.renderer = config.output;
-        this.outputSurface = (h0.n_2) this.surface;
+        this.outputSurface = (PlaceholderSurface) this.surface;
         this.ready = true;
     }
 }

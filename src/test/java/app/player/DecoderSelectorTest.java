@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 @RunWith(RobolectricTestRunner.class)
 public class DecoderSelectorTest {
     private static List<String> order(DecoderPolicy mode) {
-        return new t_2(mode, new DecoderClassifier()).getDecoderInfos("video/avc").stream().map(info -> info.a_3).collect(Collectors.toList());
+        return new t_2(mode, new DecoderClassifier()).getDecoderInfos("video/avc").stream().map(info -> info.name).collect(Collectors.toList());
     }
 
     @Test

@@ -1,9 +1,9 @@
 package android.support.v4.media.session;
 
-import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.os.Bundle;
 
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 import app.bridge2.DecoderPolicy;
 import app.bridge2.Metrics;
 import app.player.DecoderClassifier;
@@ -50,11 +50,11 @@ public class t_2 {
     }
 
     /** getDecoderInfos: the device's decoders for the MIME type, in its order for SYSTEM_DEFAULT, else hardware first. */
-    public List<V.p_2> getDecoderInfos(String mimeType) {
-        List<V.p_2> infos = new ArrayList<>();
-        for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
+    public List<MediaCodecInfo> getDecoderInfos(String mimeType) {
+        List<MediaCodecInfo> infos = new ArrayList<>();
+        for (android.media.MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
             if (!info.isEncoder() && Arrays.stream(info.getSupportedTypes()).anyMatch(mimeType::equalsIgnoreCase)) {
-                infos.add(new V.p_2(info.getName(), info.isHardwareAccelerated() || info.isVendor(), info.isSoftwareOnly()));
+                infos.add(new MediaCodecInfo(info.getName(), info.isHardwareAccelerated() || info.isVendor(), info.isSoftwareOnly()));
             }
         }
         if (mode != DecoderPolicy.SYSTEM_DEFAULT) {

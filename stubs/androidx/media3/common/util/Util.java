@@ -1,10 +1,10 @@
 // Stand-in for media3's Util: getNowUnixTimeMs.
-package H;
+package androidx.media3.common.util;
 
 import android.os.SystemClock;
 
-public final class M_2 {
-    public static long B(long elapsedRealtimeEpochOffsetMs) {
+public final class Util {
+    public static long getNowUnixTimeMs(long elapsedRealtimeEpochOffsetMs) {
         return elapsedRealtimeEpochOffsetMs == -9223372036854775807L ? System.currentTimeMillis()
                 : SystemClock.elapsedRealtime() + elapsedRealtimeEpochOffsetMs;
     }

@@ -1,18 +1,18 @@
 // Stand-in for media3's PlaceholderSurface: a Surface on its own SurfaceTexture, rendered to until the app's surface is used.
-package h0;
+package androidx.media3.exoplayer.video;
 
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-public final class n_2 extends Surface {
+public final class PlaceholderSurface extends Surface {
     public final SurfaceTexture texture;
 
-    public n_2(SurfaceTexture texture) {
+    public PlaceholderSurface(SurfaceTexture texture) {
         super(texture);
         this.texture = texture;
     }
 
-    public n_2() {
+    public PlaceholderSurface() {
         this(new SurfaceTexture(0));
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for media3's TrackGroupArray (a type in the LoadControl interface).
-package a0;
+package androidx.media3.exoplayer.source;
 
-public final class x0_2 {
+public final class TrackGroupArray {
 }
