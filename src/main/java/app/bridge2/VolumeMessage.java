@@ -1,6 +1,6 @@
 package app.bridge2;
 
-/** A volume for the engine, which DoubleSendTask hands on unchanged. */
+/** A volume for the engine, which VolumeSendTask hands on unchanged. */
 public final class VolumeMessage {
     public final double volume;
 

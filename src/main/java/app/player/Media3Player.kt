@@ -40,7 +40,7 @@ class Media3Player(
      * Created once on Dispatchers.Default; every session call awaits it, so calls made before the
      * worker exists suspend instead of failing.
      */
-    @JvmField val updateFlow: Deferred<Worker> = mainScope.async(Dispatchers.Default) { ThreadCreator(this@Media3Player, null).invokeSuspend(Unit) as Worker }
+    @JvmField val updateFlow: Deferred<Worker> = mainScope.async(Dispatchers.Default) { CreateWorkerJob(this@Media3Player, null).invokeSuspend(Unit) as Worker }
 
     private var frameFlow: CompletableDeferred<Unit>? = null
     @JvmField var session: PlaybackSession? = null
@@ -143,7 +143,7 @@ class Media3Player(
     }
 
     override suspend fun setCodec(language: String) {
-        runWithSession(SetStringTask(this, language, 1))
+        runWithSession(SelectAudioTrackTask(this, language, 1))
     }
 
     override suspend fun selectOutput() {

@@ -40,7 +40,7 @@ class PlayerEventSender(
       engine.runSessionCommand(
         placeholder.sessionId,
         CallbackMapper(16),
-        { NamedSendTask(placeholder).run(it) },
+        { AudioTrackSendTask(placeholder).run(it) },
         { sync -> sync.key = placeholder.trackId },
         CallbackMapper(18),
       )

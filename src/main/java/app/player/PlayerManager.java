@@ -191,7 +191,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
         SessionManager connectionPool = this.leases;
         LinkedHashMap linkedHashMap = connectionPool.jobs;
         // The lease pool is switched off once. Its sequence is bumped, c(null) is called on each
-        // job in jobsByParticipant, and a StartThread is launched for every participant gathered
+        // job in jobsByParticipant, and a ReleaseParticipantJob is launched for every participant gathered
         // below.
         if (connectionPool.enabled) {
             connectionPool.enabled = false;
@@ -206,7 +206,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
             connectionPool.pendingParticipant = null;
             Iterator it2 = participants.iterator();
             while (it2.hasNext()) {
-                BuildersKt.launch(connectionPool.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartThread((SessionSync) it2.next()));
+                BuildersKt.launch(connectionPool.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReleaseParticipantJob((SessionSync) it2.next()));
             }
         }
         // Every still-pending player is handed to startPlayer with z true. That moves it out of

@@ -308,7 +308,7 @@ class PlayerSession(
         commandScope.launch { runCatching { session.engine.sendRequest() } }
     }
 
-    fun applyToTracks(block: RetryDelay) {
+    fun applyToTracks(block: MemoryLevelSendTask) {
         val session = currentSession ?: return
         commandScope.launch { runCatching { block.invoke(session.engine) } }
     }

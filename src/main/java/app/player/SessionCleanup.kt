@@ -7,7 +7,7 @@ internal class SessionCleanup(private val owner: PlayerSession) : suspend (kotli
         // The mutex keeps the current session fixed during the call; does nothing without one.
         owner.mutex.withLock {
             owner.currentSession?.let { lease ->
-                owner.runWithSession(lease.identity) { PositionReporter(owner)(it) }
+                owner.runWithSession(lease.identity) { CurrentVolumeSendTask(owner)(it) }
             }
         }
     }

@@ -17,11 +17,11 @@ public final class SessionMessageAction implements Function1 {
         Intrinsics.checkNotNullParameter(sessionManager, "$this$forEachSession");
         int i = this.kind;
         // Levels of 20 and above stop playback first. Every level is then passed on as a
-        // RetryDelay.
+        // MemoryLevelSendTask.
         if (i >= 20) {
             sessionManager.stopPlayback();
         }
-        sessionManager.applyToTracks(new RetryDelay(i));
+        sessionManager.applyToTracks(new MemoryLevelSendTask(i));
         return Unit.INSTANCE;
     }
 }

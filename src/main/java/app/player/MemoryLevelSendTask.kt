@@ -3,7 +3,7 @@ package app.player
 /**
  * Passes delayMs to the engine's selectTrack(Int) without changing it.
  */
-class RetryDelay(private val delayMs: Int) {
+class MemoryLevelSendTask(private val delayMs: Int) {
     suspend fun invoke(event: PlaybackEngine) {
         event.selectTrack(delayMs)
     }

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.android.HandlerDispatcherKt;
 
-public final class ThreadCreator extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CreateWorkerJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Media3Player owner;
 
-    public ThreadCreator(Media3Player player, Continuation continuation) {
+    public CreateWorkerJob(Media3Player player, Continuation continuation) {
         super(2, continuation);
         this.owner = player;
     }
@@ -21,12 +21,12 @@ public final class ThreadCreator extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((ThreadCreator) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CreateWorkerJob) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ThreadCreator(this.owner, continuation);
+        return new CreateWorkerJob(this.owner, continuation);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.player
 
 import app.bridge2.VolumeMessage
 
-internal class DoubleSendTask(
+internal class VolumeSendTask(
     private val message: VolumeMessage,
 ) {
     public suspend fun run(input: PlaybackEngine): Unit {

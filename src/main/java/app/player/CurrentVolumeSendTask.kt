@@ -3,7 +3,7 @@ package app.player
 /**
  * Pushes the owner's current volume into the given engine.
  */
-internal class PositionReporter(private val owner: PlayerSession) {
+internal class CurrentVolumeSendTask(private val owner: PlayerSession) {
     suspend operator fun invoke(engine: PlaybackEngine) {
         engine.setVolume(owner.currentRate())
     }

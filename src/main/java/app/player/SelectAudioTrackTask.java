@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function0;
 /**
  * Both modes pass the value to selectTrack, so the mode does not change the behavior.
  */
-public final class SetStringTask implements Function0 {
+public final class SelectAudioTrackTask implements Function0 {
     public final Media3Player owner;
     public final String value;
 
-    public SetStringTask(Media3Player owner, String value, int mode) {
+    public SelectAudioTrackTask(Media3Player owner, String value, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.value = value;

@@ -2,7 +2,7 @@ package app.player
 
 import app.bridge2.TrackCommand
 
-internal class NamedSendTask(
+internal class AudioTrackSendTask(
     private val descriptor: TrackCommand,
 ) {
     public suspend fun run(input: PlaybackEngine): Unit {

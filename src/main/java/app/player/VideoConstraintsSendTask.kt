@@ -2,7 +2,7 @@ package app.player
 
 import app.bridge2.VideoConstraintsCommand
 
-internal class PayloadSendTask(
+internal class VideoConstraintsSendTask(
     private val request: VideoConstraintsCommand,
 ) {
     public suspend fun run(input: PlaybackEngine): Unit {
