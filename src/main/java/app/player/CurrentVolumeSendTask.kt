@@ -5,6 +5,6 @@ package app.player
  */
 internal class CurrentVolumeSendTask(private val owner: PlayerSession) {
     suspend operator fun invoke(engine: PlaybackEngine) {
-        engine.setVolume(owner.currentRate())
+        engine.setVolume(owner.currentVolume())
     }
 }

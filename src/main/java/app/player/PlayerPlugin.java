@@ -180,7 +180,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
             // Sets the same started flag that onActivityStopped sets when the last activity stops.
             manager.started = true;
             // 80 is the highest trim level (TRIM_MEMORY_COMPLETE)
-            manager.forEachPlayer(new SessionMessageAction(80));
+            manager.forEachPlayer(new TrimMemoryAction(80));
         }
     }
 
@@ -193,8 +193,8 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
             if (i >= 20) {
                 manager.started = true;
             }
-            // Every level is forwarded. SessionMessageAction also stops playback at 20 and above.
-            manager.forEachPlayer(new SessionMessageAction(i));
+            // Every level is forwarded. TrimMemoryAction also stops playback at 20 and above.
+            manager.forEachPlayer(new TrimMemoryAction(i));
         }
     }
 }

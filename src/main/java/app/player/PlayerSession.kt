@@ -123,7 +123,7 @@ class PlayerSession(
     fun ensureInitialized() = checkOpen()
 
     /** The level handed to engines as their volume. */
-    fun currentRate(): Double = volume
+    fun currentVolume(): Double = volume
 
     /** Takes part in the shared focus; the first player asks the system for it and hears unplugged headphones. */
     fun acquireAudioFocus() {
@@ -155,7 +155,7 @@ class PlayerSession(
         commandScope.launch {
             mutex.withLock {
                 withSession(session.identity) { engine ->
-                    engine.setVolume(currentRate() * focus.volume)
+                    engine.setVolume(currentVolume() * focus.volume)
                     if (action == ReleaseAction.RESUME) engine.resume()
                     else if (action == ReleaseAction.PAUSE_KEEP_RESOURCES || change == AudioFocusChange.LOSS || change == AudioFocusChange.NOISY) engine.pause()
                 }
@@ -308,9 +308,9 @@ class PlayerSession(
         commandScope.launch { runCatching { session.engine.sendRequest() } }
     }
 
-    fun applyToTracks(block: MemoryLevelSendTask) {
+    fun applyMemoryLevel(task: MemoryLevelSendTask) {
         val session = currentSession ?: return
-        commandScope.launch { runCatching { block.invoke(session.engine) } }
+        commandScope.launch { runCatching { task.invoke(session.engine) } }
     }
 
     /** Releases the current session's engine and forgets it. */

@@ -17,7 +17,7 @@ internal suspend fun PlayerSession.runSession(dependency: SessionSync) {
         dependency.pendingEvent = null
         session.engine.configure(SessionSync.mergeSettings(dependency, pendingConfig.snapshot), snapshot)
     }
-    session.engine.setVolume(currentRate())
+    session.engine.setVolume(currentVolume())
     if (pendingConfig != null) {
         SessionSync.runSync(dependency, request)
     }
@@ -37,7 +37,7 @@ internal suspend fun PlayerSession.runSnapshot(dependency: SessionSync, config: 
     dependency.pendingEvent = null
     val req = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)
     dependency.session.engine.configure(SessionSync.mergeSettings(dependency, config.snapshot), hostContext)
-    dependency.session.engine.setVolume(currentRate())
+    dependency.session.engine.setVolume(currentVolume())
     SessionSync.runSync(dependency, req)
     if (dependency.isActive()) {
         dependency.pending = null

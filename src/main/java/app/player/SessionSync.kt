@@ -272,7 +272,7 @@ class SessionSync(
                 sync.key ?: base.selectedAudioTrack,
                 base.selectedVideoTracks,
                 sync.scale ?: base.speed,
-                sync.host.currentRate(),
+                sync.host.currentVolume(),
                 if (constraints != null) constraints.maxWidth else base.maxWidth,
                 if (constraints != null) constraints.maxHeight else base.maxHeight,
                 if (constraints != null) constraints.maxBitrate else base.maxBitrate,

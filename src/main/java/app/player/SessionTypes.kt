@@ -57,6 +57,6 @@ class SessionLaunchBlock(
         val launchedFrom = sync.pending
         host.runSession(sync)
         sync.commit()
-        return launchedFrom ?: CacheKey(RestorePoint(0L, false, false, null, emptyList<Any>(), 1.0, host.currentRate(), null, null, null))
+        return launchedFrom ?: CacheKey(RestorePoint(0L, false, false, null, emptyList<Any>(), 1.0, host.currentVolume(), null, null, null))
     }
 }
