@@ -612,7 +612,7 @@ public final class PlayerAction implements Function0 {
                 {
                     PlayerManager manager = (PlayerManager) target;
                     String playerId = (String) payload;
-                    manager.startPlayer(playerId, true);
+                    manager.releasePlayer(playerId, true);
                     return Unit.INSTANCE;
                 }
             default:

@@ -48,7 +48,7 @@ class PlayerEventSender(
     }
     8 -> {
       val playerId = payload as String
-      val playerEntry = (owner as PlayerManager).startPlayer(playerId, false)
+      val playerEntry = (owner as PlayerManager).releasePlayer(playerId, false)
       if (playerEntry != null) {
         // A null result means success; a non-null Throwable is rethrown. No entry also counts as
         // success.

@@ -34,7 +34,7 @@ import kotlinx.coroutines.SupervisorKt;
 import unnamed.Gate;
 
 /**
- * Tracks created players in pendingPlayers until startPlayer moves them into players as release
+ * Tracks created players in pendingPlayers until releasePlayer moves them into releaseJobs as release
  * jobs. The registry is keyed by player id.
  */
 public final class PlayerManager implements AndroidPlayerFactoryApi {
@@ -44,7 +44,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
     public final Function0 action;
     public final CoroutineScope scope;
     public final io.flutter.embedding.engine.renderer.j_2 textures;
-    public final LinkedHashMap players;
+    public final LinkedHashMap releaseJobs;
     public final LinkedHashMap pendingPlayers;
     public final p2.f_2 messenger;
     public final SessionManager leases;
@@ -69,7 +69,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
         this.action = gate;
         this.pendingPlayers = new LinkedHashMap();
         this.scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(this.dispatcher));
-        this.players = new LinkedHashMap();
+        this.releaseJobs = new LinkedHashMap();
         this.nextId = 1L;
         this.leases = new SessionManager(this.dispatcher);
         this.focus = (AudioFocusController) new util.sequences.DeferredAction(4, dependencies).invoke();
@@ -80,24 +80,24 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
      * pending yields null. Removing the entry from pending first means only one job is ever built
      * for it.
      */
-    public final Job startPlayer(String str, boolean z) {
-        LinkedHashMap linkedHashMap = this.players;
-        Job existingJob = (Job) linkedHashMap.get(str);
+    public final Job releasePlayer(String playerId, boolean reportAll) {
+        LinkedHashMap jobs = this.releaseJobs;
+        Job existingJob = (Job) jobs.get(playerId);
         if (existingJob != null) {
             return existingJob;
         }
-        VideoPlayer videoPlayer = (VideoPlayer) this.pendingPlayers.remove(str);
+        VideoPlayer videoPlayer = (VideoPlayer) this.pendingPlayers.remove(playerId);
         if (videoPlayer == null) {
             return null;
         }
         io.flutter.embedding.engine.renderer.g_2 texture = videoPlayer.texture;
-        PlayerSession sessionManager = videoPlayer.session;
-        List listCollectErrors = videoPlayer.collectErrors();
-        RendererDisposeTask releaseTask = new RendererDisposeTask(listCollectErrors, sessionManager, texture, z, this);
+        PlayerSession core = videoPlayer.session;
+        List errors = videoPlayer.collectErrors();
+        RendererDisposeTask releaseTask = new RendererDisposeTask(errors, core, texture, reportAll, this);
         Deferred job = BuildersKt.async(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, releaseTask);
         // The job is stored before its completion handler is attached and before it starts.
-        linkedHashMap.put(str, job);
-        SessionCleanupAction removalCallback = new SessionCleanupAction(this, str, 0);
+        jobs.put(playerId, job);
+        SessionCleanupAction removalCallback = new SessionCleanupAction(this, playerId, 0);
         job.invokeOnCompletion(removalCallback);
         job.start();
         return job;
@@ -113,7 +113,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
         List errors;
         AndroidPlayerOptionsMessage options = request.options;
         long intervalMs = options.positionUpdateIntervalMs;
-        PlayerSession sessionManager = null;
+        PlayerSession core = null;
         VideoPlayer videoPlayer = null;
         io.flutter.embedding.engine.renderer.g_2 texture = null;
         try {
@@ -137,23 +137,23 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
             String playerId = "p" + this.nextId++ + "-" + UUID.randomUUID();
             texture = this.textures.b();
             SurfaceProvider surfaceHolder = new SurfaceProvider(texture);
-            sessionManager = new PlayerSession(sessionNumber, options, surfaceHolder, new EngineFactory(dependencies, 9, options), (CoroutineDispatcher) dependencies.dispatcher, (Function0) new PlayerFunction(4, dependencies));
+            core = new PlayerSession(sessionNumber, options, surfaceHolder, new EngineFactory(dependencies, 9, options), (CoroutineDispatcher) dependencies.dispatcher, (Function0) new PlayerFunction(4, dependencies));
             SessionManager leases = this.leases;
             Intrinsics.checkNotNullParameter(leases, "leases");
             // A SessionManager must not already hold a session before leases are assigned.
-            if (sessionManager.currentSession != null) {
+            if (core.currentSession != null) {
                 throw new IllegalStateException("Check failed.");
             }
-            sessionManager.leases = leases;
-            sessionManager.focus = this.focus;
+            core.leases = leases;
+            core.focus = this.focus;
             // A player created while the manager is started receives an immediate stopPlayback.
             if (this.started) {
-                sessionManager.stopPlayback();
+                core.stopPlayback();
             }
-            videoPlayer = new VideoPlayer(playerId, texture, this.messenger, sessionManager, this.failures, this.dispatcher, this.action, new PlayerEventSender(this, playerId, null, 8), new PlayerAction(this, 5, playerId), new SessionCleanupAction(this, playerId, 1));
+            videoPlayer = new VideoPlayer(playerId, texture, this.messenger, core, this.failures, this.dispatcher, this.action, new PlayerEventSender(this, playerId, null, 8), new PlayerAction(this, 5, playerId), new SessionCleanupAction(this, playerId, 1));
             long textureId = texture.a;
-            CapabilitiesMessage capabilities = sessionManager.sessionConfig;
-            AndroidStateMessage initialState = sessionManager.stateBroadcaster.state;
+            CapabilitiesMessage capabilities = core.sessionConfig;
+            AndroidStateMessage initialState = core.stateBroadcaster.state;
             CreateReply createReply = new CreateReply(2L, 2L, playerId, textureId, "yl_player_android", "0.2.0", capabilities, initialState);
             AndroidPlayerHostApi.hostApis.getClass();
             AndroidPlayerHostApis.setUp(this.messenger, videoPlayer, playerId);
@@ -162,7 +162,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
         } catch (Throwable th) {
             // On failure, errors come from the half-built player when one exists, or an empty
             // fallback otherwise. A texture, if one was allocated, is released asynchronously with
-            // z set to true.
+            // reportAll set to true.
             if (videoPlayer != null) {
                 errors = videoPlayer.collectErrors();
             } else {
@@ -172,7 +172,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
                 errors = EmptyList.INSTANCE;
             }
             if (texture != null) {
-                BuildersKt.async(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, new RendererDisposeTask(errors, sessionManager, texture, true, this)).start();
+                BuildersKt.async(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, new RendererDisposeTask(errors, core, texture, true, this)).start();
             }
             FailureMessage errorInfo = this.failures.toErrorInfo(th, FailureScope.PLAYER);
             throw new ApiError(errorInfo.code, errorInfo.message, errorInfo);
@@ -188,40 +188,40 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
             return;
         }
         this.disposed = true;
-        SessionManager connectionPool = this.leases;
-        LinkedHashMap linkedHashMap = connectionPool.jobs;
+        SessionManager leases = this.leases;
+        LinkedHashMap jobs = leases.jobs;
         // The lease pool is switched off once. Its sequence is bumped, c(null) is called on each
         // job in jobsByParticipant, and a ReleaseParticipantJob is launched for every participant gathered
         // below.
-        if (connectionPool.enabled) {
-            connectionPool.enabled = false;
-            connectionPool.generation++;
-            Iterator it = CollectionsKt.toList(linkedHashMap.keySet()).iterator();
+        if (leases.enabled) {
+            leases.enabled = false;
+            leases.generation++;
+            Iterator it = CollectionsKt.toList(jobs.keySet()).iterator();
             while (it.hasNext()) {
                 ((Job) it.next()).cancel(null);
             }
             // Participants come from pending, current, job values, activeIds and lease keys.
             // pendingParticipant is cleared right after.
-            Iterable participants = CollectionsKt.distinct(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.listOfNotNull(new SessionSync[]{connectionPool.pendingParticipant, connectionPool.currentParticipant}), linkedHashMap.values()), connectionPool.participants), connectionPool.completions.keySet()));
-            connectionPool.pendingParticipant = null;
+            Iterable participants = CollectionsKt.distinct(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.listOfNotNull(new SessionSync[]{leases.pendingParticipant, leases.currentParticipant}), jobs.values()), leases.participants), leases.completions.keySet()));
+            leases.pendingParticipant = null;
             Iterator it2 = participants.iterator();
             while (it2.hasNext()) {
-                BuildersKt.launch(connectionPool.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReleaseParticipantJob((SessionSync) it2.next()));
+                BuildersKt.launch(leases.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReleaseParticipantJob((SessionSync) it2.next()));
             }
         }
-        // Every still-pending player is handed to startPlayer with z true. That moves it out of
+        // Every still-pending player is handed to releasePlayer with reportAll true. That moves it out of
         // pendingPlayers.
         Iterator it3 = CollectionsKt.toList(this.pendingPlayers.keySet()).iterator();
         while (it3.hasNext()) {
-            String sessionId = (String) it3.next();
-            Intrinsics.checkNotNull(sessionId);
-            startPlayer(sessionId, true);
+            String playerId = (String) it3.next();
+            Intrinsics.checkNotNull(playerId);
+            releasePlayer(playerId, true);
         }
     }
 
     /**
      * Runs the callback on each pending player's session. A throw is reported to failures and that
-     * player is passed to startPlayer, while the loop goes on with the rest.
+     * player is passed to releasePlayer, while the loop goes on with the rest.
      */
     public final void forEachPlayer(kotlin.jvm.functions.Function1 callback) {
         Iterator it = CollectionsKt.toList(this.pendingPlayers.values()).iterator();
@@ -232,7 +232,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
                 callback.invoke(videoPlayer.session);
             } catch (Throwable th) {
                 this.failures.onError(th);
-                startPlayer(videoPlayer.id, true);
+                releasePlayer(videoPlayer.id, true);
             }
         }
     }

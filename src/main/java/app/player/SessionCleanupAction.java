@@ -20,15 +20,15 @@ public final class SessionCleanupAction implements Function1 {
         int i = this.kind;
         Throwable th = (Throwable) obj;
         // kind 0 drops the player entry and ignores the argument. Any other kind treats it as an
-        // error, reports it and calls startPlayer with true.
+        // error, reports it and calls releasePlayer with true.
         switch (i) {
             case 0:
-                this.controller.players.remove(this.sessionKey);
+                this.controller.releaseJobs.remove(this.sessionKey);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(th, "error");
                 this.controller.failures.onError(th);
-                this.controller.startPlayer(this.sessionKey, true);
+                this.controller.releasePlayer(this.sessionKey, true);
                 break;
         }
         return Unit.INSTANCE;
