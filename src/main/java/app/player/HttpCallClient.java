@@ -148,7 +148,7 @@ public final class HttpCallClient implements c3.d_2 {
 
     @Override
     public final c3.e_2 a(N.j_2 request) {
-        app.player.Call call = new app.player.Call(this, request);
+        HttpCall call = new HttpCall(this, request);
         // Every call stays tracked until cancelAllCalls clears the set.
         this.calls.add(call);
         return call;
@@ -159,7 +159,7 @@ public final class HttpCallClient implements c3.d_2 {
         Intrinsics.checkNotNullExpressionValue(calls, "calls");
         Iterator iterator = CollectionsKt.toList(calls).iterator();
         while (iterator.hasNext()) {
-            ((app.player.Call)iterator.next()).cancel();
+            ((HttpCall)iterator.next()).cancel();
         }
         calls.clear();
     }

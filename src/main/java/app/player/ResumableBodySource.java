@@ -19,7 +19,7 @@ public final class ResumableBodySource implements p3.v_2 {
      */
     public final Ref.ObjectRef source;
 
-    public final Call call;
+    public final HttpCall call;
 
     public final Ref.ObjectRef response;
 
@@ -51,7 +51,7 @@ public final class ResumableBodySource implements p3.v_2 {
 
     public final long expectedTotal;
 
-    public ResumableBodySource(Ref.ObjectRef source, Call call, Ref.ObjectRef response, HttpCallClient client, Ref.LongRef remaining,
+    public ResumableBodySource(Ref.ObjectRef source, HttpCall call, Ref.ObjectRef response, HttpCallClient client, Ref.LongRef remaining,
             long expectedLength, Ref.LongRef received, String etag, Long contentLength, c3.x_2 initialResponse,
             long offset, Triple<Long, Long, Long> byteRange, long expectedTotal) {
         this.source = source;
@@ -78,7 +78,7 @@ public final class ResumableBodySource implements p3.v_2 {
     public final void close() {
         // The call is cancelled before the response is closed, and only then dropped from the
         // client's active calls.
-        Call call = this.call;
+        HttpCall call = this.call;
         call.cancel();
         ((c3.x_2) this.response.element).close();
         this.client.calls.remove(call);
@@ -94,7 +94,7 @@ public final class ResumableBodySource implements p3.v_2 {
             c3.x_2 initialResponse = this.initialResponse;
             int initialCode = initialResponse.m;
             while (true) {
-                Call call = this.call;
+                HttpCall call = this.call;
                 call.checkNotCanceled();
                 try {
                     long left = remaining.element;

@@ -16,14 +16,14 @@ import okio.Okio;
  * retries failed attempts under the client's options, and hands out a body that resumes after a
  * failed read.
  */
-public final class Call implements c3.e_2 {
+public final class HttpCall implements c3.e_2 {
     public final HttpCallClient client;
     public final N.j_2 request;
     private volatile boolean canceled;
     private volatile okhttp3.Call inFlight;
     private int retries;
 
-    public Call(HttpCallClient client, N.j_2 request) {
+    public HttpCall(HttpCallClient client, N.j_2 request) {
         this.client = client;
         this.request = request;
     }
