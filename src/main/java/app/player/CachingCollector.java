@@ -23,7 +23,7 @@ public final class CachingCollector implements Function1 {
         w2.d_2 value = (w2.d_2) obj;
         Object result = value.j;
         // Only successful results are cached; failures are passed on as they are.
-        CacheKey cacheKey = (CacheKey) (result instanceof kotlin.Result.Failure ? null : result);
+        LeaseSnapshot cacheKey = (LeaseSnapshot) (result instanceof kotlin.Result.Failure ? null : result);
         // A later result replaces the earlier one for the same key, and is stored before the
         // delegate sees it.
         if (cacheKey != null) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class EntryDispatchCoroutine(
     private val pool: SessionManager,
-    private val entries: LinkedHashMap<SessionSync, CacheKey>,
+    private val entries: LinkedHashMap<SessionSync, LeaseSnapshot>,
     private val skipped: Set<SessionSync>,
     private val counter: Counter,
     private val context: SessionSync,
@@ -22,7 +22,7 @@ class EntryDispatchCoroutine(
         if (pending != null) ErrorLogger().log(pending)
         // A disabled pool skips every entry and returns null.
         if (!pool.enabled) return null
-        val map: Map<SessionSync, CacheKey> = entries
+        val map: Map<SessionSync, LeaseSnapshot> = entries
         // Entries are copied into a new list first, so iteration follows the insertion order held
         // at this point.
         val list = map.entries.map { it.key to it.value }

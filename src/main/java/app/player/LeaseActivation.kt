@@ -57,7 +57,7 @@ fun leaseActivation(
             ).distinct()
             .filter { it !== fallbackEndpoint }
         leaseManager.pending.addAll(others + fallbackEndpoint)
-        val suspended = LinkedHashMap<SessionSync, CacheKey>()
+        val suspended = LinkedHashMap<SessionSync, LeaseSnapshot>()
         val releasedIds = LinkedHashSet<SessionSync>()
         val generation = fallbackEndpoint.leaseGeneration
         // Set once the lease is granted or the failure has been cleaned up, so no rollback is needed.

@@ -208,18 +208,18 @@ class SessionManager(dispatcher: CoroutineDispatcher) {
         withLease(counter, timeoutMs, awaitRelease, start)
 
     /** Gives a suspended participant its route back: it is configured again from [snapshot]. */
-    suspend fun handOff(participant: SessionSync, snapshot: CacheKey, counter: Counter) =
+    suspend fun handOff(participant: SessionSync, snapshot: LeaseSnapshot, counter: Counter) =
         keepAlive(this, participant, snapshot, counter)
 
     /** Rolls a failed hand-off back: the target stops, and each suspended participant not released is kept alive. */
-    suspend fun restore(suspended: LinkedHashMap<SessionSync, CacheKey>, released: Set<SessionSync>, counter: Counter, target: SessionSync) {
+    suspend fun restore(suspended: LinkedHashMap<SessionSync, LeaseSnapshot>, released: Set<SessionSync>, counter: Counter, target: SessionSync) {
         EntryDispatchCoroutine(this, suspended, released, counter, target)(scope)
     }
 
     companion object {
         /** Configures a suspended participant again from the snapshot it was suspended with. */
         @JvmStatic
-        suspend fun keepAlive(pool: SessionManager, participant: SessionSync, snapshot: CacheKey, counter: Counter) {
+        suspend fun keepAlive(pool: SessionManager, participant: SessionSync, snapshot: LeaseSnapshot, counter: Counter) {
             participant.host.runSnapshot(participant, snapshot)
         }
     }

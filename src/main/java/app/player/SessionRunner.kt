@@ -32,7 +32,7 @@ internal suspend fun PlayerSession.runSession(dependency: SessionSync) {
     }
 }
 
-internal suspend fun PlayerSession.runSnapshot(dependency: SessionSync, config: CacheKey) {
+internal suspend fun PlayerSession.runSnapshot(dependency: SessionSync, config: LeaseSnapshot) {
     dependency.pendingFlush = true
     dependency.pendingEvent = null
     val req = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)

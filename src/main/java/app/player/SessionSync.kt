@@ -14,13 +14,13 @@ class SessionSync(
     private val listener: PlaybackEngine,
 ) {
     private var revision = 0L
-    var pending: CacheKey? = null
+    var pending: LeaseSnapshot? = null
     var committing = false
     private var initialized = false
     var pendingEvent: PlayerEvent? = null
     var pendingFlush = false
     private var closed = false
-    private var job: Deferred<CacheKey>? = null
+    private var job: Deferred<LeaseSnapshot>? = null
     private var scale: Double? = null
     var key: String? = null
     private var offset: Long? = null
@@ -32,7 +32,7 @@ class SessionSync(
     var budget: PendingSeek? = null
     private val children = LinkedHashSet<CompletableDeferred<Unit>>()
 
-    fun launchJob(): Deferred<CacheKey> {
+    fun launchJob(): Deferred<LeaseSnapshot> {
         checkNotClosed()
         // Callers share an unfinished job instead of starting a second launch.
         job?.let { existing ->
@@ -40,7 +40,7 @@ class SessionSync(
         }
         // A pending key is returned as an already-completed result, and no new job starts.
         pending?.let { source ->
-            return CompletableDeferred<CacheKey>().also { it.complete(source) }
+            return CompletableDeferred<LeaseSnapshot>().also { it.complete(source) }
         }
         committing = true
         host.loading = true
@@ -188,10 +188,10 @@ class SessionSync(
     }
 
     /** Gives the lease up for another participant: the engine's state is kept and the engine unloaded. */
-    fun suspendForLease(attempt: LeaseAttempt, suspended: MutableMap<SessionSync, CacheKey>, onDone: () -> Unit): LeaseResult {
+    fun suspendForLease(attempt: LeaseAttempt, suspended: MutableMap<SessionSync, LeaseSnapshot>, onDone: () -> Unit): LeaseResult {
         val job = host.backgroundScope.launch {
             try {
-                suspended[this@SessionSync] = CacheKey((SessionCloser(this@SessionSync, children.toList(), host)() as OpenedSession).snapshot)
+                suspended[this@SessionSync] = LeaseSnapshot((SessionCloser(this@SessionSync, children.toList(), host)() as OpenedSession).snapshot)
             } finally {
                 onDone()
             }

@@ -13,7 +13,7 @@ class Counter {
 }
 
 /** The settings a session was left with, to configure its engine from when it is launched again. */
-class CacheKey(val snapshot: RestorePoint)
+class LeaseSnapshot(val snapshot: RestorePoint)
 
 /** The sync counters seen before a launch, so the changes made while it ran are replayed. */
 class SyncRequest(val track: Long, val timeline: Long)
@@ -51,12 +51,12 @@ class SessionLaunchBlock(
     private val sync: SessionSync,
     private val inFlight: List<Job>,
     private val host: PlayerSession,
-) : suspend (CoroutineScope) -> CacheKey {
-    override suspend fun invoke(scope: CoroutineScope): CacheKey {
+) : suspend (CoroutineScope) -> LeaseSnapshot {
+    override suspend fun invoke(scope: CoroutineScope): LeaseSnapshot {
         inFlight.forEach { it.join() }
         val launchedFrom = sync.pending
         host.runSession(sync)
         sync.commit()
-        return launchedFrom ?: CacheKey(RestorePoint(0L, false, false, null, emptyList<Any>(), 1.0, host.currentVolume(), null, null, null))
+        return launchedFrom ?: LeaseSnapshot(RestorePoint(0L, false, false, null, emptyList<Any>(), 1.0, host.currentVolume(), null, null, null))
     }
 }
