@@ -41,7 +41,7 @@ class PlayerEventSender(
         placeholder.sessionId,
         CallbackMapper(16),
         { AudioTrackSendTask(placeholder).run(it) },
-        { sync -> sync.key = placeholder.trackId },
+        { sync -> sync.audioTrackId = placeholder.trackId },
         CallbackMapper(18),
       )
       Unit

@@ -238,18 +238,18 @@ class PlayerSession(
         }
     }
 
-    /** seekTo: kept as the participant's budget, so a launch meanwhile restores it, and run as its seek task. */
+    /** seekTo: kept as the participant's pending seek, so a launch meanwhile restores it, and run as its seek task. */
     fun seek(command: AndroidSeekCommand) {
         val session = requireSession(command.sessionId)
         val sync = activeSlot ?: throw PlaybackFailure(ErrorCode.SESSION_STALE)
-        val budget = PendingSeek(sync.ackCounter.value, command.positionMs)
-        sync.budget = budget
-        commandScope.launch { SessionJobTask(this@PlayerSession, sync, budget, budget.ticket, session, command).run() }
+        val seek = PendingSeek(sync.ackCounter.value, command.positionMs)
+        sync.pendingSeek = seek
+        commandScope.launch { SessionJobTask(this@PlayerSession, sync, seek, seek.ticket, session, command).run() }
     }
 
     fun applyVideoConstraints(command: VideoConstraintsCommand) {
         launchInSession(command.sessionId) { engine -> engine.setVideoConstraints(command.constraints) }
-        activeSlot?.override = command.constraints
+        activeSlot?.videoConstraints = command.constraints
     }
 
     /**

@@ -21,7 +21,7 @@ internal suspend fun startPlayerWithCommand(
         source.sessionId,
         CallbackMapper(17),
         { engine -> engine.markEnded() },
-        { sync -> sync.enabled = true },
+        { sync -> sync.liveEdge = true },
         CallbackMapper(18),
     )
 }

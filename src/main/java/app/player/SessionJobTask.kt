@@ -29,8 +29,8 @@ internal class SessionJobTask(
                 mutex.unlock(null)
             }
         } finally {
-            // Clear the budget only if it still belongs to this task.
-            if (holder.budget === token) holder.budget = null
+            // Clear the pending seek only if it still belongs to this task.
+            if (holder.pendingSeek === token) holder.pendingSeek = null
         }
     }
 }

@@ -21,15 +21,15 @@ class SessionSync(
     var pendingFlush = false
     private var closed = false
     private var job: Deferred<LeaseSnapshot>? = null
-    private var scale: Double? = null
-    var key: String? = null
-    private var offset: Long? = null
-    var enabled: Boolean? = null
-    private var sticky: Boolean? = null
-    var override: VideoConstraintsMessage? = null
+    private var requestedSpeed: Double? = null
+    var audioTrackId: String? = null
+    private var positionMs: Long? = null
+    var liveEdge: Boolean? = null
+    private var playing: Boolean? = null
+    var videoConstraints: VideoConstraintsMessage? = null
     val sentCounter = Counter()
     val ackCounter = Counter()
-    var budget: PendingSeek? = null
+    var pendingSeek: PendingSeek? = null
     private val children = LinkedHashSet<CompletableDeferred<Unit>>()
 
     fun launchJob(): Deferred<LeaseSnapshot> {
@@ -46,15 +46,15 @@ class SessionSync(
         host.loading = true
         // In-flight tracked work is captured here, before the overrides below are cleared.
         val inFlight = children.toList()
-        scale = null
-        key = null
-        // A budget only applies while no newer acknowledgement has arrived.
-        val activeBudget = budget?.takeIf { it.ticket >= ackCounter.value }
-        offset = activeBudget?.positionMs
-        // With an active budget, runSync restores offset instead of calling markEnded.
-        enabled = if (activeBudget != null) false else null
-        sticky = null
-        override = null
+        requestedSpeed = null
+        audioTrackId = null
+        // A pending seek only applies while no newer acknowledgement has arrived.
+        val activeSeek = pendingSeek?.takeIf { it.ticket >= ackCounter.value }
+        positionMs = activeSeek?.positionMs
+        // With an active seek, runSync restores positionMs instead of calling markEnded.
+        liveEdge = if (activeSeek != null) false else null
+        playing = null
+        videoConstraints = null
         return host.backgroundScope.async(
             block = SessionLaunchBlock(this, inFlight, host),
         ).also { started ->
@@ -158,8 +158,8 @@ class SessionSync(
     val sharedRoute get() = exclusive
     /** The speed a command set since the last launch; the next configuration applies it. */
     var speed: Double?
-        get() = scale
-        set(speed) { scale = speed }
+        get() = requestedSpeed
+        set(speed) { requestedSpeed = speed }
 
     /** Grants the lease: commits this session as the player's active one, then lets the pool go on. */
     fun requestLease(request: Any?, ticket: LeaseAttempt, release: () -> Unit): LeaseResult {
@@ -228,7 +228,7 @@ class SessionSync(
                 if (!sync.isActive()) return
                 val observedTrack = sync.sentCounter.value
                 if (track != observedTrack) {
-                    sync.key?.let { sync.session.engine.setCodec(it) }
+                    sync.audioTrackId?.let { sync.session.engine.setCodec(it) }
                     // setCodec may end the session, so activity is checked again before
                     // continuing.
                     if (!sync.isActive()) return
@@ -237,12 +237,12 @@ class SessionSync(
 
                 val observedTimeline = sync.ackCounter.value
                 if (timeline != observedTimeline) {
-                    val autoPlay = sync.enabled
-                    // A null enabled leaves the position untouched.
-                    if (autoPlay == true) {
+                    val liveEdge = sync.liveEdge
+                    // A null liveEdge leaves the position untouched.
+                    if (liveEdge == true) {
                         sync.session.engine.markEnded()
-                    } else if (autoPlay == false) {
-                        sync.offset?.let { sync.session.engine.setPosition(it) }
+                    } else if (liveEdge == false) {
+                        sync.positionMs?.let { sync.session.engine.setPosition(it) }
                     }
                     timeline = observedTimeline
                 }
@@ -255,23 +255,23 @@ class SessionSync(
 
         fun mergeSettings(sync: SessionSync, base: RestorePoint): RestorePoint {
             val cached = sync.host.settingsRecord?.takeIf { it.first == sync.session.identity }
-            // Precedence is the cached record for this session, then sticky, then host start state
+            // Precedence is the cached record for this session, then playing, then host start state
             // or the base intention.
-            val wasPlaying = cached?.second ?: sync.sticky
+            val wasPlaying = cached?.second ?: sync.playing
                 ?: if (sync.host.usesAudioFocus) sync.host.started else base.playbackIntended
             // Under audio focus, a pending stop overrides the intent to play.
             val shouldPlay = wasPlaying && (!sync.host.usesAudioFocus || !sync.host.pendingStop)
             if (shouldPlay) {
                 sync.host.acquireAudioFocus()
             }
-            val constraints = sync.override
+            val constraints = sync.videoConstraints
             return RestorePoint(
-                sync.offset ?: base.positionMs,
-                sync.enabled ?: base.liveEdge,
+                sync.positionMs ?: base.positionMs,
+                sync.liveEdge ?: base.liveEdge,
                 shouldPlay,
-                sync.key ?: base.selectedAudioTrack,
+                sync.audioTrackId ?: base.selectedAudioTrack,
                 base.selectedVideoTracks,
-                sync.scale ?: base.speed,
+                sync.requestedSpeed ?: base.speed,
                 sync.host.currentVolume(),
                 if (constraints != null) constraints.maxWidth else base.maxWidth,
                 if (constraints != null) constraints.maxHeight else base.maxHeight,
