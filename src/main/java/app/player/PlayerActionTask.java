@@ -22,8 +22,8 @@ public final class PlayerActionTask implements Function0 {
     public final int mode;
     public final Media3Player owner;
 
-    public PlayerActionTask(int discriminator, Media3Player owner) {
-        this.mode = discriminator;
+    public PlayerActionTask(int mode, Media3Player owner) {
+        this.mode = mode;
         this.owner = owner;
     }
 
@@ -296,7 +296,7 @@ public final class PlayerActionTask implements Function0 {
                 return (CompletableDeferred) reloadState.pending;
             }
             case 9: {
-                boolean z = true;
+                boolean released = true;
                 Media3Player owner = this.owner;
                 PlaybackSession session = owner.session;
                 // With no session, only the pending release is completed, and the result is true.
@@ -310,7 +310,7 @@ public final class PlayerActionTask implements Function0 {
                     HealthFlag releaseResult = session.playerHealthy;
                     // A second dispose returns the outcome recorded by the first.
                     if (session.destroyed) {
-                        z = releaseResult.value;
+                        released = releaseResult.value;
                     } else {
                         session.focus.resolveLifecycleAction(LifecycleEvent.DISPOSE);
                         session.watchdog.disarm();
@@ -348,7 +348,7 @@ public final class PlayerActionTask implements Function0 {
                         // Surface state is cleared and the handoff completed only when every step
                         // succeeded; otherwise false is returned and the surface state is kept.
                         if (!releaseResult.value) {
-                            z = false;
+                            released = false;
                         } else {
                             PlaceholderOutput pending = surfaceState.pendingSource;
                             if (pending != null) {
@@ -364,7 +364,7 @@ public final class PlayerActionTask implements Function0 {
                         }
                     }
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(released);
             }
             case 10: {
                 PlaybackSession session = this.owner.requirePlayback();

@@ -13,8 +13,8 @@ public final class SurfaceAttachTask implements Function0 {
     public final Media3Player owner;
     public final OutputIdentity identity;
 
-    public SurfaceAttachTask(Media3Player owner, Surface surface, OutputIdentity identity, int discriminator) {
-        this.mode = discriminator;
+    public SurfaceAttachTask(Media3Player owner, Surface surface, OutputIdentity identity, int mode) {
+        this.mode = mode;
         this.owner = owner;
         this.surface = surface;
         this.identity = identity;
