@@ -40,15 +40,15 @@ class PlayerEventSender(
       engine.runSessionCommand(
         placeholder.sessionId,
         CallbackMapper(16),
-        { NamedSendTask(placeholder).run(it) },
-        { sync -> sync.key = placeholder.trackId },
+        { AudioTrackSendTask(placeholder).run(it) },
+        { sync -> sync.audioTrackId = placeholder.trackId },
         CallbackMapper(18),
       )
       Unit
     }
     8 -> {
       val playerId = payload as String
-      val playerEntry = (owner as PlayerManager).startPlayer(playerId, false)
+      val playerEntry = (owner as PlayerManager).releasePlayer(playerId, false)
       if (playerEntry != null) {
         // A null result means success; a non-null Throwable is rethrown. No entry also counts as
         // success.

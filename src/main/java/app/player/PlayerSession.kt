@@ -123,7 +123,7 @@ class PlayerSession(
     fun ensureInitialized() = checkOpen()
 
     /** The level handed to engines as their volume. */
-    fun currentRate(): Double = volume
+    fun currentVolume(): Double = volume
 
     /** Takes part in the shared focus; the first player asks the system for it and hears unplugged headphones. */
     fun acquireAudioFocus() {
@@ -155,7 +155,7 @@ class PlayerSession(
         commandScope.launch {
             mutex.withLock {
                 withSession(session.identity) { engine ->
-                    engine.setVolume(currentRate() * focus.volume)
+                    engine.setVolume(currentVolume() * focus.volume)
                     if (action == ReleaseAction.RESUME) engine.resume()
                     else if (action == ReleaseAction.PAUSE_KEEP_RESOURCES || change == AudioFocusChange.LOSS || change == AudioFocusChange.NOISY) engine.pause()
                 }
@@ -238,18 +238,18 @@ class PlayerSession(
         }
     }
 
-    /** seekTo: kept as the participant's budget, so a launch meanwhile restores it, and run as its seek task. */
+    /** seekTo: kept as the participant's pending seek, so a launch meanwhile restores it, and run as its seek task. */
     fun seek(command: AndroidSeekCommand) {
         val session = requireSession(command.sessionId)
         val sync = activeSlot ?: throw PlaybackFailure(ErrorCode.SESSION_STALE)
-        val budget = PendingSeek(sync.ackCounter.value, command.positionMs)
-        sync.budget = budget
-        commandScope.launch { SessionJobTask(this@PlayerSession, sync, budget, budget.ticket, session, command).run() }
+        val seek = PendingSeek(sync.ackCounter.value, command.positionMs)
+        sync.pendingSeek = seek
+        commandScope.launch { SessionJobTask(this@PlayerSession, sync, seek, seek.ticket, session, command).run() }
     }
 
     fun applyVideoConstraints(command: VideoConstraintsCommand) {
         launchInSession(command.sessionId) { engine -> engine.setVideoConstraints(command.constraints) }
-        activeSlot?.override = command.constraints
+        activeSlot?.videoConstraints = command.constraints
     }
 
     /**
@@ -308,9 +308,9 @@ class PlayerSession(
         commandScope.launch { runCatching { session.engine.sendRequest() } }
     }
 
-    fun applyToTracks(block: RetryDelay) {
+    fun applyMemoryLevel(task: MemoryLevelSendTask) {
         val session = currentSession ?: return
-        commandScope.launch { runCatching { block.invoke(session.engine) } }
+        commandScope.launch { runCatching { task.invoke(session.engine) } }
     }
 
     /** Releases the current session's engine and forgets it. */

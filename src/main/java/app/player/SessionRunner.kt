@@ -17,7 +17,7 @@ internal suspend fun PlayerSession.runSession(dependency: SessionSync) {
         dependency.pendingEvent = null
         session.engine.configure(SessionSync.mergeSettings(dependency, pendingConfig.snapshot), snapshot)
     }
-    session.engine.setVolume(currentRate())
+    session.engine.setVolume(currentVolume())
     if (pendingConfig != null) {
         SessionSync.runSync(dependency, request)
     }
@@ -32,12 +32,12 @@ internal suspend fun PlayerSession.runSession(dependency: SessionSync) {
     }
 }
 
-internal suspend fun PlayerSession.runSnapshot(dependency: SessionSync, config: CacheKey) {
+internal suspend fun PlayerSession.runSnapshot(dependency: SessionSync, config: LeaseSnapshot) {
     dependency.pendingFlush = true
     dependency.pendingEvent = null
     val req = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)
     dependency.session.engine.configure(SessionSync.mergeSettings(dependency, config.snapshot), hostContext)
-    dependency.session.engine.setVolume(currentRate())
+    dependency.session.engine.setVolume(currentVolume())
     SessionSync.runSync(dependency, req)
     if (dependency.isActive()) {
         dependency.pending = null
