@@ -25,6 +25,7 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import com.google.common.collect.ImmutableList;
 
@@ -434,7 +435,7 @@ public final class ExoPlayerImpl extends BasePlayer {
 
     /** The first decoder the renderers factory's codec selector gives for the MIME type. */
     String decoderFor(String mimeType) {
-        List<MediaCodecInfo> infos = ((android.support.v4.media.session.t_2) renderersFactory.codecSelector).getDecoderInfos(mimeType);
+        List<MediaCodecInfo> infos = ((MediaCodecSelector) renderersFactory.codecSelector).getDecoderInfos(mimeType);
         return infos.isEmpty() ? null : infos.get(0).name;
     }
 

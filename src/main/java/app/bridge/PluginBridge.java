@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.support.v4.media.session.MediaSessionCompat;
 import app.activity.BackHandlingActivity;
 import app.activity.BackPressedOwner;
 import app.activity.MainThreadTask;
@@ -1074,7 +1075,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     public PluginBridge(MediaMetadataCompat compat) {
         Bundle bundle = new Bundle(compat.j);
         this.delegate = bundle;
-        android.support.v4.media.session.t_2.G(bundle);
+        MediaSessionCompat.ensureClassLoader(bundle);
     }
 
     public PluginBridge() {

@@ -21,11 +21,11 @@ public final class BandwidthSampleTask implements Runnable {
 
     @Override
     public void run() {
-        android.support.v4.media.session.t_2 stats = session.sessionStats;
-        Long openedAt = (Long) stats.l;
+        SessionStats stats = session.sessionStats;
+        Long openedAt = stats.openedAtMs;
         if (openedAt != null) {
             long bitrate = bytes * 8000L / Math.max(1L, sampledAt - openedAt);
-            stats.k = Metrics.copy((Metrics) stats.k, null, null, null, null, null, null, bitrate, null, null, null, 1983);
+            stats.metrics = Metrics.copy(stats.metrics, null, null, null, null, null, null, bitrate, null, null, null, 1983);
         }
     }
 }

@@ -6,9 +6,9 @@ import java.util.Comparator;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceSortComparator implements Comparator {
-    public final android.support.v4.media.session.t_2 holder;
+    public final DecoderSelector holder;
 
-    public DeviceSortComparator(android.support.v4.media.session.t_2 holder) {
+    public DeviceSortComparator(DecoderSelector holder) {
         this.holder = holder;
     }
 
@@ -16,7 +16,7 @@ public final class DeviceSortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         int rank1;
         MediaCodecInfo candidate = (MediaCodecInfo) obj;
-        DecoderClassifier connectionConfig = (DecoderClassifier) this.holder.m;
+        DecoderClassifier connectionConfig = this.holder.registry;
         DecoderMode decoderMode = connectionConfig.classify(candidate.name);
         // Ranks: 0 for HARDWARE, 1 for hardwareOrVendor or a name passing isDeviceDecoderName, 2 otherwise. softwareOnly forces 2 unless
         // the mode is HARDWARE. Lower ranks sort first.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.media.session.t_2;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Surface;
@@ -125,7 +124,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
   public final LinkedHashMap trackIndex;
   public SourceType sourceType;
   public String status;
-  public t_2 sessionStats;
+  public SessionStats sessionStats;
   public long lastStatsTimeMs;
   public AndroidQualityConstraint cfg;
   public List availableBitrates;
@@ -304,7 +303,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     this.trackIndex = new LinkedHashMap<>();
     this.sourceType = initialType;
     this.status = "idle";
-    this.sessionStats = new t_2(24);
+    this.sessionStats = new SessionStats();
     // Long.MAX_VALUE makes I() drop every decoder-initialized callback until loadSource stamps a
     // real time. suspendPlayback restores the same value for the same reason.
     this.lastStatsTimeMs = Long.MAX_VALUE;
@@ -469,15 +468,15 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
         // opened at 1000 and rendered at 1450 gives 450.
         if (!firstFrameRendered) {
           firstFrameRendered = true;
-          t_2 stats = sessionStats;
-          Metrics metrics = (Metrics) stats.k;
+          SessionStats stats = sessionStats;
+          Metrics metrics = stats.metrics;
           if (metrics.renderedFrameCount == null) {
-            Long openedAt = (Long) stats.l;
+            Long openedAt = stats.openedAtMs;
             if (openedAt != null) {
               long elapsed = renderTimeMs - openedAt.longValue();
               startupMs = elapsed < 0L ? 0L : elapsed;
             }
-            stats.k = Metrics.copy(metrics, null, startupMs, null, null, null, null, null, null, null, null, 2045);
+            stats.metrics = Metrics.copy(metrics, null, startupMs, null, null, null, null, null, null, null, null, 2045);
           }
           // The adaptation window starts at the first frame so startup time is not judged as
           // stalling.
@@ -861,16 +860,16 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     long zero = 0L;
     if (state != 2) {
       if (state != 3) {
-        sessionStats.F(realtimeMs);
+        sessionStats.closeRebuffer(realtimeMs);
       } else {
-        t_2 stats = sessionStats;
+        SessionStats stats = sessionStats;
         Long initialValue = 0L;
-        stats.F(realtimeMs);
-        Metrics metrics = (Metrics) stats.k;
+        stats.closeRebuffer(realtimeMs);
+        Metrics metrics = stats.metrics;
         // Startup time is recorded only on the first ready state, clamped at 0, and the two
         // rebuffer fields start at 0 here.
         if (metrics.droppedFrameCount == null) {
-          Long openedAt = (Long) stats.l;
+          Long openedAt = stats.openedAtMs;
           Long startup;
           if (openedAt != null) {
             long elapsed = realtimeMs - openedAt.longValue();
@@ -878,17 +877,17 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
           } else {
             startup = null;
           }
-          stats.k = Metrics.copy(metrics, startup, null, initialValue, initialValue, null, null, null, null, null, null, 2034);
+          stats.metrics = Metrics.copy(metrics, startup, null, initialValue, initialValue, null, null, null, null, null, null, 2034);
         }
       }
     } else {
-      t_2 stats = sessionStats;
+      SessionStats stats = sessionStats;
       // A rebuffer counts only after startup was recorded and while no rebuffer is already open.
-      if (((Metrics) stats.k).droppedFrameCount != null && (Long) stats.m == null) {
-        stats.m = realtimeMs;
-        Metrics metrics = (Metrics) stats.k;
+      if (stats.metrics.droppedFrameCount != null && stats.rebufferStartMs == null) {
+        stats.rebufferStartMs = realtimeMs;
+        Metrics metrics = stats.metrics;
         Long rebuffers = metrics.rebufferCount;
-        stats.k = Metrics.copy(metrics, null, null, (rebuffers != null ? rebuffers.longValue() : zero) + 1L, null, null, null, null, null,
+        stats.metrics = Metrics.copy(metrics, null, null, (rebuffers != null ? rebuffers.longValue() : zero) + 1L, null, null, null, null, null,
             null, null, 2043);
       }
     }
@@ -1165,7 +1164,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
   }
 
   public final Metrics buildStats(TimelineMessage playback) {
-    t_2 stats = sessionStats;
+    SessionStats stats = sessionStats;
     long now = SystemClock.elapsedRealtime();
     boolean started = sessionStarted;
     Long bufferAhead = null;
@@ -1180,13 +1179,13 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
       aheadRaw = null;
     }
     Long liveOffset = playback.liveOffsetMs;
-    Metrics metrics = (Metrics) stats.k;
-    Long rebufferingSince = (Long) stats.m;
+    Metrics metrics = stats.metrics;
+    Long rebufferingSince = stats.rebufferStartMs;
     Long rebufferMs;
     // An open rebuffer spell adds its elapsed time to the stored duration.
     if (rebufferingSince != null) {
       long sinceMs = rebufferingSince.longValue();
-      Long accumulated = ((Metrics) stats.k).rebufferDurationMs;
+      Long accumulated = stats.metrics.rebufferDurationMs;
       long base = accumulated != null ? accumulated.longValue() : 0L;
       long elapsed = now - sinceMs;
       rebufferMs = base + (elapsed < 0L ? 0L : elapsed);
@@ -1261,11 +1260,11 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
   @Override
   public final void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
     if (isCurrentItem(eventTime)) {
-      t_2 stats = sessionStats;
-      Metrics metrics = (Metrics) stats.k;
+      SessionStats stats = sessionStats;
+      Metrics metrics = stats.metrics;
       // droppedFrames is seeded with 0 the first time so the metric reads 0 rather than null.
       if (metrics.averageBitrate == null) {
-        stats.k = Metrics.copy(metrics, null, null, null, null, 0L, null, null, null, null, null, 2031);
+        stats.metrics = Metrics.copy(metrics, null, null, null, null, 0L, null, null, null, null, null, 2031);
       }
     }
   }
@@ -1417,7 +1416,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
   }
 
   public final void suspendPlayback() {
-    sessionStats.F(SystemClock.elapsedRealtime());
+    sessionStats.closeRebuffer(SystemClock.elapsedRealtime());
     cancelResumeTask();
     // Statistics and the delayed resume are handled even when the session never started.
     if (!sessionStarted) {
@@ -1518,11 +1517,11 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
   @Override
   public final void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
     if (isCurrentItem(eventTime)) {
-      t_2 stats = sessionStats;
-      Metrics metrics = (Metrics) stats.k;
+      SessionStats stats = sessionStats;
+      Metrics metrics = stats.metrics;
       // audioInterruptions is seeded with 0 the same way.
       if (metrics.peakBitrate == null) {
-        stats.k = Metrics.copy(metrics, null, null, null, null, null, 0L, null, null, null, null, 2015);
+        stats.metrics = Metrics.copy(metrics, null, null, null, null, null, 0L, null, null, null, null, 2015);
       }
     }
   }
@@ -1578,20 +1577,20 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     if (!isCurrentItem(eventTime)) {
       return;
     }
-    t_2 stats = sessionStats;
-    Metrics metrics = (Metrics) stats.k;
+    SessionStats stats = sessionStats;
+    Metrics metrics = stats.metrics;
     Long count = metrics.peakBitrate;
-    stats.k = Metrics.copy(metrics, null, null, null, null, null, (count != null ? count.longValue() : 0L) + 1L, null, null, null,
+    stats.metrics = Metrics.copy(metrics, null, null, null, null, null, (count != null ? count.longValue() : 0L) + 1L, null, null, null,
         null, 2015);
   }
 
   @Override
   public final void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
     if (isCurrentItem(eventTime)) {
-      t_2 stats = sessionStats;
+      SessionStats stats = sessionStats;
       // Negative bitrate estimates are ignored.
       if (bitrateEstimate >= 0L) {
-        stats.k = Metrics.copy((Metrics) stats.k, null, null, null, null, null, null, bitrateEstimate, null, null, null, 1983);
+        stats.metrics = Metrics.copy(stats.metrics, null, null, null, null, null, null, bitrateEstimate, null, null, null, 1983);
       }
     }
   }
@@ -1604,11 +1603,11 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     // droppedFrameCount, used by adaptation, takes every report, while the metrics total takes
     // only non-negative ones.
     droppedFrameCount += droppedFrames;
-    t_2 stats = sessionStats;
+    SessionStats stats = sessionStats;
     if (droppedFrames >= 0) {
-      Metrics metrics = (Metrics) stats.k;
+      Metrics metrics = stats.metrics;
       Long total = metrics.averageBitrate;
-      stats.k = Metrics.copy(metrics, null, null, null, null, (total != null ? total.longValue() : 0L) + droppedFrames, null, null, null, null,
+      stats.metrics = Metrics.copy(metrics, null, null, null, null, (total != null ? total.longValue() : 0L) + droppedFrames, null, null, null, null,
           null, 2031);
     }
   }

@@ -194,10 +194,9 @@ public final class PlayerAction implements Function0 {
                     Context rendererContext = playback.context;
                     RendererFactory rendererFactory = new RendererFactory(rendererContext);
                     rendererFactory.decoderFallback = true;
-                    int codecFlags = android.support.v4.media.session.t_2.n;
                     DecoderPolicy mode = playback.requestedDecoderMode;
                     DecoderClassifier classifier = playback.decoderRegistry;
-                    android.support.v4.media.session.t_2 selector = new android.support.v4.media.session.t_2(mode, classifier);
+                    DecoderSelector selector = new DecoderSelector(mode, classifier);
                     rendererFactory.codecSelector = selector;
                     PlayerBuilder builder = new PlayerBuilder(rendererContext, rendererFactory);
                     // The player is bound to the session handler's looper, so every later
@@ -500,7 +499,7 @@ public final class PlayerAction implements Function0 {
                     session.seekReady = true;
                     session.pausePositionMs = 0L;
                     session.needsSeekToStart = false;
-                    android.support.v4.media.session.t_2 startupTracker = session.sessionStats;
+                    SessionStats startupTracker = session.sessionStats;
                     // elapsedRealtime is monotonic, so startup timing is unaffected by wall-clock
                     // changes.
                     long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -509,9 +508,9 @@ public final class PlayerAction implements Function0 {
                     // Startup time starts at zero only when startup measurement is on; otherwise
                     // it stays null.
                     Long startValue = measure ? Long.valueOf(0L) : null;
-                    startupTracker.k = new Metrics(null, null, startValue, null, null, null, null, null, null, null, null);
-                    startupTracker.l = elapsedRealtime;
-                    startupTracker.m = null;
+                    startupTracker.metrics = new Metrics(null, null, startValue, null, null, null, null, null, null, null, null);
+                    startupTracker.openedAtMs = elapsedRealtime;
+                    startupTracker.rebufferStartMs = null;
                     session.audioStatChanged = false;
                     // Per-stream format, ladder and resolution tracking is cleared so nothing from
                     // the previous source carries into the new one's reports.

@@ -100,7 +100,7 @@ public final class PlayerActionTask implements Function0 {
                 DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(parameters);
                 builder.overrides.clear();
                 trackSelector.setParameters(new DefaultTrackSelector.Parameters(builder));
-                session.sessionStats = new android.support.v4.media.session.t_2(24);
+                session.sessionStats = new SessionStats();
                 session.stalled = false;
                 session.stallEventCount = 0;
                 session.stallStartMs = 0L;

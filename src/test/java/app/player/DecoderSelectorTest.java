@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
-import android.support.v4.media.session.t_2;
 import app.bridge2.DecoderPolicy;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -18,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 @RunWith(RobolectricTestRunner.class)
 public class DecoderSelectorTest {
     private static List<String> order(DecoderPolicy mode) {
-        return new t_2(mode, new DecoderClassifier()).getDecoderInfos("video/avc").stream().map(info -> info.name).collect(Collectors.toList());
+        return new DecoderSelector(mode, new DecoderClassifier()).getDecoderInfos("video/avc").stream().map(info -> info.name).collect(Collectors.toList());
     }
 
     @Test
