@@ -29,9 +29,7 @@ import app.bridge2.TrackMessage;
 import app.bridge2.VideoConstraintsMessage;
 import async.ReceiverReference;
 import builders.ClippingBuilder;
-import collect.ImmutableSeq;
-import collect.ListCursor;
-import collect.RegularSeq;
+import com.google.common.collect.ImmutableList;
 import common.Checks;
 import common.RendererFactory;
 import datasource.SourceFactory;
@@ -294,10 +292,8 @@ public final class PlayerAction implements Function0 {
                     // only after the media source has been built.
                     long nextGeneration = session.generation + 1L;
                     ClippingBuilder clippingBuilder = new ClippingBuilder(1);
-                    ListCursor emptyCursor = ImmutableSeq.EMPTY_CURSOR;
-                    RegularSeq emptySeq = RegularSeq.EMPTY;
                     List emptyList = Collections.EMPTY_LIST;
-                    RegularSeq noSubtitles = RegularSeq.EMPTY;
+                    ImmutableList noSubtitles = ImmutableList.of();
                     LiveConfigBuilder liveBuilder = new LiveConfigBuilder();
                     RequestInfo requestInfo = RequestInfo.EMPTY;
                     String identityId = session.identity.sessionId;

@@ -1,5 +1,0 @@
-// Stand-in for guava's ImmutableList iterator type.
-package collect;
-
-public final class ListCursor {
-}
