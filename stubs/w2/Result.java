@@ -1,11 +1,11 @@
 package w2;
 
-/** kotlin.Result's statics under the name the code uses: a is exceptionOrNull. */
+/** kotlin.Result's exceptionOrNull, which Java cannot call on a boxed result. */
 public final class Result {
     private Result() {
     }
 
-    public static Throwable a(Object result) {
+    public static Throwable exceptionOrNull(Object result) {
         return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
     }
 }

@@ -106,7 +106,7 @@ public final class AudioFocusController {
         } catch (Throwable error) {
             unregisterResult = ResultKt.createFailure(error);
         }
-        Throwable failure = Result.a(unregisterResult);
+        Throwable failure = Result.exceptionOrNull(unregisterResult);
         if (failure != null) {
             try {
                 errorHandler.invoke(failure);
@@ -120,7 +120,7 @@ public final class AudioFocusController {
         } catch (Throwable error) {
             disposeResult = ResultKt.createFailure(error);
         }
-        failure = Result.a(disposeResult);
+        failure = Result.exceptionOrNull(disposeResult);
         if (failure != null) {
             try {
                 errorHandler.invoke(failure);

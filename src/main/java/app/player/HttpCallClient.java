@@ -17,6 +17,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import text.GroupValues;
+import text.MatcherMatchResult;
 
 /**
  * Hands out calls from its own client and tracks each one in calls, so cancelAllCalls and
@@ -110,13 +112,13 @@ public final class HttpCallClient implements c3.d_2 {
         } else {
             Matcher matcher = pattern.matcher(contentRange);
             Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-            A1.e_2 match = matcher.matches() ? new A1.e_2(matcher, contentRange) : null;
+            MatcherMatchResult match = matcher.matches() ? new MatcherMatchResult(matcher, contentRange) : null;
             if (match == null) {
                 return result;
-            } else if ((S2.d_2) match.l == null) {
-                match.l = new S2.d_2(0, match);
+            } else if ((GroupValues) match.groupValues == null) {
+                match.groupValues = new GroupValues(0, match);
             }
-            S2.d_2 groups = (S2.d_2) match.l;
+            GroupValues groups = (GroupValues) match.groupValues;
             Intrinsics.checkNotNull(groups);
             // toLongOrNull also yields null for digit runs too large for a long, so such a header
             // is treated as malformed.
