@@ -16,7 +16,7 @@ import app.bridge2.TimelineMessage
 import app.bridge2.TrackMessage
 import app.bridge2.TrackType
 import app.bridge2.VideoConstraintsMessage
-import decode.PacketBuffer
+import decode.SoftwareFrameQueue
 import dev.ylplayer.yl_player_android.YlFfmpegBridge
 import java.util.Locale
 import java.util.concurrent.Executors
@@ -431,7 +431,7 @@ suspend fun sendPacketWhenDue(player: FfmpegPlayer, packet: DecodeRequest) {
     player.submitPacket(packet)
 }
 
-suspend fun awaitPlaybackWindow(player: FfmpegPlayer, state: PacketBuffer) {
+suspend fun awaitPlaybackWindow(player: FfmpegPlayer, state: SoftwareFrameQueue) {
     // With nothing queued, no frame is released.
     val nextPresentationTime = state.queue.firstOrNull() ?: return
     if (nextPresentationTime != Long.MIN_VALUE) {

@@ -1,7 +1,7 @@
 package app.player
 
 import app.bridge2.LoadingStatus
-import decode.PacketBuffer
+import decode.SoftwareFrameQueue
 import util.sequences.DeferredAction
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import kotlinx.coroutines.yield
 internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
     val videoQueue = ArrayDeque<DecodeRequest>()
     val swDecoder = if (decodeMode == CodecSupport.SOFTWARE) {
-        PacketBuffer(PlayerCallback(this, 0), PlayerCallback(this, 1), DeferredAction(5, this))
+        SoftwareFrameQueue(PlayerCallback(this, 0), PlayerCallback(this, 1), DeferredAction(5, this))
     } else null
     var lastBufPos = bufferedPosition
     inputEnded = false
@@ -46,7 +46,7 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
             if (track != null && track.pendingBuffer.data != null) {
                 val written = track.writePending()
                 flushDuePackets(this, videoQueue)
-                swDecoder?.let { beginPlayback(it.positionOffsetFor(getPositionMs())) }
+                swDecoder?.let { beginPlayback(it.renderDue(getPositionMs())) }
                 startPositionMs = getPositionMs()
                 if (written == 0) {
                     delay(2L)
@@ -61,7 +61,7 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
                 selectedAudioIndex -> {
                     track?.decodeAndQueue(request)
                     flushDuePackets(this, videoQueue)
-                    swDecoder?.let { beginPlayback(it.positionOffsetFor(getPositionMs())) }
+                    swDecoder?.let { beginPlayback(it.renderDue(getPositionMs())) }
                     emitTick()
                 }
                 videoStream?.index -> {
@@ -72,10 +72,10 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
                         while (swDecoder.queue.size >= 30 && running && audioTrack?.startPosition != Long.MIN_VALUE) {
                             awaitPlaybackWindow(this, swDecoder)
                         }
-                        for (frame in swDecoder.decoder(request)) {
+                        for (frame in swDecoder.decodePacket(request)) {
                             swDecoder.queue.addLast(frame)
                         }
-                        beginPlayback(swDecoder.positionOffsetFor(getPositionMs()))
+                        beginPlayback(swDecoder.renderDue(getPositionMs()))
                         emitTick()
                     } else {
                         videoQueue.addLast(request)
@@ -99,7 +99,7 @@ internal suspend fun FfmpegPlayer.runPlaybackLoop(scope: CoroutineScope) {
         }
         if (swDecoder != null) {
             // Frames still held by the decoder are queued so they play before completion.
-            for (frame in swDecoder.pending()) {
+            for (frame in swDecoder.drain()) {
                 swDecoder.queue.addLast(frame)
             }
             while (swDecoder.queue.isNotEmpty()) {
