@@ -11,7 +11,7 @@ public enum DecoderEvidence {
      */
     public final int value;
 
-    DecoderEvidence(int i) {
-        this.value = i;
+    DecoderEvidence(int value) {
+        this.value = value;
     }
 }

@@ -10,7 +10,7 @@ public enum TrackType {
      */
     public final int value;
 
-    TrackType(int i) {
-        this.value = i;
+    TrackType(int value) {
+        this.value = value;
     }
 }

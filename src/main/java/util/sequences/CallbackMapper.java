@@ -37,8 +37,8 @@ public final class CallbackMapper implements Function1 {
 
     public final int kind;
 
-    public CallbackMapper(int i) {
-        this.kind = i;
+    public CallbackMapper(int kind) {
+        this.kind = kind;
     }
 
     @Override

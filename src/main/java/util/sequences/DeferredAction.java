@@ -42,9 +42,9 @@ public final class DeferredAction implements Function0 {
     public final int kind;
     public final Object payload;
 
-    public DeferredAction(int i, Object obj) {
-        this.kind = i;
-        this.payload = obj;
+    public DeferredAction(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     @Override

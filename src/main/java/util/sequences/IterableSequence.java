@@ -12,9 +12,9 @@ public final class IterableSequence implements Sequence {
     public final int kind;
     public final Object source;
 
-    public IterableSequence(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public IterableSequence(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override

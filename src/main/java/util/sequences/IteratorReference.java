@@ -14,8 +14,8 @@ public final class IteratorReference extends FunctionReferenceImpl implements Fu
     public static final IteratorReference ITERATOR_REFERENCE =
             new IteratorReference(1, Sequence.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
 
-    public IteratorReference(int i, Class cls, String str, String str2, int i3) {
-        super(i, cls, str, str2, i3);
+    public IteratorReference(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override

@@ -14,12 +14,12 @@ public final class LimitedSequence implements Sequence {
      * count must be zero or more. A negative count throws IllegalArgumentException naming the
      * value, e.g. "count must be non-negative, but was -1."
      */
-    public LimitedSequence(Sequence sequence, int i) {
+    public LimitedSequence(Sequence sequence, int count) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequence = sequence;
-        this.count = i;
-        if (i < 0) {
-            throw new IllegalArgumentException(("count must be non-negative, but was " + i + '.').toString());
+        this.count = count;
+        if (count < 0) {
+            throw new IllegalArgumentException(("count must be non-negative, but was " + count + '.').toString());
         }
     }
 

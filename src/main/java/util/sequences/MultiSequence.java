@@ -21,10 +21,10 @@ public final class MultiSequence implements Sequence {
     public final Object owner;
     public final kotlin.Function transform;
 
-    public MultiSequence(Object obj, Function1 function1, int i) {
-        this.mode = i;
-        this.owner = obj;
-        this.transform = function1;
+    public MultiSequence(Object owner, Function1 transform, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.transform = transform;
     }
 
     @Override
