@@ -31,7 +31,7 @@ import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
-import unnamed.Gate;
+import unnamed.MainThreadCheck;
 
 /**
  * Tracks created players in pendingPlayers until releasePlayer moves them into releaseJobs as release
@@ -56,7 +56,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
 
     public PlayerManager(p2.f_2 messenger, io.flutter.embedding.engine.renderer.j_2 textures, PlayerDependencies dependencies, PluginBridge pluginBridge) {
         CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-        Gate gate = new Gate(2);
+        MainThreadCheck gate = new MainThreadCheck(2);
         Intrinsics.checkNotNullParameter(messenger, "messenger");
         Intrinsics.checkNotNullParameter(textures, "textures");
         Intrinsics.checkNotNullParameter(pluginBridge, "failures");

@@ -4,10 +4,10 @@ import android.os.Looper;
 import kotlin.jvm.functions.Function0;
 
 /** The main-thread check: every player call must arrive on the main thread. */
-public final class Gate implements Function0 {
+public final class MainThreadCheck implements Function0 {
     public final int kind;
 
-    public Gate(int kind) {
+    public MainThreadCheck(int kind) {
         this.kind = kind;
     }
 
