@@ -26,7 +26,6 @@ import app.bridge2.EngineSwitchMessage
 import app.bridge2.FailureCategory
 import app.bridge2.FailureMessage
 import app.bridge2.FailureScope
-import app.bridge2.FeatureFlagsMessage
 import app.bridge2.HttpHeadersMessage
 import app.bridge2.KeyValueMessage
 import app.bridge2.LatencyPolicy
@@ -34,6 +33,7 @@ import app.bridge2.LoadInfo
 import app.bridge2.LoadRequestMessage
 import app.bridge2.LoadingStatus
 import app.bridge2.Metrics
+import app.bridge2.MetricsDeltaMessage
 import app.bridge2.NetworkPolicyKind
 import app.bridge2.NetworkPolicyMessage
 import app.bridge2.PlaybackFailureMessage
@@ -503,34 +503,34 @@ class PlayerMessageCodec(
                     )
                 )
             }
-            is FeatureFlagsMessage -> {
-                // The list alternates an enabled flag and a nullable timeout for each feature, 22
+            is MetricsDeltaMessage -> {
+                // The list alternates a has-value flag and a nullable value for each metric, 22
                 // entries in all. The decoder's indices 0 to 21 rely on this pairing.
                 stream.write(173)
                 writeValue(
                     stream, listOf(
-                        value.fastStartEnabled,
-                        value.fastStartTimeoutMs,
-                        value.seekPreviewEnabled,
-                        value.seekPreviewTimeoutMs,
-                        value.abrEnabled,
-                        value.abrTimeoutMs,
-                        value.hdrEnabled,
-                        value.hdrTimeoutMs,
-                        value.bufferTuningEnabled,
-                        value.bufferTuningTimeoutMs,
-                        value.pipEnabled,
-                        value.pipTimeoutMs,
-                        value.audioPassthroughEnabled,
-                        value.audioPassthroughTimeoutMs,
-                        value.tunnelingEnabled,
-                        value.tunnelingTimeoutMs,
-                        value.drmEnabled,
-                        value.drmTimeoutMs,
-                        value.offlineEnabled,
-                        value.offlineTimeoutMs,
-                        value.castEnabled,
-                        value.castTimeoutMs,
+                        value.hasDroppedFrameCount,
+                        value.droppedFrameCount,
+                        value.hasRenderedFrameCount,
+                        value.renderedFrameCount,
+                        value.hasRebufferCount,
+                        value.rebufferCount,
+                        value.hasRebufferDurationMs,
+                        value.rebufferDurationMs,
+                        value.hasAverageBitrate,
+                        value.averageBitrate,
+                        value.hasPeakBitrate,
+                        value.peakBitrate,
+                        value.hasStartupTimeMs,
+                        value.startupTimeMs,
+                        value.hasSeekCount,
+                        value.seekCount,
+                        value.hasBytesLoaded,
+                        value.bytesLoaded,
+                        value.hasEstimatedBandwidth,
+                        value.estimatedBandwidth,
+                        value.hasErrorCount,
+                        value.errorCount,
                     )
                 )
             }
@@ -1029,7 +1029,7 @@ class PlayerMessageCodec(
                         it[7] as Boolean?,
                         it[8] as Boolean,
                         it[9] as Long?,
-                        it[10] as FeatureFlagsMessage?,
+                        it[10] as MetricsDeltaMessage?,
                     )
                 }
             }
@@ -1037,7 +1037,7 @@ class PlayerMessageCodec(
                 (readValue(buffer) as? List<Any?>)?.let {
                     // Even indices are Booleans that must be present, and odd indices are nullable
                     // Longs. That pairing must match writeValue for tag 173.
-                    FeatureFlagsMessage(
+                    MetricsDeltaMessage(
                         it[0] as Boolean,
                         it[1] as Long?,
                         it[2] as Boolean,

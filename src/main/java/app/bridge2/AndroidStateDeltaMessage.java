@@ -23,9 +23,9 @@ public final class AndroidStateDeltaMessage {
     public final Boolean isAtLiveEdge;
     public final boolean hasLiveOffsetMs;
     public final Long liveOffsetMs;
-    public final FeatureFlagsMessage metrics;
+    public final MetricsDeltaMessage metrics;
 
-    public AndroidStateDeltaMessage(String sessionId, long previousRevision, long revision, long sequence, Long positionMs, Long bufferedPositionMs, boolean hasIsAtLiveEdge, Boolean isAtLiveEdge, boolean hasLiveOffsetMs, Long liveOffsetMs, FeatureFlagsMessage metrics) {
+    public AndroidStateDeltaMessage(String sessionId, long previousRevision, long revision, long sequence, Long positionMs, Long bufferedPositionMs, boolean hasIsAtLiveEdge, Boolean isAtLiveEdge, boolean hasLiveOffsetMs, Long liveOffsetMs, MetricsDeltaMessage metrics) {
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         this.sessionId = sessionId;
         this.previousRevision = previousRevision;

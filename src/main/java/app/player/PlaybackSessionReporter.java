@@ -10,9 +10,9 @@ import app.bridge2.Engine;
 import app.bridge2.EngineSwitchMessage;
 import app.bridge2.FailureMessage;
 import app.bridge2.FailureScope;
-import app.bridge2.FeatureFlagsMessage;
 import app.bridge2.LoadingStatus;
 import app.bridge2.Metrics;
+import app.bridge2.MetricsDeltaMessage;
 import app.bridge2.PlaybackFailureMessage;
 import app.bridge2.TimelineMessage;
 import kotlin.collections.ArraysKt;
@@ -329,7 +329,7 @@ public final class PlaybackSessionReporter {
                 timeline.isAtLiveEdge,
                 true,
                 timeline.liveOffsetMs,
-                new FeatureFlagsMessage(
+                new MetricsDeltaMessage(
                     true,
                     metrics.droppedFrameCount,
                     true,
