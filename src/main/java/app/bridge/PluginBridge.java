@@ -332,14 +332,14 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 // Requiring hardware alone forces REQUIRES_INSPECTION. The codec scan below
                 // changes only the reasons, not the outcome.
                 boolean requiresInspection = !knownFormat || hardwareRequired;
-                ReasonList reasonList = new ReasonList(10);
+                ReasonList limitations = new ReasonList(10);
                 if (!knownFormat) {
-                    reasonList.add("source.requiresInspection");
+                    limitations.add("source.requiresInspection");
                 }
                 // "decoder.modeUnknown" is added for both the preferred and the required hardware
                 // modes.
                 if (decoderPolicy == DecoderPolicy.HARDWARE_PREFERRED || hardwareRequired) {
-                    reasonList.add("decoder.modeUnknown");
+                    limitations.add("decoder.modeUnknown");
                 }
                 // Any single codec reporting HARDWARE mode is enough. An empty codec list adds
                 // "codec.requiresInspection".
@@ -356,41 +356,41 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                         }
                     }
                     if (!hasHardwareCodec) {
-                        reasonList.add("codec.requiresInspection");
+                        limitations.add("codec.requiresInspection");
                     }
                 }
-                reasonList.freeze();
-                reasonList.frozen = true;
+                limitations.freeze();
+                limitations.frozen = true;
                 // Empty lists are swapped for the shared EMPTY instance.
-                ReasonList reasonList2 = reasonList.size <= 0 ? ReasonList.EMPTY : reasonList;
+                ReasonList limitationsOrEmpty = limitations.size <= 0 ? ReasonList.EMPTY : limitations;
                 // These reasons describe the configuration rather than problems. There is a
                 // network label only for NETWORK sources, and a buffer label from the latency
                 // ordinal: 1 gives lowLatency, 2 gives smoothPlayback, anything else gives
                 // automatic.
-                ReasonList reasonList3 = new ReasonList(10);
+                ReasonList requirements = new ReasonList(10);
                 if (sourceKind == SourceKind.NETWORK) {
-                    reasonList3.add((networkPolicyMessage != null ? networkPolicyMessage.kind : null) == NetworkPolicyKind.MANAGED ? "network.managed" : "network.platformDefault");
+                    requirements.add((networkPolicyMessage != null ? networkPolicyMessage.kind : null) == NetworkPolicyKind.MANAGED ? "network.managed" : "network.platformDefault");
                 }
                 int latencyOrdinal = latencyPolicy.ordinal();
-                reasonList3.add(latencyOrdinal != 1 ? latencyOrdinal != 2 ? "buffer.automatic" : "buffer.smoothPlayback" : "buffer.lowLatency");
+                requirements.add(latencyOrdinal != 1 ? latencyOrdinal != 2 ? "buffer.automatic" : "buffer.smoothPlayback" : "buffer.lowLatency");
                 int decoderOrdinal = decoderPolicy.ordinal();
                 if (decoderOrdinal == 0) {
-                    reasonList3.add("decoder.systemDefault");
+                    requirements.add("decoder.systemDefault");
                 } else if (decoderOrdinal != 1) {
                     if (decoderOrdinal != 2) {
                         throw new NoWhenBranchMatchedException();
                     }
                     if (hardwareRequired) {
-                        reasonList3.add("decoder.hardwareRequired");
+                        requirements.add("decoder.hardwareRequired");
                     }
                 } else {
-                    reasonList3.add("decoder.hardwarePreferred");
+                    requirements.add("decoder.hardwarePreferred");
                 }
-                reasonList3.freeze();
-                reasonList3.frozen = true;
+                requirements.freeze();
+                requirements.frozen = true;
                 // Configuration reasons go in the first list slot and inspection reasons in the
                 // second. The failure slot stays null.
-                return new AndroidAssessmentReply(requiresInspection ? AssessmentOutcome.REQUIRES_INSPECTION : AssessmentOutcome.COMPATIBLE, Engine.MEDIA3, reasonList3.size <= 0 ? ReasonList.EMPTY : reasonList3, reasonList2, null);
+                return new AndroidAssessmentReply(requiresInspection ? AssessmentOutcome.REQUIRES_INSPECTION : AssessmentOutcome.COMPATIBLE, Engine.MEDIA3, requirements.size <= 0 ? ReasonList.EMPTY : requirements, limitationsOrEmpty, null);
             }
             return incompatibleResult(ErrorCode.POLICY_UNSUPPORTED);
         }
