@@ -1,6 +1,6 @@
 package app.bridge2;
 
-import format.TextFormat;
+import text.TextFormat;
 import util.Values;
 
 /**
@@ -38,8 +38,8 @@ public final class BufferStrategyMessage {
         // Fields are folded in declaration order, each step multiplying the running result by 31.
         // Reordering them changes the hash but not equality.
         result = (Values.hash(this.kind) + result) * 31;
-        result = TextFormat.hashBoxed(this.minDurationMs, result, 31);
-        result = TextFormat.hashBoxed(this.maxDurationMs, result, 31);
+        result = TextFormat.hashNullableLong(this.minDurationMs, result, 31);
+        result = TextFormat.hashNullableLong(this.maxDurationMs, result, 31);
         return Values.hash(this.maxManagedBytes) + result;
     }
 

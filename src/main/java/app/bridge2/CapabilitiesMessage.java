@@ -1,7 +1,7 @@
 package app.bridge2;
 
 import java.util.List;
-import format.TextFormat;
+import text.TextFormat;
 import kotlin.jvm.internal.Intrinsics;
 import util.Values;
 
@@ -52,9 +52,9 @@ public final class CapabilitiesMessage {
         int result = TextFormat.hashString(CapabilitiesMessage.class.hashCode() * 31, 31, this.deviceProfile);
         result = (Values.hash(this.availableEngines) + result) * 31;
         result = (Values.hash(this.decoderEvidence) + result) * 31;
-        result = TextFormat.hashBoxed(this.maxConcurrentVideoDecoders, result, 31);
-        result = TextFormat.hashBoxed(this.maxWidth, result, 31);
-        result = TextFormat.hashBoxed(this.maxHeight, result, 31);
+        result = TextFormat.hashNullableLong(this.maxConcurrentVideoDecoders, result, 31);
+        result = TextFormat.hashNullableLong(this.maxWidth, result, 31);
+        result = TextFormat.hashNullableLong(this.maxHeight, result, 31);
         result = (Values.hash(this.hardwareVideoCodecs) + result) * 31;
         // supportedOperations comes last, so it is added without the trailing multiply by 31.
         return Values.hash(this.supportedOperations) + result;

@@ -1,6 +1,6 @@
 package app.bridge2;
 
-import format.TextFormat;
+import text.TextFormat;
 import util.Values;
 
 /**

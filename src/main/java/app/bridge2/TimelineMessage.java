@@ -1,6 +1,6 @@
 package app.bridge2;
 
-import format.TextFormat;
+import text.TextFormat;
 import util.Values;
 
 /**
@@ -56,12 +56,12 @@ public final class TimelineMessage {
         // results vary between processes and must not be stored or compared across runs.
         int result = TimelineMessage.class.hashCode() * 31;
         result = TextFormat.hashLong(this.positionMs, result, 31);
-        result = TextFormat.hashBoxed(this.durationMs, result, 31);
+        result = TextFormat.hashNullableLong(this.durationMs, result, 31);
         result = TextFormat.hashLong(this.bufferedPositionMs, result, 31);
         result = (Values.hash(this.isSeekable) + result) * 31;
         result = (Values.hash(this.isLive) + result) * 31;
         result = (Values.hash(this.isAtLiveEdge) + result) * 31;
-        result = TextFormat.hashBoxed(this.liveOffsetMs, result, 31);
+        result = TextFormat.hashNullableLong(this.liveOffsetMs, result, 31);
         // The last field is added without the trailing multiply by 31.
         return Values.hash(this.dvrWindow) + result;
     }

@@ -1,6 +1,6 @@
 package app.bridge2;
 
-import format.TextFormat;
+import text.TextFormat;
 import util.Values;
 
 public final class TrackCommand {
@@ -26,7 +26,7 @@ public final class TrackCommand {
 
     @Override
     public int hashCode() {
-        // hashString takes the seed first and the multiplier second, while hashLong and hashBoxed
+        // hashString takes the seed first and the multiplier second, while hashLong and hashNullableLong
         // take the value first. Swapping these arguments silently changes the hash.
         int result = TextFormat.hashString(TrackCommand.class.hashCode() * 31, 31, this.sessionId);
         return Values.hash(this.trackId) + result;

@@ -1,6 +1,6 @@
 package app.bridge2;
 
-import format.TextFormat;
+import text.TextFormat;
 import kotlin.jvm.internal.Intrinsics;
 import util.Values;
 
@@ -62,9 +62,9 @@ public final class TrackMessage {
         result = TextFormat.hashString(result, 31, this.label);
         result = TextFormat.hashString(result, 31, this.language);
         result = TextFormat.hashString(result, 31, this.codec);
-        result = TextFormat.hashBoxed(this.bitrate, result, 31);
-        result = TextFormat.hashBoxed(this.width, result, 31);
-        result = TextFormat.hashBoxed(this.height, result, 31);
+        result = TextFormat.hashNullableLong(this.bitrate, result, 31);
+        result = TextFormat.hashNullableLong(this.width, result, 31);
+        result = TextFormat.hashNullableLong(this.height, result, 31);
         return Values.hash(this.isSelected) + result;
     }
 

@@ -1,6 +1,6 @@
 package app.bridge2;
 
-import format.TextFormat;
+import text.TextFormat;
 import util.Values;
 
 /**
@@ -33,10 +33,10 @@ public final class VideoConstraintsMessage {
     @Override
     public int hashCode() {
         int result = VideoConstraintsMessage.class.hashCode() * 31;
-        // Width and height go through hashBoxed. maxBitrate comes last and is added directly,
+        // Width and height go through hashNullableLong. maxBitrate comes last and is added directly,
         // without a multiply.
-        result = TextFormat.hashBoxed(this.maxWidth, result, 31);
-        result = TextFormat.hashBoxed(this.maxHeight, result, 31);
+        result = TextFormat.hashNullableLong(this.maxWidth, result, 31);
+        result = TextFormat.hashNullableLong(this.maxHeight, result, 31);
         return Values.hash(this.maxBitrate) + result;
     }
 
