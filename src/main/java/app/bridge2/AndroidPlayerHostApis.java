@@ -46,8 +46,7 @@ public final class AndroidPlayerHostApis {
         // These names must match what the sending side uses exactly. A message sent under any
         // other name reaches none of these handlers.
         String pauseName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.pause", messageChannelSuffix);
-        p2.m_2 pauseCodec = messageCodec();
-        o2.a_2 pauseChannel = new o2.a_2(binaryMessenger, pauseName, pauseCodec);
+        o2.a_2 pauseChannel = new o2.a_2(binaryMessenger, pauseName, messageCodec());
         if (api != null) {
             // Each channel gets its own AndroidApiDispatcher type. The values 0 to 12 are each used
             // once and do not follow channel order, so keep every value paired with its channel
@@ -57,96 +56,84 @@ public final class AndroidPlayerHostApis {
             pauseChannel.j(null);
         }
         String playName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.play", messageChannelSuffix);
-        p2.m_2 playCodec = messageCodec();
-        o2.a_2 playChannel = new o2.a_2(binaryMessenger, playName, playCodec);
+        o2.a_2 playChannel = new o2.a_2(binaryMessenger, playName, messageCodec());
         if (api != null) {
             playChannel.j(new AndroidApiDispatcher(api, 10));
         } else {
             playChannel.j(null);
         }
         String stopName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.stop", messageChannelSuffix);
-        p2.m_2 stopCodec = messageCodec();
-        o2.a_2 stopChannel = new o2.a_2(binaryMessenger, stopName, stopCodec);
+        o2.a_2 stopChannel = new o2.a_2(binaryMessenger, stopName, messageCodec());
         if (api != null) {
             stopChannel.j(new AndroidApiDispatcher(api, 6));
         } else {
             stopChannel.j(null);
         }
         String seekToLiveEdgeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.seekToLiveEdge", messageChannelSuffix);
-        p2.m_2 seekToLiveEdgeCodec = messageCodec();
-        o2.a_2 seekToLiveEdgeChannel = new o2.a_2(binaryMessenger, seekToLiveEdgeName, seekToLiveEdgeCodec);
+        o2.a_2 seekToLiveEdgeChannel = new o2.a_2(binaryMessenger, seekToLiveEdgeName, messageCodec());
         if (api != null) {
             seekToLiveEdgeChannel.j(new AndroidApiDispatcher(api, 0));
         } else {
             seekToLiveEdgeChannel.j(null);
         }
         String setPlaybackSpeedName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setPlaybackSpeed", messageChannelSuffix);
-        p2.m_2 setPlaybackSpeedCodec = messageCodec();
-        o2.a_2 setPlaybackSpeedChannel = new o2.a_2(binaryMessenger, setPlaybackSpeedName, setPlaybackSpeedCodec);
+        o2.a_2 setPlaybackSpeedChannel = new o2.a_2(binaryMessenger, setPlaybackSpeedName, messageCodec());
         if (api != null) {
             setPlaybackSpeedChannel.j(new AndroidApiDispatcher(api, 1));
         } else {
             setPlaybackSpeedChannel.j(null);
         }
         String selectAudioTrackName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.selectAudioTrack", messageChannelSuffix);
-        p2.m_2 selectAudioTrackCodec = messageCodec();
-        o2.a_2 selectAudioTrackChannel = new o2.a_2(binaryMessenger, selectAudioTrackName, selectAudioTrackCodec);
+        o2.a_2 selectAudioTrackChannel = new o2.a_2(binaryMessenger, selectAudioTrackName, messageCodec());
         if (api != null) {
             selectAudioTrackChannel.j(new AndroidApiDispatcher(api, 2));
         } else {
             selectAudioTrackChannel.j(null);
         }
         String setVideoConstraintsName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setVideoConstraints", messageChannelSuffix);
-        p2.m_2 setVideoConstraintsCodec = messageCodec();
-        o2.a_2 setVideoConstraintsChannel = new o2.a_2(binaryMessenger, setVideoConstraintsName, setVideoConstraintsCodec);
+        o2.a_2 setVideoConstraintsChannel = new o2.a_2(binaryMessenger, setVideoConstraintsName, messageCodec());
         if (api != null) {
             setVideoConstraintsChannel.j(new AndroidApiDispatcher(api, 3));
         } else {
             setVideoConstraintsChannel.j(null);
         }
         String attachName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.attach", messageChannelSuffix);
-        p2.m_2 attachCodec = messageCodec();
-        o2.a_2 attachChannel = new o2.a_2(binaryMessenger, attachName, attachCodec);
+        o2.a_2 attachChannel = new o2.a_2(binaryMessenger, attachName, messageCodec());
         if (api != null) {
             attachChannel.j(new AndroidApiDispatcher(api, 4));
         } else {
             attachChannel.j(null);
         }
         String seekToName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.seekTo", messageChannelSuffix);
-        p2.m_2 seekToCodec = messageCodec();
-        o2.a_2 seekToChannel = new o2.a_2(binaryMessenger, seekToName, seekToCodec);
+        o2.a_2 seekToChannel = new o2.a_2(binaryMessenger, seekToName, messageCodec());
         if (api != null) {
             seekToChannel.j(new AndroidApiDispatcher(api, 12));
         } else {
             seekToChannel.j(null);
         }
         String loadName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.load", messageChannelSuffix);
-        p2.m_2 loadCodec = messageCodec();
-        o2.a_2 loadChannel = new o2.a_2(binaryMessenger, loadName, loadCodec);
+        o2.a_2 loadChannel = new o2.a_2(binaryMessenger, loadName, messageCodec());
         if (api != null) {
             loadChannel.j(new AndroidApiDispatcher(api, 9));
         } else {
             loadChannel.j(null);
         }
         String assessName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.assess", messageChannelSuffix);
-        p2.m_2 assessCodec = messageCodec();
-        o2.a_2 assessChannel = new o2.a_2(binaryMessenger, assessName, assessCodec);
+        o2.a_2 assessChannel = new o2.a_2(binaryMessenger, assessName, messageCodec());
         if (api != null) {
             assessChannel.j(new AndroidApiDispatcher(api, 8));
         } else {
             assessChannel.j(null);
         }
         String disposeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.dispose", messageChannelSuffix);
-        p2.m_2 disposeCodec = messageCodec();
-        o2.a_2 disposeChannel = new o2.a_2(binaryMessenger, disposeName, disposeCodec);
+        o2.a_2 disposeChannel = new o2.a_2(binaryMessenger, disposeName, messageCodec());
         if (api != null) {
             disposeChannel.j(new AndroidApiDispatcher(api, 7));
         } else {
             disposeChannel.j(null);
         }
         String setVolumeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setVolume", messageChannelSuffix);
-        p2.m_2 setVolumeCodec = messageCodec();
-        o2.a_2 setVolumeChannel = new o2.a_2(binaryMessenger, setVolumeName, setVolumeCodec);
+        o2.a_2 setVolumeChannel = new o2.a_2(binaryMessenger, setVolumeName, messageCodec());
         if (api != null) {
             setVolumeChannel.j(new AndroidApiDispatcher(api, 5));
         } else {
