@@ -248,9 +248,9 @@ class PlayerMessageCodec(
                     stream, listOf(
                         value.kind,
                         value.locator,
-                        value.intent,
+                        value.positionMode,
                         value.format,
-                        value.request,
+                        value.headers,
                         value.networkPolicy,
                     )
                 )

@@ -202,7 +202,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      */
     public static AndroidAssessmentReply buildSupportResult(PluginBridge pluginBridge, AndroidSourceMessage androidSourceMessage, LoadInfo loadInfo, DecoderPolicy decoderPolicy) {
         CodecRegistry pcmBuffer = (CodecRegistry) pluginBridge.delegate;
-        HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
+        HttpHeadersMessage httpHeadersMessage = androidSourceMessage.headers;
         SourceKind sourceKind = androidSourceMessage.kind;
         String locator = androidSourceMessage.locator;
         LatencyPolicy latencyPolicy = loadInfo.bufferStrategy.kind;

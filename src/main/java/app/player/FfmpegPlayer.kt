@@ -203,7 +203,7 @@ class FfmpegPlayer(
 
     override suspend fun markEnded() {
         // Only live sources are accepted here.
-        if (config.intent != PositionMode.LIVE) {
+        if (config.positionMode != PositionMode.LIVE) {
             throw PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED)
         }
         withContext(playbackDispatcher) {
@@ -311,8 +311,8 @@ class FfmpegPlayer(
             duration,
             getPositionMs().coerceAtLeast(0L) / 1_000L,
             decoder().mediaInfo.seekable,
-            config.intent == PositionMode.LIVE,
-            config.intent == PositionMode.LIVE,
+            config.positionMode == PositionMode.LIVE,
+            config.positionMode == PositionMode.LIVE,
             null,
             null,
         )
@@ -551,6 +551,6 @@ fun flushBuffersStep(player: FfmpegPlayer) {
 // engine's snapshot releases its resources.
 fun runUnitJob(player: FfmpegPlayer) =
     RestorePoint(
-        player.getPositionMs().coerceAtLeast(0L) / 1_000L, player.config.intent == PositionMode.LIVE, player.running,
+        player.getPositionMs().coerceAtLeast(0L) / 1_000L, player.config.positionMode == PositionMode.LIVE, player.running,
         player.selectedStream?.let { "ffmpeg-audio-${it.index}" }, emptyList<String>(), player.speed, player.volume, null, null, null,
     ).also { ReleaseJob(player, null).invokeSuspend(Unit) }

@@ -76,7 +76,7 @@ fun leaseActivation(
                 // Network sources in on-demand position mode get 45 s to activate; everything else
                 // gets 15 s.
                 val timeout =
-                    if (source.kind == SourceKind.NETWORK && source.intent == PositionMode.ON_DEMAND) 45000L
+                    if (source.kind == SourceKind.NETWORK && source.positionMode == PositionMode.ON_DEMAND) 45000L
                     else 15000L
                 leaseManager.runAttempt(counter, timeout, false, fallbackEndpoint::activateForLease)
             } catch (e: TimeoutCancellationException) {

@@ -111,7 +111,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 c3.o_2 urlBuilder = new c3.o_2();
                 urlBuilder.c((c3.p_2) null, str);
                 c3.p_2 url = urlBuilder.a();
-                HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
+                HttpHeadersMessage httpHeadersMessage = androidSourceMessage.headers;
                 Map map = httpHeadersMessage != null ? httpHeadersMessage.requestHeaders : null;
                 Map emptyMap = MapsKt.emptyMap();
                 // Missing header maps become the shared empty map, so later code never sees null.

@@ -428,7 +428,7 @@ public final class PlayerAction implements Function0 {
                     AndroidSourceMessage config = session.sourceSpec;
                     // seekable is true only in LIVE mode, and the source type detection below
                     // treats it as the live flag.
-                    session.liveSource = config.intent == PositionMode.LIVE;
+                    session.liveSource = config.positionMode == PositionMode.LIVE;
                     String kindName = config.kind.name();
                     Locale locale = Locale.ROOT;
                     String scheme = kindName.toLowerCase(locale);

@@ -19,7 +19,7 @@ public final class RuntimeSnapshot {
         // source must be non-null as well, because its request is read below.
         Intrinsics.checkNotNullParameter(runtime, "runtime");
 
-        HttpHeadersMessage request = source.request;
+        HttpHeadersMessage request = source.headers;
 
         if (request != null) {
             HashMap requestHeaders = new HashMap(request.requestHeaders);

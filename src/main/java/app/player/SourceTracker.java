@@ -31,7 +31,7 @@ public final class SourceTracker {
         // A managed source's credentials are its URL and headers, as the FFmpeg engine's client takes them.
         HttpUrl url = active ? HttpUrl.parse(source.locator) : null;
         if (url != null) {
-            HttpHeadersMessage headers = source.request;
+            HttpHeadersMessage headers = source.headers;
             Map<String, String> none = Collections.emptyMap();
             credentials = new Credentials(new c3.p_2(url), headers != null && headers.requestHeaders != null ? headers.requestHeaders : none,
                     headers != null && headers.responseHeaders != null ? headers.responseHeaders : none,
