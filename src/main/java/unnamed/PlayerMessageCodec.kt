@@ -224,7 +224,7 @@ class PlayerMessageCodec(
                 writeValue(
                     stream, listOf(
                         value.requestHeaders,
-                        value.responseHeaders,
+                        value.extraHeaders,
                     )
                 )
             }

@@ -290,7 +290,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                     }
                 }
                 if (httpHeadersMessage != null) {
-                    for (Map.Entry extraEntry : httpHeadersMessage.responseHeaders.entrySet()) {
+                    for (Map.Entry extraEntry : httpHeadersMessage.extraHeaders.entrySet()) {
                         builder.add((String) extraEntry.getKey(), (String) extraEntry.getValue());
                     }
                 }

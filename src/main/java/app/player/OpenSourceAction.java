@@ -118,7 +118,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 if (map == null) {
                     map = emptyMap;
                 }
-                Map map2 = httpHeadersMessage != null ? httpHeadersMessage.responseHeaders : null;
+                Map map2 = httpHeadersMessage != null ? httpHeadersMessage.extraHeaders : null;
                 if (map2 == null) {
                     map2 = emptyMap;
                 }

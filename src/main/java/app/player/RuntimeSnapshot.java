@@ -25,7 +25,7 @@ public final class RuntimeSnapshot {
             HashMap requestHeaders = new HashMap(request.requestHeaders);
             Intrinsics.checkNotNullExpressionValue(Collections.unmodifiableMap(requestHeaders), "unmodifiableMap(...)");
 
-            HashMap overrideHeaders = new HashMap(request.responseHeaders);
+            HashMap overrideHeaders = new HashMap(request.extraHeaders);
             Intrinsics.checkNotNullExpressionValue(Collections.unmodifiableMap(overrideHeaders), "unmodifiableMap(...)");
         }
 

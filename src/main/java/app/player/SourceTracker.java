@@ -34,7 +34,7 @@ public final class SourceTracker {
             HttpHeadersMessage headers = source.headers;
             Map<String, String> none = Collections.emptyMap();
             credentials = new Credentials(new c3.p_2(url), headers != null && headers.requestHeaders != null ? headers.requestHeaders : none,
-                    headers != null && headers.responseHeaders != null ? headers.responseHeaders : none,
+                    headers != null && headers.extraHeaders != null ? headers.extraHeaders : none,
                     source.format == SourceFormat.HLS || url.encodedPath().toLowerCase(Locale.ROOT).endsWith(".m3u8"));
         }
     }
