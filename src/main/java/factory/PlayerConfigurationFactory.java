@@ -13,11 +13,11 @@ public final class PlayerConfigurationFactory {
     }
 
     /**
-     * A session's configuration from what the load names: the load's decoder mode wins over the player's
+     * A session's configuration from what the load names: the load's decoder policy wins over the player's
      * decoder policy, and the source's network policy overrides the default timeouts and retries.
      */
     public static PlayerConfiguration create(AndroidSourceMessage source, LoadInfo load, AndroidPlayerOptionsMessage options) {
-        DecoderPolicy decoder = load.decoderMode != null ? load.decoderMode : options.decoderPolicy;
+        DecoderPolicy decoder = load.decoderPolicy != null ? load.decoderPolicy : options.decoderPolicy;
         NetworkPolicyMessage policy = source.networkPolicy;
         Long connect = policy != null ? policy.connectTimeoutMs : null;
         Long read = policy != null ? policy.readTimeoutMs : null;

@@ -284,7 +284,7 @@ class PlayerMessageCodec(
                         value.startPositionMs,
                         value.bufferStrategy,
                         value.videoConstraints,
-                        value.decoderMode,
+                        value.decoderPolicy,
                     )
                 )
             }
@@ -817,7 +817,7 @@ class PlayerMessageCodec(
             (-102).toByte() -> {
                 (readValue(buffer) as? List<Any?>)?.let {
                     // bufferStrategy and videoConstraints are non-null, so a null entry throws.
-                    // startPositionMs and decoderMode may be null.
+                    // startPositionMs and decoderPolicy may be null.
                     LoadInfo(
                         it[0] as Boolean,
                         it[1] as Long?,

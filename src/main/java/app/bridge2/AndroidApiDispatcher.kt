@@ -162,7 +162,7 @@ class AndroidApiDispatcher(
                         engine.ensureInitialized()
                         val options = request.options
                         // Kebijakan dari permintaan didahulukan, jika tidak ada dipakai kebijakan bawaan engine.
-                        PluginBridge.buildSupportResult(engine.support, request.source, options, options.decoderMode ?: engine.options.decoderPolicy)
+                        PluginBridge.buildSupportResult(engine.support, request.source, options, options.decoderPolicy ?: engine.options.decoderPolicy)
                     } catch (e: Throwable) {
                         throw player.errorMapper.toFailure(e)
                     }

@@ -8,14 +8,14 @@ public final class LoadInfo {
     public final Long startPositionMs;
     public final BufferStrategyMessage bufferStrategy;
     public final VideoConstraintsMessage videoConstraints;
-    public final DecoderPolicy decoderMode;
+    public final DecoderPolicy decoderPolicy;
 
-    public LoadInfo(boolean forceReload, Long startPositionMs, BufferStrategyMessage bufferStrategy, VideoConstraintsMessage videoConstraints, DecoderPolicy decoderMode) {
+    public LoadInfo(boolean forceReload, Long startPositionMs, BufferStrategyMessage bufferStrategy, VideoConstraintsMessage videoConstraints, DecoderPolicy decoderPolicy) {
         this.forceReload = forceReload;
         this.startPositionMs = startPositionMs;
         this.bufferStrategy = bufferStrategy;
         this.videoConstraints = videoConstraints;
-        this.decoderMode = decoderMode;
+        this.decoderPolicy = decoderPolicy;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class LoadInfo {
                 && Values.equal(this.startPositionMs, that.startPositionMs)
                 && Values.equal(this.bufferStrategy, that.bufferStrategy)
                 && Values.equal(this.videoConstraints, that.videoConstraints)
-                && Values.equal(this.decoderMode, that.decoderMode);
+                && Values.equal(this.decoderPolicy, that.decoderPolicy);
     }
 
     @Override
@@ -37,12 +37,12 @@ public final class LoadInfo {
         result = result * 31 + Values.hash(this.startPositionMs);
         result = result * 31 + Values.hash(this.bufferStrategy);
         result = result * 31 + Values.hash(this.videoConstraints);
-        result = result * 31 + Values.hash(this.decoderMode);
+        result = result * 31 + Values.hash(this.decoderPolicy);
         return result;
     }
 
     @Override
     public String toString() {
-        return "LoadInfo(forceReload=" + this.forceReload + ", startPositionMs=" + this.startPositionMs + ", bufferStrategy=" + this.bufferStrategy + ", videoConstraints=" + this.videoConstraints + ", decoderMode=" + this.decoderMode + ")";
+        return "LoadInfo(forceReload=" + this.forceReload + ", startPositionMs=" + this.startPositionMs + ", bufferStrategy=" + this.bufferStrategy + ", videoConstraints=" + this.videoConstraints + ", decoderPolicy=" + this.decoderPolicy + ")";
     }
 }

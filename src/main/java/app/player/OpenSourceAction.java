@@ -331,7 +331,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 ffmpegPlayer.codecName = str2;
                 CodecSupport decodeMode = new DecodeModeSelector(new PlayerCallback(ffmpegPlayer, 2)).select(streamInfo11);
                 ffmpegPlayer.decodeMode = decodeMode;
-                DecoderPolicy decoderMode2 = sourceOptions.decoderMode;
+                DecoderPolicy decoderMode2 = sourceOptions.decoderPolicy;
                 DecoderPolicy decoderMode22 = DecoderPolicy.HARDWARE_REQUIRED;
                 // HARDWARE_REQUIRED in either the source options or the capabilities demands
                 // HARDWARE. It is checked before UNSUPPORTED, so it reports DECODER_UNAVAILABLE.

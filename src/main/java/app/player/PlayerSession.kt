@@ -193,7 +193,7 @@ class PlayerSession(
         val identity = SessionIdentity("s$id-${UUID.randomUUID()}", request.loadRequestId)
         val engine = engineFactory(identity, request.source, request.options)
         engine.setCallback { from, event -> if (currentSession?.identity == from) stateBroadcaster.post(event) }
-        val preference = when (request.options.decoderMode ?: options.decoderPolicy) {
+        val preference = when (request.options.decoderPolicy ?: options.decoderPolicy) {
             DecoderPolicy.HARDWARE_REQUIRED -> DecoderPreference.HARDWARE_REQUIRED
             DecoderPolicy.HARDWARE_PREFERRED -> DecoderPreference.PREFERRED
             else -> DecoderPreference.DEFAULT

@@ -49,7 +49,7 @@ internal class VideoSurfaceAttachCoroutine(
                         // Either the configured mode or the capability mode can forbid the
                         // fallback.
                         val hardwareRequired =
-                            sourceOptions.decoderMode == DecoderPolicy.HARDWARE_REQUIRED ||
+                            sourceOptions.decoderPolicy == DecoderPolicy.HARDWARE_REQUIRED ||
                                 capabilities.decoderPolicy == DecoderPolicy.HARDWARE_REQUIRED
                         if (hardwareRequired) {
                             throw PlaybackFailure(ErrorCode.DECODER_UNAVAILABLE)
