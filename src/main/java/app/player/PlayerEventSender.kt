@@ -71,7 +71,7 @@ class PlayerEventSender(
     val pluginBridge = (owner as TaskQueue).pluginBridge
     val registry = pluginBridge.delegate as messages.PlayerEventApi
     // An empty registry name leaves the channel as the method alone; name "x" gives method + ".x".
-    val suffix = if (registry.name.isEmpty()) "" else "." + registry.name
+    val suffix = if (registry.channelSuffix.isEmpty()) "" else "." + registry.channelSuffix
     val channel = method + suffix
     // Suspends until EventReply resumes the continuation; cancelling the caller ends the wait.
     suspendCancellableCoroutine<Unit> { continuation ->
