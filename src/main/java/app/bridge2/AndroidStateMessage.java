@@ -43,7 +43,7 @@ public final class AndroidStateMessage {
     }
 
     // Each set bit in mask keeps the corresponding field of message instead of the passed value.
-    public static AndroidStateMessage copy$default(AndroidStateMessage message, String loadRequestId, String sessionId, long revision, long sequence, LoadingStatus status, TimelineMessage timeline, DisplaySizeMessage geometry, List audioTracks, List videoTracks, Engine engine, DecoderMode decoderMode, String decoderIdentity, Metrics metrics, FailureMessage failure, int mask) {
+    public static AndroidStateMessage copy(AndroidStateMessage message, String loadRequestId, String sessionId, long revision, long sequence, LoadingStatus status, TimelineMessage timeline, DisplaySizeMessage geometry, List audioTracks, List videoTracks, Engine engine, DecoderMode decoderMode, String decoderIdentity, Metrics metrics, FailureMessage failure, int mask) {
         // Bit n, starting at bit 0, matches the nth field in declaration order. For example, mask
         // 5 (1 | 4) keeps loadRequestId and revision from message and takes the other twelve
         // fields from the arguments.

@@ -68,7 +68,7 @@ public final class PlaybackSessionReporter {
             return;
         }
 
-        commitState(AndroidStateMessage.copy$default(state, null, null, 0L, 0L, null, null,
+        commitState(AndroidStateMessage.copy(state, null, null, 0L, 0L, null, null,
                 null, null, null, managedFallback, null, null, null, null, 15871));
         TaskQueue sink = this.sink;
         if (sink != null) {
@@ -95,7 +95,7 @@ public final class PlaybackSessionReporter {
         firstFrameRendered = false;
         hasPlayed = false;
         lastOutput = output;
-        commitState(AndroidStateMessage.copy$default(createInitialState(), loadRequestId, sessionId, 0L, 0L,
+        commitState(AndroidStateMessage.copy(createInitialState(), loadRequestId, sessionId, 0L, 0L,
                 LoadingStatus.LOADING, null, null, null, null, Engine.MEDIA3, null, null, null, null, 15852));
     }
 
@@ -135,7 +135,7 @@ public final class PlaybackSessionReporter {
         terminated = true;
         PlaybackFailure failure = new PlaybackFailure(errorCode);
         FailureMessage errorInfo = errorConverter.toErrorInfo(failure, FailureScope.SESSION);
-        AndroidStateMessage failedState = AndroidStateMessage.copy$default(
+        AndroidStateMessage failedState = AndroidStateMessage.copy(
             state, null, null, 0L, 0L, LoadingStatus.FAILED, null, null, null, null,
             null, null, null, null, errorInfo, 8175);
         commitState(failedState);
@@ -200,7 +200,7 @@ public final class PlaybackSessionReporter {
         // overwritten by PAUSED.
         if (!ArraysKt.asList(new LoadingStatus[]{LoadingStatus.PAUSED, LoadingStatus.COMPLETED})
                 .contains(state.status)) {
-            commitState(AndroidStateMessage.copy$default(state, null, null, 0L, 0L, LoadingStatus.PAUSED, null, null,
+            commitState(AndroidStateMessage.copy(state, null, null, 0L, 0L, LoadingStatus.PAUSED, null, null,
                     null, null, null, null, null, null, null, 16367));
         }
     }
@@ -210,12 +210,12 @@ public final class PlaybackSessionReporter {
      * with the track lists passed through toList.
      */
     public final void commitState(final AndroidStateMessage state) {
-        AndroidStateMessage withCounters = AndroidStateMessage.copy$default(state, null, null, ++version, ++sequence, null, null,
+        AndroidStateMessage withCounters = AndroidStateMessage.copy(state, null, null, ++version, ++sequence, null, null,
                 null, null, null, null, null, null, null, null, 16371);
         this.state = withCounters;
         TaskQueue sink = this.sink;
         if (sink != null) {
-            AndroidStateMessage snapshot = AndroidStateMessage.copy$default(withCounters, null, null, 0L, 0L, null, null, null,
+            AndroidStateMessage snapshot = AndroidStateMessage.copy(withCounters, null, null, 0L, 0L, null, null, null,
                     CollectionsKt.toList(withCounters.audioTracks), CollectionsKt.toList(withCounters.videoTracks), null,
                     null, null, null, null, 15999);
             sink.enqueue(new PlayerEventSender(sink, snapshot, null, 4));
@@ -268,7 +268,7 @@ public final class PlaybackSessionReporter {
         LoadingStatus mappedStatus = status == LoadingStatus.BUFFERING && !hasPlayed
             ? LoadingStatus.LOADING
             : status;
-        AndroidStateMessage projectedState = AndroidStateMessage.copy$default(state, null, null, 0L, 0L,
+        AndroidStateMessage projectedState = AndroidStateMessage.copy(state, null, null, 0L, 0L,
                 mappedStatus, snapshot.timeline, snapshot.geometry, CollectionsKt.toList(snapshot.audioTracks),
                 CollectionsKt.toList(snapshot.videoTracks), null, snapshot.decoderMode, snapshot.decoderIdentity,
                 snapshot.metrics, null, 8719);
@@ -281,7 +281,7 @@ public final class PlaybackSessionReporter {
         AndroidStateMessage previous = state;
         // The projection with timeline and metrics put back to the previous values. If it equals
         // state, only position-type data moved, and a delta replaces a full commit.
-        AndroidStateMessage metricsState = AndroidStateMessage.copy$default(projectedState, null, null, 0L, 0L, null,
+        AndroidStateMessage metricsState = AndroidStateMessage.copy(projectedState, null, null, 0L, 0L, null,
                 previous.timeline, null, null, null, null, null, null, previous.metrics, null, 12255);
         if (metricsState.equals(state) && !hasStatsChanged(timeline)) {
             emitStatsUpdate(timeline, projectedState.metrics);
@@ -303,7 +303,7 @@ public final class PlaybackSessionReporter {
         }
 
         if (hasStatsChanged(timeline)) {
-            commitState(AndroidStateMessage.copy$default(current, null, null, 0L, 0L, null, timeline, null, null, null,
+            commitState(AndroidStateMessage.copy(current, null, null, 0L, 0L, null, timeline, null, null, null,
                     null, null, null, metrics, null, 12255));
             return;
         }
@@ -314,7 +314,7 @@ public final class PlaybackSessionReporter {
         version = sequence;
         long currentSequence = this.sequence + 1;
         this.sequence = currentSequence;
-        state = AndroidStateMessage.copy$default(state, null, null, sequence, currentSequence, null, timeline, null, null,
+        state = AndroidStateMessage.copy(state, null, null, sequence, currentSequence, null, timeline, null, null,
                 null, null, null, null, metrics, null, 12243);
         TaskQueue sink = this.sink;
         if (sink != null) {
