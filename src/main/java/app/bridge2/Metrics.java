@@ -34,12 +34,12 @@ public final class Metrics {
      * A copy with the slots whose mask bit is clear taken from the arguments, in slot order; the last slot is
      * always kept.
      */
-    public static Metrics copy(Metrics m, Long v0, Long v1, Long v2, Long v3, Long v4, Long v5, Long v6, Long v7, Long v8, Long v9, int mask) {
-        return new Metrics((mask & 1) != 0 ? m.droppedFrameCount : v0, (mask & 2) != 0 ? m.renderedFrameCount : v1,
-                (mask & 4) != 0 ? m.rebufferCount : v2, (mask & 8) != 0 ? m.rebufferDurationMs : v3,
-                (mask & 16) != 0 ? m.averageBitrate : v4, (mask & 32) != 0 ? m.peakBitrate : v5,
-                (mask & 64) != 0 ? m.startupTimeMs : v6, (mask & 128) != 0 ? m.seekCount : v7,
-                (mask & 256) != 0 ? m.bytesLoaded : v8, (mask & 512) != 0 ? m.estimatedBandwidth : v9, m.errorCount);
+    public static Metrics copy(Metrics metrics, Long droppedFrameCount, Long renderedFrameCount, Long rebufferCount, Long rebufferDurationMs, Long averageBitrate, Long peakBitrate, Long startupTimeMs, Long seekCount, Long bytesLoaded, Long estimatedBandwidth, int mask) {
+        return new Metrics((mask & 1) != 0 ? metrics.droppedFrameCount : droppedFrameCount, (mask & 2) != 0 ? metrics.renderedFrameCount : renderedFrameCount,
+                (mask & 4) != 0 ? metrics.rebufferCount : rebufferCount, (mask & 8) != 0 ? metrics.rebufferDurationMs : rebufferDurationMs,
+                (mask & 16) != 0 ? metrics.averageBitrate : averageBitrate, (mask & 32) != 0 ? metrics.peakBitrate : peakBitrate,
+                (mask & 64) != 0 ? metrics.startupTimeMs : startupTimeMs, (mask & 128) != 0 ? metrics.seekCount : seekCount,
+                (mask & 256) != 0 ? metrics.bytesLoaded : bytesLoaded, (mask & 512) != 0 ? metrics.estimatedBandwidth : estimatedBandwidth, metrics.errorCount);
     }
 
     /** Bit i of defaultsMask nulls field i; the fields not given here are null. */
