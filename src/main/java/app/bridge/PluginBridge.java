@@ -201,7 +201,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      * REQUIRES_INSPECTION plus two reason lists. The delegate must be a CodecRegistry.
      */
     public static AndroidAssessmentReply buildSupportResult(PluginBridge pluginBridge, AndroidSourceMessage androidSourceMessage, LoadInfo loadInfo, DecoderPolicy decoderPolicy) {
-        CodecRegistry pcmBuffer = (CodecRegistry) pluginBridge.delegate;
+        CodecRegistry codecRegistry = (CodecRegistry) pluginBridge.delegate;
         HttpHeadersMessage httpHeadersMessage = androidSourceMessage.headers;
         SourceKind sourceKind = androidSourceMessage.kind;
         String locator = androidSourceMessage.locator;
@@ -344,12 +344,12 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 // Any single codec reporting HARDWARE mode is enough. An empty codec list adds
                 // "codec.requiresInspection".
                 if (hardwareRequired) {
-                    List codecs = (List) pcmBuffer.codecs;
+                    List codecs = (List) codecRegistry.codecs;
                     boolean hasHardwareCodec = false;
                     if (!codecs.isEmpty()) {
                         Iterator iterator = codecs.iterator();
                         while (iterator.hasNext()) {
-                            if (pcmBuffer.decoderModeOf(((CodecInfo) iterator.next()).name) == DecoderMode.HARDWARE) {
+                            if (codecRegistry.decoderModeOf(((CodecInfo) iterator.next()).name) == DecoderMode.HARDWARE) {
                                 hasHardwareCodec = true;
                                 break;
                             }
