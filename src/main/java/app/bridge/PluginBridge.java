@@ -344,7 +344,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 // Any single codec reporting HARDWARE mode is enough. An empty codec list adds
                 // "codec.requiresInspection".
                 if (hardwareRequired) {
-                    List codecs = (List) codecRegistry.codecs;
+                    List codecs = codecRegistry.codecs;
                     boolean hasHardwareCodec = false;
                     if (!codecs.isEmpty()) {
                         Iterator iterator = codecs.iterator();

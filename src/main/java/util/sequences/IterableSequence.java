@@ -32,7 +32,7 @@ public final class IterableSequence implements Sequence {
                 ArrayList arrayList = new ArrayList();
                 Iterator it = multiSequence.iterator();
                 while (it.hasNext()) {
-                    arrayList.add((Object) it.next());
+                    arrayList.add(it.next());
                 }
                 Comparator comparator = ComparisonsKt.naturalOrder();
                 if (arrayList.size() > 1) {
