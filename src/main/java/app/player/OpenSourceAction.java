@@ -111,14 +111,14 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 c3.o_2 urlBuilder = new c3.o_2();
                 urlBuilder.c((c3.p_2) null, str);
                 c3.p_2 url = urlBuilder.a();
-                HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
+                HttpHeadersMessage httpHeadersMessage = androidSourceMessage.headers;
                 Map map = httpHeadersMessage != null ? httpHeadersMessage.requestHeaders : null;
                 Map emptyMap = MapsKt.emptyMap();
                 // Missing header maps become the shared empty map, so later code never sees null.
                 if (map == null) {
                     map = emptyMap;
                 }
-                Map map2 = httpHeadersMessage != null ? httpHeadersMessage.responseHeaders : null;
+                Map map2 = httpHeadersMessage != null ? httpHeadersMessage.extraHeaders : null;
                 if (map2 == null) {
                     map2 = emptyMap;
                 }
@@ -331,7 +331,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 ffmpegPlayer.codecName = str2;
                 CodecSupport decodeMode = new DecodeModeSelector(new PlayerCallback(ffmpegPlayer, 2)).select(streamInfo11);
                 ffmpegPlayer.decodeMode = decodeMode;
-                DecoderPolicy decoderMode2 = sourceOptions.decoderMode;
+                DecoderPolicy decoderMode2 = sourceOptions.decoderPolicy;
                 DecoderPolicy decoderMode22 = DecoderPolicy.HARDWARE_REQUIRED;
                 // HARDWARE_REQUIRED in either the source options or the capabilities demands
                 // HARDWARE. It is checked before UNSUPPORTED, so it reports DECODER_UNAVAILABLE.

@@ -19,13 +19,13 @@ public final class RuntimeSnapshot {
         // source must be non-null as well, because its request is read below.
         Intrinsics.checkNotNullParameter(runtime, "runtime");
 
-        HttpHeadersMessage request = source.request;
+        HttpHeadersMessage request = source.headers;
 
         if (request != null) {
             HashMap requestHeaders = new HashMap(request.requestHeaders);
             Intrinsics.checkNotNullExpressionValue(Collections.unmodifiableMap(requestHeaders), "unmodifiableMap(...)");
 
-            HashMap overrideHeaders = new HashMap(request.responseHeaders);
+            HashMap overrideHeaders = new HashMap(request.extraHeaders);
             Intrinsics.checkNotNullExpressionValue(Collections.unmodifiableMap(overrideHeaders), "unmodifiableMap(...)");
         }
 

@@ -31,10 +31,10 @@ public final class SourceTracker {
         // A managed source's credentials are its URL and headers, as the FFmpeg engine's client takes them.
         HttpUrl url = active ? HttpUrl.parse(source.locator) : null;
         if (url != null) {
-            HttpHeadersMessage headers = source.request;
+            HttpHeadersMessage headers = source.headers;
             Map<String, String> none = Collections.emptyMap();
             credentials = new Credentials(new c3.p_2(url), headers != null && headers.requestHeaders != null ? headers.requestHeaders : none,
-                    headers != null && headers.responseHeaders != null ? headers.responseHeaders : none,
+                    headers != null && headers.extraHeaders != null ? headers.extraHeaders : none,
                     source.format == SourceFormat.HLS || url.encodedPath().toLowerCase(Locale.ROOT).endsWith(".m3u8"));
         }
     }

@@ -12,9 +12,9 @@ public final class IterableSequence implements Sequence {
     public final int kind;
     public final Object source;
 
-    public IterableSequence(int i, Object obj) {
-        this.kind = i;
-        this.source = obj;
+    public IterableSequence(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class IterableSequence implements Sequence {
                 ArrayList arrayList = new ArrayList();
                 Iterator it = multiSequence.iterator();
                 while (it.hasNext()) {
-                    arrayList.add((Object) it.next());
+                    arrayList.add(it.next());
                 }
                 Comparator comparator = ComparisonsKt.naturalOrder();
                 if (arrayList.size() > 1) {
