@@ -4,7 +4,7 @@ import codec.BaseMessageCodec;
 import codec.WriteBuffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import messaging.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Stand-in for Flutter's MethodChannel with its standard method codec: a call is the method name
@@ -14,10 +14,10 @@ import messaging.Messenger;
 public class MethodChannel {
     private static final BaseMessageCodec CODEC = new BaseMessageCodec();
 
-    public final Messenger messenger;
+    public final BinaryMessenger messenger;
     public final String name;
 
-    public MethodChannel(Messenger messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }

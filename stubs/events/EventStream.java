@@ -3,7 +3,7 @@ package events;
 import channels.MethodChannel;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
-import messaging.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import messaging.Subscription;
 
 /**
@@ -17,7 +17,7 @@ public final class EventStream {
     public final Object parent;
     public final StreamHandler handler;
 
-    public EventStream(Messenger messenger, String name) {
+    public EventStream(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.value = name;
         this.parent = null;
@@ -34,10 +34,10 @@ public final class EventStream {
     /** setStreamHandler; null unregisters the channel. */
     public void setHandler(StreamHandler handler) {
         EventStream requests = handler == null ? null : new EventStream(this, handler);
-        ((Messenger) messenger).setMessageHandler((String) value, requests == null ? null : requests::onRequest);
+        ((BinaryMessenger) messenger).setMessageHandler((String) value, requests == null ? null : requests::onRequest);
     }
 
-    private void onRequest(ByteBuffer message, Messenger.BinaryReply reply) {
+    private void onRequest(ByteBuffer message, BinaryMessenger.BinaryReply reply) {
         MethodChannel.MethodCall call = MethodChannel.decodeCall(message);
         AtomicReference<Subscription> active = (AtomicReference<Subscription>) value;
         if ("listen".equals(call.method)) {

@@ -2,6 +2,7 @@ package host;
 
 import android.os.Handler;
 import android.os.Looper;
+import io.flutter.plugin.common.BinaryMessenger;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * their host channels, and the Dart side (a test or the example) registers the channels on which
  * the plug-ins send events. A message to a channel with no handler gets a null reply.
  */
-public final class LocalMessenger implements p2.f_2 {
+public final class LocalMessenger implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 

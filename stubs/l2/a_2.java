@@ -10,11 +10,11 @@ public final class a_2 extends plugins.FlutterPluginBinding {
     /** getApplicationContext */
     public final Context a;
     /** getBinaryMessenger */
-    public final p2.f_2 c;
+    public final io.flutter.plugin.common.BinaryMessenger c;
     /** getTextureRegistry */
     public final io.flutter.embedding.engine.renderer.j_2 d;
 
-    public a_2(Context context, p2.f_2 messenger, io.flutter.embedding.engine.renderer.j_2 textures, embedding.Engine engine) {
+    public a_2(Context context, io.flutter.plugin.common.BinaryMessenger messenger, io.flutter.embedding.engine.renderer.j_2 textures, embedding.Engine engine) {
         super(context, messenger, engine);
         this.a = context;
         this.c = messenger;

@@ -2,6 +2,7 @@ package messaging;
 
 import channels.MethodChannel;
 import events.EventStream;
+import io.flutter.plugin.common.BinaryMessenger;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -22,6 +23,6 @@ public final class Subscription {
             return;
         }
         EventStream parent = (EventStream) channel.parent;
-        ((Messenger) parent.messenger).send((String) parent.value, MethodChannel.encodeSuccess(event), null);
+        ((BinaryMessenger) parent.messenger).send((String) parent.value, MethodChannel.encodeSuccess(event), null);
     }
 }

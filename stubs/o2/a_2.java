@@ -2,16 +2,16 @@ package o2;
 
 import app.channel.MessageHandler;
 import app.channel.ReplyCallback;
-import p2.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 import p2.m_2;
 
 /** Stand-in for Flutter's BasicMessageChannel: a named channel on a messenger with a codec. */
 public class a_2 {
-    public final f_2 messenger;
+    public final BinaryMessenger messenger;
     public final String name;
     public final m_2 codec;
 
-    public a_2(f_2 messenger, String name, m_2 codec) {
+    public a_2(BinaryMessenger messenger, String name, m_2 codec) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

@@ -1,4 +1,4 @@
 package messages
 
 /** Where one player's events go: the messenger and the channel suffix (the player's id). */
-class PlayerEventApi(val messenger: p2.f_2, val name: String)
+class PlayerEventApi(val messenger: io.flutter.plugin.common.BinaryMessenger, val name: String)

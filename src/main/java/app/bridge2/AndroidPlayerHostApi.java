@@ -1,5 +1,6 @@
 package app.bridge2;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -11,7 +12,7 @@ public interface AndroidPlayerHostApi {
     public final AndroidPlayerHostApis hostApis = AndroidPlayerHostApis.instance;
 
     /** Registers the player's host channels on the messenger, or with a null api unregisters them. */
-    static void setUp(p2.f_2 binaryMessenger, app.player.VideoPlayer api, String messageChannelSuffix) {
+    static void setUp(BinaryMessenger binaryMessenger, app.player.VideoPlayer api, String messageChannelSuffix) {
         AndroidPlayerHostApis.setUp(binaryMessenger, api, messageChannelSuffix);
     }
 

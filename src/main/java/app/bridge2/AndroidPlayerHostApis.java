@@ -1,6 +1,7 @@
 package app.bridge2;
 
 import app.player.VideoPlayer;
+import io.flutter.plugin.common.BinaryMessenger;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,7 +36,7 @@ public final class AndroidPlayerHostApis {
      * A null api still creates all thirteen channels, but gives each one a null handler instead of
      * an AndroidApiDispatcher.
      */
-    public static void setUp(p2.f_2 binaryMessenger, final VideoPlayer api, String messageChannelSuffix) {
+    public static void setUp(BinaryMessenger binaryMessenger, final VideoPlayer api, String messageChannelSuffix) {
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         Intrinsics.checkNotNullParameter(messageChannelSuffix, "messageChannelSuffix");
         // An empty suffix leaves the names as they are. A non-empty one is joined with a dot:

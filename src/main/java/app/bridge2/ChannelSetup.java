@@ -1,12 +1,13 @@
 package app.bridge2;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import java.util.Collections;
 
 /** Registers the factory API's channel on a messenger, or with a null api unregisters it. */
 public final class ChannelSetup {
     public static final String CREATE_PLAYER = "dev.flutter.pigeon.yl_player_android.AndroidPlayerFactoryApi.createPlayer";
 
-    public static void setUp(ChannelSetup setup, p2.f_2 messenger, AndroidPlayerFactoryApi api) {
+    public static void setUp(ChannelSetup setup, BinaryMessenger messenger, AndroidPlayerFactoryApi api) {
         o2.a_2 channel = new o2.a_2(messenger, CREATE_PLAYER, AndroidPlayerHostApis.messageCodec());
         if (api == null) {
             channel.j(null);

@@ -13,6 +13,7 @@ import app.bridge2.CreateRequest;
 import app.bridge2.FailureMessage;
 import app.bridge2.FailureScope;
 import app.checks.SourceChecks;
+import io.flutter.plugin.common.BinaryMessenger;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,7 +47,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
     public final io.flutter.embedding.engine.renderer.j_2 textures;
     public final LinkedHashMap releaseJobs;
     public final LinkedHashMap pendingPlayers;
-    public final p2.f_2 messenger;
+    public final BinaryMessenger messenger;
     public final SessionManager leases;
     /** The audio focus all players share; each player core takes part in it. */
     public final AudioFocusController focus;
@@ -54,7 +55,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
     public boolean started;
     public boolean disposed;
 
-    public PlayerManager(p2.f_2 messenger, io.flutter.embedding.engine.renderer.j_2 textures, PlayerDependencies dependencies, PluginBridge pluginBridge) {
+    public PlayerManager(BinaryMessenger messenger, io.flutter.embedding.engine.renderer.j_2 textures, PlayerDependencies dependencies, PluginBridge pluginBridge) {
         CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         Gate gate = new Gate(2);
         Intrinsics.checkNotNullParameter(messenger, "messenger");

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import app.bridge.PluginBridge;
 import app.bridge2.AndroidPlayerFactoryApi;
 import app.bridge2.ChannelSetup;
+import io.flutter.plugin.common.BinaryMessenger;
 import kotlin.jvm.internal.Intrinsics;
 import util.sequences.CallbackMapper;
 
@@ -89,7 +90,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
     @Override
     public final void onAttachedToEngine(l2.a_2 binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
-        p2.f_2 messenger = binding.c;
+        BinaryMessenger messenger = binding.c;
         Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
         io.flutter.embedding.engine.renderer.j_2 textureRegistry = binding.d;
         Intrinsics.checkNotNullExpressionValue(textureRegistry, "getTextureRegistry(...)");
@@ -142,7 +143,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
         // remaining steps.
         try {
             ChannelSetup channelSetup = AndroidPlayerFactoryApi.INSTANCE;
-            p2.f_2 messenger = binding.c;
+            BinaryMessenger messenger = binding.c;
             Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
             // Passes null where attach passed the manager.
             ChannelSetup.setUp(channelSetup, messenger, null);

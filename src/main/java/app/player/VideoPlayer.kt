@@ -5,6 +5,7 @@ import app.bridge2.AndroidPlayerHostApi as Player
 import app.bridge2.AndroidSessionCommand
 import app.bridge2.LoadRequestMessage
 import app.bridge2.TrackCommand
+import io.flutter.plugin.common.BinaryMessenger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -12,7 +13,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import messages.PlayerEventApi
-import p2.f_2 as Messenger
 
 /**
  * Binds the player API for one channel suffix to a main-thread [SessionManager].
@@ -20,7 +20,7 @@ import p2.f_2 as Messenger
 internal class VideoPlayer(
     private val suffix: String,
     private val renderer: io.flutter.embedding.engine.renderer.g_2,
-    private val messenger: Messenger,
+    private val messenger: BinaryMessenger,
     val core: PlayerSession,
     private val failures: Failures,
     dispatcher: CoroutineDispatcher,

@@ -9,7 +9,7 @@ import channels.MethodChannel;
 import java.util.HashMap;
 import java.util.Map;
 
-import messaging.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Answers the calls on the audio method channel. "init" {id} makes a player with its own event
@@ -17,10 +17,10 @@ import messaging.Messenger;
  */
 public final class AudioMethodCallHandler implements MethodChannel.MethodCallHandler {
     public final Context context;
-    public final Messenger messenger;
+    public final BinaryMessenger messenger;
     public final Map<String, PlaybackHost> players = new HashMap<>();
 
-    public AudioMethodCallHandler(Context context, Messenger messenger) {
+    public AudioMethodCallHandler(Context context, BinaryMessenger messenger) {
         this.context = context;
         this.messenger = messenger;
     }

@@ -4,8 +4,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import events.EventStream;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 import messaging.MessageListener;
-import messaging.Messenger;
 import messaging.Subscription;
 
 import support.HandlerAdapter;
@@ -15,7 +16,7 @@ public final class PlayerEventChannel implements MessageListener {
 
     public Subscription sink;
 
-    public PlayerEventChannel(Messenger messenger, String channelName) {
+    public PlayerEventChannel(BinaryMessenger messenger, String channelName) {
         new EventStream(messenger, channelName).setHandler(
                 new HandlerAdapter(22, this));
     }
@@ -38,7 +39,7 @@ public final class PlayerEventChannel implements MessageListener {
             if (!current.done.getAndSet(true) && ((AtomicReference) channel.value).get() == current) {
                 // The identity check leaves a newer subscription on the same channel registered.
                 EventStream parent = (EventStream) channel.parent;
-                ((Messenger) parent.messenger).setMessageHandler((String) parent.value, null);
+                ((BinaryMessenger) parent.messenger).setMessageHandler((String) parent.value, null);
             }
         }
     }

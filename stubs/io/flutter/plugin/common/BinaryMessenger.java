@@ -1,12 +1,9 @@
-package messaging;
+package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 
-/**
- * Stand-in for Flutter's BinaryMessenger: named channels carrying byte messages and replies.
- * p2.f_2 is the same messenger under its short name.
- */
-public interface Messenger {
+/** Stand-in for Flutter's BinaryMessenger: named channels carrying byte messages and replies. */
+public interface BinaryMessenger {
     void send(String channel, ByteBuffer message, BinaryReply callback);
 
     void setMessageHandler(String channel, BinaryMessageHandler handler);
