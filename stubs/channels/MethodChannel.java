@@ -1,10 +1,10 @@
 package channels;
 
-import codec.BaseMessageCodec;
-import codec.WriteBuffer;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Stand-in for Flutter's MethodChannel with its standard method codec: a call is the method name
@@ -12,7 +12,7 @@ import io.flutter.plugin.common.BinaryMessenger;
  * error reply byte 1 then code, message and details; a method nobody implements gets no reply bytes.
  */
 public class MethodChannel {
-    private static final BaseMessageCodec CODEC = new BaseMessageCodec();
+    private static final StandardMessageCodec CODEC = new StandardMessageCodec();
 
     public final BinaryMessenger messenger;
     public final String name;
@@ -44,7 +44,7 @@ public class MethodChannel {
 
     /** Calls the method on the other side; the callback gets the decoded reply. */
     public void invokeMethod(String method, Object arguments, Result callback) {
-        messenger.send(name, encode(new WriteBuffer(), method, arguments), reply -> {
+        messenger.send(name, encode(new ByteArrayOutputStream(), method, arguments), reply -> {
             if (reply == null) {
                 callback.notImplemented();
                 return;
@@ -64,19 +64,19 @@ public class MethodChannel {
     }
 
     public static ByteBuffer encodeSuccess(Object result) {
-        WriteBuffer stream = new WriteBuffer();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(0);
         return encode(stream, result);
     }
 
     public static ByteBuffer encodeError(String code, String message, Object details) {
-        WriteBuffer stream = new WriteBuffer();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(1);
         return encode(stream, code, message, details);
     }
 
     /** Appends the values in the standard codec to what the stream holds. */
-    private static ByteBuffer encode(WriteBuffer stream, Object... values) {
+    private static ByteBuffer encode(ByteArrayOutputStream stream, Object... values) {
         for (Object value : values) {
             CODEC.writeValue(stream, value);
         }

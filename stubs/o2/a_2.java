@@ -3,15 +3,15 @@ package o2;
 import app.channel.MessageHandler;
 import app.channel.ReplyCallback;
 import io.flutter.plugin.common.BinaryMessenger;
-import p2.m_2;
+import io.flutter.plugin.common.MessageCodec;
 
 /** Stand-in for Flutter's BasicMessageChannel: a named channel on a messenger with a codec. */
 public class a_2 {
     public final BinaryMessenger messenger;
     public final String name;
-    public final m_2 codec;
+    public final MessageCodec codec;
 
-    public a_2(BinaryMessenger messenger, String name, m_2 codec) {
+    public a_2(BinaryMessenger messenger, String name, MessageCodec codec) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

@@ -49,10 +49,10 @@ import app.bridge2.TrackMessage
 import app.bridge2.TrackType
 import app.bridge2.VideoConstraintsCommand
 import app.bridge2.VideoConstraintsMessage
-import codec.BaseMessageCodec
-import codec.WriteBuffer
 import config.ConfigMessage
 import config.FlagMessage
+import io.flutter.plugin.common.StandardMessageCodec
+import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
 /**
@@ -61,13 +61,13 @@ import java.nio.ByteBuffer
 @Suppress("UNCHECKED_CAST", "RedundantSuppression")
 class PlayerMessageCodec(
     val codecKind: Int
-) : BaseMessageCodec() {
+) : StandardMessageCodec() {
     /**
      * Every branch writes one tag byte and then the payload through a recursive writeValue call.
-     * decodeValue must read the payload back under the same tag with the same shape. Values that
+     * readValueOfType must read the payload back under the same tag with the same shape. Values that
      * no branch matches go to the base codec unchanged.
      */
-    override fun writeValue(stream: WriteBuffer, value: Any?) {
+    override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
         // The same tag numbers mean different types for each codecKind. Tag 129 is EnabledFlag for
         // kind 0, SourceKind for kind 1 and ConfigMessage for any other kind, so both ends of a
         // channel must be built with the same codecKind.
@@ -76,7 +76,7 @@ class PlayerMessageCodec(
         0 ->         when (value) {
             is EnabledFlag -> {
                 // The tag must fit in one byte. It is read back as a signed Byte, so 129 arrives
-                // as -127 (129 - 256), which is why decodeValue matches on negative values.
+                // as -127 (129 - 256), which is why readValueOfType matches on negative values.
                 stream.write(129)
                 writeValue(stream, listOf(value.value))
             }
@@ -87,7 +87,7 @@ class PlayerMessageCodec(
             else -> super.writeValue(stream, value)
         }
         // Kind 1 uses tags 129 to 144 for enums and 145 to 177 for messages. When adding a type,
-        // keep its tag here and its byte in decodeValue in step, for example 178 here and -78
+        // keep its tag here and its byte in readValueOfType in step, for example 178 here and -78
         // there.
         1 ->         when (value) {
             is SourceKind -> {
@@ -166,7 +166,7 @@ class PlayerMessageCodec(
             is AndroidPlayerOptionsMessage -> {
                 // Messages are flattened into a list in field order. The decoder reads by
                 // position, so inserting, removing or reordering an entry here needs the same
-                // change to the index list in decodeValue.
+                // change to the index list in readValueOfType.
                 stream.write(145)
                 writeValue(
                     stream, listOf(
@@ -611,7 +611,7 @@ class PlayerMessageCodec(
      * The tag byte has already been read here, and buffer is positioned at the payload. Each
      * branch must consume exactly the value that writeValue produced for that tag.
      */
-    override fun decodeValue(type: Byte, buffer: ByteBuffer): Any? {
+    override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
         return when (codecKind) {
         // These branches must use the same codecKind split as writeValue, or a tag will decode
         // into the wrong type.
@@ -630,7 +630,7 @@ class PlayerMessageCodec(
                     DisabledFlag(it[0] as Boolean?)
                 }
             }
-            else -> super.decodeValue(type, buffer)
+            else -> super.readValueOfType(type, buffer)
         }
         1 ->         when (type) {
             (-127).toByte() -> {
@@ -1111,7 +1111,7 @@ class PlayerMessageCodec(
                     )
                 }
             }
-            else -> super.decodeValue(type, buffer)
+            else -> super.readValueOfType(type, buffer)
         }
         else ->         when (type) {
             (-127).toByte() -> {
@@ -1130,7 +1130,7 @@ class PlayerMessageCodec(
                     FlagMessage(it[0] as Boolean)
                 }
             }
-            else -> super.decodeValue(type, buffer)
+            else -> super.readValueOfType(type, buffer)
         }
         }
     }

@@ -2,6 +2,7 @@ package app.bridge2;
 
 import app.player.VideoPlayer;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,11 +26,11 @@ public final class AndroidPlayerHostApis {
     }
 
     /**
-     * The provider's result is cast to p2.m_2. If the provider ever yielded another type, setUp
+     * The provider's result is cast to MessageCodec. If the provider ever yielded another type, setUp
      * would fail with ClassCastException on its first channel.
      */
-    public static p2.m_2 messageCodec() {
-        return (p2.m_2) codecProvider.getValue();
+    public static MessageCodec<Object> messageCodec() {
+        return (MessageCodec<Object>) codecProvider.getValue();
     }
 
     /**
@@ -47,7 +48,7 @@ public final class AndroidPlayerHostApis {
         // These names must match what the sending side uses exactly. A message sent under any
         // other name reaches none of these handlers.
         String pauseName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.pause", messageChannelSuffix);
-        p2.m_2 pauseCodec = messageCodec();
+        MessageCodec<Object> pauseCodec = messageCodec();
         o2.a_2 pauseChannel = new o2.a_2(binaryMessenger, pauseName, pauseCodec);
         if (api != null) {
             // Each channel gets its own AndroidApiDispatcher type. The values 0 to 12 are each used
@@ -58,7 +59,7 @@ public final class AndroidPlayerHostApis {
             pauseChannel.j(null);
         }
         String playName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.play", messageChannelSuffix);
-        p2.m_2 playCodec = messageCodec();
+        MessageCodec<Object> playCodec = messageCodec();
         o2.a_2 playChannel = new o2.a_2(binaryMessenger, playName, playCodec);
         if (api != null) {
             playChannel.j(new AndroidApiDispatcher(api, 10));
@@ -66,7 +67,7 @@ public final class AndroidPlayerHostApis {
             playChannel.j(null);
         }
         String stopName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.stop", messageChannelSuffix);
-        p2.m_2 stopCodec = messageCodec();
+        MessageCodec<Object> stopCodec = messageCodec();
         o2.a_2 stopChannel = new o2.a_2(binaryMessenger, stopName, stopCodec);
         if (api != null) {
             stopChannel.j(new AndroidApiDispatcher(api, 6));
@@ -74,7 +75,7 @@ public final class AndroidPlayerHostApis {
             stopChannel.j(null);
         }
         String seekToLiveEdgeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.seekToLiveEdge", messageChannelSuffix);
-        p2.m_2 seekToLiveEdgeCodec = messageCodec();
+        MessageCodec<Object> seekToLiveEdgeCodec = messageCodec();
         o2.a_2 seekToLiveEdgeChannel = new o2.a_2(binaryMessenger, seekToLiveEdgeName, seekToLiveEdgeCodec);
         if (api != null) {
             seekToLiveEdgeChannel.j(new AndroidApiDispatcher(api, 0));
@@ -82,7 +83,7 @@ public final class AndroidPlayerHostApis {
             seekToLiveEdgeChannel.j(null);
         }
         String setPlaybackSpeedName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setPlaybackSpeed", messageChannelSuffix);
-        p2.m_2 setPlaybackSpeedCodec = messageCodec();
+        MessageCodec<Object> setPlaybackSpeedCodec = messageCodec();
         o2.a_2 setPlaybackSpeedChannel = new o2.a_2(binaryMessenger, setPlaybackSpeedName, setPlaybackSpeedCodec);
         if (api != null) {
             setPlaybackSpeedChannel.j(new AndroidApiDispatcher(api, 1));
@@ -90,7 +91,7 @@ public final class AndroidPlayerHostApis {
             setPlaybackSpeedChannel.j(null);
         }
         String selectAudioTrackName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.selectAudioTrack", messageChannelSuffix);
-        p2.m_2 selectAudioTrackCodec = messageCodec();
+        MessageCodec<Object> selectAudioTrackCodec = messageCodec();
         o2.a_2 selectAudioTrackChannel = new o2.a_2(binaryMessenger, selectAudioTrackName, selectAudioTrackCodec);
         if (api != null) {
             selectAudioTrackChannel.j(new AndroidApiDispatcher(api, 2));
@@ -98,7 +99,7 @@ public final class AndroidPlayerHostApis {
             selectAudioTrackChannel.j(null);
         }
         String setVideoConstraintsName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setVideoConstraints", messageChannelSuffix);
-        p2.m_2 setVideoConstraintsCodec = messageCodec();
+        MessageCodec<Object> setVideoConstraintsCodec = messageCodec();
         o2.a_2 setVideoConstraintsChannel = new o2.a_2(binaryMessenger, setVideoConstraintsName, setVideoConstraintsCodec);
         if (api != null) {
             setVideoConstraintsChannel.j(new AndroidApiDispatcher(api, 3));
@@ -106,7 +107,7 @@ public final class AndroidPlayerHostApis {
             setVideoConstraintsChannel.j(null);
         }
         String attachName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.attach", messageChannelSuffix);
-        p2.m_2 attachCodec = messageCodec();
+        MessageCodec<Object> attachCodec = messageCodec();
         o2.a_2 attachChannel = new o2.a_2(binaryMessenger, attachName, attachCodec);
         if (api != null) {
             attachChannel.j(new AndroidApiDispatcher(api, 4));
@@ -114,7 +115,7 @@ public final class AndroidPlayerHostApis {
             attachChannel.j(null);
         }
         String seekToName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.seekTo", messageChannelSuffix);
-        p2.m_2 seekToCodec = messageCodec();
+        MessageCodec<Object> seekToCodec = messageCodec();
         o2.a_2 seekToChannel = new o2.a_2(binaryMessenger, seekToName, seekToCodec);
         if (api != null) {
             seekToChannel.j(new AndroidApiDispatcher(api, 12));
@@ -122,7 +123,7 @@ public final class AndroidPlayerHostApis {
             seekToChannel.j(null);
         }
         String loadName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.load", messageChannelSuffix);
-        p2.m_2 loadCodec = messageCodec();
+        MessageCodec<Object> loadCodec = messageCodec();
         o2.a_2 loadChannel = new o2.a_2(binaryMessenger, loadName, loadCodec);
         if (api != null) {
             loadChannel.j(new AndroidApiDispatcher(api, 9));
@@ -130,7 +131,7 @@ public final class AndroidPlayerHostApis {
             loadChannel.j(null);
         }
         String assessName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.assess", messageChannelSuffix);
-        p2.m_2 assessCodec = messageCodec();
+        MessageCodec<Object> assessCodec = messageCodec();
         o2.a_2 assessChannel = new o2.a_2(binaryMessenger, assessName, assessCodec);
         if (api != null) {
             assessChannel.j(new AndroidApiDispatcher(api, 8));
@@ -138,7 +139,7 @@ public final class AndroidPlayerHostApis {
             assessChannel.j(null);
         }
         String disposeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.dispose", messageChannelSuffix);
-        p2.m_2 disposeCodec = messageCodec();
+        MessageCodec<Object> disposeCodec = messageCodec();
         o2.a_2 disposeChannel = new o2.a_2(binaryMessenger, disposeName, disposeCodec);
         if (api != null) {
             disposeChannel.j(new AndroidApiDispatcher(api, 7));
@@ -146,7 +147,7 @@ public final class AndroidPlayerHostApis {
             disposeChannel.j(null);
         }
         String setVolumeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setVolume", messageChannelSuffix);
-        p2.m_2 setVolumeCodec = messageCodec();
+        MessageCodec<Object> setVolumeCodec = messageCodec();
         o2.a_2 setVolumeChannel = new o2.a_2(binaryMessenger, setVolumeName, setVolumeCodec);
         if (api != null) {
             setVolumeChannel.j(new AndroidApiDispatcher(api, 5));

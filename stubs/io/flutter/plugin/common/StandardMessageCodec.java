@@ -1,5 +1,6 @@
-package codec;
+package io.flutter.plugin.common;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +14,7 @@ import java.util.Map;
  * payload in little-endian order; sizes take 1, 3 or 5 bytes; doubles and typed arrays are aligned
  * to their element size. Subclasses add their own types with tags above 128.
  */
-public class BaseMessageCodec implements p2.m_2 {
+public class StandardMessageCodec implements MessageCodec<Object> {
     private static final byte NULL = 0, TRUE = 1, FALSE = 2, INT = 3, LONG = 4, DOUBLE = 6, STRING = 7,
             UINT8_ARRAY = 8, INT32_ARRAY = 9, INT64_ARRAY = 10, FLOAT64_ARRAY = 11, LIST = 12, MAP = 13,
             FLOAT32_ARRAY = 14;
@@ -23,7 +24,7 @@ public class BaseMessageCodec implements p2.m_2 {
         if (message == null) {
             return null;
         }
-        WriteBuffer stream = new WriteBuffer();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         writeValue(stream, message);
         ByteBuffer buffer = ByteBuffer.allocateDirect(stream.size());
         buffer.put(stream.toByteArray());
@@ -44,7 +45,7 @@ public class BaseMessageCodec implements p2.m_2 {
         return value;
     }
 
-    public void writeValue(WriteBuffer stream, Object value) {
+    public void writeValue(ByteArrayOutputStream stream, Object value) {
         if (value == null) {
             stream.write(NULL);
         } else if (value instanceof Boolean) {
@@ -121,11 +122,11 @@ public class BaseMessageCodec implements p2.m_2 {
         if (!buffer.hasRemaining()) {
             throw new IllegalArgumentException("Message corrupted");
         }
-        return decodeValue(buffer.get(), buffer);
+        return readValueOfType(buffer.get(), buffer);
     }
 
     /** Reads the payload of one value whose type byte has been read. */
-    public Object decodeValue(byte type, ByteBuffer buffer) {
+    public Object readValueOfType(byte type, ByteBuffer buffer) {
         switch (type) {
             case NULL:
                 return null;
@@ -193,7 +194,7 @@ public class BaseMessageCodec implements p2.m_2 {
         }
     }
 
-    private static void writeSize(WriteBuffer stream, int size) {
+    private static void writeSize(ByteArrayOutputStream stream, int size) {
         if (size < 254) {
             stream.write(size);
         } else if (size <= 0xffff) {
@@ -216,19 +217,19 @@ public class BaseMessageCodec implements p2.m_2 {
         return buffer.getInt();
     }
 
-    private static void writeInt(WriteBuffer stream, int value) {
+    private static void writeInt(ByteArrayOutputStream stream, int value) {
         for (int i = 0; i < 4; i++) {
             stream.write((value >>> (8 * i)) & 0xff);
         }
     }
 
-    private static void writeLong(WriteBuffer stream, long value) {
+    private static void writeLong(ByteArrayOutputStream stream, long value) {
         for (int i = 0; i < 8; i++) {
             stream.write((int) ((value >>> (8 * i)) & 0xff));
         }
     }
 
-    private static void writeBytes(WriteBuffer stream, byte[] bytes) {
+    private static void writeBytes(ByteArrayOutputStream stream, byte[] bytes) {
         writeSize(stream, bytes.length);
         stream.write(bytes, 0, bytes.length);
     }
@@ -239,7 +240,7 @@ public class BaseMessageCodec implements p2.m_2 {
         return bytes;
     }
 
-    private static void writeAlignment(WriteBuffer stream, int alignment) {
+    private static void writeAlignment(ByteArrayOutputStream stream, int alignment) {
         int mod = stream.size() % alignment;
         if (mod != 0) {
             for (int i = 0; i < alignment - mod; i++) {
