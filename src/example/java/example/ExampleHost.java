@@ -4,6 +4,7 @@ import android.app.Application;
 import channels.MethodChannel;
 import embedding.Engine;
 import host.LocalMessenger;
+import io.flutter.plugin.common.BasicMessageChannel;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
@@ -27,7 +28,6 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import java.util.Arrays;
 import java.util.HashMap;
-import o2.a_2;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioManager;
@@ -178,7 +178,7 @@ public class ExampleHost {
         players.put(name, suffix);
         for (String event : new String[] {"onState", "onStateDelta", "onFirstFrame", "onPlaybackFailed", "onRetryScheduled", "onEngineChanged"}) {
             String channel = "dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi." + event + "." + suffix;
-            new a_2(messenger, channel, new PlayerMessageCodec(1)).j((message, reply2) -> {
+            new BasicMessageChannel<>(messenger, channel, new PlayerMessageCodec(1)).setMessageHandler((message, reply2) -> {
                 Object value = ((List<?>) message).get(0);
                 if (value instanceof AndroidStateMessage && ((AndroidStateMessage) value).sessionId != null) {
                     sessions.put(name, ((AndroidStateMessage) value).sessionId);
@@ -329,7 +329,7 @@ public class ExampleHost {
     /** Sends one message on a channel with the plug-in's codec and returns the reply. */
     private Object send(String channel, Object argument) {
         List<Object> replies = new java.util.ArrayList<>();
-        new a_2(messenger, channel, new PlayerMessageCodec(1)).send(argument == null ? new java.util.ArrayList<>() : Arrays.asList(argument), replies::add);
+        new BasicMessageChannel<>(messenger, channel, new PlayerMessageCodec(1)).send(argument == null ? new java.util.ArrayList<>() : Arrays.asList(argument), replies::add);
         // The engines work on their own threads: the main looper runs until the reply comes.
         long deadline = System.currentTimeMillis() + 10_000;
         while (replies.isEmpty() && System.currentTimeMillis() < deadline) {

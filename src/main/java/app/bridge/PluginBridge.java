@@ -33,7 +33,6 @@ import app.callbacks.ResultCallback;
 import app.channel.BinaryChannel;
 import app.channel.ChannelKey;
 import app.channel.MessageDispatcher;
-import app.channel.MessageHandler;
 import app.channel.ReplySink;
 import app.channel.ResultSink;
 
@@ -160,6 +159,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
+
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -598,12 +599,12 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     }
 
     @Override
-    public void addHandler(String channel, MessageHandler messageHandler) {
+    public void addHandler(String channel, BinaryMessenger.BinaryMessageHandler messageHandler) {
         ((MessageRouter) this.delegate).registerHandler(channel, messageHandler, null);
     }
 
     @Override
-    public void registerMessageHandler(String channel, MessageHandler messageHandler, HandlerRef handlerRef) {
+    public void registerMessageHandler(String channel, BinaryMessenger.BinaryMessageHandler messageHandler, HandlerRef handlerRef) {
         ((MessageRouter) this.delegate).registerHandler(channel, messageHandler, handlerRef);
     }
 

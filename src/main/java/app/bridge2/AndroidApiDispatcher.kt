@@ -1,13 +1,12 @@
 package app.bridge2
 
 import android.util.Log
-import app.channel.MessageHandler
-import app.media.BandwidthMeter
 import app.player.ErrorCode
 import app.player.PlaybackFailure
 import app.player.VideoPlayer
 import app.player.disposePlayer
 import app.bridge.PluginBridge
+import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,21 +17,21 @@ import kotlinx.coroutines.launch
 class AndroidApiDispatcher(
     private val api: AndroidPlayerHostApi,
     private val type: Int
-) : MessageHandler {
+) : BasicMessageChannel.MessageHandler<Any?> {
 
     /**
      * Every reply is a list: one element on success, or the three-element list from wrapError on
-     * failure. Message casts sit outside the try, so a malformed message throws from handle with
+     * failure. Message casts sit outside the try, so a malformed message throws from onMessage with
      * no reply.
      */
-    override fun handle(message: Any?, result: BandwidthMeter) {
+    override fun onMessage(message: Any?, result: BasicMessageChannel.Reply<Any?>) {
         // The type fixed at construction picks one operation; any value other than 0 to 11 falls
         // through to seek.
         when (type) {
             0 -> {
                 val args = message as List<Any?>
                 val command = args[0] as AndroidSessionCommand
-                // The reply is sent later from a coroutine on the main dispatcher, after handle
+                // The reply is sent later from a coroutine on the main dispatcher, after onMessage
                 // has returned; branches without launch reply before returning.
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
@@ -116,7 +115,7 @@ class AndroidApiDispatcher(
                 result.reply(wrapped)
             }
             5 -> {
-                // The volume is cast before the try, so a non-Double argument throws from handle
+                // The volume is cast before the try, so a non-Double argument throws from onMessage
                 // instead of producing an error reply.
                 val volume = (message as List<Any?>).get(0) as Double
                 val wrapped: List<Any?> = try {

@@ -1,6 +1,7 @@
 package app.bridge2;
 
 import app.player.VideoPlayer;
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 import kotlin.Lazy;
@@ -49,110 +50,110 @@ public final class AndroidPlayerHostApis {
         // other name reaches none of these handlers.
         String pauseName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.pause", messageChannelSuffix);
         MessageCodec<Object> pauseCodec = messageCodec();
-        o2.a_2 pauseChannel = new o2.a_2(binaryMessenger, pauseName, pauseCodec);
+        BasicMessageChannel<Object> pauseChannel = new BasicMessageChannel<>(binaryMessenger, pauseName, pauseCodec);
         if (api != null) {
             // Each channel gets its own AndroidApiDispatcher type. The values 0 to 12 are each used
             // once and do not follow channel order, so keep every value paired with its channel
             // name when editing.
-            pauseChannel.j(new AndroidApiDispatcher(api, 11));
+            pauseChannel.setMessageHandler(new AndroidApiDispatcher(api, 11));
         } else {
-            pauseChannel.j(null);
+            pauseChannel.setMessageHandler(null);
         }
         String playName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.play", messageChannelSuffix);
         MessageCodec<Object> playCodec = messageCodec();
-        o2.a_2 playChannel = new o2.a_2(binaryMessenger, playName, playCodec);
+        BasicMessageChannel<Object> playChannel = new BasicMessageChannel<>(binaryMessenger, playName, playCodec);
         if (api != null) {
-            playChannel.j(new AndroidApiDispatcher(api, 10));
+            playChannel.setMessageHandler(new AndroidApiDispatcher(api, 10));
         } else {
-            playChannel.j(null);
+            playChannel.setMessageHandler(null);
         }
         String stopName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.stop", messageChannelSuffix);
         MessageCodec<Object> stopCodec = messageCodec();
-        o2.a_2 stopChannel = new o2.a_2(binaryMessenger, stopName, stopCodec);
+        BasicMessageChannel<Object> stopChannel = new BasicMessageChannel<>(binaryMessenger, stopName, stopCodec);
         if (api != null) {
-            stopChannel.j(new AndroidApiDispatcher(api, 6));
+            stopChannel.setMessageHandler(new AndroidApiDispatcher(api, 6));
         } else {
-            stopChannel.j(null);
+            stopChannel.setMessageHandler(null);
         }
         String seekToLiveEdgeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.seekToLiveEdge", messageChannelSuffix);
         MessageCodec<Object> seekToLiveEdgeCodec = messageCodec();
-        o2.a_2 seekToLiveEdgeChannel = new o2.a_2(binaryMessenger, seekToLiveEdgeName, seekToLiveEdgeCodec);
+        BasicMessageChannel<Object> seekToLiveEdgeChannel = new BasicMessageChannel<>(binaryMessenger, seekToLiveEdgeName, seekToLiveEdgeCodec);
         if (api != null) {
-            seekToLiveEdgeChannel.j(new AndroidApiDispatcher(api, 0));
+            seekToLiveEdgeChannel.setMessageHandler(new AndroidApiDispatcher(api, 0));
         } else {
-            seekToLiveEdgeChannel.j(null);
+            seekToLiveEdgeChannel.setMessageHandler(null);
         }
         String setPlaybackSpeedName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setPlaybackSpeed", messageChannelSuffix);
         MessageCodec<Object> setPlaybackSpeedCodec = messageCodec();
-        o2.a_2 setPlaybackSpeedChannel = new o2.a_2(binaryMessenger, setPlaybackSpeedName, setPlaybackSpeedCodec);
+        BasicMessageChannel<Object> setPlaybackSpeedChannel = new BasicMessageChannel<>(binaryMessenger, setPlaybackSpeedName, setPlaybackSpeedCodec);
         if (api != null) {
-            setPlaybackSpeedChannel.j(new AndroidApiDispatcher(api, 1));
+            setPlaybackSpeedChannel.setMessageHandler(new AndroidApiDispatcher(api, 1));
         } else {
-            setPlaybackSpeedChannel.j(null);
+            setPlaybackSpeedChannel.setMessageHandler(null);
         }
         String selectAudioTrackName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.selectAudioTrack", messageChannelSuffix);
         MessageCodec<Object> selectAudioTrackCodec = messageCodec();
-        o2.a_2 selectAudioTrackChannel = new o2.a_2(binaryMessenger, selectAudioTrackName, selectAudioTrackCodec);
+        BasicMessageChannel<Object> selectAudioTrackChannel = new BasicMessageChannel<>(binaryMessenger, selectAudioTrackName, selectAudioTrackCodec);
         if (api != null) {
-            selectAudioTrackChannel.j(new AndroidApiDispatcher(api, 2));
+            selectAudioTrackChannel.setMessageHandler(new AndroidApiDispatcher(api, 2));
         } else {
-            selectAudioTrackChannel.j(null);
+            selectAudioTrackChannel.setMessageHandler(null);
         }
         String setVideoConstraintsName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setVideoConstraints", messageChannelSuffix);
         MessageCodec<Object> setVideoConstraintsCodec = messageCodec();
-        o2.a_2 setVideoConstraintsChannel = new o2.a_2(binaryMessenger, setVideoConstraintsName, setVideoConstraintsCodec);
+        BasicMessageChannel<Object> setVideoConstraintsChannel = new BasicMessageChannel<>(binaryMessenger, setVideoConstraintsName, setVideoConstraintsCodec);
         if (api != null) {
-            setVideoConstraintsChannel.j(new AndroidApiDispatcher(api, 3));
+            setVideoConstraintsChannel.setMessageHandler(new AndroidApiDispatcher(api, 3));
         } else {
-            setVideoConstraintsChannel.j(null);
+            setVideoConstraintsChannel.setMessageHandler(null);
         }
         String attachName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.attach", messageChannelSuffix);
         MessageCodec<Object> attachCodec = messageCodec();
-        o2.a_2 attachChannel = new o2.a_2(binaryMessenger, attachName, attachCodec);
+        BasicMessageChannel<Object> attachChannel = new BasicMessageChannel<>(binaryMessenger, attachName, attachCodec);
         if (api != null) {
-            attachChannel.j(new AndroidApiDispatcher(api, 4));
+            attachChannel.setMessageHandler(new AndroidApiDispatcher(api, 4));
         } else {
-            attachChannel.j(null);
+            attachChannel.setMessageHandler(null);
         }
         String seekToName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.seekTo", messageChannelSuffix);
         MessageCodec<Object> seekToCodec = messageCodec();
-        o2.a_2 seekToChannel = new o2.a_2(binaryMessenger, seekToName, seekToCodec);
+        BasicMessageChannel<Object> seekToChannel = new BasicMessageChannel<>(binaryMessenger, seekToName, seekToCodec);
         if (api != null) {
-            seekToChannel.j(new AndroidApiDispatcher(api, 12));
+            seekToChannel.setMessageHandler(new AndroidApiDispatcher(api, 12));
         } else {
-            seekToChannel.j(null);
+            seekToChannel.setMessageHandler(null);
         }
         String loadName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.load", messageChannelSuffix);
         MessageCodec<Object> loadCodec = messageCodec();
-        o2.a_2 loadChannel = new o2.a_2(binaryMessenger, loadName, loadCodec);
+        BasicMessageChannel<Object> loadChannel = new BasicMessageChannel<>(binaryMessenger, loadName, loadCodec);
         if (api != null) {
-            loadChannel.j(new AndroidApiDispatcher(api, 9));
+            loadChannel.setMessageHandler(new AndroidApiDispatcher(api, 9));
         } else {
-            loadChannel.j(null);
+            loadChannel.setMessageHandler(null);
         }
         String assessName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.assess", messageChannelSuffix);
         MessageCodec<Object> assessCodec = messageCodec();
-        o2.a_2 assessChannel = new o2.a_2(binaryMessenger, assessName, assessCodec);
+        BasicMessageChannel<Object> assessChannel = new BasicMessageChannel<>(binaryMessenger, assessName, assessCodec);
         if (api != null) {
-            assessChannel.j(new AndroidApiDispatcher(api, 8));
+            assessChannel.setMessageHandler(new AndroidApiDispatcher(api, 8));
         } else {
-            assessChannel.j(null);
+            assessChannel.setMessageHandler(null);
         }
         String disposeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.dispose", messageChannelSuffix);
         MessageCodec<Object> disposeCodec = messageCodec();
-        o2.a_2 disposeChannel = new o2.a_2(binaryMessenger, disposeName, disposeCodec);
+        BasicMessageChannel<Object> disposeChannel = new BasicMessageChannel<>(binaryMessenger, disposeName, disposeCodec);
         if (api != null) {
-            disposeChannel.j(new AndroidApiDispatcher(api, 7));
+            disposeChannel.setMessageHandler(new AndroidApiDispatcher(api, 7));
         } else {
-            disposeChannel.j(null);
+            disposeChannel.setMessageHandler(null);
         }
         String setVolumeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setVolume", messageChannelSuffix);
         MessageCodec<Object> setVolumeCodec = messageCodec();
-        o2.a_2 setVolumeChannel = new o2.a_2(binaryMessenger, setVolumeName, setVolumeCodec);
+        BasicMessageChannel<Object> setVolumeChannel = new BasicMessageChannel<>(binaryMessenger, setVolumeName, setVolumeCodec);
         if (api != null) {
-            setVolumeChannel.j(new AndroidApiDispatcher(api, 5));
+            setVolumeChannel.setMessageHandler(new AndroidApiDispatcher(api, 5));
         } else {
-            setVolumeChannel.j(null);
+            setVolumeChannel.setMessageHandler(null);
         }
     }
 }

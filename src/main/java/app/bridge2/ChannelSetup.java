@@ -1,5 +1,6 @@
 package app.bridge2;
 
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import java.util.Collections;
 
@@ -8,12 +9,12 @@ public final class ChannelSetup {
     public static final String CREATE_PLAYER = "dev.flutter.pigeon.yl_player_android.AndroidPlayerFactoryApi.createPlayer";
 
     public static void setUp(ChannelSetup setup, BinaryMessenger messenger, AndroidPlayerFactoryApi api) {
-        o2.a_2 channel = new o2.a_2(messenger, CREATE_PLAYER, AndroidPlayerHostApis.messageCodec());
+        BasicMessageChannel<Object> channel = new BasicMessageChannel<>(messenger, CREATE_PLAYER, AndroidPlayerHostApis.messageCodec());
         if (api == null) {
-            channel.j(null);
+            channel.setMessageHandler(null);
             return;
         }
-        channel.j((message, reply) -> {
+        channel.setMessageHandler((message, reply) -> {
             CreateRequest request = (CreateRequest) ((java.util.List<?>) message).get(0);
             Object wrapped;
             try {

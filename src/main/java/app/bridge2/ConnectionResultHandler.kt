@@ -1,6 +1,6 @@
 package app.bridge2
 
-import app.channel.ReplyCallback
+import io.flutter.plugin.common.BasicMessageChannel
 import kotlin.coroutines.Continuation
 
 /**
@@ -11,9 +11,9 @@ class ConnectionResultHandler(
     private val channelName: String,
     // Penanda titik panggilan; semua titik panggilan ditangani dengan cara yang sama.
     private val type: Int
-) : ReplyCallback {
+) : BasicMessageChannel.Reply<Any?> {
 
-    override fun handle(result: Any?) {
+    override fun reply(result: Any?) {
         if (result is List<*>) {
             // More than one element means an error triple: code, message, details.
             if (result.size > 1) {

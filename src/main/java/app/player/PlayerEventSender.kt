@@ -1,6 +1,7 @@
 package app.player
 
 import app.bridge2.AndroidPlayerHostApis
+import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.Deferred
 import util.sequences.CallbackMapper
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -76,7 +77,7 @@ class PlayerEventSender(
     // Suspends until EventReply resumes the continuation; cancelling the caller ends the wait.
     suspendCancellableCoroutine<Unit> { continuation ->
       val wrapper = app.bridge2.ConnectionResultHandler(continuation, channel, kind)
-      val api = o2.a_2(registry.messenger, channel, AndroidPlayerHostApis.messageCodec())
+      val api = BasicMessageChannel(registry.messenger, channel, AndroidPlayerHostApis.messageCodec())
       api.send(listOf(message), wrapper)
     }
   }

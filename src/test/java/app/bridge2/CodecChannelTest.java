@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import host.LocalMessenger;
+import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import o2.a_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +23,11 @@ public class CodecChannelTest {
     /** Sends the message to a handler that echoes it, and returns what the handler and the reply saw. */
     private List<Object> roundTrip(Object message) {
         List<Object> seen = new ArrayList<>();
-        new a_2(messenger, "test.echo", new PlayerMessageCodec(1)).j((received, reply) -> {
+        new BasicMessageChannel<>(messenger, "test.echo", new PlayerMessageCodec(1)).setMessageHandler((received, reply) -> {
             seen.add(received);
             reply.reply(received);
         });
-        new a_2(messenger, "test.echo", new PlayerMessageCodec(1)).send(message, seen::add);
+        new BasicMessageChannel<>(messenger, "test.echo", new PlayerMessageCodec(1)).send(message, seen::add);
         return seen;
     }
 
@@ -60,7 +60,7 @@ public class CodecChannelTest {
     @Test
     public void channelWithoutHandlerRepliesNull() {
         List<Object> replies = new ArrayList<>();
-        new a_2(messenger, "nobody", new PlayerMessageCodec(1)).send(Arrays.asList(1L), replies::add);
+        new BasicMessageChannel<>(messenger, "nobody", new PlayerMessageCodec(1)).send(Arrays.asList(1L), replies::add);
         assertEquals(1, replies.size());
         assertNull(replies.get(0));
     }

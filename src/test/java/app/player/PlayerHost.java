@@ -10,9 +10,9 @@ import app.bridge2.PlaybackOwner;
 import embedding.Engine;
 import host.LocalMessenger;
 import io.flutter.embedding.engine.renderer.j_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
 import java.util.List;
-import o2.a_2;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.PlayerMessageCodec;
@@ -49,7 +49,7 @@ final class PlayerHost {
     /** Sends a message on a channel as Dart does and returns the reply once the main looper is idle. */
     Object call(String channel, Object... arguments) {
         List<Object> replies = new ArrayList<>();
-        new a_2(messenger, channel, new PlayerMessageCodec(1)).send(java.util.Arrays.asList(arguments), replies::add);
+        new BasicMessageChannel<>(messenger, channel, new PlayerMessageCodec(1)).send(java.util.Arrays.asList(arguments), replies::add);
         // The engines work on their own threads, so the reply may take a while.
         idleUntil(() -> !replies.isEmpty(), 10_000);
         return replies.isEmpty() ? "no reply" : replies.get(0);
@@ -81,7 +81,7 @@ final class PlayerHost {
     CreateReply createListening() {
         CreateReply reply = (CreateReply) ((List<?>) create(2)).get(0);
         for (String event : EVENTS) {
-            new a_2(messenger, FLUTTER_API + event + "." + reply.channelSuffix, new PlayerMessageCodec(1)).j((message, r) -> {
+            new BasicMessageChannel<>(messenger, FLUTTER_API + event + "." + reply.channelSuffix, new PlayerMessageCodec(1)).setMessageHandler((message, r) -> {
                 events.add(event);
                 eventMessages.add(((List<?>) message).get(0));
                 eventSuffixes.put(((List<?>) message).get(0), reply.channelSuffix);
