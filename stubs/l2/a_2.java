@@ -12,9 +12,9 @@ public final class a_2 extends plugins.FlutterPluginBinding {
     /** getBinaryMessenger */
     public final io.flutter.plugin.common.BinaryMessenger c;
     /** getTextureRegistry */
-    public final io.flutter.embedding.engine.renderer.j_2 d;
+    public final io.flutter.view.TextureRegistry d;
 
-    public a_2(Context context, io.flutter.plugin.common.BinaryMessenger messenger, io.flutter.embedding.engine.renderer.j_2 textures, embedding.Engine engine) {
+    public a_2(Context context, io.flutter.plugin.common.BinaryMessenger messenger, io.flutter.view.TextureRegistry textures, embedding.Engine engine) {
         super(context, messenger, engine);
         this.a = context;
         this.c = messenger;

@@ -4,6 +4,7 @@ import android.app.Application;
 import channels.MethodChannel;
 import embedding.Engine;
 import host.LocalMessenger;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.BasicMessageChannel;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -89,8 +90,8 @@ public class ExampleHost {
         switch (words[0]) {
             case "attach":
                 Application context = RuntimeEnvironment.getApplication();
-                binding = new l2.a_2(context, messenger, new io.flutter.embedding.engine.renderer.j_2(), engine);
-                binding.d.releaseListener = texture -> System.out.println("  texture " + texture.a + " released");
+                binding = new l2.a_2(context, messenger, new FlutterRenderer(), engine);
+                ((FlutterRenderer) binding.d).releaseListener = texture -> System.out.println("  texture " + texture.id() + " released");
                 audio = new JustAudioPlugin();
                 audio.onAttachedToEngine(binding);
                 player = new PlayerPlugin();

@@ -14,6 +14,7 @@ import app.bridge2.FailureMessage;
 import app.bridge2.FailureScope;
 import app.checks.SourceChecks;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.view.TextureRegistry;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,7 +45,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
     public final CoroutineDispatcher dispatcher;
     public final Function0 action;
     public final CoroutineScope scope;
-    public final io.flutter.embedding.engine.renderer.j_2 textures;
+    public final TextureRegistry textures;
     public final LinkedHashMap releaseJobs;
     public final LinkedHashMap pendingPlayers;
     public final BinaryMessenger messenger;
@@ -55,7 +56,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
     public boolean started;
     public boolean disposed;
 
-    public PlayerManager(BinaryMessenger messenger, io.flutter.embedding.engine.renderer.j_2 textures, PlayerDependencies dependencies, PluginBridge pluginBridge) {
+    public PlayerManager(BinaryMessenger messenger, TextureRegistry textures, PlayerDependencies dependencies, PluginBridge pluginBridge) {
         CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         Gate gate = new Gate(2);
         Intrinsics.checkNotNullParameter(messenger, "messenger");
@@ -91,7 +92,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
         if (videoPlayer == null) {
             return null;
         }
-        io.flutter.embedding.engine.renderer.g_2 texture = videoPlayer.texture;
+        TextureRegistry.SurfaceTextureEntry texture = videoPlayer.texture;
         PlayerSession core = videoPlayer.session;
         List errors = videoPlayer.collectErrors();
         RendererDisposeTask releaseTask = new RendererDisposeTask(errors, core, texture, reportAll, this);
@@ -116,7 +117,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
         long intervalMs = options.positionUpdateIntervalMs;
         PlayerSession core = null;
         VideoPlayer videoPlayer = null;
-        io.flutter.embedding.engine.renderer.g_2 texture = null;
+        TextureRegistry.SurfaceTextureEntry texture = null;
         try {
             this.action.invoke();
             if (this.disposed) {
@@ -136,7 +137,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
             dependencies.counter = sessionNumber;
             // Ids look like "p1-" plus a random UUID, then "p2-" and so on. nextId starts at 1.
             String playerId = "p" + this.nextId++ + "-" + UUID.randomUUID();
-            texture = this.textures.b();
+            texture = this.textures.createSurfaceTexture();
             SurfaceProvider surfaceHolder = new SurfaceProvider(texture);
             core = new PlayerSession(sessionNumber, options, surfaceHolder, new EngineFactory(dependencies, 9, options), (CoroutineDispatcher) dependencies.dispatcher, (Function0) new PlayerFunction(4, dependencies));
             SessionManager leases = this.leases;
@@ -152,7 +153,7 @@ public final class PlayerManager implements AndroidPlayerFactoryApi {
                 core.stopPlayback();
             }
             videoPlayer = new VideoPlayer(playerId, texture, this.messenger, core, this.failures, this.dispatcher, this.action, new PlayerEventSender(this, playerId, null, 8), new PlayerAction(this, 5, playerId), new SessionCleanupAction(this, playerId, 1));
-            long textureId = texture.a;
+            long textureId = texture.id();
             CapabilitiesMessage capabilities = core.sessionConfig;
             AndroidStateMessage initialState = core.stateBroadcaster.state;
             CreateReply createReply = new CreateReply(2L, 2L, playerId, textureId, "yl_player_android", "0.2.0", capabilities, initialState);

@@ -10,6 +10,7 @@ import app.bridge.PluginBridge;
 import app.bridge2.AndroidPlayerFactoryApi;
 import app.bridge2.ChannelSetup;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.view.TextureRegistry;
 import kotlin.jvm.internal.Intrinsics;
 import util.sequences.CallbackMapper;
 
@@ -92,7 +93,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
         Intrinsics.checkNotNullParameter(binding, "binding");
         BinaryMessenger messenger = binding.c;
         Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
-        io.flutter.embedding.engine.renderer.j_2 textureRegistry = binding.d;
+        TextureRegistry textureRegistry = binding.d;
         Intrinsics.checkNotNullExpressionValue(textureRegistry, "getTextureRegistry(...)");
         Context applicationContext = binding.a;
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

@@ -1,12 +1,12 @@
 package app.player
 
 import kotlinx.coroutines.CoroutineScope
-import io.flutter.embedding.engine.renderer.g_2
+import io.flutter.view.TextureRegistry.SurfaceTextureEntry
 
 internal class RendererDisposeTask(
     private val items: List<Throwable>,
     private val host: PlayerSession?,
-    private val renderer: g_2,
+    private val renderer: SurfaceTextureEntry,
     private val strict: Boolean,
     private val reporter: PlayerManager,
 ) : suspend (CoroutineScope) -> Throwable? {

@@ -6,6 +6,7 @@ import app.bridge2.AndroidSessionCommand
 import app.bridge2.LoadRequestMessage
 import app.bridge2.TrackCommand
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.view.TextureRegistry.SurfaceTextureEntry
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -19,7 +20,7 @@ import messages.PlayerEventApi
  */
 internal class VideoPlayer(
     private val suffix: String,
-    private val renderer: io.flutter.embedding.engine.renderer.g_2,
+    private val renderer: SurfaceTextureEntry,
     private val messenger: BinaryMessenger,
     val core: PlayerSession,
     private val failures: Failures,

@@ -11,7 +11,7 @@ import app.bridge2.SourceFormat
 import app.bridge2.SourceKind
 import app.bridge2.TrackMessage
 import app.bridge2.VideoConstraintsMessage
-import io.flutter.embedding.engine.renderer.j_2
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 import java.io.File
 import java.net.InetAddress
 import java.nio.file.Paths
@@ -63,7 +63,7 @@ class FfmpegPlayerTest {
     fun playsPausesSeeksAndCompletes() = runBlocking {
         val player = player(clip)
         player.initialize()
-        player.load(SurfaceProvider(j_2().b()))
+        player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         awaitStatus(LoadingStatus.READY)
         assertEquals(listOf(LoadingStatus.LOADING, LoadingStatus.READY), statuses())
         assertTrue(player.isReady())
@@ -99,14 +99,14 @@ class FfmpegPlayerTest {
     fun audioThatStartsLateAndEndsEarlyPlaysThroughAndVideoAlonePausesWhereItIs() = runBlocking {
         // gap.mp4: 45 video frames come before its audio starts, and its video outlasts the audio by 0.5 s.
         val gapped = player(Paths.get(javaClass.getResource("/media/gap.mp4")!!.toURI()).toString())
-        gapped.load(SurfaceProvider(j_2().b()))
+        gapped.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         gapped.resume()
         awaitStatus(LoadingStatus.COMPLETED)
         assertTrue(positionMs(gapped) >= 2_900)
         gapped.release().join()
 
         val videoOnly = player(Paths.get(javaClass.getResource("/media/video-only.mp4")!!.toURI()).toString())
-        videoOnly.load(SurfaceProvider(j_2().b()))
+        videoOnly.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         videoOnly.resume()
         Thread.sleep(1_000)
         videoOnly.pause()
@@ -117,7 +117,7 @@ class FfmpegPlayerTest {
     fun seekLandsOnItsTargetNotOnTheKeyFrameBefore() = runBlocking {
         // The clip's key frames are a second apart, so 500 ms lies between two.
         val player = player(clip)
-        player.load(SurfaceProvider(j_2().b()))
+        player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         player.setPosition(500)
         player.resume()
         Thread.sleep(300)
@@ -129,11 +129,11 @@ class FfmpegPlayerTest {
     @Test
     fun unreadableSourceFailsSnapshotRestoresAndReleaseFreesTheDemuxer() = runBlocking {
         val garbage = File.createTempFile("clip", ".mp4").apply { writeText("not a movie") }
-        val failure = runCatching { player(garbage.path).load(SurfaceProvider(j_2().b())) }.exceptionOrNull()
+        val failure = runCatching { player(garbage.path).load(SurfaceProvider(FlutterRenderer().createSurfaceTexture())) }.exceptionOrNull()
         assertEquals(ErrorCode.OPEN_FAILED, (failure as PlaybackFailure).kind)
 
         val player = player(clip)
-        val output = SurfaceProvider(j_2().b())
+        val output = SurfaceProvider(FlutterRenderer().createSurfaceTexture())
         player.load(output)
         player.setPosition(1_000)
         val point = player.loadSource()
@@ -163,7 +163,7 @@ class FfmpegPlayerTest {
         for (path in listOf("/clip.mp4", "/hls/index.m3u8")) {
             events.clear()
             val player = player(server.url(path).toString(), SourceKind.NETWORK)
-            player.load(SurfaceProvider(j_2().b()))
+            player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
             player.setSpeed(4.0)
             player.resume()
             awaitStatus(LoadingStatus.COMPLETED)

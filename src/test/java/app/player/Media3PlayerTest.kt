@@ -16,7 +16,7 @@ import app.bridge2.SourceFormat
 import app.bridge2.SourceKind
 import app.bridge2.TrackMessage
 import app.bridge2.VideoConstraintsMessage
-import io.flutter.embedding.engine.renderer.j_2
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -91,7 +91,7 @@ class Media3PlayerTest {
     @Test
     fun loadReportsTracksDurationSizeAndFirstFrame() = runBlocking<Unit> {
         decoders()
-        val output = SurfaceProvider(j_2().b())
+        val output = SurfaceProvider(FlutterRenderer().createSurfaceTexture())
         // The output's identity as the player core records it when the load begins.
         val identity = output.identity()
         player(media("clip.mp4").path).load(output)
@@ -110,7 +110,7 @@ class Media3PlayerTest {
         decoders()
         val uri = Uri.parse("content://media.test/clip")
         shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(uri, FileInputStream(media("clip.mp4")))
-        player(uri.toString(), SourceKind.CONTENT).load(SurfaceProvider(j_2().b()))
+        player(uri.toString(), SourceKind.CONTENT).load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         assertEquals(3000L, state { it.timeline.durationMs != null }.timeline.durationMs)
     }
 
@@ -118,7 +118,7 @@ class Media3PlayerTest {
     fun commandsActOnTheEngineAndShowInTheState() = runBlocking<Unit> {
         decoders()
         val player = player(media("sizes.mp4").path)
-        player.load(SurfaceProvider(j_2().b()))
+        player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         player.resume()
         state { it.status == LoadingStatus.PLAYING }
         player.setPosition(1000)
@@ -137,7 +137,7 @@ class Media3PlayerTest {
     fun secondAudioTrackIsSelected() = runBlocking<Unit> {
         decoders()
         val player = player(media("clip.mp4").path)
-        player.load(SurfaceProvider(j_2().b()))
+        player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         val french = audio(state { audio(it).size == 2 })[1].id
         player.setCodec(french)
         assertEquals(listOf(false, true), audio(state { audio(it).getOrNull(1)?.isSelected == true }).map { it.isSelected })
@@ -148,7 +148,7 @@ class Media3PlayerTest {
     fun releasingSavesWhatARebuildRestores() = runBlocking<Unit> {
         decoders()
         val player = player(media("clip.mp4").path)
-        player.load(SurfaceProvider(j_2().b()))
+        player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         player.resume()
         player.setPosition(1200)
         player.setVolume(0.5)
@@ -164,7 +164,7 @@ class Media3PlayerTest {
         assertEquals(0.5, point.volume, 0.0)
         assertEquals(2.0, point.speed, 0.0)
         // The released player is rebuilt from the point: same position, playing again.
-        player.configure(point, SurfaceProvider(j_2().b()))
+        player.configure(point, SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         assertEquals(1200L, state { it.status == LoadingStatus.PLAYING }.timeline.positionMs)
     }
 
@@ -172,21 +172,21 @@ class Media3PlayerTest {
     fun liveEdgeIsRefusedForOnDemandMedia() = runBlocking<Unit> {
         decoders()
         val player = player(media("clip.mp4").path)
-        player.load(SurfaceProvider(j_2().b()))
+        player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         assertEquals(ErrorCode.POLICY_UNSUPPORTED, failure { player.markEnded() }.kind)
     }
 
     @Test
     fun missingFileFails() {
         val player = player(File(media("clip.mp4").parentFile, "missing.mp4").path)
-        assertEquals(ErrorCode.NOT_FOUND, failure { player.load(SurfaceProvider(j_2().b())) }.kind)
+        assertEquals(ErrorCode.NOT_FOUND, failure { player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture())) }.kind)
         await { it == Failed(ErrorCode.NOT_FOUND) }
     }
 
     @Test
     fun missingDecoderFailsSoTheFallbackCanTakeOver() {
         val player = player(media("clip.mp4").path)
-        assertEquals(ErrorCode.DECODER_UNAVAILABLE, failure { player.load(SurfaceProvider(j_2().b())) }.kind)
+        assertEquals(ErrorCode.DECODER_UNAVAILABLE, failure { player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture())) }.kind)
         await { it == Failed(ErrorCode.DECODER_UNAVAILABLE) }
     }
 
@@ -194,7 +194,7 @@ class Media3PlayerTest {
     fun eachMemoryLevelTheCodeTellsApartReachesTheSession() = runBlocking<Unit> {
         decoders()
         val player = player(media("clip.mp4").path)
-        player.load(SurfaceProvider(j_2().b()))
+        player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         state { it.timeline.durationMs != null }
         player.resume()
         state { it.status == LoadingStatus.PLAYING }

@@ -9,7 +9,7 @@ import app.bridge2.DecoderPolicy;
 import app.bridge2.PlaybackOwner;
 import embedding.Engine;
 import host.LocalMessenger;
-import io.flutter.embedding.engine.renderer.j_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ final class PlayerHost {
     static final String[] EVENTS = {"onState", "onStateDelta", "onFirstFrame", "onPlaybackFailed", "onRetryScheduled", "onEngineChanged"};
 
     final LocalMessenger messenger = new LocalMessenger();
-    final j_2 textures = new j_2();
+    final FlutterRenderer textures = new FlutterRenderer();
     final l2.a_2 binding;
     final PlayerPlugin plugin = new PlayerPlugin();
     /** Every event Dart received, as "method: message". */

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Surface;
-import io.flutter.embedding.engine.renderer.j_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SurfaceProviderTest {
     @Test
     public void replacedSurfacesLiveUntilReleaseWhichEndsTheIdentity() {
-        SurfaceProvider provider = new SurfaceProvider(new j_2().b());
+        SurfaceProvider provider = new SurfaceProvider(new FlutterRenderer().createSurfaceTexture());
         OutputIdentity none = provider.identity();
         Surface first = provider.createSurface();
         OutputIdentity firstIdentity = provider.identity();
