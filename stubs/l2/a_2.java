@@ -14,7 +14,7 @@ public final class a_2 extends plugins.FlutterPluginBinding {
     /** getTextureRegistry */
     public final io.flutter.view.TextureRegistry d;
 
-    public a_2(Context context, io.flutter.plugin.common.BinaryMessenger messenger, io.flutter.view.TextureRegistry textures, embedding.Engine engine) {
+    public a_2(Context context, io.flutter.plugin.common.BinaryMessenger messenger, io.flutter.view.TextureRegistry textures, io.flutter.embedding.engine.FlutterEngine engine) {
         super(context, messenger, engine);
         this.a = context;
         this.c = messenger;

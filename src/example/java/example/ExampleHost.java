@@ -2,8 +2,8 @@ package example;
 
 import android.app.Application;
 import channels.MethodChannel;
-import embedding.Engine;
 import host.LocalMessenger;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.BasicMessageChannel;
 import java.nio.file.Files;
@@ -45,7 +45,7 @@ import unnamed.PlayerMessageCodec;
 @Config(shadows = RealTimeAudioTrack.class)
 public class ExampleHost {
     private final LocalMessenger messenger = new LocalMessenger();
-    private final Engine engine = new Engine();
+    private final FlutterEngine engine = new FlutterEngine();
     private l2.a_2 binding;
     private JustAudioPlugin audio;
     private PlayerPlugin player;

@@ -2,8 +2,8 @@ package plugin.audio;
 
 import android.util.SparseArray;
 
-import embedding.Engine;
-import embedding.EngineListener;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine.EngineLifecycleListener;
 
 import io.flutter.plugin.platform.h_2;
 import io.flutter.plugin.platform.i_2;
@@ -12,9 +12,9 @@ import java.util.HashSet;
 
 /**
  * Engine listener whose behaviour depends on kind: 0 for the plugin target, any other value for an
- * engine target. onRestart does nothing for either.
+ * engine target. onPreEngineRestart does nothing for either.
  */
-public final class Disposer implements EngineListener {
+public final class Disposer implements EngineLifecycleListener {
     public final int kind;
     public final Object target;
 
@@ -24,7 +24,7 @@ public final class Disposer implements EngineListener {
     }
 
     @Override
-    public final void onRestart() {
+    public final void onPreEngineRestart() {
         switch (this.kind) {
             case 0:
                 break;
@@ -34,19 +34,19 @@ public final class Disposer implements EngineListener {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onEngineWillDestroy() {
         switch (this.kind) {
             case 0:
                 ((JustAudioPlugin) this.target).methodCallHandler.dispose();
                 return;
             default:
                 {
-                    Engine engine = (Engine) this.target;
-                    // Every registered listener gets onDestroy, including the kind-0 Disposer
+                    FlutterEngine engine = (FlutterEngine) this.target;
+                    // Every registered listener gets onEngineWillDestroy, including the kind-0 Disposer
                     // added by JustAudioPlugin. Listeners must not change this set during
                     // iteration, or the loop throws ConcurrentModificationException.
-                    for (EngineListener listener : (HashSet<EngineListener>) engine.listeners) {
-                        listener.onDestroy();
+                    for (EngineLifecycleListener listener : (HashSet<EngineLifecycleListener>) engine.listeners) {
+                        listener.onEngineWillDestroy();
                     }
                     i_2 viewsController = engine.platformViews;
                     SparseArray views = viewsController.t;

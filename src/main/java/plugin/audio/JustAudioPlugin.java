@@ -17,7 +17,7 @@ public class JustAudioPlugin implements FlutterPlugin {
         audioChannel.setMethodCallHandler(methodCallHandler);
         // Registered so that engine destruction also reaches methodCallHandler.dispose() through the
         // Disposer, not only detaching.
-        binding.engine.listeners.add(new Disposer(0, this));
+        binding.engine.addEngineLifecycleListener(new Disposer(0, this));
     }
 
     @Override

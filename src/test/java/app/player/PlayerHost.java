@@ -7,8 +7,8 @@ import app.bridge2.CreateReply;
 import app.bridge2.CreateRequest;
 import app.bridge2.DecoderPolicy;
 import app.bridge2.PlaybackOwner;
-import embedding.Engine;
 import host.LocalMessenger;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ final class PlayerHost {
 
     PlayerHost() {
         Application context = RuntimeEnvironment.getApplication();
-        binding = new l2.a_2(context, messenger, textures, new Engine());
+        binding = new l2.a_2(context, messenger, textures, new FlutterEngine());
     }
 
     PlayerHost attach() {

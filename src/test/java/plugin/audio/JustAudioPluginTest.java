@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import channels.MethodChannel;
-import embedding.Engine;
 import host.LocalMessenger;
+import io.flutter.embedding.engine.FlutterEngine;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public class JustAudioPluginTest {
     private static final String EVENTS = "com.example.just_audio.events.a";
 
     private final LocalMessenger messenger = new LocalMessenger();
-    private final Engine engine = new Engine();
+    private final FlutterEngine engine = new FlutterEngine();
     private final FlutterPluginBinding binding = new FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger, engine);
     private final JustAudioPlugin plugin = new JustAudioPlugin();
 
