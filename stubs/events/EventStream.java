@@ -1,9 +1,10 @@
 package events;
 
-import channels.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
-import io.flutter.plugin.common.BinaryMessenger;
 import messaging.Subscription;
 
 /**
@@ -38,7 +39,7 @@ public final class EventStream {
     }
 
     private void onRequest(ByteBuffer message, BinaryMessenger.BinaryReply reply) {
-        MethodChannel.MethodCall call = MethodChannel.decodeCall(message);
+        MethodCall call = MethodChannel.decodeCall(message);
         AtomicReference<Subscription> active = (AtomicReference<Subscription>) value;
         if ("listen".equals(call.method)) {
             Subscription sink = new Subscription(this);

@@ -1,8 +1,8 @@
 package messaging;
 
-import channels.MethodChannel;
 import events.EventStream;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 

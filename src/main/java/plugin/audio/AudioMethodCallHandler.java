@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import channels.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ public final class AudioMethodCallHandler implements MethodChannel.MethodCallHan
     }
 
     @Override
-    public void onMethodCall(MethodChannel.MethodCall call, MethodChannel.Result result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         String id = (String) ((Map<?, ?>) call.arguments).get("id");
         switch (call.method) {
             case "init":

@@ -1,6 +1,6 @@
 package plugin.audio;
 
-import channels.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import plugins.FlutterPlugin;
 import plugins.FlutterPluginBinding;

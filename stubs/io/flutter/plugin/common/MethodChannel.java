@@ -1,7 +1,5 @@
-package channels;
+package io.flutter.plugin.common;
 
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -84,17 +82,6 @@ public class MethodChannel {
         buffer.put(stream.toByteArray());
         buffer.flip();
         return buffer;
-    }
-
-    /** Stand-in for Flutter's MethodCall. */
-    public static final class MethodCall {
-        public final String method;
-        public final Object arguments;
-
-        public MethodCall(String method, Object arguments) {
-            this.method = method;
-            this.arguments = arguments;
-        }
     }
 
     public interface MethodCallHandler {
