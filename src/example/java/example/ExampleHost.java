@@ -3,6 +3,7 @@ package example;
 import android.app.Application;
 import host.LocalMessenger;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodChannel;
@@ -46,7 +47,7 @@ import unnamed.PlayerMessageCodec;
 public class ExampleHost {
     private final LocalMessenger messenger = new LocalMessenger();
     private final FlutterEngine engine = new FlutterEngine();
-    private l2.a_2 binding;
+    private FlutterPlugin.FlutterPluginBinding binding;
     private JustAudioPlugin audio;
     private PlayerPlugin player;
     private Activity activity;
@@ -90,8 +91,8 @@ public class ExampleHost {
         switch (words[0]) {
             case "attach":
                 Application context = RuntimeEnvironment.getApplication();
-                binding = new l2.a_2(context, messenger, new FlutterRenderer(), engine);
-                ((FlutterRenderer) binding.d).releaseListener = texture -> System.out.println("  texture " + texture.id() + " released");
+                binding = new FlutterPlugin.FlutterPluginBinding(context, engine, messenger, new FlutterRenderer());
+                ((FlutterRenderer) binding.getTextureRegistry()).releaseListener = texture -> System.out.println("  texture " + texture.id() + " released");
                 audio = new JustAudioPlugin();
                 audio.onAttachedToEngine(binding);
                 player = new PlayerPlugin();

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import app.bridge.PluginBridge;
 import app.bridge2.AndroidPlayerFactoryApi;
 import app.bridge2.ChannelSetup;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.view.TextureRegistry;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +19,7 @@ import util.sequences.CallbackMapper;
  * Plugin entry point. It forwards visibility, configuration and memory callbacks to the
  * PlayerManager, which exists only between attach and detach.
  */
-public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Application.ActivityLifecycleCallbacks {
+public final class PlayerPlugin implements FlutterPlugin, ComponentCallbacks2, Application.ActivityLifecycleCallbacks {
     public PlayerManager controller;
     public Application application;
     /**
@@ -89,13 +90,13 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
     }
 
     @Override
-    public final void onAttachedToEngine(l2.a_2 binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
-        BinaryMessenger messenger = binding.c;
+        BinaryMessenger messenger = binding.getBinaryMessenger();
         Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
-        TextureRegistry textureRegistry = binding.d;
+        TextureRegistry textureRegistry = binding.getTextureRegistry();
         Intrinsics.checkNotNullExpressionValue(textureRegistry, "getTextureRegistry(...)");
-        Context applicationContext = binding.a;
+        Context applicationContext = binding.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         PlayerManager manager = new PlayerManager(messenger, textureRegistry, new PlayerDependencies(applicationContext), this.logger);
         this.controller = manager;
@@ -130,7 +131,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
     }
 
     @Override
-    public final void onDetachedFromEngine(l2.a_2 binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         PluginBridge pluginBridge = this.logger;
         Intrinsics.checkNotNullParameter(binding, "binding");
         PlayerManager manager = this.controller;
@@ -144,7 +145,7 @@ public final class PlayerPlugin implements l2.b_2, ComponentCallbacks2, Applicat
         // remaining steps.
         try {
             ChannelSetup channelSetup = AndroidPlayerFactoryApi.INSTANCE;
-            BinaryMessenger messenger = binding.c;
+            BinaryMessenger messenger = binding.getBinaryMessenger();
             Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
             // Passes null where attach passed the manager.
             ChannelSetup.setUp(channelSetup, messenger, null);

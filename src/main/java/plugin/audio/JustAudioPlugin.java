@@ -1,9 +1,7 @@
 package plugin.audio;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodChannel;
-
-import plugins.FlutterPlugin;
-import plugins.FlutterPluginBinding;
 
 public class JustAudioPlugin implements FlutterPlugin {
 
@@ -12,12 +10,12 @@ public class JustAudioPlugin implements FlutterPlugin {
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
-        methodCallHandler = new AudioMethodCallHandler(binding.applicationContext, binding.messenger);
-        audioChannel = new MethodChannel(binding.messenger, "com.example.just_audio.methods");
+        methodCallHandler = new AudioMethodCallHandler(binding.getApplicationContext(), binding.getBinaryMessenger());
+        audioChannel = new MethodChannel(binding.getBinaryMessenger(), "com.example.just_audio.methods");
         audioChannel.setMethodCallHandler(methodCallHandler);
         // Registered so that engine destruction also reaches methodCallHandler.dispose() through the
         // Disposer, not only detaching.
-        binding.engine.addEngineLifecycleListener(new Disposer(0, this));
+        binding.getFlutterEngine().addEngineLifecycleListener(new Disposer(0, this));
     }
 
     @Override

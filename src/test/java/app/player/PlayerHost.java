@@ -9,6 +9,7 @@ import app.bridge2.DecoderPolicy;
 import app.bridge2.PlaybackOwner;
 import host.LocalMessenger;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ final class PlayerHost {
 
     final LocalMessenger messenger = new LocalMessenger();
     final FlutterRenderer textures = new FlutterRenderer();
-    final l2.a_2 binding;
+    final FlutterPlugin.FlutterPluginBinding binding;
     final PlayerPlugin plugin = new PlayerPlugin();
     /** Every event Dart received, as "method: message". */
     final List<String> events = new ArrayList<>();
@@ -38,7 +39,7 @@ final class PlayerHost {
 
     PlayerHost() {
         Application context = RuntimeEnvironment.getApplication();
-        binding = new l2.a_2(context, messenger, textures, new FlutterEngine());
+        binding = new FlutterPlugin.FlutterPluginBinding(context, new FlutterEngine(), messenger, textures);
     }
 
     PlayerHost attach() {

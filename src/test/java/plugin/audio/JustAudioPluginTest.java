@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import host.LocalMessenger;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import plugins.FlutterPluginBinding;
 
 /** The audio plug-in as the engine attaches it, with the test standing in for Dart. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class JustAudioPluginTest {
 
     private final LocalMessenger messenger = new LocalMessenger();
     private final FlutterEngine engine = new FlutterEngine();
-    private final FlutterPluginBinding binding = new FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger, engine);
+    private final FlutterPluginBinding binding = new FlutterPluginBinding(RuntimeEnvironment.getApplication(), engine, messenger, new FlutterRenderer());
     private final JustAudioPlugin plugin = new JustAudioPlugin();
 
     /** Calls the method on the audio channel; returns what came back, "notImplemented" if nothing did. */
