@@ -1,13 +1,13 @@
 package support;
 
-import events.EventStream;
+import io.flutter.plugin.common.EventChannel;
 
 import messaging.Subscription;
 
 import plugin.audio.PlayerEventChannel;
 
 /** Stream handler merged from several; kind says whose. */
-public final class HandlerAdapter implements EventStream.StreamHandler {
+public final class HandlerAdapter implements EventChannel.StreamHandler {
     public final int kind;
     public final Object target;
 

@@ -1,8 +1,5 @@
-package events;
+package io.flutter.plugin.common;
 
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
 import messaging.Subscription;
@@ -12,29 +9,29 @@ import messaging.Subscription;
  * channel, value is the name and messenger the messenger; as the request handler, value holds the
  * active Subscription and parent is the channel. Dart's listen and cancel arrive as method calls.
  */
-public final class EventStream {
+public final class EventChannel {
     public final Object messenger;
     public final Object value;
     public final Object parent;
     public final StreamHandler handler;
 
-    public EventStream(BinaryMessenger messenger, String name) {
+    public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.value = name;
         this.parent = null;
         this.handler = null;
     }
 
-    private EventStream(EventStream channel, StreamHandler handler) {
+    private EventChannel(EventChannel channel, StreamHandler handler) {
         this.messenger = null;
         this.value = new AtomicReference<Subscription>();
         this.parent = channel;
         this.handler = handler;
     }
 
-    /** setStreamHandler; null unregisters the channel. */
-    public void setHandler(StreamHandler handler) {
-        EventStream requests = handler == null ? null : new EventStream(this, handler);
+    /** null unregisters the channel. */
+    public void setStreamHandler(StreamHandler handler) {
+        EventChannel requests = handler == null ? null : new EventChannel(this, handler);
         ((BinaryMessenger) messenger).setMessageHandler((String) value, requests == null ? null : requests::onRequest);
     }
 
@@ -55,10 +52,15 @@ public final class EventStream {
         reply.reply(MethodChannel.encodeSuccess(null));
     }
 
-    /** Stand-in for EventChannel.StreamHandler. */
+    /** Stand-in for EventChannel.StreamHandler; the sink it gets on listen is the channel's own Subscription. */
     public interface StreamHandler {
         void onListen(Object arguments, Subscription events);
 
         void onCancel(Object arguments);
+    }
+
+    /** Stand-in for EventChannel.EventSink: the sending side, one event to Dart. */
+    public interface EventSink {
+        void success(Object event);
     }
 }
