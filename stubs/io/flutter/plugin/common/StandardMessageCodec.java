@@ -45,7 +45,7 @@ public class StandardMessageCodec implements MessageCodec<Object> {
         return value;
     }
 
-    public void writeValue(ByteArrayOutputStream stream, Object value) {
+    protected void writeValue(ByteArrayOutputStream stream, Object value) {
         if (value == null) {
             stream.write(NULL);
         } else if (value instanceof Boolean) {
@@ -118,7 +118,7 @@ public class StandardMessageCodec implements MessageCodec<Object> {
         }
     }
 
-    public final Object readValue(ByteBuffer buffer) {
+    protected final Object readValue(ByteBuffer buffer) {
         if (!buffer.hasRemaining()) {
             throw new IllegalArgumentException("Message corrupted");
         }
@@ -126,7 +126,7 @@ public class StandardMessageCodec implements MessageCodec<Object> {
     }
 
     /** Reads the payload of one value whose type byte has been read. */
-    public Object readValueOfType(byte type, ByteBuffer buffer) {
+    protected Object readValueOfType(byte type, ByteBuffer buffer) {
         switch (type) {
             case NULL:
                 return null;
