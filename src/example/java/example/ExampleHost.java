@@ -1,9 +1,12 @@
 package example;
 
 import android.app.Application;
-import channels.MethodChannel;
-import embedding.Engine;
 import host.LocalMessenger;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodChannel;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
@@ -27,7 +30,6 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import java.util.Arrays;
 import java.util.HashMap;
-import o2.a_2;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioManager;
@@ -44,8 +46,8 @@ import unnamed.PlayerMessageCodec;
 @Config(shadows = RealTimeAudioTrack.class)
 public class ExampleHost {
     private final LocalMessenger messenger = new LocalMessenger();
-    private final Engine engine = new Engine();
-    private l2.a_2 binding;
+    private final FlutterEngine engine = new FlutterEngine();
+    private FlutterPlugin.FlutterPluginBinding binding;
     private JustAudioPlugin audio;
     private PlayerPlugin player;
     private Activity activity;
@@ -89,8 +91,8 @@ public class ExampleHost {
         switch (words[0]) {
             case "attach":
                 Application context = RuntimeEnvironment.getApplication();
-                binding = new l2.a_2(context, messenger, new io.flutter.embedding.engine.renderer.j_2(), engine);
-                binding.d.releaseListener = texture -> System.out.println("  texture " + texture.a + " released");
+                binding = new FlutterPlugin.FlutterPluginBinding(context, engine, messenger, new FlutterRenderer());
+                ((FlutterRenderer) binding.getTextureRegistry()).releaseListener = texture -> System.out.println("  texture " + texture.id() + " released");
                 audio = new JustAudioPlugin();
                 audio.onAttachedToEngine(binding);
                 player = new PlayerPlugin();
@@ -178,7 +180,7 @@ public class ExampleHost {
         players.put(name, suffix);
         for (String event : new String[] {"onState", "onStateDelta", "onFirstFrame", "onPlaybackFailed", "onRetryScheduled", "onEngineChanged"}) {
             String channel = "dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi." + event + "." + suffix;
-            new a_2(messenger, channel, new PlayerMessageCodec(1)).j((message, reply2) -> {
+            new BasicMessageChannel<>(messenger, channel, new PlayerMessageCodec(1)).setMessageHandler((message, reply2) -> {
                 Object value = ((List<?>) message).get(0);
                 if (value instanceof AndroidStateMessage && ((AndroidStateMessage) value).sessionId != null) {
                     sessions.put(name, ((AndroidStateMessage) value).sessionId);
@@ -329,7 +331,7 @@ public class ExampleHost {
     /** Sends one message on a channel with the plug-in's codec and returns the reply. */
     private Object send(String channel, Object argument) {
         List<Object> replies = new java.util.ArrayList<>();
-        new a_2(messenger, channel, new PlayerMessageCodec(1)).send(argument == null ? new java.util.ArrayList<>() : Arrays.asList(argument), replies::add);
+        new BasicMessageChannel<>(messenger, channel, new PlayerMessageCodec(1)).send(argument == null ? new java.util.ArrayList<>() : Arrays.asList(argument), replies::add);
         // The engines work on their own threads: the main looper runs until the reply comes.
         long deadline = System.currentTimeMillis() + 10_000;
         while (replies.isEmpty() && System.currentTimeMillis() < deadline) {

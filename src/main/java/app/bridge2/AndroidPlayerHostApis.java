@@ -1,6 +1,9 @@
 package app.bridge2;
 
 import app.player.VideoPlayer;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,18 +27,18 @@ public final class AndroidPlayerHostApis {
     }
 
     /**
-     * The provider's result is cast to p2.m_2. If the provider ever yielded another type, setUp
+     * The provider's result is cast to MessageCodec. If the provider ever yielded another type, setUp
      * would fail with ClassCastException on its first channel.
      */
-    public static p2.m_2 messageCodec() {
-        return (p2.m_2) codecProvider.getValue();
+    public static MessageCodec<Object> messageCodec() {
+        return (MessageCodec<Object>) codecProvider.getValue();
     }
 
     /**
      * A null api still creates all thirteen channels, but gives each one a null handler instead of
      * an AndroidApiDispatcher.
      */
-    public static void setUp(p2.f_2 binaryMessenger, final VideoPlayer api, String messageChannelSuffix) {
+    public static void setUp(BinaryMessenger binaryMessenger, final VideoPlayer api, String messageChannelSuffix) {
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         Intrinsics.checkNotNullParameter(messageChannelSuffix, "messageChannelSuffix");
         // An empty suffix leaves the names as they are. A non-empty one is joined with a dot:
@@ -46,98 +49,98 @@ public final class AndroidPlayerHostApis {
         // These names must match what the sending side uses exactly. A message sent under any
         // other name reaches none of these handlers.
         String pauseName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.pause", messageChannelSuffix);
-        o2.a_2 pauseChannel = new o2.a_2(binaryMessenger, pauseName, messageCodec());
+        BasicMessageChannel<Object> pauseChannel = new BasicMessageChannel<>(binaryMessenger, pauseName, messageCodec());
         if (api != null) {
             // Each channel gets its own AndroidApiDispatcher type. The values 0 to 12 are each used
             // once and do not follow channel order, so keep every value paired with its channel
             // name when editing.
-            pauseChannel.j(new AndroidApiDispatcher(api, 11));
+            pauseChannel.setMessageHandler(new AndroidApiDispatcher(api, 11));
         } else {
-            pauseChannel.j(null);
+            pauseChannel.setMessageHandler(null);
         }
         String playName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.play", messageChannelSuffix);
-        o2.a_2 playChannel = new o2.a_2(binaryMessenger, playName, messageCodec());
+        BasicMessageChannel<Object> playChannel = new BasicMessageChannel<>(binaryMessenger, playName, messageCodec());
         if (api != null) {
-            playChannel.j(new AndroidApiDispatcher(api, 10));
+            playChannel.setMessageHandler(new AndroidApiDispatcher(api, 10));
         } else {
-            playChannel.j(null);
+            playChannel.setMessageHandler(null);
         }
         String stopName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.stop", messageChannelSuffix);
-        o2.a_2 stopChannel = new o2.a_2(binaryMessenger, stopName, messageCodec());
+        BasicMessageChannel<Object> stopChannel = new BasicMessageChannel<>(binaryMessenger, stopName, messageCodec());
         if (api != null) {
-            stopChannel.j(new AndroidApiDispatcher(api, 6));
+            stopChannel.setMessageHandler(new AndroidApiDispatcher(api, 6));
         } else {
-            stopChannel.j(null);
+            stopChannel.setMessageHandler(null);
         }
         String seekToLiveEdgeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.seekToLiveEdge", messageChannelSuffix);
-        o2.a_2 seekToLiveEdgeChannel = new o2.a_2(binaryMessenger, seekToLiveEdgeName, messageCodec());
+        BasicMessageChannel<Object> seekToLiveEdgeChannel = new BasicMessageChannel<>(binaryMessenger, seekToLiveEdgeName, messageCodec());
         if (api != null) {
-            seekToLiveEdgeChannel.j(new AndroidApiDispatcher(api, 0));
+            seekToLiveEdgeChannel.setMessageHandler(new AndroidApiDispatcher(api, 0));
         } else {
-            seekToLiveEdgeChannel.j(null);
+            seekToLiveEdgeChannel.setMessageHandler(null);
         }
         String setPlaybackSpeedName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setPlaybackSpeed", messageChannelSuffix);
-        o2.a_2 setPlaybackSpeedChannel = new o2.a_2(binaryMessenger, setPlaybackSpeedName, messageCodec());
+        BasicMessageChannel<Object> setPlaybackSpeedChannel = new BasicMessageChannel<>(binaryMessenger, setPlaybackSpeedName, messageCodec());
         if (api != null) {
-            setPlaybackSpeedChannel.j(new AndroidApiDispatcher(api, 1));
+            setPlaybackSpeedChannel.setMessageHandler(new AndroidApiDispatcher(api, 1));
         } else {
-            setPlaybackSpeedChannel.j(null);
+            setPlaybackSpeedChannel.setMessageHandler(null);
         }
         String selectAudioTrackName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.selectAudioTrack", messageChannelSuffix);
-        o2.a_2 selectAudioTrackChannel = new o2.a_2(binaryMessenger, selectAudioTrackName, messageCodec());
+        BasicMessageChannel<Object> selectAudioTrackChannel = new BasicMessageChannel<>(binaryMessenger, selectAudioTrackName, messageCodec());
         if (api != null) {
-            selectAudioTrackChannel.j(new AndroidApiDispatcher(api, 2));
+            selectAudioTrackChannel.setMessageHandler(new AndroidApiDispatcher(api, 2));
         } else {
-            selectAudioTrackChannel.j(null);
+            selectAudioTrackChannel.setMessageHandler(null);
         }
         String setVideoConstraintsName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setVideoConstraints", messageChannelSuffix);
-        o2.a_2 setVideoConstraintsChannel = new o2.a_2(binaryMessenger, setVideoConstraintsName, messageCodec());
+        BasicMessageChannel<Object> setVideoConstraintsChannel = new BasicMessageChannel<>(binaryMessenger, setVideoConstraintsName, messageCodec());
         if (api != null) {
-            setVideoConstraintsChannel.j(new AndroidApiDispatcher(api, 3));
+            setVideoConstraintsChannel.setMessageHandler(new AndroidApiDispatcher(api, 3));
         } else {
-            setVideoConstraintsChannel.j(null);
+            setVideoConstraintsChannel.setMessageHandler(null);
         }
         String attachName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.attach", messageChannelSuffix);
-        o2.a_2 attachChannel = new o2.a_2(binaryMessenger, attachName, messageCodec());
+        BasicMessageChannel<Object> attachChannel = new BasicMessageChannel<>(binaryMessenger, attachName, messageCodec());
         if (api != null) {
-            attachChannel.j(new AndroidApiDispatcher(api, 4));
+            attachChannel.setMessageHandler(new AndroidApiDispatcher(api, 4));
         } else {
-            attachChannel.j(null);
+            attachChannel.setMessageHandler(null);
         }
         String seekToName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.seekTo", messageChannelSuffix);
-        o2.a_2 seekToChannel = new o2.a_2(binaryMessenger, seekToName, messageCodec());
+        BasicMessageChannel<Object> seekToChannel = new BasicMessageChannel<>(binaryMessenger, seekToName, messageCodec());
         if (api != null) {
-            seekToChannel.j(new AndroidApiDispatcher(api, 12));
+            seekToChannel.setMessageHandler(new AndroidApiDispatcher(api, 12));
         } else {
-            seekToChannel.j(null);
+            seekToChannel.setMessageHandler(null);
         }
         String loadName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.load", messageChannelSuffix);
-        o2.a_2 loadChannel = new o2.a_2(binaryMessenger, loadName, messageCodec());
+        BasicMessageChannel<Object> loadChannel = new BasicMessageChannel<>(binaryMessenger, loadName, messageCodec());
         if (api != null) {
-            loadChannel.j(new AndroidApiDispatcher(api, 9));
+            loadChannel.setMessageHandler(new AndroidApiDispatcher(api, 9));
         } else {
-            loadChannel.j(null);
+            loadChannel.setMessageHandler(null);
         }
         String assessName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.assess", messageChannelSuffix);
-        o2.a_2 assessChannel = new o2.a_2(binaryMessenger, assessName, messageCodec());
+        BasicMessageChannel<Object> assessChannel = new BasicMessageChannel<>(binaryMessenger, assessName, messageCodec());
         if (api != null) {
-            assessChannel.j(new AndroidApiDispatcher(api, 8));
+            assessChannel.setMessageHandler(new AndroidApiDispatcher(api, 8));
         } else {
-            assessChannel.j(null);
+            assessChannel.setMessageHandler(null);
         }
         String disposeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.dispose", messageChannelSuffix);
-        o2.a_2 disposeChannel = new o2.a_2(binaryMessenger, disposeName, messageCodec());
+        BasicMessageChannel<Object> disposeChannel = new BasicMessageChannel<>(binaryMessenger, disposeName, messageCodec());
         if (api != null) {
-            disposeChannel.j(new AndroidApiDispatcher(api, 7));
+            disposeChannel.setMessageHandler(new AndroidApiDispatcher(api, 7));
         } else {
-            disposeChannel.j(null);
+            disposeChannel.setMessageHandler(null);
         }
         String setVolumeName = TextFormat.concat("dev.flutter.pigeon.yl_player_android.AndroidPlayerHostApi.setVolume", messageChannelSuffix);
-        o2.a_2 setVolumeChannel = new o2.a_2(binaryMessenger, setVolumeName, messageCodec());
+        BasicMessageChannel<Object> setVolumeChannel = new BasicMessageChannel<>(binaryMessenger, setVolumeName, messageCodec());
         if (api != null) {
-            setVolumeChannel.j(new AndroidApiDispatcher(api, 5));
+            setVolumeChannel.setMessageHandler(new AndroidApiDispatcher(api, 5));
         } else {
-            setVolumeChannel.j(null);
+            setVolumeChannel.setMessageHandler(null);
         }
     }
 }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import channels.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import messaging.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Answers the calls on the audio method channel. "init" {id} makes a player with its own event
@@ -17,16 +18,16 @@ import messaging.Messenger;
  */
 public final class AudioMethodCallHandler implements MethodChannel.MethodCallHandler {
     public final Context context;
-    public final Messenger messenger;
+    public final BinaryMessenger messenger;
     public final Map<String, PlaybackHost> players = new HashMap<>();
 
-    public AudioMethodCallHandler(Context context, Messenger messenger) {
+    public AudioMethodCallHandler(Context context, BinaryMessenger messenger) {
         this.context = context;
         this.messenger = messenger;
     }
 
     @Override
-    public void onMethodCall(MethodChannel.MethodCall call, MethodChannel.Result result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         String id = (String) ((Map<?, ?>) call.arguments).get("id");
         switch (call.method) {
             case "init":

@@ -7,12 +7,13 @@ import app.bridge2.CreateReply;
 import app.bridge2.CreateRequest;
 import app.bridge2.DecoderPolicy;
 import app.bridge2.PlaybackOwner;
-import embedding.Engine;
 import host.LocalMessenger;
-import io.flutter.embedding.engine.renderer.j_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
 import java.util.List;
-import o2.a_2;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.PlayerMessageCodec;
@@ -25,8 +26,8 @@ final class PlayerHost {
     static final String[] EVENTS = {"onState", "onStateDelta", "onFirstFrame", "onPlaybackFailed", "onRetryScheduled", "onEngineChanged"};
 
     final LocalMessenger messenger = new LocalMessenger();
-    final j_2 textures = new j_2();
-    final l2.a_2 binding;
+    final FlutterRenderer textures = new FlutterRenderer();
+    final FlutterPlugin.FlutterPluginBinding binding;
     final PlayerPlugin plugin = new PlayerPlugin();
     /** Every event Dart received, as "method: message". */
     final List<String> events = new ArrayList<>();
@@ -38,7 +39,7 @@ final class PlayerHost {
 
     PlayerHost() {
         Application context = RuntimeEnvironment.getApplication();
-        binding = new l2.a_2(context, messenger, textures, new Engine());
+        binding = new FlutterPlugin.FlutterPluginBinding(context, new FlutterEngine(), messenger, textures);
     }
 
     PlayerHost attach() {
@@ -49,7 +50,7 @@ final class PlayerHost {
     /** Sends a message on a channel as Dart does and returns the reply once the main looper is idle. */
     Object call(String channel, Object... arguments) {
         List<Object> replies = new ArrayList<>();
-        new a_2(messenger, channel, new PlayerMessageCodec(1)).send(java.util.Arrays.asList(arguments), replies::add);
+        new BasicMessageChannel<>(messenger, channel, new PlayerMessageCodec(1)).send(java.util.Arrays.asList(arguments), replies::add);
         // The engines work on their own threads, so the reply may take a while.
         idleUntil(() -> !replies.isEmpty(), 10_000);
         return replies.isEmpty() ? "no reply" : replies.get(0);
@@ -81,7 +82,7 @@ final class PlayerHost {
     CreateReply createListening() {
         CreateReply reply = (CreateReply) ((List<?>) create(2)).get(0);
         for (String event : EVENTS) {
-            new a_2(messenger, FLUTTER_API + event + "." + reply.channelSuffix, new PlayerMessageCodec(1)).j((message, r) -> {
+            new BasicMessageChannel<>(messenger, FLUTTER_API + event + "." + reply.channelSuffix, new PlayerMessageCodec(1)).setMessageHandler((message, r) -> {
                 events.add(event);
                 eventMessages.add(((List<?>) message).get(0));
                 eventSuffixes.put(((List<?>) message).get(0), reply.channelSuffix);

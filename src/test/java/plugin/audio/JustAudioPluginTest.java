@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import channels.MethodChannel;
-import embedding.Engine;
 import host.LocalMessenger;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import plugins.FlutterPluginBinding;
 
 /** The audio plug-in as the engine attaches it, with the test standing in for Dart. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +26,8 @@ public class JustAudioPluginTest {
     private static final String EVENTS = "com.example.just_audio.events.a";
 
     private final LocalMessenger messenger = new LocalMessenger();
-    private final Engine engine = new Engine();
-    private final FlutterPluginBinding binding = new FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger, engine);
+    private final FlutterEngine engine = new FlutterEngine();
+    private final FlutterPluginBinding binding = new FlutterPluginBinding(RuntimeEnvironment.getApplication(), engine, messenger, new FlutterRenderer());
     private final JustAudioPlugin plugin = new JustAudioPlugin();
 
     /** Calls the method on the audio channel; returns what came back, "notImplemented" if nothing did. */

@@ -1,9 +1,7 @@
-package events;
+package io.flutter.plugin.common;
 
-import channels.MethodChannel;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
-import messaging.Messenger;
 import messaging.Subscription;
 
 /**
@@ -11,34 +9,34 @@ import messaging.Subscription;
  * channel, value is the name and messenger the messenger; as the request handler, value holds the
  * active Subscription and parent is the channel. Dart's listen and cancel arrive as method calls.
  */
-public final class EventStream {
+public final class EventChannel {
     public final Object messenger;
     public final Object value;
     public final Object parent;
     public final StreamHandler handler;
 
-    public EventStream(Messenger messenger, String name) {
+    public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.value = name;
         this.parent = null;
         this.handler = null;
     }
 
-    private EventStream(EventStream channel, StreamHandler handler) {
+    private EventChannel(EventChannel channel, StreamHandler handler) {
         this.messenger = null;
         this.value = new AtomicReference<Subscription>();
         this.parent = channel;
         this.handler = handler;
     }
 
-    /** setStreamHandler; null unregisters the channel. */
-    public void setHandler(StreamHandler handler) {
-        EventStream requests = handler == null ? null : new EventStream(this, handler);
-        ((Messenger) messenger).setMessageHandler((String) value, requests == null ? null : requests::onRequest);
+    /** null unregisters the channel. */
+    public void setStreamHandler(StreamHandler handler) {
+        EventChannel requests = handler == null ? null : new EventChannel(this, handler);
+        ((BinaryMessenger) messenger).setMessageHandler((String) value, requests == null ? null : requests::onRequest);
     }
 
-    private void onRequest(ByteBuffer message, Messenger.BinaryReply reply) {
-        MethodChannel.MethodCall call = MethodChannel.decodeCall(message);
+    private void onRequest(ByteBuffer message, BinaryMessenger.BinaryReply reply) {
+        MethodCall call = MethodChannel.decodeCall(message);
         AtomicReference<Subscription> active = (AtomicReference<Subscription>) value;
         if ("listen".equals(call.method)) {
             Subscription sink = new Subscription(this);
@@ -54,10 +52,15 @@ public final class EventStream {
         reply.reply(MethodChannel.encodeSuccess(null));
     }
 
-    /** Stand-in for EventChannel.StreamHandler. */
+    /** Stand-in for EventChannel.StreamHandler; the sink it gets on listen is the channel's own Subscription. */
     public interface StreamHandler {
         void onListen(Object arguments, Subscription events);
 
         void onCancel(Object arguments);
+    }
+
+    /** Stand-in for EventChannel.EventSink: the sending side, one event to Dart. */
+    public interface EventSink {
+        void success(Object event);
     }
 }

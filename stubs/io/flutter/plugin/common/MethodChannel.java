@@ -1,10 +1,8 @@
-package channels;
+package io.flutter.plugin.common;
 
-import codec.BaseMessageCodec;
-import codec.WriteBuffer;
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import messaging.Messenger;
 
 /**
  * Stand-in for Flutter's MethodChannel with its standard method codec: a call is the method name
@@ -12,12 +10,12 @@ import messaging.Messenger;
  * error reply byte 1 then code, message and details; a method nobody implements gets no reply bytes.
  */
 public class MethodChannel {
-    private static final BaseMessageCodec CODEC = new BaseMessageCodec();
+    private static final StandardMessageCodec CODEC = new StandardMessageCodec();
 
-    public final Messenger messenger;
+    public final BinaryMessenger messenger;
     public final String name;
 
-    public MethodChannel(Messenger messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
@@ -44,7 +42,7 @@ public class MethodChannel {
 
     /** Calls the method on the other side; the callback gets the decoded reply. */
     public void invokeMethod(String method, Object arguments, Result callback) {
-        messenger.send(name, encode(new WriteBuffer(), method, arguments), reply -> {
+        messenger.send(name, encode(new ByteArrayOutputStream(), method, arguments), reply -> {
             if (reply == null) {
                 callback.notImplemented();
                 return;
@@ -64,19 +62,19 @@ public class MethodChannel {
     }
 
     public static ByteBuffer encodeSuccess(Object result) {
-        WriteBuffer stream = new WriteBuffer();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(0);
         return encode(stream, result);
     }
 
     public static ByteBuffer encodeError(String code, String message, Object details) {
-        WriteBuffer stream = new WriteBuffer();
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(1);
         return encode(stream, code, message, details);
     }
 
     /** Appends the values in the standard codec to what the stream holds. */
-    private static ByteBuffer encode(WriteBuffer stream, Object... values) {
+    private static ByteBuffer encode(ByteArrayOutputStream stream, Object... values) {
         for (Object value : values) {
             CODEC.writeValue(stream, value);
         }
@@ -84,17 +82,6 @@ public class MethodChannel {
         buffer.put(stream.toByteArray());
         buffer.flip();
         return buffer;
-    }
-
-    /** Stand-in for Flutter's MethodCall. */
-    public static final class MethodCall {
-        public final String method;
-        public final Object arguments;
-
-        public MethodCall(String method, Object arguments) {
-            this.method = method;
-            this.arguments = arguments;
-        }
     }
 
     public interface MethodCallHandler {
