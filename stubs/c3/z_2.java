@@ -1,6 +1,7 @@
 package c3;
 
 import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 /** okhttp's ResponseBody under its short name. */
 public final class z_2 {
@@ -16,7 +17,7 @@ public final class z_2 {
     }
 
     /** source. */
-    public p3.i_2 d() {
-        return new p3.i_2(real.source());
+    public BufferedSource d() {
+        return real.source();
     }
 }

@@ -7,12 +7,16 @@ import kotlin.Triple;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Body source that resumes after transient read failures. A retry uses Range and If-Range
  * requests and is only accepted when the new response has the same representation and byte span.
  */
-public final class ResumableBodySource implements p3.v_2 {
+public final class ResumableBodySource implements Source {
     /**
      * Holder of the current body source; it is replaced with the retried response's source after
      * each successful retry.
@@ -70,8 +74,8 @@ public final class ResumableBodySource implements p3.v_2 {
     }
 
     @Override
-    public final p3.x_2 a() {
-        return ((p3.i_2) source.element).a();
+    public final Timeout timeout() {
+        return ((BufferedSource) source.element).timeout();
     }
 
     @Override
@@ -85,7 +89,7 @@ public final class ResumableBodySource implements p3.v_2 {
     }
 
     @Override
-    public final long h(long byteCount, p3.g_2 sink) {
+    public final long read(Buffer sink, long byteCount) {
         try {
             long expectedLength = this.expectedLength;
             Ref.ObjectRef source = this.source;
@@ -106,25 +110,25 @@ public final class ResumableBodySource implements p3.v_2 {
                         }
                         return -1L;
                     }
-                    p3.g_2 buffer = new p3.g_2();
-                    p3.v_2 bodySource = (p3.i_2) source.element;
+                    Buffer buffer = new Buffer();
+                    Source bodySource = (BufferedSource) source.element;
                     // A negative remaining count means the length is unknown.
                     Long limit = left;
                     if (left < 0L) {
                         limit = null;
                     }
-                    long read = bodySource.h(Math.min(byteCount, Math.min(8192L, limit != null ? limit.longValue() : Long.MAX_VALUE)), buffer);
+                    long read = bodySource.read(buffer, Math.min(byteCount, Math.min(8192L, limit != null ? limit.longValue() : Long.MAX_VALUE)));
                     if (read == -1L && remaining.element > 0L) {
                         throw new EOFException("Incomplete body");
                     }
                     if (read > 0L) {
                         long before = remaining.element;
-                        // If the validated span is used up but source.m() is false, more bytes
+                        // If the validated span is used up but source.exhausted() is false, more bytes
                         // follow than were agreed, so the read fails.
-                        if (before >= 0L && (remaining.element = before - read) == 0L && !((p3.i_2) source.element).m()) {
+                        if (before >= 0L && (remaining.element = before - read) == 0L && !((BufferedSource) source.element).exhausted()) {
                             throw new PlayerProtocolException("Body exceeds validated byte span");
                         }
-                        sink.l(read, buffer);
+                        sink.write(buffer, read);
                         received.element += read;
                     }
                     return read;
@@ -230,7 +234,7 @@ public final class ResumableBodySource implements p3.v_2 {
                     }
                     c3.z_2 newBody = ((c3.x_2) responseRef.element).p;
                     if (newBody != null) {
-                        p3.i_2 newSource = newBody.d();
+                        BufferedSource newSource = newBody.d();
                         if (newSource != null) {
                             source.element = newSource;
                             Triple<Long, Long, Long> newRange = HttpCallClient.parseContentRange(client, (c3.x_2) responseRef.element);
@@ -251,7 +255,7 @@ public final class ResumableBodySource implements p3.v_2 {
                 }
             }
         } catch (Throwable thrown) {
-            // Checked exceptions are rethrown unchanged even though h does not declare them.
+            // Checked exceptions are rethrown unchanged even though read does not declare them.
             throw sneakyThrow(thrown);
         }
     }
