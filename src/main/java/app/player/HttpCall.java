@@ -53,7 +53,7 @@ public final class HttpCall implements c3.e_2 {
     }
 
     /** Sends request once, following redirects; the response's body is read as it comes. */
-    public c3.x_2 execute(N.j_2 request) throws IOException {
+    public Response execute(N.j_2 request) throws IOException {
         RedirectPolicy policy = client.connectionConfig;
         Request next = request.real;
         for (int hops = 0; ; hops++) {
@@ -68,7 +68,7 @@ public final class HttpCall implements c3.e_2 {
             String location = response.isRedirect() ? response.header("Location") : null;
             HttpUrl target = location != null ? next.url().resolve(location) : null;
             if (target == null) {
-                return new c3.x_2(response);
+                return response;
             }
             response.close();
             if (hops >= policy.limit) {
@@ -79,8 +79,8 @@ public final class HttpCall implements c3.e_2 {
     }
 
     /** The whole call: retried while the options allow, its body resuming after a failed read. */
-    public c3.x_2 execute() throws IOException {
-        c3.x_2 first;
+    public Response execute() throws IOException {
+        Response first;
         while (true) {
             try {
                 first = execute(request);
@@ -92,21 +92,21 @@ public final class HttpCall implements c3.e_2 {
                 }
             }
         }
-        ResponseBody body = first.real.body();
+        ResponseBody body = first.body();
         Triple<Long, Long, Long> range = HttpCallClient.parseContentRange(client, first);
         long total = body.contentLength();
         long length = range != null ? range.getSecond() - range.getFirst() + 1L : total;
         Ref.ObjectRef source = new Ref.ObjectRef();
-        source.element = first.p.d();
+        source.element = first.body().source();
         Ref.ObjectRef response = new Ref.ObjectRef();
         response.element = first;
         Ref.LongRef remaining = new Ref.LongRef();
         remaining.element = length;
         ResumableBodySource resumable = new ResumableBodySource(source, this, response, client, remaining, length,
-                new Ref.LongRef(), first.real.header("ETag"), range != null ? range.getThird() : total >= 0L ? Long.valueOf(total) : null,
+                new Ref.LongRef(), first.header("ETag"), range != null ? range.getThird() : total >= 0L ? Long.valueOf(total) : null,
                 first, range != null ? range.getFirst() : 0L, range, total);
-        return new c3.x_2(first.real.newBuilder()
-                .body(new WrappedDataSource(body, length, Okio.buffer(resumable), 0)).build());
+        return first.newBuilder()
+                .body(new WrappedDataSource(body, length, Okio.buffer(resumable), 0)).build();
     }
 
     /** The source's headers go to its own origin only, so a redirect elsewhere does not carry them. */

@@ -17,6 +17,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import okhttp3.Response;
 
 /**
  * Hands out calls from its own client and tracks each one in calls, so cancelAllCalls and
@@ -100,11 +101,11 @@ public final class HttpCallClient implements c3.d_2 {
     }
 
     // Parses "bytes first-last/total"; null when the header is missing, malformed or out of order.
-    public static final Triple<Long, Long, Long> parseContentRange(HttpCallClient httpCallClient, c3.x_2 response) {
+    public static final Triple<Long, Long, Long> parseContentRange(HttpCallClient httpCallClient, Response response) {
         Triple<Long, Long, Long> result = null;
         Pattern pattern = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)");
         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-        String contentRange = c3.x_2.b(response, "Content-Range");
+        String contentRange = response.header("Content-Range");
         if (contentRange == null) {
             return result;
         } else {

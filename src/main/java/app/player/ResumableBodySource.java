@@ -7,6 +7,8 @@ import kotlin.Triple;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 import okio.Source;
@@ -47,7 +49,7 @@ public final class ResumableBodySource implements Source {
 
     public final Long contentLength;
 
-    public final c3.x_2 initialResponse;
+    public final Response initialResponse;
 
     public final long offset;
 
@@ -56,7 +58,7 @@ public final class ResumableBodySource implements Source {
     public final long expectedTotal;
 
     public ResumableBodySource(Ref.ObjectRef source, HttpCall call, Ref.ObjectRef response, HttpCallClient client, Ref.LongRef remaining,
-            long expectedLength, Ref.LongRef received, String etag, Long contentLength, c3.x_2 initialResponse,
+            long expectedLength, Ref.LongRef received, String etag, Long contentLength, Response initialResponse,
             long offset, Triple<Long, Long, Long> byteRange, long expectedTotal) {
         this.source = source;
         this.call = call;
@@ -84,7 +86,7 @@ public final class ResumableBodySource implements Source {
         // client's active calls.
         HttpCall call = this.call;
         call.cancel();
-        ((c3.x_2) this.response.element).close();
+        ((Response) this.response.element).close();
         this.client.calls.remove(call);
     }
 
@@ -95,8 +97,8 @@ public final class ResumableBodySource implements Source {
             Ref.ObjectRef source = this.source;
             Ref.LongRef remaining = this.remaining;
             Ref.LongRef received = this.received;
-            c3.x_2 initialResponse = this.initialResponse;
-            int initialCode = initialResponse.m;
+            Response initialResponse = this.initialResponse;
+            int initialCode = initialResponse.code();
             while (true) {
                 HttpCall call = this.call;
                 call.checkNotCanceled();
@@ -141,7 +143,7 @@ public final class ResumableBodySource implements Source {
                     String etag = this.etag;
                     // Resuming mid-body is only safe for an unencoded body with a known validator and length.
                     if (receivedSoFar > 0L && (etag == null || contentLength == null
-                            || !ArraysKt.asList(new String[]{null, "identity"}).contains(c3.x_2.b(initialResponse, "Content-Encoding")))) {
+                            || !ArraysKt.asList(new String[]{null, "identity"}).contains(initialResponse.header("Content-Encoding")))) {
                         throw new ProtocolException("Unsafe byte resume");
                     }
                     HttpCallClient client = this.client;
@@ -156,7 +158,7 @@ public final class ResumableBodySource implements Source {
                     // A protocol error on a body without Transfer-Encoding that stopped short is
                     // passed to recover as an EOFException. A span overflow keeps its own type.
                     if (isProtocolError && (!(e instanceof PlayerProtocolException) && expectedLength >= 0L
-                            && (received.element < expectedLength && c3.x_2.b((c3.x_2) responseRef.element, "Transfer-Encoding") == null))) {
+                            && (received.element < expectedLength && ((Response) responseRef.element).header("Transfer-Encoding") == null))) {
                         failure = new EOFException("Incomplete body");
                         failure.initCause(e);
                     } else {
@@ -165,7 +167,7 @@ public final class ResumableBodySource implements Source {
                     if (call.recover((String) call.request.c, failure) == null) {
                         throw e;
                     }
-                    ((c3.x_2) responseRef.element).close();
+                    ((Response) responseRef.element).close();
                     long receivedNow = received.element;
                     // Absolute position of the next byte. For example, offset 1000 with 500 bytes
                     // received gives 1500, and a range ending at 1999 yields "bytes=1500-1999".
@@ -189,7 +191,7 @@ public final class ResumableBodySource implements Source {
                         builder.m("Accept-Encoding", "identity");
                         retryRequest = builder.a();
                     }
-                    c3.x_2 retried = call.execute(retryRequest);
+                    Response retried = call.execute(retryRequest);
                     // The new response is stored before it is checked, so close() and the error
                     // paths release it.
                     responseRef.element = retried;
@@ -197,55 +199,55 @@ public final class ResumableBodySource implements Source {
                         if (received.element > 0L) {
                             // A resumed response must be the expected partial span of the same representation.
                             Triple<Long, Long, Long> range = HttpCallClient.parseContentRange(client, retried);
-                            c3.x_2 current = (c3.x_2) responseRef.element;
-                            if (current.m == 206 && Intrinsics.areEqual(c3.x_2.b(current, "ETag"), etag) && range != null
+                            Response current = (Response) responseRef.element;
+                            if (current.code() == 206 && Intrinsics.areEqual(current.header("ETag"), etag) && range != null
                                     && range.getFirst().longValue() == resumeFrom) {
                                 Number total = range.getThird();
                                 Number end = range.getSecond();
                                 long totalValue = total.longValue();
                                 if (contentLength != null && totalValue == contentLength.longValue()
                                         && (byteRange == null || end.longValue() == byteRange.getSecond().longValue())) {
-                                    c3.z_2 retriedBody = ((c3.x_2) responseRef.element).p;
+                                    ResponseBody retriedBody = ((Response) responseRef.element).body();
                                     long bodyLength;
                                     // The body length must be unknown or equal the span. For
                                     // example, 1500 to 1999 must be 500 bytes.
-                                    if ((retriedBody == null || (bodyLength = retriedBody.b()) < 0L
+                                    if ((retriedBody == null || (bodyLength = retriedBody.contentLength()) < 0L
                                             || bodyLength == end.longValue() - resumeFrom + 1L)
                                             && ArraysKt.asList(new String[]{null, "identity"})
-                                            .contains(c3.x_2.b((c3.x_2) responseRef.element, "Content-Encoding"))) {
+                                            .contains(((Response) responseRef.element).header("Content-Encoding"))) {
                                         break validated;
                                     }
                                 }
                             }
-                            ((c3.x_2) responseRef.element).close();
+                            ((Response) responseRef.element).close();
                             throw new ProtocolException("Unsafe byte resume");
                         }
                         // A full retry must match the original response exactly.
-                        c3.z_2 fullBody;
-                        if (retried.m != initialCode || (!Intrinsics.areEqual(c3.x_2.b(retried, "ETag"), c3.x_2.b(initialResponse, "ETag"))
-                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.element, "Content-Encoding"),
-                                c3.x_2.b(initialResponse, "Content-Encoding"))
-                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.element, "Content-Type"), c3.x_2.b(initialResponse, "Content-Type"))
-                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.element, "Content-Range"), c3.x_2.b(initialResponse, "Content-Range")))
-                                || (fullBody = ((c3.x_2) responseRef.element).p) == null || fullBody.b() != expectedTotal) {
-                            ((c3.x_2) responseRef.element).close();
+                        ResponseBody fullBody;
+                        if (retried.code() != initialCode || (!Intrinsics.areEqual(retried.header("ETag"), initialResponse.header("ETag"))
+                                || !Intrinsics.areEqual(((Response) responseRef.element).header("Content-Encoding"),
+                                initialResponse.header("Content-Encoding"))
+                                || !Intrinsics.areEqual(((Response) responseRef.element).header("Content-Type"), initialResponse.header("Content-Type"))
+                                || !Intrinsics.areEqual(((Response) responseRef.element).header("Content-Range"), initialResponse.header("Content-Range")))
+                                || (fullBody = ((Response) responseRef.element).body()) == null || fullBody.contentLength() != expectedTotal) {
+                            ((Response) responseRef.element).close();
                             throw new ProtocolException("Body retry representation changed");
                         }
                     }
-                    c3.z_2 newBody = ((c3.x_2) responseRef.element).p;
+                    ResponseBody newBody = ((Response) responseRef.element).body();
                     if (newBody != null) {
-                        BufferedSource newSource = newBody.d();
+                        BufferedSource newSource = newBody.source();
                         if (newSource != null) {
                             source.element = newSource;
-                            Triple<Long, Long, Long> newRange = HttpCallClient.parseContentRange(client, (c3.x_2) responseRef.element);
+                            Triple<Long, Long, Long> newRange = HttpCallClient.parseContentRange(client, (Response) responseRef.element);
                             long newRemaining;
                             if (newRange != null) {
                                 // The remaining count comes from the Content-Range span. Otherwise
                                 // it is the body length, which may be negative to mean unknown.
                                 newRemaining = newRange.getSecond().longValue() - newRange.getFirst().longValue() + 1L;
                             } else {
-                                c3.z_2 fallbackBody = ((c3.x_2) responseRef.element).p;
-                                newRemaining = fallbackBody.b();
+                                ResponseBody fallbackBody = ((Response) responseRef.element).body();
+                                newRemaining = fallbackBody.contentLength();
                             }
                             remaining.element = newRemaining;
                             continue;

@@ -43,7 +43,7 @@ public class HttpCallClientTest {
 
         HttpCall call = (HttpCall) client.a(new N.j_2(new Request.Builder().url(url).build()));
         byte[] read;
-        try (okhttp3.Response response = call.execute().real) {
+        try (okhttp3.Response response = call.execute()) {
             assertEquals(1000L, response.body().contentLength());
             read = response.body().bytes();
         }
