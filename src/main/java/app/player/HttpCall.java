@@ -18,12 +18,12 @@ import okio.Okio;
  */
 public final class HttpCall implements c3.e_2 {
     public final HttpCallClient client;
-    public final N.j_2 request;
+    public final Request request;
     private volatile boolean canceled;
     private volatile okhttp3.Call inFlight;
     private int retries;
 
-    public HttpCall(HttpCallClient client, N.j_2 request) {
+    public HttpCall(HttpCallClient client, Request request) {
         this.client = client;
         this.request = request;
     }
@@ -53,9 +53,9 @@ public final class HttpCall implements c3.e_2 {
     }
 
     /** Sends request once, following redirects; the response's body is read as it comes. */
-    public Response execute(N.j_2 request) throws IOException {
+    public Response execute(Request request) throws IOException {
         RedirectPolicy policy = client.connectionConfig;
-        Request next = request.real;
+        Request next = request;
         for (int hops = 0; ; hops++) {
             checkNotCanceled();
             next = withCredentials(next, policy.credentials);
@@ -87,7 +87,7 @@ public final class HttpCall implements c3.e_2 {
                 break;
             } catch (IOException e) {
                 checkNotCanceled();
-                if (recover(request.c, e) == null) {
+                if (recover(request.url().toString(), e) == null) {
                     throw e;
                 }
             }

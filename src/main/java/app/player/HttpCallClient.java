@@ -17,6 +17,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
@@ -148,7 +149,7 @@ public final class HttpCallClient implements c3.d_2 {
     }
 
     @Override
-    public final c3.e_2 a(N.j_2 request) {
+    public final c3.e_2 a(Request request) {
         HttpCall call = new HttpCall(this, request);
         // Every call stays tracked until cancelAllCalls clears the set.
         this.calls.add(call);

@@ -7,6 +7,7 @@ import kotlin.Triple;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.Buffer;
@@ -164,7 +165,7 @@ public final class ResumableBodySource implements Source {
                     } else {
                         failure = e;
                     }
-                    if (call.recover((String) call.request.c, failure) == null) {
+                    if (call.recover(call.request.url().toString(), failure) == null) {
                         throw e;
                     }
                     ((Response) responseRef.element).close();
@@ -173,23 +174,23 @@ public final class ResumableBodySource implements Source {
                     // received gives 1500, and a range ending at 1999 yields "bytes=1500-1999".
                     long resumeFrom = offset + receivedNow;
                     Triple<Long, Long, Long> byteRange = this.byteRange;
-                    N.j_2 retryRequest;
+                    Request retryRequest;
                     // If nothing was delivered yet, the original request is sent again unchanged
                     // and checked as a full retry below.
                     if (receivedNow == 0L) {
                         retryRequest = call.request;
                     } else {
-                        B.p_2 builder = call.request.e();
-                        builder.m("Range",
+                        Request.Builder builder = call.request.newBuilder();
+                        builder.header("Range",
                                 "bytes=" + resumeFrom + "-"
                                 + String.valueOf(byteRange != null ? (Object) Long.valueOf(byteRange.getSecond().longValue()) : ""));
                         // If the representation changed, If-Range makes the server send the full
                         // body instead. That fails the 206 check below.
-                        builder.m("If-Range", etag);
+                        builder.header("If-Range", etag);
                         // Byte offsets refer to the unencoded body, so the resumed part must be
                         // unencoded too.
-                        builder.m("Accept-Encoding", "identity");
-                        retryRequest = builder.a();
+                        builder.header("Accept-Encoding", "identity");
+                        retryRequest = builder.build();
                     }
                     Response retried = call.execute(retryRequest);
                     // The new response is stored before it is checked, so close() and the error
