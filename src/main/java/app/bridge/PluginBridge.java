@@ -59,7 +59,6 @@ import app.embedding.HostFragment;
 import app.function.ValueConsumer;
 
 import app.http.HttpUrlBuilder;
-import app.http.ParsedUrl;
 
 import app.images.DecodeRequest;
 import app.images.HeaderListener;
@@ -177,6 +176,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -242,7 +242,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             if (host == null || StringsKt.isBlank(host) || (uri != null ? uri.getUserInfo() : null) != null) {
                 return incompatibleResult(ErrorCode.UNSPECIFIED);
             }
-            ParsedUrl parsedUrl = null;
+            HttpUrl parsedUrl = null;
             try {
                 HttpUrlBuilder httpUrlBuilder = new HttpUrlBuilder();
                 httpUrlBuilder.parse(null, locator);

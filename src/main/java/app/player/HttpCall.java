@@ -112,7 +112,7 @@ public final class HttpCall implements c3.e_2 {
     /** The source's headers go to its own origin only, so a redirect elsewhere does not carry them. */
     private static Request withCredentials(Request request, Credentials credentials) {
         Request.Builder builder = request.newBuilder();
-        HttpUrl own = credentials.url.real;
+        HttpUrl own = credentials.url;
         HttpUrl url = request.url();
         boolean sameOrigin = new HttpOrigin(own.port(), own.scheme(), own.host())
                 .equals(new HttpOrigin(url.port(), url.scheme(), url.host()));

@@ -21,6 +21,7 @@ import app.bridge2.PlaybackOwner;
 import app.bridge2.SourceFormat;
 import app.bridge2.SourceKind;
 import app.bridge2.VideoConstraintsMessage;
+import app.http.HttpUrlBuilder;
 import codec.AvcCodecPolicy;
 import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 import dev.ylplayer.yl_player_android.YlNativeByteSource;
@@ -44,6 +45,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import okhttp3.HttpUrl;
 
 /**
  * Opens the source: it builds a byte source by kind, opens the native demuxer, picks the video and
@@ -108,9 +110,9 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 ylNativeByteSource = new FileByteSource(channel, openFileDescriptor);
             } else {
                 // Any kind other than FILE or CONTENT is read as a network URL.
-                c3.o_2 urlBuilder = new c3.o_2();
-                urlBuilder.c((c3.p_2) null, str);
-                c3.p_2 url = urlBuilder.a();
+                HttpUrlBuilder urlBuilder = new HttpUrlBuilder();
+                urlBuilder.parse(null, str);
+                HttpUrl url = urlBuilder.build();
                 HttpHeadersMessage httpHeadersMessage = androidSourceMessage.request;
                 Map map = httpHeadersMessage != null ? httpHeadersMessage.requestHeaders : null;
                 Map emptyMap = MapsKt.emptyMap();
@@ -127,7 +129,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 // Without an explicit HLS format, the lowercased URL is tested for ".m3u8", so
                 // letter case does not matter.
                 if (mediaFormat2 != hls) {
-                    String lowerCase = url.b().toLowerCase(Locale.ROOT);
+                    String lowerCase = url.encodedPath().toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                     isHls = StringsKt.endsWith(lowerCase, ".m3u8", false);
                 } else {
@@ -150,7 +152,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                 int mode = 0;
                 // Same test as isHls, so mode is 0 exactly when isHls is true.
                 if (mediaFormat2 != hls) {
-                    String lowerCase2 = url.b().toLowerCase(Locale.ROOT);
+                    String lowerCase2 = url.encodedPath().toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                     if (!StringsKt.endsWith(lowerCase2, ".m3u8", false)) {
                         mode = 1;

@@ -33,7 +33,7 @@ public final class SourceTracker {
         if (url != null) {
             HttpHeadersMessage headers = source.request;
             Map<String, String> none = Collections.emptyMap();
-            credentials = new Credentials(new c3.p_2(url), headers != null && headers.requestHeaders != null ? headers.requestHeaders : none,
+            credentials = new Credentials(url, headers != null && headers.requestHeaders != null ? headers.requestHeaders : none,
                     headers != null && headers.responseHeaders != null ? headers.responseHeaders : none,
                     source.format == SourceFormat.HLS || url.encodedPath().toLowerCase(Locale.ROOT).endsWith(".m3u8"));
         }

@@ -36,7 +36,7 @@ public class HttpCallClientTest {
                 .setHeader("Content-Range", "bytes 500-999/1000").setBody(new Buffer().write(media, 500, 500)));
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         HttpUrl url = server.url("/start");
-        Credentials credentials = new Credentials(new c3.p_2(url), Map.of("Authorization", "Bearer t"), Map.of(), false);
+        Credentials credentials = new Credentials(url, Map.of("Authorization", "Bearer t"), Map.of(), false);
         List<Object> retries = new ArrayList<>();
         HttpCallClient client = new HttpCallClient(credentials, new NetworkConfiguration(1000, 1000, 2, 1L, 1L, 5),
                 (failedUrl, failure) -> retries.add(failedUrl));
