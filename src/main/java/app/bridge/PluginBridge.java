@@ -129,7 +129,6 @@ import app.tracking.PayloadHolder;
 
 import app.cues.Cue;
 
-import app.upstream.HeaderSet;
 import app.upstream.ManifestLoader;
 
 import app.util.Diagnostics;
@@ -176,6 +175,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -282,7 +282,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             try {
                 // Plain headers are added before extra headers. Any exception while building them
                 // makes the source incompatible rather than propagating.
-                HeaderSet builder = new HeaderSet(1);
+                Headers.Builder builder = new Headers.Builder();
                 if (httpHeadersMessage != null) {
                     for (Map.Entry entry : httpHeadersMessage.requestHeaders.entrySet()) {
                         builder.add((String) entry.getKey(), (String) entry.getValue());
