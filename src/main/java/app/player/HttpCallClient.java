@@ -19,6 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.Util;
 
 /**
  * Hands out calls from its own client and tracks each one in calls, so cancelAllCalls and
@@ -79,9 +80,9 @@ public final class HttpCallClient implements c3.d_2 {
             // A configured client gets its connect and read timeouts and its own network interceptor.
             builder.f = false;
             Intrinsics.checkNotNullParameter(TimeUnit.MILLISECONDS, "unit");
-            builder.w = d3.b_2.b("timeout", options.connectTimeoutMs, TimeUnit.MILLISECONDS);
-            builder.x = d3.b_2.b("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
-            builder.v = d3.b_2.b("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.w = Util.checkDuration("timeout", options.connectTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.x = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.v = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
             // This interceptor is appended after the copied default network interceptors, and only
             // when options is non-null.
             networkInterceptors.add(new Interceptor(this, 0));
@@ -187,7 +188,7 @@ public final class HttpCallClient implements c3.d_2 {
                 }
             }
             if (socket != null) {
-                d3.b_2.d(socket);
+                Util.closeQuietly(socket);
             }
         }
         // The task runner is stopped only if no connection is left in the pool.
