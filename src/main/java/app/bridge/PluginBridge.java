@@ -59,7 +59,6 @@ import app.embedding.HostFragment;
 import app.function.ValueConsumer;
 
 import app.http.HttpUrlBuilder;
-import app.http.ParsedUrl;
 
 import app.images.DecodeRequest;
 import app.images.HeaderListener;
@@ -130,7 +129,6 @@ import app.tracking.PayloadHolder;
 
 import app.cues.Cue;
 
-import app.upstream.HeaderSet;
 import app.upstream.ManifestLoader;
 
 import app.util.Diagnostics;
@@ -179,6 +177,8 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -244,7 +244,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             if (host == null || StringsKt.isBlank(host) || (uri != null ? uri.getUserInfo() : null) != null) {
                 return incompatibleResult(ErrorCode.UNSPECIFIED);
             }
-            ParsedUrl parsedUrl = null;
+            HttpUrl parsedUrl = null;
             try {
                 HttpUrlBuilder httpUrlBuilder = new HttpUrlBuilder();
                 httpUrlBuilder.parse(null, locator);
@@ -284,7 +284,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             try {
                 // Plain headers are added before extra headers. Any exception while building them
                 // makes the source incompatible rather than propagating.
-                HeaderSet builder = new HeaderSet(1);
+                Headers.Builder builder = new Headers.Builder();
                 if (httpHeadersMessage != null) {
                     for (Map.Entry entry : httpHeadersMessage.requestHeaders.entrySet()) {
                         builder.add((String) entry.getKey(), (String) entry.getValue());

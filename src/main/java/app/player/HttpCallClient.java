@@ -17,6 +17,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 import text.GroupValues;
 import text.MatcherMatchResult;
 
@@ -79,9 +82,9 @@ public final class HttpCallClient implements c3.d_2 {
             // A configured client gets its connect and read timeouts and its own network interceptor.
             builder.f = false;
             Intrinsics.checkNotNullParameter(TimeUnit.MILLISECONDS, "unit");
-            builder.w = d3.b_2.b("timeout", options.connectTimeoutMs, TimeUnit.MILLISECONDS);
-            builder.x = d3.b_2.b("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
-            builder.v = d3.b_2.b("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.w = Util.checkDuration("timeout", options.connectTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.x = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.v = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
             // This interceptor is appended after the copied default network interceptors, and only
             // when options is non-null.
             networkInterceptors.add(new Interceptor(this, 0));
@@ -102,11 +105,11 @@ public final class HttpCallClient implements c3.d_2 {
     }
 
     // Parses "bytes first-last/total"; null when the header is missing, malformed or out of order.
-    public static final Triple<Long, Long, Long> parseContentRange(HttpCallClient httpCallClient, c3.x_2 response) {
+    public static final Triple<Long, Long, Long> parseContentRange(HttpCallClient httpCallClient, Response response) {
         Triple<Long, Long, Long> result = null;
         Pattern pattern = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)");
         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-        String contentRange = c3.x_2.b(response, "Content-Range");
+        String contentRange = response.header("Content-Range");
         if (contentRange == null) {
             return result;
         } else {
@@ -149,7 +152,7 @@ public final class HttpCallClient implements c3.d_2 {
     }
 
     @Override
-    public final c3.e_2 a(N.j_2 request) {
+    public final c3.e_2 a(Request request) {
         HttpCall call = new HttpCall(this, request);
         // Every call stays tracked until cancelAllCalls clears the set.
         this.calls.add(call);
@@ -187,7 +190,7 @@ public final class HttpCallClient implements c3.d_2 {
                 }
             }
             if (socket != null) {
-                d3.b_2.d(socket);
+                Util.closeQuietly(socket);
             }
         }
         // The task runner is stopped only if no connection is left in the pool.

@@ -7,12 +7,19 @@ import kotlin.Triple;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
 
 /**
  * Body source that resumes after transient read failures. A retry uses Range and If-Range
  * requests and is only accepted when the new response has the same representation and byte span.
  */
-public final class ResumableBodySource implements p3.v_2 {
+public final class ResumableBodySource implements Source {
     /**
      * Holder of the current body source; it is replaced with the retried response's source after
      * each successful retry.
@@ -43,7 +50,7 @@ public final class ResumableBodySource implements p3.v_2 {
 
     public final Long contentLength;
 
-    public final c3.x_2 initialResponse;
+    public final Response initialResponse;
 
     public final long offset;
 
@@ -52,7 +59,7 @@ public final class ResumableBodySource implements p3.v_2 {
     public final long expectedTotal;
 
     public ResumableBodySource(Ref.ObjectRef source, HttpCall call, Ref.ObjectRef response, HttpCallClient client, Ref.LongRef remaining,
-            long expectedLength, Ref.LongRef received, String etag, Long contentLength, c3.x_2 initialResponse,
+            long expectedLength, Ref.LongRef received, String etag, Long contentLength, Response initialResponse,
             long offset, Triple<Long, Long, Long> byteRange, long expectedTotal) {
         this.source = source;
         this.call = call;
@@ -70,8 +77,8 @@ public final class ResumableBodySource implements p3.v_2 {
     }
 
     @Override
-    public final p3.x_2 a() {
-        return ((p3.i_2) source.element).a();
+    public final Timeout timeout() {
+        return ((BufferedSource) source.element).timeout();
     }
 
     @Override
@@ -80,19 +87,19 @@ public final class ResumableBodySource implements p3.v_2 {
         // client's active calls.
         HttpCall call = this.call;
         call.cancel();
-        ((c3.x_2) this.response.element).close();
+        ((Response) this.response.element).close();
         this.client.calls.remove(call);
     }
 
     @Override
-    public final long h(long byteCount, p3.g_2 sink) {
+    public final long read(Buffer sink, long byteCount) {
         try {
             long expectedLength = this.expectedLength;
             Ref.ObjectRef source = this.source;
             Ref.LongRef remaining = this.remaining;
             Ref.LongRef received = this.received;
-            c3.x_2 initialResponse = this.initialResponse;
-            int initialCode = initialResponse.m;
+            Response initialResponse = this.initialResponse;
+            int initialCode = initialResponse.code();
             while (true) {
                 HttpCall call = this.call;
                 call.checkNotCanceled();
@@ -106,25 +113,25 @@ public final class ResumableBodySource implements p3.v_2 {
                         }
                         return -1L;
                     }
-                    p3.g_2 buffer = new p3.g_2();
-                    p3.v_2 bodySource = (p3.i_2) source.element;
+                    Buffer buffer = new Buffer();
+                    Source bodySource = (BufferedSource) source.element;
                     // A negative remaining count means the length is unknown.
                     Long limit = left;
                     if (left < 0L) {
                         limit = null;
                     }
-                    long read = bodySource.h(Math.min(byteCount, Math.min(8192L, limit != null ? limit.longValue() : Long.MAX_VALUE)), buffer);
+                    long read = bodySource.read(buffer, Math.min(byteCount, Math.min(8192L, limit != null ? limit.longValue() : Long.MAX_VALUE)));
                     if (read == -1L && remaining.element > 0L) {
                         throw new EOFException("Incomplete body");
                     }
                     if (read > 0L) {
                         long before = remaining.element;
-                        // If the validated span is used up but source.m() is false, more bytes
+                        // If the validated span is used up but source.exhausted() is false, more bytes
                         // follow than were agreed, so the read fails.
-                        if (before >= 0L && (remaining.element = before - read) == 0L && !((p3.i_2) source.element).m()) {
+                        if (before >= 0L && (remaining.element = before - read) == 0L && !((BufferedSource) source.element).exhausted()) {
                             throw new PlayerProtocolException("Body exceeds validated byte span");
                         }
-                        sink.l(read, buffer);
+                        sink.write(buffer, read);
                         received.element += read;
                     }
                     return read;
@@ -137,7 +144,7 @@ public final class ResumableBodySource implements p3.v_2 {
                     String etag = this.etag;
                     // Resuming mid-body is only safe for an unencoded body with a known validator and length.
                     if (receivedSoFar > 0L && (etag == null || contentLength == null
-                            || !ArraysKt.asList(new String[]{null, "identity"}).contains(c3.x_2.b(initialResponse, "Content-Encoding")))) {
+                            || !ArraysKt.asList(new String[]{null, "identity"}).contains(initialResponse.header("Content-Encoding")))) {
                         throw new ProtocolException("Unsafe byte resume");
                     }
                     HttpCallClient client = this.client;
@@ -152,40 +159,40 @@ public final class ResumableBodySource implements p3.v_2 {
                     // A protocol error on a body without Transfer-Encoding that stopped short is
                     // passed to recover as an EOFException. A span overflow keeps its own type.
                     if (isProtocolError && (!(e instanceof PlayerProtocolException) && expectedLength >= 0L
-                            && (received.element < expectedLength && c3.x_2.b((c3.x_2) responseRef.element, "Transfer-Encoding") == null))) {
+                            && (received.element < expectedLength && ((Response) responseRef.element).header("Transfer-Encoding") == null))) {
                         failure = new EOFException("Incomplete body");
                         failure.initCause(e);
                     } else {
                         failure = e;
                     }
-                    if (call.recover((String) call.request.c, failure) == null) {
+                    if (call.recover(call.request.url().toString(), failure) == null) {
                         throw e;
                     }
-                    ((c3.x_2) responseRef.element).close();
+                    ((Response) responseRef.element).close();
                     long receivedNow = received.element;
                     // Absolute position of the next byte. For example, offset 1000 with 500 bytes
                     // received gives 1500, and a range ending at 1999 yields "bytes=1500-1999".
                     long resumeFrom = offset + receivedNow;
                     Triple<Long, Long, Long> byteRange = this.byteRange;
-                    N.j_2 retryRequest;
+                    Request retryRequest;
                     // If nothing was delivered yet, the original request is sent again unchanged
                     // and checked as a full retry below.
                     if (receivedNow == 0L) {
                         retryRequest = call.request;
                     } else {
-                        B.p_2 builder = call.request.e();
-                        builder.m("Range",
+                        Request.Builder builder = call.request.newBuilder();
+                        builder.header("Range",
                                 "bytes=" + resumeFrom + "-"
                                 + String.valueOf(byteRange != null ? (Object) Long.valueOf(byteRange.getSecond().longValue()) : ""));
                         // If the representation changed, If-Range makes the server send the full
                         // body instead. That fails the 206 check below.
-                        builder.m("If-Range", etag);
+                        builder.header("If-Range", etag);
                         // Byte offsets refer to the unencoded body, so the resumed part must be
                         // unencoded too.
-                        builder.m("Accept-Encoding", "identity");
-                        retryRequest = builder.a();
+                        builder.header("Accept-Encoding", "identity");
+                        retryRequest = builder.build();
                     }
-                    c3.x_2 retried = call.execute(retryRequest);
+                    Response retried = call.execute(retryRequest);
                     // The new response is stored before it is checked, so close() and the error
                     // paths release it.
                     responseRef.element = retried;
@@ -193,55 +200,55 @@ public final class ResumableBodySource implements p3.v_2 {
                         if (received.element > 0L) {
                             // A resumed response must be the expected partial span of the same representation.
                             Triple<Long, Long, Long> range = HttpCallClient.parseContentRange(client, retried);
-                            c3.x_2 current = (c3.x_2) responseRef.element;
-                            if (current.m == 206 && Intrinsics.areEqual(c3.x_2.b(current, "ETag"), etag) && range != null
+                            Response current = (Response) responseRef.element;
+                            if (current.code() == 206 && Intrinsics.areEqual(current.header("ETag"), etag) && range != null
                                     && range.getFirst().longValue() == resumeFrom) {
                                 Number total = range.getThird();
                                 Number end = range.getSecond();
                                 long totalValue = total.longValue();
                                 if (contentLength != null && totalValue == contentLength.longValue()
                                         && (byteRange == null || end.longValue() == byteRange.getSecond().longValue())) {
-                                    c3.z_2 retriedBody = ((c3.x_2) responseRef.element).p;
+                                    ResponseBody retriedBody = ((Response) responseRef.element).body();
                                     long bodyLength;
                                     // The body length must be unknown or equal the span. For
                                     // example, 1500 to 1999 must be 500 bytes.
-                                    if ((retriedBody == null || (bodyLength = retriedBody.b()) < 0L
+                                    if ((retriedBody == null || (bodyLength = retriedBody.contentLength()) < 0L
                                             || bodyLength == end.longValue() - resumeFrom + 1L)
                                             && ArraysKt.asList(new String[]{null, "identity"})
-                                            .contains(c3.x_2.b((c3.x_2) responseRef.element, "Content-Encoding"))) {
+                                            .contains(((Response) responseRef.element).header("Content-Encoding"))) {
                                         break validated;
                                     }
                                 }
                             }
-                            ((c3.x_2) responseRef.element).close();
+                            ((Response) responseRef.element).close();
                             throw new ProtocolException("Unsafe byte resume");
                         }
                         // A full retry must match the original response exactly.
-                        c3.z_2 fullBody;
-                        if (retried.m != initialCode || (!Intrinsics.areEqual(c3.x_2.b(retried, "ETag"), c3.x_2.b(initialResponse, "ETag"))
-                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.element, "Content-Encoding"),
-                                c3.x_2.b(initialResponse, "Content-Encoding"))
-                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.element, "Content-Type"), c3.x_2.b(initialResponse, "Content-Type"))
-                                || !Intrinsics.areEqual(c3.x_2.b((c3.x_2) responseRef.element, "Content-Range"), c3.x_2.b(initialResponse, "Content-Range")))
-                                || (fullBody = ((c3.x_2) responseRef.element).p) == null || fullBody.b() != expectedTotal) {
-                            ((c3.x_2) responseRef.element).close();
+                        ResponseBody fullBody;
+                        if (retried.code() != initialCode || (!Intrinsics.areEqual(retried.header("ETag"), initialResponse.header("ETag"))
+                                || !Intrinsics.areEqual(((Response) responseRef.element).header("Content-Encoding"),
+                                initialResponse.header("Content-Encoding"))
+                                || !Intrinsics.areEqual(((Response) responseRef.element).header("Content-Type"), initialResponse.header("Content-Type"))
+                                || !Intrinsics.areEqual(((Response) responseRef.element).header("Content-Range"), initialResponse.header("Content-Range")))
+                                || (fullBody = ((Response) responseRef.element).body()) == null || fullBody.contentLength() != expectedTotal) {
+                            ((Response) responseRef.element).close();
                             throw new ProtocolException("Body retry representation changed");
                         }
                     }
-                    c3.z_2 newBody = ((c3.x_2) responseRef.element).p;
+                    ResponseBody newBody = ((Response) responseRef.element).body();
                     if (newBody != null) {
-                        p3.i_2 newSource = newBody.d();
+                        BufferedSource newSource = newBody.source();
                         if (newSource != null) {
                             source.element = newSource;
-                            Triple<Long, Long, Long> newRange = HttpCallClient.parseContentRange(client, (c3.x_2) responseRef.element);
+                            Triple<Long, Long, Long> newRange = HttpCallClient.parseContentRange(client, (Response) responseRef.element);
                             long newRemaining;
                             if (newRange != null) {
                                 // The remaining count comes from the Content-Range span. Otherwise
                                 // it is the body length, which may be negative to mean unknown.
                                 newRemaining = newRange.getSecond().longValue() - newRange.getFirst().longValue() + 1L;
                             } else {
-                                c3.z_2 fallbackBody = ((c3.x_2) responseRef.element).p;
-                                newRemaining = fallbackBody.b();
+                                ResponseBody fallbackBody = ((Response) responseRef.element).body();
+                                newRemaining = fallbackBody.contentLength();
                             }
                             remaining.element = newRemaining;
                             continue;
@@ -251,7 +258,7 @@ public final class ResumableBodySource implements p3.v_2 {
                 }
             }
         } catch (Throwable thrown) {
-            // Checked exceptions are rethrown unchanged even though h does not declare them.
+            // Checked exceptions are rethrown unchanged even though read does not declare them.
             throw sneakyThrow(thrown);
         }
     }
