@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Stores each result that is not a w2.c_2 under one fixed key, then forwards the value unchanged.
+ * Stores each result that is not a kotlin.Result.Failure under one fixed key, then forwards the value unchanged.
  */
 public final class CachingCollector implements Function1 {
     public final Function1 delegate;

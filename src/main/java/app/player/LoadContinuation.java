@@ -3,7 +3,7 @@ package app.player;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for Media3Player.load. i re-enters it with this object and null as the
+ * Suspension state for Media3Player.load. invokeSuspend re-enters it with this object and null as the
  * first argument.
  */
 public final class LoadContinuation extends ContinuationImpl {

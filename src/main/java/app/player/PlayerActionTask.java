@@ -152,7 +152,7 @@ public final class PlayerActionTask implements Function0 {
             }
             case 3: {
                 PlaybackSession session = this.owner.requirePlayback();
-                // Non-live content needs player.b() to be true, otherwise the request fails with
+                // Non-live content needs player.isCurrentMediaItemLive() to be true, otherwise the request fails with
                 // POLICY_UNSUPPORTED.
                 if (!session.liveSource) {
                     BasePlayer player = session.exoPlayer;

@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for SessionManager.prepareTrack. engine, source and positionMs are kept here
- * between resumptions, and i re-enters with null first.
+ * between resumptions, and invokeSuspend re-enters with null first.
  */
 public final class SeekContinuation extends ContinuationImpl {
     public PlaybackEngine engine;

@@ -3,7 +3,7 @@ package app.player;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for PlayerSession.runWithSession. i re-enters the method with this object and
+ * Suspension state for PlayerSession.runWithSession. invokeSuspend re-enters the method with this object and
  * nulls for the other two arguments.
  */
 public final class StartContinuation extends ContinuationImpl {
