@@ -35,7 +35,7 @@ class AndroidApiDispatcher(
                 // has returned; branches without launch reply before returning.
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
-                        api.prepare(command)
+                        api.seekToLiveEdge(command)
                         listOf(null)
                     } catch (e: Throwable) {
                         wrapError(e)
@@ -80,7 +80,7 @@ class AndroidApiDispatcher(
                 val command = args[0] as TrackCommand
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
-                        api.switchTrack(command)
+                        api.selectAudioTrack(command)
                         listOf(null)
                     } catch (e: Throwable) {
                         wrapError(e)
@@ -177,7 +177,7 @@ class AndroidApiDispatcher(
                 val request = args[0] as LoadRequestMessage
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
-                        api.loadSource(request)
+                        api.load(request)
                         listOf(null)
                     } catch (e: Throwable) {
                         wrapError(e)
@@ -190,7 +190,7 @@ class AndroidApiDispatcher(
                 val command = args[0] as AndroidSessionCommand
                 CoroutineScope(Dispatchers.Main).launch {
                     val wrapped: List<Any?> = try {
-                        api.initialize(command)
+                        api.play(command)
                         listOf(null)
                     } catch (e: Throwable) {
                         wrapError(e)

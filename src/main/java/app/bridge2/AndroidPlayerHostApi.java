@@ -17,11 +17,11 @@ public interface AndroidPlayerHostApi {
     }
 
     // The suspending operations the host API dispatcher launches; Kotlin implements them as suspend funs.
-    Object prepare(AndroidSessionCommand command, Continuation<? super Unit> continuation);
+    Object seekToLiveEdge(AndroidSessionCommand command, Continuation<? super Unit> continuation);
 
-    Object switchTrack(TrackCommand command, Continuation<? super Unit> continuation);
+    Object selectAudioTrack(TrackCommand command, Continuation<? super Unit> continuation);
 
-    Object loadSource(LoadRequestMessage request, Continuation<? super Unit> continuation);
+    Object load(LoadRequestMessage request, Continuation<? super Unit> continuation);
 
-    Object initialize(AndroidSessionCommand command, Continuation<? super Unit> continuation);
+    Object play(AndroidSessionCommand command, Continuation<? super Unit> continuation);
 }

@@ -171,19 +171,19 @@ internal class VideoPlayer(
         }
     }
 
-    override suspend fun initialize(command: AndroidSessionCommand) {
+    override suspend fun play(command: AndroidSessionCommand) {
         execute { startPlayerOnce(this, command) }
     }
 
-    override suspend fun prepare(command: AndroidSessionCommand) {
+    override suspend fun seekToLiveEdge(command: AndroidSessionCommand) {
         execute { startPlayerWithCommand(this, command) }
     }
 
-    override suspend fun loadSource(request: LoadRequestMessage) {
+    override suspend fun load(request: LoadRequestMessage) {
         execute { PlayerEventSender(this, request, null, 6)() }
     }
 
-    override suspend fun switchTrack(command: TrackCommand) {
+    override suspend fun selectAudioTrack(command: TrackCommand) {
         execute { PlayerEventSender(this, command, null, 7)() }
     }
 }
