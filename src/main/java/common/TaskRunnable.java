@@ -18,7 +18,7 @@ public final class TaskRunnable implements Runnable {
             case 12:
                 // The observed position moved on after standing still: tell Dart where playback is.
                 ObserverRenderer renderer = (ObserverRenderer) this.target;
-                renderer.host.events.success(renderer.lastTimeUs);
+                renderer.host.events.success(renderer.lastPositionUs);
                 return;
             default:
                 return;

@@ -35,7 +35,7 @@ public final class ObserverRenderer implements Renderer, RendererCapabilities {
     /**
      * Starts at 0, so a first render at position 0 already counts as a repeat.
      */
-    public long lastTimeUs = 0;
+    public long lastPositionUs = 0;
     public int repeatCount = 0;
 
     public ObserverRenderer(PlaybackHost host) {
@@ -53,7 +53,7 @@ public final class ObserverRenderer implements Renderer, RendererCapabilities {
      * happens on the 900 call, and then the count resets.
      */
     @Override public void render(long positionUs, long elapsedRealtimeUs) {
-        if (positionUs == lastTimeUs) {
+        if (positionUs == lastPositionUs) {
             repeatCount++;
         } else {
             // The position stood still for several render calls before moving on.
@@ -62,7 +62,7 @@ public final class ObserverRenderer implements Renderer, RendererCapabilities {
             }
             repeatCount = 0;
         }
-        lastTimeUs = positionUs;
+        lastPositionUs = positionUs;
     }
     @Override public RendererCapabilities getCapabilities() { return this; }
 
