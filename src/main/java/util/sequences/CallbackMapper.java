@@ -100,20 +100,19 @@ public final class CallbackMapper implements Function1 {
                 );
                 return new MultiSequence(supported, formatOf, 3);
             case 8:
-                Format next = (Format) obj;
-                Intrinsics.checkNotNullParameter(next, "it");
-                int i = next.bitrate;
+                Format format = (Format) obj;
+                Intrinsics.checkNotNullParameter(format, "it");
+                int bitrate = format.bitrate;
                 // -1 maps to null, and every other value is returned boxed.
-                Integer valueOf = -1 == i ? null : i;
-                return valueOf;
+                return -1 == bitrate ? null : bitrate;
             case 9:
                 return ((Tracks.Group) obj).mediaTrackGroup.type == 2; // type check
             case 10:
                 Tracks.Group trackGroup2 = (Tracks.Group) obj;
-                kotlin.sequences.Sequence list2 = CollectionsKt.asSequence(RangesKt.until(0, trackGroup2.length));
+                kotlin.sequences.Sequence indices = CollectionsKt.asSequence(RangesKt.until(0, trackGroup2.length));
                 // Same as kind 7, but keeps selected tracks instead of supported ones.
                 FilteredSequence selected = SequencesKt.filter(
-                        list2,
+                        indices,
                         new ReceiverReference(
                                 1,
                                 trackGroup2,
