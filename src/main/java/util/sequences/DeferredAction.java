@@ -30,7 +30,6 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 /**
@@ -75,7 +74,7 @@ public final class DeferredAction implements Function0 {
                 player.setPlayWhenReady(false);
                 return unit;
             case 4:
-                Context context = (Context) ((PlayerDependencies) obj).context;
+                Context context = ((PlayerDependencies) obj).context;
                 Intrinsics.checkNotNullParameter(context, "context");
                 // The controller is created once and then shared. It keeps the application context
                 // when one exists, so it does not hold the caller's shorter-lived context.
@@ -91,15 +90,14 @@ public final class DeferredAction implements Function0 {
                 }
                 return audioFocusController;
             case 5:
-                FfmpegPlayer player2 = (FfmpegPlayer) obj;
-                Set set = FfmpegPlayer.SUPPORTED_CODECS;
-                Demuxer decoder = player2.getDecoder();
-                long[] nativeFinishSoftwareVideo = YlFfmpegBridge.INSTANCE.nativeFinishSoftwareVideo(decoder.handle);
+                FfmpegPlayer ffmpegPlayer = (FfmpegPlayer) obj;
+                Demuxer demuxer = ffmpegPlayer.getDecoder();
+                long[] frameTimes = YlFfmpegBridge.INSTANCE.nativeFinishSoftwareVideo(demuxer.handle);
                 // A null result from the native call becomes PlaybackFailure with FINISH_FAILED.
-                if (nativeFinishSoftwareVideo == null) {
+                if (frameTimes == null) {
                     throw new PlaybackFailure(ErrorCode.FINISH_FAILED);
                 }
-                return nativeFinishSoftwareVideo;
+                return frameTimes;
             default:
                 // Succeeds only when the policy is supported. Otherwise it throws PlaybackFailure
                 // with POLICY_UNSUPPORTED.
