@@ -74,9 +74,9 @@ class PlayerEventSender(
     // An empty registry name leaves the channel as the method alone; name "x" gives method + ".x".
     val suffix = if (registry.channelSuffix.isEmpty()) "" else "." + registry.channelSuffix
     val channel = method + suffix
-    // Suspends until EventReply resumes the continuation; cancelling the caller ends the wait.
+    // Suspends until EventReplyHandler resumes the continuation; cancelling the caller ends the wait.
     suspendCancellableCoroutine<Unit> { continuation ->
-      val wrapper = app.bridge2.ConnectionResultHandler(continuation, channel, kind)
+      val wrapper = app.bridge2.EventReplyHandler(continuation, channel, kind)
       val api = BasicMessageChannel(registry.messenger, channel, AndroidPlayerHostApis.messageCodec())
       api.send(listOf(message), wrapper)
     }

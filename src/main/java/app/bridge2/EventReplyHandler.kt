@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 /**
  * Melanjutkan coroutine yang menunggu dengan balasan dari channel platform.
  */
-class ConnectionResultHandler(
+class EventReplyHandler(
     private val continuation: Continuation<Unit>,
     private val channelName: String,
     // Penanda titik panggilan; semua titik panggilan ditangani dengan cara yang sama.
