@@ -516,20 +516,20 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     @Override
     public void onTouchEvent(TouchMessage touchMessage) {
         int viewId = touchMessage.viewId;
-        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
-        float density = controller.k.getResources().getDisplayMetrics().density;
-        if (!controller.b(viewId)) {
-            if (controller.t.get(viewId) != null) {
+        io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
+        float density = controller.context.getResources().getDisplayMetrics().density;
+        if (!controller.usesVirtualDisplay(viewId)) {
+            if (controller.platformViews.get(viewId) != null) {
                 throw new ClassCastException();
             }
             Log.e("PlatformViewsController", "Sending touch to an unknown view with id: " + viewId);
             return;
         }
-        io.flutter.plugin.platform.p_2 view = (io.flutter.plugin.platform.p_2) controller.r.get(viewId);
+        io.flutter.plugin.platform.VirtualDisplayController view = (io.flutter.plugin.platform.VirtualDisplayController) controller.vdControllers.get(viewId);
         long motionEventId = touchMessage.motionEventId;
         int pointerCount = touchMessage.pointerCount;
         Object sharedReference = EventHandlerReference.SHARED;
-        PayloadHolder tracker = controller.C;
+        PayloadHolder tracker = controller.motionEventTracker;
         tracker.getClass();
         LongSparseArray pendingEvents = (LongSparseArray) tracker.payload;
         PriorityQueue pendingIds = (PriorityQueue) tracker.queue;
@@ -586,7 +586,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
 
     @Override
     public void onViewDisposed(int viewId) {
-        if (((io.flutter.plugin.platform.i_2) this.delegate).t.get(viewId) == null) {
+        if (((io.flutter.plugin.platform.PlatformViewsController) this.delegate).platformViews.get(viewId) == null) {
             Log.e("PlatformViewsController", "Disposing unknown platform view with id: " + viewId);
             return;
         }
@@ -1108,24 +1108,24 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
 
     @Override
     public void resizePlatformView(ResizeMessage resizeMessage, ResizeCallback resizeCallback) {
-        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
-        int width = controller.i(resizeMessage.width);
-        int height = controller.i(resizeMessage.height);
+        io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
+        int width = controller.toPhysicalPixels(resizeMessage.width);
+        int height = controller.toPhysicalPixels(resizeMessage.height);
         int viewId = resizeMessage.viewId;
-        if (!controller.b(viewId)) {
-            if (controller.t.get(viewId) != null) {
+        if (!controller.usesVirtualDisplay(viewId)) {
+            if (controller.platformViews.get(viewId) != null) {
                 throw new ClassCastException();
             }
-            io.flutter.plugin.platform.e_2 parentView = (io.flutter.plugin.platform.e_2) controller.w.get(viewId);
+            io.flutter.plugin.platform.PlatformViewWrapper parentView = (io.flutter.plugin.platform.PlatformViewWrapper) controller.viewWrappers.get(viewId);
             Log.e("PlatformViewsController", "Resizing unknown platform view with id: " + viewId);
             return;
         }
-        float density = controller.k.getResources().getDisplayMetrics().density;
-        io.flutter.plugin.platform.p_2 view = (io.flutter.plugin.platform.p_2) controller.r.get(viewId);
-        io.flutter.plugin.editing.l_2 textInput = controller.o;
+        float density = controller.context.getResources().getDisplayMetrics().density;
+        io.flutter.plugin.platform.VirtualDisplayController view = (io.flutter.plugin.platform.VirtualDisplayController) controller.vdControllers.get(viewId);
+        io.flutter.plugin.editing.TextInputPlugin textInput = controller.textInputPlugin;
         if (textInput != null) {
-            if (textInput.e.a == 3) {
-                textInput.p = true;
+            if (textInput.inputTarget.type == 3) {
+                textInput.isInputConnectionLocked = true;
             }
             view.getClass();
         }
@@ -1141,11 +1141,11 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
 
     @Override
     public void setViewOffset(int viewId, double top, double left) {
-        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
-        if (controller.b(viewId)) {
+        io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
+        if (controller.usesVirtualDisplay(viewId)) {
             return;
         }
-        io.flutter.plugin.platform.e_2 parentView = (io.flutter.plugin.platform.e_2) controller.w.get(viewId);
+        io.flutter.plugin.platform.PlatformViewWrapper parentView = (io.flutter.plugin.platform.PlatformViewWrapper) controller.viewWrappers.get(viewId);
         Log.e("PlatformViewsController", "Setting offset for unknown platform view with id: " + viewId);
     }
 
@@ -1154,38 +1154,38 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      */
     @Override
     public void setLayoutDirection(int viewId, int direction) {
-        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
+        io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
         if (direction != 0 && direction != 1) {
             throw new IllegalStateException("Trying to set unknown direction value: " + direction + "(view id: " + viewId + ")");
         }
-        if (!controller.b(viewId)) {
-            if (controller.t.get(viewId) != null) {
+        if (!controller.usesVirtualDisplay(viewId)) {
+            if (controller.platformViews.get(viewId) != null) {
                 throw new ClassCastException();
             }
             Log.e("PlatformViewsController", "Setting direction to an unknown view with id: " + viewId);
             return;
         }
-        ((io.flutter.plugin.platform.p_2) controller.r.get(viewId)).getClass();
+        ((io.flutter.plugin.platform.VirtualDisplayController) controller.vdControllers.get(viewId)).getClass();
         Log.e("PlatformViewsController", "Setting direction to a null view with id: " + viewId);
     }
 
     @Override
     public void clearFocus(int viewId) {
-        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
-        if (!controller.b(viewId)) {
-            if (controller.t.get(viewId) != null) {
+        io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
+        if (!controller.usesVirtualDisplay(viewId)) {
+            if (controller.platformViews.get(viewId) != null) {
                 throw new ClassCastException();
             }
             Log.e("PlatformViewsController", "Clearing focus on an unknown view with id: " + viewId);
             return;
         }
-        ((io.flutter.plugin.platform.p_2) controller.r.get(viewId)).getClass();
+        ((io.flutter.plugin.platform.VirtualDisplayController) controller.vdControllers.get(viewId)).getClass();
         Log.e("PlatformViewsController", "Clearing focus on a null view with id: " + viewId);
     }
 
     @Override
     public void setSurfaceEnabled(boolean enabled) {
-        ((io.flutter.plugin.platform.i_2) this.delegate).z = enabled;
+        ((io.flutter.plugin.platform.PlatformViewsController) this.delegate).synchronizeToNativeViewHierarchy = enabled;
     }
 
     /**
@@ -1282,14 +1282,14 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
 
     @Override
     public void createHybridCompositionView(PlatformViewRequest platformViewRequest) {
-        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
-        io.flutter.plugin.platform.i_2.c(controller, platformViewRequest);
+        io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
+        io.flutter.plugin.platform.PlatformViewsController.ensureValidRequest(controller, platformViewRequest);
         // Hybrid Composition views are refused while surface control is enabled, even before the
         // view type is checked.
-        if (controller.m.IsSurfaceControlEnabled()) {
+        if (controller.flutterJNI.IsSurfaceControlEnabled()) {
             throw new IllegalStateException("Trying to create a Hybrid Composition view with HC++ enabled.");
         }
-        app.registry.ViewFactoryRegistry registry = controller.j;
+        app.registry.ViewFactoryRegistry registry = controller.registry;
         String viewType = platformViewRequest.viewType;
         if (registry.factories.get(viewType) == null) {
             throw new IllegalStateException(TextFormat.concat("Trying to create a platform view of unregistered type: ", viewType));
@@ -1303,19 +1303,19 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      */
     @Override
     public long createPlatformView(PlatformViewRequest platformViewRequest) {
-        io.flutter.plugin.platform.i_2 controller = (io.flutter.plugin.platform.i_2) this.delegate;
-        io.flutter.plugin.platform.i_2.c(controller, platformViewRequest);
+        io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
+        io.flutter.plugin.platform.PlatformViewsController.ensureValidRequest(controller, platformViewRequest);
         int viewId = platformViewRequest.viewId;
-        if (controller.w.get(viewId) != null) {
+        if (controller.viewWrappers.get(viewId) != null) {
             throw new IllegalStateException(TextFormat.joinInt("Trying to create an already created platform view, view id: ", viewId));
         }
-        if (controller.n == null) {
+        if (controller.textureRegistry == null) {
             throw new IllegalStateException(TextFormat.joinInt("Texture registry is null. This means that platform views controller was detached, view id: ", viewId));
         }
-        if (controller.l == null) {
+        if (controller.flutterView == null) {
             throw new IllegalStateException(TextFormat.joinInt("Flutter view is null. This means the platform views controller doesn't have an attached view, view id: ", viewId));
         }
-        app.registry.ViewFactoryRegistry registry = controller.j;
+        app.registry.ViewFactoryRegistry registry = controller.registry;
         String viewType = platformViewRequest.viewType;
         if (registry.factories.get(viewType) == null) {
             throw new IllegalStateException(TextFormat.concat("Trying to create a platform view of unregistered type: ", viewType));

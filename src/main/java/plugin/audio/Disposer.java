@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngine.EngineLifecycleListener;
 
-import io.flutter.plugin.platform.h_2;
-import io.flutter.plugin.platform.i_2;
+import io.flutter.plugin.platform.PlatformViewsController2;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 import java.util.HashSet;
 
@@ -48,19 +48,19 @@ public final class Disposer implements EngineLifecycleListener {
                     for (EngineLifecycleListener listener : (HashSet<EngineLifecycleListener>) engine.listeners) {
                         listener.onEngineWillDestroy();
                     }
-                    i_2 viewsController = engine.platformViews;
-                    SparseArray views = viewsController.t;
+                    PlatformViewsController viewsController = engine.platformViews;
+                    SparseArray views = viewsController.platformViews;
                     // Always takes the key at index 0, so the loop ends only if each call drops
                     // that key from the array.
                     while (views.size() > 0) {
                         int keyAt = views.keyAt(0);
-                        viewsController.D.C(keyAt);
+                        viewsController.channelHandler.dispose(keyAt);
                     }
-                    h_2 viewsController2 = engine.platformViews2;
-                    SparseArray views2 = viewsController2.p;
+                    PlatformViewsController2 viewsController2 = engine.platformViews2;
+                    SparseArray views2 = viewsController2.platformViews;
                     while (views2.size() > 0) {
                         int keyAt = views2.keyAt(0);
-                        viewsController2.w.c(keyAt);
+                        viewsController2.channelHandler.dispose(keyAt);
                     }
                     engine.lifecycle.listener = null;
                     return;

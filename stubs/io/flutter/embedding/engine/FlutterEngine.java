@@ -1,15 +1,15 @@
 package io.flutter.embedding.engine;
 
-import io.flutter.plugin.platform.h_2;
-import io.flutter.plugin.platform.i_2;
+import io.flutter.plugin.platform.PlatformViewsController2;
+import io.flutter.plugin.platform.PlatformViewsController;
 import java.util.HashSet;
 import java.util.Set;
 
 /** Stand-in for Flutter's FlutterEngine: its lifecycle listeners, platform views and restoration data. */
 public final class FlutterEngine {
     public final Set<EngineLifecycleListener> listeners = new HashSet<>();
-    public final i_2 platformViews = new i_2();
-    public final h_2 platformViews2 = new h_2();
+    public final PlatformViewsController platformViews = new PlatformViewsController();
+    public final PlatformViewsController2 platformViews2 = new PlatformViewsController2();
     public final Lifecycle lifecycle = new Lifecycle();
 
     public void addEngineLifecycleListener(EngineLifecycleListener listener) {

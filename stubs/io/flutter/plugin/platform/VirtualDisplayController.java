@@ -1,5 +1,5 @@
 package io.flutter.plugin.platform;
 
 /** Stand-in for Flutter's VirtualDisplayController (type only). */
-public class p_2 {
+public class VirtualDisplayController {
 }

@@ -1,5 +1,5 @@
 package io.flutter.plugin.platform;
 
 /** Stand-in for Flutter's PlatformViewWrapper (type only). */
-public class e_2 {
+public class PlatformViewWrapper {
 }
