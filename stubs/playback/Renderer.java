@@ -3,7 +3,7 @@ package playback;
 import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.common.Format;
 import androidx.media3.common.Timeline;
-import source.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 import source.SampleStream;
 import timing.Clock;
 

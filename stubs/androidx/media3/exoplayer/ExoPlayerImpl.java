@@ -26,6 +26,7 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import com.google.common.collect.ImmutableList;
 
@@ -39,7 +40,6 @@ import analytics.AnalyticsHub;
 import engine.PlayerBuilder;
 import media.AudioSettings;
 import power.ResourceHolder;
-import source.PlayableSource;
 
 public final class ExoPlayerImpl extends BasePlayer {
     static final long UNSET = -9223372036854775807L;
@@ -100,7 +100,7 @@ public final class ExoPlayerImpl extends BasePlayer {
     public int surfaceWidth;
     public int surfaceHeight;
 
-    final List<PlayableSource> sources = new ArrayList<>();
+    final List<MediaSource> sources = new ArrayList<>();
     final Runnable endOfMedia = this::checkEnded;
     final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         @Override
@@ -111,7 +111,7 @@ public final class ExoPlayerImpl extends BasePlayer {
     boolean noisyRegistered;
     int state = 1;
     boolean playWhenReady;
-    PlayableSource.Media media;
+    MediaSource.Media media;
     Tracks tracks = Tracks.EMPTY;
     Format audioFormat;
     Object renderedTo;
@@ -234,7 +234,7 @@ public final class ExoPlayerImpl extends BasePlayer {
 
     public Timeline getCurrentTimeline() {
         List<MediaItem> items = new ArrayList<>();
-        for (PlayableSource source : sources) {
+        for (MediaSource source : sources) {
             items.add(source.mediaItem);
         }
         return new Timeline(items);

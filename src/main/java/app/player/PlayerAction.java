@@ -35,7 +35,7 @@ import common.RendererFactory;
 import datasource.SourceFactory;
 import engine.PlayerBuilder;
 import engine.SupplierAdapter;
-import extractor.ExtractorSet;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import factory.Factories;
 import factory.PlayerConfigurationFactory;
 import kotlin.Result;
@@ -47,7 +47,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.Job;
-import loading.ErrorPolicy;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import media.AudioSettings;
 import media.ClippingConfig;
 import media.LiveConfig;
@@ -58,8 +58,8 @@ import media.RequestInfo;
 import okhttp3.Call;
 import power.ResourceHolder;
 import relay.PendingSlot;
-import source.PlayableSource;
-import source.ProgressiveFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import java.net.SocketTimeoutException;
 import java.net.URI;
@@ -346,7 +346,7 @@ public final class PlayerAction implements Function0 {
                     MediaItem spec = new MediaItem(identityId, clipping, localConfig, live, mediaInfo, requestInfo);
                     SourceTracker tracker = session.sourceTracker;
                     Context context = session.context;
-                    ErrorPolicy errorPolicy = tracker.errorPolicy;
+                    DefaultLoadErrorHandlingPolicy errorPolicy = tracker.errorPolicy;
                     Intrinsics.checkNotNullParameter(context, "context");
                     Call.Factory client = (Call.Factory) tracker.client;
                     SourceFactory creator;
@@ -356,7 +356,7 @@ public final class PlayerAction implements Function0 {
                         SourceFactory clientFactory = new SourceFactory(client);
                         creator = new SourceFactory(context, clientFactory);
                     }
-                    PlayableSource mediaSource;
+                    MediaSource mediaSource;
                     created: {
                         hls: {
                             // HLS is chosen when the mime type is either HLS type, or when the URI
@@ -377,8 +377,8 @@ public final class PlayerAction implements Function0 {
                                         }
                                     }
                                 }
-                                ExtractorSet extractors = new ExtractorSet();
-                                ProgressiveFactory progressiveFactory = new ProgressiveFactory(creator, extractors);
+                                DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
+                                ProgressiveMediaSource.Factory progressiveFactory = new ProgressiveMediaSource.Factory(creator, extractors);
                                 progressiveFactory.setLoadErrorHandlingPolicy(errorPolicy);
                                 mediaSource = progressiveFactory.createMediaSource(spec);
                                 Intrinsics.checkNotNullExpressionValue(mediaSource, "createMediaSource(...)");

@@ -7,7 +7,7 @@ import app.bridge2.SourceFormat;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
-import loading.ErrorPolicy;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import okhttp3.HttpUrl;
 
 /**
@@ -18,7 +18,7 @@ import okhttp3.HttpUrl;
 public final class SourceTracker {
     public final AndroidSourceMessage source;
     public final PlaybackEventHandler transferListener;
-    public final ErrorPolicy errorPolicy;
+    public final DefaultLoadErrorHandlingPolicy errorPolicy;
     public Object client;
     public final boolean active;
     public Object credentials;
@@ -26,7 +26,7 @@ public final class SourceTracker {
     public SourceTracker(AndroidSourceMessage source, NetworkConfiguration retry, PlaybackEventHandler transferListener) {
         this.source = source;
         this.transferListener = transferListener;
-        this.errorPolicy = new ErrorPolicy(retry.maxRetries);
+        this.errorPolicy = new DefaultLoadErrorHandlingPolicy(retry.maxRetries);
         this.active = source.networkPolicy != null && source.networkPolicy.kind == NetworkPolicyKind.MANAGED;
         // A managed source's credentials are its URL and headers, as the FFmpeg engine's client takes them.
         HttpUrl url = active ? HttpUrl.parse(source.locator) : null;

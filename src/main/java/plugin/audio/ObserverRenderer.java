@@ -15,7 +15,7 @@ import playback.RendererConfiguration;
 
 import androidx.media3.exoplayer.analytics.PlayerId;
 
-import source.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 import source.SampleStream;
 
 /**

@@ -2,15 +2,15 @@
 package androidx.media3.exoplayer.hls;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import datasource.SourceFactory;
-import loading.ErrorPolicy;
-import source.PlayableSource;
 
 public final class HlsMediaSource {
     public static final class Factory {
         public final SourceFactory dataSourceFactory;
         /** loadErrorHandlingPolicy */
-        public ErrorPolicy j;
+        public DefaultLoadErrorHandlingPolicy j;
         /** request credentials holder */
         public Object f;
 
@@ -19,8 +19,8 @@ public final class HlsMediaSource {
         }
 
         /** createMediaSource */
-        public PlayableSource e(MediaItem mediaItem) {
-            return new PlayableSource(mediaItem, dataSourceFactory, j);
+        public MediaSource e(MediaItem mediaItem) {
+            return new MediaSource(mediaItem, dataSourceFactory, j);
         }
     }
 }

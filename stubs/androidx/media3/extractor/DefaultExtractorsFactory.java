@@ -1,5 +1,5 @@
 // Stand-in for media3's DefaultExtractorsFactory: containers are read by FFmpeg here.
-package extractor;
+package androidx.media3.extractor;
 
-public final class ExtractorSet {
+public final class DefaultExtractorsFactory {
 }

@@ -1,5 +1,5 @@
 // Stand-in for media3's MediaSource: reads the media's duration and tracks through FFmpeg; nothing is decoded.
-package source;
+package androidx.media3.exoplayer.source;
 
 import android.net.Uri;
 
@@ -30,23 +30,27 @@ import org.bytedeco.javacpp.LongPointer;
 import org.bytedeco.javacpp.Pointer;
 import org.bytedeco.javacpp.PointerPointer;
 
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import datasource.SourceFactory;
-import loading.ErrorPolicy;
 
 import static org.bytedeco.ffmpeg.global.avcodec.avcodec_get_name;
 import static org.bytedeco.ffmpeg.global.avformat.*;
 import static org.bytedeco.ffmpeg.global.avutil.*;
 
-public final class PlayableSource {
+public final class MediaSource {
     public static final long TIME_UNSET = -9223372036854775807L;
     public final MediaItem mediaItem;
     public final SourceFactory dataSourceFactory;
-    public final ErrorPolicy loadErrorHandlingPolicy;
+    public final DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
-    public PlayableSource(MediaItem mediaItem, SourceFactory dataSourceFactory, ErrorPolicy loadErrorHandlingPolicy) {
+    public MediaSource(MediaItem mediaItem, SourceFactory dataSourceFactory, DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy) {
         this.mediaItem = mediaItem;
         this.dataSourceFactory = dataSourceFactory;
         this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
+    }
+
+    /** Stand-in for media3's MediaSource.MediaPeriodId. */
+    public static class MediaPeriodId {
     }
 
     /** What prepare read: the duration (TIME_UNSET when unknown, as for live streams) and one group per stream. */

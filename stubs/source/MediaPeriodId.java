@@ -1,5 +1,0 @@
-package source;
-
-/** Stand-in for media3's MediaSource.MediaPeriodId. */
-public class MediaPeriodId {
-}
