@@ -6,17 +6,17 @@ import androidx.media3.common.Timeline;
 import common.CoroutineUtils;
 import common.TaskRunnable;
 
-import timing.Clock;
+import androidx.media3.common.util.Clock;
 
-import playback.MediaClock;
-import playback.Renderer;
-import playback.RendererCapabilities;
-import playback.RendererConfiguration;
+import androidx.media3.exoplayer.MediaClock;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.RendererConfiguration;
 
 import androidx.media3.exoplayer.analytics.PlayerId;
 
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
-import source.SampleStream;
+import androidx.media3.exoplayer.source.SampleStream;
 
 /**
  * Renderer that only watches the playback position. It reads no samples and always reports ready,

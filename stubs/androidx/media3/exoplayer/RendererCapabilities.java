@@ -1,4 +1,4 @@
-package playback;
+package androidx.media3.exoplayer;
 
 import androidx.media3.common.Format;
 

@@ -1,4 +1,4 @@
-package source;
+package androidx.media3.exoplayer.source;
 
 /** Stand-in for media3's SampleStream. */
 public interface SampleStream {

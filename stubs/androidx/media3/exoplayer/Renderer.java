@@ -1,11 +1,11 @@
-package playback;
+package androidx.media3.exoplayer;
 
 import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.common.Format;
 import androidx.media3.common.Timeline;
+import androidx.media3.common.util.Clock;
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
-import source.SampleStream;
-import timing.Clock;
+import androidx.media3.exoplayer.source.SampleStream;
 
 /** Stand-in for media3's Renderer, with the members the project's renderers implement. */
 public interface Renderer {

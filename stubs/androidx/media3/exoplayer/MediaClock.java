@@ -1,4 +1,4 @@
-package playback;
+package androidx.media3.exoplayer;
 
 /** Stand-in for media3's MediaClock. */
 public interface MediaClock {
