@@ -3,14 +3,14 @@ package extractor;
 
 import java.io.IOException;
 
-import datasource.UpstreamSource;
+import androidx.media3.datasource.DataSource;
 
 public final class SourceInput {
-    public final UpstreamSource source;
+    public final DataSource source;
     public long position;
     public final long end;
 
-    public SourceInput(UpstreamSource source, long position, long end) {
+    public SourceInput(DataSource source, long position, long end) {
         this.source = source;
         this.position = position;
         this.end = end;

@@ -4,23 +4,23 @@ package media.loader;
 import androidx.media3.common.Format;
 import java.io.IOException;
 
-import datasource.LoadSpec;
-import datasource.LoadingSource;
-import datasource.UpstreamSource;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.StatsDataSource;
 import tracks.BandwidthMeter;
 
 public abstract class LoadableChunk {
-    public final LoadingSource dataSource;
-    public final LoadSpec dataSpec;
+    public final StatsDataSource dataSource;
+    public final DataSpec dataSpec;
     public final Format trackFormat;
     public final long startTime;
     public final long endTime;
     public final long chunkIndex;
     public BandwidthMeter output;
 
-    public LoadableChunk(UpstreamSource dataSource, LoadSpec dataSpec, Format trackFormat, int selectionReason, Object selectionData,
+    public LoadableChunk(DataSource dataSource, DataSpec dataSpec, Format trackFormat, int selectionReason, Object selectionData,
             long startTimeUs, long endTimeUs, long clippedStartTimeUs, long clippedEndTimeUs, long chunkIndex) {
-        this.dataSource = new LoadingSource(dataSource);
+        this.dataSource = new StatsDataSource(dataSource);
         this.dataSpec = dataSpec;
         this.trackFormat = trackFormat;
         this.startTime = startTimeUs;

@@ -32,7 +32,8 @@ import builders.ClippingBuilder;
 import com.google.common.collect.ImmutableList;
 import common.Checks;
 import common.RendererFactory;
-import datasource.SourceFactory;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import engine.PlayerBuilder;
 import engine.SupplierAdapter;
 import androidx.media3.extractor.DefaultExtractorsFactory;
@@ -349,12 +350,12 @@ public final class PlayerAction implements Function0 {
                     DefaultLoadErrorHandlingPolicy errorPolicy = tracker.errorPolicy;
                     Intrinsics.checkNotNullParameter(context, "context");
                     Call.Factory client = (Call.Factory) tracker.client;
-                    SourceFactory creator;
+                    DefaultDataSource.Factory creator;
                     if (client == null) {
-                        creator = new SourceFactory(context, 9);
+                        creator = new DefaultDataSource.Factory(context, 9);
                     } else {
-                        SourceFactory clientFactory = new SourceFactory(client);
-                        creator = new SourceFactory(context, clientFactory);
+                        OkHttpDataSource.Factory clientFactory = new OkHttpDataSource.Factory(client);
+                        creator = new DefaultDataSource.Factory(context, clientFactory);
                     }
                     MediaSource mediaSource;
                     created: {

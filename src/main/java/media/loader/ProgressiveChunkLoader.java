@@ -1,9 +1,10 @@
 package media.loader;
 
 import androidx.media3.common.Format;
-import datasource.LoadSpec;
-import datasource.LoadingSource;
-import datasource.UpstreamSource;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSourceUtil;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.StatsDataSource;
 
 import extractor.SourceInput;
 import extractor.Suspender;
@@ -13,8 +14,6 @@ import java.io.IOException;
 import sample.SampleQueue;
 
 import tracks.BandwidthMeter;
-
-import util.SourceUtil;
 
 /**
  * Loads the rest of the source from position into one track output and commits it as a single
@@ -26,7 +25,7 @@ public final class ProgressiveChunkLoader extends LoadableChunk {
     public final Format trackFormat;
     public final int trackId;
 
-    public ProgressiveChunkLoader(UpstreamSource dataSource, LoadSpec dataSpec, Format format, int selectionReason, Object selectionData, long startTimeUs, long endTimeUs, long chunkIndex, int trackId, Format trackFormat) {
+    public ProgressiveChunkLoader(DataSource dataSource, DataSpec dataSpec, Format format, int selectionReason, Object selectionData, long startTimeUs, long endTimeUs, long chunkIndex, int trackId, Format trackFormat) {
         // Both extra time bounds are left unset.
         super(dataSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, -9223372036854775807L, -9223372036854775807L, chunkIndex);
         this.trackId = trackId;
@@ -44,7 +43,7 @@ public final class ProgressiveChunkLoader extends LoadableChunk {
 
     @Override
     public final void load() throws IOException {
-        LoadingSource dataSource = this.dataSource;
+        StatsDataSource dataSource = this.dataSource;
         BandwidthMeter bandwidthMeter = this.output;
         bandwidthMeter.getClass();
         SampleQueue[] sampleQueues = (SampleQueue[]) bandwidthMeter.sampleQueues;
@@ -60,7 +59,7 @@ public final class ProgressiveChunkLoader extends LoadableChunk {
         try {
             // A known length becomes an absolute end: position 500 and a returned 1000 give 1500,
             // while -1 stays -1.
-            long end = dataSource.open(dataSpec.fromPosition(this.position));
+            long end = dataSource.open(dataSpec.subrange(this.position));
             if (end != -1) {
                 end += this.position;
             }
@@ -78,7 +77,7 @@ public final class ProgressiveChunkLoader extends LoadableChunk {
             // The sample size is the total byte position, cast to int.
             output.commitSample(this.startTime, 1, (int) this.position, 0, null);
         } finally {
-            SourceUtil.closeQuietly(dataSource);
+            DataSourceUtil.closeQuietly(dataSource);
         }
         // Only reached when nothing threw, so a failed load leaves loaded false.
         this.loaded = true;

@@ -2,19 +2,19 @@
 package androidx.media3.exoplayer.hls;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
-import datasource.SourceFactory;
 
 public final class HlsMediaSource {
     public static final class Factory {
-        public final SourceFactory dataSourceFactory;
+        public final DefaultDataSource.Factory dataSourceFactory;
         /** loadErrorHandlingPolicy */
         public DefaultLoadErrorHandlingPolicy j;
         /** request credentials holder */
         public Object f;
 
-        public Factory(SourceFactory dataSourceFactory) {
+        public Factory(DefaultDataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 

@@ -30,8 +30,8 @@ import org.bytedeco.javacpp.LongPointer;
 import org.bytedeco.javacpp.Pointer;
 import org.bytedeco.javacpp.PointerPointer;
 
+import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
-import datasource.SourceFactory;
 
 import static org.bytedeco.ffmpeg.global.avcodec.avcodec_get_name;
 import static org.bytedeco.ffmpeg.global.avformat.*;
@@ -40,10 +40,10 @@ import static org.bytedeco.ffmpeg.global.avutil.*;
 public final class MediaSource {
     public static final long TIME_UNSET = -9223372036854775807L;
     public final MediaItem mediaItem;
-    public final SourceFactory dataSourceFactory;
+    public final DefaultDataSource.Factory dataSourceFactory;
     public final DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
-    public MediaSource(MediaItem mediaItem, SourceFactory dataSourceFactory, DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+    public MediaSource(MediaItem mediaItem, DefaultDataSource.Factory dataSourceFactory, DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy) {
         this.mediaItem = mediaItem;
         this.dataSourceFactory = dataSourceFactory;
         this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;

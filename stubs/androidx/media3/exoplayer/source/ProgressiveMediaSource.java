@@ -2,16 +2,16 @@
 package androidx.media3.exoplayer.source;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import androidx.media3.extractor.DefaultExtractorsFactory;
-import datasource.SourceFactory;
 
 public final class ProgressiveMediaSource {
     public static final class Factory {
-        public final SourceFactory dataSourceFactory;
+        public final DefaultDataSource.Factory dataSourceFactory;
         public DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
-        public Factory(SourceFactory dataSourceFactory, DefaultExtractorsFactory extractors) {
+        public Factory(DefaultDataSource.Factory dataSourceFactory, DefaultExtractorsFactory extractors) {
             this.dataSourceFactory = dataSourceFactory;
         }
 

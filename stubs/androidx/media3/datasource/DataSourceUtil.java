@@ -1,15 +1,13 @@
 // Stand-in for media3's DataSourceUtil.
-package util;
+package androidx.media3.datasource;
 
 import java.io.IOException;
 
-import datasource.UpstreamSource;
-
-public final class SourceUtil {
-    private SourceUtil() {
+public final class DataSourceUtil {
+    private DataSourceUtil() {
     }
 
-    public static void closeQuietly(UpstreamSource source) {
+    public static void closeQuietly(DataSource source) {
         try {
             source.close();
         } catch (IOException ignored) {

@@ -1,24 +1,24 @@
 // Stand-in for media3's StatsDataSource: a data source that counts the bytes read through it.
-package datasource;
+package androidx.media3.datasource;
 
 import java.io.IOException;
 
-public final class LoadingSource implements UpstreamSource {
-    public final UpstreamSource upstream;
+public final class StatsDataSource implements DataSource {
+    public final DataSource dataSource;
     public long bytesRead;
 
-    public LoadingSource(UpstreamSource upstream) {
-        this.upstream = upstream;
+    public StatsDataSource(DataSource dataSource) {
+        this.dataSource = dataSource;
     }
 
     @Override
-    public long open(LoadSpec spec) throws IOException {
-        return upstream.open(spec);
+    public long open(DataSpec spec) throws IOException {
+        return dataSource.open(spec);
     }
 
     @Override
     public int read(byte[] buffer, int offset, int length) throws IOException {
-        int count = upstream.read(buffer, offset, length);
+        int count = dataSource.read(buffer, offset, length);
         if (count > 0) {
             bytesRead += count;
         }
@@ -27,6 +27,6 @@ public final class LoadingSource implements UpstreamSource {
 
     @Override
     public void close() throws IOException {
-        upstream.close();
+        dataSource.close();
     }
 }
