@@ -5,21 +5,19 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSourceUtil;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.StatsDataSource;
-
-import extractor.SourceInput;
-import extractor.Suspender;
+import androidx.media3.exoplayer.source.SampleQueue;
+import androidx.media3.exoplayer.source.chunk.BaseMediaChunk;
+import androidx.media3.exoplayer.source.chunk.BaseMediaChunkOutput;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.TrackOutput;
 
 import java.io.IOException;
-
-import sample.SampleQueue;
-
-import tracks.BandwidthMeter;
 
 /**
  * Loads the rest of the source from position into one track output and commits it as a single
  * sample at the chunk start time.
  */
-public final class ProgressiveChunkLoader extends LoadableChunk {
+public final class ProgressiveChunkLoader extends BaseMediaChunk {
     public boolean loaded;
     public long position;
     public final Format trackFormat;
@@ -37,25 +35,25 @@ public final class ProgressiveChunkLoader extends LoadableChunk {
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean isLoadCompleted() {
         return this.loaded;
     }
 
     @Override
     public final void load() throws IOException {
         StatsDataSource dataSource = this.dataSource;
-        BandwidthMeter bandwidthMeter = this.output;
-        bandwidthMeter.getClass();
-        SampleQueue[] sampleQueues = (SampleQueue[]) bandwidthMeter.sampleQueues;
+        BaseMediaChunkOutput chunkOutput = this.output;
+        chunkOutput.getClass();
+        SampleQueue[] sampleQueues = chunkOutput.sampleQueues;
         // Clear any sample offset left on the queues before writing this chunk.
         for (SampleQueue sampleQueue : sampleQueues) {
-            if (sampleQueue.sampleOffset != 0) {
-                sampleQueue.sampleOffset = 0L;
-                sampleQueue.offsetChanged = true;
+            if (sampleQueue.sampleOffsetUs != 0) {
+                sampleQueue.sampleOffsetUs = 0L;
+                sampleQueue.upstreamFormatAdjustmentRequired = true;
             }
         }
-        Suspender output = bandwidthMeter.trackOutput(this.trackId);
-        output.setFormat(this.trackFormat);
+        TrackOutput output = chunkOutput.track(this.trackId);
+        output.format(this.trackFormat);
         try {
             // A known length becomes an absolute end: position 500 and a returned 1000 give 1500,
             // while -1 stays -1.
@@ -63,11 +61,11 @@ public final class ProgressiveChunkLoader extends LoadableChunk {
             if (end != -1) {
                 end += this.position;
             }
-            SourceInput input = new SourceInput(this.dataSource, this.position, end);
+            DefaultExtractorInput input = new DefaultExtractorInput(this.dataSource, this.position, end);
             int read = 0;
             // Read until the input reports its end (-1).
             while (read != -1) {
-                read = output.readData(input, Integer.MAX_VALUE, true);
+                read = output.sampleData(input, Integer.MAX_VALUE, true);
                 if (read != -1) {
                     // Position moves with each read, so a later load reopens the source after the
                     // bytes already written.
@@ -75,7 +73,7 @@ public final class ProgressiveChunkLoader extends LoadableChunk {
                 }
             }
             // The sample size is the total byte position, cast to int.
-            output.commitSample(this.startTime, 1, (int) this.position, 0, null);
+            output.sampleMetadata(this.startTimeUs, 1, (int) this.position, 0, null);
         } finally {
             DataSourceUtil.closeQuietly(dataSource);
         }

@@ -1,5 +1,5 @@
 // Stand-in for media3's SampleQueue: keeps a track's sample bytes and when each sample starts.
-package sample;
+package androidx.media3.exoplayer.source;
 
 import androidx.media3.common.Format;
 import java.io.ByteArrayOutputStream;
@@ -7,23 +7,23 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import extractor.SourceInput;
-import extractor.Suspender;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.TrackOutput;
 
-public final class SampleQueue implements Suspender {
-    public long sampleOffset;
-    public boolean offsetChanged;
+public final class SampleQueue implements TrackOutput {
+    public long sampleOffsetUs;
+    public boolean upstreamFormatAdjustmentRequired;
     public Format format;
     public final ByteArrayOutputStream data = new ByteArrayOutputStream();
     public final List<long[]> samples = new ArrayList<>();
 
     @Override
-    public void setFormat(Format format) {
+    public void format(Format format) {
         this.format = format;
     }
 
     @Override
-    public int readData(SourceInput input, int length, boolean allowEndOfInput) throws IOException {
+    public int sampleData(DefaultExtractorInput input, int length, boolean allowEndOfInput) throws IOException {
         byte[] buffer = new byte[Math.min(length, 65536)];
         int count = input.read(buffer, 0, buffer.length);
         if (count > 0) {
@@ -33,7 +33,7 @@ public final class SampleQueue implements Suspender {
     }
 
     @Override
-    public void commitSample(long timeUs, int flags, int size, int offset, Object cryptoData) {
-        samples.add(new long[] {timeUs + sampleOffset, flags, size});
+    public void sampleMetadata(long timeUs, int flags, int size, int offset, Object cryptoData) {
+        samples.add(new long[] {timeUs + sampleOffsetUs, flags, size});
     }
 }

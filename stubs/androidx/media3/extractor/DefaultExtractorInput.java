@@ -1,16 +1,16 @@
 // Stand-in for media3's DefaultExtractorInput: reads an opened source from a position up to an end (-1 unknown).
-package extractor;
+package androidx.media3.extractor;
 
 import java.io.IOException;
 
 import androidx.media3.datasource.DataSource;
 
-public final class SourceInput {
+public final class DefaultExtractorInput {
     public final DataSource source;
     public long position;
     public final long end;
 
-    public SourceInput(DataSource source, long position, long end) {
+    public DefaultExtractorInput(DataSource source, long position, long end) {
         this.source = source;
         this.position = position;
         this.end = end;
