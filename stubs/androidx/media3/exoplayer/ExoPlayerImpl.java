@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.BasePlayer;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
@@ -38,7 +39,6 @@ import java.util.function.Consumer;
 
 import analytics.AnalyticsHub;
 import engine.PlayerBuilder;
-import media.AudioSettings;
 import power.ResourceHolder;
 
 public final class ExoPlayerImpl extends BasePlayer {
@@ -96,7 +96,7 @@ public final class ExoPlayerImpl extends BasePlayer {
     public Format videoFormat;
     public float volume = 1f;
     public Object videoOutput;
-    public AudioSettings audioAttributes;
+    public AudioAttributes audioAttributes;
     public int surfaceWidth;
     public int surfaceHeight;
 
@@ -313,7 +313,7 @@ public final class ExoPlayerImpl extends BasePlayer {
         surfaceHeight = height;
     }
 
-    public void setAudioAttributes(AudioSettings attributes) {
+    public void setAudioAttributes(AudioAttributes attributes) {
         audioAttributes = attributes;
     }
 

@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Tracks;
@@ -28,7 +30,6 @@ import app.bridge2.TrackCommand;
 import app.bridge2.TrackMessage;
 import app.bridge2.VideoConstraintsMessage;
 import async.ReceiverReference;
-import builders.ClippingBuilder;
 import com.google.common.collect.ImmutableList;
 import common.Checks;
 import common.RendererFactory;
@@ -49,13 +50,6 @@ import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.Job;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
-import media.AudioSettings;
-import media.ClippingConfig;
-import media.LiveConfig;
-import media.LiveConfigBuilder;
-import media.LocalConfig;
-import media.MediaInfo;
-import media.RequestInfo;
 import okhttp3.Call;
 import power.ResourceHolder;
 import relay.PendingSlot;
@@ -241,7 +235,7 @@ public final class PlayerAction implements Function0 {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    AudioSettings audioAttributes1 = new AudioSettings(3, 0, 1);
+                    AudioAttributes audioAttributes1 = new AudioAttributes(3, 0, 1);
                     exoplayer4.setAudioAttributes(audioAttributes1);
                     ExoPlayerImpl exoplayer5 = playback.exoPlayer;
                     if (exoplayer5 == null) {
@@ -292,11 +286,11 @@ public final class PlayerAction implements Function0 {
                     // The counter advances by one per open, for example 4 becomes 5. It is stored
                     // only after the media source has been built.
                     long nextGeneration = session.generation + 1L;
-                    ClippingBuilder clippingBuilder = new ClippingBuilder(1);
+                    MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder(1);
                     List emptyList = Collections.EMPTY_LIST;
                     ImmutableList noSubtitles = ImmutableList.of();
-                    LiveConfigBuilder liveBuilder = new LiveConfigBuilder();
-                    RequestInfo requestInfo = RequestInfo.EMPTY;
+                    MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
+                    MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
                     String identityId = session.identity.sessionId;
                     identityId.getClass();
                     Uri uri = Uri.parse(locator);
@@ -335,16 +329,16 @@ public final class PlayerAction implements Function0 {
                             mimeType = null;
                             break;
                     }
-                    LocalConfig localConfig;
+                    MediaItem.LocalConfiguration localConfig;
                     if (uri != null) {
-                        localConfig = new LocalConfig(uri, mimeType, null, emptyList, noSubtitles, null, -9223372036854775807L);
+                        localConfig = new MediaItem.LocalConfiguration(uri, mimeType, null, emptyList, noSubtitles, null, -9223372036854775807L);
                     } else {
                         localConfig = null;
                     }
-                    ClippingConfig clipping = new ClippingConfig(clippingBuilder);
-                    LiveConfig live = new LiveConfig(liveBuilder);
-                    MediaInfo mediaInfo = MediaInfo.EMPTY;
-                    MediaItem spec = new MediaItem(identityId, clipping, localConfig, live, mediaInfo, requestInfo);
+                    MediaItem.ClippingConfiguration clipping = new MediaItem.ClippingConfiguration(clippingBuilder);
+                    MediaItem.LiveConfiguration live = new MediaItem.LiveConfiguration(liveBuilder);
+                    MediaMetadata mediaMetadata = MediaMetadata.EMPTY;
+                    MediaItem spec = new MediaItem(identityId, clipping, localConfig, live, mediaMetadata, requestMetadata);
                     SourceTracker tracker = session.sourceTracker;
                     Context context = session.context;
                     DefaultLoadErrorHandlingPolicy errorPolicy = tracker.errorPolicy;
