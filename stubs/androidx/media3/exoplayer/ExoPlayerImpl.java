@@ -26,7 +26,6 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
-import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import com.google.common.collect.ImmutableList;
@@ -38,7 +37,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import analytics.AnalyticsHub;
-import engine.PlayerBuilder;
 import power.ResourceHolder;
 
 public final class ExoPlayerImpl extends BasePlayer {
@@ -82,7 +80,7 @@ public final class ExoPlayerImpl extends BasePlayer {
     public final Handler handler;
     public final DefaultTrackSelector trackSelector;
     public final LoadControl loadControl;
-    public final common.RendererFactory renderersFactory;
+    public final DefaultRenderersFactory renderersFactory;
     public final PlayerId playerId = new PlayerId();
     public final List<Player.Listener> listeners = new CopyOnWriteArrayList<>();
     public final AnalyticsHub analytics = new AnalyticsHub();
@@ -119,12 +117,12 @@ public final class ExoPlayerImpl extends BasePlayer {
     long anchorMs;
     boolean clockRunning;
 
-    public ExoPlayerImpl(PlayerBuilder builder) {
+    public ExoPlayerImpl(ExoPlayer.Builder builder) {
         context = builder.context;
         renderersFactory = builder.renderersFactory;
         handler = new Handler(builder.looper);
-        trackSelector = (DefaultTrackSelector) builder.trackSelectorSupplier.get();
-        loadControl = (LoadControl) builder.loadControlSupplier.get();
+        trackSelector = builder.trackSelectorSupplier.get();
+        loadControl = builder.loadControlSupplier.get();
         trackSelector.listener = () -> handler.post(this::selectTracks);
         wakeLock = new ResourceHolder(context, false);
         wifiLock = new ResourceHolder(context, true);
@@ -435,7 +433,7 @@ public final class ExoPlayerImpl extends BasePlayer {
 
     /** The first decoder the renderers factory's codec selector gives for the MIME type. */
     String decoderFor(String mimeType) {
-        List<MediaCodecInfo> infos = ((MediaCodecSelector) renderersFactory.codecSelector).getDecoderInfos(mimeType);
+        List<MediaCodecInfo> infos = renderersFactory.mediaCodecSelector.getDecoderInfos(mimeType);
         return infos.isEmpty() ? null : infos.get(0).name;
     }
 

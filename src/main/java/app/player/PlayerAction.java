@@ -13,7 +13,10 @@ import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.LoadControl;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 
 import analytics.AnalyticsHub;
@@ -30,13 +33,11 @@ import app.bridge2.TrackCommand;
 import app.bridge2.TrackMessage;
 import app.bridge2.VideoConstraintsMessage;
 import async.ReceiverReference;
+import com.google.common.base.Supplier;
 import com.google.common.collect.ImmutableList;
 import common.Checks;
-import common.RendererFactory;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.okhttp.OkHttpDataSource;
-import engine.PlayerBuilder;
-import engine.SupplierAdapter;
 import androidx.media3.extractor.DefaultExtractorsFactory;
 import factory.Factories;
 import factory.PlayerConfigurationFactory;
@@ -185,33 +186,33 @@ public final class PlayerAction implements Function0 {
                     engine.session = created;
                     PlaybackSession playback = engine.requirePlayback();
                     Context rendererContext = playback.context;
-                    RendererFactory rendererFactory = new RendererFactory(rendererContext);
-                    rendererFactory.decoderFallback = true;
+                    DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(rendererContext);
+                    rendererFactory.enableDecoderFallback = true;
                     DecoderPolicy mode = playback.requestedDecoderMode;
                     DecoderClassifier classifier = playback.decoderRegistry;
                     DecoderSelector selector = new DecoderSelector(mode, classifier);
-                    rendererFactory.codecSelector = selector;
-                    PlayerBuilder builder = new PlayerBuilder(rendererContext, rendererFactory);
+                    rendererFactory.mediaCodecSelector = selector;
+                    ExoPlayer.Builder builder = new ExoPlayer.Builder(rendererContext, rendererFactory);
                     // The player is bound to the session handler's looper, so every later
                     // verifyThread call expects that thread.
                     Looper looper = playback.main.getLooper();
                     // The builder is single-use. Every setter checks that it is not built yet, and
-                    // built is set just before the player is constructed.
-                    Checks.checkState(!builder.built);
+                    // buildCalled is set just before the player is constructed.
+                    Checks.checkState(!builder.buildCalled);
                     looper.getClass();
                     builder.looper = looper;
                     DefaultTrackSelector trackSelector = playback.trackSelector;
-                    Checks.checkState(!builder.built);
+                    Checks.checkState(!builder.buildCalled);
                     trackSelector.getClass();
-                    SupplierAdapter trackSelectorSupplier = new SupplierAdapter(0, trackSelector);
+                    Supplier<DefaultTrackSelector> trackSelectorSupplier = () -> trackSelector;
                     builder.trackSelectorSupplier = trackSelectorSupplier;
                     AdaptiveTrackSelector bandwidthEstimator = playback.bandwidthEstimator;
-                    Checks.checkState(!builder.built);
+                    Checks.checkState(!builder.buildCalled);
                     bandwidthEstimator.getClass();
-                    SupplierAdapter loadControlSupplier = new SupplierAdapter(1, bandwidthEstimator);
+                    Supplier<LoadControl> loadControlSupplier = () -> bandwidthEstimator;
                     builder.loadControlSupplier = loadControlSupplier;
-                    Checks.checkState(!builder.built);
-                    builder.built = true;
+                    Checks.checkState(!builder.buildCalled);
+                    builder.buildCalled = true;
                     ExoPlayerImpl exoplayer1 = new ExoPlayerImpl(builder);
                     playback.exoPlayer = exoplayer1;
                     // The session listens to both player events and analytics events.
