@@ -13,6 +13,7 @@ import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.util.Assertions;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.ExoPlayerImpl;
@@ -35,13 +36,13 @@ import app.bridge2.VideoConstraintsMessage;
 import async.ReceiverReference;
 import com.google.common.base.Supplier;
 import com.google.common.collect.ImmutableList;
-import common.Checks;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.extractor.DefaultExtractorsFactory;
 import factory.Factories;
 import factory.PlayerConfigurationFactory;
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
@@ -198,20 +199,20 @@ public final class PlayerAction implements Function0 {
                     Looper looper = playback.main.getLooper();
                     // The builder is single-use. Every setter checks that it is not built yet, and
                     // buildCalled is set just before the player is constructed.
-                    Checks.checkState(!builder.buildCalled);
+                    Assertions.checkState(!builder.buildCalled);
                     looper.getClass();
                     builder.looper = looper;
                     DefaultTrackSelector trackSelector = playback.trackSelector;
-                    Checks.checkState(!builder.buildCalled);
+                    Assertions.checkState(!builder.buildCalled);
                     trackSelector.getClass();
                     Supplier<DefaultTrackSelector> trackSelectorSupplier = () -> trackSelector;
                     builder.trackSelectorSupplier = trackSelectorSupplier;
                     AdaptiveTrackSelector bandwidthEstimator = playback.bandwidthEstimator;
-                    Checks.checkState(!builder.buildCalled);
+                    Assertions.checkState(!builder.buildCalled);
                     bandwidthEstimator.getClass();
                     Supplier<LoadControl> loadControlSupplier = () -> bandwidthEstimator;
                     builder.loadControlSupplier = loadControlSupplier;
-                    Checks.checkState(!builder.buildCalled);
+                    Assertions.checkState(!builder.buildCalled);
                     builder.buildCalled = true;
                     ExoPlayerImpl exoplayer1 = new ExoPlayerImpl(builder);
                     playback.exoPlayer = exoplayer1;
@@ -384,7 +385,7 @@ public final class PlayerAction implements Function0 {
                         HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(creator);
                         // The HLS factory needs a non-null error policy. A null one fails here
                         // instead of being replaced by a default.
-                        Checks.checkNotNull(errorPolicy,
+                        Assertions.checkNotNull(errorPolicy,
                                 "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior.");
                         mediaSourceFactory.j = errorPolicy;
                         // When the tracker is active, credentials are mandatory, and their absence
@@ -474,7 +475,7 @@ public final class PlayerAction implements Function0 {
                                 pathResult = (path == null ? "" : path).toLowerCase(locale);
                                 Intrinsics.checkNotNullExpressionValue(pathResult, "toLowerCase(...)");
                             } catch (Throwable error) {
-                                pathResult = Checks.createFailure(error);
+                                pathResult = ResultKt.createFailure(error);
                             }
                             String lowerPath = (String) (!(pathResult instanceof Result.Failure) ? pathResult : "");
                             // Examples: /a/B.M3U8 gives HLS_LIVE even when not live. A live /x.flv

@@ -1,8 +1,8 @@
-// Stand-in for media3's Assertions, plus kotlin's createFailure that the same merged class carries.
-package common;
+// Stand-in for media3's Assertions.
+package androidx.media3.common.util;
 
-public final class Checks {
-    private Checks() {
+public final class Assertions {
+    private Assertions() {
     }
 
     public static void checkState(boolean expression) {
@@ -16,9 +16,5 @@ public final class Checks {
             throw new NullPointerException(message);
         }
         return reference;
-    }
-
-    public static Object createFailure(Throwable exception) {
-        return kotlin.ResultKt.createFailure(exception);
     }
 }
