@@ -24,6 +24,7 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 import androidx.media3.exoplayer.source.MediaSource;
@@ -36,8 +37,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import analytics.AnalyticsHub;
-import power.ResourceHolder;
 
 public final class ExoPlayerImpl extends BasePlayer {
     static final long UNSET = -9223372036854775807L;
@@ -83,10 +82,10 @@ public final class ExoPlayerImpl extends BasePlayer {
     public final DefaultRenderersFactory renderersFactory;
     public final PlayerId playerId = new PlayerId();
     public final List<Player.Listener> listeners = new CopyOnWriteArrayList<>();
-    public final AnalyticsHub analytics = new AnalyticsHub();
+    public final DefaultAnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector();
     public final FocusHelper focusHelper = new FocusHelper();
-    public final ResourceHolder wakeLock;
-    public final ResourceHolder wifiLock;
+    public final WakeLockManager wakeLockManager;
+    public final WifiLockManager wifiLockManager;
     public boolean released;
     public final PlaybackInfo playbackInfo = new PlaybackInfo();
     /** scratch window */
@@ -124,8 +123,8 @@ public final class ExoPlayerImpl extends BasePlayer {
         trackSelector = builder.trackSelectorSupplier.get();
         loadControl = builder.loadControlSupplier.get();
         trackSelector.listener = () -> handler.post(this::selectTracks);
-        wakeLock = new ResourceHolder(context, false);
-        wifiLock = new ResourceHolder(context, true);
+        wakeLockManager = new WakeLockManager(context);
+        wifiLockManager = new WifiLockManager(context);
     }
 
     public void verifyApplicationThread() {
@@ -288,8 +287,8 @@ public final class ExoPlayerImpl extends BasePlayer {
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusHelper);
         released = true;
         handler.removeCallbacksAndMessages(null);
-        wakeLock.updateWakeLock(false, false);
-        wifiLock.updateWifiLock(false, false);
+        wakeLockManager.updateWakeLock(false, false);
+        wifiLockManager.updateWifiLock(false, false);
         loadControl.onReleased(playerId);
     }
 
@@ -471,8 +470,8 @@ public final class ExoPlayerImpl extends BasePlayer {
             positionMs = getCurrentPosition();
             anchorMs = SystemClock.elapsedRealtime();
             clockRunning = playing;
-            wakeLock.setActive(playing);
-            wifiLock.setActive(playing);
+            wakeLockManager.setStayAwake(playing);
+            wifiLockManager.setStayAwake(playing);
             notifyAnalytics(l -> l.onIsPlayingChanged(eventTime(), playing));
             scheduleEnd();
         }
@@ -501,7 +500,7 @@ public final class ExoPlayerImpl extends BasePlayer {
 
     /** Listeners hear of a change after the call that made it returns, in order. */
     void notifyAnalytics(Consumer<AnalyticsListener> event) {
-        for (AnalyticsListener listener : analytics.listeners) {
+        for (AnalyticsListener listener : analyticsCollector.listeners) {
             handler.post(() -> event.accept(listener));
         }
     }

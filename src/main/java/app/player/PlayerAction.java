@@ -18,9 +18,11 @@ import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.ExoPlayerImpl;
 import androidx.media3.exoplayer.LoadControl;
+import androidx.media3.exoplayer.WakeLockManager;
+import androidx.media3.exoplayer.WifiLockManager;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 
-import analytics.AnalyticsHub;
 import analytics.TrackerState;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.video.PlaceholderSurface;
@@ -53,7 +55,6 @@ import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.Job;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import okhttp3.Call;
-import power.ResourceHolder;
 import relay.PendingSlot;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
@@ -223,7 +224,7 @@ public final class PlayerAction implements Function0 {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    AnalyticsHub analytics = exoplayer2.analytics;
+                    DefaultAnalyticsCollector analytics = exoplayer2.analyticsCollector;
                     analytics.getClass();
                     analytics.listeners.add(playback);
                     ExoPlayerImpl exoplayer3 = playback.exoPlayer;
@@ -254,18 +255,18 @@ public final class PlayerAction implements Function0 {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    ResourceHolder wifiLockManager = exoplayer6.wifiLock;
-                    ResourceHolder wakeLockManager = exoplayer6.wakeLock;
+                    WifiLockManager wifiLockManager = exoplayer6.wifiLockManager;
+                    WakeLockManager wakeLockManager = exoplayer6.wakeLockManager;
                     exoplayer6.verifyApplicationThread();
                     // Each lock is switched on only if it is not already enabled, so a repeated
                     // setup does not issue the update again.
                     if (!wakeLockManager.enabled) {
                         wakeLockManager.enabled = true;
-                        wakeLockManager.updateWakeLock(true, wakeLockManager.active);
+                        wakeLockManager.updateWakeLock(true, wakeLockManager.stayAwake);
                     }
                     if (!wifiLockManager.enabled) {
                         wifiLockManager.enabled = true;
-                        wifiLockManager.updateWifiLock(true, wifiLockManager.active);
+                        wifiLockManager.updateWifiLock(true, wifiLockManager.stayAwake);
                     }
                     playback.applyTrackConstraints();
                     SurfaceState surfaceState = playback.surfaceState;

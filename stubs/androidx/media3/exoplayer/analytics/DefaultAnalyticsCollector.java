@@ -1,9 +1,8 @@
 // Stand-in for media3's DefaultAnalyticsCollector: the analytics listeners the player reports to.
-package analytics;
+package androidx.media3.exoplayer.analytics;
 
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public final class AnalyticsHub {
+public final class DefaultAnalyticsCollector {
     public final CopyOnWriteArraySet<AnalyticsListener> listeners = new CopyOnWriteArraySet<>();
 }
