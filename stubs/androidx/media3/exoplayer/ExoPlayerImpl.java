@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.BasePlayer;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
@@ -23,9 +24,10 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
-import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import com.google.common.collect.ImmutableList;
 
@@ -35,11 +37,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import analytics.AnalyticsHub;
-import engine.PlayerBuilder;
-import media.AudioSettings;
-import power.ResourceHolder;
-import source.PlayableSource;
 
 public final class ExoPlayerImpl extends BasePlayer {
     static final long UNSET = -9223372036854775807L;
@@ -82,13 +79,13 @@ public final class ExoPlayerImpl extends BasePlayer {
     public final Handler handler;
     public final DefaultTrackSelector trackSelector;
     public final LoadControl loadControl;
-    public final common.RendererFactory renderersFactory;
+    public final DefaultRenderersFactory renderersFactory;
     public final PlayerId playerId = new PlayerId();
     public final List<Player.Listener> listeners = new CopyOnWriteArrayList<>();
-    public final AnalyticsHub analytics = new AnalyticsHub();
+    public final DefaultAnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector();
     public final FocusHelper focusHelper = new FocusHelper();
-    public final ResourceHolder wakeLock;
-    public final ResourceHolder wifiLock;
+    public final WakeLockManager wakeLockManager;
+    public final WifiLockManager wifiLockManager;
     public boolean released;
     public final PlaybackInfo playbackInfo = new PlaybackInfo();
     /** scratch window */
@@ -96,11 +93,11 @@ public final class ExoPlayerImpl extends BasePlayer {
     public Format videoFormat;
     public float volume = 1f;
     public Object videoOutput;
-    public AudioSettings audioAttributes;
+    public AudioAttributes audioAttributes;
     public int surfaceWidth;
     public int surfaceHeight;
 
-    final List<PlayableSource> sources = new ArrayList<>();
+    final List<MediaSource> sources = new ArrayList<>();
     final Runnable endOfMedia = this::checkEnded;
     final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         @Override
@@ -111,7 +108,7 @@ public final class ExoPlayerImpl extends BasePlayer {
     boolean noisyRegistered;
     int state = 1;
     boolean playWhenReady;
-    PlayableSource.Media media;
+    MediaSource.Media media;
     Tracks tracks = Tracks.EMPTY;
     Format audioFormat;
     Object renderedTo;
@@ -119,15 +116,15 @@ public final class ExoPlayerImpl extends BasePlayer {
     long anchorMs;
     boolean clockRunning;
 
-    public ExoPlayerImpl(PlayerBuilder builder) {
+    public ExoPlayerImpl(ExoPlayer.Builder builder) {
         context = builder.context;
         renderersFactory = builder.renderersFactory;
         handler = new Handler(builder.looper);
-        trackSelector = (DefaultTrackSelector) builder.trackSelectorSupplier.get();
-        loadControl = (LoadControl) builder.loadControlSupplier.get();
+        trackSelector = builder.trackSelectorSupplier.get();
+        loadControl = builder.loadControlSupplier.get();
         trackSelector.listener = () -> handler.post(this::selectTracks);
-        wakeLock = new ResourceHolder(context, false);
-        wifiLock = new ResourceHolder(context, true);
+        wakeLockManager = new WakeLockManager(context);
+        wifiLockManager = new WifiLockManager(context);
     }
 
     public void verifyApplicationThread() {
@@ -234,7 +231,7 @@ public final class ExoPlayerImpl extends BasePlayer {
 
     public Timeline getCurrentTimeline() {
         List<MediaItem> items = new ArrayList<>();
-        for (PlayableSource source : sources) {
+        for (MediaSource source : sources) {
             items.add(source.mediaItem);
         }
         return new Timeline(items);
@@ -290,8 +287,8 @@ public final class ExoPlayerImpl extends BasePlayer {
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusHelper);
         released = true;
         handler.removeCallbacksAndMessages(null);
-        wakeLock.updateWakeLock(false, false);
-        wifiLock.updateWifiLock(false, false);
+        wakeLockManager.updateWakeLock(false, false);
+        wifiLockManager.updateWifiLock(false, false);
         loadControl.onReleased(playerId);
     }
 
@@ -313,7 +310,7 @@ public final class ExoPlayerImpl extends BasePlayer {
         surfaceHeight = height;
     }
 
-    public void setAudioAttributes(AudioSettings attributes) {
+    public void setAudioAttributes(AudioAttributes attributes) {
         audioAttributes = attributes;
     }
 
@@ -435,7 +432,7 @@ public final class ExoPlayerImpl extends BasePlayer {
 
     /** The first decoder the renderers factory's codec selector gives for the MIME type. */
     String decoderFor(String mimeType) {
-        List<MediaCodecInfo> infos = ((MediaCodecSelector) renderersFactory.codecSelector).getDecoderInfos(mimeType);
+        List<MediaCodecInfo> infos = renderersFactory.mediaCodecSelector.getDecoderInfos(mimeType);
         return infos.isEmpty() ? null : infos.get(0).name;
     }
 
@@ -473,8 +470,8 @@ public final class ExoPlayerImpl extends BasePlayer {
             positionMs = getCurrentPosition();
             anchorMs = SystemClock.elapsedRealtime();
             clockRunning = playing;
-            wakeLock.setActive(playing);
-            wifiLock.setActive(playing);
+            wakeLockManager.setStayAwake(playing);
+            wifiLockManager.setStayAwake(playing);
             notifyAnalytics(l -> l.onIsPlayingChanged(eventTime(), playing));
             scheduleEnd();
         }
@@ -503,7 +500,7 @@ public final class ExoPlayerImpl extends BasePlayer {
 
     /** Listeners hear of a change after the call that made it returns, in order. */
     void notifyAnalytics(Consumer<AnalyticsListener> event) {
-        for (AnalyticsListener listener : analytics.listeners) {
+        for (AnalyticsListener listener : analyticsCollector.listeners) {
             handler.post(() -> event.accept(listener));
         }
     }

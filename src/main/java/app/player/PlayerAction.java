@@ -7,14 +7,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.LoadControl;
+import androidx.media3.exoplayer.WakeLockManager;
+import androidx.media3.exoplayer.WifiLockManager;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 
-import analytics.AnalyticsHub;
 import analytics.TrackerState;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.video.PlaceholderSurface;
@@ -28,17 +36,15 @@ import app.bridge2.TrackCommand;
 import app.bridge2.TrackMessage;
 import app.bridge2.VideoConstraintsMessage;
 import async.ReceiverReference;
-import builders.ClippingBuilder;
+import com.google.common.base.Supplier;
 import com.google.common.collect.ImmutableList;
-import common.Checks;
-import common.RendererFactory;
-import datasource.SourceFactory;
-import engine.PlayerBuilder;
-import engine.SupplierAdapter;
-import extractor.ExtractorSet;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import factory.Factories;
 import factory.PlayerConfigurationFactory;
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
@@ -47,19 +53,11 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.Job;
-import loading.ErrorPolicy;
-import media.AudioSettings;
-import media.ClippingConfig;
-import media.LiveConfig;
-import media.LiveConfigBuilder;
-import media.LocalConfig;
-import media.MediaInfo;
-import media.RequestInfo;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import okhttp3.Call;
-import power.ResourceHolder;
 import relay.PendingSlot;
-import source.PlayableSource;
-import source.ProgressiveFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import java.net.SocketTimeoutException;
 import java.net.URI;
@@ -190,33 +188,33 @@ public final class PlayerAction implements Function0 {
                     engine.session = created;
                     PlaybackSession playback = engine.requirePlayback();
                     Context rendererContext = playback.context;
-                    RendererFactory rendererFactory = new RendererFactory(rendererContext);
-                    rendererFactory.decoderFallback = true;
+                    DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(rendererContext);
+                    rendererFactory.enableDecoderFallback = true;
                     DecoderPolicy mode = playback.requestedDecoderMode;
                     DecoderClassifier classifier = playback.decoderRegistry;
                     DecoderSelector selector = new DecoderSelector(mode, classifier);
-                    rendererFactory.codecSelector = selector;
-                    PlayerBuilder builder = new PlayerBuilder(rendererContext, rendererFactory);
+                    rendererFactory.mediaCodecSelector = selector;
+                    ExoPlayer.Builder builder = new ExoPlayer.Builder(rendererContext, rendererFactory);
                     // The player is bound to the session handler's looper, so every later
                     // verifyThread call expects that thread.
                     Looper looper = playback.main.getLooper();
                     // The builder is single-use. Every setter checks that it is not built yet, and
-                    // built is set just before the player is constructed.
-                    Checks.checkState(!builder.built);
+                    // buildCalled is set just before the player is constructed.
+                    Assertions.checkState(!builder.buildCalled);
                     looper.getClass();
                     builder.looper = looper;
                     DefaultTrackSelector trackSelector = playback.trackSelector;
-                    Checks.checkState(!builder.built);
+                    Assertions.checkState(!builder.buildCalled);
                     trackSelector.getClass();
-                    SupplierAdapter trackSelectorSupplier = new SupplierAdapter(0, trackSelector);
+                    Supplier<DefaultTrackSelector> trackSelectorSupplier = () -> trackSelector;
                     builder.trackSelectorSupplier = trackSelectorSupplier;
                     AdaptiveTrackSelector bandwidthEstimator = playback.bandwidthEstimator;
-                    Checks.checkState(!builder.built);
+                    Assertions.checkState(!builder.buildCalled);
                     bandwidthEstimator.getClass();
-                    SupplierAdapter loadControlSupplier = new SupplierAdapter(1, bandwidthEstimator);
+                    Supplier<LoadControl> loadControlSupplier = () -> bandwidthEstimator;
                     builder.loadControlSupplier = loadControlSupplier;
-                    Checks.checkState(!builder.built);
-                    builder.built = true;
+                    Assertions.checkState(!builder.buildCalled);
+                    builder.buildCalled = true;
                     ExoPlayerImpl exoplayer1 = new ExoPlayerImpl(builder);
                     playback.exoPlayer = exoplayer1;
                     // The session listens to both player events and analytics events.
@@ -226,7 +224,7 @@ public final class PlayerAction implements Function0 {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    AnalyticsHub analytics = exoplayer2.analytics;
+                    DefaultAnalyticsCollector analytics = exoplayer2.analyticsCollector;
                     analytics.getClass();
                     analytics.listeners.add(playback);
                     ExoPlayerImpl exoplayer3 = playback.exoPlayer;
@@ -240,7 +238,7 @@ public final class PlayerAction implements Function0 {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    AudioSettings audioAttributes1 = new AudioSettings(3, 0, 1);
+                    AudioAttributes audioAttributes1 = new AudioAttributes(3, 0, 1);
                     exoplayer4.setAudioAttributes(audioAttributes1);
                     ExoPlayerImpl exoplayer5 = playback.exoPlayer;
                     if (exoplayer5 == null) {
@@ -257,18 +255,18 @@ public final class PlayerAction implements Function0 {
                         Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    ResourceHolder wifiLockManager = exoplayer6.wifiLock;
-                    ResourceHolder wakeLockManager = exoplayer6.wakeLock;
+                    WifiLockManager wifiLockManager = exoplayer6.wifiLockManager;
+                    WakeLockManager wakeLockManager = exoplayer6.wakeLockManager;
                     exoplayer6.verifyApplicationThread();
                     // Each lock is switched on only if it is not already enabled, so a repeated
                     // setup does not issue the update again.
                     if (!wakeLockManager.enabled) {
                         wakeLockManager.enabled = true;
-                        wakeLockManager.updateWakeLock(true, wakeLockManager.active);
+                        wakeLockManager.updateWakeLock(true, wakeLockManager.stayAwake);
                     }
                     if (!wifiLockManager.enabled) {
                         wifiLockManager.enabled = true;
-                        wifiLockManager.updateWifiLock(true, wifiLockManager.active);
+                        wifiLockManager.updateWifiLock(true, wifiLockManager.stayAwake);
                     }
                     playback.applyTrackConstraints();
                     SurfaceState surfaceState = playback.surfaceState;
@@ -291,11 +289,11 @@ public final class PlayerAction implements Function0 {
                     // The counter advances by one per open, for example 4 becomes 5. It is stored
                     // only after the media source has been built.
                     long nextGeneration = session.generation + 1L;
-                    ClippingBuilder clippingBuilder = new ClippingBuilder(1);
+                    MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder(1);
                     List emptyList = Collections.EMPTY_LIST;
                     ImmutableList noSubtitles = ImmutableList.of();
-                    LiveConfigBuilder liveBuilder = new LiveConfigBuilder();
-                    RequestInfo requestInfo = RequestInfo.EMPTY;
+                    MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
+                    MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
                     String identityId = session.identity.sessionId;
                     identityId.getClass();
                     Uri uri = Uri.parse(locator);
@@ -334,29 +332,29 @@ public final class PlayerAction implements Function0 {
                             mimeType = null;
                             break;
                     }
-                    LocalConfig localConfig;
+                    MediaItem.LocalConfiguration localConfig;
                     if (uri != null) {
-                        localConfig = new LocalConfig(uri, mimeType, null, emptyList, noSubtitles, null, -9223372036854775807L);
+                        localConfig = new MediaItem.LocalConfiguration(uri, mimeType, null, emptyList, noSubtitles, null, -9223372036854775807L);
                     } else {
                         localConfig = null;
                     }
-                    ClippingConfig clipping = new ClippingConfig(clippingBuilder);
-                    LiveConfig live = new LiveConfig(liveBuilder);
-                    MediaInfo mediaInfo = MediaInfo.EMPTY;
-                    MediaItem spec = new MediaItem(identityId, clipping, localConfig, live, mediaInfo, requestInfo);
+                    MediaItem.ClippingConfiguration clipping = new MediaItem.ClippingConfiguration(clippingBuilder);
+                    MediaItem.LiveConfiguration live = new MediaItem.LiveConfiguration(liveBuilder);
+                    MediaMetadata mediaMetadata = MediaMetadata.EMPTY;
+                    MediaItem spec = new MediaItem(identityId, clipping, localConfig, live, mediaMetadata, requestMetadata);
                     SourceTracker tracker = session.sourceTracker;
                     Context context = session.context;
-                    ErrorPolicy errorPolicy = tracker.errorPolicy;
+                    DefaultLoadErrorHandlingPolicy errorPolicy = tracker.errorPolicy;
                     Intrinsics.checkNotNullParameter(context, "context");
                     Call.Factory client = (Call.Factory) tracker.client;
-                    SourceFactory creator;
+                    DefaultDataSource.Factory creator;
                     if (client == null) {
-                        creator = new SourceFactory(context, 9);
+                        creator = new DefaultDataSource.Factory(context, 9);
                     } else {
-                        SourceFactory clientFactory = new SourceFactory(client);
-                        creator = new SourceFactory(context, clientFactory);
+                        OkHttpDataSource.Factory clientFactory = new OkHttpDataSource.Factory(client);
+                        creator = new DefaultDataSource.Factory(context, clientFactory);
                     }
-                    PlayableSource mediaSource;
+                    MediaSource mediaSource;
                     created: {
                         hls: {
                             // HLS is chosen when the mime type is either HLS type, or when the URI
@@ -377,8 +375,8 @@ public final class PlayerAction implements Function0 {
                                         }
                                     }
                                 }
-                                ExtractorSet extractors = new ExtractorSet();
-                                ProgressiveFactory progressiveFactory = new ProgressiveFactory(creator, extractors);
+                                DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
+                                ProgressiveMediaSource.Factory progressiveFactory = new ProgressiveMediaSource.Factory(creator, extractors);
                                 progressiveFactory.setLoadErrorHandlingPolicy(errorPolicy);
                                 mediaSource = progressiveFactory.createMediaSource(spec);
                                 Intrinsics.checkNotNullExpressionValue(mediaSource, "createMediaSource(...)");
@@ -388,7 +386,7 @@ public final class PlayerAction implements Function0 {
                         HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(creator);
                         // The HLS factory needs a non-null error policy. A null one fails here
                         // instead of being replaced by a default.
-                        Checks.checkNotNull(errorPolicy,
+                        Assertions.checkNotNull(errorPolicy,
                                 "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior.");
                         mediaSourceFactory.j = errorPolicy;
                         // When the tracker is active, credentials are mandatory, and their absence
@@ -478,7 +476,7 @@ public final class PlayerAction implements Function0 {
                                 pathResult = (path == null ? "" : path).toLowerCase(locale);
                                 Intrinsics.checkNotNullExpressionValue(pathResult, "toLowerCase(...)");
                             } catch (Throwable error) {
-                                pathResult = Checks.createFailure(error);
+                                pathResult = ResultKt.createFailure(error);
                             }
                             String lowerPath = (String) (!(pathResult instanceof Result.Failure) ? pathResult : "");
                             // Examples: /a/B.M3U8 gives HLS_LIVE even when not live. A live /x.flv

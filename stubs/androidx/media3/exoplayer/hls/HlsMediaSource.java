@@ -2,25 +2,25 @@
 package androidx.media3.exoplayer.hls;
 
 import androidx.media3.common.MediaItem;
-import datasource.SourceFactory;
-import loading.ErrorPolicy;
-import source.PlayableSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
 public final class HlsMediaSource {
     public static final class Factory {
-        public final SourceFactory dataSourceFactory;
+        public final DefaultDataSource.Factory dataSourceFactory;
         /** loadErrorHandlingPolicy */
-        public ErrorPolicy j;
+        public DefaultLoadErrorHandlingPolicy j;
         /** request credentials holder */
         public Object f;
 
-        public Factory(SourceFactory dataSourceFactory) {
+        public Factory(DefaultDataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
         /** createMediaSource */
-        public PlayableSource e(MediaItem mediaItem) {
-            return new PlayableSource(mediaItem, dataSourceFactory, j);
+        public MediaSource e(MediaItem mediaItem) {
+            return new MediaSource(mediaItem, dataSourceFactory, j);
         }
     }
 }

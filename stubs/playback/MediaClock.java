@@ -1,5 +1,0 @@
-package playback;
-
-/** Stand-in for media3's MediaClock. */
-public interface MediaClock {
-}

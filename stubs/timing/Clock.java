@@ -1,5 +1,0 @@
-package timing;
-
-/** Stand-in for media3's Clock. */
-public interface Clock {
-}
