@@ -388,7 +388,7 @@ public final class PlayerAction implements Function0 {
                         // instead of being replaced by a default.
                         Assertions.checkNotNull(errorPolicy,
                                 "MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null by instantiating a new DefaultLoadErrorHandlingPolicy. Explicitly construct and pass an instance in order to retain the old behavior.");
-                        mediaSourceFactory.j = errorPolicy;
+                        mediaSourceFactory.loadErrorHandlingPolicy = errorPolicy;
                         // When the tracker is active, credentials are mandatory, and their absence
                         // aborts the open with IllegalStateException.
                         if (tracker.active) {
@@ -397,9 +397,9 @@ public final class PlayerAction implements Function0 {
                             if (credentials == null) {
                                 throw new IllegalStateException("Required value was null.");
                             }
-                            mediaSourceFactory.f = new PendingSlot(credentials);
+                            mediaSourceFactory.credentialsHolder = new PendingSlot(credentials);
                         }
-                        mediaSource = mediaSourceFactory.e(spec);
+                        mediaSource = mediaSourceFactory.createMediaSource(spec);
                     }
                     // Per-stream state is reset only after the media source is built, so a failure
                     // while building leaves the previous state in place.

@@ -9,18 +9,16 @@ import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 public final class HlsMediaSource {
     public static final class Factory {
         public final DefaultDataSource.Factory dataSourceFactory;
-        /** loadErrorHandlingPolicy */
-        public DefaultLoadErrorHandlingPolicy j;
-        /** request credentials holder */
-        public Object f;
+        public DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy;
+        /** The holder of the request credentials. */
+        public Object credentialsHolder;
 
         public Factory(DefaultDataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        /** createMediaSource */
-        public MediaSource e(MediaItem mediaItem) {
-            return new MediaSource(mediaItem, dataSourceFactory, j);
+        public MediaSource createMediaSource(MediaItem mediaItem) {
+            return new MediaSource(mediaItem, dataSourceFactory, loadErrorHandlingPolicy);
         }
     }
 }
