@@ -180,8 +180,8 @@ class ActiveSession(
         }
     }
 
-    override suspend fun selectTrack(trackIndex: Int) {
-        delegate.selectTrack(trackIndex)
+    override suspend fun trimMemory(level: Int) {
+        delegate.trimMemory(level)
     }
 
     override suspend fun prepare() {

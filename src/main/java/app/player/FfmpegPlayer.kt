@@ -97,7 +97,7 @@ class FfmpegPlayer(
         return done
     }
 
-    override suspend fun selectTrack(frames: Int) {}
+    override suspend fun trimMemory(level: Int) {}
 
     override fun setCallback(listener: Listener) {
         this.listener = listener

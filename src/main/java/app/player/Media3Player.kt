@@ -181,8 +181,8 @@ class Media3Player(
     suspend fun currentPosition(): Long =
         runWithSession { requirePlayback().exoPlayer.getCurrentPosition() } as Long
 
-    override suspend fun selectTrack(command: Int) {
-        runWithSession(PowerLevelTask(command, this))
+    override suspend fun trimMemory(level: Int) {
+        runWithSession(PowerLevelTask(level, this))
     }
 
     private suspend fun bindOutput(connection: SurfaceProvider) {

@@ -1,10 +1,10 @@
 package app.player
 
 /**
- * Passes level to the engine's selectTrack(Int) without changing it.
+ * Passes level to the engine's trimMemory(Int) without changing it.
  */
 class MemoryLevelSendTask(private val level: Int) {
     suspend fun invoke(engine: PlaybackEngine) {
-        engine.selectTrack(level)
+        engine.trimMemory(level)
     }
 }

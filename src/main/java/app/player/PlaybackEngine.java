@@ -19,7 +19,7 @@ public interface PlaybackEngine {
     Job release();
 
     /** The trim-memory level, passed on unchanged. */
-    Object selectTrack(int i, Continuation<? super Unit> continuation);
+    Object trimMemory(int level, Continuation<? super Unit> continuation);
 
     /** True while the source has video. */
     boolean isReady();

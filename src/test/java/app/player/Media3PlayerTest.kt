@@ -201,11 +201,11 @@ class Media3PlayerTest {
         val selector = player.session!!.bandwidthEstimator
         val full = selector.activeProfile.maxBufferMs
         // Below 10 nothing changes, 10 to 19 shrink the buffer, 20 and above suspend playback.
-        player.selectTrack(5)
+        player.trimMemory(5)
         assertEquals(full, selector.activeProfile.maxBufferMs)
-        player.selectTrack(15)
+        player.trimMemory(15)
         assertEquals(full / 4 * 3, selector.activeProfile.maxBufferMs)
-        player.selectTrack(20)
+        player.trimMemory(20)
         state { it.status == LoadingStatus.PAUSED }
     }
 }
