@@ -40,7 +40,7 @@ class ActiveSession(
     private var job: Job? = null
 
     // Session parameters tracked for failover replay
-    private var ended = false
+    private var liveEdge = false
     private var position = 0L // positionMs
     private var speed = 1.0
     private var sink: SurfaceProvider? = null
@@ -107,9 +107,9 @@ class ActiveSession(
 
     override suspend fun setPosition(position: Long) {
         this.position = position
-        // Seeking clears the end state, so failover replays this position rather than marking the
-        // stream ended.
-        ended = false
+        // Seeking clears the live-edge flag, so failover replays this position rather than seeking
+        // to the live edge.
+        liveEdge = false
         delegate.setPosition(position)
     }
 
@@ -161,11 +161,11 @@ class ActiveSession(
             videoConstraints?.let { fresh.setVideoConstraints(it) }
             fresh.setVolume(volume)
             fresh.setSpeed(speed)
-            if (!ended) {
+            if (!liveEdge) {
                 // A position of 0 is skipped because the fresh backend is not told to seek there.
                 if (position > 0) fresh.setPosition(position)
             } else {
-                runCatching { fresh.markEnded() }
+                runCatching { fresh.seekToLiveEdge() }
             }
             val codec = codecName
             // Only codec names starting with "ffmpeg-audio-" are replayed onto the fresh backend.
@@ -215,9 +215,9 @@ class ActiveSession(
         delegate.sendRequest()
     }
 
-    override suspend fun markEnded() {
-        ended = true
-        delegate.markEnded()
+    override suspend fun seekToLiveEdge() {
+        liveEdge = true
+        delegate.seekToLiveEdge()
     }
 
     override suspend fun setCodec(codec: String) {
@@ -266,8 +266,8 @@ class ActiveSession(
 
     fun restoreState(state: RestorePoint) {
         position = state.positionMs
-        // liveEdge is tracked as ended, so failover replays it as markEnded instead of a seek.
-        ended = state.liveEdge
+        // liveEdge is tracked, so failover replays it as seekToLiveEdge instead of a seek.
+        liveEdge = state.liveEdge
         playbackIntended = state.playbackIntended
         volume = state.volume
         speed = state.speed

@@ -201,7 +201,7 @@ class FfmpegPlayer(
         }
     }
 
-    override suspend fun markEnded() {
+    override suspend fun seekToLiveEdge() {
         // Only live sources are accepted here.
         if (config.positionMode != PositionMode.LIVE) {
             throw PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED)

@@ -108,7 +108,7 @@ class Media3Player(
         runWithSession(PlayerActionTask(7, this))
     }
 
-    override suspend fun markEnded() {
+    override suspend fun seekToLiveEdge() {
         runWithSession(PlayerActionTask(3, this))
     }
 

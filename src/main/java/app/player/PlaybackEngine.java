@@ -37,7 +37,7 @@ public interface PlaybackEngine {
     Object setLoop(Continuation<? super Unit> continuation);
 
     /** Moves to the live edge. */
-    Object markEnded(Continuation<? super Unit> continuation);
+    Object seekToLiveEdge(Continuation<? super Unit> continuation);
 
     Object loadSource(Continuation<? super RestorePoint> continuation);
 

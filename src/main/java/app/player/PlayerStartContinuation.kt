@@ -20,7 +20,7 @@ internal suspend fun startPlayerWithCommand(
     core.runSessionCommand(
         source.sessionId,
         CallbackMapper(17),
-        { engine -> engine.markEnded() },
+        { engine -> engine.seekToLiveEdge() },
         { sync -> sync.liveEdge = true },
         CallbackMapper(18),
     )

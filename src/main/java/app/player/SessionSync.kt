@@ -51,7 +51,7 @@ class SessionSync(
         // A pending seek only applies while no newer acknowledgement has arrived.
         val activeSeek = pendingSeek?.takeIf { it.ticket >= ackCounter.value }
         positionMs = activeSeek?.positionMs
-        // With an active seek, runSync restores positionMs instead of calling markEnded.
+        // With an active seek, runSync restores positionMs instead of calling seekToLiveEdge.
         liveEdge = if (activeSeek != null) false else null
         playing = null
         videoConstraints = null
@@ -240,7 +240,7 @@ class SessionSync(
                     val liveEdge = sync.liveEdge
                     // A null liveEdge leaves the position untouched.
                     if (liveEdge == true) {
-                        sync.session.engine.markEnded()
+                        sync.session.engine.seekToLiveEdge()
                     } else if (liveEdge == false) {
                         sync.positionMs?.let { sync.session.engine.setPosition(it) }
                     }

@@ -173,7 +173,7 @@ class Media3PlayerTest {
         decoders()
         val player = player(media("clip.mp4").path)
         player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
-        assertEquals(ErrorCode.POLICY_UNSUPPORTED, failure { player.markEnded() }.kind)
+        assertEquals(ErrorCode.POLICY_UNSUPPORTED, failure { player.seekToLiveEdge() }.kind)
     }
 
     @Test
