@@ -49,7 +49,7 @@ class ActiveSession(
     private var released = false
     private var failedOver = false
     private var videoConstraints: VideoConstraintsMessage? = null
-    private var codecName: String? = null
+    private var audioTrackId: String? = null
 
     init {
         // Route events from primary backend
@@ -167,10 +167,10 @@ class ActiveSession(
             } else {
                 runCatching { fresh.seekToLiveEdge() }
             }
-            val codec = codecName
-            // Only codec names starting with "ffmpeg-audio-" are replayed onto the fresh backend.
-            if (codec != null && codec.startsWith("ffmpeg-audio-")) {
-                fresh.setCodec(codec)
+            val trackId = audioTrackId
+            // Only audio track ids starting with "ffmpeg-audio-" are replayed onto the fresh backend.
+            if (trackId != null && trackId.startsWith("ffmpeg-audio-")) {
+                fresh.selectAudioTrack(trackId)
             }
 
             // A session that was paused, stopped or prepared stays paused after failover.
@@ -220,9 +220,9 @@ class ActiveSession(
         delegate.seekToLiveEdge()
     }
 
-    override suspend fun setCodec(codec: String) {
-        codecName = codec
-        delegate.setCodec(codec)
+    override suspend fun selectAudioTrack(trackId: String) {
+        audioTrackId = trackId
+        delegate.selectAudioTrack(trackId)
     }
 
     override suspend fun initialize() {
@@ -271,9 +271,9 @@ class ActiveSession(
         playbackIntended = state.playbackIntended
         volume = state.volume
         speed = state.speed
-        // The selected audio track is stored as the codec name, and it is replayed subject to the
-        // prefix rule in retryWithFallback.
-        codecName = state.selectedAudioTrack
+        // The selected audio track is kept, and it is replayed subject to the prefix rule in
+        // retryWithFallback.
+        audioTrackId = state.selectedAudioTrack
         videoConstraints =
             VideoConstraintsMessage(state.maxWidth, state.maxHeight, state.maxBitrate)
     }

@@ -189,9 +189,9 @@ class FfmpegPlayer(
         }
     }
 
-    override suspend fun setCodec(language: String) {
+    override suspend fun selectAudioTrack(trackId: String) {
         withContext(playbackDispatcher) {
-            SwitchAudioTrackJob(language, this@FfmpegPlayer, null).invokeSuspend(Unit)
+            SwitchAudioTrackJob(trackId, this@FfmpegPlayer, null).invokeSuspend(Unit)
         }
     }
 

@@ -142,8 +142,8 @@ class Media3Player(
         runWithSession(PlayerAction(this, 4, constraintsBytes))
     }
 
-    override suspend fun setCodec(language: String) {
-        runWithSession(SelectAudioTrackTask(this, language, 1))
+    override suspend fun selectAudioTrack(trackId: String) {
+        runWithSession(SelectAudioTrackTask(this, trackId, 1))
     }
 
     override suspend fun selectOutput() {

@@ -48,7 +48,7 @@ public interface PlaybackEngine {
     /** Refreshes the output after a configuration change. */
     Object sendRequest(Continuation<? super Unit> continuation);
 
-    Object setCodec(String str, Continuation<? super Unit> continuation);
+    Object selectAudioTrack(String trackId, Continuation<? super Unit> continuation);
 
     void setCallback(Listener listener);
 

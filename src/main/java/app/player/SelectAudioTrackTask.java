@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Both modes pass the value to selectTrack, so the mode does not change the behavior.
+ * Both modes pass the value to setAudioTrack, so the mode does not change the behavior.
  */
 public final class SelectAudioTrackTask implements Function0 {
     public final Media3Player owner;
@@ -22,15 +22,15 @@ public final class SelectAudioTrackTask implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                String waitingId = this.value;
+                String trackId = this.value;
                 PlaybackSession session = this.owner.requirePlayback();
-                session.setAudioTrack(waitingId);
+                session.setAudioTrack(trackId);
                 return Unit.INSTANCE;
             }
             default: {
-                String groupId = this.value;
+                String trackId = this.value;
                 PlaybackSession session = this.owner.requirePlayback();
-                session.setAudioTrack(groupId);
+                session.setAudioTrack(trackId);
                 return Unit.INSTANCE;
             }
         }

@@ -228,8 +228,8 @@ class SessionSync(
                 if (!sync.isActive()) return
                 val observedTrack = sync.sentCounter.value
                 if (track != observedTrack) {
-                    sync.audioTrackId?.let { sync.session.engine.setCodec(it) }
-                    // setCodec may end the session, so activity is checked again before
+                    sync.audioTrackId?.let { sync.session.engine.selectAudioTrack(it) }
+                    // selectAudioTrack may end the session, so activity is checked again before
                     // continuing.
                     if (!sync.isActive()) return
                     track = observedTrack

@@ -83,7 +83,7 @@ class FfmpegPlayerTest {
         assertEquals(2_000L, positionMs(player))
         player.setSpeed(2.0)
         player.setVolume(0.5)
-        player.setCodec("ffmpeg-audio-2")
+        player.selectAudioTrack("ffmpeg-audio-2")
         assertEquals(2, player.audioTrack!!.stream.index)
 
         player.resume()

@@ -139,9 +139,9 @@ class Media3PlayerTest {
         val player = player(media("clip.mp4").path)
         player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         val french = audio(state { audio(it).size == 2 })[1].id
-        player.setCodec(french)
+        player.selectAudioTrack(french)
         assertEquals(listOf(false, true), audio(state { audio(it).getOrNull(1)?.isSelected == true }).map { it.isSelected })
-        assertEquals(ErrorCode.NOT_FOUND, failure { player.setCodec("no-such-track") }.kind)
+        assertEquals(ErrorCode.NOT_FOUND, failure { player.selectAudioTrack("no-such-track") }.kind)
     }
 
     @Test
@@ -154,7 +154,7 @@ class Media3PlayerTest {
         player.setVolume(0.5)
         player.setSpeed(2.0)
         val french = audio(state { audio(it).size == 2 })[1].id
-        player.setCodec(french)
+        player.selectAudioTrack(french)
         state { audio(it).getOrNull(1)?.isSelected == true }
         val point = player.loadSource()
         assertEquals(1200L, point.positionMs)
