@@ -152,7 +152,7 @@ class ActiveSession(
             forwardEvents(fresh)
 
             // Failures of the old backend while winding down are ignored
-            runCatching { prev.loadSource() }
+            runCatching { prev.releaseForRestore() }
             runCatching { prev.stop() }
 
             // Restore state
@@ -252,16 +252,16 @@ class ActiveSession(
         current.invoke(identity, position)
     }
 
-    override suspend fun loadSource(): RestorePoint {
-        val state = delegate.loadSource()
+    override suspend fun releaseForRestore(): RestorePoint {
+        val state = delegate.releaseForRestore()
         restoreState(state)
         return state
     }
 
-    override suspend fun configure(settings: RestorePoint, sink: SurfaceProvider) {
+    override suspend fun restore(settings: RestorePoint, sink: SurfaceProvider) {
         this.sink = sink
         restoreState(settings)
-        delegate.configure(settings, sink)
+        delegate.restore(settings, sink)
     }
 
     fun restoreState(state: RestorePoint) {

@@ -15,13 +15,13 @@ public final class DispatchContinuation extends ContinuationImpl {
     }
 
     /**
-     * Saves the result and sets the sign bit of stateFlags, then re-enters configure with this
+     * Saves the result and sets the sign bit of stateFlags, then re-enters restore with this
      * object and null arguments.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.stateFlags |= Integer.MIN_VALUE;
-        return this.owner.configure(null, null, this);
+        return this.owner.restore(null, null, this);
     }
 }

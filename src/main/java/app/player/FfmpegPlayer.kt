@@ -115,7 +115,7 @@ class FfmpegPlayer(
      * Load first, then apply position, volume and speed, and start or pause last, so playback
      * resumes with every setting in place.
      */
-    override suspend fun configure(snapshot: RestorePoint, request: SurfaceProvider) {
+    override suspend fun restore(snapshot: RestorePoint, request: SurfaceProvider) {
         load(request)
         setPosition(snapshot.positionMs)
         setVolume(snapshot.volume)
@@ -226,9 +226,9 @@ class FfmpegPlayer(
         }
     }
 
-    override suspend fun loadSource(): RestorePoint =
+    override suspend fun releaseForRestore(): RestorePoint =
         withContext(playbackDispatcher) {
-            runUnitJob(this@FfmpegPlayer)
+            releaseForRestoreJob(this@FfmpegPlayer)
         }
 
     /**
@@ -549,7 +549,7 @@ fun flushBuffersStep(player: FfmpegPlayer) {
 
 // The state to restore from later; then the decoders and the source are released, as the media3
 // engine's snapshot releases its resources.
-fun runUnitJob(player: FfmpegPlayer) =
+fun releaseForRestoreJob(player: FfmpegPlayer) =
     RestorePoint(
         player.getPositionMs().coerceAtLeast(0L) / 1_000L, player.config.positionMode == PositionMode.LIVE, player.running,
         player.selectedStream?.let { "ffmpeg-audio-${it.index}" }, emptyList<String>(), player.speed, player.volume, null, null, null,

@@ -93,7 +93,7 @@ class Media3Player(
         bindOutput(connection)
     }
 
-    override suspend fun configure(point: RestorePoint, connection: SurfaceProvider) {
+    override suspend fun restore(point: RestorePoint, connection: SurfaceProvider) {
         if (session == null) refresh()
         val restored = runWithSession(PlayerAction(this, 2, point)) as Deferred<*>
         bindOutput(connection)
@@ -171,7 +171,7 @@ class Media3Player(
         runWithSession(PlayerActionTask(0, this))
     }
 
-    override suspend fun loadSource(): RestorePoint =
+    override suspend fun releaseForRestore(): RestorePoint =
         runWithSession(PlayerActionTask(4, this)) as RestorePoint
 
     override suspend fun pause() {

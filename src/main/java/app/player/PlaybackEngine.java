@@ -39,9 +39,9 @@ public interface PlaybackEngine {
     /** Moves to the live edge. */
     Object seekToLiveEdge(Continuation<? super Unit> continuation);
 
-    Object loadSource(Continuation<? super RestorePoint> continuation);
+    Object releaseForRestore(Continuation<? super RestorePoint> continuation);
 
-    Object configure(RestorePoint restorePoint, SurfaceProvider surfaceProvider, Continuation<? super Unit> continuation);
+    Object restore(RestorePoint restorePoint, SurfaceProvider surfaceProvider, Continuation<? super Unit> continuation);
 
     Object setPosition(long j, Continuation<? super Unit> continuation);
 

@@ -7,14 +7,14 @@ class SessionCloser(private val host: SessionSync, private val jobs: List<Job>, 
   suspend operator fun invoke(): Any {
     val ref = host.session
     try {
-      val cleared = ref.engine.loadSource()
+      val point = ref.engine.releaseForRestore()
       val entity = jobs.iterator()
       // Every job finishes before the new session is published.
       while (entity.hasNext()) {
         val item = entity.next()
         item.join()
       }
-      val opened = OpenedSession(ref.identity, ref.source, ref.options, cleared, ++role.sessionToken)
+      val opened = OpenedSession(ref.identity, ref.source, ref.options, point, ++role.sessionToken)
       host.activeSession = opened
       return opened
     } catch (error: Throwable) {

@@ -7,7 +7,7 @@ internal suspend fun PlayerSession.runSession(dependency: SessionSync) {
     dependency.checkNotClosed()
     val session = dependency.session
     val pendingConfig = dependency.pending
-    // Counters are read before configure, so runSync works from the values as they stood before
+    // Counters are read before restore, so runSync works from the values as they stood before
     // this configuration.
     val request = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)
     if (pendingConfig == null) {
@@ -15,7 +15,7 @@ internal suspend fun PlayerSession.runSession(dependency: SessionSync) {
     } else {
         dependency.pendingFlush = true
         dependency.pendingEvent = null
-        session.engine.configure(SessionSync.mergeSettings(dependency, pendingConfig.snapshot), snapshot)
+        session.engine.restore(SessionSync.mergeSettings(dependency, pendingConfig.snapshot), snapshot)
     }
     session.engine.setVolume(currentVolume())
     if (pendingConfig != null) {
@@ -36,7 +36,7 @@ internal suspend fun PlayerSession.runSnapshot(dependency: SessionSync, config: 
     dependency.pendingFlush = true
     dependency.pendingEvent = null
     val req = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)
-    dependency.session.engine.configure(SessionSync.mergeSettings(dependency, config.snapshot), hostContext)
+    dependency.session.engine.restore(SessionSync.mergeSettings(dependency, config.snapshot), hostContext)
     dependency.session.engine.setVolume(currentVolume())
     SessionSync.runSync(dependency, req)
     if (dependency.isActive()) {

@@ -12,7 +12,7 @@ class Counter {
         set(count) { value = count }
 }
 
-/** The settings a session was left with, to configure its engine from when it is launched again. */
+/** The settings a session was left with, to restore its engine from when it is launched again. */
 class LeaseSnapshot(val snapshot: RestorePoint)
 
 /** The sync counters seen before a launch, so the changes made while it ran are replayed. */
@@ -44,7 +44,7 @@ class OpenedSession(
 class FlushHandle(val exclusive: Boolean, val job: Job)
 
 /**
- * A session launch: waits for the tracked work in flight, then loads or configures the session's
+ * A session launch: waits for the tracked work in flight, then loads or restores the session's
  * engine, and gives back the settings it was launched with.
  */
 class SessionLaunchBlock(

@@ -156,7 +156,7 @@ class Media3PlayerTest {
         val french = audio(state { audio(it).size == 2 })[1].id
         player.selectAudioTrack(french)
         state { audio(it).getOrNull(1)?.isSelected == true }
-        val point = player.loadSource()
+        val point = player.releaseForRestore()
         assertEquals(1200L, point.positionMs)
         assertEquals(true, point.playbackIntended)
         assertEquals(french, point.selectedAudioTrack)
@@ -164,7 +164,7 @@ class Media3PlayerTest {
         assertEquals(0.5, point.volume, 0.0)
         assertEquals(2.0, point.speed, 0.0)
         // The released player is rebuilt from the point: same position, playing again.
-        player.configure(point, SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
+        player.restore(point, SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         assertEquals(1200L, state { it.status == LoadingStatus.PLAYING }.timeline.positionMs)
     }
 
