@@ -211,8 +211,8 @@ class ActiveSession(
         delegate.applyConfig()
     }
 
-    override suspend fun sendRequest() {
-        delegate.sendRequest()
+    override suspend fun refreshOutput() {
+        delegate.refreshOutput()
     }
 
     override suspend fun seekToLiveEdge() {

@@ -211,7 +211,7 @@ class FfmpegPlayer(
         }
     }
 
-    override suspend fun sendRequest() {
+    override suspend fun refreshOutput() {
         withContext(playbackDispatcher) {
             SurfaceAttachJob(this@FfmpegPlayer, null).invokeSuspend(Unit)
         }

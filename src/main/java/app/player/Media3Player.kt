@@ -119,7 +119,7 @@ class Media3Player(
     override suspend fun setLoop() {
     }
 
-    override suspend fun sendRequest() {
+    override suspend fun refreshOutput() {
         // Does nothing until bindOutput has stored an output; otherwise binds it afresh.
         val connection = output ?: return
         bindOutput(connection)
@@ -193,7 +193,7 @@ class Media3Player(
             connection.current = it
         }
         val request = connection.identity()
-        // Stored before setSurface runs, so sendRequest can find this output.
+        // Stored before setSurface runs, so refreshOutput can find this output.
         this.output = connection
         runWithSession(SurfaceAttachTask(this, surface, request, 0))
     }

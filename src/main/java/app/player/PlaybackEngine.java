@@ -46,7 +46,7 @@ public interface PlaybackEngine {
     Object setPosition(long j, Continuation<? super Unit> continuation);
 
     /** Refreshes the output after a configuration change. */
-    Object sendRequest(Continuation<? super Unit> continuation);
+    Object refreshOutput(Continuation<? super Unit> continuation);
 
     Object selectAudioTrack(String trackId, Continuation<? super Unit> continuation);
 

@@ -303,9 +303,9 @@ class PlayerSession(
         engine.resume()
     }
 
-    fun submit() {
+    fun refreshOutput() {
         val session = currentSession ?: return
-        commandScope.launch { runCatching { session.engine.sendRequest() } }
+        commandScope.launch { runCatching { session.engine.refreshOutput() } }
     }
 
     fun applyMemoryLevel(task: MemoryLevelSendTask) {

@@ -170,7 +170,7 @@ public final class CallbackMapper implements Function1 {
             case 14:
                 PlayerSession session3 = (PlayerSession) obj;
                 Intrinsics.checkNotNullParameter(session3, "$this$forEachSession");
-                session3.submit();
+                session3.refreshOutput();
                 return Unit.INSTANCE;
             case 15:
                 String it5 = (String) obj;
