@@ -88,8 +88,8 @@ class ActiveSession(
         delegate.setVolume(volume)
     }
 
-    override fun isReady(): Boolean {
-        return delegate.isReady()
+    override fun hasVideo(): Boolean {
+        return delegate.hasVideo()
     }
 
     /** The media3 engine handles its player's audio focus itself (PlayerAction asks its focus helper). */

@@ -103,7 +103,7 @@ class FfmpegPlayer(
         this.listener = listener
     }
 
-    override fun isReady(): Boolean = videoStream != null
+    override fun hasVideo(): Boolean = videoStream != null
 
     override suspend fun prepare() {
         withContext(playbackDispatcher) {

@@ -50,11 +50,11 @@ class Media3Player(
     @JvmField val frameSource = PendingSlot(null)
     @JvmField val reloadState = PendingSlot(null)
 
-    private var ready: Boolean = true
+    private var videoPresent: Boolean = true
     @JvmField var closing: Boolean = false
 
-    override fun isReady(): Boolean {
-        return ready
+    override fun hasVideo(): Boolean {
+        return videoPresent
     }
 
     override fun setCallback(listener: Listener) {
@@ -159,7 +159,7 @@ class Media3Player(
             throw PlaybackFailure(ErrorCode.NO_SELECTED_TRACK)
         }
         // false only for audio-only sources
-        ready = !(videoTracks.isEmpty() && audioTracks.isNotEmpty())
+        videoPresent = !(videoTracks.isEmpty() && audioTracks.isNotEmpty())
         bindOutput(output)
     }
 

@@ -22,7 +22,7 @@ public interface PlaybackEngine {
     Object trimMemory(int level, Continuation<? super Unit> continuation);
 
     /** True while the source has video. */
-    boolean isReady();
+    boolean hasVideo();
 
     Object load(SurfaceProvider surfaceProvider, Continuation<? super Unit> continuation);
 

@@ -66,7 +66,7 @@ class FfmpegPlayerTest {
         player.load(SurfaceProvider(FlutterRenderer().createSurfaceTexture()))
         awaitStatus(LoadingStatus.READY)
         assertEquals(listOf(LoadingStatus.LOADING, LoadingStatus.READY), statuses())
-        assertTrue(player.isReady())
+        assertTrue(player.hasVideo())
 
         player.resume()
         Thread.sleep(500)
