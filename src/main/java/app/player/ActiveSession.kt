@@ -207,8 +207,8 @@ class ActiveSession(
         delegate.setLoop()
     }
 
-    override suspend fun applyConfig() {
-        delegate.applyConfig()
+    override suspend fun applyTrackConstraints() {
+        delegate.applyTrackConstraints()
     }
 
     override suspend fun refreshOutput() {

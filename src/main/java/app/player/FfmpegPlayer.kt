@@ -169,7 +169,7 @@ class FfmpegPlayer(
         pause()
     }
 
-    override suspend fun applyConfig() {}
+    override suspend fun applyTrackConstraints() {}
 
     override suspend fun initialize() {}
 

@@ -29,7 +29,7 @@ internal class LeaseRenewal(
             player.leases.runLocked(participant, null) {}
         }
         if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant)) return
-        event.applyConfig()
+        event.applyTrackConstraints()
         // Also stops if the pending request was replaced meanwhile.
         if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant) || (player.pendingRequest != pendingRequest)) return
         pendingRequest?.let { request ->

@@ -134,7 +134,7 @@ class Media3Player(
         runWithSession(PlayerAction(this, 3, handle))
     }
 
-    override suspend fun applyConfig() {
+    override suspend fun applyTrackConstraints() {
         runWithSession { requirePlayback().applyTrackConstraints() }
     }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job;
  * COROUTINE_SUSPENDED as "not finished yet".
  */
 public interface PlaybackEngine {
-    Object applyConfig(Continuation<? super Unit> continuation);
+    Object applyTrackConstraints(Continuation<? super Unit> continuation);
 
     Object setVideoConstraints(VideoConstraintsMessage videoConstraintsMessage, Continuation<? super Unit> continuation);
 
