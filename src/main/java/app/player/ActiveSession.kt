@@ -173,7 +173,7 @@ class ActiveSession(
                 fresh.selectAudioTrack(trackId)
             }
 
-            // A session that was paused, stopped or prepared stays paused after failover.
+            // A session paused (also for a focus loss) or stopped stays paused after failover.
             if (playbackIntended) fresh.resume() else fresh.pause()
             reportPosition()
             prev.release()
@@ -184,9 +184,9 @@ class ActiveSession(
         delegate.trimMemory(level)
     }
 
-    override suspend fun prepare() {
+    override suspend fun pauseForFocusLoss() {
         playbackIntended = false
-        delegate.prepare()
+        delegate.pauseForFocusLoss()
     }
 
     override suspend fun setVideoConstraints(constraints: VideoConstraintsMessage) {

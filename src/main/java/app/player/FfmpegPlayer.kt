@@ -105,7 +105,7 @@ class FfmpegPlayer(
 
     override fun hasVideo(): Boolean = videoStream != null
 
-    override suspend fun prepare() {
+    override suspend fun pauseForFocusLoss() {
         withContext(playbackDispatcher) {
             flushBuffersStep(this@FfmpegPlayer)
         }

@@ -100,7 +100,7 @@ class Media3Player(
         restored.await()
     }
 
-    override suspend fun prepare() {
+    override suspend fun pauseForFocusLoss() {
         runWithSession(PlayerActionTask(6, this))
     }
 

@@ -26,7 +26,7 @@ public interface PlaybackEngine {
 
     Object load(SurfaceProvider surfaceProvider, Continuation<? super Unit> continuation);
 
-    Object prepare(Continuation<? super Unit> continuation);
+    Object pauseForFocusLoss(Continuation<? super Unit> continuation);
 
     Object pause(Continuation<? super Unit> continuation);
 

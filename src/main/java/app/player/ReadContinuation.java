@@ -3,7 +3,7 @@ package app.player;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for Media3Player.prepare. The resumed value is kept in value rather than
+ * Suspension state for Media3Player.pauseForFocusLoss. The resumed value is kept in value rather than
  * result.
  */
 public final class ReadContinuation extends ContinuationImpl {
@@ -21,7 +21,7 @@ public final class ReadContinuation extends ContinuationImpl {
         this.value = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;
-        return this.core.prepare(this);
+        return this.core.pauseForFocusLoss(this);
     }
 
 }
