@@ -194,8 +194,8 @@ class ActiveSession(
         delegate.setVideoConstraints(constraints)
     }
 
-    override suspend fun setBuffer() {
-        delegate.setBuffer()
+    override suspend fun suspendWhileHidden() {
+        delegate.suspendWhileHidden()
     }
 
     override suspend fun stop() {

@@ -173,7 +173,7 @@ class FfmpegPlayer(
 
     override suspend fun initialize() {}
 
-    override suspend fun setBuffer() {}
+    override suspend fun suspendWhileHidden() {}
 
     override suspend fun setLoop() {}
 

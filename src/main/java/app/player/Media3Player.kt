@@ -112,7 +112,7 @@ class Media3Player(
         runWithSession(PlayerActionTask(3, this))
     }
 
-    override suspend fun setBuffer() {
+    override suspend fun suspendWhileHidden() {
         runWithSession(PlayerActionTask(5, this))
     }
 

@@ -32,7 +32,7 @@ public interface PlaybackEngine {
 
     Object selectOutput(Continuation<? super Unit> continuation);
 
-    Object setBuffer(Continuation<? super Unit> continuation);
+    Object suspendWhileHidden(Continuation<? super Unit> continuation);
 
     Object setLoop(Continuation<? super Unit> continuation);
 
