@@ -115,18 +115,18 @@ class FfmpegPlayer(
      * Load first, then apply position, volume and speed, and start or pause last, so playback
      * resumes with every setting in place.
      */
-    override suspend fun restore(snapshot: RestorePoint, request: SurfaceProvider) {
-        load(request)
+    override suspend fun restore(snapshot: RestorePoint, output: SurfaceProvider) {
+        load(output)
         setPosition(snapshot.positionMs)
         setVolume(snapshot.volume)
         setSpeed(snapshot.speed)
         if (snapshot.playbackIntended) resume() else pause()
     }
 
-    override suspend fun load(request: SurfaceProvider) {
+    override suspend fun load(output: SurfaceProvider) {
         withContext(playbackDispatcher) {
             OpenSourceAction(this@FfmpegPlayer, null).invokeSuspend(Unit)
-            VideoSurfaceAttachCoroutine(request, this@FfmpegPlayer).invoke()
+            VideoSurfaceAttachCoroutine(output, this@FfmpegPlayer).invoke()
         }
     }
 
@@ -142,23 +142,23 @@ class FfmpegPlayer(
         }
     }
 
-    override suspend fun setVideoConstraints(selection: VideoConstraintsMessage) {
+    override suspend fun setVideoConstraints(constraints: VideoConstraintsMessage) {
         // With no video stream, any constraint is accepted.
         val stream = videoStream ?: return
         // A null bound is unconstrained. The current stream is only checked, never switched, and
         // exceeding any bound throws.
         val satisfies =
             (
-                selection.maxWidth == null ||
-                    stream.width <= selection.maxWidth
+                constraints.maxWidth == null ||
+                    stream.width <= constraints.maxWidth
             ) &&
                 (
-                    selection.maxHeight == null ||
-                        stream.height <= selection.maxHeight
+                    constraints.maxHeight == null ||
+                        stream.height <= constraints.maxHeight
                     ) &&
                 (
-                    selection.maxBitrate == null ||
-                        stream.bitrate <= selection.maxBitrate
+                    constraints.maxBitrate == null ||
+                        stream.bitrate <= constraints.maxBitrate
                     )
         if (!satisfies) {
             throw PlaybackFailure(ErrorCode.POLICY_UNSUPPORTED)

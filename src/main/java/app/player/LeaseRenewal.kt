@@ -13,7 +13,7 @@ internal class LeaseRenewal(
     var pendingRequest: Pair<SessionIdentity, Boolean>? = null
     var completed = false
 
-    suspend fun invoke(event: PlaybackEngine) {
+    suspend fun invoke(engine: PlaybackEngine) {
         player.dispatchLeaseUpdate(session.identity, participant)
         if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant)) return
         participant.checkNotClosed()
@@ -22,19 +22,19 @@ internal class LeaseRenewal(
         val request = player.pendingRequest?.takeIf { it.first == session.identity }
         pendingRequest = request
         if (request != null && !request.second) {
-            event.initialize()
+            engine.initialize()
         }
         if (participant.pendingFlush || participant.pendingEvent != null) {
             // The empty run cancels this player's running job and waits for its lock.
             player.leases.runLocked(participant, null) {}
         }
         if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant)) return
-        event.applyTrackConstraints()
+        engine.applyTrackConstraints()
         // Also stops if the pending request was replaced meanwhile.
         if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant) || (player.pendingRequest != pendingRequest)) return
         pendingRequest?.let { request ->
             if (request.second) {
-                player.prepareTrack(event)
+                player.prepareTrack(engine)
             }
         }
         completed = true

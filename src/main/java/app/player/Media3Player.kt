@@ -85,18 +85,18 @@ class Media3Player(
         runWithSession(VolumeUpdateTask(this, volume, 0))
     }
 
-    override suspend fun load(connection: SurfaceProvider) {
+    override suspend fun load(output: SurfaceProvider) {
         // The session is built on first use. The load result is awaited, so the surface is bound
         // only after loading completes, and a failed load throws from the bind.
         if (session == null) refresh()
         (runWithSession(PlayerActionTask(8, this)) as Deferred<*>).await()
-        bindOutput(connection)
+        bindOutput(output)
     }
 
-    override suspend fun restore(point: RestorePoint, connection: SurfaceProvider) {
+    override suspend fun restore(point: RestorePoint, output: SurfaceProvider) {
         if (session == null) refresh()
         val restored = runWithSession(PlayerAction(this, 2, point)) as Deferred<*>
-        bindOutput(connection)
+        bindOutput(output)
         restored.await()
     }
 
@@ -121,12 +121,12 @@ class Media3Player(
 
     override suspend fun refreshOutput() {
         // Does nothing until bindOutput has stored an output; otherwise binds it afresh.
-        val connection = output ?: return
-        bindOutput(connection)
+        val output = output ?: return
+        bindOutput(output)
     }
 
-    override suspend fun setPosition(timestamp: Long) {
-        runWithSession(DeferredAction(this, timestamp))
+    override suspend fun setPosition(positionMs: Long) {
+        runWithSession(DeferredAction(this, positionMs))
     }
 
     suspend fun refresh() {
@@ -138,8 +138,8 @@ class Media3Player(
         runWithSession { requirePlayback().applyTrackConstraints() }
     }
 
-    override suspend fun setVideoConstraints(constraintsBytes: VideoConstraintsMessage) {
-        runWithSession(PlayerAction(this, 4, constraintsBytes))
+    override suspend fun setVideoConstraints(constraints: VideoConstraintsMessage) {
+        runWithSession(PlayerAction(this, 4, constraints))
     }
 
     override suspend fun selectAudioTrack(trackId: String) {
@@ -185,17 +185,17 @@ class Media3Player(
         runWithSession(PowerLevelTask(level, this))
     }
 
-    private suspend fun bindOutput(connection: SurfaceProvider) {
-        // Reuses the Surface cached on the connection; otherwise wraps the texture entry's
+    private suspend fun bindOutput(output: SurfaceProvider) {
+        // Reuses the Surface cached on the output; otherwise wraps the texture entry's
         // SurfaceTexture once and caches it for later binds. Either cast throws if the stored type
         // differs.
-        val surface = connection.current as Surface? ?: Surface((connection.owner as SurfaceTextureEntry).surfaceTexture()).also {
-            connection.current = it
+        val surface = output.current as Surface? ?: Surface((output.owner as SurfaceTextureEntry).surfaceTexture()).also {
+            output.current = it
         }
-        val request = connection.identity()
+        val outputIdentity = output.identity()
         // Stored before setSurface runs, so refreshOutput can find this output.
-        this.output = connection
-        runWithSession(SurfaceAttachTask(this, surface, request, 0))
+        this.output = output
+        runWithSession(SurfaceAttachTask(this, surface, outputIdentity, 0))
     }
 
     suspend fun runWithSession(block: () -> Any?): Any? {

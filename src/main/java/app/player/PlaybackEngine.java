@@ -43,7 +43,7 @@ public interface PlaybackEngine {
 
     Object restore(RestorePoint restorePoint, SurfaceProvider surfaceProvider, Continuation<? super Unit> continuation);
 
-    Object setPosition(long j, Continuation<? super Unit> continuation);
+    Object setPosition(long positionMs, Continuation<? super Unit> continuation);
 
     /** Refreshes the output after a configuration change. */
     Object refreshOutput(Continuation<? super Unit> continuation);
@@ -52,9 +52,9 @@ public interface PlaybackEngine {
 
     void setCallback(Listener listener);
 
-    Object setSpeed(double d, Continuation<? super Unit> continuation);
+    Object setSpeed(double speed, Continuation<? super Unit> continuation);
 
-    Object setVolume(double d, Continuation<? super Unit> continuation);
+    Object setVolume(double volume, Continuation<? super Unit> continuation);
 
     Object resume(Continuation<? super Unit> continuation);
 
