@@ -42,7 +42,7 @@ import java.util.UUID
 class PlayerSession(
     @JvmField val id: Long,
     @JvmField val options: AndroidPlayerOptionsMessage,
-    @JvmField val hostContext: SurfaceProvider,
+    @JvmField val output: SurfaceProvider,
     private val engineFactory: EngineFactory,
     dispatcher: CoroutineDispatcher,
     clock: () -> Long,
@@ -204,7 +204,7 @@ class PlayerSession(
         lastError = null
         active = true
         sessionToken += 1
-        stateBroadcaster.begin(request.loadRequestId, identity.sessionId, hostContext.identity())
+        stateBroadcaster.begin(request.loadRequestId, identity.sessionId, output.identity())
         val sync = SessionSync(this, session, engine)
         activeSlot = sync
         try {
@@ -342,7 +342,7 @@ class PlayerSession(
         return scope.async {
             runCatching { releaseSession() }
             stateBroadcaster.terminated = true
-            hostContext.release()
+            output.release()
             commandScope.cancel()
             backgroundScope.cancel()
         }.also { sessionJob = it }

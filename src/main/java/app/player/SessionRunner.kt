@@ -3,7 +3,6 @@ package app.player
 import java.util.concurrent.CancellationException
 
 internal suspend fun PlayerSession.runSession(dependency: SessionSync) {
-    val snapshot = hostContext
     dependency.checkNotClosed()
     val session = dependency.session
     val pendingConfig = dependency.pending
@@ -11,11 +10,11 @@ internal suspend fun PlayerSession.runSession(dependency: SessionSync) {
     // this configuration.
     val request = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)
     if (pendingConfig == null) {
-        session.engine.load(snapshot)
+        session.engine.load(output)
     } else {
         dependency.pendingFlush = true
         dependency.pendingEvent = null
-        session.engine.restore(SessionSync.mergeSettings(dependency, pendingConfig.snapshot), snapshot)
+        session.engine.restore(SessionSync.mergeSettings(dependency, pendingConfig.snapshot), output)
     }
     session.engine.setVolume(currentVolume())
     if (pendingConfig != null) {
@@ -36,7 +35,7 @@ internal suspend fun PlayerSession.runSnapshot(dependency: SessionSync, config: 
     dependency.pendingFlush = true
     dependency.pendingEvent = null
     val req = SyncRequest(dependency.sentCounter.value, dependency.ackCounter.value)
-    dependency.session.engine.restore(SessionSync.mergeSettings(dependency, config.snapshot), hostContext)
+    dependency.session.engine.restore(SessionSync.mergeSettings(dependency, config.snapshot), output)
     dependency.session.engine.setVolume(currentVolume())
     SessionSync.runSync(dependency, req)
     if (dependency.isActive()) {

@@ -171,7 +171,7 @@ public class PlaybackTest {
     public void aConfigurationChangeGivesTheEngineAFreshOutput() {
         CreateReply player = host.createListening();
         load(player);
-        SurfaceProvider output = ((VideoPlayer) host.plugin.controller.pendingPlayers.get(player.channelSuffix)).session.hostContext;
+        SurfaceProvider output = ((VideoPlayer) host.plugin.controller.pendingPlayers.get(player.channelSuffix)).session.output;
         long before = output.identity().generation;
         host.plugin.onConfigurationChanged(new Configuration());
         PlayerHost.idleUntil(() -> output.identity().generation > before, 5000);
