@@ -27,13 +27,13 @@ class PlayerEventSender(
     4 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onState", payload as app.bridge2.AndroidStateMessage)
     5 -> sendEvent("dev.flutter.pigeon.yl_player_android.AndroidPlayerFlutterApi.onStateDelta", payload as app.bridge2.AndroidStateDeltaMessage)
     6 -> {
-      val placeholder = payload as app.bridge2.LoadRequestMessage
-      val request = (owner as VideoPlayer).engine.sendRequest(placeholder)
+      val request = payload as app.bridge2.LoadRequestMessage
+      val reply = (owner as VideoPlayer).engine.load(request)
       // The response must belong to the request that was sent.
-      if ((request as app.bridge2.KeyValueMessage).key != placeholder.loadRequestId) {
+      if ((reply as app.bridge2.KeyValueMessage).key != request.loadRequestId) {
         throw PlaybackFailure(ErrorCode.PROTOCOL_MISMATCH)
       }
-      request
+      reply
     }
     7 -> {
       val engine = (owner as VideoPlayer).engine

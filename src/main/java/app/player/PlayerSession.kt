@@ -187,7 +187,7 @@ class PlayerSession(
     }
 
     /** load: prepares a new session on a fresh engine and launches it into the output. */
-    suspend fun sendRequest(request: LoadRequestMessage): KeyValueMessage {
+    suspend fun load(request: LoadRequestMessage): KeyValueMessage {
         checkOpen()
         releaseSession()
         val identity = SessionIdentity("s$id-${UUID.randomUUID()}", request.loadRequestId)
@@ -368,7 +368,7 @@ class PlayerSession(
     fun refresh() = stateBroadcaster.commitState(stateBroadcaster.state)
 
     suspend fun process(request: LoadRequestMessage) {
-        sendRequest(request)
+        load(request)
     }
 
     /** Stops [engine] on the command scope; the caller awaits it. */

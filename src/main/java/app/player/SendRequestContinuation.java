@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.sync.Mutex;
 
-// Continuation for PlayerSession.sendRequest; the sign bit of state marks a resumed call.
+// Continuation for PlayerSession.load; the sign bit of state marks a resumed call.
 public final class SendRequestContinuation extends ContinuationImpl {
     public Mutex lock;
     public Object result;
@@ -21,8 +21,8 @@ public final class SendRequestContinuation extends ContinuationImpl {
         this.result = obj;
         // Setting the sign bit keeps the other bits, for example state 1 becomes -2147483647.
         this.state |= Integer.MIN_VALUE;
-        // Re-enters sendRequest with a null first argument, with this continuation carrying the
+        // Re-enters load with a null first argument, with this continuation carrying the
         // result.
-        return host.sendRequest(null, this);
+        return host.load(null, this);
     }
 }
