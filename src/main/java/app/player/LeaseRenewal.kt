@@ -18,7 +18,7 @@ internal class LeaseRenewal(
         if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant)) return
         participant.checkNotClosed()
         // A request is used only if it is for this session; false means initialize now, true means
-        // prepare a track later.
+        // resume playback later.
         val request = player.pendingRequest?.takeIf { it.first == session.identity }
         pendingRequest = request
         if (request != null && !request.second) {
@@ -34,7 +34,7 @@ internal class LeaseRenewal(
         if ((player.finishing) || (generation != player.generation) || (player.activeSlot !== participant) || (player.pendingRequest != pendingRequest)) return
         pendingRequest?.let { request ->
             if (request.second) {
-                player.prepareTrack(engine)
+                player.resumeAfterBackground(engine)
             }
         }
         completed = true

@@ -298,7 +298,7 @@ class PlayerSession(
     }
 
     /** Resumes the track that was playing when the app went to the background. */
-    suspend fun prepareTrack(engine: PlaybackEngine) {
+    suspend fun resumeAfterBackground(engine: PlaybackEngine) {
         started = false
         engine.resume()
     }

@@ -3,8 +3,8 @@ package app.player;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for SessionManager.prepareTrack. engine, source and positionMs are kept here
- * between resumptions, and invokeSuspend re-enters with null first.
+ * Suspension state for PlayerSession.resumeAfterBackground. engine, source and positionMs are
+ * kept here between resumptions, and invokeSuspend re-enters with null first.
  */
 public final class SeekContinuation extends ContinuationImpl {
     public PlaybackEngine engine;
@@ -24,6 +24,6 @@ public final class SeekContinuation extends ContinuationImpl {
         this.result = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;
-        return this.manager.prepareTrack(null, this);
+        return this.manager.resumeAfterBackground(null, this);
     }
 }
