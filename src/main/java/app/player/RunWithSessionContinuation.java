@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function0;
  * Suspension state for Media3Player.runWithSession. Unlike the others, it is built from an Continuation
  * continuation.
  */
-public final class PrepareContinuation extends ContinuationImpl {
+public final class RunWithSessionContinuation extends ContinuationImpl {
     public Function0 action;
     public Object result;
     public int label;
     public final Media3Player core;
 
-    public PrepareContinuation(Media3Player player, Continuation continuation) {
+    public RunWithSessionContinuation(Media3Player player, Continuation continuation) {
         super(continuation);
         this.core = player;
     }

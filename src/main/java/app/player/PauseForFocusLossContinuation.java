@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Suspension state for Media3Player.pauseForFocusLoss. The resumed value is kept in value rather than
  * result.
  */
-public final class ReadContinuation extends ContinuationImpl {
+public final class PauseForFocusLossContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final Media3Player core;
 
-    public ReadContinuation(Media3Player player, ContinuationImpl continuation) {
+    public PauseForFocusLossContinuation(Media3Player player, ContinuationImpl continuation) {
         super(continuation);
         this.core = player;
     }

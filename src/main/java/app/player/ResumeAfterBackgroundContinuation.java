@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Suspension state for PlayerSession.resumeAfterBackground. engine, source and positionMs are
  * kept here between resumptions, and invokeSuspend re-enters with null first.
  */
-public final class SeekContinuation extends ContinuationImpl {
+public final class ResumeAfterBackgroundContinuation extends ContinuationImpl {
     public PlaybackEngine engine;
     public SessionIdentity source;
     public long positionMs;
@@ -14,7 +14,7 @@ public final class SeekContinuation extends ContinuationImpl {
     public int label;
     public final PlayerSession manager;
 
-    public SeekContinuation(PlayerSession sessionManager, ContinuationImpl continuation) {
+    public ResumeAfterBackgroundContinuation(PlayerSession sessionManager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = sessionManager;
     }

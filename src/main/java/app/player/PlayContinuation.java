@@ -5,9 +5,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Suspension state for SessionManager.play. The public fields keep its values between resumptions.
+ * Suspension state for PlayerSession.play. The public fields keep its values between resumptions.
  */
-public final class FlowContinuation extends ContinuationImpl {
+public final class PlayContinuation extends ContinuationImpl {
     public AndroidSessionCommand timeline;
     public Mutex state;
     public YlPreparedSession metrics;
@@ -18,7 +18,7 @@ public final class FlowContinuation extends ContinuationImpl {
     public int label;
     public final PlayerSession owner;
 
-    public FlowContinuation(PlayerSession sessionManager, ContinuationImpl continuation) {
+    public PlayContinuation(PlayerSession sessionManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = sessionManager;
     }

@@ -2,14 +2,14 @@ package app.player;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DispatchContinuation extends ContinuationImpl {
+public final class RestoreContinuation extends ContinuationImpl {
     public RestorePoint target;
     public SurfaceProvider surfaceHolder;
     public Object result;
     public int stateFlags;
     public final Media3Player owner;
 
-    public DispatchContinuation(Media3Player player, ContinuationImpl continuation) {
+    public RestoreContinuation(Media3Player player, ContinuationImpl continuation) {
         super(continuation);
         this.owner = player;
     }

@@ -2,13 +2,13 @@ package app.player;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResumeContinuation extends ContinuationImpl {
+public final class AcquireLeaseContinuation extends ContinuationImpl {
     public final SessionManager owner;
     public SessionSync state;
     public Object result;
     public int mask;
 
-    public ResumeContinuation(SessionManager owner, ContinuationImpl completion) {
+    public AcquireLeaseContinuation(SessionManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

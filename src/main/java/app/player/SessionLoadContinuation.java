@@ -5,13 +5,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlinx.coroutines.sync.Mutex;
 
 // Continuation for PlayerSession.load; the sign bit of state marks a resumed call.
-public final class SendRequestContinuation extends ContinuationImpl {
+public final class SessionLoadContinuation extends ContinuationImpl {
     public Mutex lock;
     public Object result;
     public int state;
     public final PlayerSession host;
 
-    public SendRequestContinuation(PlayerSession host, ContinuationImpl baseContinuation) {
+    public SessionLoadContinuation(PlayerSession host, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.host = host;
     }

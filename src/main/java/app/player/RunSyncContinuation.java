@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds SessionSync.runSync's state across suspension; J$0 to J$3 keep its long locals.
  */
-public final class ReleaseContinuation extends ContinuationImpl {
+public final class RunSyncContinuation extends ContinuationImpl {
     public final SessionSync this$0;
     public Object result;
     public int label;
@@ -14,7 +14,7 @@ public final class ReleaseContinuation extends ContinuationImpl {
     public long J$2;
     public long J$3;
 
-    public ReleaseContinuation(SessionSync sessionSync, ContinuationImpl completion) {
+    public RunSyncContinuation(SessionSync sessionSync, ContinuationImpl completion) {
         super(completion);
         this.this$0 = sessionSync;
     }
