@@ -3,22 +3,22 @@ package app.player
 import util.sequences.CallbackMapper
 import app.bridge2.AndroidSessionCommand
 
-internal suspend fun startPlayerOnce(
+internal suspend fun playSession(
     player: VideoPlayer,
-    source: AndroidSessionCommand,
+    command: AndroidSessionCommand,
 ) {
-    player.core.play(source)
+    player.core.play(command)
 }
 
-internal suspend fun startPlayerWithCommand(
+internal suspend fun seekSessionToLiveEdge(
     player: VideoPlayer,
-    source: AndroidSessionCommand,
+    command: AndroidSessionCommand,
 ) {
     val core = player.core
     // Only the command's session id is used here; every callback and step is bound to this
     // player's core.
     core.runSessionCommand(
-        source.sessionId,
+        command.sessionId,
         CallbackMapper(17),
         { engine -> engine.seekToLiveEdge() },
         { sync -> sync.liveEdge = true },

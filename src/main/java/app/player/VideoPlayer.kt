@@ -172,11 +172,11 @@ internal class VideoPlayer(
     }
 
     override suspend fun play(command: AndroidSessionCommand) {
-        execute { startPlayerOnce(this, command) }
+        execute { playSession(this, command) }
     }
 
     override suspend fun seekToLiveEdge(command: AndroidSessionCommand) {
-        execute { startPlayerWithCommand(this, command) }
+        execute { seekSessionToLiveEdge(this, command) }
     }
 
     override suspend fun load(request: LoadRequestMessage) {
