@@ -8,10 +8,10 @@ import kotlinx.coroutines.sync.Mutex;
  * Suspension state for PlayerSession.play. The public fields keep its values between resumptions.
  */
 public final class PlayContinuation extends ContinuationImpl {
-    public AndroidSessionCommand timeline;
-    public Mutex state;
-    public YlPreparedSession metrics;
-    public SessionSync request;
+    public AndroidSessionCommand command;
+    public Mutex mutex;
+    public YlPreparedSession session;
+    public SessionSync sync;
     public int index;
     public int count;
     public Object result;
