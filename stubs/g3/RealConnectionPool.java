@@ -10,7 +10,7 @@ public final class RealConnectionPool {
     public final okhttp3.internal.connection.RealConnectionPool real;
     /** Iterating, removing and isEmpty act on the pool's queue; nothing else is used. */
     public final ConcurrentLinkedQueue<k_2> connections;
-    public final f3.c_2 taskRunner;
+    public final TaskQueue cleanupQueue;
 
     @SuppressWarnings("unchecked")
     public RealConnectionPool(okhttp3.internal.connection.RealConnectionPool real) {
@@ -43,6 +43,6 @@ public final class RealConnectionPool {
                 return queue.isEmpty();
             }
         };
-        this.taskRunner = new f3.c_2((TaskQueue) k_2.field(real, "cleanupQueue"));
+        this.cleanupQueue = (TaskQueue) k_2.field(real, "cleanupQueue");
     }
 }

@@ -193,9 +193,9 @@ public final class HttpCallClient implements c3.d_2 {
                 Util.closeQuietly(socket);
             }
         }
-        // The task runner is stopped only if no connection is left in the pool.
+        // The cleanup queue's tasks are cancelled only if no connection is left in the pool.
         if (((ConcurrentLinkedQueue)pool.connections).isEmpty()) {
-            ((f3.c_2)pool.taskRunner).a();
+            pool.cleanupQueue.cancelAll();
         }
         ((ThreadPoolExecutor)this.client.j.p()).shutdown();
     }
