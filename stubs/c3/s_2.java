@@ -11,6 +11,7 @@ import okhttp3.Cache;
 import okhttp3.CertificatePinner;
 import okhttp3.ConnectionSpec;
 import okhttp3.CookieJar;
+import okhttp3.Dispatcher;
 import okhttp3.Dns;
 import okhttp3.EventListener;
 import okhttp3.Interceptor;
@@ -20,7 +21,7 @@ import okhttp3.internal.connection.RouteDatabase;
 
 /** okhttp's OkHttpClient.Builder under its short name: the settings as fields, starting from okhttp's defaults; t_2 builds the client. */
 public final class s_2 {
-    public t_2.Dispatcher a;
+    public Dispatcher a;
     public t_2.ConnectionPool b;
     public final ArrayList<Interceptor> c = new ArrayList<>();
     public final ArrayList<Interceptor> d = new ArrayList<>();
@@ -53,7 +54,7 @@ public final class s_2 {
 
     public s_2() {
         OkHttpClient.Builder defaults = new OkHttpClient.Builder();
-        a = new t_2.Dispatcher(defaults.getDispatcher$okhttp());
+        a = defaults.getDispatcher$okhttp();
         b = new t_2.ConnectionPool(defaults.getConnectionPool$okhttp());
         e = defaults.getEventListenerFactory$okhttp();
         f = defaults.getRetryOnConnectionFailure$okhttp();

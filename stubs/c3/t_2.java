@@ -3,7 +3,6 @@ package c3;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import javax.net.SocketFactory;
 import javax.net.ssl.HostnameVerifier;
 import okhttp3.Authenticator;
@@ -21,7 +20,7 @@ import okhttp3.internal.connection.RouteDatabase;
 /** okhttp's OkHttpClient under its short name: real is the client built from the builder's fields, which it shows again as its own. */
 public final class t_2 {
     public final OkHttpClient real;
-    public final Dispatcher j;
+    public final okhttp3.Dispatcher j;
     public final ConnectionPool k;
     public final List<Interceptor> l;
     public final List<Interceptor> m;
@@ -53,7 +52,7 @@ public final class t_2 {
     public t_2(s_2 b) {
         // Each field is copied as it is, as okhttp's own newBuilder does.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.setDispatcher$okhttp(b.a.real);
+        builder.setDispatcher$okhttp(b.a);
         builder.setConnectionPool$okhttp(b.b.real);
         builder.interceptors().addAll(b.c);
         builder.networkInterceptors().addAll(b.d);
@@ -108,19 +107,6 @@ public final class t_2 {
         H = real.pingIntervalMillis();
         I = real.minWebSocketMessageToCompress();
         J = real.getRouteDatabase();
-    }
-
-    /** okhttp's Dispatcher: p is executorService. */
-    public static final class Dispatcher {
-        public final okhttp3.Dispatcher real;
-
-        public Dispatcher(okhttp3.Dispatcher real) {
-            this.real = real;
-        }
-
-        public ExecutorService p() {
-            return real.executorService();
-        }
     }
 
     /** okhttp's ConnectionPool: j is the pool that really holds the connections. */

@@ -13,7 +13,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -197,6 +196,6 @@ public final class HttpCallClient implements c3.d_2 {
         if (((ConcurrentLinkedQueue)pool.connections).isEmpty()) {
             pool.cleanupQueue.cancelAll();
         }
-        ((ThreadPoolExecutor)this.client.j.p()).shutdown();
+        this.client.j.executorService().shutdown();
     }
 }
