@@ -47,43 +47,43 @@ public final class HttpCallClient implements c3.d_2 {
         this.errorHandler = errorHandler;
         // Start from a copy of the default client's settings.
         c3.s_2 builder = new c3.s_2();
-        builder.a = defaults.j;
-        builder.b = defaults.k;
-        ArrayList interceptors = builder.c;
-        CollectionsKt.addAll(interceptors, defaults.l);
-        List defaultNetworkInterceptors = defaults.m;
-        ArrayList networkInterceptors = builder.d;
+        builder.dispatcher = defaults.dispatcher;
+        builder.connectionPool = defaults.connectionPool;
+        ArrayList interceptors = builder.interceptors;
+        CollectionsKt.addAll(interceptors, defaults.interceptors);
+        List defaultNetworkInterceptors = defaults.networkInterceptors;
+        ArrayList networkInterceptors = builder.networkInterceptors;
         CollectionsKt.addAll(networkInterceptors, defaultNetworkInterceptors);
-        builder.e = defaults.n;
-        builder.f = defaults.o;
-        builder.g = defaults.p;
-        builder.j = defaults.s;
-        builder.k = defaults.t;
-        builder.l = defaults.u;
-        builder.m = defaults.v;
-        builder.n = defaults.w;
-        builder.o = defaults.x;
-        builder.p = defaults.y;
-        builder.q = defaults.z;
-        builder.r = defaults.A;
-        builder.s = defaults.B;
-        builder.t = defaults.C;
-        builder.u = defaults.D;
-        builder.v = defaults.E;
-        builder.w = defaults.F;
-        builder.x = defaults.G;
-        builder.y = defaults.H;
-        builder.z = defaults.I;
-        builder.A = defaults.J;
-        builder.h = false;
-        builder.i = false;
+        builder.eventListenerFactory = defaults.eventListenerFactory;
+        builder.retryOnConnectionFailure = defaults.retryOnConnectionFailure;
+        builder.authenticator = defaults.authenticator;
+        builder.cookieJar = defaults.cookieJar;
+        builder.cache = defaults.cache;
+        builder.dns = defaults.dns;
+        builder.proxy = defaults.proxy;
+        builder.proxySelector = defaults.proxySelector;
+        builder.proxyAuthenticator = defaults.proxyAuthenticator;
+        builder.socketFactory = defaults.socketFactory;
+        builder.connectionSpecs = defaults.connectionSpecs;
+        builder.protocols = defaults.protocols;
+        builder.hostnameVerifier = defaults.hostnameVerifier;
+        builder.certificatePinner = defaults.certificatePinner;
+        builder.callTimeout = defaults.callTimeoutMillis;
+        builder.writeTimeout = defaults.writeTimeoutMillis;
+        builder.connectTimeout = defaults.connectTimeoutMillis;
+        builder.readTimeout = defaults.readTimeoutMillis;
+        builder.pingInterval = defaults.pingIntervalMillis;
+        builder.minWebSocketMessageToCompress = defaults.minWebSocketMessageToCompress;
+        builder.routeDatabase = defaults.routeDatabase;
+        builder.followRedirects = false;
+        builder.followSslRedirects = false;
         if (options != null) {
             // A configured client gets its connect and read timeouts and its own network interceptor.
-            builder.f = false;
+            builder.retryOnConnectionFailure = false;
             Intrinsics.checkNotNullParameter(TimeUnit.MILLISECONDS, "unit");
-            builder.w = Util.checkDuration("timeout", options.connectTimeoutMs, TimeUnit.MILLISECONDS);
-            builder.x = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
-            builder.v = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.connectTimeout = Util.checkDuration("timeout", options.connectTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.readTimeout = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.writeTimeout = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
             // This interceptor is appended after the copied default network interceptors, and only
             // when options is non-null.
             networkInterceptors.add(new Interceptor(this, 0));
@@ -171,7 +171,7 @@ public final class HttpCallClient implements c3.d_2 {
     // Cancels all calls, closes idle pooled connections and shuts the dispatcher down.
     public final void shutdown2() {
         this.cancelAllCalls();
-        g3.RealConnectionPool pool = this.client.k.j;
+        g3.RealConnectionPool pool = this.client.connectionPool.delegate;
         Iterator iterator = ((ConcurrentLinkedQueue)pool.connections).iterator();
         Intrinsics.checkNotNullExpressionValue(iterator, "connections.iterator()");
         while (iterator.hasNext()) {
@@ -196,6 +196,6 @@ public final class HttpCallClient implements c3.d_2 {
         if (((ConcurrentLinkedQueue)pool.connections).isEmpty()) {
             pool.cleanupQueue.cancelAll();
         }
-        this.client.j.executorService().shutdown();
+        this.client.dispatcher.executorService().shutdown();
     }
 }
