@@ -12,37 +12,31 @@ import okhttp3.internal.connection.RealConnection;
 /** okhttp's RealConnection under its short name: a view of one pooled connection, its counters read when the view is made. */
 public final class k_2 {
     public final RealConnection real;
-    /** calls: the live list of calls carried by the connection. */
-    public final List p;
-    /** noNewExchanges. */
-    public boolean j;
-    /** socket. */
-    public final Socket d;
-    /** refusedStreamCount. */
-    public int n;
-    /** routeFailureCount. */
-    public int l;
-    /** http2Connection, null when not multiplexed. */
-    public final Object g;
-    /** successCount. */
-    public int m;
-    /** route. */
-    public final Route b;
+    /** The live list of calls carried by the connection. */
+    public final List calls;
+    public boolean noNewExchanges;
+    public final Socket socket;
+    public int refusedStreamCount;
+    public int routeFailureCount;
+    /** Null when not multiplexed. */
+    public final Object http2Connection;
+    public int successCount;
+    public final Route route;
 
     public k_2(RealConnection real) {
         this.real = real;
-        this.p = real.getCalls();
-        this.j = real.getNoNewExchanges();
-        this.d = real.socket();
-        this.n = (Integer) field(real, "refusedStreamCount");
-        this.l = real.getRouteFailureCount$okhttp();
-        this.g = field(real, "http2Connection");
-        this.m = (Integer) field(real, "successCount");
-        this.b = real.route();
+        this.calls = real.getCalls();
+        this.noNewExchanges = real.getNoNewExchanges();
+        this.socket = real.socket();
+        this.refusedStreamCount = (Integer) field(real, "refusedStreamCount");
+        this.routeFailureCount = real.getRouteFailureCount$okhttp();
+        this.http2Connection = field(real, "http2Connection");
+        this.successCount = (Integer) field(real, "successCount");
+        this.route = real.route();
     }
 
-    /** connectFailed: tells the proxy selector and the client's route database that the route failed. */
-    public static void d(OkHttpClient client, Route failedRoute, IOException failure) {
+    /** Tells the proxy selector and the client's route database that the route failed. */
+    public static void connectFailed(OkHttpClient client, Route failedRoute, IOException failure) {
         if (failedRoute.proxy().type() != Proxy.Type.DIRECT) {
             failedRoute.address().proxySelector().connectFailed(failedRoute.address().url().uri(),
                     failedRoute.proxy().address(), failure);

@@ -178,13 +178,13 @@ public final class HttpCallClient implements c3.d_2 {
             g3.k_2 connection = (g3.k_2)iterator.next();
             Intrinsics.checkNotNullExpressionValue(connection, "connection");
             Socket socket = null;
-            // Only connections with no entries in p are removed and marked; the socket is closed
+            // Only connections with no calls are removed and marked; the socket is closed
             // after the lock is released.
             synchronized (connection) {
-                if (connection.p.isEmpty()) {
+                if (connection.calls.isEmpty()) {
                     iterator.remove();
-                    connection.j = true;
-                    socket = connection.d;
+                    connection.noNewExchanges = true;
+                    socket = connection.socket;
                     Intrinsics.checkNotNull(socket);
                 }
             }

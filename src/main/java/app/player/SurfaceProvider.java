@@ -137,21 +137,21 @@ public final class SurfaceProvider {
             // 9 it is left unmarked while call.v is true.
             if (iOException instanceof j3.B_2) {
                 if (((j3.B_2) iOException).j == 8) {
-                    int refusedCount = connection.n + 1;
-                    connection.n = refusedCount;
+                    int refusedCount = connection.refusedStreamCount + 1;
+                    connection.refusedStreamCount = refusedCount;
                     if (refusedCount > 1) {
-                        connection.j = true;
-                        connection.l++;
+                        connection.noNewExchanges = true;
+                        connection.routeFailureCount++;
                     }
                 } else if (((j3.B_2) iOException).j != 9 || !call.v) {
-                    connection.j = true;
-                    connection.l++;
+                    connection.noNewExchanges = true;
+                    connection.routeFailureCount++;
                 }
-            } else if (connection.g == null || (iOException instanceof j3.a_2)) {
-                connection.j = true;
-                if (connection.m == 0) {
-                    g3.k_2.d(call.j, connection.b, iOException);
-                    connection.l++;
+            } else if (connection.http2Connection == null || (iOException instanceof j3.a_2)) {
+                connection.noNewExchanges = true;
+                if (connection.successCount == 0) {
+                    g3.k_2.connectFailed(call.j, connection.route, iOException);
+                    connection.routeFailureCount++;
                 }
             }
         }
