@@ -11,8 +11,7 @@ public final class d_2 {
         this.real = real;
     }
 
-    /** trackFailure. */
-    public void c(IOException e) {
+    public void trackFailure(IOException e) {
         real.trackFailure(e);
     }
 }

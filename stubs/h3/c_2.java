@@ -14,8 +14,7 @@ public final class c_2 {
         this.real = real;
     }
 
-    /** readResponseHeaders. */
-    public c3.w_2 g(boolean expectContinue) throws IOException {
+    public c3.w_2 readResponseHeaders(boolean expectContinue) throws IOException {
         try {
             Response.Builder builder = real.readResponseHeaders(expectContinue);
             return builder != null ? new c3.w_2(builder) : null;
@@ -26,8 +25,7 @@ public final class c_2 {
         }
     }
 
-    /** connection. */
-    public g3.k_2 h() {
+    public g3.k_2 connection() {
         return new g3.k_2(real.getConnection());
     }
 }

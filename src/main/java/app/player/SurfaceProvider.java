@@ -47,7 +47,7 @@ public final class SurfaceProvider {
         this.owner = call;
         this.state = finder;
         this.current = codec;
-        this.retained = codec.h();
+        this.retained = codec.connection();
     }
 
     public final Surface createSurface() {
@@ -110,9 +110,9 @@ public final class SurfaceProvider {
                 if (false) {
                     throw (IOException) null;
                 }
-                c3.w_2 builder = ((h3.c_2) this.current).g(expectContinue);
+                c3.w_2 builder = ((h3.c_2) this.current).readResponseHeaders(expectContinue);
                 if (builder != null) {
-                    builder.m = this;
+                    builder.exchange = this;
                 }
                 return builder;
             } catch (IOException e) {
@@ -128,13 +128,13 @@ public final class SurfaceProvider {
 
     public final void trackFailure(IOException iOException) {
         this.closed = true;
-        ((g3.d_2) this.state).c(iOException);
+        ((g3.d_2) this.state).trackFailure(iOException);
         // The counters are changed while holding the connection's monitor.
-        g3.k_2 connection = ((h3.c_2) this.current).h();
+        g3.k_2 connection = ((h3.c_2) this.current).connection();
         g3.h_2 call = (g3.h_2) this.owner;
         synchronized (connection) {
             // With code 8 the connection is marked only from the second such failure on. With code
-            // 9 it is left unmarked while call.v is true.
+            // 9 it is left unmarked while call.canceled is true.
             if (iOException instanceof j3.B_2) {
                 if (((j3.B_2) iOException).j == 8) {
                     int refusedCount = connection.refusedStreamCount + 1;
@@ -143,14 +143,14 @@ public final class SurfaceProvider {
                         connection.noNewExchanges = true;
                         connection.routeFailureCount++;
                     }
-                } else if (((j3.B_2) iOException).j != 9 || !call.v) {
+                } else if (((j3.B_2) iOException).j != 9 || !call.canceled) {
                     connection.noNewExchanges = true;
                     connection.routeFailureCount++;
                 }
             } else if (connection.http2Connection == null || (iOException instanceof j3.a_2)) {
                 connection.noNewExchanges = true;
                 if (connection.successCount == 0) {
-                    g3.k_2.connectFailed(call.j, connection.route, iOException);
+                    g3.k_2.connectFailed(call.client, connection.route, iOException);
                     connection.routeFailureCount++;
                 }
             }
@@ -163,7 +163,7 @@ public final class SurfaceProvider {
         if (iOException != null) {
             trackFailure(iOException);
         }
-        return call.g(this, requestDone, responseDone, iOException);
+        return call.messageDone(this, requestDone, responseDone, iOException);
     }
 
     /**
