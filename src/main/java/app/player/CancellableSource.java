@@ -126,7 +126,7 @@ public final class CancellableSource implements YlNativeByteSource {
     private Response fetch(String target, long from) throws IOException {
         Request.Builder request = new Request.Builder().url(HttpUrl.get(url).resolve(target));
         if (from > 0L) request.header("Range", "bytes=" + from + "-");
-        Response response = ((HttpCall) delegate.a(request.build())).execute();
+        Response response = ((HttpCall) delegate.newCall(request.build())).execute();
         if (!response.isSuccessful()) {
             response.close();
             throw new IOException("HTTP " + response.code() + " for " + target);

@@ -99,7 +99,7 @@ public final class HttpCallClient implements c3.d_2 {
         buffer.limit = limit;
         buffer.credentials = credentials;
         this.connectionConfig = buffer;
-        // A concurrent set lets a() add calls while another thread is cancelling them.
+        // A concurrent set lets newCall() add calls while another thread is cancelling them.
         this.calls = ConcurrentHashMap.newKeySet();
     }
 
@@ -151,7 +151,7 @@ public final class HttpCallClient implements c3.d_2 {
     }
 
     @Override
-    public final c3.e_2 a(Request request) {
+    public final c3.e_2 newCall(Request request) {
         HttpCall call = new HttpCall(this, request);
         // Every call stays tracked until cancelAllCalls clears the set.
         this.calls.add(call);

@@ -41,7 +41,7 @@ public class HttpCallClientTest {
         HttpCallClient client = new HttpCallClient(credentials, new NetworkConfiguration(1000, 1000, 2, 1L, 1L, 5),
                 (failedUrl, failure) -> retries.add(failedUrl));
 
-        HttpCall call = (HttpCall) client.a(new Request.Builder().url(url).build());
+        HttpCall call = (HttpCall) client.newCall(new Request.Builder().url(url).build());
         byte[] read;
         try (okhttp3.Response response = call.execute()) {
             assertEquals(1000L, response.body().contentLength());
