@@ -175,7 +175,7 @@ public final class HttpCallClient implements c3.d_2 {
         Iterator iterator = ((ConcurrentLinkedQueue)pool.connections).iterator();
         Intrinsics.checkNotNullExpressionValue(iterator, "connections.iterator()");
         while (iterator.hasNext()) {
-            g3.k_2 connection = (g3.k_2)iterator.next();
+            g3.RealConnection connection = (g3.RealConnection)iterator.next();
             Intrinsics.checkNotNullExpressionValue(connection, "connection");
             Socket socket = null;
             // Only connections with no calls are removed and marked; the socket is closed

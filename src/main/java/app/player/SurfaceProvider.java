@@ -42,7 +42,7 @@ public final class SurfaceProvider {
         this.retained = new LinkedHashMap();
     }
 
-    public SurfaceProvider(g3.h_2 call, g3.d_2 finder, h3.c_2 codec) {
+    public SurfaceProvider(g3.RealCall call, g3.ExchangeFinder finder, h3.ExchangeCodec codec) {
         Intrinsics.checkNotNullParameter(finder, "finder");
         this.owner = call;
         this.state = finder;
@@ -110,7 +110,7 @@ public final class SurfaceProvider {
                 if (false) {
                     throw (IOException) null;
                 }
-                c3.w_2 builder = ((h3.c_2) this.current).readResponseHeaders(expectContinue);
+                c3.w_2 builder = ((h3.ExchangeCodec) this.current).readResponseHeaders(expectContinue);
                 if (builder != null) {
                     builder.exchange = this;
                 }
@@ -128,29 +128,29 @@ public final class SurfaceProvider {
 
     public final void trackFailure(IOException iOException) {
         this.closed = true;
-        ((g3.d_2) this.state).trackFailure(iOException);
+        ((g3.ExchangeFinder) this.state).trackFailure(iOException);
         // The counters are changed while holding the connection's monitor.
-        g3.k_2 connection = ((h3.c_2) this.current).connection();
-        g3.h_2 call = (g3.h_2) this.owner;
+        g3.RealConnection connection = ((h3.ExchangeCodec) this.current).connection();
+        g3.RealCall call = (g3.RealCall) this.owner;
         synchronized (connection) {
             // With code 8 the connection is marked only from the second such failure on. With code
             // 9 it is left unmarked while call.canceled is true.
-            if (iOException instanceof j3.B_2) {
-                if (((j3.B_2) iOException).j == 8) {
+            if (iOException instanceof j3.StreamResetException) {
+                if (((j3.StreamResetException) iOException).j == 8) {
                     int refusedCount = connection.refusedStreamCount + 1;
                     connection.refusedStreamCount = refusedCount;
                     if (refusedCount > 1) {
                         connection.noNewExchanges = true;
                         connection.routeFailureCount++;
                     }
-                } else if (((j3.B_2) iOException).j != 9 || !call.canceled) {
+                } else if (((j3.StreamResetException) iOException).j != 9 || !call.canceled) {
                     connection.noNewExchanges = true;
                     connection.routeFailureCount++;
                 }
-            } else if (connection.http2Connection == null || (iOException instanceof j3.a_2)) {
+            } else if (connection.http2Connection == null || (iOException instanceof j3.ConnectionShutdownException)) {
                 connection.noNewExchanges = true;
                 if (connection.successCount == 0) {
-                    g3.k_2.connectFailed(call.client, connection.route, iOException);
+                    g3.RealConnection.connectFailed(call.client, connection.route, iOException);
                     connection.routeFailureCount++;
                 }
             }
@@ -158,7 +158,7 @@ public final class SurfaceProvider {
     }
 
     public final IOException bodyComplete(boolean responseDone, boolean requestDone, IOException iOException) {
-        g3.h_2 call = (g3.h_2) this.owner;
+        g3.RealCall call = (g3.RealCall) this.owner;
         // With a null exception no failure is tracked; completion is still reported.
         if (iOException != null) {
             trackFailure(iOException);

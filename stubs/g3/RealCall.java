@@ -2,16 +2,15 @@ package g3;
 
 import java.io.IOException;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.connection.RealCall;
 
-/** okhttp's RealCall under its short name. */
-public final class h_2 {
-    public final RealCall real;
+/** A wrapper of okhttp's okhttp3.internal.connection.RealCall. */
+public final class RealCall {
+    public final okhttp3.internal.connection.RealCall real;
     /** As it was when the view was made. */
     public final boolean canceled;
     public final OkHttpClient client;
 
-    public h_2(RealCall real) {
+    public RealCall(okhttp3.internal.connection.RealCall real) {
         this.real = real;
         this.canceled = real.isCanceled();
         this.client = real.getClient();

@@ -7,11 +7,10 @@ import java.net.Socket;
 import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Route;
-import okhttp3.internal.connection.RealConnection;
 
-/** okhttp's RealConnection under its short name: a view of one pooled connection, its counters read when the view is made. */
-public final class k_2 {
-    public final RealConnection real;
+/** A wrapper of okhttp's okhttp3.internal.connection.RealConnection: a view of one pooled connection, its counters read when the view is made. */
+public final class RealConnection {
+    public final okhttp3.internal.connection.RealConnection real;
     /** The live list of calls carried by the connection. */
     public final List calls;
     public boolean noNewExchanges;
@@ -23,7 +22,7 @@ public final class k_2 {
     public int successCount;
     public final Route route;
 
-    public k_2(RealConnection real) {
+    public RealConnection(okhttp3.internal.connection.RealConnection real) {
         this.real = real;
         this.calls = real.getCalls();
         this.noNewExchanges = real.getNoNewExchanges();
