@@ -11,10 +11,10 @@ public final class ExchangeCodec {
         this.real = real;
     }
 
-    public c3.w_2 readResponseHeaders(boolean expectContinue) throws IOException {
+    public c3.ResponseBuilder readResponseHeaders(boolean expectContinue) throws IOException {
         try {
             Response.Builder builder = real.readResponseHeaders(expectContinue);
-            return builder != null ? new c3.w_2(builder) : null;
+            return builder != null ? new c3.ResponseBuilder(builder) : null;
         } catch (okhttp3.internal.http2.StreamResetException e) {
             throw new j3.StreamResetException(e);
         } catch (okhttp3.internal.http2.ConnectionShutdownException e) {

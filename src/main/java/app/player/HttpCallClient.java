@@ -26,27 +26,27 @@ import text.MatcherMatchResult;
  * Hands out calls from its own client and tracks each one in calls, so cancelAllCalls and
  * shutdown2 can reach every call not yet cleared.
  */
-public final class HttpCallClient implements c3.d_2 {
+public final class HttpCallClient implements c3.CallFactory {
     public static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory(1));
     public final Credentials credentials;
     public final NetworkConfiguration options;
     public final TimeSource timeSource;
     public final Function2 errorHandler;
-    public final c3.t_2 client;
+    public final c3.OkHttpClient client;
     public final RetrySchedule bandwidthMeter;
     public final RedirectPolicy connectionConfig;
     public final ConcurrentHashMap.KeySetView calls;
 
     public HttpCallClient(Credentials credentials, NetworkConfiguration options, Function2 errorHandler) {
         BackgroundScheduler clock = BackgroundScheduler.INSTANCE;
-        c3.t_2 defaults = new c3.t_2(new c3.s_2());
+        c3.OkHttpClient defaults = new c3.OkHttpClient(new c3.OkHttpClientBuilder());
         Intrinsics.checkNotNullParameter(credentials, "credentials");
         this.credentials = credentials;
         this.options = options;
         this.timeSource = clock;
         this.errorHandler = errorHandler;
         // Start from a copy of the default client's settings.
-        c3.s_2 builder = new c3.s_2();
+        c3.OkHttpClientBuilder builder = new c3.OkHttpClientBuilder();
         builder.dispatcher = defaults.dispatcher;
         builder.connectionPool = defaults.connectionPool;
         ArrayList interceptors = builder.interceptors;
@@ -88,7 +88,7 @@ public final class HttpCallClient implements c3.d_2 {
             // when options is non-null.
             networkInterceptors.add(new Interceptor(this, 0));
         }
-        this.client = new c3.t_2(builder);
+        this.client = new c3.OkHttpClient(builder);
         // Without options there is no bandwidth meter, so readers of this field must handle null.
         this.bandwidthMeter = options != null ? new RetrySchedule(options, new async.ReceiverReference(0, clock, TimeSource.class, "wallTimeMs", "wallTimeMs()J", 0, 0, 0)) : null;
         // Without options the limit falls back to 20; otherwise it comes from
@@ -151,7 +151,7 @@ public final class HttpCallClient implements c3.d_2 {
     }
 
     @Override
-    public final c3.e_2 newCall(Request request) {
+    public final c3.Call newCall(Request request) {
         HttpCall call = new HttpCall(this, request);
         // Every call stays tracked until cancelAllCalls clears the set.
         this.calls.add(call);

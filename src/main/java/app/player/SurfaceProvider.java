@@ -103,14 +103,14 @@ public final class SurfaceProvider {
         }
     }
 
-    public final c3.w_2 readResponseHeaders(boolean expectContinue) {
+    public final c3.ResponseBuilder readResponseHeaders(boolean expectContinue) {
         try {
             try {
                 // Lets the IOException raised by the codec be caught below.
                 if (false) {
                     throw (IOException) null;
                 }
-                c3.w_2 builder = ((h3.ExchangeCodec) this.current).readResponseHeaders(expectContinue);
+                c3.ResponseBuilder builder = ((h3.ExchangeCodec) this.current).readResponseHeaders(expectContinue);
                 if (builder != null) {
                     builder.exchange = this;
                 }

@@ -2,12 +2,12 @@ package c3;
 
 import okhttp3.Response;
 
-/** okhttp's Response.Builder under its short name. */
-public final class w_2 {
+/** A wrapper of okhttp's Response.Builder. */
+public final class ResponseBuilder {
     public final Response.Builder real;
     public Object exchange;
 
-    public w_2(Response.Builder real) {
+    public ResponseBuilder(Response.Builder real) {
         this.real = real;
     }
 }

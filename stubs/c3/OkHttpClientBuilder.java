@@ -15,14 +15,13 @@ import okhttp3.Dispatcher;
 import okhttp3.Dns;
 import okhttp3.EventListener;
 import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.internal.connection.RouteDatabase;
 
-/** okhttp's OkHttpClient.Builder under its short name: the settings as fields, starting from okhttp's defaults; t_2 builds the client. */
-public final class s_2 {
+/** okhttp's OkHttpClient.Builder with its settings as fields, starting from okhttp's defaults; OkHttpClient builds the client. */
+public final class OkHttpClientBuilder {
     public Dispatcher dispatcher;
-    public t_2.ConnectionPool connectionPool;
+    public OkHttpClient.ConnectionPool connectionPool;
     public final ArrayList<Interceptor> interceptors = new ArrayList<>();
     public final ArrayList<Interceptor> networkInterceptors = new ArrayList<>();
     public EventListener.Factory eventListenerFactory;
@@ -50,10 +49,10 @@ public final class s_2 {
     public long minWebSocketMessageToCompress;
     public RouteDatabase routeDatabase;
 
-    public s_2() {
-        OkHttpClient.Builder defaults = new OkHttpClient.Builder();
+    public OkHttpClientBuilder() {
+        okhttp3.OkHttpClient.Builder defaults = new okhttp3.OkHttpClient.Builder();
         dispatcher = defaults.getDispatcher$okhttp();
-        connectionPool = new t_2.ConnectionPool(defaults.getConnectionPool$okhttp());
+        connectionPool = new OkHttpClient.ConnectionPool(defaults.getConnectionPool$okhttp());
         eventListenerFactory = defaults.getEventListenerFactory$okhttp();
         retryOnConnectionFailure = defaults.getRetryOnConnectionFailure$okhttp();
         authenticator = defaults.getAuthenticator$okhttp();

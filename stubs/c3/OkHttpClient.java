@@ -13,13 +13,12 @@ import okhttp3.CookieJar;
 import okhttp3.Dns;
 import okhttp3.EventListener;
 import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.internal.connection.RouteDatabase;
 
-/** okhttp's OkHttpClient under its short name: real is the client built from the builder's fields, which it shows again as its own. */
-public final class t_2 {
-    public final OkHttpClient real;
+/** A wrapper of okhttp's OkHttpClient: real is the client built from the builder's fields, which it shows again as its own. */
+public final class OkHttpClient {
+    public final okhttp3.OkHttpClient real;
     public final okhttp3.Dispatcher dispatcher;
     public final ConnectionPool connectionPool;
     public final List<Interceptor> interceptors;
@@ -49,9 +48,9 @@ public final class t_2 {
     public final long minWebSocketMessageToCompress;
     public final RouteDatabase routeDatabase;
 
-    public t_2(s_2 b) {
+    public OkHttpClient(OkHttpClientBuilder b) {
         // Each field is copied as it is, as okhttp's own newBuilder does.
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
         builder.setDispatcher$okhttp(b.dispatcher);
         builder.setConnectionPool$okhttp(b.connectionPool.real);
         builder.interceptors().addAll(b.interceptors);

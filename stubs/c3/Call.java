@@ -1,0 +1,5 @@
+package c3;
+
+/** Stands for okhttp's Call; the code uses it only as a type. */
+public interface Call {
+}
