@@ -13,7 +13,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,69 +26,69 @@ import text.MatcherMatchResult;
  * Hands out calls from its own client and tracks each one in calls, so cancelAllCalls and
  * shutdown2 can reach every call not yet cleared.
  */
-public final class HttpCallClient implements c3.d_2 {
+public final class HttpCallClient implements c3.CallFactory {
     public static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory(1));
     public final Credentials credentials;
     public final NetworkConfiguration options;
     public final TimeSource timeSource;
     public final Function2 errorHandler;
-    public final c3.t_2 client;
+    public final c3.OkHttpClient client;
     public final RetrySchedule bandwidthMeter;
     public final RedirectPolicy connectionConfig;
     public final ConcurrentHashMap.KeySetView calls;
 
     public HttpCallClient(Credentials credentials, NetworkConfiguration options, Function2 errorHandler) {
         BackgroundScheduler clock = BackgroundScheduler.INSTANCE;
-        c3.t_2 defaults = new c3.t_2(new c3.s_2());
+        c3.OkHttpClient defaults = new c3.OkHttpClient(new c3.OkHttpClientBuilder());
         Intrinsics.checkNotNullParameter(credentials, "credentials");
         this.credentials = credentials;
         this.options = options;
         this.timeSource = clock;
         this.errorHandler = errorHandler;
         // Start from a copy of the default client's settings.
-        c3.s_2 builder = new c3.s_2();
-        builder.a = defaults.j;
-        builder.b = defaults.k;
-        ArrayList interceptors = builder.c;
-        CollectionsKt.addAll(interceptors, defaults.l);
-        List defaultNetworkInterceptors = defaults.m;
-        ArrayList networkInterceptors = builder.d;
+        c3.OkHttpClientBuilder builder = new c3.OkHttpClientBuilder();
+        builder.dispatcher = defaults.dispatcher;
+        builder.connectionPool = defaults.connectionPool;
+        ArrayList interceptors = builder.interceptors;
+        CollectionsKt.addAll(interceptors, defaults.interceptors);
+        List defaultNetworkInterceptors = defaults.networkInterceptors;
+        ArrayList networkInterceptors = builder.networkInterceptors;
         CollectionsKt.addAll(networkInterceptors, defaultNetworkInterceptors);
-        builder.e = defaults.n;
-        builder.f = defaults.o;
-        builder.g = defaults.p;
-        builder.j = defaults.s;
-        builder.k = defaults.t;
-        builder.l = defaults.u;
-        builder.m = defaults.v;
-        builder.n = defaults.w;
-        builder.o = defaults.x;
-        builder.p = defaults.y;
-        builder.q = defaults.z;
-        builder.r = defaults.A;
-        builder.s = defaults.B;
-        builder.t = defaults.C;
-        builder.u = defaults.D;
-        builder.v = defaults.E;
-        builder.w = defaults.F;
-        builder.x = defaults.G;
-        builder.y = defaults.H;
-        builder.z = defaults.I;
-        builder.A = defaults.J;
-        builder.h = false;
-        builder.i = false;
+        builder.eventListenerFactory = defaults.eventListenerFactory;
+        builder.retryOnConnectionFailure = defaults.retryOnConnectionFailure;
+        builder.authenticator = defaults.authenticator;
+        builder.cookieJar = defaults.cookieJar;
+        builder.cache = defaults.cache;
+        builder.dns = defaults.dns;
+        builder.proxy = defaults.proxy;
+        builder.proxySelector = defaults.proxySelector;
+        builder.proxyAuthenticator = defaults.proxyAuthenticator;
+        builder.socketFactory = defaults.socketFactory;
+        builder.connectionSpecs = defaults.connectionSpecs;
+        builder.protocols = defaults.protocols;
+        builder.hostnameVerifier = defaults.hostnameVerifier;
+        builder.certificatePinner = defaults.certificatePinner;
+        builder.callTimeout = defaults.callTimeoutMillis;
+        builder.writeTimeout = defaults.writeTimeoutMillis;
+        builder.connectTimeout = defaults.connectTimeoutMillis;
+        builder.readTimeout = defaults.readTimeoutMillis;
+        builder.pingInterval = defaults.pingIntervalMillis;
+        builder.minWebSocketMessageToCompress = defaults.minWebSocketMessageToCompress;
+        builder.routeDatabase = defaults.routeDatabase;
+        builder.followRedirects = false;
+        builder.followSslRedirects = false;
         if (options != null) {
             // A configured client gets its connect and read timeouts and its own network interceptor.
-            builder.f = false;
+            builder.retryOnConnectionFailure = false;
             Intrinsics.checkNotNullParameter(TimeUnit.MILLISECONDS, "unit");
-            builder.w = Util.checkDuration("timeout", options.connectTimeoutMs, TimeUnit.MILLISECONDS);
-            builder.x = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
-            builder.v = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.connectTimeout = Util.checkDuration("timeout", options.connectTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.readTimeout = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
+            builder.writeTimeout = Util.checkDuration("timeout", options.readTimeoutMs, TimeUnit.MILLISECONDS);
             // This interceptor is appended after the copied default network interceptors, and only
             // when options is non-null.
             networkInterceptors.add(new Interceptor(this, 0));
         }
-        this.client = new c3.t_2(builder);
+        this.client = new c3.OkHttpClient(builder);
         // Without options there is no bandwidth meter, so readers of this field must handle null.
         this.bandwidthMeter = options != null ? new RetrySchedule(options, new async.ReceiverReference(0, clock, TimeSource.class, "wallTimeMs", "wallTimeMs()J", 0, 0, 0)) : null;
         // Without options the limit falls back to 20; otherwise it comes from
@@ -100,7 +99,7 @@ public final class HttpCallClient implements c3.d_2 {
         buffer.limit = limit;
         buffer.credentials = credentials;
         this.connectionConfig = buffer;
-        // A concurrent set lets a() add calls while another thread is cancelling them.
+        // A concurrent set lets newCall() add calls while another thread is cancelling them.
         this.calls = ConcurrentHashMap.newKeySet();
     }
 
@@ -152,7 +151,7 @@ public final class HttpCallClient implements c3.d_2 {
     }
 
     @Override
-    public final c3.e_2 a(Request request) {
+    public final c3.Call newCall(Request request) {
         HttpCall call = new HttpCall(this, request);
         // Every call stays tracked until cancelAllCalls clears the set.
         this.calls.add(call);
@@ -172,20 +171,20 @@ public final class HttpCallClient implements c3.d_2 {
     // Cancels all calls, closes idle pooled connections and shuts the dispatcher down.
     public final void shutdown2() {
         this.cancelAllCalls();
-        g3.RealConnectionPool pool = this.client.k.j;
+        g3.RealConnectionPool pool = this.client.connectionPool.delegate;
         Iterator iterator = ((ConcurrentLinkedQueue)pool.connections).iterator();
         Intrinsics.checkNotNullExpressionValue(iterator, "connections.iterator()");
         while (iterator.hasNext()) {
-            g3.k_2 connection = (g3.k_2)iterator.next();
+            g3.RealConnection connection = (g3.RealConnection)iterator.next();
             Intrinsics.checkNotNullExpressionValue(connection, "connection");
             Socket socket = null;
-            // Only connections with no entries in p are removed and marked; the socket is closed
+            // Only connections with no calls are removed and marked; the socket is closed
             // after the lock is released.
             synchronized (connection) {
-                if (connection.p.isEmpty()) {
+                if (connection.calls.isEmpty()) {
                     iterator.remove();
-                    connection.j = true;
-                    socket = connection.d;
+                    connection.noNewExchanges = true;
+                    socket = connection.socket;
                     Intrinsics.checkNotNull(socket);
                 }
             }
@@ -193,10 +192,10 @@ public final class HttpCallClient implements c3.d_2 {
                 Util.closeQuietly(socket);
             }
         }
-        // The task runner is stopped only if no connection is left in the pool.
+        // The cleanup queue's tasks are cancelled only if no connection is left in the pool.
         if (((ConcurrentLinkedQueue)pool.connections).isEmpty()) {
-            ((f3.c_2)pool.taskRunner).a();
+            pool.cleanupQueue.cancelAll();
         }
-        ((ThreadPoolExecutor)this.client.j.p()).shutdown();
+        this.client.dispatcher.executorService().shutdown();
     }
 }

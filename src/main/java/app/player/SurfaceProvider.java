@@ -42,12 +42,12 @@ public final class SurfaceProvider {
         this.retained = new LinkedHashMap();
     }
 
-    public SurfaceProvider(g3.h_2 call, g3.d_2 finder, h3.c_2 codec) {
+    public SurfaceProvider(g3.RealCall call, g3.ExchangeFinder finder, h3.ExchangeCodec codec) {
         Intrinsics.checkNotNullParameter(finder, "finder");
         this.owner = call;
         this.state = finder;
         this.current = codec;
-        this.retained = codec.h();
+        this.retained = codec.connection();
     }
 
     public final Surface createSurface() {
@@ -103,16 +103,16 @@ public final class SurfaceProvider {
         }
     }
 
-    public final c3.w_2 readResponseHeaders(boolean expectContinue) {
+    public final c3.ResponseBuilder readResponseHeaders(boolean expectContinue) {
         try {
             try {
                 // Lets the IOException raised by the codec be caught below.
                 if (false) {
                     throw (IOException) null;
                 }
-                c3.w_2 builder = ((h3.c_2) this.current).g(expectContinue);
+                c3.ResponseBuilder builder = ((h3.ExchangeCodec) this.current).readResponseHeaders(expectContinue);
                 if (builder != null) {
-                    builder.m = this;
+                    builder.exchange = this;
                 }
                 return builder;
             } catch (IOException e) {
@@ -128,42 +128,42 @@ public final class SurfaceProvider {
 
     public final void trackFailure(IOException iOException) {
         this.closed = true;
-        ((g3.d_2) this.state).c(iOException);
+        ((g3.ExchangeFinder) this.state).trackFailure(iOException);
         // The counters are changed while holding the connection's monitor.
-        g3.k_2 connection = ((h3.c_2) this.current).h();
-        g3.h_2 call = (g3.h_2) this.owner;
+        g3.RealConnection connection = ((h3.ExchangeCodec) this.current).connection();
+        g3.RealCall call = (g3.RealCall) this.owner;
         synchronized (connection) {
             // With code 8 the connection is marked only from the second such failure on. With code
-            // 9 it is left unmarked while call.v is true.
-            if (iOException instanceof j3.B_2) {
-                if (((j3.B_2) iOException).j == 8) {
-                    int refusedCount = connection.n + 1;
-                    connection.n = refusedCount;
+            // 9 it is left unmarked while call.canceled is true.
+            if (iOException instanceof j3.StreamResetException) {
+                if (((j3.StreamResetException) iOException).j == 8) {
+                    int refusedCount = connection.refusedStreamCount + 1;
+                    connection.refusedStreamCount = refusedCount;
                     if (refusedCount > 1) {
-                        connection.j = true;
-                        connection.l++;
+                        connection.noNewExchanges = true;
+                        connection.routeFailureCount++;
                     }
-                } else if (((j3.B_2) iOException).j != 9 || !call.v) {
-                    connection.j = true;
-                    connection.l++;
+                } else if (((j3.StreamResetException) iOException).j != 9 || !call.canceled) {
+                    connection.noNewExchanges = true;
+                    connection.routeFailureCount++;
                 }
-            } else if (connection.g == null || (iOException instanceof j3.a_2)) {
-                connection.j = true;
-                if (connection.m == 0) {
-                    g3.k_2.d(call.j, connection.b, iOException);
-                    connection.l++;
+            } else if (connection.http2Connection == null || (iOException instanceof j3.ConnectionShutdownException)) {
+                connection.noNewExchanges = true;
+                if (connection.successCount == 0) {
+                    g3.RealConnection.connectFailed(call.client, connection.route, iOException);
+                    connection.routeFailureCount++;
                 }
             }
         }
     }
 
     public final IOException bodyComplete(boolean responseDone, boolean requestDone, IOException iOException) {
-        g3.h_2 call = (g3.h_2) this.owner;
+        g3.RealCall call = (g3.RealCall) this.owner;
         // With a null exception no failure is tracked; completion is still reported.
         if (iOException != null) {
             trackFailure(iOException);
         }
-        return call.g(this, requestDone, responseDone, iOException);
+        return call.messageDone(this, requestDone, responseDone, iOException);
     }
 
     /**
