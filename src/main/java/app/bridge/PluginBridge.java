@@ -102,6 +102,7 @@ import app.profiling.Releasable;
 import app.resize.ResizeCallback;
 
 import kotlin.Result.Failure;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import app.source.LoadEvent;
@@ -219,7 +220,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
         try {
             parsedUri = new URI(locator);
         } catch (Throwable throwable) {
-            parsedUri = SourceChecks.createFailure(throwable);
+            parsedUri = ResultKt.createFailure(throwable);
         }
         // A locator that does not parse as a URI leaves uri null. Each branch then treats the
         // missing scheme as a mismatch.
@@ -297,7 +298,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                 }
                 headers = builder.build();
             } catch (Throwable throwable) {
-                headers = SourceChecks.createFailure(throwable);
+                headers = ResultKt.createFailure(throwable);
             }
             if (headers instanceof Failure) {
                 return incompatibleResult(ErrorCode.UNSPECIFIED);

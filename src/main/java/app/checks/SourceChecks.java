@@ -50,9 +50,4 @@ public final class SourceChecks {
         }
         return true;
     }
-
-    /** kotlin's Result.Failure holding the throwable, as runCatching gives it. */
-    public static Object createFailure(Throwable throwable) {
-        return kotlin.ResultKt.createFailure(throwable);
-    }
 }
