@@ -16,7 +16,7 @@ import okio.Okio;
  * retries failed attempts under the client's options, and hands out a body that resumes after a
  * failed read.
  */
-public final class HttpCall implements c3.Call {
+public final class HttpCall implements app.http.Call {
     public final HttpCallClient client;
     public final Request request;
     private volatile boolean canceled;

@@ -26,27 +26,27 @@ import text.MatcherMatchResult;
  * Hands out calls from its own client and tracks each one in calls, so cancelAllCalls and
  * shutdown2 can reach every call not yet cleared.
  */
-public final class HttpCallClient implements c3.CallFactory {
+public final class HttpCallClient implements app.http.CallFactory {
     public static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory(1));
     public final Credentials credentials;
     public final NetworkConfiguration options;
     public final TimeSource timeSource;
     public final Function2 errorHandler;
-    public final c3.OkHttpClient client;
+    public final app.http.OkHttpClient client;
     public final RetrySchedule bandwidthMeter;
     public final RedirectPolicy connectionConfig;
     public final ConcurrentHashMap.KeySetView calls;
 
     public HttpCallClient(Credentials credentials, NetworkConfiguration options, Function2 errorHandler) {
         BackgroundScheduler clock = BackgroundScheduler.INSTANCE;
-        c3.OkHttpClient defaults = new c3.OkHttpClient(new c3.OkHttpClientBuilder());
+        app.http.OkHttpClient defaults = new app.http.OkHttpClient(new app.http.OkHttpClientBuilder());
         Intrinsics.checkNotNullParameter(credentials, "credentials");
         this.credentials = credentials;
         this.options = options;
         this.timeSource = clock;
         this.errorHandler = errorHandler;
         // Start from a copy of the default client's settings.
-        c3.OkHttpClientBuilder builder = new c3.OkHttpClientBuilder();
+        app.http.OkHttpClientBuilder builder = new app.http.OkHttpClientBuilder();
         builder.dispatcher = defaults.dispatcher;
         builder.connectionPool = defaults.connectionPool;
         ArrayList interceptors = builder.interceptors;
@@ -88,7 +88,7 @@ public final class HttpCallClient implements c3.CallFactory {
             // when options is non-null.
             networkInterceptors.add(new Interceptor(this, 0));
         }
-        this.client = new c3.OkHttpClient(builder);
+        this.client = new app.http.OkHttpClient(builder);
         // Without options there is no bandwidth meter, so readers of this field must handle null.
         this.bandwidthMeter = options != null ? new RetrySchedule(options, new async.ReceiverReference(0, clock, TimeSource.class, "wallTimeMs", "wallTimeMs()J", 0, 0, 0)) : null;
         // Without options the limit falls back to 20; otherwise it comes from
@@ -151,7 +151,7 @@ public final class HttpCallClient implements c3.CallFactory {
     }
 
     @Override
-    public final c3.Call newCall(Request request) {
+    public final app.http.Call newCall(Request request) {
         HttpCall call = new HttpCall(this, request);
         // Every call stays tracked until cancelAllCalls clears the set.
         this.calls.add(call);
@@ -171,11 +171,11 @@ public final class HttpCallClient implements c3.CallFactory {
     // Cancels all calls, closes idle pooled connections and shuts the dispatcher down.
     public final void shutdown2() {
         this.cancelAllCalls();
-        g3.RealConnectionPool pool = this.client.connectionPool.delegate;
+        app.http.RealConnectionPool pool = this.client.connectionPool.delegate;
         Iterator iterator = ((ConcurrentLinkedQueue)pool.connections).iterator();
         Intrinsics.checkNotNullExpressionValue(iterator, "connections.iterator()");
         while (iterator.hasNext()) {
-            g3.RealConnection connection = (g3.RealConnection)iterator.next();
+            app.http.RealConnection connection = (app.http.RealConnection)iterator.next();
             Intrinsics.checkNotNullExpressionValue(connection, "connection");
             Socket socket = null;
             // Only connections with no calls are removed and marked; the socket is closed

@@ -42,7 +42,7 @@ public final class SurfaceProvider {
         this.retained = new LinkedHashMap();
     }
 
-    public SurfaceProvider(g3.RealCall call, g3.ExchangeFinder finder, h3.ExchangeCodec codec) {
+    public SurfaceProvider(app.http.RealCall call, app.http.ExchangeFinder finder, app.http.ExchangeCodec codec) {
         Intrinsics.checkNotNullParameter(finder, "finder");
         this.owner = call;
         this.state = finder;
@@ -103,14 +103,14 @@ public final class SurfaceProvider {
         }
     }
 
-    public final c3.ResponseBuilder readResponseHeaders(boolean expectContinue) {
+    public final app.http.ResponseBuilder readResponseHeaders(boolean expectContinue) {
         try {
             try {
                 // Lets the IOException raised by the codec be caught below.
                 if (false) {
                     throw (IOException) null;
                 }
-                c3.ResponseBuilder builder = ((h3.ExchangeCodec) this.current).readResponseHeaders(expectContinue);
+                app.http.ResponseBuilder builder = ((app.http.ExchangeCodec) this.current).readResponseHeaders(expectContinue);
                 if (builder != null) {
                     builder.exchange = this;
                 }
@@ -128,29 +128,29 @@ public final class SurfaceProvider {
 
     public final void trackFailure(IOException iOException) {
         this.closed = true;
-        ((g3.ExchangeFinder) this.state).trackFailure(iOException);
+        ((app.http.ExchangeFinder) this.state).trackFailure(iOException);
         // The counters are changed while holding the connection's monitor.
-        g3.RealConnection connection = ((h3.ExchangeCodec) this.current).connection();
-        g3.RealCall call = (g3.RealCall) this.owner;
+        app.http.RealConnection connection = ((app.http.ExchangeCodec) this.current).connection();
+        app.http.RealCall call = (app.http.RealCall) this.owner;
         synchronized (connection) {
             // With code 8 the connection is marked only from the second such failure on. With code
             // 9 it is left unmarked while call.canceled is true.
-            if (iOException instanceof j3.StreamResetException) {
-                if (((j3.StreamResetException) iOException).j == 8) {
+            if (iOException instanceof app.http.StreamResetException) {
+                if (((app.http.StreamResetException) iOException).j == 8) {
                     int refusedCount = connection.refusedStreamCount + 1;
                     connection.refusedStreamCount = refusedCount;
                     if (refusedCount > 1) {
                         connection.noNewExchanges = true;
                         connection.routeFailureCount++;
                     }
-                } else if (((j3.StreamResetException) iOException).j != 9 || !call.canceled) {
+                } else if (((app.http.StreamResetException) iOException).j != 9 || !call.canceled) {
                     connection.noNewExchanges = true;
                     connection.routeFailureCount++;
                 }
-            } else if (connection.http2Connection == null || (iOException instanceof j3.ConnectionShutdownException)) {
+            } else if (connection.http2Connection == null || (iOException instanceof app.http.ConnectionShutdownException)) {
                 connection.noNewExchanges = true;
                 if (connection.successCount == 0) {
-                    g3.RealConnection.connectFailed(call.client, connection.route, iOException);
+                    app.http.RealConnection.connectFailed(call.client, connection.route, iOException);
                     connection.routeFailureCount++;
                 }
             }
@@ -158,7 +158,7 @@ public final class SurfaceProvider {
     }
 
     public final IOException bodyComplete(boolean responseDone, boolean requestDone, IOException iOException) {
-        g3.RealCall call = (g3.RealCall) this.owner;
+        app.http.RealCall call = (app.http.RealCall) this.owner;
         // With a null exception no failure is tracked; completion is still reported.
         if (iOException != null) {
             trackFailure(iOException);

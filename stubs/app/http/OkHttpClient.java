@@ -1,4 +1,4 @@
-package c3;
+package app.http;
 
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -111,11 +111,11 @@ public final class OkHttpClient {
     /** okhttp's ConnectionPool: delegate is the pool that really holds the connections. */
     public static final class ConnectionPool {
         public final okhttp3.ConnectionPool real;
-        public final g3.RealConnectionPool delegate;
+        public final app.http.RealConnectionPool delegate;
 
         public ConnectionPool(okhttp3.ConnectionPool real) {
             this.real = real;
-            this.delegate = new g3.RealConnectionPool(real.getDelegate$okhttp());
+            this.delegate = new app.http.RealConnectionPool(real.getDelegate$okhttp());
         }
     }
 }

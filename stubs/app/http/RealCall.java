@@ -1,4 +1,4 @@
-package g3;
+package app.http;
 
 import java.io.IOException;
 import okhttp3.OkHttpClient;

@@ -1,4 +1,4 @@
-package c3;
+package app.http;
 
 /** Stands for okhttp's Call; the code uses it only as a type. */
 public interface Call {

@@ -1,4 +1,4 @@
-package c3;
+package app.http;
 
 /** Stands for okhttp's Call.Factory. */
 public interface CallFactory {

@@ -1,4 +1,4 @@
-package c3;
+package app.http;
 
 import okhttp3.Response;
 

@@ -1,4 +1,4 @@
-package g3;
+package app.http;
 
 import java.io.IOException;
 import java.lang.reflect.Field;

@@ -1,4 +1,4 @@
-package g3;
+package app.http;
 
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;

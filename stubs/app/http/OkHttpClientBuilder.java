@@ -1,4 +1,4 @@
-package c3;
+package app.http;
 
 import java.net.Proxy;
 import java.net.ProxySelector;

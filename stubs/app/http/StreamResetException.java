@@ -1,4 +1,4 @@
-package j3;
+package app.http;
 
 import java.io.IOException;
 
