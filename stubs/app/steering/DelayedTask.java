@@ -1,11 +1,13 @@
 package app.steering;
 
+import androidx.media3.exoplayer.upstream.contentsteering.SteeringManifestTracker;
+
 /** Stand-in for the steering tracker's timed task: reloads the manifest (0 refresh, 1 retry). */
 public final class DelayedTask implements Runnable {
-    public final LoadTracker tracker;
+    public final SteeringManifestTracker tracker;
     public final int kind;
 
-    public DelayedTask(LoadTracker tracker, int kind) {
+    public DelayedTask(SteeringManifestTracker tracker, int kind) {
         this.tracker = tracker;
         this.kind = kind;
     }

@@ -71,16 +71,16 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import app.loader.LoadEventListener;
-import app.loader.LoadRecord;
-import app.loader.Loadable;
-import app.loader.Steering;
+import androidx.media3.exoplayer.upstream.Loader;
+import androidx.media3.exoplayer.upstream.Loader.LoadErrorAction;
+import androidx.media3.exoplayer.upstream.Loader.Loadable;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
 
 import app.manifest.ManifestParser;
 
 import app.messaging.MessageSink;
 
-import app.metrics.MetricsReporter;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
 
 import app.platform.ActivityBinding;
 import app.platform.PluginController;
@@ -105,10 +105,11 @@ import kotlin.Result.Failure;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import app.source.LoadEvent;
+import androidx.media3.exoplayer.source.LoadEventInfo;
 
 import app.steering.DelayedTask;
-import app.steering.LoadTracker;
+import androidx.media3.exoplayer.upstream.contentsteering.SteeringManifest;
+import androidx.media3.exoplayer.upstream.contentsteering.SteeringManifestTracker;
 
 import app.support.DecoderPreference;
 
@@ -128,12 +129,8 @@ import app.time.Clock;
 
 import app.tracking.PayloadHolder;
 
-import app.cues.Cue;
-
-import app.upstream.ManifestLoader;
-
-import app.util.Diagnostics;
-import app.util.TimedHandler;
+import androidx.media3.common.util.HandlerWrapper;
+import androidx.media3.common.util.UriUtil;
 
 import app.views.PlatformViewRequest;
 
@@ -189,7 +186,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * that match what its constructor stored. Calling any other method fails with ClassCastException.
  */
 public class PluginBridge implements Messenger, MessageSink, PluginController, MessageDispatcher,
-        FlowCollector, Releasable, ManifestLoader, LoadEventListener,
+        FlowCollector, Releasable, ParsingLoadable.Parser, Loader.Callback,
         BinaryChannel, PlatformViewListener {
     public Object delegate;
 
@@ -469,45 +466,45 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      */
     @Override
     public void onLoadCompleted(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
-        LoadRecord loadRecord = (LoadRecord) loadable;
-        if (!((LoadTracker) this.delegate).enabled) {
+        ParsingLoadable loadRecord = (ParsingLoadable) loadable;
+        if (!((SteeringManifestTracker) this.delegate).enabled) {
             return;
         }
-        app.steering.Manifest manifest = (app.steering.Manifest) loadRecord.manifest;
+        SteeringManifest manifest = (SteeringManifest) loadRecord.result;
         manifest.getClass();
-        ((LoadTracker) this.delegate).lastManifest = manifest;
-        ((LoadTracker) this.delegate).eventDispatcher.post(new MainThreadTask(this, 1, manifest));
-        LoadTracker uriTracker = (LoadTracker) this.delegate;
+        ((SteeringManifestTracker) this.delegate).lastManifest = manifest;
+        ((SteeringManifestTracker) this.delegate).eventDispatcher.post(new MainThreadTask(this, 1, manifest));
+        SteeringManifestTracker uriTracker = (SteeringManifestTracker) this.delegate;
         Uri manifestUri = uriTracker.manifestUri;
         manifestUri.getClass();
-        Uri baseUri = manifest.baseUri;
+        Uri baseUri = manifest.reloadUri;
         // A base URI with a scheme replaces the stored URI. Otherwise it is resolved against the
         // current one. Later loads use the result, so the base carries over between refreshes.
         if (baseUri != null) {
             String baseUriString = baseUri.toString();
             // an absolute base URI replaces the manifest URI, a relative one is resolved against it
-            if (baseUriString != null && Diagnostics.getUriIndices(baseUriString)[0] != -1) {
+            if (baseUriString != null && UriUtil.getUriIndices(baseUriString)[0] != -1) {
                 manifestUri = baseUri;
             } else {
-                manifestUri = Diagnostics.resolve(manifestUri.toString(), baseUri.toString());
+                manifestUri = UriUtil.resolveToUri(manifestUri.toString(), baseUri.toString());
             }
         }
         uriTracker.manifestUri = manifestUri;
-        long refreshDelay = manifest.refreshIntervalUs;
+        long refreshDelay = manifest.timeToLiveMs;
         // A manifest with the unset sentinel as its interval still refreshes, after a fixed 300000
         // delay.
         if (refreshDelay == -9223372036854775807L) {
             refreshDelay = 300000;
         }
-        TimedHandler timedHandler = ((LoadTracker) this.delegate).timer;
+        HandlerWrapper timedHandler = ((SteeringManifestTracker) this.delegate).timer;
         timedHandler.getClass();
-        LoadTracker loadTracker = (LoadTracker) this.delegate;
+        SteeringManifestTracker loadTracker = (SteeringManifestTracker) this.delegate;
         DelayedTask delayedTask = new DelayedTask(loadTracker, 0);
         timedHandler.handler.postDelayed(delayedTask, refreshDelay);
-        LoadEvent loadEvent = LoadTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
-        MetricsReporter metricsReporter = ((LoadTracker) this.delegate).reporter;
+        LoadEventInfo loadEvent = SteeringManifestTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
+        MediaSourceEventListener.EventDispatcher metricsReporter = ((SteeringManifestTracker) this.delegate).reporter;
         metricsReporter.getClass();
-        metricsReporter.report(loadEvent, 8);
+        metricsReporter.loadCompleted(loadEvent, 8);
     }
 
     /**
@@ -877,7 +874,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      * an I/O failure. Other parse errors are wrapped unchecked.
      */
     @Override
-    public Object parseManifest(Uri uri, SourceInputStream inputStream) throws IOException {
+    public Object parse(Uri uri, SourceInputStream inputStream) throws IOException {
         try {
             XmlPullParser pullParser = ((XmlPullParserFactory) this.delegate).newPullParser();
             pullParser.setInput(inputStream, null);
@@ -1204,13 +1201,13 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      * instead, so the loader never re-runs the load itself.
      */
     @Override
-    public Cue onLoadError(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+    public LoadErrorAction onLoadError(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
         long retryDelay;
         boolean stopped = false;
-        LoadRecord loadRecord = (LoadRecord) loadable;
-        LoadTracker loadTracker = (LoadTracker) this.delegate;
+        ParsingLoadable loadRecord = (ParsingLoadable) loadable;
+        SteeringManifestTracker loadTracker = (SteeringManifestTracker) this.delegate;
         boolean enabled = loadTracker.enabled;
-        Cue dontRetry = Steering.DONT_RETRY;
+        LoadErrorAction dontRetry = Loader.DONT_RETRY;
         if (!enabled) {
             return dontRetry;
         }
@@ -1225,12 +1222,12 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
         // A 410 resets steering and cancels pending timer work. The delay is left at the sentinel,
         // so nothing is rescheduled and the error is reported as stopped.
         if (responseCode == 410) {
-            Steering steering = loadTracker.steering;
-            steering.getClass();
-            steering.reset(null);
-            TimedHandler timedHandler = loadTracker.timer;
+            Loader loader = loadTracker.loader;
+            loader.getClass();
+            loader.release(null);
+            HandlerWrapper timedHandler = loadTracker.timer;
             timedHandler.getClass();
-            timedHandler.cancelPending();
+            timedHandler.removeCallbacksAndMessages(null);
             retryDelay = -9223372036854775807L;
         } else {
             retryDelay = 300000L;
@@ -1242,15 +1239,15 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
                     try {
                         retryDelay = Long.parseLong((String) retryAfter.get(0)) * 1000L;
                     } catch (NumberFormatException e) {
-                        Diagnostics.warn("SteeringManifestTracker", "Retry-After header string doesn't contain a parsable long");
+                        androidx.media3.common.util.Log.w("SteeringManifestTracker", "Retry-After header string doesn't contain a parsable long");
                     }
                 }
             } else {
                 // For other failures the last manifest's refresh interval replaces the default,
                 // unless that interval is the unset sentinel.
-                app.steering.Manifest manifest = loadTracker.lastManifest;
+                SteeringManifest manifest = loadTracker.lastManifest;
                 if (manifest != null) {
-                    long refreshInterval = manifest.refreshIntervalUs;
+                    long refreshInterval = manifest.timeToLiveMs;
                     if (refreshInterval != -9223372036854775807L) {
                         retryDelay = refreshInterval;
                     }
@@ -1258,7 +1255,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             }
         }
         if (retryDelay != -9223372036854775807L) {
-            TimedHandler retryHandler = loadTracker.timer;
+            HandlerWrapper retryHandler = loadTracker.timer;
             retryHandler.getClass();
             DelayedTask delayedTask = new DelayedTask(loadTracker, 1);
             retryHandler.handler.postDelayed(delayedTask, retryDelay);
@@ -1269,10 +1266,10 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             stopped = true;
         }
         loadTracker.eventDispatcher.post(new ErrorTask(this, error, stopped));
-        LoadEvent loadEvent = LoadTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
-        MetricsReporter metricsReporter = loadTracker.reporter;
+        LoadEventInfo loadEvent = SteeringManifestTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
+        MediaSourceEventListener.EventDispatcher metricsReporter = loadTracker.reporter;
         metricsReporter.getClass();
-        metricsReporter.reportError(loadEvent, 8, error, stopped);
+        metricsReporter.loadError(loadEvent, 8, error, stopped);
         return dontRetry;
     }
 
@@ -1325,19 +1322,19 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     }
 
     /**
-     * Progress is reported only while the tracker is enabled.
+     * A load start is reported only while the tracker is enabled.
      */
     @Override
-    public void onLoadProgress(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, int retryCount) {
-        LoadRecord loadRecord = (LoadRecord) loadable;
-        LoadTracker loadTracker = (LoadTracker) this.delegate;
+    public void onLoadStarted(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, int retryCount) {
+        ParsingLoadable loadRecord = (ParsingLoadable) loadable;
+        SteeringManifestTracker loadTracker = (SteeringManifestTracker) this.delegate;
         if (!loadTracker.enabled) {
             return;
         }
-        LoadEvent loadEvent = LoadTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
-        MetricsReporter metricsReporter = loadTracker.reporter;
+        LoadEventInfo loadEvent = SteeringManifestTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
+        MediaSourceEventListener.EventDispatcher metricsReporter = loadTracker.reporter;
         metricsReporter.getClass();
-        metricsReporter.reportProgress(loadEvent, 8, retryCount);
+        metricsReporter.loadStarted(loadEvent, 8, retryCount);
     }
 
     /**
@@ -1345,15 +1342,15 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      */
     @Override
     public void onLoadCanceled(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
-        LoadRecord loadRecord = (LoadRecord) loadable;
-        LoadTracker loadTracker = (LoadTracker) this.delegate;
+        ParsingLoadable loadRecord = (ParsingLoadable) loadable;
+        SteeringManifestTracker loadTracker = (SteeringManifestTracker) this.delegate;
         if (!loadTracker.enabled) {
             return;
         }
-        LoadEvent loadEvent = LoadTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
-        MetricsReporter metricsReporter = ((LoadTracker) this.delegate).reporter;
+        LoadEventInfo loadEvent = SteeringManifestTracker.createEvent(loadRecord, elapsedRealtimeMs, loadDurationMs);
+        MediaSourceEventListener.EventDispatcher metricsReporter = ((SteeringManifestTracker) this.delegate).reporter;
         metricsReporter.getClass();
-        metricsReporter.reportCancel(loadEvent, 8);
+        metricsReporter.loadCanceled(loadEvent, 8);
     }
 
     @Override
