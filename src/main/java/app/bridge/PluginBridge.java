@@ -41,15 +41,16 @@ import app.checks.SourceChecks;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import app.common.ExceptionWrapper;
+import androidx.media3.common.ParserException;
 
 
-import app.crypto.SampleCryptoInfo;
+import androidx.media3.decoder.CryptoInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecBufferEnqueuer;
 
 import app.dart.MessageRouter;
 
-import app.datasource.HttpDataException;
-import app.datasource.SourceInputStream;
+import androidx.media3.datasource.DataSourceInputStream;
+import androidx.media3.datasource.HttpDataSource;
 
 import app.embedding.BackCallback;
 import app.embedding.EventHandlerReference;
@@ -185,7 +186,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Each method casts delegate to the one type it needs, so an instance only supports the methods
  * that match what its constructor stored. Calling any other method fails with ClassCastException.
  */
-public class PluginBridge implements Messenger, MessageSink, PluginController, MessageDispatcher,
+public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, PluginController, MessageDispatcher,
         FlowCollector, Releasable, ParsingLoadable.Parser, Loader.Callback,
         BinaryChannel, PlatformViewListener {
     public Object delegate;
@@ -874,7 +875,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
      * an I/O failure. Other parse errors are wrapped unchecked.
      */
     @Override
-    public Object parse(Uri uri, SourceInputStream inputStream) throws IOException {
+    public Object parse(Uri uri, DataSourceInputStream inputStream) throws IOException {
         try {
             XmlPullParser pullParser = ((XmlPullParserFactory) this.delegate).newPullParser();
             pullParser.setInput(inputStream, null);
@@ -883,7 +884,7 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             if (e.getDetail() instanceof IOException) {
                 throw (IOException) e.getDetail();
             }
-            throw ExceptionWrapper.wrap(null, e);
+            throw ParserException.createForMalformedManifest(null, e);
         }
     }
 
@@ -1011,17 +1012,17 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
     }
 
     @Override
-    public void queueSecureInput(int index, SampleCryptoInfo cryptoInfo, long presentationTimeUs, int flags) {
-        ((MediaCodec) this.delegate).queueSecureInputBuffer(index, 0, cryptoInfo.iv, presentationTimeUs, flags);
+    public void queueSecureInputBuffer(int index, CryptoInfo cryptoInfo, long presentationTimeUs, int flags) {
+        ((MediaCodec) this.delegate).queueSecureInputBuffer(index, 0, cryptoInfo.frameworkCryptoInfo, presentationTimeUs, flags);
     }
 
     @Override
-    public void queueInput(int index, int size, long presentationTimeUs, int flags) {
+    public void queueInputBuffer(int index, int size, long presentationTimeUs, int flags) {
         ((MediaCodec) this.delegate).queueInputBuffer(index, 0, size, presentationTimeUs, flags);
     }
 
     @Override
-    public void setCodecParameters(Bundle bundle) {
+    public void setParameters(Bundle bundle) {
         ((MediaCodec) this.delegate).setParameters(bundle);
     }
 
@@ -1212,8 +1213,8 @@ public class PluginBridge implements Messenger, MessageSink, PluginController, M
             return dontRetry;
         }
         int responseCode;
-        if (error instanceof HttpDataException) {
-            responseCode = ((HttpDataException) error).responseCode;
+        if (error instanceof HttpDataSource.InvalidResponseCodeException) {
+            responseCode = ((HttpDataSource.InvalidResponseCodeException) error).responseCode;
         } else {
             // Errors without an HTTP status get Integer.MAX_VALUE. They match neither 410 nor 429
             // and take the manifest interval path.

@@ -1,7 +1,7 @@
 package androidx.media3.exoplayer.upstream;
 
 import android.net.Uri;
-import app.datasource.SourceInputStream;
+import androidx.media3.datasource.DataSourceInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -19,6 +19,6 @@ public final class ParsingLoadable implements Loader.Loadable {
 
     /** Stand-in for media3's ParsingLoadable.Parser: turns a loaded stream into a manifest. */
     public interface Parser {
-        Object parse(Uri uri, SourceInputStream inputStream) throws IOException;
+        Object parse(Uri uri, DataSourceInputStream inputStream) throws IOException;
     }
 }
