@@ -5,7 +5,7 @@ import app.activity.BackHandlingActivity;
 import app.activity.BackPressedOwner;
 import app.activity.MainThreadTask;
 
-import app.arraymap.KeyTypeMap;
+import androidx.collection.ArrayMap;
 
 import app.bridge2.AndroidAssessmentReply;
 import app.bridge2.AndroidSourceMessage;
@@ -26,7 +26,7 @@ import app.bridge2.NetworkPolicyMessage;
 import app.bridge2.SourceFormat;
 import app.bridge2.SourceKind;
 
-import app.builders.ReasonList;
+import builders.ListBuilder;
 
 import app.callbacks.ResultCallback;
 
@@ -332,7 +332,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
                 // Requiring hardware alone forces REQUIRES_INSPECTION. The codec scan below
                 // changes only the reasons, not the outcome.
                 boolean requiresInspection = !knownFormat || hardwareRequired;
-                ReasonList limitations = new ReasonList(10);
+                ListBuilder limitations = new ListBuilder(10);
                 if (!knownFormat) {
                     limitations.add("source.requiresInspection");
                 }
@@ -359,15 +359,15 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
                         limitations.add("codec.requiresInspection");
                     }
                 }
-                limitations.freeze();
-                limitations.frozen = true;
+                limitations.checkIsMutable();
+                limitations.isReadOnly = true;
                 // Empty lists are swapped for the shared EMPTY instance.
-                ReasonList limitationsOrEmpty = limitations.size <= 0 ? ReasonList.EMPTY : limitations;
+                ListBuilder limitationsOrEmpty = limitations.size <= 0 ? ListBuilder.EMPTY : limitations;
                 // These reasons describe the configuration rather than problems. There is a
                 // network label only for NETWORK sources, and a buffer label from the latency
                 // ordinal: 1 gives lowLatency, 2 gives smoothPlayback, anything else gives
                 // automatic.
-                ReasonList requirements = new ReasonList(10);
+                ListBuilder requirements = new ListBuilder(10);
                 if (sourceKind == SourceKind.NETWORK) {
                     requirements.add((networkPolicyMessage != null ? networkPolicyMessage.kind : null) == NetworkPolicyKind.MANAGED ? "network.managed" : "network.platformDefault");
                 }
@@ -386,11 +386,11 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
                 } else {
                     requirements.add("decoder.hardwarePreferred");
                 }
-                requirements.freeze();
-                requirements.frozen = true;
+                requirements.checkIsMutable();
+                requirements.isReadOnly = true;
                 // Configuration reasons go in the first list slot and inspection reasons in the
                 // second. The failure slot stays null.
-                return new AndroidAssessmentReply(requiresInspection ? AssessmentOutcome.REQUIRES_INSPECTION : AssessmentOutcome.COMPATIBLE, Engine.MEDIA3, requirements.size <= 0 ? ReasonList.EMPTY : requirements, limitationsOrEmpty, null);
+                return new AndroidAssessmentReply(requiresInspection ? AssessmentOutcome.REQUIRES_INSPECTION : AssessmentOutcome.COMPATIBLE, Engine.MEDIA3, requirements.size <= 0 ? ListBuilder.EMPTY : requirements, limitationsOrEmpty, null);
             }
             return incompatibleResult(ErrorCode.POLICY_UNSUPPORTED);
         }
@@ -831,7 +831,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
      * value type.
      */
     public void putBitmap(String key, Bitmap bitmap) {
-        KeyTypeMap keyTypeMap = MediaMetadataCompat.m;
+        ArrayMap<String, Integer> keyTypeMap = MediaMetadataCompat.m;
         if (keyTypeMap.containsKey(key) && ((Integer) keyTypeMap.get(key)).intValue() != 2) {
             throw new IllegalArgumentException(TextFormat.wrap("The ", key, " key cannot be used to put a Bitmap"));
         }
@@ -842,7 +842,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
      * Listed keys must have type 0 to take a long.
      */
     public void putLong(String key, long value) {
-        KeyTypeMap keyTypeMap = MediaMetadataCompat.m;
+        ArrayMap<String, Integer> keyTypeMap = MediaMetadataCompat.m;
         if (keyTypeMap.containsKey(key) && ((Integer) keyTypeMap.get(key)).intValue() != 0) {
             throw new IllegalArgumentException(TextFormat.wrap("The ", key, " key cannot be used to put a long"));
         }
@@ -853,7 +853,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
      * Listed keys must have type 1 to take a String. It is stored as a CharSequence.
      */
     public void putString(String key, String value) {
-        KeyTypeMap keyTypeMap = MediaMetadataCompat.m;
+        ArrayMap<String, Integer> keyTypeMap = MediaMetadataCompat.m;
         if (keyTypeMap.containsKey(key) && ((Integer) keyTypeMap.get(key)).intValue() != 1) {
             throw new IllegalArgumentException(TextFormat.wrap("The ", key, " key cannot be used to put a String"));
         }
