@@ -126,7 +126,7 @@ import kotlin.text.StringsKt;
 
 import text.TextFormat;
 
-import app.time.Clock;
+import okhttp3.internal.concurrent.TaskRunner;
 
 import app.tracking.PayloadHolder;
 
@@ -1053,7 +1053,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
                 break;
             case 16:
                 Intrinsics.checkNotNullParameter(TimeUnit.MINUTES, "timeUnit");
-                PlayerDependencies connectionPool2 = new PlayerDependencies(Clock.SYSTEM);
+                PlayerDependencies connectionPool2 = new PlayerDependencies(TaskRunner.INSTANCE);
                 this.delegate = connectionPool2;
                 break;
             case 17:

@@ -1,8 +1,8 @@
 package app.player;
 
 import android.content.Context;
-import app.time.Clock;
 import kotlinx.coroutines.Dispatchers;
+import okhttp3.internal.concurrent.TaskRunner;
 
 /**
  * What every player of one plug-in shares: the application context, the dispatcher that player
@@ -18,9 +18,9 @@ public final class PlayerDependencies {
         this.dispatcher = Dispatchers.getMain();
     }
 
-    /** okhttp's pool as PluginBridge(16) builds it: no context, run on the shared clock. */
-    public PlayerDependencies(Clock clock) {
+    /** okhttp's pool as PluginBridge(16) builds it: no context, run on okhttp's shared task runner. */
+    public PlayerDependencies(TaskRunner taskRunner) {
         this.context = null;
-        this.dispatcher = clock;
+        this.dispatcher = taskRunner;
     }
 }
