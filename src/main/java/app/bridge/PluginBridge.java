@@ -98,7 +98,7 @@ import app.player.ReleaseAction;
 
 import app.pool.ObjectPool;
 
-import app.profiling.Releasable;
+import app.profiling.DiagnosticsCallback;
 
 import app.resize.ResizeCallback;
 
@@ -187,7 +187,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * that match what its constructor stored. Calling any other method fails with ClassCastException.
  */
 public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, PluginController, MessageDispatcher,
-        FlowCollector, Releasable, ParsingLoadable.Parser, Loader.Callback,
+        FlowCollector, DiagnosticsCallback, ParsingLoadable.Parser, Loader.Callback,
         BinaryChannel, PlatformViewListener {
     public Object delegate;
 
@@ -1365,7 +1365,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
      * the receiver.
      */
     @Override
-    public void onInstallResult(int resultCode, Object data) {
+    public void onResultReceived(int resultCode, Object data) {
         String message;
         switch (resultCode) {
             case 1:
