@@ -100,8 +100,6 @@ import app.pool.ObjectPool;
 
 import app.profiling.DiagnosticsCallback;
 
-import app.resize.ResizeCallback;
-
 import kotlin.Result.Failure;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -114,11 +112,13 @@ import androidx.media3.exoplayer.upstream.contentsteering.SteeringManifestTracke
 
 import app.support.DecoderPreference;
 
-import app.systemchannels.ClipboardContentType;
-import app.systemchannels.PlatformViewListener;
-import app.systemchannels.ResizeMessage;
-import app.systemchannels.SystemUiOption;
-import app.systemchannels.TouchMessage;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.ClipboardContentFormat;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.SystemUiOverlay;
+import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel.PlatformViewBufferResized;
+import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel.PlatformViewCreationRequest;
+import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel.PlatformViewResizeRequest;
+import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel.PlatformViewTouch;
+import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel.PlatformViewsHandler;
 
 import app.tasks.ErrorTask;
 
@@ -132,8 +132,6 @@ import app.tracking.PayloadHolder;
 
 import androidx.media3.common.util.HandlerWrapper;
 import androidx.media3.common.util.UriUtil;
-
-import app.views.PlatformViewRequest;
 
 import app.window.WindowHelper;
 
@@ -188,7 +186,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, PluginController, MessageDispatcher,
         FlowCollector, DiagnosticsCallback, ParsingLoadable.Parser, Loader.Callback,
-        BinaryChannel, PlatformViewListener {
+        BinaryChannel, PlatformViewsHandler {
     public Object delegate;
 
     public PluginBridge(Object delegate) {
@@ -513,8 +511,8 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
      * and each property list at least two Integers, or get() throws.
      */
     @Override
-    public void onTouchEvent(TouchMessage touchMessage) {
-        int viewId = touchMessage.viewId;
+    public void onTouch(PlatformViewTouch touch) {
+        int viewId = touch.viewId;
         io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
         float density = controller.context.getResources().getDisplayMetrics().density;
         if (!controller.usesVirtualDisplay(viewId)) {
@@ -525,8 +523,8 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
             return;
         }
         io.flutter.plugin.platform.VirtualDisplayController view = (io.flutter.plugin.platform.VirtualDisplayController) controller.vdControllers.get(viewId);
-        long motionEventId = touchMessage.motionEventId;
-        int pointerCount = touchMessage.pointerCount;
+        long motionEventId = touch.motionEventId;
+        int pointerCount = touch.pointerCount;
         Object sharedReference = EventHandlerReference.SHARED;
         PayloadHolder tracker = controller.motionEventTracker;
         tracker.getClass();
@@ -544,7 +542,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
         }
         MotionEvent trackedEvent = (MotionEvent) pendingEvents.get(motionEventId);
         pendingEvents.remove(motionEventId);
-        List coordsList = (List) touchMessage.rawPointerCoords;
+        List coordsList = (List) touch.rawPointerCoords;
         ArrayList arrayList = new ArrayList();
         Iterator coordsIterator = coordsList.iterator();
 
@@ -567,7 +565,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
         // When the list is shorter than pointerCount, the extra array slots stay null apart from a
         // null marker right after the last element. When it is longer, a larger array is returned.
         MotionEvent.PointerCoords[] pointerCoordsArr = (MotionEvent.PointerCoords[]) arrayList.toArray(new MotionEvent.PointerCoords[pointerCount]);
-        List propertiesList = (List) touchMessage.rawPointerPropertiesList;
+        List propertiesList = (List) touch.rawPointerPropertiesList;
         ArrayList arrayList2 = new ArrayList();
         Iterator propertiesIterator = propertiesList.iterator();
 
@@ -579,12 +577,12 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
             arrayList2.add(pointerProperties);
         }
         MotionEvent.PointerProperties[] pointerPropertiesArr = (MotionEvent.PointerProperties[]) arrayList2.toArray(new MotionEvent.PointerProperties[pointerCount]);
-        MotionEvent.obtain(touchMessage.downTime.longValue(), touchMessage.eventTime.longValue(), touchMessage.action, touchMessage.pointerCount, pointerPropertiesArr, pointerCoordsArr, touchMessage.metaState, touchMessage.buttonState, touchMessage.xPrecision, touchMessage.yPrecision, touchMessage.deviceId, touchMessage.edgeFlags, touchMessage.source, touchMessage.flags);
+        MotionEvent.obtain(touch.downTime.longValue(), touch.eventTime.longValue(), touch.action, touch.pointerCount, pointerPropertiesArr, pointerCoordsArr, touch.metaState, touch.buttonState, touch.xPrecision, touch.yPrecision, touch.deviceId, touch.edgeFlags, touch.source, touch.flags);
         view.getClass();
     }
 
     @Override
-    public void onViewDisposed(int viewId) {
+    public void dispose(int viewId) {
         if (((io.flutter.plugin.platform.PlatformViewsController) this.delegate).platformViews.get(viewId) == null) {
             Log.e("PlatformViewsController", "Disposing unknown platform view with id: " + viewId);
             return;
@@ -641,7 +639,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
      * Reads only the first clip item, and only as plain text. Any other requested content type, a
      * missing clip, or an item with neither text nor URI gives null.
      */
-    public CharSequence getClipboardText(ClipboardContentType clipboardContentType) {
+    public CharSequence getClipboardText(ClipboardContentFormat format) {
         Activity activity = (Activity) ((ActivityBinding) this.delegate).activity;
         ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
         boolean hasPrimaryClip = clipboardManager.hasPrimaryClip();
@@ -651,7 +649,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
                 return null;
             }
             ClipData primaryClip = clipboardManager.getPrimaryClip();
-            if (primaryClip == null || (clipboardContentType != null && clipboardContentType != ClipboardContentType.PLAIN_TEXT)) {
+            if (primaryClip == null || (format != null && format != ClipboardContentFormat.PLAIN_TEXT)) {
                 return null;
             }
             ClipData.Item itemAt = primaryClip.getItemAt(0);
@@ -813,7 +811,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
         }
         int systemUiFlags = options.isEmpty() ? 5894 : 1798;
         for (int i = 0; i < options.size(); i++) {
-            int ordinal = ((SystemUiOption) options.get(i)).ordinal();
+            int ordinal = ((SystemUiOverlay) options.get(i)).ordinal();
             // Option 0 clears bit 4, giving 1798 & ~4 = 1794. Option 1 clears bits 2 and 512,
             // giving 1798 & ~514 = 1284. Both together give 1280.
             if (ordinal == 0) {
@@ -1106,11 +1104,11 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
     }
 
     @Override
-    public void resizePlatformView(ResizeMessage resizeMessage, ResizeCallback resizeCallback) {
+    public void resize(PlatformViewResizeRequest request, PlatformViewBufferResized onComplete) {
         io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
-        int width = controller.toPhysicalPixels(resizeMessage.width);
-        int height = controller.toPhysicalPixels(resizeMessage.height);
-        int viewId = resizeMessage.viewId;
+        int width = controller.toPhysicalPixels(request.newLogicalWidth);
+        int height = controller.toPhysicalPixels(request.newLogicalHeight);
+        int viewId = request.viewId;
         if (!controller.usesVirtualDisplay(viewId)) {
             if (controller.platformViews.get(viewId) != null) {
                 throw new ClassCastException();
@@ -1139,7 +1137,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
     }
 
     @Override
-    public void setViewOffset(int viewId, double top, double left) {
+    public void offset(int viewId, double top, double left) {
         io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
         if (controller.usesVirtualDisplay(viewId)) {
             return;
@@ -1152,7 +1150,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
      * Only directions 0 and 1 are accepted. Anything else throws before the view id is looked up.
      */
     @Override
-    public void setLayoutDirection(int viewId, int direction) {
+    public void setDirection(int viewId, int direction) {
         io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
         if (direction != 0 && direction != 1) {
             throw new IllegalStateException("Trying to set unknown direction value: " + direction + "(view id: " + viewId + ")");
@@ -1183,7 +1181,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
     }
 
     @Override
-    public void setSurfaceEnabled(boolean enabled) {
+    public void synchronizeToNativeViewHierarchy(boolean enabled) {
         ((io.flutter.plugin.platform.PlatformViewsController) this.delegate).synchronizeToNativeViewHierarchy = enabled;
     }
 
@@ -1275,12 +1273,12 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
     }
 
     @Override
-    public void rejectHybridView(PlatformViewRequest platformViewRequest) {
+    public void rejectHybridView(PlatformViewCreationRequest platformViewRequest) {
         throw new IllegalStateException("Trying to create an HC++ platform view from within PlatformViewsController1. Request: " + platformViewRequest);
     }
 
     @Override
-    public void createHybridCompositionView(PlatformViewRequest platformViewRequest) {
+    public void createForPlatformViewLayer(PlatformViewCreationRequest platformViewRequest) {
         io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
         io.flutter.plugin.platform.PlatformViewsController.ensureValidRequest(controller, platformViewRequest);
         // Hybrid Composition views are refused while surface control is enabled, even before the
@@ -1288,9 +1286,9 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
         if (controller.flutterJNI.IsSurfaceControlEnabled()) {
             throw new IllegalStateException("Trying to create a Hybrid Composition view with HC++ enabled.");
         }
-        app.registry.ViewFactoryRegistry registry = controller.registry;
+        io.flutter.plugin.platform.PlatformViewRegistryImpl registry = controller.registry;
         String viewType = platformViewRequest.viewType;
-        if (registry.factories.get(viewType) == null) {
+        if (registry.viewFactories.get(viewType) == null) {
             throw new IllegalStateException(TextFormat.concat("Trying to create a platform view of unregistered type: ", viewType));
         }
         throw new ClassCastException();
@@ -1301,7 +1299,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
      * unregistered type. Each failure throws IllegalStateException.
      */
     @Override
-    public long createPlatformView(PlatformViewRequest platformViewRequest) {
+    public long createForTextureLayer(PlatformViewCreationRequest platformViewRequest) {
         io.flutter.plugin.platform.PlatformViewsController controller = (io.flutter.plugin.platform.PlatformViewsController) this.delegate;
         io.flutter.plugin.platform.PlatformViewsController.ensureValidRequest(controller, platformViewRequest);
         int viewId = platformViewRequest.viewId;
@@ -1314,9 +1312,9 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
         if (controller.flutterView == null) {
             throw new IllegalStateException(TextFormat.joinInt("Flutter view is null. This means the platform views controller doesn't have an attached view, view id: ", viewId));
         }
-        app.registry.ViewFactoryRegistry registry = controller.registry;
+        io.flutter.plugin.platform.PlatformViewRegistryImpl registry = controller.registry;
         String viewType = platformViewRequest.viewType;
-        if (registry.factories.get(viewType) == null) {
+        if (registry.viewFactories.get(viewType) == null) {
             throw new IllegalStateException(TextFormat.concat("Trying to create a platform view of unregistered type: ", viewType));
         }
         throw new ClassCastException();

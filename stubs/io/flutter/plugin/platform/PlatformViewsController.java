@@ -3,9 +3,8 @@ package io.flutter.plugin.platform;
 import android.content.Context;
 import android.util.LongSparseArray;
 import android.util.SparseArray;
-import app.registry.ViewFactoryRegistry;
 import app.tracking.PayloadHolder;
-import app.views.PlatformViewRequest;
+import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel.PlatformViewCreationRequest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.PriorityQueue;
@@ -25,7 +24,7 @@ public class PlatformViewsController {
     /** Whether views are kept in step with the native view hierarchy. */
     public boolean synchronizeToNativeViewHierarchy;
     public final Jni flutterJNI = new Jni();
-    public final ViewFactoryRegistry registry = new ViewFactoryRegistry();
+    public final PlatformViewRegistryImpl registry = new PlatformViewRegistryImpl();
     public final ChannelHandler channelHandler = new ChannelHandler();
     /** Texture registry and Flutter view; null while detached. */
     public Object textureRegistry;
@@ -47,7 +46,7 @@ public class PlatformViewsController {
     }
 
     /** A request must name the view type to create. */
-    public static void ensureValidRequest(PlatformViewsController controller, PlatformViewRequest request) {
+    public static void ensureValidRequest(PlatformViewsController controller, PlatformViewCreationRequest request) {
         if (request.viewType == null) {
             throw new IllegalStateException("Platform view request without a view type: " + request);
         }
