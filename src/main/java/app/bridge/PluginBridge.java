@@ -17,7 +17,6 @@ import app.bridge2.Engine;
 import app.bridge2.FailureCategory;
 import app.bridge2.FailureMessage;
 import app.bridge2.FailureScope;
-import app.bridge2.HandlerRef;
 import app.bridge2.HttpHeadersMessage;
 import app.bridge2.LatencyPolicy;
 import app.bridge2.LoadInfo;
@@ -28,13 +27,7 @@ import app.bridge2.SourceKind;
 
 import builders.ListBuilder;
 
-import app.callbacks.ResultCallback;
-
 import app.channel.BinaryChannel;
-import app.channel.ChannelKey;
-import app.channel.MessageDispatcher;
-import app.channel.ReplySink;
-import app.channel.ResultSink;
 
 import app.checks.SourceChecks;
 
@@ -46,8 +39,6 @@ import androidx.media3.common.ParserException;
 
 import androidx.media3.decoder.CryptoInfo;
 import androidx.media3.exoplayer.mediacodec.MediaCodecBufferEnqueuer;
-
-import app.dart.MessageRouter;
 
 import androidx.media3.datasource.DataSourceInputStream;
 import androidx.media3.datasource.HttpDataSource;
@@ -84,7 +75,6 @@ import app.messaging.MessageSink;
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
 
 import app.platform.ActivityBinding;
-import app.platform.PluginController;
 
 import app.player.CodecInfo;
 import app.player.PlayerDependencies;
@@ -128,8 +118,6 @@ import text.TextFormat;
 
 import okhttp3.internal.concurrent.TaskRunner;
 
-import app.tracking.PayloadHolder;
-
 import androidx.media3.common.util.HandlerWrapper;
 import androidx.media3.common.util.UriUtil;
 
@@ -155,7 +143,11 @@ import android.view.View;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
 
+import io.flutter.embedding.android.MotionEventTracker;
+import io.flutter.embedding.engine.dart.DartMessenger;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -184,7 +176,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Each method casts delegate to the one type it needs, so an instance only supports the methods
  * that match what its constructor stored. Calling any other method fails with ClassCastException.
  */
-public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, PluginController, MessageDispatcher,
+public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, MethodChannel.MethodCallHandler, BinaryMessenger,
         FlowCollector, DiagnosticsCallback, ParsingLoadable.Parser, Loader.Callback,
         BinaryChannel, PlatformViewsHandler {
     public Object delegate;
@@ -526,10 +518,10 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
         long motionEventId = touch.motionEventId;
         int pointerCount = touch.pointerCount;
         Object sharedReference = EventHandlerReference.SHARED;
-        PayloadHolder tracker = controller.motionEventTracker;
+        MotionEventTracker tracker = controller.motionEventTracker;
         tracker.getClass();
-        LongSparseArray pendingEvents = (LongSparseArray) tracker.payload;
-        PriorityQueue pendingIds = (PriorityQueue) tracker.queue;
+        LongSparseArray pendingEvents = (LongSparseArray) tracker.eventById;
+        PriorityQueue pendingIds = (PriorityQueue) tracker.unusedEvents;
 
         // drop tracked events older than this one
         while (!pendingIds.isEmpty() && ((Long) pendingIds.peek()).longValue() < motionEventId) {
@@ -591,28 +583,28 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
     }
 
     @Override
-    public void sendMessage(String channel, ByteBuffer byteBuffer, ReplySink replySink) {
-        ((MessageRouter) this.delegate).route(channel, byteBuffer, replySink);
+    public void send(String channel, ByteBuffer byteBuffer, BinaryMessenger.BinaryReply binaryReply) {
+        ((DartMessenger) this.delegate).send(channel, byteBuffer, binaryReply);
     }
 
     @Override
-    public void addHandler(String channel, BinaryMessenger.BinaryMessageHandler messageHandler) {
-        ((MessageRouter) this.delegate).registerHandler(channel, messageHandler, null);
+    public void setMessageHandler(String channel, BinaryMessenger.BinaryMessageHandler messageHandler) {
+        ((DartMessenger) this.delegate).setMessageHandler(channel, messageHandler, null);
     }
 
     @Override
-    public void registerMessageHandler(String channel, BinaryMessenger.BinaryMessageHandler messageHandler, HandlerRef handlerRef) {
-        ((MessageRouter) this.delegate).registerHandler(channel, messageHandler, handlerRef);
+    public void setMessageHandler(String channel, BinaryMessenger.BinaryMessageHandler messageHandler, BinaryMessenger.TaskQueue taskQueue) {
+        ((DartMessenger) this.delegate).setMessageHandler(channel, messageHandler, taskQueue);
     }
 
     @Override
-    public void sendBinary(String channel, ByteBuffer byteBuffer) {
-        ((MessageRouter) this.delegate).route(channel, byteBuffer, null);
+    public void send(String channel, ByteBuffer byteBuffer) {
+        ((DartMessenger) this.delegate).send(channel, byteBuffer, null);
     }
 
     @Override
-    public HandlerRef getDecoder(ChannelKey channelKey) {
-        return ((MessageRouter) this.delegate).lookup(channelKey);
+    public BinaryMessenger.TaskQueue makeBackgroundTaskQueue(BinaryMessenger.TaskQueueOptions options) {
+        return ((DartMessenger) this.delegate).makeBackgroundTaskQueue(options);
     }
 
     @Override
@@ -860,12 +852,12 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
 
     @Override
     public void sendEvent(Object event) {
-        ((ResultSink) this.delegate).success(event);
+        ((MethodChannel.Result) this.delegate).success(event);
     }
 
     @Override
     public void onSqliteError(Object details, String message) {
-        ((ResultSink) this.delegate).error("sqlite_error", message, details);
+        ((MethodChannel.Result) this.delegate).error("sqlite_error", message, details);
     }
 
     /**
@@ -1089,17 +1081,17 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Plug
 
     /**
      * The delegate here is another PluginBridge whose delegate is a ConnectivityManager. Only the
-     * "check" payload is answered; anything else reports an error.
+     * "check" method is answered; any other is reported as not implemented.
      */
     @Override
-    public void handleCheckConnectivity(PayloadHolder call, ResultCallback resultCallback) {
-        if ("check".equals((String) call.payload)) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if ("check".equals(call.method)) {
             ConnectivityManager connectivityManager = (ConnectivityManager) ((PluginBridge) this.delegate).delegate;
             // With no active network the capabilities may be null, which getNetworkTransports
             // reports as "none".
-            resultCallback.success(getNetworkTransports(connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())));
+            result.success(getNetworkTransports(connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())));
         } else {
-            resultCallback.error();
+            result.notImplemented();
         }
     }
 

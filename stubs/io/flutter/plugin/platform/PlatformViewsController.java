@@ -3,7 +3,7 @@ package io.flutter.plugin.platform;
 import android.content.Context;
 import android.util.LongSparseArray;
 import android.util.SparseArray;
-import app.tracking.PayloadHolder;
+import io.flutter.embedding.android.MotionEventTracker;
 import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel.PlatformViewCreationRequest;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,8 +18,8 @@ public class PlatformViewsController {
     public final Map<Integer, VirtualDisplayController> vdControllers = new HashMap<>();
     /** View wrappers by id. */
     public final SparseArray<PlatformViewWrapper> viewWrappers = new SparseArray<>();
-    /** Motion-event tracker: payload, the events by id; queue, their ids. */
-    public final PayloadHolder motionEventTracker = new PayloadHolder();
+    /** Motion-event tracker: the events by id and their ids. */
+    public final MotionEventTracker motionEventTracker = new MotionEventTracker();
     public io.flutter.plugin.editing.TextInputPlugin textInputPlugin;
     /** Whether views are kept in step with the native view hierarchy. */
     public boolean synchronizeToNativeViewHierarchy;
@@ -31,8 +31,8 @@ public class PlatformViewsController {
     public Object flutterView;
 
     public PlatformViewsController() {
-        motionEventTracker.payload = new LongSparseArray<>();
-        motionEventTracker.queue = new PriorityQueue<Long>();
+        motionEventTracker.eventById = new LongSparseArray<>();
+        motionEventTracker.unusedEvents = new PriorityQueue<Long>();
     }
 
     /** Whether the view is shown through a virtual display. */
