@@ -1,8 +1,6 @@
 package app.bridge;
 
 import android.support.v4.media.session.MediaSessionCompat;
-import app.activity.BackHandlingActivity;
-import app.activity.BackPressedOwner;
 import app.activity.MainThreadTask;
 
 import androidx.collection.ArrayMap;
@@ -43,10 +41,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecBufferEnqueuer;
 import androidx.media3.datasource.DataSourceInputStream;
 import androidx.media3.datasource.HttpDataSource;
 
-import app.embedding.BackCallback;
 import app.embedding.EventHandlerReference;
-import app.embedding.FlutterHost;
-import app.embedding.HostFragment;
 
 import app.function.ValueConsumer;
 
@@ -73,8 +68,6 @@ import app.manifest.ManifestParser;
 import app.messaging.MessageSink;
 
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
-
-import app.platform.ActivityBinding;
 
 import app.player.CodecInfo;
 import app.player.PlayerDependencies;
@@ -121,7 +114,6 @@ import okhttp3.internal.concurrent.TaskRunner;
 import androidx.media3.common.util.HandlerWrapper;
 import androidx.media3.common.util.UriUtil;
 
-import app.window.WindowHelper;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -141,13 +133,19 @@ import android.util.LongSparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcherOwner;
+import androidx.core.view.WindowCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
+import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.embedding.android.MotionEventTracker;
 import io.flutter.embedding.engine.dart.DartMessenger;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformPlugin;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -632,7 +630,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
      * missing clip, or an item with neither text nor URI gives null.
      */
     public CharSequence getClipboardText(ClipboardContentFormat format) {
-        Activity activity = (Activity) ((ActivityBinding) this.delegate).activity;
+        Activity activity = (Activity) ((PlatformPlugin) this.delegate).activity;
         ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
         boolean hasPrimaryClip = clipboardManager.hasPrimaryClip();
         CharSequence text = null;
@@ -685,20 +683,20 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
      * re-enabled only if it was enabled before.
      */
     public void onBackPressed() {
-        ActivityBinding binding = (ActivityBinding) this.delegate;
-        FlutterHost flutterHost = (FlutterHost) binding.lifecycleHost;
-        if (flutterHost != null) {
-            HostFragment hostFragment = (HostFragment) flutterHost;
-            BackCallback onBackPressedCallback = hostFragment.backCallback;
-            if (hostFragment.arguments.getBoolean("should_automatically_handle_on_back_pressed", false)) {
-                BackHandlingActivity hostActivity = hostFragment.getHostActivity();
+        PlatformPlugin binding = (PlatformPlugin) this.delegate;
+        PlatformPlugin.PlatformPluginDelegate pluginDelegate = (PlatformPlugin.PlatformPluginDelegate) binding.platformPluginDelegate;
+        if (pluginDelegate != null) {
+            FlutterFragment flutterFragment = (FlutterFragment) pluginDelegate;
+            OnBackPressedCallback onBackPressedCallback = flutterFragment.onBackPressedCallback;
+            if (flutterFragment.arguments.getBoolean("should_automatically_handle_on_back_pressed", false)) {
+                FragmentActivity hostActivity = flutterFragment.getActivity();
                 if (hostActivity != null) {
                     boolean wasEnabled = onBackPressedCallback.enabled;
                     // let the host handle the back press without re-entering this callback
                     if (wasEnabled) {
                         onBackPressedCallback.setEnabled(false);
                     }
-                    hostActivity.getBackDispatcher().dispatchBackPressed();
+                    hostActivity.getOnBackPressedDispatcher().onBackPressed();
                     if (wasEnabled) {
                         onBackPressedCallback.setEnabled(true);
                     }
@@ -709,8 +707,8 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
         // Without a host fragment that handles back, an activity with a dispatcher gets the press.
         // Any other activity is finished.
         Activity activity = (Activity) binding.activity;
-        if (activity instanceof BackPressedOwner) {
-            ((BackPressedOwner) activity).getOnBackPressedDispatcher().onBackPressed();
+        if (activity instanceof OnBackPressedDispatcherOwner) {
+            ((OnBackPressedDispatcherOwner) activity).getOnBackPressedDispatcher().onBackPressed();
             return;
         }
         activity.finish();
@@ -720,7 +718,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
      * Codes that map to none of the cases do nothing. Cases 5 to 7 are skipped below API 30.
      */
     public void performHaptic(int feedbackType) {
-        Activity activity = (Activity) ((ActivityBinding) this.delegate).activity;
+        Activity activity = (Activity) ((PlatformPlugin) this.delegate).activity;
         View rootView = activity.getWindow().getDecorView();
         switch (DecoderPreference.fromCode(feedbackType)) {
             case 0:
@@ -761,12 +759,12 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
      * later; below that, or for any unknown mode, the method returns without applying flags.
      */
     public void setSystemUiMode(int systemUiMode) {
-        ActivityBinding binding = (ActivityBinding) this.delegate;
+        PlatformPlugin binding = (PlatformPlugin) this.delegate;
         Activity activity = (Activity) binding.activity;
         int systemUiFlags;
         if (systemUiMode != 4 && binding.pendingRestore) {
             binding.pendingRestore = false;
-            WindowHelper.setSystemBars(activity.getWindow(), true);
+            WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), true);
         }
         if (systemUiMode == 1) {
             systemUiFlags = 1798;
@@ -779,7 +777,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
             // detaches any system UI listener.
             if (systemUiMode == 4 && Build.VERSION.SDK_INT >= 29) {
                 binding.pendingRestore = true;
-                WindowHelper.setSystemBars(activity.getWindow(), false);
+                WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
                 SystemUiCallback systemUiCallback = (SystemUiCallback) binding.listener;
                 if (systemUiCallback != null) {
                     binding.removeListener(systemUiCallback);
@@ -787,8 +785,8 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
             }
             return;
         }
-        binding.systemUiFlags = systemUiFlags;
-        binding.applySystemUi();
+        binding.mEnabledOverlays = systemUiFlags;
+        binding.updateSystemUiOverlays();
     }
 
     /**
@@ -796,10 +794,10 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
      * from 1798.
      */
     public void setSystemUiOptions(ArrayList options) {
-        ActivityBinding binding = (ActivityBinding) this.delegate;
+        PlatformPlugin binding = (PlatformPlugin) this.delegate;
         if (binding.pendingRestore) {
             binding.pendingRestore = false;
-            WindowHelper.setSystemBars(((Activity) binding.activity).getWindow(), true);
+            WindowCompat.setDecorFitsSystemWindows(((Activity) binding.activity).getWindow(), true);
         }
         int systemUiFlags = options.isEmpty() ? 5894 : 1798;
         for (int i = 0; i < options.size(); i++) {
@@ -812,8 +810,8 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
                 systemUiFlags &= -515;
             }
         }
-        binding.systemUiFlags = systemUiFlags;
-        binding.applySystemUi();
+        binding.mEnabledOverlays = systemUiFlags;
+        binding.updateSystemUiOverlays();
     }
 
     /**

@@ -1,13 +1,13 @@
-package app.window;
+package androidx.core.view;
 
 import android.view.Window;
 
 /** Stand-in for androidx's WindowCompat.setDecorFitsSystemWindows: the platform call (API 30+). */
-public final class WindowHelper {
-    private WindowHelper() {
+public final class WindowCompat {
+    private WindowCompat() {
     }
 
-    public static void setSystemBars(Window window, boolean decorFitsSystemWindows) {
+    public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
         window.setDecorFitsSystemWindows(decorFitsSystemWindows);
     }
 }

@@ -1,7 +1,7 @@
-package app.embedding;
+package androidx.activity;
 
 /** Stand-in for androidx's OnBackPressedCallback: whether it takes back presses. */
-public class BackCallback {
+public class OnBackPressedCallback {
     public boolean enabled = true;
 
     public void setEnabled(boolean enabled) {
