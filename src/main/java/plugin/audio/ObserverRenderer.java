@@ -3,7 +3,7 @@ package plugin.audio;
 import androidx.media3.common.Format;
 import androidx.media3.common.Timeline;
 
-import common.CoroutineUtils;
+import com.google.common.base.Preconditions;
 import common.TaskRunnable;
 
 import androidx.media3.common.util.Clock;
@@ -73,18 +73,18 @@ public final class ObserverRenderer implements Renderer, RendererCapabilities {
     @Override public int supportsFormat(Format format) { return RendererCapabilities.create(0, 0, 0, 0); }
 
     @Override public void enable(RendererConfiguration configuration, Format[] formats, SampleStream stream, boolean mayRenderStartOfStream, boolean startOfStream, long startPositionUs, long offsetUs, MediaPeriodId mediaPeriodId) {
-        CoroutineUtils.checkState(state == 0);
+        Preconditions.checkState(state == 0);
         state = 1;
         replaceStream(formats, stream, startPositionUs, offsetUs, mediaPeriodId);
     }
 
     @Override public void stop() {
-        CoroutineUtils.checkState(state == 2);
+        Preconditions.checkState(state == 2);
         state = 1;
     }
 
     @Override public void start() {
-        CoroutineUtils.checkState(state == 1);
+        Preconditions.checkState(state == 1);
         state = 2;
     }
 
@@ -95,14 +95,14 @@ public final class ObserverRenderer implements Renderer, RendererCapabilities {
     @Override public void setTimeline(Timeline timeline) { }
 
     @Override public void disable() {
-        CoroutineUtils.checkState(state == 1);
+        Preconditions.checkState(state == 1);
         state = 0;
         stream = null;
         endOfStream = false;
     }
 
     @Override public void reset() {
-        CoroutineUtils.checkState(state == 0);
+        Preconditions.checkState(state == 0);
     }
 
     @Override public boolean isEnded() { return true; }
@@ -120,7 +120,7 @@ public final class ObserverRenderer implements Renderer, RendererCapabilities {
      * flag, and enable also goes through here.
      */
     @Override public void replaceStream(Format[] formats, SampleStream stream, long startPositionUs, long offsetUs, MediaPeriodId mediaPeriodId) {
-        CoroutineUtils.checkState(!endOfStream);
+        Preconditions.checkState(!endOfStream);
         this.stream = stream;
     }
 

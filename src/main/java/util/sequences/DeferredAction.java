@@ -22,7 +22,7 @@ import dev.ylplayer.yl_player_android.YlFfmpegBridge;
 
 import text.TextFormat;
 
-import common.CoroutineUtils;
+import common.Singletons;
 
 import kotlin.Unit;
 
@@ -78,7 +78,7 @@ public final class DeferredAction implements Function0 {
                 Intrinsics.checkNotNullParameter(context, "context");
                 // The controller is created once and then shared. It keeps the application context
                 // when one exists, so it does not hold the caller's shorter-lived context.
-                AudioFocusController audioFocusController = CoroutineUtils.audioFocusController;
+                AudioFocusController audioFocusController = Singletons.audioFocusController;
                 if (audioFocusController == null) {
                     Context applicationContext = context.getApplicationContext();
                     if (applicationContext != null) {
@@ -86,7 +86,7 @@ public final class DeferredAction implements Function0 {
 
                     }
                     audioFocusController = new AudioFocusController(new ReceiverRegistry(context));
-                    CoroutineUtils.audioFocusController = audioFocusController;
+                    Singletons.audioFocusController = audioFocusController;
                 }
                 return audioFocusController;
             case 5:

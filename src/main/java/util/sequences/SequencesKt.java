@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import common.CoroutineUtils;
 
 import kotlin.jvm.functions.Function1;
 
@@ -31,7 +31,7 @@ public abstract class SequencesKt {
         }
         Object next = it.next();
         if (!it.hasNext()) {
-            return CoroutineUtils.listOf(next);
+            return CollectionsKt.listOf(next);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(next);
