@@ -2,7 +2,7 @@ package util.sequences;
 
 import androidx.media3.common.Player;
 import kotlin.jvm.functions.Function0;
-import support.RequestBuilder;
+import dev.fluttercommunity.plus.share.Share;
 
 
 import android.app.Activity;
@@ -55,11 +55,11 @@ public final class DeferredAction implements Function0 {
                 // Returns the exception without throwing it.
                 return (IOException) obj;
             case 1:
-                RequestBuilder builder = (RequestBuilder) obj;
-                Context activity = (Activity) builder.activity;
+                Share share = (Share) obj;
+                Context activity = (Activity) share.activity;
                 // Uses the activity when present, else the context. For example, package "a.b"
                 // gives "a.b.flutter.share_provider".
-                return TextFormat.concat((activity == null ? (Context) builder.context : activity).getPackageName(), ".flutter.share_provider");
+                return TextFormat.concat((activity == null ? (Context) share.context : activity).getPackageName(), ".flutter.share_provider");
             case 2:
                 ((CompletableFuture) obj).complete(unit);
                 return unit;
