@@ -7,9 +7,9 @@ class HandlerCoroutine(
 ) : suspend (LoadRequestMessage) -> Unit {
 
     /**
-     * The LoadRequestMessage named scope goes straight to owner.process.
+     * The LoadRequestMessage goes straight to owner.loadWithoutReply.
      */
-    override suspend fun invoke(scope: LoadRequestMessage) {
-        owner.process(scope)
+    override suspend fun invoke(request: LoadRequestMessage) {
+        owner.loadWithoutReply(request)
     }
 }

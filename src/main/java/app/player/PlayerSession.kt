@@ -367,7 +367,7 @@ class PlayerSession(
     /** Sends Dart the player's state again. */
     fun refresh() = stateBroadcaster.commitState(stateBroadcaster.state)
 
-    suspend fun process(request: LoadRequestMessage) {
+    suspend fun loadWithoutReply(request: LoadRequestMessage) {
         load(request)
     }
 
