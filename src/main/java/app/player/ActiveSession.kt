@@ -43,7 +43,7 @@ class ActiveSession(
     private var liveEdge = false
     private var position = 0L // positionMs
     private var speed = 1.0
-    private var sink: SurfaceProvider? = null
+    private var output: SurfaceProvider? = null
     private var volume = 1.0
     private var playbackIntended = false
     private var released = false
@@ -122,21 +122,20 @@ class ActiveSession(
         delegate.selectOutput()
     }
 
-    override suspend fun load(sink: SurfaceProvider) {
-        val currentSink = sink
-        this.sink = currentSink
+    override suspend fun load(output: SurfaceProvider) {
+        this.output = output
         try {
-            delegate.load(currentSink)
+            delegate.load(output)
         } catch (e: PlaybackFailure) {
             // An error with no kind is never failed over. Failover happens once per session, and
             // only for kinds in supportedDecoders.
             val kind = e.kind ?: throw e
             if (failedOver || kind !in DecoderRequirements.supportedDecoders) throw e
-            retryWithFallback(currentSink)
+            retryWithFallback(output)
         }
     }
 
-    suspend fun retryWithFallback(sink: SurfaceProvider) {
+    suspend fun retryWithFallback(output: SurfaceProvider) {
         lock.withLock {
             // Only one failover per session
             if (failedOver) return@withLock
@@ -157,7 +156,7 @@ class ActiveSession(
 
             // Restore state
             fresh.initialize()
-            fresh.load(sink)
+            fresh.load(output)
             videoConstraints?.let { fresh.setVideoConstraints(it) }
             fresh.setVolume(volume)
             fresh.setSpeed(speed)
@@ -258,10 +257,10 @@ class ActiveSession(
         return state
     }
 
-    override suspend fun restore(settings: RestorePoint, sink: SurfaceProvider) {
-        this.sink = sink
+    override suspend fun restore(settings: RestorePoint, output: SurfaceProvider) {
+        this.output = output
         restoreState(settings)
-        delegate.restore(settings, sink)
+        delegate.restore(settings, output)
     }
 
     fun restoreState(state: RestorePoint) {
