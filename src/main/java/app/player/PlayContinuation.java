@@ -18,9 +18,9 @@ public final class PlayContinuation extends ContinuationImpl {
     public int label;
     public final PlayerSession owner;
 
-    public PlayContinuation(PlayerSession sessionManager, ContinuationImpl continuation) {
+    public PlayContinuation(PlayerSession playerSession, ContinuationImpl continuation) {
         super(continuation);
-        this.owner = sessionManager;
+        this.owner = playerSession;
     }
 
     @Override

@@ -12,11 +12,11 @@ public final class ResumeAfterBackgroundContinuation extends ContinuationImpl {
     public long positionMs;
     public Object result;
     public int label;
-    public final PlayerSession manager;
+    public final PlayerSession owner;
 
-    public ResumeAfterBackgroundContinuation(PlayerSession sessionManager, ContinuationImpl continuation) {
+    public ResumeAfterBackgroundContinuation(PlayerSession playerSession, ContinuationImpl continuation) {
         super(continuation);
-        this.manager = sessionManager;
+        this.owner = playerSession;
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class ResumeAfterBackgroundContinuation extends ContinuationImpl {
         this.result = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;
-        return this.manager.resumeAfterBackground(null, this);
+        return this.owner.resumeAfterBackground(null, this);
     }
 }

@@ -10,11 +10,11 @@ public final class StartContinuation extends ContinuationImpl {
     public SessionIdentity source;
     public Object result;
     public int label;
-    public final PlayerSession manager;
+    public final PlayerSession owner;
 
-    public StartContinuation(PlayerSession sessionManager, ContinuationImpl continuation) {
+    public StartContinuation(PlayerSession playerSession, ContinuationImpl continuation) {
         super(continuation);
-        this.manager = sessionManager;
+        this.owner = playerSession;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class StartContinuation extends ContinuationImpl {
         this.result = obj;
         // sign bit marks the continuation as resumed
         this.label |= Integer.MIN_VALUE;
-        return this.manager.runWithSession(null, null, this);
+        return this.owner.runWithSession(null, null, this);
     }
 }
