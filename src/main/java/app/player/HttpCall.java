@@ -44,7 +44,7 @@ public final class HttpCall implements app.http.Call {
 
     /** Non-null (the wait before the retry) when the failure may be retried; the client's handler hears of each retry before its wait. */
     public Long recover(String url, IOException failure) throws IOException {
-        RetrySchedule schedule = client.bandwidthMeter;
+        RetrySchedule schedule = client.retrySchedule;
         if (canceled || schedule == null || retries >= client.options.maxRetries) {
             return null;
         }

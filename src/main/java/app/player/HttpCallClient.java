@@ -33,7 +33,7 @@ public final class HttpCallClient implements app.http.CallFactory {
     public final TimeSource timeSource;
     public final Function2 errorHandler;
     public final app.http.OkHttpClient client;
-    public final RetrySchedule bandwidthMeter;
+    public final RetrySchedule retrySchedule;
     public final RedirectPolicy connectionConfig;
     public final ConcurrentHashMap.KeySetView calls;
 
@@ -89,8 +89,8 @@ public final class HttpCallClient implements app.http.CallFactory {
             networkInterceptors.add(new Interceptor(this, 0));
         }
         this.client = new app.http.OkHttpClient(builder);
-        // Without options there is no bandwidth meter, so readers of this field must handle null.
-        this.bandwidthMeter = options != null ? new RetrySchedule(options, new async.ReceiverReference(0, clock, TimeSource.class, "wallTimeMs", "wallTimeMs()J", 0, 0, 0)) : null;
+        // Without options there is no retry schedule, so readers of this field must handle null.
+        this.retrySchedule = options != null ? new RetrySchedule(options, new async.ReceiverReference(0, clock, TimeSource.class, "wallTimeMs", "wallTimeMs()J", 0, 0, 0)) : null;
         // Without options the limit falls back to 20; otherwise it comes from
         // options.maxRedirects.
         int limit = options != null ? options.maxRedirects : 20;
