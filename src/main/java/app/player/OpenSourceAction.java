@@ -80,17 +80,17 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
             Context context = ffmpegPlayer.context;
             AndroidSourceMessage androidSourceMessage = ffmpegPlayer.config;
             LoadInfo sourceOptions = ffmpegPlayer.sourceOptions;
-            RetryEventForwarder progressCallback = new RetryEventForwarder(1, ffmpegPlayer);
+            RetryEventForwarder retryForwarder = new RetryEventForwarder(1, ffmpegPlayer);
             Intrinsics.checkNotNullParameter(context, "context");
-            SourceFormat mediaFormat2 = androidSourceMessage.format;
-            String str = androidSourceMessage.locator;
+            SourceFormat sourceFormat = androidSourceMessage.format;
+            String locator = androidSourceMessage.locator;
             SourceKind sourceKind = androidSourceMessage.kind;
             YlNativeByteSource ylNativeByteSource;
             if (sourceKind == SourceKind.FILE) {
                 // When the URI has no path, the raw string is used as the file path.
-                String path = Uri.parse(str).getPath();
+                String path = Uri.parse(locator).getPath();
                 if (path == null) {
-                    path = str;
+                    path = locator;
                 }
                 FileChannel channel = new FileInputStream(new File(path)).getChannel();
                 Intrinsics.checkNotNullExpressionValue(channel, "getChannel(...)");
@@ -98,7 +98,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
             } else if (sourceKind == SourceKind.CONTENT) {
                 // Opened read-only. A null descriptor becomes an IOException rather than a
                 // NullPointerException later.
-                ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(str), "r");
+                ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(locator), "r");
                 if (openFileDescriptor == null) {
                     throw new IOException("Content source is unavailable");
                 }
@@ -111,54 +111,54 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
             } else {
                 // Any kind other than FILE or CONTENT is read as a network URL.
                 HttpUrlBuilder urlBuilder = new HttpUrlBuilder();
-                urlBuilder.parse(null, str);
+                urlBuilder.parse(null, locator);
                 HttpUrl url = urlBuilder.build();
                 HttpHeadersMessage httpHeadersMessage = androidSourceMessage.headers;
-                Map map = httpHeadersMessage != null ? httpHeadersMessage.requestHeaders : null;
+                Map requestHeaders = httpHeadersMessage != null ? httpHeadersMessage.requestHeaders : null;
                 Map emptyMap = MapsKt.emptyMap();
                 // Missing header maps become the shared empty map, so later code never sees null.
-                if (map == null) {
-                    map = emptyMap;
+                if (requestHeaders == null) {
+                    requestHeaders = emptyMap;
                 }
-                Map map2 = httpHeadersMessage != null ? httpHeadersMessage.extraHeaders : null;
-                if (map2 == null) {
-                    map2 = emptyMap;
+                Map extraHeaders = httpHeadersMessage != null ? httpHeadersMessage.extraHeaders : null;
+                if (extraHeaders == null) {
+                    extraHeaders = emptyMap;
                 }
                 SourceFormat hls = SourceFormat.HLS;
                 boolean isHls;
                 // Without an explicit HLS format, the lowercased URL is tested for ".m3u8", so
                 // letter case does not matter.
-                if (mediaFormat2 != hls) {
-                    String lowerCase = url.encodedPath().toLowerCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                    isHls = StringsKt.endsWith(lowerCase, ".m3u8", false);
+                if (sourceFormat != hls) {
+                    String lowerCasePath = url.encodedPath().toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(lowerCasePath, "toLowerCase(...)");
+                    isHls = StringsKt.endsWith(lowerCasePath, ".m3u8", false);
                 } else {
                     isHls = true;
                 }
-                Credentials credentials = new Credentials(url, map, map2, isHls);
-                NetworkPolicyMessage bufferConfig = androidSourceMessage.networkPolicy;
+                Credentials credentials = new Credentials(url, requestHeaders, extraHeaders, isHls);
+                NetworkPolicyMessage networkPolicy = androidSourceMessage.networkPolicy;
                 NetworkConfiguration transferPolicy;
                 // A transfer policy exists only for MANAGED buffering; otherwise the client gets
                 // null.
-                if (bufferConfig != null && bufferConfig.kind == NetworkPolicyKind.MANAGED) {
-                    PlaybackOwner managementMode = PlaybackOwner.APP_MANAGED;
-                    DecoderPolicy decoderMode = DecoderPolicy.HARDWARE_PREFERRED;
-                    transferPolicy = PlayerConfigurationFactory.create(androidSourceMessage, sourceOptions, new AndroidPlayerOptionsMessage(decoderMode, managementMode, 250L)).network;
+                if (networkPolicy != null && networkPolicy.kind == NetworkPolicyKind.MANAGED) {
+                    PlaybackOwner playbackOwner = PlaybackOwner.APP_MANAGED;
+                    DecoderPolicy decoderPolicy = DecoderPolicy.HARDWARE_PREFERRED;
+                    transferPolicy = PlayerConfigurationFactory.create(androidSourceMessage, sourceOptions, new AndroidPlayerOptionsMessage(decoderPolicy, playbackOwner, 250L)).network;
                 } else {
                     transferPolicy = null;
                 }
-                HttpCallClient httpCallClient = new HttpCallClient(credentials, transferPolicy, progressCallback);
+                HttpCallClient httpCallClient = new HttpCallClient(credentials, transferPolicy, retryForwarder);
                 // Mode 0 reads an HLS playlist, mode 1 a plain progressive stream.
                 int mode = 0;
                 // Same test as isHls, so mode is 0 exactly when isHls is true.
-                if (mediaFormat2 != hls) {
-                    String lowerCase2 = url.encodedPath().toLowerCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                    if (!StringsKt.endsWith(lowerCase2, ".m3u8", false)) {
+                if (sourceFormat != hls) {
+                    String lowerCasePath = url.encodedPath().toLowerCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(lowerCasePath, "toLowerCase(...)");
+                    if (!StringsKt.endsWith(lowerCasePath, ".m3u8", false)) {
                         mode = 1;
                     }
                 }
-                ylNativeByteSource = new CancellableSource(str, httpCallClient, credentials, mode);
+                ylNativeByteSource = new CancellableSource(locator, httpCallClient, credentials, mode);
             }
             YlFfmpegBridge bridge = YlFfmpegBridge.INSTANCE;
             // nativeOpen is reached only once the native library is loaded.
@@ -181,40 +181,40 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
             MediaInfo mediaInfo = ffmpegDemuxer.mediaInfo;
             ArrayList streams = mediaInfo.streams;
             VideoConstraintsMessage videoConstraintsMessage = sourceOptions.videoConstraints;
-            ArrayList arrayList = new ArrayList();
+            ArrayList videoStreams = new ArrayList();
             // The filters keep video streams, then apply width, height and bitrate limits; a null
             // limit filters nothing.
-            for (Object next : streams) {
-                if (((StreamInfo) next).kind == StreamKind.VIDEO) {
-                    arrayList.add(next);
+            for (Object stream : streams) {
+                if (((StreamInfo) stream).kind == StreamKind.VIDEO) {
+                    videoStreams.add(stream);
                 }
             }
-            ArrayList arrayList2 = new ArrayList();
-            for (Object next2 : arrayList) {
+            ArrayList withinWidth = new ArrayList();
+            for (Object stream : videoStreams) {
                 Long maxWidth = videoConstraintsMessage.maxWidth;
-                if (maxWidth == null || ((StreamInfo) next2).width <= maxWidth) {
-                    arrayList2.add(next2);
+                if (maxWidth == null || ((StreamInfo) stream).width <= maxWidth) {
+                    withinWidth.add(stream);
                 }
             }
-            ArrayList arrayList3 = new ArrayList();
-            for (Object next3 : arrayList2) {
+            ArrayList withinHeight = new ArrayList();
+            for (Object stream : withinWidth) {
                 Long maxHeight = videoConstraintsMessage.maxHeight;
-                if (maxHeight == null || ((StreamInfo) next3).height <= maxHeight) {
-                    arrayList3.add(next3);
+                if (maxHeight == null || ((StreamInfo) stream).height <= maxHeight) {
+                    withinHeight.add(stream);
                 }
             }
-            ArrayList arrayList4 = new ArrayList();
-            for (Object next4 : arrayList3) {
-                StreamInfo streamInfo4 = (StreamInfo) next4;
+            ArrayList withinLimits = new ArrayList();
+            for (Object stream : withinHeight) {
+                StreamInfo streamInfo = (StreamInfo) stream;
                 Long maxBitrate = videoConstraintsMessage.maxBitrate;
-                long bitrate = streamInfo4.bitrate;
+                long bitrate = streamInfo.bitrate;
                 // Streams with bitrate 0 or below count as unknown and pass the bitrate limit.
                 if (maxBitrate == null || bitrate <= 0L || bitrate <= maxBitrate) {
-                    arrayList4.add(next4);
+                    withinLimits.add(stream);
                 }
             }
             // Largest video stream within the limits, else the first video stream.
-            Iterator it = arrayList4.iterator();
+            Iterator it = withinLimits.iterator();
             // Largest pixel area wins, and a tie keeps the earlier stream. For example, 1920x1080
             // = 2,073,600 beats 1280x720 = 921,600.
             Object largest;
@@ -223,57 +223,57 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
             } else {
                 largest = it.next();
                 if (it.hasNext()) {
-                    StreamInfo streamInfo5 = (StreamInfo) largest;
+                    StreamInfo largestInfo = (StreamInfo) largest;
                     // Computed as long: 65536*65536 would overflow int.
-                    long largestArea = (long) streamInfo5.width * streamInfo5.height;
+                    long largestArea = (long) largestInfo.width * largestInfo.height;
                     do {
-                        Object next6 = it.next();
-                        StreamInfo streamInfo6 = (StreamInfo) next6;
-                        long area = (long) streamInfo6.width * streamInfo6.height;
+                        Object candidate = it.next();
+                        StreamInfo candidateInfo = (StreamInfo) candidate;
+                        long area = (long) candidateInfo.width * candidateInfo.height;
                         if (largestArea < area) {
                             largestArea = area;
-                            largest = next6;
+                            largest = candidate;
                         }
                     } while (it.hasNext());
                 }
             }
-            StreamInfo streamInfo7 = (StreamInfo) largest;
+            StreamInfo chosenVideo = (StreamInfo) largest;
             // The fallback ignores the limits, so a stream above them can still be chosen.
-            if (streamInfo7 == null) {
-                for (Object next7 : streams) {
-                    if (((StreamInfo) next7).kind == StreamKind.VIDEO) {
-                        streamInfo7 = (StreamInfo) next7;
+            if (chosenVideo == null) {
+                for (Object stream : streams) {
+                    if (((StreamInfo) stream).kind == StreamKind.VIDEO) {
+                        chosenVideo = (StreamInfo) stream;
                         break;
                     }
                 }
             }
-            ffmpegPlayer.videoStream = streamInfo7;
+            ffmpegPlayer.videoStream = chosenVideo;
             StreamInfo audioStream = null;
             // Picks the first audio stream with a codec in SUPPORTED_CODECS; the index is -1 when
             // there is none.
-            for (Object next8 : mediaInfo.streams) {
-                StreamInfo streamInfo8 = (StreamInfo) next8;
-                if (streamInfo8.kind == StreamKind.AUDIO && FfmpegPlayer.SUPPORTED_CODECS.contains(streamInfo8.codec)) {
-                    audioStream = streamInfo8;
+            for (Object stream : mediaInfo.streams) {
+                StreamInfo streamInfo = (StreamInfo) stream;
+                if (streamInfo.kind == StreamKind.AUDIO && FfmpegPlayer.SUPPORTED_CODECS.contains(streamInfo.codec)) {
+                    audioStream = streamInfo;
                     break;
                 }
             }
             ffmpegPlayer.selectedStream = audioStream;
             ffmpegPlayer.selectedAudioIndex = audioStream != null ? audioStream.index : -1;
-            StreamInfo streamInfo11 = ffmpegPlayer.videoStream;
+            StreamInfo videoStream = ffmpegPlayer.videoStream;
             ErrorCode unsupportedMedia = ErrorCode.UNSUPPORTED_MEDIA;
-            if (streamInfo11 != null) {
-                String mimeType = streamInfo11.codec.mimeType;
-                String str2 = null;
+            if (videoStream != null) {
+                String mimeType = videoStream.codec.mimeType;
+                String codecName = null;
                 // Without a MIME type no decoder is searched for, and codecName stays null.
                 if (mimeType != null) {
-                    MediaFormat createVideoFormat = MediaFormat.createVideoFormat(mimeType, streamInfo11.width, streamInfo11.height);
-                    double d = streamInfo11.frameRate;
+                    MediaFormat videoFormat = MediaFormat.createVideoFormat(mimeType, videoStream.width, videoStream.height);
+                    double frameRate = videoStream.frameRate;
                     // Frame rate is set only when known (positive).
-                    if (d > 0.0d) {
-                        createVideoFormat.setFloat("frame-rate", (float) d);
+                    if (frameRate > 0.0d) {
+                        videoFormat.setFloat("frame-rate", (float) frameRate);
                     }
-                    Intrinsics.checkNotNullExpressionValue(createVideoFormat, "apply(...)");
+                    Intrinsics.checkNotNullExpressionValue(videoFormat, "apply(...)");
                     // First hardware decoder whose capabilities accept the video format.
                     MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
                     // REGULAR_CODECS list (value 0).
@@ -306,7 +306,7 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                                         Object supported;
                                         try {
                                             MediaCodecInfo.CodecCapabilities capabilitiesForType = info.getCapabilitiesForType(mimeType);
-                                            supported = capabilitiesForType.isFormatSupported(createVideoFormat) && AvcCodecPolicy.supportsStream(capabilitiesForType, streamInfo11);
+                                            supported = capabilitiesForType.isFormatSupported(videoFormat) && AvcCodecPolicy.supportsStream(capabilitiesForType, videoStream);
                                         } catch (Throwable th) {
                                             supported = ResultKt.createFailure(th);
                                         }
@@ -325,19 +325,19 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
                         }
                     }
                     if (mediaCodecInfo != null) {
-                        str2 = mediaCodecInfo.getName();
+                        codecName = mediaCodecInfo.getName();
                     }
                 }
                 // codecName is only informational; DecodeModeSelector decides the decode mode
                 // separately.
-                ffmpegPlayer.codecName = str2;
-                CodecSupport decodeMode = new DecodeModeSelector(new PlayerCallback(ffmpegPlayer, 2)).select(streamInfo11);
+                ffmpegPlayer.codecName = codecName;
+                CodecSupport decodeMode = new DecodeModeSelector(new PlayerCallback(ffmpegPlayer, 2)).select(videoStream);
                 ffmpegPlayer.decodeMode = decodeMode;
-                DecoderPolicy decoderMode2 = sourceOptions.decoderPolicy;
-                DecoderPolicy decoderMode22 = DecoderPolicy.HARDWARE_REQUIRED;
+                DecoderPolicy decoderPolicy = sourceOptions.decoderPolicy;
+                DecoderPolicy hardwareRequired = DecoderPolicy.HARDWARE_REQUIRED;
                 // HARDWARE_REQUIRED in either the source options or the capabilities demands
                 // HARDWARE. It is checked before UNSUPPORTED, so it reports DECODER_UNAVAILABLE.
-                if ((decoderMode2 == decoderMode22 || ffmpegPlayer.capabilities.decoderPolicy == decoderMode22) && decodeMode != CodecSupport.HARDWARE) {
+                if ((decoderPolicy == hardwareRequired || ffmpegPlayer.capabilities.decoderPolicy == hardwareRequired) && decodeMode != CodecSupport.HARDWARE) {
                     throw new PlaybackFailure(ErrorCode.DECODER_UNAVAILABLE);
                 }
                 if (decodeMode == CodecSupport.UNSUPPORTED) {
@@ -349,11 +349,11 @@ public final class OpenSourceAction extends SuspendLambda implements Function2<O
             if (ffmpegPlayer.videoStream == null && ffmpegPlayer.selectedStream == null) {
                 throw new PlaybackFailure(unsupportedMedia);
             }
-            StreamInfo streamInfo13 = ffmpegPlayer.selectedStream;
-            if (streamInfo13 != null) {
+            StreamInfo selectedStream = ffmpegPlayer.selectedStream;
+            if (selectedStream != null) {
                 // Audio output is created only for a selected stream; otherwise audioTrack keeps
                 // its previous value.
-                ffmpegPlayer.audioTrack = new SoftwareAudioOutput(ffmpegDemuxer, streamInfo13);
+                ffmpegPlayer.audioTrack = new SoftwareAudioOutput(ffmpegDemuxer, selectedStream);
             }
             // LOADING is published only after every check has passed.
             FfmpegPlayerKt.publishState(ffmpegPlayer, LoadingStatus.LOADING, false);
