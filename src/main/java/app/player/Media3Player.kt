@@ -45,7 +45,7 @@ class Media3Player(
     private var frameFlow: CompletableDeferred<Unit>? = null
     @JvmField var session: PlaybackSession? = null
     @JvmField var output: SurfaceProvider? = null
-    @JvmField var surfaceProvider: PlaceholderOutput? = null
+    @JvmField var placeholderOutput: PlaceholderOutput? = null
     /** What a restore and a reload wait on: done once the player is ready or has failed. */
     @JvmField val frameSource = PendingSlot(null)
     @JvmField val reloadState = PendingSlot(null)

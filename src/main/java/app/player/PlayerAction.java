@@ -171,15 +171,15 @@ public final class PlayerAction implements Function0 {
                     Media3Player engine = (Media3Player) target;
                     Worker worker = (Worker) payload;
                     Context providerContext = engine.context;
-                    PlaceholderOutput surfaceProvider = new PlaceholderOutput(providerContext);
-                    engine.surfaceProvider = surfaceProvider;
+                    PlaceholderOutput placeholderOutput = new PlaceholderOutput(providerContext);
+                    engine.placeholderOutput = placeholderOutput;
                     Context sessionContext = engine.context;
                     SessionIdentity identity = engine.identity;
                     AndroidSourceMessage source = engine.source;
                     LoadInfo loadInfo = engine.loadInfo;
                     PlayerConfiguration configuration = PlayerConfigurationFactory.create(source, loadInfo, engine.options);
                     Handler handler = worker.handler;
-                    SurfaceState surfaces = new SurfaceState(surfaceProvider);
+                    SurfaceState surfaces = new SurfaceState(placeholderOutput);
                     ReceiverReference sink = new ReceiverReference(1, engine, Media3Player.class, "receive",
                             "receive(Ldev/ylplayer/yl_player_android/YlEngineEvent;)V", 0, 0, 6);
                     PlaybackSession created = new PlaybackSession(

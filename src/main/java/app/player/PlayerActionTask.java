@@ -302,7 +302,7 @@ public final class PlayerActionTask implements Function0 {
                 PlaybackSession session = owner.session;
                 // With no session, only the pending release is completed, and the result is true.
                 if (session == null) {
-                    PlaceholderOutput pendingRelease = owner.surfaceProvider;
+                    PlaceholderOutput pendingRelease = owner.placeholderOutput;
                     if (pendingRelease != null) {
                         pendingRelease.release();
                     }
