@@ -131,7 +131,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
   public float currentFrameRate;
   public float playbackSpeed;
   public final AdaptationState adaptationPolicy;
-  public final FocusGraceTimeout resumeRunnable;
+  public final FocusGraceTimeout focusGraceTimeout;
   public final WatchdogSlot watchdog;
   public VideoSize videoSize;
   public Object audioTracks;
@@ -314,7 +314,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     this.currentFrameRate = 30.0F;
     this.playbackSpeed = 1.0F;
     this.adaptationPolicy = new AdaptationState();
-    this.resumeRunnable = new FocusGraceTimeout(19, this);
+    this.focusGraceTimeout = new FocusGraceTimeout(19, this);
     PlaybackEventHandler scheduler = new PlaybackEventHandler(this, 1);
     WatchdogSlot pending = new WatchdogSlot(0);
     pending.scheduler = scheduler;
@@ -386,7 +386,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
       // Playing again while paused for focus counts as regaining focus, and the pending delayed
       // resume is cancelled.
       if (((YlLifecycleState) focusController.delegate).focusPaused) {
-        cancelResumeTask();
+        cancelFocusGraceTimeout();
         focusController.resolveLifecycleAction(LifecycleEvent.FOCUS_GAIN);
       }
     }
@@ -415,16 +415,16 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     // Reason 2 is handled as a transient focus loss and reason 3 as a user pause.
     if (!playWhenReady && reason == 2) {
       if (focusController.resolveLifecycleAction(LifecycleEvent.FOCUS_TRANSIENT_LOSS) == ReleaseAction.PAUSE_KEEP_RESOURCES) {
-        // The resume task is cancelled before posting so at most one delayed resume is queued; it
+        // The grace timeout is cancelled before posting so at most one is queued; it
         // fires after 3000 ms.
-        cancelResumeTask();
-        main.postDelayed(resumeRunnable, 3000L);
+        cancelFocusGraceTimeout();
+        main.postDelayed(focusGraceTimeout, 3000L);
       }
     } else if (!playWhenReady && reason == 3) {
-      cancelResumeTask();
+      cancelFocusGraceTimeout();
       focusController.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
     } else if (playWhenReady && ((YlLifecycleState) focusController.delegate).focusPaused) {
-      cancelResumeTask();
+      cancelFocusGraceTimeout();
       if (focusController.resolveLifecycleAction(LifecycleEvent.FOCUS_GAIN) == ReleaseAction.REBUILD_IF_INTENDED) {
         // start() does nothing while sessionStarted is set, so this only rebuilds a suspended
         // session.
@@ -730,8 +730,8 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     selector.setParameters(new DefaultTrackSelector.Parameters(builder));
   }
 
-  public final void cancelResumeTask() {
-    main.removeCallbacks(resumeRunnable);
+  public final void cancelFocusGraceTimeout() {
+    main.removeCallbacks(focusGraceTimeout);
   }
 
   /** A new source starts with no errors, stalls, drops or retries counted from the previous one. */
@@ -1417,8 +1417,8 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
 
   public final void suspendPlayback() {
     sessionStats.closeRebuffer(SystemClock.elapsedRealtime());
-    cancelResumeTask();
-    // Statistics and the delayed resume are handled even when the session never started.
+    cancelFocusGraceTimeout();
+    // Statistics and the grace timeout are handled even when the session never started.
     if (!sessionStarted) {
       return;
     }

@@ -35,7 +35,7 @@ public final class PlayerActionTask implements Function0 {
                 PlaybackSession session = this.owner.requirePlayback();
                 // Cancelled first so a release scheduled after a transient focus loss cannot tear
                 // down the player after this play request.
-                session.cancelResumeTask();
+                session.cancelFocusGraceTimeout();
                 session.focus.resolveLifecycleAction(LifecycleEvent.USER_PLAY);
                 // Prepared only when needed; an already prepared session is played as is.
                 if (!session.sessionStarted) {
@@ -139,7 +139,7 @@ public final class PlayerActionTask implements Function0 {
             case 2: {
                 PlaybackSession session = this.owner.requirePlayback();
                 // Pause keeps resources; only the ticker and the player are paused.
-                session.cancelResumeTask();
+                session.cancelFocusGraceTimeout();
                 session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
                 session.watchdog.disarm();
                 BasePlayer player = session.exoPlayer;
@@ -263,7 +263,7 @@ public final class PlayerActionTask implements Function0 {
                 if (session.focus.resolveLifecycleAction(LifecycleEvent.FOCUS_TRANSIENT_LOSS) != ReleaseAction.PAUSE_KEEP_RESOURCES) {
                     return Unit.INSTANCE;
                 }
-                session.cancelResumeTask();
+                session.cancelFocusGraceTimeout();
                 session.watchdog.disarm();
                 BasePlayer player = session.exoPlayer;
                 if (player == null) {
@@ -271,7 +271,7 @@ public final class PlayerActionTask implements Function0 {
                     throw null;
                 }
                 player.pause();
-                session.main.postDelayed(session.resumeRunnable, 3000L);
+                session.main.postDelayed(session.focusGraceTimeout, 3000L);
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -317,7 +317,7 @@ public final class PlayerActionTask implements Function0 {
                         session.watchdog.disarm();
                         session.destroyed = true;
                         session.generation += 1L;
-                        session.cancelResumeTask();
+                        session.cancelFocusGraceTimeout();
                         session.main.removeCallbacksAndMessages(null);
                         if (session.exoPlayer != null) {
                             try {
