@@ -1124,8 +1124,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
             // carry past the jump; the second parameter is kept.
             PlaybackParameters parameters = player.playbackInfo.playbackParameters;
             player.setPlaybackParameters(new PlaybackParameters(speed, parameters.pitch));
-            ExoPlayerImpl seeker = exoPlayer;
-            seeker.seekTo(seeker.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+            exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), -9223372036854775807L, false);
           } else if (decision.equals(reconnect)) {
             // Managed sources skip the reconnect; otherwise each attempt counts toward
             // maxLiveRetries.

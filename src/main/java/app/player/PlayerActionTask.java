@@ -83,12 +83,12 @@ public final class PlayerActionTask implements Function0 {
                     throw null;
                 }
                 exoPlayer.stop();
-                ExoPlayerImpl renderer = session.exoPlayer;
-                if (renderer == null) {
+                ExoPlayerImpl stoppedPlayer = session.exoPlayer;
+                if (stoppedPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                renderer.removeMediaItems(0, Integer.MAX_VALUE);
+                stoppedPlayer.removeMediaItems(0, Integer.MAX_VALUE);
                 Surface attached = surfaceState.outputSurface;
                 if (attached != null) {
                     // The attached surface is handed to a detach task and forgotten right away.
