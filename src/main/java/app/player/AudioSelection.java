@@ -11,9 +11,9 @@ public final class AudioSelection {
     public final Tracks.Group group;
     public final int trackIndex;
 
-    public AudioSelection(Tracks.Group trackGroup, int i) {
+    public AudioSelection(Tracks.Group trackGroup, int trackIndex) {
         this.group = trackGroup;
-        this.trackIndex = i;
+        this.trackIndex = trackIndex;
     }
 
     @Override

@@ -9,8 +9,8 @@ import app.bridge2.Engine;
 public final class BackendChanged implements PlayerEvent {
     public final long occurredAtMs;
 
-    public BackendChanged(long j) {
-        this.occurredAtMs = j;
+    public BackendChanged(long occurredAtMs) {
+        this.occurredAtMs = occurredAtMs;
     }
 
     @Override

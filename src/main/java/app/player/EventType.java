@@ -9,7 +9,7 @@ public enum EventType {
      */
     public final String label;
 
-    EventType(String str) {
-        this.label = str;
+    EventType(String label) {
+        this.label = label;
     }
 }

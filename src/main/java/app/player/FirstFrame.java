@@ -10,10 +10,10 @@ public final class FirstFrame implements PlayerEvent {
     public final OutputIdentity output;
     public final long occurredAtMs;
 
-    public FirstFrame(OutputIdentity outputIdentity, long j) {
+    public FirstFrame(OutputIdentity outputIdentity, long occurredAtMs) {
         Intrinsics.checkNotNullParameter(outputIdentity, "output");
         this.output = outputIdentity;
-        this.occurredAtMs = j;
+        this.occurredAtMs = occurredAtMs;
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.net.ProtocolException;
  * A ProtocolException carrying only a message string.
  */
 public final class PlayerProtocolException extends ProtocolException {
-    public PlayerProtocolException(String str) {
-        super(str);
+    public PlayerProtocolException(String message) {
+        super(message);
     }
 }

@@ -14,12 +14,12 @@ public final class ReleaseTask implements Function0 {
     public final StableError key;
     public final String name;
 
-    public ReleaseTask(WatchdogSlot pendingSlot, long j, ErrorReporter errorReporter, StableError stableError, String str) {
+    public ReleaseTask(WatchdogSlot pendingSlot, long token, ErrorReporter errorReporter, StableError stableError, String name) {
         this.state = pendingSlot;
-        this.token = j;
+        this.token = token;
         this.owner = errorReporter;
         this.key = stableError;
-        this.name = str;
+        this.name = name;
     }
 
     @Override

@@ -19,17 +19,17 @@ public final class RestorePoint {
     public final Long maxHeight;
     public final Long maxBitrate;
 
-    public RestorePoint(long j, boolean z, boolean z2, String str, List list, double d, double d2, Long l, Long l2, Long l3) {
-        this.positionMs = j;
-        this.liveEdge = z;
-        this.playbackIntended = z2;
-        this.selectedAudioTrack = str;
-        this.selectedVideoTracks = list;
-        this.speed = d;
-        this.volume = d2;
-        this.maxWidth = l;
-        this.maxHeight = l2;
-        this.maxBitrate = l3;
+    public RestorePoint(long positionMs, boolean liveEdge, boolean playbackIntended, String selectedAudioTrack, List selectedVideoTracks, double speed, double volume, Long maxWidth, Long maxHeight, Long maxBitrate) {
+        this.positionMs = positionMs;
+        this.liveEdge = liveEdge;
+        this.playbackIntended = playbackIntended;
+        this.selectedAudioTrack = selectedAudioTrack;
+        this.selectedVideoTracks = selectedVideoTracks;
+        this.speed = speed;
+        this.volume = volume;
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
+        this.maxBitrate = maxBitrate;
     }
 
     // each set bit in i keeps the matching field of restorePoint

@@ -9,10 +9,10 @@ public final class Retry implements PlayerEvent {
     public final long delayMs;
     public final long occurredAtMs;
 
-    public Retry(long j, long j2, long j3) {
-        this.index = j;
-        this.delayMs = j2;
-        this.occurredAtMs = j3;
+    public Retry(long index, long delayMs, long occurredAtMs) {
+        this.index = index;
+        this.delayMs = delayMs;
+        this.occurredAtMs = occurredAtMs;
     }
 
     @Override

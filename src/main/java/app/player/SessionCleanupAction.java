@@ -9,10 +9,10 @@ public final class SessionCleanupAction implements Function1 {
     public final PlayerManager controller;
     public final String sessionKey;
 
-    public SessionCleanupAction(PlayerManager playerManager, String str, int i) {
-        this.kind = i;
+    public SessionCleanupAction(PlayerManager playerManager, String sessionKey, int kind) {
+        this.kind = kind;
         this.controller = playerManager;
-        this.sessionKey = str;
+        this.sessionKey = sessionKey;
     }
 
     @Override
