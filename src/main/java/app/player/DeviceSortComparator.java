@@ -16,8 +16,8 @@ public final class DeviceSortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         int rank1;
         MediaCodecInfo candidate = (MediaCodecInfo) obj;
-        DecoderClassifier connectionConfig = this.holder.registry;
-        DecoderMode decoderMode = connectionConfig.classify(candidate.name);
+        DecoderClassifier classifier = this.holder.registry;
+        DecoderMode decoderMode = classifier.classify(candidate.name);
         // Ranks: 0 for HARDWARE, 1 for hardwareOrVendor or a name passing isDeviceDecoderName, 2 otherwise. softwareOnly forces 2 unless
         // the mode is HARDWARE. Lower ranks sort first.
         int rank2 = 2;
@@ -27,23 +27,23 @@ public final class DeviceSortComparator implements Comparator {
         } else if (candidate.softwareOnly) {
             rank1 = 2;
         } else if (!candidate.hardwareOrVendor) {
-            String str = candidate.name;
-            Intrinsics.checkNotNullExpressionValue(str, "name");
-            rank1 = MediaCodecInfo.isDeviceDecoderName(str) ? 1 : 2;
+            String name = candidate.name;
+            Intrinsics.checkNotNullExpressionValue(name, "name");
+            rank1 = MediaCodecInfo.isDeviceDecoderName(name) ? 1 : 2;
         } else {
             rank1 = 1;
         }
         Integer firstRank = Integer.valueOf(rank1);
         MediaCodecInfo candidate2 = (MediaCodecInfo) obj2;
-        if (connectionConfig.classify(candidate2.name) == DecoderMode.HARDWARE) {
+        if (classifier.classify(candidate2.name) == DecoderMode.HARDWARE) {
             rank2 = 0;
         } else if (!candidate2.softwareOnly) {
             if (candidate2.hardwareOrVendor) {
                 rank2 = 1;
             } else {
-                String str2 = candidate2.name;
-                Intrinsics.checkNotNullExpressionValue(str2, "name");
-                if (MediaCodecInfo.isDeviceDecoderName(str2)) {
+                String name = candidate2.name;
+                Intrinsics.checkNotNullExpressionValue(name, "name");
+                if (MediaCodecInfo.isDeviceDecoderName(name)) {
                     rank2 = 1;
                 }
             }

@@ -54,7 +54,7 @@ public final class HttpCall implements app.http.Call {
 
     /** Sends request once, following redirects; the response's body is read as it comes. */
     public Response execute(Request request) throws IOException {
-        RedirectPolicy policy = client.connectionConfig;
+        RedirectPolicy policy = client.redirectPolicy;
         Request next = request;
         for (int hops = 0; ; hops++) {
             checkNotCanceled();

@@ -34,7 +34,7 @@ public final class HttpCallClient implements app.http.CallFactory {
     public final Function2 errorHandler;
     public final app.http.OkHttpClient client;
     public final RetrySchedule retrySchedule;
-    public final RedirectPolicy connectionConfig;
+    public final RedirectPolicy redirectPolicy;
     public final ConcurrentHashMap.KeySetView calls;
 
     public HttpCallClient(Credentials credentials, NetworkConfiguration options, Function2 errorHandler) {
@@ -95,10 +95,10 @@ public final class HttpCallClient implements app.http.CallFactory {
         // options.maxRedirects.
         int limit = options != null ? options.maxRedirects : 20;
         Intrinsics.checkNotNullParameter(credentials, "credentials");
-        RedirectPolicy buffer = new RedirectPolicy();
-        buffer.limit = limit;
-        buffer.credentials = credentials;
-        this.connectionConfig = buffer;
+        RedirectPolicy redirectPolicy = new RedirectPolicy();
+        redirectPolicy.limit = limit;
+        redirectPolicy.credentials = credentials;
+        this.redirectPolicy = redirectPolicy;
         // A concurrent set lets newCall() add calls while another thread is cancelling them.
         this.calls = ConcurrentHashMap.newKeySet();
     }
