@@ -58,9 +58,9 @@ public final class PlayerPlugin implements FlutterPlugin, ComponentCallbacks2, A
     public final void onActivityStarted(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Only the 0-to-1 transition notifies the players; further starts just raise the count.
-        boolean z = this.activityCount == 0;
+        boolean firstStart = this.activityCount == 0;
         this.activityCount++;
-        if (z) {
+        if (firstStart) {
             PlayerManager manager = this.controller;
             if (manager != null) {
                 manager.started = false;
@@ -73,14 +73,14 @@ public final class PlayerPlugin implements FlutterPlugin, ComponentCallbacks2, A
     public final void onActivityStopped(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         // Clamped at 0 so that a stop without a matching start cannot make the count negative.
-        int i2 = this.activityCount - 1;
-        if (i2 < 0) {
-            i2 = 0;
+        int remaining = this.activityCount - 1;
+        if (remaining < 0) {
+            remaining = 0;
         }
-        this.activityCount = i2;
+        this.activityCount = remaining;
         // A stop caused by a configuration change is skipped, so rotating the last activity does
         // not notify the players.
-        if (i2 == 0 && !activity.isChangingConfigurations()) {
+        if (remaining == 0 && !activity.isChangingConfigurations()) {
             PlayerManager manager = this.controller;
             if (manager != null) {
                 manager.started = true;
@@ -189,15 +189,14 @@ public final class PlayerPlugin implements FlutterPlugin, ComponentCallbacks2, A
 
     @Override
     public final void onTrimMemory(int level) {
-        int i = level;
         PlayerManager manager = this.controller;
         if (manager != null) {
             // 20 and above: the UI is hidden or memory is running low
-            if (i >= 20) {
+            if (level >= 20) {
                 manager.started = true;
             }
             // Every level is forwarded. TrimMemoryAction also stops playback at 20 and above.
-            manager.forEachPlayer(new TrimMemoryAction(i));
+            manager.forEachPlayer(new TrimMemoryAction(level));
         }
     }
 }
