@@ -7,8 +7,8 @@ internal class SessionJobTask(
     private val holder: SessionSync,
     private val token: PendingSeek,
     private val sequence: Long,
-    private val context: YlPreparedSession,
-    private val handler: AndroidSeekCommand,
+    private val session: YlPreparedSession,
+    private val command: AndroidSeekCommand,
 ) {
     public suspend fun run(): Unit {
         try {
@@ -21,7 +21,7 @@ internal class SessionJobTask(
                     // Load only if acks haven't passed this sequence and nothing is committing or
                     // pending.
                     if (!(holder.ackCounter.value > sequence || holder.committing || holder.pending != null)) {
-                        val loader: suspend () -> Unit = { loadPlayer(host, context, handler) }
+                        val loader: suspend () -> Unit = { loadPlayer(host, session, command) }
                         holder.runTracked(loader)
                     }
                 }
