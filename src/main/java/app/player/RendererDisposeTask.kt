@@ -6,7 +6,7 @@ import io.flutter.view.TextureRegistry.SurfaceTextureEntry
 internal class RendererDisposeTask(
     private val items: List<Throwable>,
     private val host: PlayerSession?,
-    private val renderer: SurfaceTextureEntry,
+    private val textureEntry: SurfaceTextureEntry,
     private val strict: Boolean,
     private val reporter: PlayerManager,
 ) : suspend (CoroutineScope) -> Throwable? {
@@ -28,7 +28,7 @@ internal class RendererDisposeTask(
             errors.add(throwable)
         }
         try {
-            renderer.release()
+            textureEntry.release()
         } catch (throwable: Throwable) {
             errors.add(throwable)
         }

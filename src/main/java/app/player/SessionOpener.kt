@@ -2,7 +2,7 @@ package app.player
 
 class SessionOpener(
   private val host: SessionSync,
-  private val engine: PlayerSession,
+  private val playerSession: PlayerSession,
 ) {
   suspend operator fun invoke(): Any {
     try {
@@ -11,7 +11,7 @@ class SessionOpener(
     } catch (error: Throwable) {
       // A failed open is ignored; the lease is released either way.
     }
-    engine.leases.release(host)
+    playerSession.leases.release(host)
     return Unit
   }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class SessionSync(
     val host: PlayerSession,
     val session: YlPreparedSession,
-    private val listener: PlaybackEngine,
+    private val engine: PlaybackEngine,
 ) {
     private var revision = 0L
     var pending: LeaseSnapshot? = null
@@ -96,7 +96,7 @@ class SessionSync(
         if (!initialized) {
             host.retainLease = true
             try {
-                listener.initialize()
+                engine.initialize()
                 initialized = true
             } finally {
                 host.retainLease = false

@@ -20,7 +20,7 @@ import messages.PlayerEventApi
  */
 internal class VideoPlayer(
     private val suffix: String,
-    private val renderer: SurfaceTextureEntry,
+    private val textureEntry: SurfaceTextureEntry,
     private val messenger: BinaryMessenger,
     val core: PlayerSession,
     private val failures: Failures,
@@ -45,7 +45,7 @@ internal class VideoPlayer(
 
     // The names PlayerManager and the host API dispatcher use for this player's parts.
     @JvmField val id = suffix
-    @JvmField val texture = renderer
+    @JvmField val texture = textureEntry
     @JvmField val session = core
     val engine get() = core
     val errorMapper get() = this
