@@ -62,9 +62,9 @@ public final class PlayerActionTask implements Function0 {
                 session.focus.resolveLifecycleAction(LifecycleEvent.USER_PAUSE);
                 session.watchdog.disarm();
                 session.main.removeCallbacksAndMessages(null);
-                Media3Player callbacks = (Media3Player) ((async.ReceiverReference) session.sink).getBoundReceiver();
-                if (callbacks != null) {
-                    callbacks.onStop();
+                Media3Player boundEngine = (Media3Player) ((async.ReceiverReference) session.sink).getBoundReceiver();
+                if (boundEngine != null) {
+                    boundEngine.onStop();
                 }
                 session.firstFrameRendered = false;
                 session.liveSource = false;
@@ -231,13 +231,13 @@ public final class PlayerActionTask implements Function0 {
                 }
                 exoPlayer.verifyApplicationThread();
                 double volume = exoPlayer.volume;
-                Integer first = session.cfg.maxWidth;
-                Long bandwidthBps = first != null ? Long.valueOf(first.intValue()) : null;
-                Integer second = session.cfg.maxHeight;
-                Long width = second != null ? Long.valueOf(second.intValue()) : null;
-                Integer third = session.cfg.maxBitrate;
-                Long height = third != null ? Long.valueOf(third.intValue()) : null;
-                RestorePoint restorePoint = new RestorePoint(position, atLiveEdge, !userPaused, selectedId, videoTrackIds, speed, volume, bandwidthBps, width, height);
+                Integer widthLimit = session.cfg.maxWidth;
+                Long maxWidth = widthLimit != null ? Long.valueOf(widthLimit.intValue()) : null;
+                Integer heightLimit = session.cfg.maxHeight;
+                Long maxHeight = heightLimit != null ? Long.valueOf(heightLimit.intValue()) : null;
+                Integer bitrateLimit = session.cfg.maxBitrate;
+                Long maxBitrate = bitrateLimit != null ? Long.valueOf(bitrateLimit.intValue()) : null;
+                RestorePoint restorePoint = new RestorePoint(position, atLiveEdge, !userPaused, selectedId, videoTrackIds, speed, volume, maxWidth, maxHeight, maxBitrate);
                 PlaybackSession current = owner.requirePlayback();
                 // Resources are released only for an active session. The snapshot is returned
                 // either way.
@@ -342,9 +342,9 @@ public final class PlayerActionTask implements Function0 {
                                 releaseResult.value = false;
                             }
                         }
-                        Media3Player callbacks = (Media3Player) ((async.ReceiverReference) session.sink).getBoundReceiver();
-                        if (callbacks != null) {
-                            callbacks.onDispose();
+                        Media3Player boundEngine = (Media3Player) ((async.ReceiverReference) session.sink).getBoundReceiver();
+                        if (boundEngine != null) {
+                            boundEngine.onDispose();
                         }
                         // Surface state is cleared and the handoff completed only when every step
                         // succeeded; otherwise false is returned and the surface state is kept.
