@@ -120,7 +120,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
   public final DecoderClassifier decoderRegistry;
   public final boolean managedSourceAccepted;
   public final SourceTracker sourceTracker;
-  public final AdaptiveTrackSelector bandwidthEstimator;
+  public final BufferProfileLoadControl loadControl;
   public final LinkedHashMap trackIndex;
   public SourceType sourceType;
   public String status;
@@ -299,7 +299,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     SourceType initialType = SourceType.NETWORK_VOD;
     // Buffer targets are resolved for NETWORK_VOD at construction.
     BufferProfile targets = Factories.createBufferProfile(tier, initialType, request);
-    this.bandwidthEstimator = new AdaptiveTrackSelector(targets);
+    this.loadControl = new BufferProfileLoadControl(targets);
     this.trackIndex = new LinkedHashMap<>();
     this.sourceType = initialType;
     this.status = "idle";
@@ -588,7 +588,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
       // This is set before any player call so nested start() calls during this one return early.
       sessionStarted = true;
       exoPlayer.setHandleAudioBecomingNoisy(true);
-      bandwidthEstimator.resetProfile();
+      loadControl.resetProfile();
       long currentGeneration = generation;
       if (currentGeneration == generation) {
         SurfaceState surfaces = surfaceState;
@@ -1026,7 +1026,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
         long bufferedPosition = exoPlayer.getBufferedPosition();
         long bufferAheadMs = Math.max(0L, bufferedPosition - exoPlayer.getCurrentPosition());
         boolean canDowngrade = nextLowerBitrate() != null;
-        BufferProfile targets = bandwidthEstimator.activeProfile;
+        BufferProfile targets = loadControl.activeProfile;
         AdaptationState policy = adaptationPolicy;
         int droppedInWindow = droppedFrameCount - snapStDropped;
         float frameRate = currentFrameRate;

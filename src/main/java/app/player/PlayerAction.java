@@ -208,10 +208,10 @@ public final class PlayerAction implements Function0 {
                     trackSelector.getClass();
                     Supplier<DefaultTrackSelector> trackSelectorSupplier = () -> trackSelector;
                     builder.trackSelectorSupplier = trackSelectorSupplier;
-                    AdaptiveTrackSelector bandwidthEstimator = playback.bandwidthEstimator;
+                    BufferProfileLoadControl loadControl = playback.loadControl;
                     Assertions.checkState(!builder.buildCalled);
-                    bandwidthEstimator.getClass();
-                    Supplier<LoadControl> loadControlSupplier = () -> bandwidthEstimator;
+                    loadControl.getClass();
+                    Supplier<LoadControl> loadControlSupplier = () -> loadControl;
                     builder.loadControlSupplier = loadControlSupplier;
                     Assertions.checkState(!builder.buildCalled);
                     builder.buildCalled = true;
@@ -559,18 +559,18 @@ public final class PlayerAction implements Function0 {
                     Long startMs = session.opts.startPositionMs;
                     // Without a configured start position, playback opens at 0.
                     long startPositionMs = startMs != null ? startMs.longValue() : 0L;
-                    AdaptiveTrackSelector bandwidthEstimator2 = session.bandwidthEstimator;
+                    BufferProfileLoadControl sessionLoadControl = session.loadControl;
                     PerformanceClass performanceClass = session.profile.tier;
                     SourceType sourceType1 = session.sourceType;
                     String bufferMode = session.platform.bufferMode;
                     BufferProfile bufferProfile = Factories.createBufferProfile(performanceClass, sourceType1, new BufferRequest(bufferMode));
-                    // The profile fields change together under the estimator's monitor. applied is
+                    // The profile fields change together under the load control's monitor. applied is
                     // cleared so the new profile counts as not yet applied.
-                    synchronized (bandwidthEstimator2) {
-                        bandwidthEstimator2.defaultProfile = bufferProfile;
-                        bandwidthEstimator2.dirty = true;
-                        bandwidthEstimator2.activeProfile = bufferProfile;
-                        bandwidthEstimator2.allocator.setTargetBufferSize(bufferProfile.targetBufferBytes);
+                    synchronized (sessionLoadControl) {
+                        sessionLoadControl.defaultProfile = bufferProfile;
+                        sessionLoadControl.dirty = true;
+                        sessionLoadControl.activeProfile = bufferProfile;
+                        sessionLoadControl.allocator.setTargetBufferSize(bufferProfile.targetBufferBytes);
                     }
                     ExoPlayerImpl exoplayer9 = session.exoPlayer;
                     if (exoplayer9 == null) {

@@ -282,7 +282,7 @@ public final class PlayerActionTask implements Function0 {
                 session.focus.resolveLifecycleAction(LifecycleEvent.FOREGROUND);
                 // The buffer profile is restored before preparing, so low-memory shrinking does
                 // not carry over.
-                session.bandwidthEstimator.resetProfile();
+                session.loadControl.resetProfile();
                 session.start();
                 return Unit.INSTANCE;
             }

@@ -36,17 +36,17 @@ public final class PowerLevelTask implements Function0 {
             if (session == null || session.destroyed || !session.sessionStarted || session.stopped) {
                 return Unit.INSTANCE;
             }
-            AdaptiveTrackSelector selector = session.bandwidthEstimator;
-            synchronized (selector) {
+            BufferProfileLoadControl loadControl = session.loadControl;
+            synchronized (loadControl) {
                 // Shrinks only once per low-memory episode. For example, maxBufferMs 50000 becomes
                 // 50000 / 4 * 3 = 37500.
-                if (!selector.dirty) {
-                    selector.dirty = true;
-                    BufferProfile profile = selector.defaultProfile;
+                if (!loadControl.dirty) {
+                    loadControl.dirty = true;
+                    BufferProfile profile = loadControl.defaultProfile;
                     // Shrink the buffer to three quarters of the base profile.
-                    selector.activeProfile = BufferProfile.withMaxBuffer(profile, (profile.maxBufferMs / 4) * 3);
-                    selector.allocator.setTargetBufferSize(selector.activeProfile.maxBufferMs);
-                    selector.allocator.trim();
+                    loadControl.activeProfile = BufferProfile.withMaxBuffer(profile, (profile.maxBufferMs / 4) * 3);
+                    loadControl.allocator.setTargetBufferSize(loadControl.activeProfile.maxBufferMs);
+                    loadControl.allocator.trim();
                 }
             }
             session.evaluateAdaptation(true);

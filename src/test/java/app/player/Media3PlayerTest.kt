@@ -198,13 +198,13 @@ class Media3PlayerTest {
         state { it.timeline.durationMs != null }
         player.resume()
         state { it.status == LoadingStatus.PLAYING }
-        val selector = player.session!!.bandwidthEstimator
-        val full = selector.activeProfile.maxBufferMs
+        val loadControl = player.session!!.loadControl
+        val full = loadControl.activeProfile.maxBufferMs
         // Below 10 nothing changes, 10 to 19 shrink the buffer, 20 and above suspend playback.
         player.trimMemory(5)
-        assertEquals(full, selector.activeProfile.maxBufferMs)
+        assertEquals(full, loadControl.activeProfile.maxBufferMs)
         player.trimMemory(15)
-        assertEquals(full / 4 * 3, selector.activeProfile.maxBufferMs)
+        assertEquals(full / 4 * 3, loadControl.activeProfile.maxBufferMs)
         player.trimMemory(20)
         state { it.status == LoadingStatus.PAUSED }
     }

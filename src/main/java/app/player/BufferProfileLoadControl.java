@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.upstream.Allocator;
 import androidx.media3.exoplayer.upstream.DefaultAllocator;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AdaptiveTrackSelector implements LoadControl {
+public final class BufferProfileLoadControl implements LoadControl {
     public final DefaultAllocator allocator = new DefaultAllocator();
     public BufferProfile defaultProfile;
     public boolean dirty;
@@ -18,7 +18,7 @@ public final class AdaptiveTrackSelector implements LoadControl {
      */
     public volatile BufferProfile activeProfile;
 
-    public AdaptiveTrackSelector(BufferProfile bufferProfile) {
+    public BufferProfileLoadControl(BufferProfile bufferProfile) {
         this.defaultProfile = bufferProfile;
         this.activeProfile = bufferProfile;
         this.allocator.setTargetBufferSize(bufferProfile.targetBufferBytes);
