@@ -13,8 +13,8 @@ public final class BufferProfileLoadControl implements LoadControl {
     public BufferProfile defaultProfile;
     public boolean dirty;
     /**
-     * Volatile because e and h read it without a lock, while resetProfile writes it under the
-     * object lock.
+     * Volatile because shouldStartPlayback and shouldContinueLoading read it without a lock, while
+     * resetProfile writes it under the object lock.
      */
     public volatile BufferProfile activeProfile;
 
@@ -43,8 +43,8 @@ public final class BufferProfileLoadControl implements LoadControl {
     @Override
     public final boolean shouldStartPlayback(LoadControl.Parameters parameters) {
         boolean rebuffering;
-        // Playback speed is floored at 1. For example, d of 3,000,000 at speed 2.0 gives 1500,
-        // while speed 0.5 counts as 1 and gives 3000.
+        // Playback speed is floored at 1. For example, bufferedDurationUs of 3,000,000 at speed 2.0
+        // gives 1500, while speed 0.5 counts as 1 and gives 3000.
         long max = (long) ((parameters.bufferedDurationUs / 1000) / Math.max(1.0f, parameters.playbackSpeed));
         if (parameters.rebuffering) {
             rebuffering = true;
@@ -53,7 +53,7 @@ public final class BufferProfileLoadControl implements LoadControl {
         }
         BufferProfile profile = this.activeProfile;
         Intrinsics.checkNotNullParameter(profile, "profile");
-        // The threshold is minBufferMs, capped at 1000 or at 2000 when parameters.f is
+        // The threshold is minBufferMs, capped at 1000 or at 2000 when parameters.rebuffering is
         // set.
         return max >= Math.min(rebuffering ? 2000L : 1000L, profile.minBufferMs);
     }
@@ -72,7 +72,8 @@ public final class BufferProfileLoadControl implements LoadControl {
         int allocatedBytes;
         long bufferedMs = parameters.bufferedDurationUs / 1000;
         DefaultAllocator allocator = this.allocator;
-        // m times k is read under the allocator lock so both values come from one moment.
+        // allocatedCount times individualAllocationSize is read under the allocator lock so both
+        // values come from one moment.
         synchronized (allocator) {
             allocatedBytes = allocator.allocatedCount * allocator.individualAllocationSize;
         }
