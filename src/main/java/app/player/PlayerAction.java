@@ -141,7 +141,6 @@ public final class PlayerAction implements Function0 {
                     }
                     exoPlayer.verifyApplicationThread();
                     PlaybackParameters parameters = exoPlayer.playbackInfo.playbackParameters;
-                    Object defaultParams = PlaybackParameters.DEFAULT;
                     float pitch = parameters.pitch;
                     exoPlayer.setPlaybackParameters(new PlaybackParameters(speed, pitch));
                     double volume = point.volume;
@@ -392,7 +391,6 @@ public final class PlayerAction implements Function0 {
                         // When the tracker is active, credentials are mandatory, and their absence
                         // aborts the open with IllegalStateException.
                         if (tracker.active) {
-                            Object shared = PendingSlot.SHARED;
                             Object credentials = tracker.credentials;
                             if (credentials == null) {
                                 throw new IllegalStateException("Required value was null.");
