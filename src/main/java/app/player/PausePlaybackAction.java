@@ -39,8 +39,7 @@ public final class PausePlaybackAction extends SuspendLambda implements Function
         // lastPositionMs is read first, while running is still true and audio is still playing.
         ffmpegPlayer.lastPositionMs = ffmpegPlayer.startPositionMs = ffmpegPlayer.getPositionMs();
         this.player.running = false;
-        FfmpegPlayer ffmpegPlayer2 = this.player;
-        SoftwareAudioOutput softwareAudioOutput = ffmpegPlayer2.audioTrack;
+        SoftwareAudioOutput softwareAudioOutput = ffmpegPlayer.audioTrack;
         // audioTrack stays null when no supported audio stream was selected at open, so a
         // video-only pause skips this.
         if (softwareAudioOutput != null) {
@@ -50,7 +49,7 @@ public final class PausePlaybackAction extends SuspendLambda implements Function
                 audioTrack.pause();
             }
         }
-        FfmpegPlayerKt.publishState(ffmpegPlayer2, LoadingStatus.PAUSED, true);
+        FfmpegPlayerKt.publishState(ffmpegPlayer, LoadingStatus.PAUSED, true);
         return Unit.INSTANCE;
     }
 }

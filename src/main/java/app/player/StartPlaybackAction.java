@@ -41,8 +41,7 @@ public final class StartPlaybackAction extends SuspendLambda implements Function
         ffmpegPlayer.lastPositionMs = ffmpegPlayer.getPositionMs();
         this.player.resumeNanos = System.nanoTime();
         this.player.running = true;
-        FfmpegPlayer ffmpegPlayer2 = this.player;
-        SoftwareAudioOutput softwareAudioOutput = ffmpegPlayer2.audioTrack;
+        SoftwareAudioOutput softwareAudioOutput = ffmpegPlayer.audioTrack;
         if (softwareAudioOutput != null) {
             softwareAudioOutput.playRequested = true;
             AudioTrack audioTrack = softwareAudioOutput.track;
@@ -53,7 +52,7 @@ public final class StartPlaybackAction extends SuspendLambda implements Function
                 softwareAudioOutput.updateHeadPosition(audioTrack);
             }
         }
-        FfmpegPlayerKt.publishState(ffmpegPlayer2, LoadingStatus.PLAYING, true);
+        FfmpegPlayerKt.publishState(ffmpegPlayer, LoadingStatus.PLAYING, true);
         // Position updates start only after PLAYING is published.
         FfmpegPlayerKt.startPositionUpdates(this.player);
         return Unit.INSTANCE;
