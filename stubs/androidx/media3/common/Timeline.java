@@ -17,15 +17,15 @@ public class Timeline {
     /** On-demand items have no window start time. */
     public Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) {
         window.mediaItem = items.get(windowIndex);
-        window.windowStartTimeMs = -9223372036854775807L;
-        window.elapsedRealtimeEpochOffsetMs = -9223372036854775807L;
+        window.windowStartTimeMs = C.TIME_UNSET;
+        window.elapsedRealtimeEpochOffsetMs = C.TIME_UNSET;
         return window;
     }
 
     /** Timeline.Window: its media item, its start and its epoch offset (ms). */
     public static final class Window {
         public MediaItem mediaItem;
-        public long windowStartTimeMs = -9223372036854775807L;
-        public long elapsedRealtimeEpochOffsetMs = -9223372036854775807L;
+        public long windowStartTimeMs = C.TIME_UNSET;
+        public long elapsedRealtimeEpochOffsetMs = C.TIME_UNSET;
     }
 }

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.BasePlayer;
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
@@ -39,8 +40,6 @@ import java.util.function.Consumer;
 
 
 public final class ExoPlayerImpl extends BasePlayer {
-    static final long UNSET = -9223372036854775807L;
-
     /** PlaybackInfo: the playback parameters and the current error. */
     public static final class PlaybackInfo {
         public PlaybackParameters playbackParameters = new PlaybackParameters(1f, 1f);
@@ -184,8 +183,8 @@ public final class ExoPlayerImpl extends BasePlayer {
             return;
         }
         long duration = getDuration();
-        long target = Math.max(0L, positionMs == UNSET ? 0L : positionMs);
-        this.positionMs = duration == UNSET ? target : Math.min(target, duration);
+        long target = Math.max(0L, positionMs == C.TIME_UNSET ? 0L : positionMs);
+        this.positionMs = duration == C.TIME_UNSET ? target : Math.min(target, duration);
         anchorMs = SystemClock.elapsedRealtime();
         if (state == 4 && this.positionMs < duration) {
             setState(3);
@@ -199,16 +198,16 @@ public final class ExoPlayerImpl extends BasePlayer {
             position += (long) ((SystemClock.elapsedRealtime() - anchorMs) * playbackInfo.playbackParameters.speed);
         }
         long duration = getDuration();
-        return duration == UNSET ? position : Math.min(position, duration);
+        return duration == C.TIME_UNSET ? position : Math.min(position, duration);
     }
 
     /** A prepared source is read to its end. */
     public long getBufferedPosition() {
-        return state >= 3 && getDuration() != UNSET ? getDuration() : getCurrentPosition();
+        return state >= 3 && getDuration() != C.TIME_UNSET ? getDuration() : getCurrentPosition();
     }
 
     public long getDuration() {
-        return media == null ? UNSET : media.durationMs;
+        return media == null ? C.TIME_UNSET : media.durationMs;
     }
 
     public boolean isPlaying() {
@@ -222,11 +221,11 @@ public final class ExoPlayerImpl extends BasePlayer {
     /** A stream without a duration is live. */
     @Override
     public boolean isCurrentMediaItemLive() {
-        return media != null && media.durationMs == UNSET;
+        return media != null && media.durationMs == C.TIME_UNSET;
     }
 
     public boolean isCurrentMediaItemSeekable() {
-        return media != null && media.durationMs != UNSET;
+        return media != null && media.durationMs != C.TIME_UNSET;
     }
 
     public Timeline getCurrentTimeline() {
@@ -318,7 +317,7 @@ public final class ExoPlayerImpl extends BasePlayer {
         verifyApplicationThread();
         this.sources.clear();
         this.sources.addAll(sources);
-        positionMs = startPositionMs == UNSET || resetToDefaultPosition ? 0L : startPositionMs;
+        positionMs = startPositionMs == C.TIME_UNSET || resetToDefaultPosition ? 0L : startPositionMs;
     }
 
     void load() {
@@ -480,7 +479,7 @@ public final class ExoPlayerImpl extends BasePlayer {
     void scheduleEnd() {
         handler.removeCallbacks(endOfMedia);
         long duration = getDuration();
-        if (clockRunning && duration != UNSET) {
+        if (clockRunning && duration != C.TIME_UNSET) {
             handler.postDelayed(endOfMedia, Math.max(0L, (long) ((duration - getCurrentPosition()) / playbackInfo.playbackParameters.speed)));
         }
     }

@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.support.v4.media.session.MediaSessionCompat;
+import androidx.media3.common.C;
 import app.activity.MainThreadTask;
 
 import androidx.collection.ArrayMap;
@@ -482,7 +483,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
         long refreshDelay = manifest.timeToLiveMs;
         // A manifest with the unset sentinel as its interval still refreshes, after a fixed 300000
         // delay.
-        if (refreshDelay == -9223372036854775807L) {
+        if (refreshDelay == C.TIME_UNSET) {
             refreshDelay = 300000;
         }
         HandlerWrapper timedHandler = ((SteeringManifestTracker) this.delegate).timer;
@@ -1217,7 +1218,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
             HandlerWrapper timedHandler = loadTracker.timer;
             timedHandler.getClass();
             timedHandler.removeCallbacksAndMessages(null);
-            retryDelay = -9223372036854775807L;
+            retryDelay = C.TIME_UNSET;
         } else {
             retryDelay = 300000L;
             // For a 429 only the first Retry-After value is read, as whole seconds: "30" gives
@@ -1237,13 +1238,13 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
                 SteeringManifest manifest = loadTracker.lastManifest;
                 if (manifest != null) {
                     long refreshInterval = manifest.timeToLiveMs;
-                    if (refreshInterval != -9223372036854775807L) {
+                    if (refreshInterval != C.TIME_UNSET) {
                         retryDelay = refreshInterval;
                     }
                 }
             }
         }
-        if (retryDelay != -9223372036854775807L) {
+        if (retryDelay != C.TIME_UNSET) {
             HandlerWrapper retryHandler = loadTracker.timer;
             retryHandler.getClass();
             DelayedTask delayedTask = new DelayedTask(loadTracker, 1);
@@ -1251,7 +1252,7 @@ public class PluginBridge implements MediaCodecBufferEnqueuer, MessageSink, Meth
         }
         // stopped is true exactly when no retry was posted. The posted error task and the metrics
         // report both carry it.
-        if (retryDelay == -9223372036854775807L) {
+        if (retryDelay == C.TIME_UNSET) {
             stopped = true;
         }
         loadTracker.eventDispatcher.post(new ErrorTask(this, error, stopped));

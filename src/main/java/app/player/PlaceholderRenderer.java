@@ -1,5 +1,7 @@
 package app.player;
 
+import androidx.media3.common.C;
+
 /**
  * Renders nothing: b always returns null and d always returns the same constant.
  */
@@ -11,7 +13,7 @@ public final class PlaceholderRenderer extends I.n_2 {
 
     @Override
     public final long d(B0.h_2 sample) {
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     public PlaceholderRenderer(int priority) {

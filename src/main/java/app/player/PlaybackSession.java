@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
@@ -614,7 +615,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
           // instead of the stale pause position, and only once.
           if (needsSeekToStart) {
             ExoPlayerImpl player = exoPlayer;
-            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+            player.seekTo(player.getCurrentMediaItemIndex(), C.TIME_UNSET, false);
             needsSeekToStart = false;
           } else {
             ExoPlayerImpl player = exoPlayer;
@@ -1124,7 +1125,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
             // carry past the jump; the second parameter is kept.
             PlaybackParameters parameters = player.playbackInfo.playbackParameters;
             player.setPlaybackParameters(new PlaybackParameters(speed, parameters.pitch));
-            exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+            exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), C.TIME_UNSET, false);
           } else if (decision.equals(reconnect)) {
             // Managed sources skip the reconnect; otherwise each attempt counts toward
             // maxLiveRetries.
@@ -1226,15 +1227,15 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     boolean empty = timeline.isEmpty();
     long zero = 0L;
     long offset;
-    if (empty || timeline.getWindow(player.getCurrentMediaItemIndex(), window, 0L).windowStartTimeMs == -9223372036854775807L) {
-      offset = -9223372036854775807L;
+    if (empty || timeline.getWindow(player.getCurrentMediaItemIndex(), window, 0L).windowStartTimeMs == C.TIME_UNSET) {
+      offset = C.TIME_UNSET;
     } else {
       long nowMs = Util.getNowUnixTimeMs(window.elapsedRealtimeEpochOffsetMs) - window.windowStartTimeMs;
       player.verifyApplicationThread();
       offset = nowMs - player.getContentPosition(player.playbackInfo);
     }
     // The unset sentinel becomes null, and negative offsets clamp to 0.
-    if (offset == -9223372036854775807L) {
+    if (offset == C.TIME_UNSET) {
       return null;
     }
     return offset >= 0L ? offset : zero;
@@ -1539,7 +1540,7 @@ public final class PlaybackSession implements Player.Listener, AnalyticsListener
     long durationRaw = exoPlayer.getDuration();
     Long dur = durationRaw;
     // The unset sentinel and negative durations publish as no duration.
-    if (durationRaw == -9223372036854775807L || durationRaw < 0L) {
+    if (durationRaw == C.TIME_UNSET || durationRaw < 0L) {
       dur = null;
     }
     boolean live;

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
@@ -333,7 +334,7 @@ public final class PlayerAction implements Function0 {
                     }
                     MediaItem.LocalConfiguration localConfig;
                     if (uri != null) {
-                        localConfig = new MediaItem.LocalConfiguration(uri, mimeType, null, emptyList, noSubtitles, null, -9223372036854775807L);
+                        localConfig = new MediaItem.LocalConfiguration(uri, mimeType, null, emptyList, noSubtitles, null, C.TIME_UNSET);
                     } else {
                         localConfig = null;
                     }

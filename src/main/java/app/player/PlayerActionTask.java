@@ -3,6 +3,7 @@ package app.player;
 import android.view.Surface;
 
 import androidx.media3.common.BasePlayer;
+import androidx.media3.common.C;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayerImpl;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -172,7 +173,7 @@ public final class PlayerActionTask implements Function0 {
                         throw null;
                     }
                     // Seek to the default position of the current item.
-                    exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+                    exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), C.TIME_UNSET, false);
                 } else {
                     // Unprepared sessions only remember the request and publish it.
                     session.needsSeekToStart = true;

@@ -1,5 +1,6 @@
 package media.loader;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSourceUtil;
@@ -25,7 +26,7 @@ public final class ProgressiveChunkLoader extends BaseMediaChunk {
 
     public ProgressiveChunkLoader(DataSource dataSource, DataSpec dataSpec, Format format, int selectionReason, Object selectionData, long startTimeUs, long endTimeUs, long chunkIndex, int trackId, Format trackFormat) {
         // Both extra time bounds are left unset.
-        super(dataSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, -9223372036854775807L, -9223372036854775807L, chunkIndex);
+        super(dataSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, C.TIME_UNSET, C.TIME_UNSET, chunkIndex);
         this.trackId = trackId;
         this.trackFormat = trackFormat;
     }

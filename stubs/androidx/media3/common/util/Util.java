@@ -2,10 +2,11 @@
 package androidx.media3.common.util;
 
 import android.os.SystemClock;
+import androidx.media3.common.C;
 
 public final class Util {
     public static long getNowUnixTimeMs(long elapsedRealtimeEpochOffsetMs) {
-        return elapsedRealtimeEpochOffsetMs == -9223372036854775807L ? System.currentTimeMillis()
+        return elapsedRealtimeEpochOffsetMs == C.TIME_UNSET ? System.currentTimeMillis()
                 : SystemClock.elapsedRealtime() + elapsedRealtimeEpochOffsetMs;
     }
 }

@@ -3,6 +3,7 @@ package androidx.media3.exoplayer.source;
 
 import android.net.Uri;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
@@ -38,7 +39,6 @@ import static org.bytedeco.ffmpeg.global.avformat.*;
 import static org.bytedeco.ffmpeg.global.avutil.*;
 
 public final class MediaSource {
-    public static final long TIME_UNSET = -9223372036854775807L;
     public final MediaItem mediaItem;
     public final DefaultDataSource.Factory dataSourceFactory;
     public final DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy;
@@ -113,7 +113,7 @@ public final class MediaSource {
                 groups.add(new TrackGroup(type, track));
             }
             long duration = format.duration();
-            return new Media(duration == AV_NOPTS_VALUE || duration < 0 ? TIME_UNSET : duration / 1000, groups);
+            return new Media(duration == AV_NOPTS_VALUE || duration < 0 ? C.TIME_UNSET : duration / 1000, groups);
         } finally {
             avformat_close_input(format);
             if (reader != null) {
